@@ -1,0 +1,35 @@
+package ads.callback;
+
+import com.zalbetia.togetherad.core.listener.InterListener;
+import com.zalbetia.togetherad.core.provider.BaseAdProvider;
+
+public final class InterArgTask implements Runnable
+   {
+   public final String adUnitId;
+   public final InterListener listener;
+   public final String extra;
+   public final int mode;
+
+   public InterArgTask(String adUnitId, InterListener listener, String extra, int mode)
+      {
+      this.mode = mode;
+      this.adUnitId = adUnitId;
+      this.listener = listener;
+      this.extra = extra;
+      }
+
+   @Override
+   public final void run()
+      {
+      // Only mode 0 has its own branch. Every other value, whether negative or large, takes the
+      // default call, and extra is passed on either way.
+      switch (mode)
+         {
+         case 0:
+            BaseAdProvider.q(adUnitId, listener, extra);
+            return;
+         default:
+            BaseAdProvider.T(adUnitId, listener, extra);
+         }
+      }
+   }

@@ -1,0 +1,36 @@
+package ads.callback;
+
+import com.zalbetia.togetherad.core.listener.InterListener;
+import com.zalbetia.togetherad.core.provider.BaseAdProvider;
+
+public final class InterModeTask implements Runnable
+   {
+   public final int mode;
+   public final String adUnitId;
+   public final InterListener listener;
+
+   public InterModeTask(String adUnitId, InterListener listener, int mode)
+      {
+      this.mode = mode;
+      this.adUnitId = adUnitId;
+      this.listener = listener;
+      }
+
+   @Override
+   public final void run()
+      {
+      // Modes 0 and 1 each pick a call. Any other value, including negatives, goes to the default,
+      // so a bad mode never throws.
+      switch (mode)
+         {
+         case 0:
+            BaseAdProvider.I(adUnitId, listener);
+            return;
+         case 1:
+            BaseAdProvider.U(adUnitId, listener);
+            return;
+         default:
+            BaseAdProvider.o(adUnitId, listener);
+         }
+      }
+   }

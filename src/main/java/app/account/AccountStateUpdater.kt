@@ -1,0 +1,154 @@
+package app.account
+
+import android.view.View
+import app.launch.ActionDispatcher
+import app.listener.SecurityCheckLambda
+import app.prefs.PreferenceUtil
+import app.state2.GameHolder
+import app.task.CallbackTask
+import app.ui.ActivationManager
+import app.ui.ConfigProvider
+import app.ui.LicenseChecker
+import app.util2.CollectionUtils
+import cn.garlavik.aq.lite.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Suspending account actions for VipFragment, chosen by kind. 0 binds or activates using a token.
+ * 1 asks for confirmation before deleting the account. 2 asks for confirmation before logging out.
+ * Any other kind refreshes the account section from data loaded off the main thread.
+ */
+class AccountStateUpdater(
+    fragment: VipFragment,
+    kind: Int
+) {
+    private val fragment: VipFragment
+    private val kind: Int
+
+    init {
+        this.fragment = fragment
+        this.kind = kind
+    }
+
+    suspend fun run() {
+        when (kind) {
+            0 -> {
+                // The token is produced on Dispatchers.IO. A null or non-String result throws at
+                // this cast.
+                val token = withContext(Dispatchers.IO, SecurityCheckLambda(2, null, 8)) as String
+                // A stored user id means WeChat is already bound, so the token goes to
+                // CallbackTask, and only when a current game exists. Otherwise activation goes
+                // through WeChat.
+                if ((PreferenceUtil.prefs.getString("KEY_USER_ID", "") ?: "").isNotEmpty()) {
+                    val action = VipFragmentAction(fragment, 3)
+                    LicenseChecker.getLicense()
+                    val activity = GameHolder.currentGame()
+                    if (activity != null) {
+                        activity.launch(block = CallbackTask(token, action, 2))
+                    }
+                } else {
+                    val dispatcher = ActionDispatcher(7, fragment)
+                    LicenseChecker.getLicense()
+                    ActivationManager.activateViaWeChat(token, dispatcher)
+                }
+            }
+            1 -> {
+                val token = withContext(Dispatchers.IO, SecurityCheckLambda(2, null, 9)) as String
+                // An empty token shows no dialog, so nothing is deleted.
+                if (token.isNotEmpty()) {
+                    fragment.baseActivity.showOkCancelDialog(R.string.delete_account_again_msg, ConfigProvider(20), Handler2(token, 0))
+                }
+            }
+            2 -> {
+                val token = withContext(Dispatchers.IO, SecurityCheckLambda(2, null, 10)) as String
+                // Same rule as deletion: an empty token skips the logout prompt.
+                if (token.isNotEmpty()) {
+                    fragment.baseActivity.showTitledDialog(R.string.dialog_do_you_logout_message, R.string.dialog_logout, ConfigProvider(20), Handler2(token, 1))
+                }
+            }
+            else -> {
+                val isGoogle = fragment.googlePlay
+                // Only indices 2 and 3 of the list are read. getOrNull turns a short list into
+                // empty strings, but a non-String element at those indices still throws at the
+                // cast.
+                val info = withContext(Dispatchers.IO, SecurityCheckLambda(2, null, 11)) as List<*>
+                val msg1 = CollectionUtils.getOrNull(2, info) as String? ?: ""
+                val msg2 = CollectionUtils.getOrNull(3, info) as String? ?: ""
+                // An empty first message is treated as no account. The empty layout is shown and
+                // the delete menu item is hidden.
+                if (msg1.isEmpty()) {
+                    fragment.binding.emptyAccountLayout.setVisibility(View.VISIBLE)
+                    fragment.binding.accountLayout.setVisibility(View.GONE)
+                    fragment.deleteAccountItem?.isVisible = false
+                } else {
+                    fragment.binding.emptyAccountLayout.setVisibility(View.GONE)
+                    fragment.binding.accountLayout.setVisibility(View.VISIBLE)
+                    val prefs = PreferenceUtil.prefs
+
+                    val userId = prefs.getString("KEY_USER_ID", "") ?: ""
+                    if (userId.isNotEmpty()) {
+                        // The nickname is filled only when a user id is stored, and the button
+                        // then offers unbinding.
+                        fragment.binding.wechatNickname.text = prefs.getString("KEY_USER_NAME", "") ?: ""
+                        fragment.binding.bindWechatButton.setText(R.string.unbind)
+                    } else {
+                        fragment.binding.wechatNickname.setText(R.string.unbound)
+                        fragment.binding.bindWechatButton.setText(R.string.bind)
+                    }
+
+                    val wechatLabel = fragment.binding.wechatLabel
+                    // The WeChat and phone rows are shown only outside Google Play builds. Their
+                    // text is still set above but stays hidden there.
+                    if (!isGoogle) {
+                        wechatLabel.setVisibility(View.VISIBLE)
+                    } else {
+                        wechatLabel.setVisibility(View.GONE)
+                    }
+                    val nickname = fragment.binding.wechatNickname
+                    if (!isGoogle) {
+                        nickname.setVisibility(View.VISIBLE)
+                    } else {
+                        nickname.setVisibility(View.GONE)
+                    }
+                    val binding = fragment.binding.bindWechatButton
+                    if (!isGoogle) {
+                        binding.setVisibility(View.VISIBLE)
+                    } else {
+                        binding.setVisibility(View.GONE)
+                    }
+                    val phone = prefs.getString("KEY_PHONE_NUMBER", "") ?: ""
+                    // An empty stored phone number shows the unbound label instead of blank text.
+                    if (phone.isNotEmpty()) {
+                        fragment.binding.phoneNumber.text = phone
+                    } else {
+                        fragment.binding.phoneNumber.setText(R.string.unbound)
+                    }
+                    val phoneLabel = fragment.binding.phoneLabel
+                    if (!isGoogle) {
+                        phoneLabel.setVisibility(View.VISIBLE)
+                    } else {
+                        phoneLabel.setVisibility(View.GONE)
+                    }
+
+                    val phoneValue = fragment.binding.phoneNumber
+                    if (!isGoogle) {
+                        phoneValue.setVisibility(View.VISIBLE)
+                    } else {
+                        phoneValue.setVisibility(View.GONE)
+                    }
+                    val phoneAction = fragment.binding.bindPhoneButton
+                    if (!isGoogle) {
+                        phoneAction.setVisibility(View.VISIBLE)
+                    } else {
+                        phoneAction.setVisibility(View.GONE)
+                    }
+
+                    fragment.binding.accountInfo.text = msg1
+                    fragment.binding.accountExtra.text = msg2
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.account
+
+import app.client.getGlobalApp
+import app.files.CopyErrorHandler
+import app.listener.SecurityCheckLambda
+import app.multi.TaggedState
+import app.permission.StoragePermissions
+import app.prefs.PreferenceUtil
+import app.ui.StoragePaths
+import cn.garlavik.aq.module.game.GameActivity
+import com.hjq.permissions.XXPermissions
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import java.io.File
+
+class AppInitCoroutine(private val activity: GameActivity) {
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    suspend fun run(scope: CoroutineScope): Any? {
+        val initStart = System.currentTimeMillis()
+        com.bumptech.glide.c.m("FileSystemInternalVersion:" + PreferenceUtil.getInt("KEY_FILE_SYSTEM_INTERNAL_VERSION",
+            if (getGlobalApp().applicationInfo.targetSdkVersion <= 29) 0 else 2))
+
+        // The default is 0 for targets of 29 or lower and 2 above that, so this block runs only on
+        // older targets or when a stored value is below 2.
+        if (PreferenceUtil.getInt("KEY_FILE_SYSTEM_INTERNAL_VERSION",
+                if (getGlobalApp().applicationInfo.targetSdkVersion <= 29) 0 else 2) < 2) {
+            // The version is saved before copying, so a failed copy is not attempted again on the
+            // next start.
+            PreferenceUtil.putInt(2, "KEY_FILE_SYSTEM_INTERNAL_VERSION")
+            val onError = CopyErrorHandler(10)
+            try {
+                File(StoragePaths.getDirPath(-6)).copyRecursively(File(StoragePaths.getDirPath(-7)), false, onError)
+                File(StoragePaths.getDirPath(-8)).copyRecursively(File(StoragePaths.getDirPath(-9)), false, onError)
+                File(StoragePaths.getDirPath(-10)).copyRecursively(File(StoragePaths.getDirPath(-11)), false, onError)
+            } catch (t: Throwable) {
+                // A thrown error is reported only when isIgnorableMigrationError returns true.
+                // Otherwise it is dropped.
+                if (StoragePaths.isIgnorableMigrationError(t)) {
+                    val report = TaggedState(8)
+                    report.second = "2033"
+                    report.putParam("exception", "migrateInternal(0->1):${t}")
+                    report.putParam("position", "migrateInternal(0->1)")
+                    report.reportEvent()
+                }
+            }
+        }
+
+        val targetSdk = getGlobalApp().applicationInfo.targetSdkVersion
+        // Legacy storage migration needs both a target of 29 or lower and granted storage
+        // permission.
+        if (targetSdk <= 29 && XXPermissions.isGranted(getGlobalApp(), StoragePermissions.STORAGE)) {
+            StoragePaths.migrateStorage()
+        }
+        "\u6587\u4ef6\u5939\u8fc1\u79fb\u7528\u65f6:" + (System.currentTimeMillis() - initStart)
+
+        // This task is kept apart so its result can be returned once all tasks finish.
+        val primary = scope.async { GameInitTask(activity, 3).run() }
+        val heavyTasks = arrayOf(
+            primary,
+            scope.async { GameInitTask(activity, 4).run() },
+            scope.async {
+                val ensureStart = System.currentTimeMillis()
+                app.ui.EngineManager.ensureDefaultEngine()
+                "\u52a0\u8f7d\u5f15\u64ce\u5217\u8868\u7528\u65f6:" + (System.currentTimeMillis() - ensureStart)
+            },
+            scope.async { GameInitTask(activity, 5).run() },
+            scope.async { GameInitTask(activity, 6).run() },
+            scope.async { SecurityCheckLambda(7).run() }
+        )
+        // If any task fails, awaitAll throws and no result is returned.
+        awaitAll(*heavyTasks)
+        "\u521d\u59cb\u5316\u603b\u7528\u65f6:" + (System.currentTimeMillis() - initStart)
+        // All tasks have completed here, so getCompleted returns instead of throwing.
+        return primary.getCompleted()
+    }
+}

@@ -1,0 +1,21 @@
+package app.analysis.binding;
+
+import ads.listener.BannerAdListener;
+
+import internals.SystemProps;
+
+public abstract class SemaphoreConfig {
+    /**
+     * Both sizes are fixed once the class is initialised. Later changes to these system properties
+     * have no effect.
+     */
+    public static final int MAX_SPIN_CYCLES = SystemProps.intProperty(100, 12, "kotlinx.coroutines.semaphore.maxSpinCycles");
+    /**
+     * Each marker is its own shared instance. The string is only its label.
+     */
+    public static final BannerAdListener PERMIT = new BannerAdListener("PERMIT", 3);
+    public static final BannerAdListener TAKEN = new BannerAdListener("TAKEN", 3);
+    public static final BannerAdListener BROKEN = new BannerAdListener("BROKEN", 3);
+    public static final BannerAdListener CANCELLED = new BannerAdListener("CANCELLED", 3);
+    public static final int SEGMENT_SIZE = SystemProps.intProperty(16, 12, "kotlinx.coroutines.semaphore.segmentSize");
+}

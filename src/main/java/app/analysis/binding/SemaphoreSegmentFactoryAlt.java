@@ -1,0 +1,25 @@
+package app.analysis.binding;
+
+import app.callback.Handler2;
+
+import runtime.FunctionReferenceBase;
+
+public final class SemaphoreSegmentFactoryAlt extends FunctionReferenceBase implements Handler2 {
+    public static final SemaphoreSegmentFactoryAlt INSTANCE = new SemaphoreSegmentFactoryAlt(2, SemaphoreConfig.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
+
+    public SemaphoreSegmentFactoryAlt(int i, Class cls, String str, String str2, int i2) {
+        super(i, cls, str, str2, i2);
+    }
+
+    /**
+     * Same behaviour as SemaphoreSegmentFactory: a new segment from the id and previous segment,
+     * after SemaphoreConfig has been initialised.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        long longValue = ((Number) obj).longValue();
+        SemaphoreSegment sem1 = (SemaphoreSegment) obj2;
+        int i = SemaphoreConfig.MAX_SPIN_CYCLES;
+        return new SemaphoreSegment(longValue, sem1, 0);
+    }
+}

@@ -1,0 +1,28 @@
+package app.animation
+
+import app.flow.ValueCollector
+import app.runtime.AccountFragment
+import app.scopes.CoroutineScope
+import app.scopes.TaskScope
+import app.scopes.ValueSink
+import app.tasks.DispatchAction
+
+class ThrottledFlowCollector(
+    val timer: CoroutineScope,
+    val counter: AccountFragment,
+    val downstream: TaskScope,
+    val action: DispatchAction
+): ValueCollector {
+    /**
+     * Every value goes to timer first. The counter is never reset here, so the downstream send
+     * repeats on all later emissions.
+     */
+    override suspend fun emit(value: Any?) {
+        timer.send(value)
+
+        // From the sixteenth value on, each emission also pushes the action's result downstream.
+        if (++counter.count >= 16) {
+            (downstream as ValueSink).channel.send(action.invoke())
+        }
+    }
+}

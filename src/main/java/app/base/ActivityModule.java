@@ -1,0 +1,91 @@
+package app.base;
+
+import android.content.Intent;
+
+import cn.garlavik.aq.module.settings.SettingsActivity;
+
+import app.ui.ConfigProvider;
+
+import java.util.Arrays;
+
+import kb.k_2;
+
+import wa.h;
+
+import xa.x;
+
+/**
+ * Constructing a module registers it with its activity. The activity then forwards results, resume
+ * and destroy to every registered module, in registration order.
+ */
+public abstract class ActivityModule {
+    public final BaseActivity activity;
+    public AnalyserListener data;
+    public final h context$delegate;
+
+    public ActivityModule(BaseActivity activity, AnalyserListener data) {
+        context$delegate = x.x(new ConfigProvider(21));
+        this.activity = activity;
+        this.data = data;
+        activity.modules.add(this);
+    }
+
+    /**
+     * This constructor leaves data null, so getData throws until data is assigned.
+     */
+    public ActivityModule(SettingsActivity activity) {
+        context$delegate = x.x(new ConfigProvider(21));
+        this.activity = activity;
+        activity.modules.add(this);
+    }
+
+    /**
+     * Throws instead of returning null when data was never set.
+     */
+    public final AnalyserListener getData() {
+        AnalyserListener analyticsData = this.data;
+        if (analyticsData == null) {
+            k_2.k("mData");
+            throw null;
+        }
+
+        return analyticsData;
+    }
+
+    public void onActivityResult(int requestCode, Intent data) {
+    }
+
+    public void onDestroyed() {
+    }
+
+    public void onResumed() {
+    }
+
+    /**
+     * The action is dropped once the activity's onDestroy has run. The check happens on the
+     * calling thread, before posting.
+     */
+    public final void runOnUiThreadSafely(Runnable action) {
+        BaseActivity baseActivity = this.activity;
+        if (baseActivity.isDestroyed) {
+            return;
+        }
+        baseActivity.runOnUiThread(action);
+    }
+
+    public final String getString2(int resId) {
+        String s = this.activity.getString(resId);
+        return s;
+    }
+
+    public final String[] getStringArray2(int resId) {
+        String[] strArrStringArray = this.activity.getResources().getStringArray(resId);
+        return strArrStringArray;
+    }
+
+    public final String getFormattedString(int resId, Object... formatArgs) {
+        String s = this.activity.getString(resId, Arrays.copyOf(formatArgs, formatArgs.length));
+        return s;
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.camera;
+
+import cn.garlavik.aq.module.camera.CameraActivity;
+
+import wa.l_2;
+
+/**
+ * Zero-argument callback for CameraActivity. Action 0 reads the ACTION extra, defaulting to 2 when
+ * it is absent. Any other action opens the camera and returns unit.
+ */
+public final class CameraLambda implements jb.a_2 {
+    public final int action;
+    public final CameraActivity activity;
+
+    public CameraLambda(CameraActivity cameraActivity, int i) {
+        action = i;
+        activity = cameraActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (action) {
+            case 0: {
+                int defaultIndex = CameraActivity.DEFAULT_INDEX;
+                return activity.getIntent().getIntExtra("ACTION", 2);
+            }
+            default: {
+                int defaultIndex = CameraActivity.DEFAULT_INDEX;
+                activity.openCamera();
+                return l_2.a;
+            }
+        }
+    }
+}

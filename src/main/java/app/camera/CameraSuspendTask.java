@@ -1,0 +1,233 @@
+package app.camera;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import app.ai.SelectorComparator;
+import app.base.BaseActivity;
+import app.compare.IndexComparator;
+import app.files.FileListOptions;
+import app.game.SgfGame;
+import app.game.SgfNode2;
+import app.game.ui.GameMenuPanel;
+import app.game.ui.LiveGameModule;
+import app.hawkeye2.HawkEyeTasks;
+import app.listener.SgfFileMapper;
+import app.ui.HawkEyeTaskController;
+import app.ui.HistorySgfPresenter;
+import app.ui.StoragePaths;
+
+import cb.i_2;
+
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.core.GameFileNames;
+import cn.garlavik.aq.module.camera.CameraActivity;
+import cn.garlavik.aq.module.guess.ProPredictGame;
+
+import guess.ui.ClickHandler;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.callback.p_2;
+
+import jobs.v;
+
+import wa.l_2;
+
+/**
+ * One suspend-task class serves ten unrelated jobs. The kind picks the job and fixes the runtime
+ * types of first and second, as cast in create. Kind 9 and any unlisted value fall to the default
+ * branch.
+ */
+public final class CameraSuspendTask extends i_2 implements p_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public CameraSuspendTask(Object obj, Object obj2, ab.c continuation, int i) {
+        super(2, continuation);
+        kind = i;
+        first = obj;
+        second = obj2;
+    }
+
+    @Override
+    public final ab.c create(Object obj, ab.c continuation) {
+        switch (kind) {
+            case 0:
+                return new CameraSuspendTask((Intent) first, (CameraActivity) second, continuation, 0);
+            case 1:
+                return new CameraSuspendTask((SgfGame) first, (SgfNode2) second, continuation, 1);
+            case 2:
+                return new CameraSuspendTask((Uri) first, (BaseActivity) second, continuation, 2);
+            case 3:
+                return new CameraSuspendTask((HistorySgfPresenter) first, second, continuation, 3);
+            case 4:
+                return new CameraSuspendTask((LiveGameModule) first, (SgfGame) second, continuation, 4);
+            case 5:
+                return new CameraSuspendTask((HawkEyeTaskController) first, second, continuation, 5);
+            case 6:
+                return new CameraSuspendTask((File) first, (FileListOptions) second, continuation, 6);
+            case 7:
+                return new CameraSuspendTask((GameController) first, (String) second, continuation, 7);
+            case 8:
+                return new CameraSuspendTask((GameMenuPanel) first, (String) second, continuation, 8);
+            default:
+                return new CameraSuspendTask((ClickHandler) first, (ProPredictGame) second, continuation, 9);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (kind) {
+            case 0:
+                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+            case 1:
+                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+            case 2:
+                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+            case 3:
+                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+            case 4:
+                CameraSuspendTask cameraSuspendTask = (CameraSuspendTask) create((v) obj, (ab.c) obj2);
+                l_2 unit = l_2.a;
+                cameraSuspendTask.invokeSuspend(unit);
+                return unit;
+            case 5:
+                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+            case 6:
+                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+            case 7:
+                CameraSuspendTask cameraSuspendTask2 = (CameraSuspendTask) create((v) obj, (ab.c) obj2);
+                l_2 unit2 = l_2.a;
+                cameraSuspendTask2.invokeSuspend(unit2);
+                return unit2;
+            case 8:
+                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+            default:
+                CameraSuspendTask cameraSuspendTask3 = (CameraSuspendTask) create((v) obj, (ab.c) obj2);
+                l_2 unit3 = l_2.a;
+                cameraSuspendTask3.invokeSuspend(unit3);
+                return unit3;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        l_2 unit = l_2.a;
+        Object adapter = first;
+        Object obj2 = second;
+        switch (kind) {
+            case 0:
+                bb.a_2 coroutineSingletons = bb.a_2.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                Uri data = ((Intent) adapter).getData();
+                // Returns null instead of calling F when the result intent has no data URI.
+                return data != null ? xa.x.F((CameraActivity) obj2, data) : null;
+            case 1:
+                bb.a_2 coroutineSingletons2 = bb.a_2.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                // The timestamp is taken before the file is written, so the queued task carries
+                // the start time of the save.
+                long currentTimeMillis = System.currentTimeMillis();
+                SgfGame game = (SgfGame) adapter;
+                String buildSgfFileName = GameFileNames.buildSgfFileName(game, "");
+                DocumentFile dir = com.bumptech.glide.d_2.a(StoragePaths.getDirPath(6));
+                // If d_2.k rejects the directory, nothing is written or queued and the result is
+                // false.
+                if (com.bumptech.glide.d_2.k(dir)) {
+                    DocumentFile sgfFile = com.bumptech.glide.d_2.l(dir, buildSgfFileName + ".sgf");
+                    // A null game or a null copy skips the write, but the task is still queued for
+                    // sgfFile.
+                    if (game != null) {
+                        SgfGame copy = game.copyUntil((SgfNode2) obj2, false);
+                        if (copy != null) {
+                            com.bumptech.glide.d_2.D(copy, sgfFile);
+                        }
+                    }
+                    HawkEyeTasks.INSTANCE.addTask(com.bumptech.glide.d_2.h(sgfFile), currentTimeMillis);
+                    return true;
+                }
+                return false;
+            case 2:
+                bb.a_2 coroutineSingletons3 = bb.a_2.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                return xa.x.F((BaseActivity) obj2, (Uri) adapter);
+            case 3:
+                bb.a_2 coroutineSingletons4 = bb.a_2.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                return ((HistorySgfPresenter) adapter).block.invoke(obj2);
+            case 4:
+                bb.a_2 coroutineSingletons5 = bb.a_2.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                ((LiveGameModule) adapter).applyGameDiff((SgfGame) obj2, true);
+                return unit;
+            case 5:
+                bb.a_2 coroutineSingletons6 = bb.a_2.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                return ((HawkEyeTaskController) adapter).block.invoke(obj2);
+            case 6:
+                FileListOptions options = (FileListOptions) obj2;
+                boolean z = options.sortFlag;
+                jb.l_2 filter = options.filter;
+                bb.a_2 coroutineSingletons7 = bb.a_2.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                // listFiles returns null when the path is not a readable directory, so that case
+                // is treated as an empty folder.
+                File[] listFiles = ((File) adapter).listFiles();
+                if (listFiles == null) {
+                    listFiles = new File[0];
+                }
+                // Directory mode keeps only directories that pass the filter, ordered by
+                // IndexComparator 4 or 5 depending on sortFlag.
+                if (options.directoriesOnly) {
+                    ArrayList arrayList = new ArrayList();
+                    for (File file : listFiles) {
+                        if (file.isDirectory() && (filter == null || ((Boolean) filter.invoke(file)).booleanValue())) {
+                            arrayList.add(file);
+                        }
+                    }
+                    IndexComparator comparator = z ? new IndexComparator(4) : new IndexComparator(5);
+                    return xa.i_2.m0(arrayList, comparator);
+                }
+                ArrayList arrayList2 = new ArrayList();
+                for (File file2 : listFiles) {
+                    // Without a filter, every entry is kept, files and directories alike.
+                    boolean booleanValue = filter != null ? (Boolean) filter.invoke(file2) : true;
+                    if (booleanValue) {
+                        arrayList2.add(file2);
+                    }
+                }
+                // Two-key ordering built from SgfFileMapper keys 11 and 12, or 13 and 14,
+                // depending on sortFlag.
+                SelectorComparator fileComparator = z
+                        ? new SelectorComparator(2, new jb.l_2[] {new SgfFileMapper(11), new SgfFileMapper(12)})
+                        : new SelectorComparator(2, new jb.l_2[] {new SgfFileMapper(13), new SgfFileMapper(14)});
+                return xa.i_2.m0(arrayList2, fileComparator);
+            case 7:
+                bb.a_2 coroutineSingletons8 = bb.a_2.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                ((GameController) adapter).gameState.logger.logDebug((String) obj2);
+                return unit;
+            case 8:
+                bb.a_2 coroutineSingletons9 = bb.a_2.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                String str = (String) obj2;
+                try {
+                    // Any failure is printed and reported as null instead of propagating.
+                    return com.bumptech.glide.d_2.b(com.bumptech.glide.d_2.a(str));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            default:
+                bb.a_2 coroutineSingletons10 = bb.a_2.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                ((ClickHandler) adapter).invoke((ProPredictGame) obj2);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.crawler.yike;
+
+import cn.garlavik.aq.crawler.golaxy.GolaxyDetailResponse;
+import cn.garlavik.aq.crawler.golaxy.GolaxyLiveSGF;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.game.SgfConverter;
+import app.game.SgfGame;
+import app.file.ChineseNumberUtils;
+import app.ui.ApiClient;
+import app.util2.StringUtils;
+import com.bumptech.glide.AppHelper;
+import com.bumptech.glide.RemoteKataClient;
+import json.JsonHelper;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * 星阵围棋直播源
+ */
+public final class GolaxySource implements app.elsavel.KifuCodec {
+    public static final GolaxySource INSTANCE = new GolaxySource();
+
+    /**
+     * Fetches the owner endpoint and parses the SGF text inside its data field. A non-2xx status
+     * or any parse failure gives null; only the network call can throw.
+     */
+    @Override
+    public String encode(RemoteKataClient data) throws IOException {
+        data.scratch = "星阵围棋";
+
+        Request request = new Request.Builder()
+                .url((String) data.owner)
+                .get()
+                .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0.4240.198 Safari/537.36")
+                .addHeader("Accept", "application/json, text/plain, */*")
+                .addHeader("referer", "https://www.19x19.com/engine/report/2")
+                .build();
+        Call call = ApiClient.timedClient.newCall(request);
+        Response response = call.execute();
+        if (response.isSuccessful()) {
+            ResponseBody responseBody = response.body();
+            String responseString;
+            if (responseBody != null) {
+                responseString = responseBody.string();
+            } else {
+                responseString = "";
+            }
+            AppHelper.logInfo("GolaxyLoader " + responseString);
+            try {
+                GolaxyDetailResponse response2 = (GolaxyDetailResponse) JsonHelper.INSTANCE.fromJson(GolaxyDetailResponse.class, responseString);
+                if (response2 != null) {
+                    GolaxyLiveSGF data2 = response2.getData();
+                    if (data2 != null) {
+                        SgfGame sgf = SgfConverter.parseSgf(data2.getSgf());
+                        sgf.setRawMessage((String) data.buffer);
+                        // Live only for links that parse recognised as live ones.
+                        sgf.setLive(data.continuing);
+                        sgf.setTitle((String) data.scratch);
+                        return sgf.toRemoteKataClient();
+                    }
+                }
+            } catch (Exception e) {
+                // ignore
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public RemoteKataClient parse(String msg) {
+        // Group 1 is the path up to the first slash followed by digits, and group 2 is the numeric
+        // game id. A path like "live/123" gives "live" and 123.
+        Pattern pattern = Pattern.compile("https?://.*?\\.19x19\\.com/(.*?)/(\\d+)");
+        Matcher matcher = pattern.matcher(msg);
+        if (matcher.find()
+                && matcher.groupCount() >= 2) {
+            RemoteKataClient obj = new RemoteKataClient();
+            String part = matcher.group(1);
+            // Any first part containing "live" selects the live endpoint and marks the game as
+            // continuing. Every other link uses the games endpoint.
+            if (part != null && StringUtils.contains(part, "live")) {
+                obj.setOwner("https://m.19x19.com/api/engine/golives/" + ChineseNumberUtils.parseLongSafe(matcher.group(2)));
+                obj.continuing = true;
+            } else {
+                obj.setOwner("https://m.19x19.com/api/engine/games/null/" + ChineseNumberUtils.parseLongSafe(matcher.group(2)));
+            }
+            obj.buffer = msg;
+            return obj;
+        }
+        return null;
+    }
+}

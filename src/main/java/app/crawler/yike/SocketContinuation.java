@@ -1,0 +1,28 @@
+package app.crawler.yike;
+
+import app.context.ContinuationBase;
+import app.coroutine.Completion;
+
+import okhttp3.WebSocket;
+
+/**
+ * Suspend state for WeiqiSocket.reconnect. Resuming sets the sign bit of label and re-enters
+ * reconnect with this object.
+ */
+public final class SocketContinuation extends ContinuationBase {
+   public Object result;
+   public int label;
+   public String key;
+
+   public SocketContinuation(Completion completion) {
+      super(completion);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      WebSocket current = WeiqiSocket.socket;
+      return WeiqiSocket.reconnect(null, this);
+   }
+}

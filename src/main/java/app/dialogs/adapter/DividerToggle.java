@@ -1,0 +1,34 @@
+package app.dialogs.adapter;
+
+import com.afollestad.materialdialogs.internal.main.DialogLayout;
+
+import app.callback.Handler2;
+import app.dialogs.builder.AlertDialogBuilder;
+
+import dialogbuttons.DialogButtonHost;
+
+import kb.Intrinsics;
+import kb.j;
+
+import wa.Unit;
+
+public final class DividerToggle extends j implements Handler2 {
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean booleanValue2 = ((Boolean) obj2).booleanValue();
+        AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) this.b_3;
+        Intrinsics.f(alertDialogBuilder, "<this>");
+        DialogLayout dialogLayout = alertDialogBuilder.dialogLayout;
+        dialogLayout.getTitleLayout().setDrawDivider(booleanValue);
+        DialogButtonHost dialogButtonHost = dialogLayout.j;
+        if (dialogButtonHost != null) {
+            dialogButtonHost.setDrawDivider(booleanValue2);
+        }
+        return Unit.a;
+    }
+
+    public DividerToggle(int arity, Object owner, Class ownerClass, String name, String signature, int i2) {
+        super(arity, owner, ownerClass, name, signature, i2);
+    }
+}

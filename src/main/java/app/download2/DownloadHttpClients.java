@@ -1,0 +1,61 @@
+package app.download2;
+
+import app.ui.ConfigProvider;
+
+import app.ui.NoProxySelector;
+
+import java.net.Proxy;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+
+import wa.Lazy;
+
+import xa.x;
+
+import kb.Intrinsics;
+
+public abstract class DownloadHttpClients {
+
+    public static final OkHttpClient plainClient;
+    // Accepts any server certificate and host name.
+    public static final OkHttpClient trustClient;
+    public static final Lazy managerLazy = x.x(new ConfigProvider(10));
+
+    static {
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.callTimeout(15000L, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.proxy(Proxy.NO_PROXY);
+        okHttpClientBuilder.proxySelector(new NoProxySelector(4));
+        plainClient = okHttpClientBuilder.build();
+        OkHttpClient.Builder okHttpClientBuilder2 = new OkHttpClient.Builder();
+        okHttpClientBuilder2.callTimeout(15000L, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder2.proxy(Proxy.NO_PROXY);
+        okHttpClientBuilder2.proxySelector(new NoProxySelector(3));
+        TrustAllManager trustAllManager = new TrustAllManager(0);
+        try {
+            SSLContext sSLContextInstance = SSLContext.getInstance("TLS");
+            sSLContextInstance.init(null, new X509TrustManager[]{trustAllManager}, new SecureRandom());
+            SSLSocketFactory socketFactory = sSLContextInstance.getSocketFactory();
+            Intrinsics.checkNotNullExpressionValue(socketFactory, "getSocketFactory(...)");
+            okHttpClientBuilder2.sslSocketFactory(socketFactory, trustAllManager);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyManagementException e2) {
+            e2.printStackTrace();
+        }
+        okHttpClientBuilder2.hostnameVerifier(new AcceptAllHostnameVerifier());
+        trustClient = okHttpClientBuilder2.build();
+    }
+
+    public static final DownloadManager getDownloadManager() {
+        return (DownloadManager) managerLazy.getValue();
+    }
+}

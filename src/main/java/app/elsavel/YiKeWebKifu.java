@@ -1,0 +1,16 @@
+package app.elsavel;
+
+import com.bumptech.glide.m_2;
+
+public final class YiKeWebKifu extends m_2 {
+    public long gameId;
+    public long roomId;
+    public long subRoomId;
+    public String token = "";
+    public int ajaxType;
+
+    @Override
+    public final String toString() {
+        return "YiKeWebKifu(gameId=" + this.gameId + ", roomId=" + this.roomId + "" + this.subRoomId + ", token=" + this.token + ", ajaxType=" + this.ajaxType + ", ajaxUrl='" + ((String) this.e) + "', isLive=" + this.b + ")";
+    }
+}

@@ -1,0 +1,250 @@
+package app.game.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.camera.CameraActivity;
+
+import ads.listener.AdLifecycleManager;
+import app.base.BaseActivity;
+import app.callback.Handler1;
+import chess.ChessUtils;
+import collectionutil.CollectionUtils;
+import collectionutil.ListUtils;
+import lang.LazyValue;
+import lang.UnitValue;
+import app.listener.ActionHandler;
+import app.multi.TaggedState;
+import popup.PopupOptions;
+import popupview.PopupBuilder;
+import runtime.Checks;
+import app.ui.AbConfigs;
+import app.ui.DialogHelper;
+import ui.LazyHolder;
+import app.ui.MenuItems;
+import app.util.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * One handler per toolbar button; kind picks the action. 0 is the main menu, 1 stores a saved
+ * path, 2 and 4 run MenuActionHandler 0 and 1, 3 opens a file, 5 is share, 6 is save, 7 is load, 8
+ * is the camera, and any other kind (GameFragment uses 9) shows the no-ad dialog.
+ */
+public final class GameMenuAction implements Handler1 {
+
+    public final int kind;
+
+    public final GameFragment panel;
+
+    public GameMenuAction(GameFragment gameFragment, int i) {
+        this.kind = i;
+        this.panel = gameFragment;
+    }
+
+    /**
+     * The argument type depends on kind: an ImageView for button clicks and a String path for
+     * kinds 1 and 3. A mismatch fails with ClassCastException. Every kind returns
+     * UnitValue.INSTANCE.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        GameFragment gameFragment = this.panel;
+        switch (i) {
+            case 0: {
+                ImageView imageView = (ImageView) obj;
+                Checks.checkParameter(imageView, "it");
+                // Each menu reports the same event payload; only the "menu" parameter tells the
+                // menus apart. The report is sent before the interstitial and popup are shown.
+                TaggedState event = new TaggedState(8);
+                event.payload = "2013";
+                event.putParam("menu", "main_menu");
+                event.reportEvent();
+                BaseActivity baseActivity0 = gameFragment.activity;
+                AdLifecycleManager.showInterstitialAd(baseActivity0, "share_menu_interstitial");
+                ArrayList titles = MenuItems.titles;
+                ArrayList icons = MenuItems.icons;
+                PopupOptions options = new PopupOptions();
+                options.headerVisible = Boolean.TRUE;
+                options.anchorView = null;
+                options.isBottom = true;
+                options.xOffsetDp = 150;
+                options.maxWidth = AppUtils.dp2px(240);
+                // The version suffix is a fixed literal, not read from the package.
+                String title = gameFragment.getString(R.string.menu_title).concat(" V4.2.5");
+                // titles holds string resource ids as Numbers. Each id is resolved to its text in
+                // list order.
+                ArrayList titleTexts = new ArrayList<>(ListUtils.sizeOrDefault(titles));
+                for (Number number : (ArrayList<Number>) titles) {
+                    titleTexts.add(gameFragment.getString(number.intValue()));
+                }
+                // items and iconIds are parallel arrays, so index i of one belongs with index i of
+                // the other.
+                String[] items = (String[]) titleTexts.toArray(new String[0]);
+                int[] iconIds = CollectionUtils.toIntArray(icons);
+                MenuClickHandler clickHandler = new MenuClickHandler(gameFragment, 0);
+                PopupBuilder popup = new PopupBuilder(baseActivity0);
+                popup.container = (FrameLayout) popup.findViewById(R.id.centerPopupContainer);
+                // -1 means no row is checked. It is set again below, after initPopup and the new
+                // items.
+                popup.checkedPosition = -1;
+                popup.initPopup();
+                popup.title = title;
+                popup.items = items;
+                popup.icons = iconIds;
+                popup.checkedPosition = -1;
+                RecyclerView recyclerView = popup.recyclerView;
+                // The list may not have an adapter yet, so it is refreshed only when both the view
+                // and its adapter exist.
+                if (recyclerView != null && recyclerView.getAdapter() != null) {
+                    popup.recyclerView.getAdapter().notifyDataSetChanged();
+                }
+                popup.listener = clickHandler;
+                popup.options = options;
+                popup.show();
+                return UnitValue.INSTANCE;
+            }
+            case 1: {
+                String path = (String) obj;
+                Checks.checkParameter(path, "path");
+                ((GameController) gameFragment.getData()).gameState.filePath = path;
+                return UnitValue.INSTANCE;
+            }
+            case 2: {
+                Checks.checkParameter((ImageView) obj, "it");
+                LazyValue holder = LazyHolder.value;
+                new MenuActionHandler(gameFragment, 0).invoke();
+                return UnitValue.INSTANCE;
+            }
+            case 3: {
+                String file = (String) obj;
+                Checks.checkParameter(file, "it");
+                // Mask 30 is 0b11110, so bits 2 and 4 are set. openFile therefore drops the
+                // context and uses allowDuplicate = false, whatever values are passed here.
+                GameFragment.openFile(gameFragment, file, null, false, 30);
+                return UnitValue.INSTANCE;
+            }
+            case 4: {
+                Checks.checkParameter((ImageView) obj, "it");
+                LazyValue holder = LazyHolder.value;
+                new MenuActionHandler(gameFragment, 1).invoke();
+                return UnitValue.INSTANCE;
+            }
+            case 5: {
+                ImageView imageView1 = (ImageView) obj;
+                Checks.checkParameter(imageView1, "it");
+                TaggedState event = new TaggedState(8);
+                event.payload = "2013";
+                event.putParam("menu", "share");
+                event.reportEvent();
+                BaseActivity baseActivity = gameFragment.activity;
+                AdLifecycleManager.showInterstitialAd(baseActivity, "share_menu_interstitial");
+                // Unlike the main menu, which has a null anchor, this popup is anchored to the
+                // clicked icon.
+                TaggedState popupState = new TaggedState(baseActivity, 20);
+                PopupOptions options = (PopupOptions) popupState.payload;
+                options.anchorView = imageView1;
+                options.isBottom = true;
+                options.xOffsetDp = 150;
+                options.headerVisible = Boolean.FALSE;
+                popupState.createPopup(new String[]{gameFragment.getString(R.string.share_board), gameFragment.getString(R.string.share_only_board), gameFragment.getString(R.string.share_sgf), gameFragment.getString(R.string.share_only_current_branch), gameFragment.getString(R.string.share_app), gameFragment.getString(R.string.generate_gif), gameFragment.getString(R.string.print_kifu), gameFragment.getString(R.string.copy_kifu_link), gameFragment.getString(R.string.copy_kifu_text)}, new MenuClickHandler(gameFragment, 2)).show();
+                return UnitValue.INSTANCE;
+            }
+            case 6: {
+                Checks.checkParameter((ImageView) obj, "it");
+                TaggedState event = new TaggedState(8);
+                event.payload = "2013";
+                event.putParam("menu", "save");
+                event.reportEvent();
+                BaseActivity baseActivity3 = gameFragment.activity;
+                AdLifecycleManager.showInterstitialAd(baseActivity3, "share_menu_interstitial");
+                String username = null;
+                String blackPlayer;
+                // Player names are filled only in play mode. username carries the white side's
+                // name. A mPlayerColor other than 1 or -1 leaves both names null.
+                if (((GameController) gameFragment.getData()).gameState.isPlayMode()) {
+                    // str is the difficulty name in rank mode, otherwise the custom engine's name,
+                    // or null when there is no engine. mDifficulty must be a valid index into
+                    // difficulty_lite.
+                    String str = ((GameController) gameFragment.getData()).gameState.gameMode.isRankMode() ? gameFragment.getStringArray(R.array.difficulty_lite)[((GameController) gameFragment.getData()).gameState.gameMode.mPlayModeConfig.mDifficulty] : ((GameController) gameFragment.getData()).gameState.gameMode.mPlayModeConfig.mCustomEngine == null ? null : ((GameController) gameFragment.getData()).gameState.gameMode.mPlayModeConfig.mCustomEngine.getName();
+                    if (((GameController) gameFragment.getData()).gameState.gameMode.mPlayModeConfig.isSelfPlayType()) {
+                        blackPlayer = gameFragment.getString(R.string.computer, str);
+                        username = gameFragment.getString(R.string.computer, str);
+                    } else if (((GameController) gameFragment.getData()).gameState.gameMode.mPlayModeConfig.mPlayerColor == 1) {
+                        blackPlayer = gameFragment.getString(R.string.you);
+                        username = gameFragment.getString(R.string.computer, str);
+                    } else if (((GameController) gameFragment.getData()).gameState.gameMode.mPlayModeConfig.mPlayerColor == -1) {
+                        blackPlayer = gameFragment.getString(R.string.computer, str);
+                        username = gameFragment.getString(R.string.you);
+                    } else {
+                        blackPlayer = null;
+                    }
+                } else {
+                    blackPlayer = null;
+                }
+                // The dialog reports the chosen path to a kind-1 handler, which stores it in
+                // gameState.filePath.
+                DialogHelper.showSaveKifuDialog(baseActivity3, ((GameController) gameFragment.getData()).gameState.game, ((GameController) gameFragment.getData()).gameState.filePath, blackPlayer, username, new GameMenuAction(gameFragment, 1));
+                return UnitValue.INSTANCE;
+            }
+            case 7: {
+                ImageView imageView2 = (ImageView) obj;
+                Checks.checkParameter(imageView2, "it");
+                TaggedState event = new TaggedState(8);
+                event.payload = "2013";
+                event.putParam("menu", "load");
+                event.reportEvent();
+                BaseActivity baseActivity2 = gameFragment.activity;
+                AdLifecycleManager.showInterstitialAd(baseActivity2, "share_menu_interstitial");
+                TaggedState popupState = new TaggedState(baseActivity2, 20);
+                PopupOptions options = (PopupOptions) popupState.payload;
+                options.anchorView = imageView2;
+                options.isBottom = true;
+                options.xOffsetDp = 150;
+                options.headerVisible = Boolean.FALSE;
+                popupState.createPopup(new String[]{gameFragment.getString(R.string.load_from_local_storage), gameFragment.getString(R.string.load_from_history)}, new MenuClickHandler(gameFragment, 1)).show();
+                return UnitValue.INSTANCE;
+            }
+            case 8: {
+                Checks.checkParameter((ImageView) obj, "it");
+                LazyValue holder = LazyHolder.value;
+                TaggedState event = new TaggedState(8);
+                event.payload = "2013";
+                event.putParam("menu", "camera");
+                event.reportEvent();
+                BaseActivity baseActivity4 = gameFragment.activity;
+                Bundle bundle = new Bundle();
+                // The request code comes from ChessUtils.randomSeed. The camera result is
+                // delivered to ActionHandler kind 10.
+                bundle.putInt("ACTION", 0);
+                ActionHandler actionHandler = new ActionHandler(10, gameFragment);
+                int rand = ChessUtils.randomSeed();
+                Intent putExtras = new Intent(baseActivity4, CameraActivity.class).putExtras(bundle);
+                Checks.checkExpressionValue(putExtras, "putExtras(...)");
+                AppUtils.startInlineActivityForResult(baseActivity4, putExtras, rand, actionHandler);
+                return UnitValue.INSTANCE;
+            }
+        }
+        // Reached by every kind outside 0 to 8.
+        Checks.checkParameter((ImageView) obj, "it");
+        TaggedState event = new TaggedState(8);
+        event.payload = "2013";
+        event.putParam("menu", "no_ad");
+        event.reportEvent();
+        // Any value other than exactly "false" shows the two-button dialog, with reward video or
+        // install pro. Only "false" shows the single reward-video confirmation.
+        if (!Checks.areEqual(AbConfigs.getConfigValue("ENABLE_NO_AD_INSTALL_PRO"), "false")) {
+            gameFragment.activity.showDialog(gameFragment.getString(R.string.watch_reward_video), null, gameFragment.getString(R.string.watch_now), gameFragment.getString(R.string.install_pro), new MenuActionHandler(gameFragment, 2), new MenuActionHandler(gameFragment, 3));
+        } else {
+            BaseActivity.showConfirmDialog(gameFragment.activity, R.string.watch_reward_video_google, R.string.watch_now, new MenuActionHandler(gameFragment, 4));
+        }
+        return UnitValue.INSTANCE;
+    }
+}

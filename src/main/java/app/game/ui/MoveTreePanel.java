@@ -1,0 +1,234 @@
+package app.game.ui;
+
+import android.widget.HorizontalScrollView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.view.MyTextSwitcher;
+import cn.garlavik.lib.go.tree.MoveTreeView;
+
+import app.base.ActivityModule;
+import app.base.BaseActivity;
+import app.base.BaseController;
+import board.BoardListener;
+import chess.ChessUtils;
+import collectionutil.CollectionUtils;
+import collectionutil.EmptyCollections;
+import app.mainthread.DispatchRunnable;
+import app.observable.FooterObservableList;
+import app.observable.ObservableList;
+import app.pager.Branch;
+import runtime.Checks;
+import app.game.SgfGame;
+import sgf.SgfNode;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Shows the move tree for the current node, scrolls it to the highlighted column, and fills
+ * markedSquares with branch labels.
+ */
+public final class MoveTreePanel extends ActivityModule implements BoardListener {
+
+    public MyTextSwitcher commentary;
+
+    public FooterObservableList markedSquares;
+
+    public RelativeLayout moveReader;
+
+    public MoveTreeView moveTreeView;
+    public HorizontalScrollView scrollView;
+    public ArrayList moveSeekListeners;
+    public TextView moveView;
+
+    public MoveTreePanel(BaseActivity baseActivity, BaseController controller) {
+        super(baseActivity, controller);
+    }
+
+    @Override
+    public final void setBusy(final boolean z) {
+    }
+
+    @Override
+    public final void onByte(final byte b) {
+    }
+
+    @Override
+    public final void setSgfGame(final SgfGame sgfGame) {
+        Checks.checkParameter(sgfGame, "sgfGame");
+        // The view properties must be assigned before use; reading one unset throws, naming the
+        // property.
+        MoveTreeView moveTreeView = this.moveTreeView;
+        if (moveTreeView == null) {
+            Checks.throwUninitializedPropertyAccessException("moveTreeView");
+            throw null;
+        }
+        moveTreeView.setSgfGame(sgfGame);
+    }
+
+    @Override
+    public final void setCommentary(final String commentary) {
+        Checks.checkParameter(commentary, "commentary");
+        // The commentary update is posted through runOnUiThreadSafely rather than applied on the
+        // calling thread.
+        runOnUiThreadSafely(new DispatchRunnable(4, this, commentary));
+    }
+
+    @Override
+    public final SgfNode getNodeAt(final int i) {
+        MoveTreeView moveTreeView = this.moveTreeView;
+        if (moveTreeView == null) {
+            Checks.throwUninitializedPropertyAccessException("moveTreeView");
+            throw null;
+        }
+        return moveTreeView.getSgfNodeAt(i);
+    }
+
+    @Override
+    public final void showNode(SgfNode sgfNode) {
+        ObservableList markList = this.markedSquares;
+        Checks.checkParameter(sgfNode, "sgfNode");
+        TreeSet children = sgfNode.children;
+        MoveTreeView moveTreeView = this.moveTreeView;
+        if (moveTreeView == null) {
+            Checks.throwUninitializedPropertyAccessException("moveTreeView");
+            throw null;
+        }
+        moveTreeView.setSgfNode(sgfNode);
+        int colorDepth = this.activity.getResources().getDimensionPixelSize(R.dimen.move_tree_element_size);
+        MoveTreeView moveTreeView2 = this.moveTreeView;
+        if (moveTreeView2 == null) {
+            Checks.throwUninitializedPropertyAccessException("moveTreeView");
+            throw null;
+        }
+        // This centres the highlighted column. With size 40, column 10 and width 400, the target
+        // is 400 - (400-40)/2 = 220.
+        int moveX = moveTreeView2.getHighlightCol() * colorDepth;
+        HorizontalScrollView horizontalScrollView = this.scrollView;
+        if (horizontalScrollView == null) {
+            Checks.throwUninitializedPropertyAccessException("scrollView");
+            throw null;
+        }
+        int horizontalScrollView2 = (horizontalScrollView.getWidth() - colorDepth) / 2;
+        HorizontalScrollView horizontalScrollView3 = this.scrollView;
+        if (horizontalScrollView3 == null) {
+            Checks.throwUninitializedPropertyAccessException("scrollView");
+            throw null;
+        }
+        horizontalScrollView3.smoothScrollTo(moveX - horizontalScrollView2, 0);
+        // Cleared first. It stays empty when there are fewer than two branches.
+        markList.clear();
+        int labelIndex = 0;
+        HashMap hashMap = new HashMap();
+        Iterator iterator = SgfNode.flatten(sgfNode.getProperty("LB")).iterator();
+        Checks.checkExpressionValue(iterator, "iterator(...)");
+        while (iterator.hasNext()) {
+            CharSequence obj = (String) iterator.next();
+            Checks.checkNotNull(obj);
+            // Split "point:label" on ':' and drop trailing empty parts
+            Pattern compile = Pattern.compile(":");
+            Checks.checkExpressionValue(compile, "compile(...)");
+            Matcher matcher = compile.matcher(obj);
+            List parts;
+            // "dd:A" gives ["dd","A"]. Text with no colon gives a single part, which is skipped
+            // below.
+            if (!matcher.find()) {
+                parts = ChessUtils.singletonListOf(obj.toString());
+            } else {
+                ArrayList arrayList = new ArrayList(10);
+                int i = 0;
+                do {
+                    arrayList.add(obj.subSequence(i, matcher.start()).toString());
+                    i = matcher.end();
+                } while (matcher.find());
+                arrayList.add(obj.subSequence(i, obj.length()).toString());
+                parts = arrayList;
+            }
+            Collection collection;
+            trimmed: {
+                if (!parts.isEmpty()) {
+                    ListIterator listIterator = parts.listIterator(parts.size());
+                    while (listIterator.hasPrevious()) {
+                        if (((String) listIterator.previous()).length() != 0) {
+                            // Trailing empty parts are cut, so "dd:" leaves ["dd"] and is skipped.
+                            // An all-empty split gives an empty collection.
+                            collection = CollectionUtils.take(listIterator.nextIndex() + 1, parts);
+                            break trimmed;
+                        }
+                    }
+                }
+                collection = EmptyCollections.INSTANCE;
+            }
+            String[] split = (String[]) collection.toArray(new String[0]);
+            // Only the first two parts count, so "dd:A:B" labels dd as A. A repeated point keeps
+            // its last label.
+            if (split.length >= 2) {
+                hashMap.put(split[0], split[1]);
+            }
+        }
+        // Without LB labels, the parent is "A" and the children follow as "B", "C", ...
+        if (hashMap.isEmpty()) {
+            SgfNode parent = sgfNode.parent;
+            if (parent != null) {
+                hashMap.put(parent.getMoveString(), "A");
+            }
+            if (children != null) {
+                for (SgfNode next2 : (TreeSet<SgfNode>) children) {
+                    String moveString = next2.getMoveString();
+                    if (!hashMap.containsKey(moveString)) {
+                        // 66 is 'B'. A child whose move is already mapped keeps that label, and
+                        // labelIndex does not advance for it.
+                        hashMap.put(moveString, String.valueOf((char) (labelIndex + 66)));
+                        labelIndex++;
+                    }
+                }
+            }
+        }
+        // The parent comes first, then the children in TreeSet order. Moves with no label get "".
+        ArrayList arrayList2 = new ArrayList();
+        SgfNode parent2 = sgfNode.parent;
+        if (parent2 != null) {
+            String str = (String) hashMap.get(parent2.getMoveString());
+            if (str == null) {
+                str = "";
+            }
+            arrayList2.add(new Branch(parent2, str));
+        }
+        if (children != null) {
+            for (SgfNode next3 : (TreeSet<SgfNode>) children) {
+                String str2 = (String) hashMap.get(next3.getMoveString());
+                if (str2 == null) {
+                    str2 = "";
+                }
+                arrayList2.add(new Branch(next3, str2));
+            }
+        }
+        // A lone parent or child is not marked. Labelled branches are sorted by label; unlabelled
+        // ones follow in their original order.
+        if (arrayList2.size() > 1) {
+            ArrayList arrayList3 = new ArrayList();
+            for (Object obj3 : arrayList2) {
+                if (((Branch) obj3).label.length() > 0) {
+                    arrayList3.add(obj3);
+                }
+            }
+            markList.addAll(CollectionUtils.sortedWith(arrayList3, new LabelComparator()));
+            ArrayList arrayList4 = new ArrayList();
+            for (Object obj4 : arrayList2) {
+                if (((Branch) obj4).label.length() == 0) {
+                    arrayList4.add(obj4);
+                }
+            }
+            markList.addAll(arrayList4);
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.game.ui;
+
+import board.GameController;
+import app.game.SgfGame;
+import app.game.SgfNode2;
+import geometry.PointUtils;
+import app.game2.Movement;
+import game.go.Stone;
+import app.callback.Function2;
+import kb.Intrinsics;
+import wa.Unit;
+
+import java.util.ArrayList;
+
+/**
+ * Applies a Movement to the session's game. Type 0 plays stones, type 1 rebuilds the game from
+ * placed stones, and type 2 removes stones. Other types do nothing.
+ */
+public final class MovementCallback implements Function2 {
+    public final String blackPlayer;
+    public final int handicap;
+    public final float komi;
+    public final String rulesName;
+    public final UnitValue session;
+    public final String whitePlayer;
+    public final String gameEvent;
+
+    public MovementCallback(UnitValue unitValue, String str, String str2, int i, String str3, float f, String str4) {
+        this.session = unitValue;
+        this.blackPlayer = str;
+        this.whitePlayer = str2;
+        this.handicap = i;
+        this.rulesName = str3;
+        this.komi = f;
+        this.gameEvent = str4;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Movement movement = (Movement) obj;
+        String str = (String) obj2;
+        Intrinsics.f(movement, "movement");
+        // The second argument is never read.
+        Intrinsics.f(str, "<unused var>");
+        int i = movement.type;
+        UnitValue session = this.session;
+        String blackPlayer = this.blackPlayer;
+        String whitePlayer = this.whitePlayer;
+        int handicap = this.handicap;
+        String rulesName = this.rulesName;
+        float komi = this.komi;
+        String gameEvent = this.gameEvent;
+        if (i != 0) {
+            if (i == 1) {
+                // Rebuild the game with all placed stones as setup properties
+                SgfNode2 rootNode = new SgfNode2(null);
+                SgfGame sgfGame = new SgfGame();
+                sgfGame.setBlackName(blackPlayer);
+                sgfGame.setWhiteName(whitePlayer);
+                sgfGame.setSize(handicap);
+                sgfGame.setRules(rulesName);
+                sgfGame.setKomi(komi);
+                sgfGame.setEvent(gameEvent);
+                sgfGame.root = rootNode;
+                // Setup stones go on a child of the root, not on the root itself.
+                SgfNode2 sgfN = new SgfNode2(rootNode);
+                ArrayList<Stone> arrayList = movement.placeStones;
+                for (Stone stone : arrayList) {
+                    if (stone.isBlack()) {
+                        sgfN.addProperty("AB", SgfNode2.toCoordinate(new int[]{stone.point.x, stone.point.y}));
+                    } else {
+                        sgfN.addProperty("AW", SgfNode2.toCoordinate(new int[]{stone.point.x, stone.point.y}));
+                    }
+                }
+                rootNode.addChild(sgfN);
+                sgfGame.prepare();
+                session.gameController.setGame(sgfGame);
+                session.gameController.stepBack();
+                // A highlighted stone is played as a real move.
+                Stone stone2 = movement.highlightStone;
+                if (stone2 != null) {
+                    session.gameController.playMove(stone2.point, stone2.isBlack());
+                } else {
+                    ArrayList arrayList2 = new ArrayList();
+                    for (Object obj3 : arrayList) {
+                        // Without a highlight, black plays at PointUtils.invalidPoint() only when
+                        // no placed stone is white (-1).
+                        if (-1 == ((Stone) obj3).color) {
+                            arrayList2.add(obj3);
+                        }
+                    }
+                    if (arrayList2.size() == 0) {
+                        session.gameController.playMove(PointUtils.invalidPoint(), true);
+                    }
+                }
+            } else if (i == 2) {
+                GameController gameController = session.gameController;
+                ArrayList<Stone> arrayList3 = movement.deleteStones;
+                ArrayList arrayList4 = new ArrayList(xa.k_2.M(arrayList3));
+                for (Stone stone3 : arrayList3) {
+                    arrayList4.add(stone3.point);
+                }
+                gameController.removeStones(arrayList4);
+            }
+        } else {
+            // The first play starts a fresh game with no setup stones. Later plays extend the
+            // current game.
+            if (movement.isFirstPlay) {
+                SgfNode2 rootNode2 = new SgfNode2(null);
+                SgfGame sgfGame2 = new SgfGame();
+                sgfGame2.setBlackName(blackPlayer);
+                sgfGame2.setWhiteName(whitePlayer);
+                sgfGame2.setSize(handicap);
+                sgfGame2.setRules(rulesName);
+                sgfGame2.setKomi(komi);
+                sgfGame2.setEvent(gameEvent);
+                sgfGame2.root = rootNode2;
+                sgfGame2.prepare();
+                session.gameController.setGame(sgfGame2);
+            }
+            // Stones are played in list order, each with its own colour.
+            for (Stone stone4 : (ArrayList<Stone>) movement.playStones) {
+                session.gameController.playMove(stone4.point, stone4.isBlack());
+            }
+        }
+        return Unit.a;
+    }
+}

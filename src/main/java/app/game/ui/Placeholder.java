@@ -1,0 +1,6 @@
+package app.game.ui;
+
+/**
+ * Has no members or behaviour.
+ */
+public final class Placeholder { }

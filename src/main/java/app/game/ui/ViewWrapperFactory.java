@@ -1,0 +1,47 @@
+package app.game.ui;
+
+import android.view.View;
+
+import app.loadmore.LoadMoreItem;
+import app.pager.PagerLoadMoreItem;
+import app.prefs.DeviceInfoProvider;
+import app.recycler.items.BoundViewHolder;
+import app.recycler.items.EmptyViewHolder;
+
+/**
+ * Turns an item view into a holder. kind 0, used by DEFAULT_FACTORY, gives an EmptyViewHolder, and
+ * kind 1 gives a BoundViewHolder around a PagerLoadMoreItem.
+ */
+public final class ViewWrapperFactory implements jb.l_2 {
+    public static final ViewWrapperFactory DEFAULT_FACTORY = new ViewWrapperFactory();
+
+    public final int kind;
+
+    public ViewWrapperFactory() {
+        this.kind = 0;
+    }
+
+    public ViewWrapperFactory(DeviceInfoProvider provider) {
+        // Choosing this constructor is what sets kind to 1.
+        this.kind = 1;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (kind) {
+            case 0: {
+                View view = (View) obj;
+                kb.k_2.f(view, "it");
+                return new EmptyViewHolder(view);
+            }
+            default: {
+                View view = (View) obj;
+                kb.k_2.f(view, "it");
+                LoadMoreItem ret = new PagerLoadMoreItem();
+                // The item's views are bound before the holder wraps them.
+                ret.bindViews(view);
+                return new BoundViewHolder(ret, view);
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.image;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+
+import l5.ObjectKey;
+
+import media.thumbs.MediaStoreUris;
+
+import q4.EncodeOptions;
+
+import w4.LoadData;
+import w4.ModelLoader;
+
+public final class MediaStoreUriLoader implements ModelLoader {
+    public final Context appContext;
+    public final ModelLoader streamLoader;
+    public final ModelLoader fileLoader;
+    public final Class dataClass;
+
+    public MediaStoreUriLoader(Context context, ModelLoader modelLoader, ModelLoader modelLoader2, Class cls) {
+        // Keeps the application context so the loader does not hold an activity alive.
+        this.appContext = context.getApplicationContext();
+        this.streamLoader = modelLoader;
+        this.fileLoader = modelLoader2;
+        this.dataClass = cls;
+    }
+
+    /**
+     * Only MediaStore URIs on API 29 and later are taken; other URIs fall to other loaders.
+     */
+    @Override
+    public final boolean handles(Object obj) {
+        Uri uri = (Uri) obj;
+        return Build.VERSION.SDK_INT >= 29 && MediaStoreUris.isMediaStoreUri(uri);
+    }
+
+    /**
+     * The URI alone is the cache key; requested size and options go only to the fetcher.
+     */
+    @Override
+    public final LoadData buildLoadData(Object obj, int i, int i2, EncodeOptions options) {
+        Uri uri = (Uri) obj;
+        Object projection = MediaStoreUriFetcher.PROJECTION;
+        return new LoadData(new ObjectKey(uri), new MediaStoreUriFetcher(this.appContext, this.streamLoader, this.fileLoader, uri, i, i2, options, this.dataClass));
+    }
+}

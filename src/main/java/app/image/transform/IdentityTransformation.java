@@ -1,0 +1,30 @@
+package app.image.transform;
+
+import android.content.Context;
+
+import java.security.MessageDigest;
+
+import q4.ResourceTransform;
+
+import s4.f0;
+
+public final class IdentityTransformation implements ResourceTransform {
+    /**
+     * Stateless, so a single shared instance is enough.
+     */
+    public static final IdentityTransformation IDENTITY = new IdentityTransformation();
+
+    /**
+     * Nothing is written to the digest. The transform leaves the resource untouched, so it adds
+     * nothing to the cache key.
+     */
+    @Override // q4.ResourceTransform
+    public final void updateCacheKey(MessageDigest messageDigest) {
+    }
+
+    // Returns the resource unchanged.
+    @Override // q4.ResourceTransform
+    public final f0 transform(Context context, f0 resource, int outWidth, int outHeight) {
+        return resource;
+    }
+}

@@ -1,0 +1,70 @@
+package app.listener;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.loadmore.LoadMoreItem;
+
+import cn.garlavik.aq.module.history.HistorySgfActivity;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * kind selects the action. Kinds 0 and 1 close the screen, 2 resets the scope, 3 sets up the list
+ * binding, and any other value hands a list to the scope.
+ */
+public final class HistorySgfHandler implements Function1 {
+    public final int kind;
+    public final HistorySgfActivity activity;
+
+    public HistorySgfHandler(HistorySgfActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                ImageView imageView = (ImageView) obj;
+                this.activity.finish();
+                return Unit.INSTANCE;
+            case 1:
+                TextView textView = (TextView) obj;
+                this.activity.finish();
+                return Unit.INSTANCE;
+            case 2:
+                TextView textView2 = (TextView) obj;
+                // scope.d() runs before the tb.x.n call.
+                this.activity.scope.d();
+                tb.x.n(this.activity, ac.d_2.b_3, new AnalyserListener(2, null, 0), 2);
+                return Unit.INSTANCE;
+            case 3:
+                y1.h bindingSetup = (y1.h) obj;
+                Intrinsics.checkNotNullParameter(bindingSetup, "$this$setup");
+                bindingSetup.b(this.activity.scope);
+                EngineController engineController = new EngineController(0);
+                // The layout resource comes from a LoadMoreItem built once here and is shared by
+                // every HistoryItem row.
+                int layoutRes = ((LoadMoreItem) engineController.invoke()).getLayoutRes();
+                y1.d_2 realItemDefinition = new y1.d_2(bindingSetup, HistoryItem.class);
+                realItemDefinition.a(new AnalyserCallback(0, engineController), HistoryItemBinder.INSTANCE);
+                BoardController boardController = new BoardController(0, this.activity);
+                // boardController is assigned to the item definition only after kb.v.b has been
+                // called with it.
+                kb.v.b(3, boardController);
+                realItemDefinition.c = boardController;
+                bindingSetup.a(realItemDefinition.b, layoutRes, realItemDefinition);
+                return Unit.INSTANCE;
+        }
+        // Any kind above 3 expects a non-null List and passes it to scope.c.
+        List list = (List) obj;
+        Intrinsics.checkNotNullParameter(list, "it");
+        this.activity.scope.c(list);
+        return Unit.INSTANCE;
+    }
+}

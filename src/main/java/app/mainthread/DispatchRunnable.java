@@ -1,0 +1,570 @@
+package app.mainthread;
+
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import app.base.BaseActivity;
+import app.game.SgfConverter;
+import app.game.SgfGame;
+import app.game.SgfNode2;
+import app.hawkeye.BoardAnalysis;
+import app.hawkeye2.SlipMoves;
+import app.prefs.PreferenceUtil;
+import app.review.GameInfoPresenter;
+import app.review.HeatMapPresenter;
+import app.review.SimilarAnalysisView;
+import app.review.VariationPresenter;
+import app.ui.SgfArchive;
+import app.util.AppUtils;
+import app.util2.StringExtensions;
+
+import c6.g;
+import c6.h;
+import c6.i_2;
+
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.core.analyser.AnalyseMove;
+import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.hawkeye.HawkEyeReportActivity;
+import cn.garlavik.aq.view.LeadChart;
+import cn.garlavik.aq.view.SimilarOverallChart;
+import cn.garlavik.aq.view.SimilarStageChart;
+import cn.garlavik.aq.view.WinrateBar;
+import cn.garlavik.aq.view.WinrateChart;
+import cn.garlavik.lib.go.view.HeatMapView;
+
+import game.go.Intersection;
+
+import jobs.LiveJsBridge;
+
+import kb.k_2;
+
+import wa.e_2;
+
+import app.game.ui.GameInfoView;
+import app.game.ui.GameMenuPanel;
+import app.game.ui.GameScreen;
+import app.game.ui.LiveGameModule;
+import app.game.ui.MenuActionHandler;
+import app.game.ui.MoveTreePanel;
+import app.game.ui.TrendFragment;
+import app.game.ui.VariationFragment;
+
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+// Runs one of several UI actions, selected by kind, on the given target and argument.
+public final class DispatchRunnable implements Runnable {
+
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+
+    public DispatchRunnable(int kind, Object target, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object arg = this.arg;
+        Object target = this.target;
+        // Each kind expects specific target and arg types; a mismatch throws ClassCastException at
+        // the cast. Kinds 0 to 11 have their own cases, and every other value runs the default
+        // case.
+        switch (kind) {
+            case 0:
+                ((LiveJsBridge) target).dispatch((HandlerExecutor) arg);
+                return;
+            case 1: {
+                // Updates the winrate bar for the given node
+                GameInfoView panel = (GameInfoView) target;
+                SgfNode2 node = (SgfNode2) arg;
+                SgfGame game = ((GameController) panel.getData()).gameState.game;
+                // A pass node is given the game's winrate instead of its own. A negative value
+                // means no winrate is known.
+                if ((node.isPass() ? game : node).getWinrate() >= 0) {
+                    WinrateBar winrateBar = panel.winrateBar;
+                    if (winrateBar == null) {
+                        k_2.k("winrateBar");
+                        // throw null raises a NullPointerException, so this case stops here when
+                        // the view field was never set and never runs on with it unset.
+                        throw null;
+                    }
+                    // The last argument is true only when the player's side is 1.
+                    winrateBar.updateWinrate(game, node, ((GameController) panel.getData()).gameState.player.getSide() == 1);
+                } else if (((GameController) panel.getData()).gameState.isFinished() && !((GameController) panel.getData()).isEngineRunning()) {
+                    WinrateBar winrateBar2 = panel.winrateBar;
+                    if (winrateBar2 == null) {
+                        k_2.k("winrateBar");
+                        throw null;
+                    }
+                    winrateBar2.resetWinrate();
+                }
+                return;
+            }
+            case 2: {
+                LiveGameModule module = (LiveGameModule) target;
+                module.currentGame = (SgfGame) arg;
+                // Auto refresh is off unless the preference has been set. When it is off, the new
+                // game is only stored and a hint is shown.
+                if (PreferenceUtil.prefs.getBoolean("KEY_LIVE_AUTO_REFRESH", false)) {
+                    module.syncGameFromRoom();
+                } else {
+                    View view = module.liveUpdateHint;
+                    if (view == null) {
+                        k_2.k("liveUpdateHint");
+                        throw null;
+                    }
+                    view.setVisibility(View.VISIBLE);
+                }
+                return;
+            }
+            case 3: {
+                try {
+                    GameMenuPanel menu = (GameMenuPanel) target;
+                    String path = (String) arg;
+                    // The current game is saved before the reset, so it is kept even if the load
+                    // below fails.
+                    SgfArchive.INSTANCE.saveSgf((GameController) menu.getData());
+                    ((GameController) menu.getData()).resetGame();
+                    GameController data = (GameController) menu.getData();
+                    // If the file cannot be opened or parsed, the exception escapes after the game
+                    // has already been saved and reset.
+                    FileInputStream stream = new FileInputStream(path);
+                    SgfGame sgf = SgfConverter.createFromInputStream(stream, "UTF-8");
+                    k_2.e(sgf, "createFromInputStream(...)");
+                    data.loadGame(sgf, 0);
+                    ((GameController) menu.getData()).goToBranchLeaf();
+                    Dialog dialog = BaseActivity.showCustomDialogFor(menu.activity,
+                            menu.getString2(R.string.dialog_kifu_snap_success_title),
+                            menu.getString2(R.string.dialog_kifu_snap_success_message),
+                            menu.getString2(R.string.black_turn),
+                            menu.getString2(R.string.white_turn),
+                            new MenuActionHandler(menu, 9));
+                    Resources resources = menu.activity.getResources();
+                    // Orientation 2 is landscape, where the dialog sits at the right (gravity 5).
+                    // Otherwise it sits at the bottom (gravity 80).
+                    if (resources.getConfiguration().orientation == 2) {
+                        Window window = dialog.getWindow();
+                        if (window != null) {
+                            window.setGravity(5);
+                        }
+                    } else {
+                        Window window2 = dialog.getWindow();
+                        if (window2 != null) {
+                            window2.setGravity(80);
+                        }
+                    }
+                    return;
+                } catch (Throwable thrown) {
+                    // checked exceptions (e.g. a missing file) are rethrown unwrapped
+                    throw sneakyThrow(thrown);
+                }
+            }
+            case 4: {
+                MoveTreePanel panel = (MoveTreePanel) target;
+                String text = (String) arg;
+                TextView view = panel.commentaryView;
+                if (view == null) {
+                    k_2.k("commentaryView");
+                    throw null;
+                }
+                // Newlines become <br> because HTML rendering would otherwise fold them into
+                // spaces.
+                Spanned fromHtml = Html.fromHtml(StringExtensions.replace(text, "\n", "<br>"));
+                view.setText(new SpannableString(fromHtml));
+                return;
+            }
+            case 5: {
+                GameScreen screen = (GameScreen) target;
+                AnalyseMove move = (LeelaAnalyseMove) arg;
+                GameController data2 = (GameController) screen.getData();
+                String mCoordinate = move.mCoordinate;
+                GameController data4 = (GameController) screen.getData();
+                int boardSize = data4.gameState.boardSize;
+                // The coordinate is parsed against the current board size, so the same text can
+                // map to different points on different boards.
+                Intersection parseMove = AppUtils.parseMove(boardSize, mCoordinate);
+                data2.branchEditor.addMove(parseMove);
+                return;
+            }
+            case 6: {
+                TrendFragment fragment = (TrendFragment) target;
+                SgfNode2 node2 = (SgfNode2) arg;
+                WinrateChart winrateChart = fragment.chartOfWinrate;
+                if (winrateChart == null) {
+                    k_2.k("chartOfWinrate");
+                    throw null;
+                }
+                SgfGame sgfGame = ((GameController) fragment.getData()).gameState.game;
+                ArrayList whiteValues = winrateChart.whiteValues;
+                ArrayList blackValues = winrateChart.blackValues;
+                ArrayList nodes = winrateChart.gameNodes;
+                ArrayList parents = new ArrayList();
+
+                // Ancestors are collected from the node upward, and only nodes with a move are
+                // kept.
+                SgfNode2 parent = node2.getParent();
+                while (parent != null) {
+                    if (parent.hasMove()) {
+                        parents.add(parent);
+                    }
+                    parent = parent.getParent();
+                }
+                ArrayList children = new ArrayList();
+                // Only the first-child chain is followed, so the chart shows one line of play and
+                // not side branches.
+                SgfNode2 child = node2.getChild();
+                while (child != null) {
+                    if (child.hasMove()) {
+                        children.add(child);
+                    }
+                    child = child.getChild();
+                }
+                nodes.clear();
+                nodes.add(sgfGame.root);
+                // Reversing puts the ancestors in play order. For root, a, b, node, c the list
+                // becomes root, a, b, node, c.
+                Collections.reverse(parents);
+                nodes.addAll(parents);
+                if (node2.hasMove()) {
+                    nodes.add(node2);
+                }
+                nodes.addAll(children);
+                blackValues.clear();
+                whiteValues.clear();
+                Iterator it = nodes.iterator();
+                while (it.hasNext()) {
+                    SgfNode2 current = (SgfNode2) it.next();
+                    if (current.isBlackMove()) {
+                        int position = current.position;
+                        float winrate = current.getWinrate();
+                        if (position >= 0) {
+                            // Winrate is shown as a percent, so 0.62 becomes 62. An unknown
+                            // (negative) winrate is drawn at 50.
+                            if (winrate >= 0) {
+                                blackValues.add(new g(position, winrate * 100));
+                            } else {
+                                blackValues.add(new g(position, 50f));
+                            }
+                        }
+                    } else if (current.isWhiteMove()) {
+                        int position2 = current.position;
+                        float winrate2 = current.getWinrate();
+                        if (position2 >= 0) {
+                            if (winrate2 >= 0) {
+                                whiteValues.add(new g(position2, winrate2 * 100));
+                            } else {
+                                whiteValues.add(new g(position2, 50f));
+                            }
+                        }
+                    } else if (current.isPass()) {
+                        // A pass adds a point at x 0 to both series.
+                        blackValues.add(new g(0f, 50f));
+                        whiteValues.add(new g(0f, 50f));
+                    }
+                }
+                winrateChart.blackSeries.j(blackValues);
+                winrateChart.whiteSeries.j(whiteValues);
+                // The series are drawn only when at least one of them has two or more points.
+                // Otherwise the fields below are cleared and the chart is redrawn empty.
+                if (blackValues.size() > 1 || whiteValues.size() > 1) {
+                    // The data object is created only once and reused on later updates.
+                    if (winrateChart.getData() == null) {
+                        i_2[] seriesArray = {winrateChart.blackSeries, winrateChart.whiteSeries};
+                        h gd = new h(seriesArray);
+                        winrateChart.setData(gd);
+                    }
+                    ((h) winrateChart.getData()).a();
+                    winrateChart.e();
+                    winrateChart.invalidate();
+                    // A point is marked only when the node's winrate is known.
+                    if (node2.isBlackMove() && winrateChart.blackSeries.n) {
+                        int position3 = node2.position;
+                        if (node2.getWinrate() >= 0) {
+                            winrateChart.c(position3, 0);
+                        }
+                    } else if (node2.isWhiteMove() && winrateChart.whiteSeries.n) {
+                        int position4 = node2.position;
+                        if (node2.getWinrate() >= 0) {
+                            winrateChart.c(position4, 1);
+                        }
+                    } else if (node2.isPass()) {
+                        winrateChart.c(0f, 0);
+                    }
+                } else {
+                    winrateChart.b_3 = null;
+                    winrateChart.y = false;
+                    winrateChart.z = null;
+                    winrateChart.n.b = null;
+                    winrateChart.invalidate();
+                }
+
+                LeadChart leadChart = fragment.chartOfLead;
+                if (leadChart == null) {
+                    k_2.k("chartOfLead");
+                    throw null;
+                }
+                // The lead chart rebuilds the same root-to-leaf path as the winrate chart.
+                SgfGame frameSnapshot = ((GameController) fragment.getData()).gameState.game;
+                ArrayList whiteEntries = leadChart.whiteEntries;
+                ArrayList blackEntries = leadChart.blackEntries;
+                ArrayList leadNodes = leadChart.gameNodes;
+                ArrayList leadParents = new ArrayList();
+                SgfNode2 parent2 = node2.getParent();
+                while (parent2 != null) {
+                    if (parent2.hasMove()) {
+                        leadParents.add(parent2);
+                    }
+                    parent2 = parent2.getParent();
+                }
+                ArrayList leadChildren = new ArrayList();
+                SgfNode2 child2 = node2.getChild();
+                while (child2 != null) {
+                    if (child2.hasMove()) {
+                        leadChildren.add(child2);
+                    }
+                    child2 = child2.getChild();
+                }
+
+                leadNodes.clear();
+                leadNodes.add(frameSnapshot.root);
+                Collections.reverse(leadParents);
+                leadNodes.addAll(leadParents);
+                if (node2.hasMove()) {
+                    leadNodes.add(node2);
+                }
+                leadNodes.addAll(leadChildren);
+                blackEntries.clear();
+                whiteEntries.clear();
+                // -1024 and 1024 serve as "nothing seen" markers. They change only if some node
+                // has a known lead.
+                float max = -1024f;
+                float min = 1024f;
+                Iterator it2 = leadNodes.iterator();
+                while (it2.hasNext()) {
+                    SgfNode2 current2 = (SgfNode2) it2.next();
+                    if (current2.isBlackMove()) {
+                        int pos = current2.position;
+                        float lead = current2.getLead();
+                        if (pos >= 0) {
+                            // A lead of -1 means no lead is known. That point is drawn at 0 and
+                            // does not affect the axis range.
+                            if (lead != -1) {
+                                if (lead > max) max = lead;
+                                if (lead < min) min = lead;
+                                blackEntries.add(new g(pos, lead));
+                            } else {
+                                blackEntries.add(new g(pos, 0f));
+                            }
+                        }
+                    } else if (current2.isWhiteMove()) {
+                        int pos2 = current2.position;
+                        float lead2 = current2.getLead();
+                        if (pos2 >= 0) {
+                            if (lead2 != -1) {
+                                if (lead2 > max) max = lead2;
+                                if (lead2 < min) min = lead2;
+                                whiteEntries.add(new g(pos2, lead2));
+                            } else {
+                                whiteEntries.add(new g(pos2, 0f));
+                            }
+                        }
+                    } else if (current2.isPass()) {
+                        blackEntries.add(new g(0f, 0f));
+                        whiteEntries.add(new g(0f, 0f));
+                    }
+                }
+                if (max != -1024f && min != 1024f) {
+                    // The axis is symmetric around 0 with a margin of 1. For leads 3.5 and -7,
+                    // range is 7, so upper is 8 and lower is -8.
+                    float range = Math.max(max, Math.abs(min));
+                    b6.a_2 leftAxis = leadChart.getAxisLeft();
+                    float upper = range + 1f;
+                    // Each bound is applied only when it lies beyond the axis's stored value, so a
+                    // smaller range here does not narrow the axis.
+                    if (upper > leftAxis.C) {
+                        leftAxis.g(upper);
+                    }
+                    float lower = -range - 1f;
+                    if (lower < leftAxis.D) {
+                        leftAxis.h(lower);
+                    }
+                    b6.a_2 rightAxis = leadChart.getAxisRight();
+                    if (upper > rightAxis.C) {
+                        rightAxis.g(upper);
+                    }
+                    if (lower < rightAxis.D) {
+                        rightAxis.h(lower);
+                    }
+                }
+                leadChart.blackLead.j(blackEntries);
+                leadChart.whiteLead.j(whiteEntries);
+                // Same rule as the winrate chart: draw when either series has two or more points,
+                // otherwise clear.
+                if (blackEntries.size() > 1 || whiteEntries.size() > 1) {
+                    if (leadChart.getData() == null) {
+                        i_2[] seriesArray2 = {leadChart.blackLead, leadChart.whiteLead};
+                        h gd2 = new h(seriesArray2);
+                        leadChart.setData(gd2);
+                    }
+                    ((h) leadChart.getData()).a();
+                    leadChart.e();
+                    leadChart.invalidate();
+                    // The mark here depends on the node's winrate, not its lead.
+                    if (node2.isBlackMove() && leadChart.blackLead.n) {
+                        int position7 = node2.position;
+                        if (node2.getWinrate() >= 0) {
+                            leadChart.c(position7, 0);
+                        }
+                    } else if (node2.isWhiteMove() && leadChart.whiteLead.n) {
+                        int position8 = node2.position;
+                        if (node2.getWinrate() >= 0) {
+                            leadChart.c(position8, 1);
+                        }
+                    } else if (node2.isPass()) {
+                        leadChart.c(0f, 0);
+                    }
+                } else {
+                    leadChart.b_3 = null;
+                    leadChart.y = false;
+                    leadChart.z = null;
+                    leadChart.n.b = null;
+                    leadChart.invalidate();
+                }
+                return;
+            }
+            case 7: {
+                VariationFragment fragment = (VariationFragment) target;
+                List list = (List) arg;
+                fragment.selectionStore.setItems(list);
+                return;
+            }
+            case 8: {
+                HawkEyeReportActivity activity = (HawkEyeReportActivity) target;
+                e_2 result = (e_2) arg;
+                GameController facade = activity.gameFacade;
+                if (facade == null) {
+                    k_2.k("gameFacade");
+                    throw null;
+                }
+                // The result's first value is the game to load, and its second is passed as the
+                // int argument to loadGame.
+                facade.loadGame((SgfGame) result.a, ((Number) result.b).intValue());
+                activity.refreshReport();
+                return;
+            }
+            case 9: {
+                SgfNode2 node = (SgfNode2) target;
+                HeatMapPresenter presenter = (HeatMapPresenter) arg;
+                BoardAnalysis analysis = SlipMoves.findMoveList(node);
+                // When no analysis is found for the node, the heat map keeps whatever it showed
+                // before.
+                if (analysis != null) {
+                    HeatMapView heatMapView = (HeatMapView) presenter.heatMapView;
+                    if (heatMapView == null) {
+                        k_2.k("heatMapView");
+                        throw null;
+                    }
+                    // The five arrays are passed together, and the best index is highlighted after
+                    // the data is set.
+                    heatMapView.setMapData(analysis.policies, analysis.values, analysis.areas, analysis.playouts, analysis.orders);
+                    HeatMapView heatMapView2 = (HeatMapView) presenter.heatMapView;
+                    if (heatMapView2 == null) {
+                        k_2.k("heatMapView");
+                        throw null;
+                    }
+                    heatMapView2.setHighlightPosition(analysis.bestIndex);
+                }
+                return;
+            }
+            case 10: {
+                GameInfoPresenter presenter = (GameInfoPresenter) target;
+                SgfNode2 node = (SgfNode2) arg;
+                SgfGame game = ((GameController) presenter.getData()).gameState.game;
+                if ((node.isPass() ? game : node).getWinrate() >= 0) {
+                    WinrateBar winrateBar = presenter.winrateBar;
+                    if (winrateBar == null) {
+                        k_2.k("winrateBar");
+                        throw null;
+                    }
+                    winrateBar.updateWinrate(game, node, ((GameController) presenter.getData()).gameState.player.getSide() == 1);
+                } else if (((GameController) presenter.getData()).gameState.isFinished() && !((GameController) presenter.getData()).isEngineRunning()) {
+                    WinrateBar winrateBar3 = presenter.winrateBar;
+                    if (winrateBar3 == null) {
+                        k_2.k("winrateBar");
+                        throw null;
+                    }
+                    winrateBar3.resetWinrate();
+                }
+                return;
+            }
+            case 11: {
+                SimilarAnalysisView view = (SimilarAnalysisView) target;
+                SgfNode2 node = (SgfNode2) arg;
+                SimilarOverallChart overallChart = view.chartOfSimilarOverall;
+                if (overallChart == null) {
+                    k_2.k("chartOfSimilarOverall");
+                    throw null;
+                }
+                SgfGame sgfGame = ((GameController) view.getData()).gameState.game;
+                ArrayList overallElements = overallChart.elements;
+                // Each list begins with the game object, followed by all nodes collected from the
+                // root. It is rebuilt only when both the game and the node are present.
+                if (sgfGame != null && node != null) {
+                    overallElements.clear();
+                    overallElements.add(sgfGame);
+                    overallElements.addAll(SgfGame.collectNodes(sgfGame.root));
+                    overallChart.refreshData();
+                }
+                SimilarStageChart stageChart = view.chartOfSimilarStage;
+                if (stageChart == null) {
+                    k_2.k("chartOfSimilarStage");
+                    throw null;
+                }
+                SgfGame sgfGame2 = ((GameController) view.getData()).gameState.game;
+                ArrayList stageElements = stageChart.elements;
+                if (sgfGame2 != null && node != null) {
+                    stageElements.clear();
+                    stageElements.add(sgfGame2);
+                    stageElements.addAll(SgfGame.collectNodes(sgfGame2.root));
+                    stageChart.updateBars();
+                }
+                // The title is updated even when neither chart was rebuilt.
+                view.updateSimilarTitle();
+                return;
+            }
+            default: {
+                SgfNode2 node = (SgfNode2) target;
+                VariationPresenter presenter = (VariationPresenter) arg;
+                BoardAnalysis analysis = SlipMoves.findMoveList(node);
+                // The move list is replaced only when an analysis exists. Otherwise the earlier
+                // items stay.
+                if (analysis != null) {
+                    presenter.nodeList.setItems(analysis.moves);
+                }
+            }
+        }
+    }
+
+    // Throws the given throwable as is, checked or not.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Erasure makes this cast unchecked, so a checked exception leaves without being wrapped.
+        // The return type lets callers write throw sneakyThrow(...) to end a branch.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,11 @@
+package app.model;
+
+public enum Edge {
+  Left,
+  Right,
+  Top,
+  Bottom;
+
+  Edge() {
+  }
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+public enum MotionState {
+  Open, Close, Opening, Closing;
+
+  MotionState() {
+  }
+}

@@ -1,0 +1,48 @@
+package app.pager;
+
+import app.game.SgfNode2;
+
+import kb.Intrinsics;
+
+/**
+ * Pairs a node with a label; equality and hash use both fields.
+ */
+public final class Branch {
+    public final String label;
+    public final SgfNode2 node;
+
+    public Branch(SgfNode2 node, String label) {
+        kb.Intrinsics.f(node, "node");
+        this.node = node;
+        this.label = label;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Branch)) {
+            return false;
+        }
+        Branch branch = (Branch) other;
+        if (!kb.Intrinsics.a(this.node, branch.node)) {
+            return false;
+        }
+        if (!kb.Intrinsics.a(this.label, branch.label)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // For example, a node hash of 2 and a label hash of 5 give 5 + 2 * 31 = 67.
+        return this.label.hashCode() + (this.node.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "Branch(node=" + this.node + ", label=" + this.label + ")";
+    }
+}

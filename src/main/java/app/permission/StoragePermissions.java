@@ -1,0 +1,59 @@
+package app.permission;
+
+import android.app.Activity;
+
+import app.client.CommonUtilsKt;
+import app.prefs.DeviceInfoProvider;
+import app.prefs.PreferenceUtil;
+import app.tasks.DeferredAction;
+
+import cn.garlavik.aq.AhQGoApplication;
+
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
+
+import kb.k_2;
+
+public abstract class StoragePermissions {
+    /**
+     * The permission set is fixed once per process, based on the app's target SDK.
+     */
+    public static final String[] storagePermissions;
+
+    static {
+        AhQGoApplication application = AhQGoApplication.instance;
+        String[] strArr;
+        // Apps targeting above API 29 ask for media images instead of the storage group
+        if (CommonUtilsKt.getGlobalApp().getApplicationInfo().targetSdkVersion <= 29) {
+            strArr = Permission.Group.STORAGE;
+            k_2.c(strArr);
+        } else {
+            strArr = new String[]{"android.permission.READ_MEDIA_IMAGES"};
+        }
+        storagePermissions = strArr;
+    }
+
+    /**
+     * Actions come as denied, permanently denied, granted. PermissionResultCallback takes them in
+     * the reverse order.
+     */
+    public static final void requestStoragePermission(Activity activity, jb.a_2 deniedAction, jb.a_2 permanentlyDeniedAction, jb.a_2 grantedAction) {
+        k_2.f(activity, "<this>");
+        boolean deniedBefore = PreferenceUtil.preferences.getBoolean("KEY_IS_DENY_STORAGE_PERMISSION", false);
+        String[] strArr = storagePermissions;
+        // The request is skipped only when the stored denial flag and the system's
+        // do-not-ask-again state both hold. With either one alone, the user is still asked.
+        if (deniedBefore && XXPermissions.isDoNotAskAgainPermissions(activity, new String[][]{strArr})) {
+            permanentlyDeniedAction.invoke();
+            return;
+        }
+        // Mode 1 selects the storage branch of the callback, which writes the denial flag checked
+        // above.
+        XXPermissions.with(activity).permission(new String[][]{strArr}).interceptor(new PermissionRequester())
+                .request(new PermissionResultCallback(grantedAction, permanentlyDeniedAction, deniedAction, 1));
+    }
+
+    public static void requestStorageSimple(Activity activity, jb.a_2 grantedAction) {
+        requestStoragePermission(activity, new DeviceInfoProvider(7), new DeferredAction(17, activity), grantedAction);
+    }
+}

@@ -1,0 +1,56 @@
+package app.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.client.CommonUtilsKt;
+
+import cn.garlavik.aq.AhQGoApplication;
+
+public abstract class PreferenceUtil {
+    public static final SharedPreferences prefs;
+
+    static {
+        AhQGoApplication app = AhQGoApplication.instance;
+        Context context = CommonUtilsKt.getGlobalApp();
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PreferenceUtil", 0);
+        prefs = sharedPreferences;
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
+    public static long getLong(String key) {
+        return prefs.getLong(key, 0L);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        String string = prefs.getString(key, defaultValue);
+        return string == null ? "defaultValue" : string;
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        SharedPreferences.Editor editorEdit = prefs.edit();
+        editorEdit.putBoolean(key, value);
+        editorEdit.apply();
+    }
+
+    public static void putInt(int i, String key) {
+        SharedPreferences.Editor editorEdit = prefs.edit();
+        editorEdit.putInt(key, i);
+        editorEdit.apply();
+    }
+
+    public static void putLong(String key, long value) {
+        SharedPreferences.Editor editorEdit = prefs.edit();
+        editorEdit.putLong(key, value);
+        editorEdit.apply();
+    }
+
+    public static void putString(String key, String value) {
+        SharedPreferences.Editor editorEdit = prefs.edit();
+        editorEdit.putString(key, value);
+        editorEdit.apply();
+    }
+}

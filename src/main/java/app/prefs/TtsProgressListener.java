@@ -1,0 +1,35 @@
+package app.prefs;
+
+import android.speech.tts.UtteranceProgressListener;
+
+import androidx.constraintlayout.motion.widget.a_2;
+
+public final class TtsProgressListener extends UtteranceProgressListener {
+    public final TtsManager owner;
+    public final a_2 callback;
+
+    public TtsProgressListener(TtsManager ttsManager, a_2 transitionTask) {
+        this.owner = ttsManager;
+        this.callback = transitionTask;
+    }
+
+    @Override
+    public final void onDone(String utteranceId) {
+        this.owner.handler.post(new CallbackTask(this.callback, 1));
+    }
+
+    @Override
+    public final void onError(String utteranceId) {
+        this.owner.handler.post(new CallbackTask(this.callback, 0));
+    }
+
+    @Override
+    public final void onRangeStart(String utteranceId, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onStart(String utteranceId) {
+        TtsManager ttsManager = this.owner;
+        ttsManager.handler.post(new TtsEngineTask(ttsManager, 1));
+    }
+}

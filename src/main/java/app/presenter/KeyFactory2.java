@@ -1,0 +1,24 @@
+package app.presenter;
+
+import cache.KeyPool;
+
+public final class KeyFactory2 extends KeyPool {
+    public final int kind;
+
+    public KeyFactory2(int i) {
+        super();
+        this.kind = i;
+    }
+
+    /**
+     * Kind 0 builds ArrayKey, and any other kind builds LiveJsBridge.
+     */
+    public final CacheKey createKey() {
+        switch (this.kind) {
+            case 0:
+                return new ArrayKey(this);
+            default:
+                return new LiveJsBridge(this);
+        }
+    }
+}

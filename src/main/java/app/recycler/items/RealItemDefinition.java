@@ -1,0 +1,39 @@
+package app.recycler.items;
+
+import com.google.android.material.datepicker.p_2;
+
+import app.callback.Handler1;
+import app.callback.Handler3;
+
+import kb.k_2;
+
+public final class RealItemDefinition implements ItemDefinition {
+    public final BindingSetup setup;
+    public final androidx.core.view.c attachListener;
+    public final p_2 selectionListener;
+    public final String itemClassName;
+    public Handler1 keyFunction;
+    public Handler3 placeholderBlock;
+    public Handler3 bindBlock;
+    public Handler3 emptyBlock;
+
+    public RealItemDefinition(BindingSetup bindingSetup, Class cls) {
+        k_2.f(bindingSetup, "setup");
+        this.setup = bindingSetup;
+        // Only the class name is kept, not the Class object.
+        this.itemClassName = cls.getName();
+        // Both listeners are created with this definition as their owner.
+        this.selectionListener = new p_2(5, this);
+        this.attachListener = new androidx.core.view.c(2, this);
+    }
+
+    /**
+     * keyFunction is stored without a check and may be null. bindBlock is called later only if it
+     * takes three arguments.
+     */
+    public final void setBinding(Handler1 handler1, Handler3 block) {
+        k_2.f(block, "block");
+        this.keyFunction = handler1;
+        this.bindBlock = block;
+    }
+}

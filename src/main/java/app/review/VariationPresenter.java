@@ -1,0 +1,168 @@
+package app.review;
+
+import androidx.collection.ArraySet;
+
+import app.base.ActivityModule;
+import app.binding.TypeBindings;
+import app.board.tasks.BoardPresenter;
+import app.callbacks.BoardCallbacks;
+import app.forecast.ListFactory;
+import app.game.SgfNode;
+import app.game.SgfRootNode;
+import app.gotheme.GoTheme;
+import app.mainthread.DispatchRunnable;
+import app.observable.FooterObservableList;
+import app.observable.ObservableList;
+import app.theme.BoardThemes;
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.hawkeye.HawkEyeReportActivity;
+import cn.garlavik.aq.view.RecyclerViewEx;
+import cn.garlavik.lib.go.board.BoardView;
+import com.bumptech.glide.AppHelper;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Drives the variation board in the report screen. Each refresh reapplies the user's display
+ * settings to that board.
+ */
+public final class VariationPresenter extends ActivityModule implements BoardCallbacks {
+	public final FooterObservableList nodeList;
+	public final BoardPresenter boardPresenter;
+	public final BoardView variationBoardView;
+	public RecyclerViewEx recyclerView;
+
+	public VariationPresenter(HawkEyeReportActivity activity, GameController data) {
+		super(activity, data);
+		Intrinsics.checkNotNullParameter(data, "data");
+		this.nodeList = ListFactory.emptyResultList();
+		// The presenter gets its own tree: a fresh root holding a single node, kept apart from the
+		// activity's game data.
+		SgfRootNode sgfRootNode = new SgfRootNode();
+		sgfRootNode.root = new SgfNode(null);
+		this.boardPresenter = new BoardPresenter(sgfRootNode);
+		// Looked up once at construction, so the activity's layout must already be set. A missing
+		// view makes every refresh throw.
+		this.variationBoardView = (BoardView) this.activity.findViewById(R.id.variation);
+	}
+
+	@Override
+	public final void refreshBoardView() {
+		// Bound adapters are told the list content changed before the board is restyled.
+		FooterObservableList footerObservableList = this.nodeList;
+		for (TypeBindings bindings : (ArraySet<TypeBindings>) footerObservableList.observers) {
+			bindings.host.notifyContentChanged();
+			((ObservableList) bindings.dataSource).items.isEmpty();
+		}
+
+		BoardView boardView = this.variationBoardView;
+		if(boardView == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
+			throw null;
+		} else {
+			boardView.setDrawCoordinateStyle(AppHelper.getCoordsStyle());
+			boardView = this.variationBoardView;
+			if(boardView == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
+				throw null;
+			} else {
+				// The number style is always 1, whatever the settings say.
+				boardView.setDrawNumberStyle(1);
+				// Stone size settings 0 to 3 map to stone spaces 0, 2, 4 and 6, so setting 2 gives
+				// space 4. Any other value leaves the current spacing unchanged.
+				int stoneSize = AppHelper.getStoneSize();
+				if(stoneSize != 0) {
+					if(stoneSize != 1) {
+						if(stoneSize != 2) {
+							if(stoneSize == 3) {
+								boardView = this.variationBoardView;
+								if(boardView == null) {
+									Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
+									throw null;
+								} else {
+									boardView.setStoneSpace(6);
+								}
+							}
+						} else {
+							boardView = this.variationBoardView;
+							if(boardView == null) {
+								Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
+								throw null;
+							} else {
+								boardView.setStoneSpace(4);
+							}
+						}
+					} else {
+						boardView = this.variationBoardView;
+						if(boardView == null) {
+							Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
+							throw null;
+						} else {
+							boardView.setStoneSpace(2);
+						}
+					}
+				} else {
+					boardView = this.variationBoardView;
+					if(boardView == null) {
+						Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
+						throw null;
+					} else {
+						boardView.setStoneSpace(0);
+					}
+				}
+
+				boardView = this.variationBoardView;
+				if(boardView == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
+					throw null;
+				} else {
+					boardView.setDisplayMultiple1On(AppHelper.isDisplayMultiple());
+					boardView = this.variationBoardView;
+					if(boardView == null) {
+						Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
+						throw null;
+					} else {
+						boardView.setStoneShadowOn(AppHelper.isStoneShadowEnabled());
+						boardView = this.variationBoardView;
+						if(boardView == null) {
+							Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
+							throw null;
+						} else {
+							boardView.setLineColor(AppHelper.getBoardLineColor());
+							boardView = this.variationBoardView;
+							if(boardView == null) {
+								Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
+								throw null;
+							} else {
+								boardView.setMarkerColor(AppHelper.getMarkerColor());
+								boardView = this.variationBoardView;
+								if(boardView == null) {
+									Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
+									throw null;
+								} else {
+									// The theme is rebuilt from current settings on each refresh.
+									// Both stones use the same stone theme and differ only in the
+									// colour flag.
+									GoTheme theme = new GoTheme();
+									theme.board = BoardThemes.getBoardTheme(AppHelper.getBoardTheme(), AppHelper.getBoardColor());
+									theme.blackStone = BoardThemes.getStone(AppHelper.getStoneTheme(), true);
+									theme.whiteStone = BoardThemes.getStone(AppHelper.getStoneTheme(), false);
+									boardView.setGoTheme(theme);
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * This may be called off the UI thread, so the work is handed over to run on the UI thread.
+	 */
+	@Override
+	public final void onSgfNodeChanged(SgfNode sgfNode) {
+		Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
+		this.runOnUiThreadSafely(new DispatchRunnable(12, sgfNode, this));
+	}
+}

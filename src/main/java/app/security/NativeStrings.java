@@ -1,0 +1,39 @@
+package app.security;
+
+import cn.garlavik.ezprotect.NativeApi;
+
+import app.prefs.DeviceInfoProvider;
+
+import kb.Intrinsics;
+
+import wa.Lazy;
+
+import xa.LazyFactory;
+
+public abstract class NativeStrings {
+
+    /**
+     * Built on first access only, from the provider created here.
+     */
+    public static final Lazy nativeApiLazy = LazyFactory.lazy(
+            new DeviceInfoProvider(11)
+    );
+
+    /**
+     * Empty input returns an empty string without reaching the native API, so the lazy instance is
+     * not created for it.
+     */
+    public static final String decryptLi(String text) {
+        Intrinsics.f(text, "text");
+        return text.length() > 0 ? getNativeApi().li(text) : "";
+    }
+
+    public static final String decryptIl(String text) {
+        Intrinsics.f(text, "text");
+        return text.length() > 0 ? getNativeApi().il(text) : "";
+    }
+
+    public static NativeApi getNativeApi() {
+        return (NativeApi) nativeApiLazy.getValue();
+    }
+}

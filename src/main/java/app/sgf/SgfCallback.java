@@ -1,0 +1,126 @@
+package app.sgf;
+
+import android.text.TextUtils;
+
+import app.sgf.item.CloudSgfListUpdater;
+import app.sgf.item.CloudSgfUiPoster;
+
+import cn.garlavik.aq.module.cloudsgf.CloudSgfActivity;
+
+import com.google.android.gms.internal.play_billing.q1_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.TimeoutException;
+import java.util.function.Consumer;
+
+import kb.Intrinsics;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import v3.r_2;
+import v3.w_2;
+
+/**
+ * The two constructors fill the same fields with different types. onFailure and onResponse need
+ * the first constructor, and handleError needs the second, because their casts rely on it.
+ */
+public final class SgfCallback implements Callback {
+
+    public final int type;
+    public final Object target;
+    public final Object outer;
+    public final Object onDone;
+
+    public SgfCallback(SgfClient client, CloudSgfUiPoster poster, int page, String key) {
+        this.outer = client;
+        this.target = poster;
+        this.type = page;
+        this.onDone = key;
+    }
+
+    public SgfCallback(r_2 v3r, int code, Consumer consumer,
+                       Runnable onDone) {
+        this.type = code;
+        this.target = consumer;
+        this.onDone = onDone;
+        this.outer = v3r;
+    }
+
+
+    /**
+     * Timeouts and other errors differ only in the first argument to C and the log text; onDone
+     * runs in both cases.
+     */
+    public void handleError(Throwable exception) {
+        r_2 v3r = (r_2) outer;
+        if ((exception instanceof TimeoutException)) {
+            v3r.C(114, 28, w_2.s);
+            q1_2.g("BillingClientTesting",
+                    "Asynchronous call to Billing Override Service timed out.", exception);
+        } else {
+            v3r.C(107, 28,
+                    w_2.s);
+            q1_2.g("BillingClientTesting",
+                    "An error occurred while retrieving billing override.", exception);
+        }
+        ((Runnable) onDone).run();
+
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        // A cancelled call is ignored because fetch cancels the previous call before starting a
+        // new one, and that call must not touch the UI.
+        if (!call.isCanceled()) {
+            CloudSgfUiPoster poster = (CloudSgfUiPoster) this.target;
+            if (poster != null) {
+                poster.postUiUpdate();
+            }
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        SgfClient client = (SgfClient) outer;
+        SgfApi api = client.api;
+        CloudSgfUiPoster poster = (CloudSgfUiPoster) this.target;
+        ResponseBody body = response.body();
+        if (body != null) {
+            byte[] bytes = body.bytes();
+            try {
+                String html = new String(bytes, api.baseUrl());
+                if (!TextUtils.isEmpty(html)) {
+                    ArrayList sgfList = api.fetchSgfList(this.type, (String) this.onDone, html);
+                    // An index of 0 passes 0 to CloudSgfListUpdater; any other value passes 1.
+                    switch (poster.index) {
+                        case 0: {
+                            Intrinsics.f(sgfList, "sgfList");
+                            CloudSgfActivity activity = poster.activity;
+                            // OkHttp runs this callback off the main thread, so the list is handed
+                            // to the UI thread.
+                            activity.runOnUiThread(new CloudSgfListUpdater(activity, sgfList, 0));
+                            break;
+                        }
+                        default: {
+                            Intrinsics.f(sgfList, "sgfList");
+                            CloudSgfActivity activity = poster.activity;
+                            activity.runOnUiThread(new CloudSgfListUpdater(activity, sgfList, 1));
+                            break;
+                        }
+                    }
+                    // Returning here skips the final postUiUpdate once a list has been posted.
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                poster.postUiUpdate();
+            }
+        }
+        // A missing body, empty text or a thrown exception ends here.
+        poster.postUiUpdate();
+    }
+}

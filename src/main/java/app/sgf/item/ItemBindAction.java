@@ -1,0 +1,44 @@
+package app.sgf.item;
+
+import app.callback.q_2;
+
+import app.recycler.items.BoundViewHolder;
+
+import wa.l_2;
+
+/**
+ * The lambda to bind the recyclable items.
+ */
+public final class ItemBindAction implements q_2 {
+    public static final ItemBindAction PRIMARY = new ItemBindAction(0);
+    public static final ItemBindAction SECONDARY = new ItemBindAction(1);
+    public static final ItemBindAction TERTIARY = new ItemBindAction(2);
+
+    public final int id;
+
+    public ItemBindAction(int i) {
+        this.id = i;
+    }
+
+    @Override
+    public final Object a(Object obj, Object obj2, Object obj3) {
+        switch (this.id) {
+            case 0:
+                BoundViewHolder boundViewHolder = (BoundViewHolder) obj;
+                // The int from e is passed to binding.q together with the item data.
+                int intValue = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, boundViewHolder, "$this$onBind", obj3, "data");
+                boundViewHolder.binding.q(intValue, obj3);
+                return l_2.a;
+            case 1:
+                BoundViewHolder boundViewHolder2 = (BoundViewHolder) obj;
+                int intValue2 = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, boundViewHolder2, "$this$onBind", obj3, "data");
+                boundViewHolder2.binding.q(intValue2, obj3);
+                return l_2.a;
+            default:
+                BoundViewHolder boundViewHolder3 = (BoundViewHolder) obj;
+                int intValue3 = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, boundViewHolder3, "$this$onBind", obj3, "data");
+                boundViewHolder3.binding.q(intValue3, obj3);
+                return l_2.a;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.sgf.item;
+
+import app.callback.l_2;
+
+import kb.k_2;
+
+/**
+ * Filters String items or casts them to String, chosen by id.
+ */
+public final class StringTransform implements l_2 {
+    public static final StringTransform STRING_FILTER = new StringTransform(0);
+    public static final StringTransform STRING_CAST = new StringTransform(1);
+    public final int id;
+
+    public StringTransform(int i) {
+        this.id = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.id) {
+            case 0:
+                k_2.f(obj, "it");
+                // Returns a boxed Boolean, not a String.
+                return obj instanceof String;
+            default:
+                k_2.f(obj, "it");
+                // A non-String item throws ClassCastException, so the filter must run first.
+                return (String) obj;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.taldadex;
+
+import app.context.Continuation;
+import coroutine.CoroutineSingletons;
+import suspending.SuspendLambda2;
+import app.callback.Handler3;
+import core.Unit;
+
+public final class SuspendBlock extends SuspendLambda2 implements Handler3 {
+    public final int id;
+
+    public SuspendBlock(int i, Continuation continuation, int i2) {
+        super(i, continuation);
+        this.id = i2;
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2, Object obj3) {
+        switch (this.id) {
+            case 0:
+                SuspendBlock suspendBlock = new SuspendBlock(3, (Continuation) obj3, 0);
+                suspendBlock.invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
+            default:
+                SuspendBlock suspendBlock2 = new SuspendBlock(3, (Continuation) obj3, 1);
+                suspendBlock2.invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (this.id) {
+            case 0:
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                return Unit.INSTANCE;
+            default:
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                return Unit.INSTANCE;
+        }
+    }
+}

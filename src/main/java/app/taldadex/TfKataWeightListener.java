@@ -1,0 +1,52 @@
+package app.taldadex;
+
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.FindListener;
+import cn.garlavik.aq.module.weight.EngineWeight;
+import cn.garlavik.aq.module.weight.TFKataWeight;
+
+import app.forecast.AppUtils;
+import app.persistence.GsonHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Converts each TFKataWeight to an EngineWeight through JSON, caches the result, then hands it to
+ * the success handler.
+ */
+public final class TfKataWeightListener extends FindListener<TFKataWeight> {
+
+    public final SaiWeightsListHandler onSuccess;
+    public final SaiLoadAction onFailure;
+
+    public TfKataWeightListener(SaiWeightsListHandler onSuccess, SaiLoadAction onFailure) {
+        this.onSuccess = onSuccess;
+        this.onFailure = onFailure;
+    }
+
+    @Override
+    public final void done(List list, BmobException e) {
+        // A null list or any error goes to the failure action with nothing saved, so the previous
+        // cache stays.
+        if (list == null || e != null) {
+            onFailure.invoke();
+            return;
+        }
+
+        ArrayList arrayList = new ArrayList();
+        for (Object kataWeight : list) {
+            String json2 = GsonHelper.toJson2((TFKataWeight) kataWeight);
+            EngineWeight engineWeight = (EngineWeight) GsonHelper.gson.c(EngineWeight.class, json2);
+            // Entries that convert to null are dropped rather than failing the whole batch.
+            if (engineWeight != null) {
+                arrayList.add(engineWeight);
+            }
+        }
+        List weights = xa.i_2.s0(arrayList);
+        // TfKataRecommendFragment reads this key back at startup; it is written before the
+        // callback runs.
+        AppUtils.saveSerializable("CACHE_RECOMMEND_TFKATA_WEIGHTS", new ArrayList(weights));
+        onSuccess.invoke(weights);
+    }
+}

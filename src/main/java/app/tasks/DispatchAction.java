@@ -1,0 +1,364 @@
+package app.tasks;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import analyser.AnalyseThread;
+
+import app.account.GameActionRunner;
+import app.base.ActivityModule;
+import app.base.BaseActivity;
+import app.dialogs.builder.AlertDialogBuilder;
+import app.taldadex.ActivityActionHandler;
+import app.taldadex.EngineWeightViewHolder;
+import app.filechooser.FileChooser;
+import app.game.ui.GameModule;
+import app.game.ui.GameSettingsDialog;
+import app.guess.GuessCache;
+import app.hawkeye.AnalysisTask;
+import app.hawkeye2.HawkEyeTaskHolder;
+import app.hawkeye2.HawkEyeTasks;
+import app.launch.ActionDispatcher;
+import app.listener.SgfFileMapper;
+import app.prefs.MainThreadToast;
+import app.prefs.PreferenceUtil;
+import app.state2.GameHolder;
+import app.ui.AbConfigs;
+import app.ui.ActivationManager;
+import app.ui.AutoActivateCoroutine;
+import app.ui.FileDeleteAction;
+import app.ui.Kifu;
+import app.ui.PatchLoadTask;
+import app.ui.SettingValueForwarder;
+import app.ui.StoragePaths;
+
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.core.IConfig;
+import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
+import cn.garlavik.aq.core.engine.kata.remote.RemoteKataVIPConfig;
+import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.common.ABConfig;
+import cn.garlavik.aq.module.common.report.HawkEyeTask;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.module.guess.GuessCollectActivity;
+import cn.garlavik.aq.module.guess.ProPredictGame;
+import cn.garlavik.aq.module.kifu.KifuListActivity;
+import cn.garlavik.aq.module.weight.EngineWeight;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.callback.Function0;
+import app.callback.Function1;
+
+import kb.Intrinsics;
+import kb.p_2;
+import kb.q_2;
+
+import jobs.x;
+
+import vb.n_2;
+
+import wa.Unit;
+
+/**
+ * Runs one of several actions chosen by kind. Target and payload are cast to the types that kind
+ * expects, so a mismatched pair throws ClassCastException when invoked.
+ */
+public final class DispatchAction implements Function0 {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public DispatchAction(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object invoke() {
+        final int i = this.kind;
+        switch (i) {
+            // ── HawkEyeTask: stop the task's engine and delete its files ─────────
+            default: {
+                HawkEyeTask task = (HawkEyeTask) target;
+                HawkEyeTaskHolder holder = (HawkEyeTaskHolder) payload;
+                // Engine teardown, saving, list removal and file deletion happen as one step with
+                // respect to other blocks synchronized on HawkEyeTasks.INSTANCE.
+                synchronized (HawkEyeTasks.INSTANCE) {
+                    Intrinsics.f(task, "task");
+                    AnalysisTask analysisTask = task.parser;
+                    if (analysisTask != null) {
+                        AnalyseThread engine = analysisTask.engine;
+                        if (engine != null) {
+                            engine.quit();
+                            engine.stopAnalysis();
+                        }
+                        // The reference is cleared even when no engine was attached, so a repeated
+                        // removal of the same task skips the teardown.
+                        analysisTask.engine = null;
+                    }
+                    // The task is saved while still inside the lock and before it leaves reports.
+                    task.save();
+                    HawkEyeTasks.reports.remove(task);
+
+                    // 删除该任务的存储文件
+                    DocumentFile sgfFile = com.bumptech.glide.d_2.a(StoragePaths.getDirPath(-11) + task.mTimestamp);
+                    sgfFile.delete();
+
+                    DocumentFile jsonFile = com.bumptech.glide.d_2.a(StoragePaths.getDirPath(12) + task.mTimestamp);
+                    if (com.bumptech.glide.d_2.k(jsonFile)) {
+                        jsonFile.delete();
+                    }
+
+                }
+                // The state callback runs after the lock is released, so it never executes while
+                // holding HawkEyeTasks.INSTANCE.
+                holder.stateHandler.invoke(task);
+                return Unit.INSTANCE;
+            }
+
+            case 9: {
+                sb.g fn = (sb.g) target;
+                CharSequence arg = (CharSequence) payload;
+                // Unlike the other kinds, this returns the callee's result instead of Unit.
+                return fn.a(arg);
+            }
+
+            // ── Launch a coroutine for the kifu item ─────────────────────────────
+            case 0: {
+                KifuListActivity activity = (KifuListActivity) target;
+                Kifu item = (Kifu) payload;
+                x.n(activity, null, new AnalyserListener(activity, item, null, 0), 3);
+                return Unit.INSTANCE;
+            }
+
+            // ── Show the update dialog or launch the patch task ──────────────────
+            case 1: {
+                GameActivity activity = (GameActivity) target;
+                final GameActionRunner callback = (GameActionRunner) payload;
+
+                // 检查是否需要更新
+                Iterator iterator = ((CopyOnWriteArrayList<ABConfig>) AbConfigs.configs).iterator();
+                ABConfig config;
+                while (iterator.hasNext()) {
+                    config = (ABConfig) iterator.next();
+                    String msg = config.toString();
+                    Intrinsics.f(msg, "msg");
+                }
+                boolean needUpdate = Intrinsics.a(AbConfigs.getConfigValue("NEED_UPDATE"), "true");
+                // The update dialog and the patch task are exclusive; when the dialog is shown, no
+                // patch task starts on this call.
+                if (needUpdate) {
+                    AbConfigs.showUpdateDialog(activity);
+                } else {
+                    x.n(activity, null, new PatchLoadTask(activity, callback, null, 1), 3);
+                }
+
+                return Unit.INSTANCE;
+            }
+
+            // ── Launch activation on the current activity ────────────────────────
+            case 2: {
+                ActivationManager manager = (ActivationManager) target;
+                String text = (String) payload;
+                BaseActivity game = GameHolder.currentGame();
+                // With no current game activity, the activation text is dropped and nothing is
+                // launched.
+                if (game != null) {
+                    x.n(game, null, new AutoActivateCoroutine(game, false, text, manager, null), 3);
+                }
+                return Unit.INSTANCE;
+            }
+
+            // ── Choose an SGF file ───────────────────────────────────────────────
+            case 3: {
+                BaseActivity activity = (BaseActivity) target;
+                Function1 listener = (Function1) payload;
+                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                // Starts from the last used SGF path and falls back to directory 3 when nothing is
+                // stored.
+                String path = PreferenceUtil.getString("KEY_LAST_LOAD_SGF_PATH", StoragePaths.getDirPath(3));
+                File file = new File(path);
+                // Sorting is enabled only when KEY_FILE_SORT is exactly 1; the default 0 and any
+                // other value leave it off.
+                boolean sortFlag = PreferenceUtil.getInt("KEY_FILE_SORT", 0) == 1;
+                // A stored path that no longer exists, for example after the folder was removed,
+                // falls back to the default directory. That fallback itself is not checked for
+                // existence.
+                if (!file.exists()) {
+                    String dirPath = StoragePaths.getDirPath(3);
+                    file = new File(dirPath);
+                }
+                FileChooser.show(builder, activity, file, new SgfFileMapper(2), sortFlag,
+                        new FileDeleteAction(activity, builder, 0),
+                        new SettingValueForwarder(0, listener), 176);
+                AlertDialogBuilder.applyStyle(builder);
+                builder.show();
+                return Unit.INSTANCE;
+            }
+
+            // ── Choose a weight file ─────────────────────────────────────────────
+            case 4: {
+                BaseActivity activity = (BaseActivity) target;
+                ActivityActionHandler listener = (ActivityActionHandler) payload;
+                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                // Same fallback rules as the SGF chooser, using KEY_LAST_WEIGHT_PATH_V2 and
+                // directory 8. No file mapper is passed here.
+                var initPath = PreferenceUtil.getString("KEY_LAST_WEIGHT_PATH_V2", StoragePaths.getDirPath(8));
+                var ff = new File(initPath);
+                boolean sortFlag = PreferenceUtil.getInt("KEY_FILE_SORT", 0) == 1;
+                if (!ff.exists()) {
+                    final String dirPath = StoragePaths.getDirPath(8);
+                    ff = new File(dirPath);
+                }
+
+                FileChooser.show(builder, activity, ff, null, sortFlag, new FileDeleteAction(activity, builder, 1), new ActionDispatcher(1, listener), 180);
+                AlertDialogBuilder.applyStyle(builder);
+                builder.show();
+                return Unit.INSTANCE;
+            }
+
+            case 5: {
+                p_2 holder = (p_2) target;
+                cc.b action = (cc.b) payload;
+                var wasConfirmed = holder.a;
+                if (wasConfirmed) {
+                    if (!wasConfirmed) {
+                        holder.a = true;
+                    } else {
+                        action.invoke(0L);
+                    }
+                }
+
+                // holder.a is set true on every call, so the first call on a fresh holder runs
+                // nothing. Every later call invokes the action with 0.
+                holder.a = true;
+                return Unit.INSTANCE;
+            }
+
+            // ── Forward the view to the handler ──────────────────────────────────
+            case 6: {
+                Function1 handler = (Function1) target;
+                handler.invoke((View) payload);
+                return Unit.INSTANCE;
+            }
+
+            // ── Collect queued elements until empty or closed ────────────────────
+            case 7: {
+                vb.h queue = (vb.h) target;
+                q_2 holder = (q_2) payload;
+                ArrayList result = new ArrayList();
+                // Draining stops when z() reports true or when E() yields null. An n_2 value also
+                // ends the loop and is never added to the result.
+                while (!queue.z()) {
+                    Object value = queue.E();
+                    if (value instanceof n_2) {
+                        value = null;
+                    }
+
+                    var item = value;
+                    if (item == null) {
+                        break;
+                    }
+
+                    result.add(item);
+                }
+                // The drained count is subtracted and clamped at zero: holder.a of 3 with 5 items
+                // drained becomes 0, not -2.
+                holder.a = holder.a - result.size();
+                if (holder.a < 0) {
+                    holder.a = 0;
+                }
+
+                // Returns the drained items rather than Unit.
+                return result;
+            }
+
+            // ── Forward the weight to the callback ───────────────────────────────
+            case 8: {
+                EngineWeightViewHolder holder = (EngineWeightViewHolder) target;
+                EngineWeight weight = (EngineWeight) payload;
+                holder.callback.invoke(weight);
+                return Unit.INSTANCE;
+            }
+
+            // ── Nothing detected: hide progress and show a tip ───────────────────
+            case 10: {
+                p_2 holder = (p_2) target;
+                ActivityModule module = (GameModule) payload;
+                // The progress dialog is dismissed and the tip shown only while holder.a is false;
+                // otherwise this does nothing.
+                if (!holder.a) {
+                    module.activity.dismissProgressDialog();
+                    MainThreadToast.showToastRes(R.string.tips_detect_empty);
+                }
+                return Unit.INSTANCE;
+            }
+
+            // ── Refresh the stop button and restart the engine when needed ───────
+            case 11: {
+                GameSettingsDialog game = (GameSettingsDialog) target;
+                IConfig config = (IConfig) payload;
+                var isEngineTurn = false;
+                var curNode = ((GameController) game.getController()).gameState.currentNode;
+                ((GameController) game.getController()).goToNode(curNode);
+                View btnStop = game.stopButton;
+                if (btnStop == null) {
+                    // A missing stopButton ends in an exception; the throw null raises
+                    // NullPointerException if the call returns.
+                    Intrinsics.k("btnStop");
+                    throw null;
+                }
+                Intrinsics.c(config);
+                // The stop button is VISIBLE (0) only for the three remote configs. Every other
+                // config sets it to GONE (8).
+                if (((config instanceof RemoteKataConfig)||(config instanceof RemoteKataVIPConfig)) || (config instanceof RemoteLeelaConfig)) {
+                    btnStop.setVisibility(0);
+                } else {
+                    btnStop.setVisibility(8);
+                }
+
+                // In read-only state, the switch's checked state alone decides whether the engine
+                // starts.
+                if (((GameController) game.getController()).gameState.isReadOnly()) {
+                    CompoundButton stateSwitch = game.stateSwitch;
+                    if (stateSwitch == null) {
+                        Intrinsics.k("switchOfState");
+                        throw null;
+                    }
+                    isEngineTurn = stateSwitch.isChecked();
+                } else if (((GameController) game.getController()).gameState.isAnalysisMode()
+                        && (!((GameController) game.getController()).gameState.isEngineTurn()
+                        && !((GameController) game.getController()).gameState.currentNode.isPondering()
+                        || ((GameController) game.getController()).gameState.isEngineTurn()
+                        && !((GameController) game.getController()).gameState.currentNode.isPondering()
+                        && ((GameController) game.getController()).gameState.gameConfig.mPlayModeConfig.mPondering)) {
+                    isEngineTurn = true;
+                }
+
+                if (isEngineTurn) {
+                    ((GameController) game.getController()).engineController.start();
+                }
+
+                return Unit.INSTANCE;
+            }
+
+            // ── Store the predicted game and add it to the list ──────────────────
+            case 12: {
+                ProPredictGame guess = (ProPredictGame) target;
+                GuessCollectActivity activity = (GuessCollectActivity) payload;
+                // The guess is stored in GuessCache before it is added to the presenter's list.
+                GuessCache.store(guess);
+                activity.presenter.add(guess);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

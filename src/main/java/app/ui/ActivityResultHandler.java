@@ -1,0 +1,71 @@
+package app.ui;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.base.BaseActivity;
+import app.game.SgfGame;
+import wa.Unit;
+
+/**
+ * Activity-result callback whose three slots hold different types per mode. Each branch casts
+ * them, so the constructor must get objects matching the mode.
+ */
+public final class ActivityResultHandler implements jb.q_2 {
+    // 0: open the picked document, otherwise: take the chosen weight paths
+    public final int mode;
+    public final Object source;
+    public final Object target;
+    public final Object extra;
+
+    public ActivityResultHandler(Object source, Object target, int mode, Object extra) {
+        this.mode = mode;
+        this.source = source;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object a(Object requestCode, Object resultCode, Object data) {
+        switch (mode) {
+            case 0:
+                {
+                    BaseActivity activity = (BaseActivity) source;
+                    AlertDialog dialog = (AlertDialog) target;
+                    SgfGame game = (SgfGame) extra;
+                    int code = (Integer) resultCode;
+                    Intent intent = (Intent) data;
+                    Uri uri = intent.getData();
+                    // -1 is Activity.RESULT_OK. A cancelled pick, or a result without a URI, is
+                    // ignored.
+                    if (code == -1 && uri != null) {
+                        tb.x.n(activity, null, new SuspendTask(activity, dialog, uri, game, null, 5), 3);
+                    }
+                    return Unit.INSTANCE;
+                }
+            default:
+                {
+                    kb.s_2 weightPath = (kb.s_2) source;
+                    kb.s_2 weightBackupPath = (kb.s_2) target;
+                    TextView pathView = (TextView) extra;
+                    int code = (Integer) resultCode;
+                    Intent intent = (Intent) data;
+                    // On any other result code the previous paths and the label stay unchanged.
+                    if (code == -1) {
+                        // getStringExtra gives null for a missing extra, and the label then shows
+                        // that null path.
+                        weightPath.a = intent.getStringExtra("KEY_WEIGHT_PATH");
+                        weightBackupPath.a = intent.getStringExtra("KEY_WEIGHT_BACKUP_PATH");
+                        pathView.setText((CharSequence) weightPath.a);
+                        pathView.setTextColor(Color.BLACK);
+                    }
+                    return Unit.INSTANCE;
+                }
+        }
+    }
+
+}

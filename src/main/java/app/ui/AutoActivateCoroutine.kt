@@ -1,0 +1,121 @@
+package app.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import app.base.BaseActivity
+import app.loaders.StringLoader
+import app.prefs.ActivityUtil
+import app.prefs.PreferenceUtil
+import app.stats.StatEvent
+import app.tasks.DispatchAction
+import app.widget.AlertDialogBuilder
+import cn.garlavik.aq.lite.R
+import cn.garlavik.aq.response.WechatActivateResponse
+import cn.garlavik.lib.base.util.InflateUtil
+import com.bumptech.glide.c
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+suspend fun BaseActivity.activateAutomatically(phone: String,
+                                     showCheckbox: Boolean,
+                                     callback: ActivationHandler) {
+    showCancelableLoadingDialog(R.string.activating)
+    // The one-second wait happens only when showCheckbox is true, and the loading dialog stays on
+    // screen during it.
+    if (showCheckbox) delay(1000)
+    val result = c.e(phone, "")
+    // The loading dialog is dismissed before any branch, so the retry dialog never overlaps it.
+    dismissProgressDialog()
+    // A null result leaves resultCode null, which falls to the else branch and reports a reason
+    // such as "auto_<phone>_null".
+    val resultCode = result?.first
+    when (resultCode) {
+        "200" -> {
+            val data = result?.second as WechatActivateResponse?
+            val activeCode = data?.getActiveCode() ?: ""
+            val dateText = data?.getDateText() ?: ""
+            // The trade number is cleared on "200" even when the code or date turns out empty.
+            PreferenceUtil.putString("KEY_TRADE_NO", "")
+            // If either value is empty, no event is sent and onSuccess is never called.
+            if (activeCode.isNotEmpty() && dateText.isNotEmpty()) {
+                val event = StatEvent(8)
+                event.eventId = "1002"
+                event.put("code", activeCode)
+                event.put("type", "auto")
+                event.put("invitation", "")
+                event.send()
+                // The license is stored before onSuccess, so the callback can already read it.
+                AccountStore.saveLicense(activeCode, dateText)
+                val userId = PreferenceUtil.preferences.getString("KEY_USER_ID", "") ?: ""
+                c.a0(activeCode, dateText, userId)
+                c.q0(activeCode, DeviceInfo.instance.toJsonString())
+                callback.onSuccess()
+            }
+        }
+        "606" -> {
+            val event = StatEvent(8)
+            event.eventId = "1003"
+            event.put("reason", "auto_${phone}_$resultCode")
+            event.put("type", "auto")
+            event.put("invitation", "")
+            event.send()
+            // Only "606" clears the trade number; "609" keeps it. Neither one shows a dialog or
+            // calls the callback.
+            PreferenceUtil.putString("KEY_TRADE_NO", "")
+        }
+        "609" -> {
+            val event = StatEvent(8)
+            event.eventId = "1003"
+            event.put("reason", "auto_${phone}_$resultCode")
+            event.put("type", "auto")
+            event.put("invitation", "")
+            event.send()
+        }
+        else -> {
+            // 失败上报
+            val event = StatEvent(8)
+            event.eventId = "1003"
+            event.put("reason", "auto_${phone}_$resultCode")
+            event.put("type", "auto")
+            event.put("invitation", "")
+            event.send()
+            // Only unrecognised or null codes offer a retry.
+            showTitledDialog(R.string.dialog_auto_activate_failed_message,
+                    R.string.dialog_retry,
+                    DialogClickAction(20),
+                    DispatchAction(2, callback, phone))
+        }
+    }
+}
+
+suspend fun BaseActivity.bindPhoneNumber(showCheckbox: Boolean,
+                               callback: (String) -> Unit) {
+    val queryKey = withContext(Dispatchers.IO, StringLoader(2, null, 2))
+    // Nothing to look up
+    if (queryKey.isEmpty()) return
+    val defaultPhone = c.e0(queryKey)
+    val view = InflateUtil.inflate<View>(this, R.layout.dialog_bind_phone_number, null, false)
+    val phoneNumber = view.findViewById<EditText>(R.id.phone_number)
+                .apply { setText(defaultPhone) }
+    val checkBox = view.findViewById<CheckBox>(R.id.phone_number_check)
+    checkBox.visibility = if (showCheckbox) View.VISIBLE else View.GONE
+    AlertDialogBuilder(this).apply {
+        val title =
+            LayoutInflater.from(context).inflate(R.layout.vw_dialog_title, null)
+                .apply {
+                    findViewById<TextView>(R.id.dialog_title).setText(R.string.dialog_bind_phone_number_title)
+                }
+        setCustomTitle(title)
+        setView(view)
+        setPositiveButton(R.string.dialog_ok, OkClickListener(checkBox, phoneNumber, defaultPhone, callback, queryKey, 0))
+        setNegativeButton(R.string.dialog_cancel, null)
+        // The dialog is not shown if the activity is no longer alive.
+        if (ActivityUtil.isAlive(this@bindPhoneNumber)) {
+            show()
+        }
+    }
+}

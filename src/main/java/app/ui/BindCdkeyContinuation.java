@@ -1,0 +1,22 @@
+package app.ui;
+
+import app.context.Continuation;
+import cb.ContinuationImpl;
+
+public final class BindCdkeyContinuation extends ContinuationImpl {
+    public String cdkey;
+    public Object result;
+    public int state;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit flags re-entry, so the callee resumes from the saved state.
+        this.state |= Integer.MIN_VALUE;
+        return com.bumptech.glide.c.J(null, null, null, this);
+    }
+
+    public BindCdkeyContinuation(Continuation completion) {
+        super(completion);
+    }
+}

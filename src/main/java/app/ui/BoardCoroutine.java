@@ -1,0 +1,156 @@
+package app.ui;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import cn.garlavik.aq.core.engine.kata.KataServer;
+
+import talmetro.Client;
+
+import java.io.File;
+
+import app.action.CoroutineTask;
+import app.callback.Handler1;
+import app.callback.Handler2;
+import app.context.Continuation;
+import app.game.SgfConverter;
+import app.game.SgfGame;
+import app.persistence.GsonHelper;
+import app.prefs.PreferenceUtil;
+import channels.ChannelScope;
+import channels.TaskScope;
+import continuation.SuspendLambda2;
+import coroutine.CoroutineSingletons;
+import internal.CompletionRef;
+import internal.Intrinsics;
+import jobs.CoroutineScope;
+import jobs.Coroutines;
+import lang.Unit;
+import source.GifSource;
+
+public final class BoardCoroutine extends SuspendLambda2 implements Handler2 {
+    public final int kind;
+
+    public Object first;
+
+    public final Object second;
+
+    public final Object third;
+
+    public final Object fourth;
+
+    public BoardCoroutine(Object obj, Object obj2, TextView textView, Object value, Continuation continuation, int i) {
+        super(2, continuation);
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = textView;
+        this.fourth = value;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        int i = this.kind;
+        Object fourthValue = this.fourth;
+        Object thirdValue = this.third;
+        Object secondValue = this.second;
+        Object firstValue = this.first;
+        switch (i) {
+            case 0:
+                return new BoardCoroutine((SgfGame) firstValue, (File) secondValue, (TextView) thirdValue, (Handler1) fourthValue, continuation, 0);
+            case 1:
+                return new BoardCoroutine((Spinner) firstValue, (EditText) secondValue, (EditText) thirdValue, (Spinner) fourthValue, continuation, 1);
+            default:
+                BoardCoroutine boardCoroutine = new BoardCoroutine((GifSource) secondValue, (TaskScope) thirdValue, (ChannelScope) fourthValue, continuation);
+                boardCoroutine.first = obj;
+                return boardCoroutine;
+        }
+    }
+
+    @Override // app.callback.Handler2
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.kind;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
+        switch (i) {
+            case 0:
+                return ((BoardCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+            case 1:
+                return ((BoardCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+            default:
+                BoardCoroutine boardCoroutine = (BoardCoroutine) create(coroutineScope, continuation);
+                Unit unit = Unit.INSTANCE;
+                boardCoroutine.invokeSuspend(unit);
+                return unit;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        int i = this.kind;
+        Object fourthValue = this.fourth;
+        Object thirdValue = this.third;
+        Object secondValue = this.second;
+        Object firstValue = this.first;
+        switch (i) {
+            case 0:
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                try {
+                    SgfConverter.saveToFile((SgfGame) firstValue, (File) secondValue);
+                    String path = ((TextView) thirdValue).getText().toString();
+                    Intrinsics.checkNotNullParam(path, "path");
+                    PreferenceUtil.putString("KEY_LAST_SAVE_SGF_PATH", path);
+                    String absolutePath = ((File) secondValue).getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                    ((Handler1) fourthValue).invoke(absolutePath);
+                    Boolean boolean1 = Boolean.TRUE;
+                    return boolean1.booleanValue();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Boolean boolean2 = Boolean.FALSE;
+                    return boolean2.booleanValue();
+                }
+            case 1:
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                try {
+                    EngineManager engineManager = EngineManager.INSTANCE;
+                    String str = EngineManager.toEngineCode(((Spinner) firstValue).getSelectedItemPosition()) == 10 ? "colab" : "all";
+                    String firstText = ((EditText) secondValue).getText().toString();
+                    String secondText = ((EditText) thirdValue).getText().toString();
+                    Client client = new Client("", str, firstText, secondText);
+                    if (EngineManager.toEngineCode(((Spinner) firstValue).getSelectedItemPosition()) == 8) {
+                        String str2 = "--gpu-type " + ((Spinner) fourthValue).getSelectedItem();
+                        if (str2.length() > 0) {
+                            client.setExtraArgs(str2);
+                        }
+                    }
+                    String queryServer = client.queryServer();
+                    return (KataServer) GsonHelper.gson.parse(KataServer.class, queryServer);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return null;
+                }
+            default:
+                CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                com.bumptech.glide.c.n0(obj);
+                CompletionRef completionRef = new CompletionRef();
+                GifSource gifSource = (GifSource) secondValue;
+                TaskScope taskScope = (TaskScope) thirdValue;
+                ChannelScope channelScope = (ChannelScope) fourthValue;
+                Coroutines.launch((CoroutineScope) firstValue, null, new WechatPayFlow(gifSource, completionRef, taskScope, channelScope, null), 3);
+                Coroutines.launch((CoroutineScope) firstValue, null, new CoroutineTask(channelScope, completionRef, taskScope, null, 6), 3);
+                return Unit.INSTANCE;
+        }
+    }
+
+    public BoardCoroutine(GifSource gifSource, TaskScope taskScope, ChannelScope channelScope, Continuation continuation) {
+        super(2, continuation);
+        this.kind = 2;
+        this.second = gifSource;
+        this.third = taskScope;
+        this.fourth = channelScope;
+    }
+}

@@ -1,0 +1,85 @@
+package app.ui;
+
+import java.io.File;
+
+import app.action.GifExportCoroutine;
+import app.base.BaseActivity;
+import app.camera.CameraSuspendTask;
+import app.dialogs.builder.AlertDialogBuilder;
+import app.game.SgfGame;
+import app.game.ui.GameMenuPanel;
+import app.game.ui.LiveGameModule;
+import app.tasks.DeferredAction;
+import app.util2.StringUtils;
+import app.callback.Handler2;
+import jobs.Coroutines;
+import lang.FlagHolder;
+import lang.Intrinsics;
+import types.Unit;
+
+/**
+ * One callback class serves three uses chosen by mode. In each use, first and second hold
+ * different objects, so the casts must match the mode.
+ */
+public final class CallbackInvoker implements Handler2 {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+
+    public CallbackInvoker(final int mode, final Object first, final Object second) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke(final Object arg1, final Object arg2) {
+        int mode = this.mode;
+        if (mode != 0) {
+
+            // Any mode other than 0 and 1 is the GIF export path: first is a cancel flag and
+            // second the menu panel.
+            if (mode != 1) {
+                FlagHolder cancelled = (FlagHolder) this.first;
+                GameMenuPanel panel = (GameMenuPanel) this.second;
+                BaseActivity activity = panel.activity;
+                String path = (String) arg1;
+                SgfGame game = (SgfGame) arg2;
+                Intrinsics.f(path, "path");
+                Intrinsics.f(game, "game");
+                // Export starts only if it was not cancelled and the activity is still alive. The
+                // progress dialog is dismissed before the coroutine starts.
+                if (!cancelled.value && !activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.dismissProgressDialog();
+                    Coroutines.launch(activity, null, new GifExportCoroutine(panel, game, path, null, 3), 3);
+                }
+                return Unit.INSTANCE;
+            } else {
+                // Mode 1 creates a folder named by the trimmed input inside directory. mkdir's
+                // result is not checked, so onCreated runs whether or not a folder was made.
+                File directory = (File) this.first;
+                DeferredAction onCreated = (DeferredAction) this.second;
+                AlertDialogBuilder dialog = (AlertDialogBuilder) arg1;
+                CharSequence input = (CharSequence) arg2;
+                Intrinsics.f(dialog, "<unused var>");
+                Intrinsics.f(input, "input");
+                (new File(directory, StringUtils.trim(input.toString()).toString())).mkdir();
+                onCreated.invoke();
+                return Unit.INSTANCE;
+            }
+        } else {
+            // Mode 0 starts a CameraSuspendTask for the game unless the activity is finishing or
+            // destroyed; the path argument is not used.
+            BaseActivity activity = (BaseActivity) this.first;
+            LiveGameModule module = (LiveGameModule) this.second;
+            String path = (String) arg1;
+            SgfGame game = (SgfGame) arg2;
+            Intrinsics.f(path, "<unused var>");
+            Intrinsics.f(game, "game");
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                Coroutines.launch(activity, null, new CameraSuspendTask(module, game, null, 4), 3);
+            }
+            return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import cn.garlavik.aq.lite.R;
+
+import app.base.BaseActivity;
+import colorpicker.ColorDialogs;
+import app.dialogs.builder.AlertDialogBuilder;
+import app.prefs.PreferenceUtil;
+import app.prefs.ResourceUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a color choice dialog for the comment text (type 0) or, for any other type, its
+ * background.
+ */
+public final class ColorPickerAction implements jb.l_2 {
+
+    public final int type;
+
+    public final BaseActivity activity;
+
+    public final TextView textView;
+
+    public ColorPickerAction(BaseActivity baseActivity, TextView textView, int i) {
+        this.type = i;
+        this.activity = baseActivity;
+        this.textView = textView;
+    }
+
+    @Override
+    public final Object invoke(Object view) {
+        int i = this.type;
+        wa.l_2 unit = wa.l_2.a;
+        TextView textView = this.textView;
+        BaseActivity baseActivity = this.activity;
+        TextView clickedView = (TextView) view;
+        // The clicked view is not used. The picker writes through a ViewUpdater bound to the
+        // stored TextView.
+        switch (i) {
+            case 0:
+                // Three preset text colors. The stored preference defaults to the first one.
+                int[] intArray = {-16777216, -12303292, -7829368};
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseActivity);
+                AlertDialogBuilder.setTitle$default(alertDialogBuilder, R.string.text_color, null, 2);
+                // A stored color outside the presets is offered as an extra choice.
+                if (!xa.g.I(intArray, PreferenceUtil.getInt("KEY_COMMENT_TEXT_COLOR", -16777216))) {
+                    ArrayList asMutableList = xa.g.b0(intArray);
+                    asMutableList.add(Integer.valueOf(PreferenceUtil.getInt("KEY_COMMENT_TEXT_COLOR", -16777216)));
+                    // For example, a custom stored color turns the three presets into four
+                    // choices, so the current value can still be shown as selected.
+                    intArray = xa.i_2.r0(asMutableList);
+                }
+                ColorDialogs.showColorPicker(alertDialogBuilder, intArray, PreferenceUtil.getInt("KEY_COMMENT_TEXT_COLOR", -16777216), new ViewUpdater(textView, 1));
+                AlertDialogBuilder.setPositiveButton$default(alertDialogBuilder, R.string.dialog_select, null, 6);
+                AlertDialogBuilder.setCancelable(alertDialogBuilder);
+                alertDialogBuilder.show();
+                return unit;
+            // Background presets start with the theme background color, which is also the
+            // preference default, so a fresh install matches the first choice.
+            default:
+                int[] intArray2 = {ResourceUtils.getColor(R.color.background), Color.parseColor("#C7EDCC"), Color.parseColor("#FAF9DE")};
+                AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(baseActivity);
+                AlertDialogBuilder.setTitle$default(alertDialogBuilder2, R.string.text_background, null, 2);
+                SharedPreferences preferences = PreferenceUtil.prefs;
+                // Same rule as for text: a stored background outside the presets is appended as a
+                // fourth choice.
+                if (!xa.g.I(intArray2, PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background)))) {
+                    ArrayList asMutableList2 = xa.g.b0(intArray2);
+                    asMutableList2.add(Integer.valueOf(PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background))));
+                    intArray2 = xa.i_2.r0(asMutableList2);
+                }
+                ColorDialogs.showColorPicker(alertDialogBuilder2, intArray2, PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background)), new ViewUpdater(textView, 2));
+                AlertDialogBuilder.setPositiveButton$default(alertDialogBuilder2, R.string.dialog_select, null, 6);
+                AlertDialogBuilder.setCancelable(alertDialogBuilder2);
+                alertDialogBuilder2.show();
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import app.context.Continuation;
+import cb.ContinuationImpl;
+
+public final class ContinuationFetcher extends ContinuationImpl {
+    public Object result;
+    public int state;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit flags re-entry, so the callee resumes from its saved state.
+        this.state |= Integer.MIN_VALUE;
+        return com.bumptech.glide.c.X(null, null, this);
+    }
+
+    public ContinuationFetcher(Continuation completion) {
+        super(completion);
+    }
+}

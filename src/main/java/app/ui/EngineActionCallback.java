@@ -1,0 +1,114 @@
+package app.ui;
+
+import androidx.documentfile.provider.DocumentFile;
+import app.base.BaseActivity;
+import app.callback.Handler2;
+import app.callback.Runnable0;
+import app.client.CommonUtilsKt;
+import app.collection.ItemBuffer;
+import app.presenter.SettingsPresenter;
+import cn.garlavik.aq.core.GameConfig;
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.core.GameSession;
+import cn.garlavik.aq.module.common.Engine;
+import gamelistener.WinrateCallbacks;
+import java.util.Iterator;
+import jobs.Coroutines;
+import lang.UnitValue;
+import support.Checks;
+
+/**
+ * classId is fixed by the constructor. 0 is a settings folder binding, 1 is an engine edit.
+ */
+public final class EngineActionCallback implements Handler2 {
+    public final int classId;
+    public final BaseActivity context;
+    public final Object target;
+    public final Runnable0 refreshAction;
+
+    public EngineActionCallback(BaseActivity baseActivity, GameController controller, Runnable0 runnable0) {
+        this.classId = 1;
+        this.context = baseActivity;
+        this.target = controller;
+        this.refreshAction = runnable0;
+    }
+
+    public EngineActionCallback(BaseActivity baseActivity, SettingsPresenter presenter, Runnable0 runnable0) {
+        this.classId = 0;
+        this.context = baseActivity;
+        this.refreshAction = runnable0;
+        this.target = presenter;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.classId;
+        UnitValue unit = UnitValue.INSTANCE;
+        Object obj3 = this.target;
+        switch (i) {
+            // obj is unboxed only to be discarded, so a null obj throws here. The BindTask does
+            // the work off this call.
+            case 0:
+                SettingsPresenter presenter = (SettingsPresenter) obj3;
+                ((Integer) obj).intValue();
+                DocumentFile folder = (DocumentFile) obj2;
+                Checks.checkParameter(folder, "folder");
+                BaseActivity baseActivity = this.context;
+                Runnable0 runnable0 = this.refreshAction;
+                Coroutines.launchTask(baseActivity, null, new BindTask(folder, baseActivity, runnable0, presenter, null, 4), 3);
+                break;
+            default:
+                GameController controller = (GameController) obj3;
+                Engine editEngine = (Engine) obj;
+                Engine editedEngine = (Engine) obj2;
+                Checks.checkParameter(editEngine, "editEngine");
+                Checks.checkParameter(editedEngine, "editedEngine");
+                EngineManager engineManager = EngineManager.INSTANCE;
+                BaseActivity activity = this.context;
+                Checks.checkParameter(activity, "activity");
+                ItemBuffer it = CommonUtilsKt.newEmptyBuffer();
+                it.addAll(EngineManager.engines);
+                // editEngine is expected to be in EngineManager.engines. Its slot is replaced by
+                // editedEngine in a new buffer before launch.
+                it.set(it.indexOf(editEngine), editedEngine);
+                Coroutines.launchTask(activity, null, new ResourceLoadCoroutine(it, null, 1), 3);
+                // The session update below matches engine selection in ActionLambda case 5,
+                // applied to editedEngine.
+                GameSession gameState = controller.gameState;
+                boolean isIdle = gameState.isIdle();
+                Runnable0 refreshAction = this.refreshAction;
+                // Idle sessions only take the new analysis config. Refresh is skipped when the
+                // active config already equals it and the engine is ready.
+                if (isIdle) {
+                    gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = editedEngine.getConfig();
+                    if (Checks.areEqual((Object) gameState.getEngineConfig(), (Object) gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig)) {
+                        if (gameState.isEngineReady()) {
+                            return unit;
+                        }
+                    }
+                    refreshAction.invoke();
+                } else if (gameState.isThinking()) {
+                    GameConfig.PlayModeConfig playModeConfig = gameState.config.mPlayModeConfig;
+                    playModeConfig.mPlayMode = 1;
+                    playModeConfig.mPlayEngineConfig = editedEngine.getConfig();
+                    gameState.config.mPlayModeConfig.mCustomEngine = editedEngine;
+                    Iterator it2 = gameState.history.iterator();
+                    Checks.checkResult(it2, "iterator(...)");
+                    while (it2.hasNext()) {
+                        Object next = it2.next();
+                        Checks.checkResult(next, "next(...)");
+                        WinrateCallbacks aiEventCallback = (WinrateCallbacks) next;
+                        aiEventCallback.onEngineChanged();
+                    }
+                    if (Checks.areEqual((Object) gameState.getEngineConfig(), (Object) gameState.config.mPlayModeConfig.mPlayEngineConfig)) {
+                        if (gameState.isEngineReady()) {
+                            return unit;
+                        }
+                    }
+                    refreshAction.invoke();
+                }
+                return unit;
+        }
+        return unit;
+    }
+}

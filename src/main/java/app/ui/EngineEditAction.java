@@ -1,0 +1,80 @@
+package app.ui;
+
+import cn.garlavik.aq.module.common.Engine;
+
+import app.callback.Handler2;
+import app.observable.ObservableList;
+import lang.Unit;
+import runtime.FlagHolder;
+import runtime.Intrinsics;
+import runtime.ObjectRef;
+
+public final class EngineEditAction implements Handler2 {
+    public final int $kind;
+    public final FlagHolder flag;
+    public final ObjectRef selected;
+    public final ObservableList store;
+
+    public EngineEditAction(FlagHolder flagHolder, ObjectRef objectRef, ObservableList observableList, int i) {
+        this.$kind = i;
+        this.flag = flagHolder;
+        this.selected = objectRef;
+        this.store = observableList;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        int i = this.$kind;
+        switch (i) {
+            case 0: {
+                Engine editEngine = (Engine) first;
+                Engine editedEngine = (Engine) second;
+                Intrinsics.checkNotNullParameter(editEngine, "editEngine");
+                Intrinsics.checkNotNullParameter(editedEngine, "editedEngine");
+                this.flag.value = true;
+                if (!Intrinsics.areEqual(this.selected.value, editEngine)) {
+                    Engine previous = (Engine) this.selected.value;
+                    this.selected.value = editedEngine;
+                    this.store.remove(previous);
+                } else {
+                    this.selected.value = editedEngine;
+                }
+                this.store.set(this.store.indexOf(editEngine), editedEngine);
+                break;
+            }
+            case 1: {
+                Engine editEngine = (Engine) first;
+                Engine editedEngine = (Engine) second;
+                Intrinsics.checkNotNullParameter(editEngine, "editEngine");
+                Intrinsics.checkNotNullParameter(editedEngine, "editedEngine");
+                this.flag.value = true;
+                if (!Intrinsics.areEqual(this.selected.value, editEngine)) {
+                    Engine previous = (Engine) this.selected.value;
+                    this.selected.value = editedEngine;
+                    this.store.remove(previous);
+                } else {
+                    this.selected.value = editedEngine;
+                }
+                this.store.set(this.store.indexOf(editEngine), editedEngine);
+                break;
+            }
+            default: {
+                Engine editEngine = (Engine) first;
+                Engine editedEngine = (Engine) second;
+                Intrinsics.checkNotNullParameter(editEngine, "editEngine");
+                Intrinsics.checkNotNullParameter(editedEngine, "editedEngine");
+                this.flag.value = true;
+                if (!Intrinsics.areEqual(this.selected.value, editEngine)) {
+                    Engine previous = (Engine) this.selected.value;
+                    this.selected.value = editedEngine;
+                    this.store.remove(previous);
+                } else {
+                    this.selected.value = editedEngine;
+                }
+                this.store.set(this.store.indexOf(editEngine), editedEngine);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

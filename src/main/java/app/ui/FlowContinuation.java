@@ -1,0 +1,22 @@
+package app.ui;
+
+/**
+ * Holds the suspended state of c.Y between resumptions.
+ */
+public final class FlowContinuation extends cb.c {
+
+    public Object result;
+
+    public int label;
+
+    public FlowContinuation(ab.c continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object s) {
+        this.result = s;
+        this.label |= Integer.MIN_VALUE;
+        return com.bumptech.glide.c.Y(null, this);
+    }
+}

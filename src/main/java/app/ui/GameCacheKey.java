@@ -1,0 +1,47 @@
+package app.ui;
+
+import cache.CacheKey;
+import game.go.Game;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import support.Checks;
+
+/**
+ * Cache key for a Game. Equality and hashCode both come from the wrapped game.
+ */
+public final class GameCacheKey implements CacheKey {
+    public final Game game;
+
+    public GameCacheKey(Game game) {
+        Checks.checkParameter(game, "game");
+        this.game = game;
+    }
+
+    @Override
+    public final void updateDigest(MessageDigest messageDigest) {
+        Checks.checkParameter(messageDigest, "messageDigest");
+        // The digest is fed only the decimal text of game.hashCode(). For example, hash 42 is
+        // encoded as "42" in CHARSET. Games with equal hash codes therefore produce the same
+        // digest bytes.
+        String hashText = String.valueOf(this.game.hashCode());
+        Charset charset = CacheKey.CHARSET;
+        Checks.checkResult(charset, "CHARSET");
+        byte[] bytes = hashText.getBytes(charset);
+        Checks.checkResult(bytes, "getBytes(...)");
+        messageDigest.update(bytes);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof GameCacheKey) {
+            Game other = ((GameCacheKey) obj).game;
+            return Checks.areEqual(this.game, other);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.game.hashCode();
+    }
+}

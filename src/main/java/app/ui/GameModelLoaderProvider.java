@@ -1,0 +1,74 @@
+package app.ui;
+
+import app.game.SgfGame;
+import app.guess.ProPredictGameKey;
+import cache.LoadOptions;
+import cn.garlavik.aq.module.common.report.HawkEyeTask;
+import cn.garlavik.aq.module.guess.ProPredictGame;
+import game.go.Game;
+import loader.ImageModelLoader;
+import loader.LoadEntry;
+import support.Checks;
+
+/**
+ * classId picks the model type: 0 Game, 1 HawkEyeTask, 2 ProPredictGame, any other SgfGame.
+ */
+public final class GameModelLoaderProvider implements ImageModelLoader {
+    public final int classId;
+
+    public GameModelLoaderProvider(int i) {
+        this.classId = i;
+    }
+
+    /**
+     * Always answers true for a non-null model. A model of the wrong type throws
+     * ClassCastException instead of returning false.
+     */
+    @Override
+    public final boolean canHandle(Object obj) {
+        switch (this.classId) {
+            case 0:
+                Checks.checkParameter((Game) obj, "model");
+                return true;
+            case 1:
+                Checks.checkParameter((HawkEyeTask) obj, "model");
+                return true;
+            case 2:
+                Checks.checkParameter((ProPredictGame) obj, "model");
+                return true;
+            default:
+                Checks.checkParameter((SgfGame) obj, "model");
+                return true;
+        }
+    }
+
+    /**
+     * Width and height are ignored, and options is only checked for null. Each model type gets its
+     * own cache key class, with the same fetcher type for all.
+     */
+    @Override
+    public final LoadEntry createLoadData(Object obj, int i, int i2, LoadOptions loadOptions) {
+        switch (this.classId) {
+            case 0:
+                Game game = (Game) obj;
+                Checks.checkParameter(game, "model");
+                Checks.checkParameter(loadOptions, "options");
+                return new LoadEntry(new GameCacheKey(game), new BoardImageFetcher(game));
+            case 1:
+                HawkEyeTask task = (HawkEyeTask) obj;
+                Checks.checkParameter(task, "model");
+                Checks.checkParameter(loadOptions, "options");
+                return new LoadEntry(new HawkEyeTaskKey(task), new BoardImageFetcher(task));
+            case 2:
+                ProPredictGame game2 = (ProPredictGame) obj;
+                Checks.checkParameter(game2, "model");
+                Checks.checkParameter(loadOptions, "options");
+                return new LoadEntry(new ProPredictGameKey(game2), new BoardImageFetcher(game2));
+            default:
+                SgfGame game3 = (SgfGame) obj;
+                Checks.checkParameter(game3, "model");
+                Checks.checkParameter(loadOptions, "options");
+                return new LoadEntry(new GameHashKey(game3), new BoardImageFetcher(game3));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.widget.ImageView;
+
+import app.tasks.KifuItemHolder;
+import cn.garlavik.aq.module.common.Engine;
+import app.callback.Handler1;
+import lang.Intrinsics;
+import types.Unit;
+
+/**
+ * Click handler on an engine image. Mode 0 passes the engine to the callback stored in viewMatrix;
+ * any other mode passes it to the one in boardRect.
+ */
+public final class ImageClickHandler implements Handler1 {
+    public final KifuItemHolder callbacks;
+    public final Engine engine;
+    public final int mode;
+
+    public ImageClickHandler(KifuItemHolder callbacks, Engine engine, int mode) {
+        this.callbacks = callbacks;
+        this.engine = engine;
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        ImageView view = (ImageView) o;
+        Unit result;
+        if (mode == 0) {
+            Intrinsics.f(view, "it");
+            ((EngineItemCallback) this.callbacks.viewMatrix).invoke(this.engine);
+            result = Unit.INSTANCE;
+        } else {
+            Intrinsics.f(view, "it");
+            ((EngineItemCallback) this.callbacks.boardRect).invoke(this.engine);
+            result = Unit.INSTANCE;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import suspendable.SuspendFrame;
+
+public final class OwnerContinuation extends SuspendFrame {
+    public int label;
+    public long savedLong;
+    public Object result;
+    public final PreloadHelper owner;
+
+    public OwnerContinuation(PreloadHelper preloadHelper, SuspendFrame completion) {
+        super(completion);
+        this.owner = preloadHelper;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Stores the resumed value and sets the sign bit of label. It then re-enters preload with
+        // this frame as its continuation.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.preload(null, this);
+    }
+}

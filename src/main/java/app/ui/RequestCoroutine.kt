@@ -1,0 +1,18 @@
+package app.ui
+
+import app.crawler.yike.WeiqiSocket
+import app.crawler.yike.XinboSocket
+import com.bumptech.glide.c
+
+suspend fun reconnectXinbo(cdkey: String) {
+    XinboSocket.reconnect(cdkey)
+}
+
+suspend fun reconnectWeiqi(cdkey: String) {
+    WeiqiSocket.reconnect(cdkey)
+}
+
+/**
+ * The return type is taken from c.Y and not declared here.
+ */
+suspend fun fetchKifu(url: String) = c.Y(url)

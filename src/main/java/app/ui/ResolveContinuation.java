@@ -1,0 +1,25 @@
+package app.ui;
+
+import suspend.Continuation;
+
+/**
+ * Carries one suspend call across suspension: result holds the value it resumes with, and state
+ * holds its label.
+ */
+public final class ResolveContinuation extends Continuation {
+    public String data;
+    public Object result;
+    public int state;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Flag the label so the suspend function resumes instead of starting over
+        state |= 0x80000000;
+        return com.bumptech.glide.c.q0(null, null, this);
+    }
+
+    public ResolveContinuation(app.context.Continuation continuation) {
+        super(continuation);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import continuation.ContinuationImpl;
+
+public final class ResumeContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final DialogHelper helper;
+
+    public ResumeContinuation(DialogHelper dialogHelper, ContinuationImpl continuation) {
+        super(continuation);
+        this.helper = dialogHelper;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // flags the call as a resumption of the suspended function
+        this.label |= Integer.MIN_VALUE;
+        return this.helper.loadParsedEntries(null, this);
+    }
+}

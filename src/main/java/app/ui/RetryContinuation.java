@@ -1,0 +1,22 @@
+package app.ui;
+
+/**
+ * Holds the suspended state of c.Z between resumptions.
+ */
+public final class RetryContinuation extends cb.c {
+
+    public Object result;
+
+    public int label;
+
+    public RetryContinuation(ab.c continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object s) {
+        this.result = s;
+        this.label |= Integer.MIN_VALUE;
+        return com.bumptech.glide.c.Z(null, null, this);
+    }
+}

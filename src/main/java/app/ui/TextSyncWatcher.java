@@ -1,0 +1,72 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import cn.garlavik.aq.core.GameFileNames;
+
+public final class TextSyncWatcher implements TextWatcher {
+    public final int variant;
+    public final kb.s_2 target;
+    public final EditText first;
+    public final EditText second;
+    public final EditText third;
+
+    public TextSyncWatcher(kb.s_2 objectRef, EditText editText, EditText editText2, EditText editText3, int i) {
+        this.variant = i;
+        this.target = objectRef;
+        this.first = editText;
+        this.second = editText2;
+        this.third = editText3;
+    }
+
+    private final void beforeFirstChanged(int i, int i2, int i3, CharSequence charSequence) {
+    }
+
+    private final void onFirstChanged(int i, int i2, int i3, CharSequence charSequence) {
+    }
+
+    private final void beforeSecondChanged(int i, int i2, int i3, CharSequence charSequence) {
+    }
+
+    private final void onSecondChanged(int i, int i2, int i3, CharSequence charSequence) {
+    }
+
+    private final void beforeThirdChanged(int i, int i2, int i3, CharSequence charSequence) {
+    }
+
+    private final void onThirdChanged(int i, int i2, int i3, CharSequence charSequence) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        switch (variant) {
+            case 0:
+                kb.s_2 objectRef = this.target;
+                String buildFileName = GameFileNames.buildFileName(null, this.first.getText().toString(), this.second.getText().toString(), this.third.getText().toString());
+                objectRef.a = buildFileName;
+                return;
+            case 1:
+                kb.s_2 objectRef2 = this.target;
+                String buildFileName2 = GameFileNames.buildFileName(null, this.first.getText().toString(), this.second.getText().toString(), this.third.getText().toString());
+                objectRef2.a = buildFileName2;
+                return;
+            default:
+                kb.s_2 objectRef3 = this.target;
+                String buildFileName3 = GameFileNames.buildFileName(null, this.first.getText().toString(), this.second.getText().toString(), this.third.getText().toString());
+                objectRef3.a = buildFileName3;
+                return;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        int i4 = this.variant;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        int i4 = this.variant;
+    }
+}

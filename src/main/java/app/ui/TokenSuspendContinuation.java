@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.context.Continuation;
+import cb.ContinuationImpl;
+
+public final class TokenSuspendContinuation extends ContinuationImpl {
+    public int page;
+    public String token;
+    public Object result;
+    public int state;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit flags re-entry, so the callee resumes from the saved state instead of
+        // restarting.
+        this.state |= Integer.MIN_VALUE;
+        return com.bumptech.glide.c.K(0, this, null);
+    }
+
+    public TokenSuspendContinuation(Continuation completion) {
+        super(completion);
+    }
+}

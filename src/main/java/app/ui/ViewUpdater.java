@@ -1,0 +1,56 @@
+package app.ui;
+
+import android.widget.TextView;
+import app.callback.Handler2;
+import app.dialogs.builder.AlertDialogBuilder;
+import java.io.File;
+import lang.UnitValue;
+import support.Checks;
+
+/**
+ * Dialog callback that writes into debugView. The dialog argument must be non-null but is
+ * otherwise unused.
+ */
+public final class ViewUpdater implements Handler2 {
+    public final int classId;
+    public final TextView debugView;
+
+    public ViewUpdater(TextView textView, int i) {
+        this.classId = i;
+        this.debugView = textView;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.classId;
+        UnitValue unit = UnitValue.INSTANCE;
+        switch (i) {
+            case 0:
+                AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) obj;
+                File folder = (File) obj2;
+                Checks.checkParameter(alertDialogBuilder, "<unused var>");
+                Checks.checkParameter(folder, "folder");
+                // A trailing slash is added. For example, folder /sdcard/sgf shows as
+                // "/sdcard/sgf/".
+                String path = folder.getAbsolutePath() + "/";
+                this.debugView.setText(path);
+                break;
+            // Case 1 and default behave the same: obj2 is a color int applied as the background.
+            case 1:
+                AlertDialogBuilder dialog = (AlertDialogBuilder) obj;
+                int color = (Integer) obj2;
+                Checks.checkParameter(dialog, "<unused var>");
+                TextView textView = this.debugView;
+                textView.setBackgroundColor(color);
+                return UnitValue.INSTANCE;
+            default:
+                AlertDialogBuilder dialog2 = (AlertDialogBuilder) obj;
+                int color2 = (Integer) obj2;
+                Checks.checkParameter(dialog2, "<unused var>");
+                TextView textView2 = this.debugView;
+                textView2.setBackgroundColor(color2);
+                return UnitValue.INSTANCE;
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,155 @@
+package cn.garlavik.aq.core;
+
+import app.game.SgfGame;
+
+import cn.garlavik.aq.AhQGoApplication;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.common.Engine;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import app.prefs.ResourceUtils;
+
+import app.util2.h;
+import app.util2.p_2;
+
+import app.client.CommonUtilsKt;
+
+/**
+ * 对局文件名生成工具。
+ */
+public abstract class GameFileNames {
+
+    /**
+     * A null sgf passes null for the game name and both players. The name then comes from
+     * originalSgf or from the fallback in buildFileName.
+     */
+    public static final String buildSgfFileName(SgfGame sgf, String originalSgf) {
+        String fileName = buildFileName(originalSgf,
+                sgf != null ? sgf.getProperty("GN") : null,
+                sgf != null ? sgf.getProperty("PB") : null,
+                sgf != null ? sgf.getProperty("PW") : null);
+        return fileName;
+    }
+
+    public static final String buildRecordTitle(GameController facade) {
+        // boardSize holds getResult2 and moveCount holds getGameName2. The title ends with the
+        // game name and then the result.
+        String boardSize = p_2.N(facade.getResult2(), "#", "_");
+        String moveCount = p_2.N(facade.getGameName2(), "#", "_");
+        String playerName = facade.getBlackName2();
+        String playerName1 = facade.getWhiteName2();
+        GameSession session = facade.gameState;
+        // Player labels are replaced only while the session is in the thinking state. Otherwise
+        // the facade's names are kept.
+        if (session.isThinking()) {
+            String playerName2;
+            GameConfig engineName = session.config;
+            if (engineName.isRankMode()) {
+                Pattern pattern = ResourceUtils.unsafeChars;
+                AhQGoApplication application = AhQGoApplication.instance;
+                String[] difficulties = CommonUtilsKt.getGlobalApp().getResources().getStringArray(R.array.difficulty_lite);
+                // mDifficulty indexes difficulty_lite directly, so it must lie within that array's
+                // bounds.
+                playerName2 = difficulties[session.config.mPlayModeConfig.mDifficulty];
+            } else {
+                Engine customEngine = engineName.mPlayModeConfig.mCustomEngine;
+                if (customEngine != null) {
+                    playerName2 = customEngine.getName();
+                    if (playerName2 == null) {
+                        playerName2 = "";
+                    }
+                } else {
+                    playerName2 = "";
+                }
+            }
+            // In self-play both sides get the computer label. Otherwise mPlayerColor 1 puts the
+            // player on black, -1 puts the player on white, and any other value keeps the facade
+            // names.
+            if (session.config.mPlayModeConfig.isSelfPlayType()) {
+                playerName = ResourceUtils.getFormattedString(R.string.computer, playerName2);
+                playerName1 = ResourceUtils.getFormattedString(R.string.computer, playerName2);
+            } else {
+                byte playerColor = session.config.mPlayModeConfig.mPlayerColor;
+                if (playerColor == (byte) 1) {
+                    playerName = ResourceUtils.getStringById(R.string.you);
+                    playerName1 = ResourceUtils.getFormattedString(R.string.computer, playerName2);
+                } else if (playerColor == (byte) -1) {
+                    playerName = ResourceUtils.getFormattedString(R.string.computer, playerName2);
+                    playerName1 = ResourceUtils.getStringById(R.string.you);
+                }
+            }
+        }
+
+        // 结合当前时间：
+        String sdfText = new SimpleDateFormat("yyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+
+        // Fields are joined with "#" in the order black, white, timestamp, game name, result, and
+        // the whole string is sanitized.
+        return ResourceUtils.sanitizeFileName(p_2.N(playerName, "#", "_") + "#" + p_2.N(playerName1, "#", "_") + "#"
+                + sdfText + "#" + moveCount + "#" + boardSize);
+    }
+
+    public static final String buildFileName(String originalSgf, String event, String black, String white) {
+        String currentTime = new SimpleDateFormat("yyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+        // A supplied original SGF path takes priority. Its file name, passed through h.r0 with
+        // ".", is followed by "_" and the timestamp.
+        if (originalSgf != null && !h.a0(originalSgf)) {
+            String fileName = new File(originalSgf).getName();
+            String baseName = h.r0(fileName, ".");
+            return androidx.activity.result.c.j(baseName, "_", currentTime);
+        } else {
+            String eventName;
+            String blackName;
+            String whiteName;
+            if (event != null) {
+                eventName = h.u0(event).toString();
+            } else {
+                eventName = null;
+            }
+            if (black != null) {
+                blackName = h.u0(black).toString();
+            } else {
+                blackName = null;
+            }
+            if (white != null) {
+                whiteName = h.u0(white).toString();
+            } else {
+                whiteName = null;
+            }
+
+            // A side counts only when it passes the h.a0 check and differs from the localized
+            // black or white label. One such side is enough to use both names.
+            boolean hasPlayerNames = blackName != null && !h.a0(blackName) && !blackName.equals(ResourceUtils.getStringById(R.string.black))
+                    || whiteName != null && !h.a0(whiteName) && !whiteName.equals(ResourceUtils.getStringById(R.string.white));
+            boolean eventFlag = true;
+
+            if (eventName == null || h.a0(eventName)) {
+                eventFlag = false;
+            }
+
+            String currentFileName;
+            // Priority order is: event plus players as "event_black-white", players alone as
+            // "black-white", the event alone, then the app name.
+            if (hasPlayerNames) {
+                if (eventFlag) {
+                    currentFileName = eventName + "_" + blackName + "-" + whiteName;
+                } else {
+                    currentFileName = androidx.activity.result.c.j(blackName, "-", whiteName);
+                }
+            } else if (eventFlag) {
+                currentFileName = eventName;
+            } else {
+                currentFileName = CommonUtilsKt.getAppName();
+            }
+
+            // The timestamp has second precision, so two saves with the same inputs within one
+            // second get the same name.
+            return androidx.activity.result.c.j(ResourceUtils.sanitizeFileName(currentFileName), "_", currentTime);
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package cn.garlavik.aq.core;
+
+import cn.garlavik.aq.core.analyser.AnalyseMove;
+
+import com.bumptech.glide.e_2;
+
+import java.util.ArrayList;
+
+import analyser.AnalyseThread;
+
+import app.game.SgfGame;
+import app.game.SgfNode2;
+
+import game.go.BoardCacheEntry;
+import game.go.Game;
+import game.go.HistoryIndex;
+
+import views.AnalysisView;
+import views.AnalysisPanel;
+import views.HeatMapCallbacks;
+import views.ActivityResultListener;
+import views.AnalyserListener;
+
+import app.game.ui.ScorePanelController;
+
+/**
+ * 对局状态数据。
+ */
+public final class GameSession {
+    public int undoCount;
+
+    public int hintCount;
+
+    public int analyseCount;
+
+    public long thinkTime;
+
+    public int level;
+
+    public int blackCaptures;
+    public int whiteCaptures;
+    public ArrayList moves;
+    public ArrayList markers;
+
+    public boolean isFinished;
+
+    public boolean resigned;
+
+    public long timeUsed;
+
+    public int state;
+
+    public ArrayList hints;
+
+    public long lastMoveTime;
+
+    public int moveIndex;
+
+    public int passCount;
+
+    public boolean isModified;
+
+    public boolean isLoaded;
+
+    public ArrayList variations;
+
+    public BoardCacheEntry[] history;
+
+    public long sessionStartTime;
+
+    public long startTime;
+
+    public AnalyseThread engine;
+
+    public ActivityResultListener scoreInfo;
+
+    public AnalyserListener listener;
+
+    public Game board;
+
+    public ArrayList undoStack;
+    public String name;
+
+    public ScorePanelController boardState;
+
+    public HistoryIndex searchTree;
+
+    public AnalysisPanel nextAnalysis;
+
+    public String rules;
+    public int boardSize;
+
+    public float komi;
+
+    public int handicap;
+    public HeatMapCallbacks position;
+
+    public ArrayList pendingMoves;
+
+    public AnalyseMove analyseMove;
+
+    public AnalysisView analysisView;
+
+    public SgfGame blackPlayer;
+
+    public SgfNode2 sgfNode;
+
+    public GameConfig config;
+
+    public ArrayList emitter;
+    public int koCount;
+    public int winRateIndex;
+
+    /**
+     * 获取当前引擎的配置，没有引擎时返回 null。
+     */
+    public final IConfig getEngineConfig() {
+        // The field is read once into a local, so the null check and the call use the same thread.
+        AnalyseThread thread = this.engine;
+        if (thread != null) {
+            return e_2.i(thread);
+        }
+        return null;
+    }
+
+    /**
+     * State 0 means idle and 1 means thinking. Any other value makes both checks false.
+     */
+    public final boolean isIdle() {
+        return this.state == 0;
+    }
+
+    /**
+     * 引擎是否正在分析。
+     */
+    public final boolean isEngineBusy() {
+        AnalyseThread engine = this.engine;
+        // This is true only while an engine exists and its analysing flag is set.
+        return engine != null && engine.analysing.get();
+    }
+
+    /**
+     * 引擎是否在运行。
+     */
+    public final boolean isEngineReady() {
+        AnalyseThread engine = this.engine;
+        // A null engine counts as not ready rather than throwing.
+        return engine != null && engine.isRunning();
+    }
+
+    public final boolean isThinking() {
+        return this.state == 1;
+    }
+
+    /**
+     * 是否轮到玩家落子。
+     */
+    public final boolean isPlayerTurn() {
+        // This needs board and config to be non-null. The player's color is 1 for black and -1 for
+        // white, so in self-play this still reports the stored player color's turn.
+        return this.board.currentColor() == this.config.mPlayModeConfig.mPlayerColor;
+    }
+}

@@ -1,0 +1,82 @@
+package cn.garlavik.aq.module.auth;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.collection.ArrayMap;
+
+import app.base.BaseActivity;
+import app.common.CollectionUtils;
+import app.iteration.FilteredIterator;
+import app.listener.SgfFileMapper;
+import app.sequence.FilteredSequence;
+import app.sequence.ItemSequence;
+import app.util2.StringExtensions;
+
+import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class OAuthActivity extends BaseActivity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handleAuthCallback();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        super.onNewIntent(intent);
+        // setIntent makes getIntent() return this new intent. Without it, handleAuthCallback would
+        // reread the intent that started the activity.
+        setIntent(intent);
+        handleAuthCallback();
+    }
+
+    /**
+     * Only URIs whose text contains "aq" are read, and only host "auth" gets logged. Any other
+     * URI, or a missing intent or data, returns without effect.
+     */
+    public final void handleAuthCallback() {
+        if (getIntent() != null) {
+            Intent intent = getIntent();
+            Uri uri = null;
+            if (intent != null) {
+                uri = intent.getData();
+            }
+            if (uri != null) {
+                String uri2 = uri.toString();
+                Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
+                if (StringExtensions.containsString(uri2, "aq", false)) {
+                    Uri objParse = Uri.parse(uri2);
+                    ArrayMap<String, String> arrayMap2 = new ArrayMap<>();
+
+                    // A name repeated in the query appears only once in this set, and
+                    // getQueryParameter returns that name's first value.
+                    Set<String> queryParameterNames = objParse.getQueryParameterNames();
+                    if (queryParameterNames != null) {
+                        ItemSequence names = CollectionUtils.toIterable(queryParameterNames);
+                        // Walk the parameter names that the predicate does not match
+                        FilteredSequence filtered = new FilteredSequence(names, false, new SgfFileMapper(20));
+                        FilteredIterator it = new FilteredIterator(filtered);
+                        while (it.hasNext()) {
+                            String str = (String) it.next();
+                            arrayMap2.put(str, objParse.getQueryParameter(str));
+                        }
+                    }
+                    if ("auth".equals(uri.getHost())) {
+                        // A missing code or state prints as "null" instead of failing.
+                        com.bumptech.glide.c.m("code:" + ((String) arrayMap2.get("code")) + " state:" + ((String) arrayMap2.get("state")));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+    }
+}

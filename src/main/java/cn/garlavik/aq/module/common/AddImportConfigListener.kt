@@ -1,0 +1,58 @@
+package cn.garlavik.aq.module.common
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.widget.EditText
+import base.BaseActivity
+import cn.garlavik.aq.AhQGoApplication
+import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig
+import cn.garlavik.aq.lite.R
+import cn.garlavik.ezprotect.Native
+import util.JsonHelper
+
+/**
+ * Click handler that fills the five edit fields from a config read off the clipboard.
+ */
+class AddImportConfigListener(
+    private val hostEdit: EditText,
+    private val portEdit: EditText,
+    private val loginNameEdit: EditText,
+    private val loginPasswordEdit: EditText,
+    private val commandEdit: EditText,
+    private val activity: BaseActivity
+) : (View) -> Unit {
+    override fun invoke(it: View) {
+        // 读取剪贴板的内容
+        val cm = AhQGoApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        // Only the first clip item is read. A missing clip or null text becomes an empty string.
+        var clipboardText = cm.primaryClip?.getItemAt(0)?.text?.toString() ?: ""
+        if (!TextUtils.isEmpty(clipboardText)) {
+            // 取分隔符
+            val split = clipboardText.split('|')
+            // If the text contains '|', only the second segment is used and anything after a
+            // further '|' is dropped. Line breaks and outer spaces are removed before Native.b.
+            clipboardText = if (split.size > 1) Native.b(split[1].replace("\n", "").replace("\r", "").trim()) else Native.b(clipboardText.replace("\n", "").replace("\r", "").trim())
+            if (!TextUtils.isEmpty(clipboardText)) {
+                try {
+                    val config = JsonHelper.fromJson(clipboardText, RemoteLeelaConfig::class.java)
+                    if (config != null) {
+                        hostEdit.setText(config.mHost)
+                        portEdit.setText(config.mPort.toString())
+                        loginNameEdit.setText(config.mUserName)
+                        loginPasswordEdit.setText(config.mPassword)
+                        commandEdit.setText(config.mCommand)
+                        activity.showMessageDialog(R.string.import_config_success, R.string.dialog_ok)
+                        // Returning here skips the not-found dialog below.
+                        return
+                    }
+                } catch (ignored: Exception) {
+                }
+            }
+        }
+        // Reached on an empty clipboard, an empty Native.b result, a null config or any exception
+        // while parsing.
+        activity.showMessageDialog(R.string.config_not_found, R.string.dialog_ok)
+    }
+}

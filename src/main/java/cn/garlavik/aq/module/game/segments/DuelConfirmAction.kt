@@ -1,0 +1,38 @@
+package cn.garlavik.aq.module.game.segments
+
+import android.content.DialogInterface
+import android.view.View
+
+import app.core.go.kifu.sgf.SgfWriter
+import app.core.main.data.storage.KifuStrings
+import app.core.main.util.KifuFileNamer
+
+import cn.garlavik.aq.lite.R
+import cn.garlavik.aq.module.common.CynoNexManager
+
+import java.io.File
+
+/**
+ * After confirmation, saves the current kifu as SGF and starts an engine duel from it.
+ */
+class DuelConfirmAction(private val segment: GameMenuBarSegment) : (View) -> Unit {
+    override fun invoke(it: View) {
+        segment.activity.showConfirmDialog(R.string.dialog_do_you_do_an_engines_duel_message, R.string.ok, DialogInterface.OnClickListener { _, which ->
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                val fileName = KifuStrings.dirPath(102) +
+                        KifuFileNamer.buildFileName(
+                                segment.data.kifu.name,
+                                segment.data.kifu.tree)
+                // The path is the directory from dirPath(102) plus the built name plus ".sgf".
+                val file = File("$fileName.sgf")
+                // The file is written before startDuel, which receives its absolute path and the
+                // highlighted move index.
+                SgfWriter.write(segment.data.kifu.tree, file)
+                CynoNexManager.startDuel(
+                        segment.activity,
+                        segment.data,
+                        file.absolutePath, segment.moveTreeTab.moveTreeView.highlightIndex)
+            }
+        })
+    }
+}

@@ -1,0 +1,39 @@
+package cn.garlavik.aq.module.game.segments
+
+import android.view.View
+import android.widget.TextView
+
+import d.v.g0
+
+import f.a.a.c
+
+import java.io.File
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * filePath is held by reference, so a folder picked here becomes the starting folder the next time
+ * this chooser opens.
+ */
+internal class SaveKifuFolderClickLambda(private val segment: GameMenuBarSegment, private val filePath: Ref.ObjectRef<String>, private val filePathBtn: TextView) : (View) -> Unit {
+  public override fun invoke(it: View) {
+    val dialog = c(this.segment.mActivity, null, 2)
+    // Folder chooser: long click asks to delete a file, selection stores the chosen folder path
+    g0.b(dialog,
+        this.segment.mActivity, File(this.filePath.element), null, 
+        false, 0, true, false, cn.garlavik.aq.lite.R.string.new_folder,
+        { file: File ->  
+          this.segment.mActivity.showConfirmDialog(this.segment.getString(cn.garlavik.aq.lite.R.string.dialog_delete_file, 
+              file.getName()), cn.garlavik.aq.lite.R.string.dialog_ok, SaveKifuClickListener(this, file)) 
+          true },
+        { _: c, file: File ->  
+          
+          this.filePath.element = file.getAbsolutePath() + "/" 
+          // The stored path ends in a slash because the save button appends the file name straight
+          // onto this text.
+          this.filePathBtn.text = this.filePath.element }, 92)
+    c.b(dialog, cn.garlavik.aq.lite.R.string.dialog_ok, null, null, 6)
+    c.a(dialog, cn.garlavik.aq.lite.R.string.dialog_cancel, null, null, 6)
+    dialog.show()
+  }
+}

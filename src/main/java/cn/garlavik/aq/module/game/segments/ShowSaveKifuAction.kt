@@ -1,0 +1,16 @@
+package cn.garlavik.aq.module.game.segments
+
+import android.view.View
+
+import ui.helper.withStoragePermission
+
+/**
+ * The save dialog opens only inside the storage permission callback.
+ */
+class ShowSaveKifuAction(private val segment: GameMenuBarSegment) : (View) -> Unit {
+    override fun invoke(it: View) {
+        segment.activity.withStoragePermission {
+            segment.showSaveKifuDialog()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package cn.garlavik.aq.module.splash
+
+/**
+ * This callback does nothing when called and fits any () -> Unit slot.
+ */
+object PrivacyDialogNoOpOne : () -> Unit {
+    override fun invoke() = Unit
+}

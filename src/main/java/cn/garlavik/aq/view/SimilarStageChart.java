@@ -1,0 +1,308 @@
+package cn.garlavik.aq.view;
+
+import a6.a_2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.game.SgfGame;
+import app.game.SgfNode;
+import app.game.SgfNode2;
+
+import app.hawkeye.BoardAnalysis;
+
+import app.hawkeye2.SlipMoves;
+
+import app.pager.AxisLabelFormatter;
+
+import b6.h;
+import b6.i_2;
+
+import c6.b;
+
+import cn.garlavik.aq.lite.R;
+
+import j6.f;
+
+import java.util.ArrayList;
+
+/**
+ * Bar chart with four groups: the whole game, then three stages. Each group has one black bar and
+ * one white bar of similarity percentages.
+ */
+public final class SimilarStageChart extends a_2 {
+
+    public final ArrayList<SgfNode> elements;
+
+    /**
+     * True shows best-move rates, false shows top-three rates. A change is visible only after
+     * updateBars() runs again.
+     */
+    public boolean mirrored;
+
+    public SimilarStageChart(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+
+        elements = new ArrayList<>();
+
+        setTouchEnabled(false);
+        setBackgroundColor(Color.WHITE);
+        getDescription().a = false;
+        getLegend().a = false;
+
+        h xAxis = getXAxis();
+        xAxis.a(13);
+        xAxis.e = Color.BLACK;
+        xAxis.H = 2;
+        xAxis.s = true;
+        xAxis.u = true;
+        xAxis.c = f.c(2f);
+        xAxis.i();
+        xAxis.k(4);
+        xAxis.f_3 = new AxisLabelFormatter(1);
+
+        i_2 left = getAxisLeft();
+        left.a(11);
+        left.e = Color.BLACK;
+        left.H = true;
+        left.r = false;
+        left.i();
+        left.h(0f);
+        left.g(110);
+
+        i_2 right = getAxisRight();
+        right.a(11);
+        right.e = Color.BLACK;
+        right.H = true;
+        right.r = false;
+        right.i();
+        right.h(0f);
+        right.g(110);
+
+        setNoDataText(context.getString(R.string.empty_tip_of_chart));
+
+        mirrored = false;
+
+        // Here elements is still empty, so every total is 0 and all eight bars are built at 0%.
+        updateBars();
+    }
+
+    /**
+     * Stages are chosen by position in elements, not by moveNumber. index is advanced before the
+     * null check, so entries without analysis still move the stage boundaries. For example,
+     * position 59 falls in slot 1, 60 in slot 2, and 180 and later in slot 3.
+     */
+    public final void updateBars() {
+        // Slot 0 covers the whole game; slots 1-3 split it at move indices 60 and 180
+        int blackTotal[] = new int[4];
+        int whiteTotal[] = new int[4];
+
+        int blackBestCount[] = new int[4];
+        int blackTopCount[] = new int[4];
+        int whiteBestCount[] = new int[4];
+        int whiteTopCount[] = new int[4];
+
+        int index = 0;
+        for (SgfNode child : elements) {
+            int curIndex = index++;
+
+            BoardAnalysis analysis = SlipMoves.findMoveList(child);
+
+            if (analysis != null) {
+                boolean isWhiteTurn = false;
+                if (child instanceof SgfNode2) {
+                    isWhiteTurn = ((SgfNode2) child).isWhiteTurn();
+                } else if (child instanceof SgfGame) {
+                    isWhiteTurn = (((SgfGame) child).getChildCount() > 0);
+                }
+                // state 1 means the move is counted for black and 0 for white. A root SgfGame with
+                // children is counted as white.
+                int state = isWhiteTurn ? 0 : 1;
+                if (state != 0) {
+                    ++blackTotal[0];
+                    if (analysis.blackIsBest) {
+                        ++blackBestCount[0];
+                    }
+                    if (analysis.blackInTopThree) {
+                        ++blackTopCount[0];
+                    }
+                } else {
+                    ++whiteTotal[0];
+                    if (analysis.whiteIsBest) {
+                        ++whiteBestCount[0];
+                    }
+                    if (analysis.whiteInTopThree) {
+                        ++whiteTopCount[0];
+                    }
+                }
+                // Every analysed node is counted in slot 0 and in exactly one of slots 1-3. So
+                // each slot-0 total equals the sum of the three stage totals.
+                if (curIndex < 60) {
+                    if (state != 0) {
+                        ++blackTotal[1];
+                        if (analysis.blackIsBest) {
+                            ++blackBestCount[1];
+                        }
+                        if (analysis.blackInTopThree) {
+                            ++blackTopCount[1];
+                        }
+                    } else {
+                        ++whiteTotal[1];
+                        if (analysis.whiteIsBest) {
+                            ++whiteBestCount[1];
+                        }
+                        if (analysis.whiteInTopThree) {
+                            ++whiteTopCount[1];
+                        }
+                    }
+                } else if (curIndex < 180) {
+                    if (state != 0) {
+                        ++blackTotal[2];
+                        if (analysis.blackIsBest) {
+                            ++blackBestCount[2];
+                        }
+                        if (analysis.blackInTopThree) {
+                            ++blackTopCount[2];
+                        }
+                    } else {
+                        ++whiteTotal[2];
+                        if (analysis.whiteIsBest) {
+                            ++whiteBestCount[2];
+                        }
+                        if (analysis.whiteInTopThree) {
+                            ++whiteTopCount[2];
+                        }
+                    }
+                } else {
+                    if (state != 0) {
+                        ++blackTotal[3];
+                        if (analysis.blackIsBest) {
+                            ++blackBestCount[3];
+                        }
+                        if (analysis.blackInTopThree) {
+                            ++blackTopCount[3];
+                        }
+                    } else {
+                        ++whiteTotal[3];
+                        if (analysis.whiteIsBest) {
+                            ++whiteBestCount[3];
+                        }
+                        if (analysis.whiteInTopThree) {
+                            ++whiteTopCount[3];
+                        }
+                    }
+                }
+            }
+        }
+
+        ArrayList<c6.c> valuesYAxis = new ArrayList<>();
+        ArrayList<c6.c> valuesYAxis2 = new ArrayList<>();
+        // Each bar is count / total * 100. A side with no moves in a slot gets 0 instead of
+        // dividing by zero. For example, 12 top-three hits out of 20 black moves gives a bar of
+        // 60.
+        for (int i = 0; i < 4; ++i) {
+            float f = 0;
+            float f2 = 0;
+            switch (i) {
+                default:
+                    break;
+                case 0:
+                    if (!mirrored) {
+                        f = blackTotal[0] == 0 ? 0 : blackTopCount[0] * 1f / blackTotal[0];
+                    } else {
+                        f = blackTotal[0] == 0 ? 0 : blackBestCount[0] * 1f / blackTotal[0];
+                    }
+                    valuesYAxis.add(new c6.c(i, f * 100));
+                    break;
+                case 1:
+                    if (mirrored) {
+                        f = blackTotal[1] == 0 ? 0 : blackBestCount[1] * 1f / blackTotal[1];
+                    } else {
+                        f = blackTotal[1] == 0 ? 0 : blackTopCount[1] * 1f / blackTotal[1];
+                    }
+                    valuesYAxis.add(new c6.c(i, f * 100));
+                    break;
+                case 2:
+                    if (mirrored) {
+                        f = blackTotal[2] == 0 ? 0 : blackBestCount[2] * 1f / blackTotal[2];
+                    } else {
+                        f = blackTotal[2] == 0 ? 0 : blackTopCount[2] * 1f / blackTotal[2];
+                    }
+                    valuesYAxis.add(new c6.c(i, f * 100));
+                    break;
+                case 3:
+                    if (mirrored) {
+                        f = blackTotal[3] == 0 ? 0 : blackBestCount[3] * 1f / blackTotal[3];
+                    } else {
+                        f = blackTotal[3] == 0 ? 0 : blackTopCount[3] * 1f / blackTotal[3];
+                    }
+                    valuesYAxis.add(new c6.c(i, f * 100));
+                    break;
+            }
+            switch (i) {
+                default:
+                    break;
+                case 0:
+                    if (mirrored) {
+                        f2 = whiteTotal[0] == 0 ? 0 : whiteBestCount[0] * 1f / whiteTotal[0];
+                    } else {
+                        f2 = whiteTotal[0] == 0 ? 0 : whiteTopCount[0] * 1f / whiteTotal[0];
+                    }
+                    valuesYAxis2.add(new c6.c(i, f2 * 100));
+                    break;
+                case 1:
+                    if (mirrored) {
+                        f2 = whiteTotal[1] == 0 ? 0 : whiteBestCount[1] * 1f / whiteTotal[1];
+                    } else {
+                        f2 = whiteTotal[1] == 0 ? 0 : whiteTopCount[1] * 1f / whiteTotal[1];
+                    }
+                    valuesYAxis2.add(new c6.c(i, f2 * 100));
+                    break;
+                case 2:
+                    if (mirrored) {
+                        f2 = whiteTotal[2] == 0 ? 0 : whiteBestCount[2] * 1f / whiteTotal[2];
+                    } else {
+                        f2 = whiteTotal[2] == 0 ? 0 : whiteTopCount[2] * 1f / whiteTotal[2];
+                    }
+                    valuesYAxis2.add(new c6.c(i, f2 * 100));
+                    break;
+                case 3:
+                    if (mirrored) {
+                        f2 = whiteTotal[3] == 0 ? 0 : whiteBestCount[3] * 1f / whiteTotal[3];
+                    } else {
+                        f2 = whiteTotal[3] == 0 ? 0 : whiteTopCount[3] * 1f / whiteTotal[3];
+                    }
+                    valuesYAxis2.add(new c6.c(i, f2 * 100));
+                    break;
+            }
+        }
+
+        b set1 = new b("Black", valuesYAxis);
+        set1.w = 0.75f;
+        set1.i(Color.rgb(0, 0, 0));
+        set1.y = 64;
+        set1.m = f.c(14);
+
+        b set2 = new b("White", valuesYAxis2);
+        set2.w = 0.75f;
+        set2.i(Color.rgb(254, 254, 254));
+        set2.y = 64;
+        set2.m = f.c(14);
+
+        // A new data object replaces the previous one on every call, so bars never accumulate
+        // across updates.
+        c6.a_2 data = new c6.a_2(set1, set2);
+        data.j = 0.34f;
+        setData(data);
+        getXAxis().h(0f);
+        getXAxis().g(0f + getBarData().g() * 4);
+        ((c6.a_2) getData()).h();
+
+        e();
+        invalidate();
+    }
+}

@@ -1,0 +1,36 @@
+package guess;
+
+import cn.garlavik.aq.core.BoardController;
+
+import kotlin.jvm.internal.Ref;
+
+/** Steps forward (0) or backward (otherwise) while the button is still held. */
+public final class RepeatMoveTask implements Runnable {
+    public final int direction;
+    public final Ref.BooleanRef pressing;
+    public final ProPredictPanel panel;
+
+    public RepeatMoveTask(Ref.BooleanRef pressing, ProPredictPanel panel, int direction) {
+        this.direction = direction;
+        this.pressing = pressing;
+        this.panel = panel;
+    }
+
+    @Override
+    public final void run() {
+        switch (direction) {
+            case 0:
+                // A task already queued when the button is released must not move the board, so
+                // each run checks pressing again.
+                if (pressing.element) {
+                    ((BoardController) panel.getController()).nextMove();
+                }
+                return;
+            default:
+                if (pressing.element) {
+                    ((BoardController) panel.getController()).previousMove();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package http.client;
+
+import app.util.AppUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import parcel.ParcelRuntimeException;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * flag selects the behaviour. 0 wraps an exception with a response, 1 runs the request callbacks,
+ * 2 moves parameters into the body or the URL. Any other value wraps the next handler.
+ */
+public final class RequestInterceptor extends Lambda implements Function1 {
+
+    public final Object captured;
+    public final int flag;
+
+    public RequestInterceptor(int flag, Object captured) {
+        super(1);
+        this.flag = flag;
+        this.captured = captured;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        try {
+            switch (flag) {
+            default: {
+                Function2 next = (Function2) p1;
+                Intrinsics.checkNotNullParameter(next, "next");
+                return new t5.c(this, next);
+            }
+            case 1: {
+                Request request = (Request) p1;
+
+                Intrinsics.checkNotNullParameter(request, "request");
+                // Callbacks run in list order. One that throws stops the rest.
+                ArrayList<Function1> items = ((RequestResult) captured).requestCallbacks;
+
+                for (Iterator<Function1> it = items.iterator(); it.hasNext(); ) {
+                    Function1 item = it.next();
+
+                    item.invoke(request);
+                }
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                Request requestHolder = (Request) p1;
+
+                Function1 next = (Function1) captured;
+                URL url;
+                Intrinsics.checkNotNullParameter(requestHolder, "request");
+                String contentType = (String) xa.i_2.g0(requestHolder.get());
+                // Multipart requests pass through untouched and keep their parameters.
+                boolean multipartType = (contentType != null) && sb.p_2.P(contentType, "multipart/form-data", false);
+                if (multipartType) {
+                    return (Request) next.invoke(requestHolder);
+                }
+
+                if (requestHolder.getBody().isEmpty()) {
+                    int ordinal = requestHolder.getMethod().ordinal();
+                    // Only an empty body with one of these method ordinals can have its parameters
+                    // form-encoded into the body. Everything else puts them in the URL.
+                    if (ordinal == 2 || ordinal == 3 || ordinal == 7) {
+                        boolean fuelServerRequest = (contentType == null) || sb.h.a0(contentType) || sb.p_2.P(contentType, "application/x-www-form-urlencoded", false);
+                        if (fuelServerRequest) {
+                            Request formRequest = requestHolder.setContentType("application/x-www-form-urlencoded")
+                                .setBody(t5.b.b(requestHolder.getParameters()), sb.a_2.a);
+                            // Parameters are cleared once encoded, so the next stage does not send
+                            // them twice.
+                            formRequest.clearParameters();
+                            return (Request) next.invoke(formRequest);
+                        }
+                    }
+                }
+                url = requestHolder.getUrl();
+                String encodedParams = t5.b.b(requestHolder.getParameters());
+                if (encodedParams.length() != 0) {
+                    String n = url.toExternalForm();
+                    Intrinsics.checkNotNullExpressionValue(n, "toExternalForm()");
+
+                    String s;
+                    if (sb.h.Q(n, '?')) {
+                        String query = url.getQuery();
+                        Intrinsics.checkNotNullExpressionValue(query, "query");
+                        s = query.length() > 0 ? "&" : "";
+                    } else {
+                        s = "?";
+                    }
+                    // A malformed result throws MalformedURLException, which the catch below
+                    // passes on unwrapped.
+                    url = new URL(url.toExternalForm() + s + encodedParams);
+                }
+                requestHolder.setUrl(url);
+                requestHolder.clearParameters();
+                return (Request) next.invoke(requestHolder);
+            }
+            case 0: {
+                Exception it = (Exception) p1;
+
+                Intrinsics.checkNotNullParameter(it, "it");
+                int init = UnitValue.initTrigger; // forces class initialization
+                x5.c holder = (x5.c) captured;
+                Object data;
+                if (holder instanceof x5.b) {
+                    data = ((x5.b) holder).a;
+                } else if (holder instanceof x5.a_2) {
+                    UnitValue error = (UnitValue) ((x5.a_2) holder).a;
+
+                    data = new RawResponse(new URL("http://."));
+                } else {
+                    throw new ParcelRuntimeException(6);
+                }
+                RawResponse raw = (RawResponse) data;
+
+                return AppUtils.wrapException(it, raw);
+            }
+            }
+        } catch (Throwable thrown) {
+            // Every failure, checked or not, reaches the caller as the original throwable.
+            throw rethrow(thrown);
+        }
+    }
+
+    // rethrows checked exceptions such as MalformedURLException without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,26 @@
+package http.client;
+
+import app.async.SuspendCalls;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SendContinuation extends ContinuationImpl {
+
+    public ResponseHandler handler;
+    public Request request;
+    public Object result;
+    public int label;
+
+    public SendContinuation(Continuation<Object> completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the top bit of label marks this as a resumption. executeSuspend then continues
+        // from the stored label instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        return SuspendCalls.executeSuspend(null, null, this);
+    }
+}

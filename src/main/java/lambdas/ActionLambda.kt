@@ -1,0 +1,268 @@
+package lambdas
+
+import android.content.Intent
+import android.util.Pair
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.base.BaseFragment
+import browser.LiveJsBridge
+import callbacks.LoadCallback
+import channels.ChannelClosedException
+import channels.Producer
+import app.listener.SecurityCheckLambda
+import clicks.ClickLambda
+import cn.garlavik.aq.lite.R
+import cn.garlavik.aq.module.camera.CameraActivity
+import cn.garlavik.aq.module.game.GameActivity
+import cn.garlavik.aq.module.photocount.PhotoCountActivity
+import cn.garlavik.aq.response.PriceConfig
+import collectors.SendingCollector
+import dispatch.SecurityCheck
+import app.util.AppUtils
+import files.FileNameUtils
+import flows.Collector
+import flows.Source
+import flows.SourceWrapper
+import flowsupport.ChannelFlowBase
+import flowsupport.Sentinels
+import format.NumberUtils
+import game.EngineBridge
+import game.PostLoadAction
+import java.io.File
+import loaders.ActivationManager
+import app.ui.SgfIoTask
+import modes.BoardViewAdapter
+import app.photocount.handlers.KomiPanel
+import picker.FileDialog
+import app.prefs.PreferenceUtil
+import app.game.SgfGame
+import refs.GameFragment
+import schedulers.IoDispatcher
+import utils.CollectionUtils
+import app.client.CommonUtilsKt
+import utils.ReversedList
+import values.ValuePair
+import app.account.VipFragment
+
+/**
+ * Suspend block shared by several call sites: [kind] selects the body,
+ * [value] and [receiver] are the arguments captured for it.
+ */
+class ActionLambda : suspend (Any?) -> Any? {
+    val kind: Int
+    val value: Any?
+    val receiver: Any?
+
+    constructor(receiver: Any?, kind: Int) {
+        this.kind = kind
+        this.value = null
+        this.receiver = receiver
+    }
+
+    constructor(value: Any?, receiver: Any?, kind: Int) {
+        this.kind = kind
+        this.value = value
+        this.receiver = receiver
+    }
+
+    /**
+     * A block wrapped this way is always kind 2 and is called with the same parameter.
+     */
+    constructor(block: suspend (Any?) -> Any?) {
+        kind = 2
+        value = null
+        receiver = block
+    }
+
+    /**
+     * Every kind returns Unit, except kind 2, which returns the wrapped block's result, and kind
+     * 5, which returns the name without its extension.
+     */
+    override suspend fun invoke(param: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                val intent = value as Intent
+                val cameraActivity = receiver as CameraActivity
+                SecurityCheck.run(IoDispatcher.INSTANCE, BackgroundTask(intent, cameraActivity, null, 0)) as String
+                Unit
+            }
+            1 -> {
+                val result = SecurityCheck.run(IoDispatcher.INSTANCE, SgfIoTask(receiver as String, null, 0)) as ValuePair
+                val name = result.first as String?
+                val sgf = result.second as SgfGame?
+                val callback = value as LoadCallback
+                // This throws if the task returned no name or no game.
+                callback.invoke(name!!, sgf!!)
+                Unit
+            }
+            2 -> {
+                (receiver as suspend (Any?) -> Any?).invoke(param)
+            }
+            3 -> {
+                val activity = value as PhotoCountActivity
+                val photoCountMode = activity.photoCountMode
+                val sgf = SecurityCheck.run(IoDispatcher.INSTANCE, SgfIoTask(receiver as String, null, 1)) as SgfGame
+                // Any rule setting other than 0 switches the game to Japanese rules with 6.5 komi.
+                // When no setting is stored, the default is 0 if Chinese rules are preferred and 1
+                // otherwise.
+                if (PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (!CommonUtilsKt.prefersChineseRules()) 1 else 0) != 0) {
+                    sgf.setRule("japanese")
+                    sgf.setKomi(6.5f)
+                }
+                // Both views take their board size from the game before the mode loads it.
+                activity.boardView.setBoardSize(sgf.boardSize())
+                activity.terrainMapView.setBoardSize(sgf.boardSize())
+                photoCountMode.load(sgf)
+                photoCountMode.boardAdapter = BoardViewAdapter(activity.boardView)
+                photoCountMode.komiPanel = activity.komiPanelLazy.value as KomiPanel
+                photoCountMode.refresh()
+                activity.selectTool(R.id.territory_estimate)
+                Unit
+            }
+            4 -> {
+                val file = receiver as File
+                val liveJsBridge = value as LiveJsBridge
+                val dialog = liveJsBridge.dialog
+                // Only the first load records the root directory, and every load updates the
+                // current directory.
+                if (liveJsBridge.isFirstLoad) {
+                    liveJsBridge.rootDir = file
+                    com.bumptech.glide.c.i0(dialog, true)
+                }
+                liveJsBridge.currentDir = file
+                val context = dialog.context
+                val absolutePath = file.absolutePath
+                val externalFilesDir = context.getExternalFilesDir(null)
+                FileDialog.alertDialog(
+                    dialog,
+                    null,
+                    if (absolutePath == externalFilesDir?.absolutePath) "External Storage" else if (file.absolutePath == "/") "Root" else file.name,
+                    1,
+                )
+                val fileList = SecurityCheck.run(IoDispatcher.INSTANCE, BackgroundTask(file, liveJsBridge, null, 6)) as List<*>
+                val emptyView = liveJsBridge.emptyView
+                // An empty listing shows the empty view (0 is VISIBLE), and a non-empty one hides
+                // it (4 is INVISIBLE).
+                emptyView.visibility = if (fileList.isEmpty()) 0 else 4
+                liveJsBridge.files = CollectionUtils.toList(fileList)
+                liveJsBridge.notifyDataSetChanged()
+                Unit
+            }
+            5 -> {
+                val path = receiver as String?
+                val name = FileNameUtils.stripExtension(path!!, false)
+                com.bumptech.glide.c.l0(name, path)
+                name
+            }
+            6 -> {
+                val gameActivity = value as GameActivity
+                gameActivity.loadBoard()
+                gameActivity.loadEngine()
+                (receiver as PostLoadAction).invoke()
+                Unit
+            }
+            7 -> {
+                val vipFragment = receiver as VipFragment
+                // 0 is View.VISIBLE.
+                vipFragment.binding().loadingGroup.visibility = 0
+                vipFragment.binding().progressBar.visibility = 0
+                vipFragment.binding().progressBar.isIndeterminate = true
+                // A null config list ends the block here, leaving the loading group and progress
+                // bar on screen.
+                val configs = com.bumptech.glide.c.E() as ArrayList<*>? ?: return Unit
+                // 8 is View.GONE.
+                vipFragment.binding().progressBar.visibility = 8
+                val contentLayout = vipFragment.binding().contentLayout
+                // This waits for layout first, so the width read next is the measured one.
+                CommonUtilsKt.awaitLayout(contentLayout)
+                // The 36 dp taken off the measured width is kept free beside the tiles.
+                val width = vipFragment.binding().contentLayout.width - AppUtils.dpToPx(36)
+                val priceWidth = (width * 0.28f).toInt()
+                // Three price tiles share the width and two gaps split what is left; with a width
+                // of 300 px, each tile is 84 px and each gap is (300 - 252) / 2 = 24 px.
+                val gap = ((width - priceWidth * 3) / 2.0f).toInt()
+                // Items are added in reverse order; the first one added is preselected.
+                ReversedList(configs).forEachIndexed { index, item ->
+                    val priceConfig = item as PriceConfig
+                    val params: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(priceWidth, AppUtils.dpToPx(116))
+                    // The first tile gets no start margin, so the row's edges line up with the
+                    // container.
+                    params.marginStart = if (index == 0) 0 else gap
+                    val context = vipFragment.requireContext()
+                    val view: View = LayoutInflater.from(context).inflate(R.layout.item_price, null, false)
+                    view.findViewById<TextView>(R.id.title).text = priceConfig.title()
+                    view.findViewById<TextView>(R.id.price).text =
+                        vipFragment.getString(R.string.fee, NumberUtils.formatFloat(priceConfig.price() / 100.0f, 2))
+                    view.tag = priceConfig
+                    com.bumptech.glide.e_2.b(view, ClickLambda(9, vipFragment, priceConfig))
+                    vipFragment.binding().priceContainer.addView(view, params)
+                    if (index == 0) {
+                        VipFragment.selectPrice(vipFragment, priceConfig)
+                    }
+                }
+                Unit
+            }
+            8 -> {
+                val vipFragment: BaseFragment = value as VipFragment
+                vipFragment.dialogs().showProgress(R.string.activating)
+                val connected = SecurityCheck.run(IoDispatcher.INSTANCE, SecurityCheckLambda(2, null, 5)) as Boolean
+                if (!connected) {
+                    vipFragment.dialogs().showError(R.string.dialog_verification_failed_network_error_message)
+                } else {
+                    ActivationManager.getInstance().activate(receiver as String, "")
+                }
+                // The progress dialog is dismissed whether or not the network check passed.
+                vipFragment.dialogs().dismiss()
+                Unit
+            }
+            9 -> {
+                val engineBridge = value as EngineBridge
+                val channel = engineBridge.channel
+                // Nothing is sent to a missing or closed channel.
+                if (channel == null || channel.isClosed()) {
+                    return Unit
+                }
+                try {
+                    val sender = engineBridge.channel
+                    if (sender != null) {
+                        sender.send(receiver as Pair<*, *>)
+                    }
+                } catch (e: ChannelClosedException) {
+                    e.printStackTrace()
+                }
+                Unit
+            }
+            10 -> {
+                val gameFragment = value as GameFragment
+                val pending = gameFragment.element
+                // The element is cleared before it is emitted, so each pending value goes out
+                // once. Sentinels.NULL marks a stored null, which is emitted as null, while a
+                // plain null means nothing is pending.
+                if (pending != null) {
+                    gameFragment.element = null
+                    (receiver as Collector).emit(if (pending !== Sentinels.NULL) pending else null)
+                }
+                Unit
+            }
+            11 -> {
+                (receiver as Source).collect(SendingCollector(3, param as Producer))
+                Unit
+            }
+            12 -> {
+                (receiver as ChannelFlowBase).collectTo(param as Producer)
+                Unit
+            }
+            13 -> {
+                ((receiver as SourceWrapper).source as Source).collect(param as Collector)
+                Unit
+            }
+            else -> {
+                (receiver as Collector).emit(param)
+                Unit
+            }
+        }
+    }
+}

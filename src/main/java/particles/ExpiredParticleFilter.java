@@ -1,0 +1,21 @@
+package particles;
+
+import app.callback.Handler1;
+
+import lambdas.ArityLambda;
+
+import model.Particle;
+
+public final class ExpiredParticleFilter extends ArityLambda implements Handler1 {
+    public static final ExpiredParticleFilter INSTANCE = new ExpiredParticleFilter(1);
+
+    public ExpiredParticleFilter(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object item) {
+        Particle particle = (Particle) item;
+        return particle.remainingLife <= 0;
+    }
+}

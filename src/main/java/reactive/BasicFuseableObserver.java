@@ -1,0 +1,90 @@
+package reactive;
+
+import com.bumptech.glide.d_2;
+
+import disposables.Disposable;
+
+import helpers.DisposeHelper;
+
+import queue.FusedQueue;
+
+import stream.Observer;
+
+public abstract class BasicFuseableObserver implements Observer, FusedQueue {
+
+    public final Observer downstream;
+
+    public Disposable upstream;
+
+    public FusedQueue queue;
+
+    public boolean done;
+
+    public int sourceMode;
+
+    public BasicFuseableObserver(Observer actual) {
+        this.downstream = actual;
+    }
+
+    @Override
+    public int requestFusion(int mode) {
+        FusedQueue qs = this.queue;
+        int m = 0;
+        if (qs != null && (mode & 4) == 0) {
+            m = qs.requestFusion(mode);
+            if (m != 0) {
+                this.sourceMode = m;
+            }
+        }
+        return m;
+    }
+
+    @Override
+    public final void clear() {
+        this.queue.clear();
+    }
+
+    @Override
+    public final void dispose() {
+        this.upstream.dispose();
+    }
+
+    @Override
+    public final boolean isEmpty() {
+        return this.queue.isEmpty();
+    }
+
+    @Override
+    public final boolean offer(Object element) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public final void onComplete() {
+        if (this.done)
+            return;
+        this.done = true;
+        this.downstream.onComplete();
+    }
+
+    @Override
+    public final void onError(Throwable throwable) {
+        if (this.done) {
+            d_2.m(throwable);
+            return;
+        }
+        this.done = true;
+        this.downstream.onError(throwable);
+    }
+
+    @Override
+    public final void onSubscribe(Disposable sub) {
+        if (DisposeHelper.validate(this.upstream, sub)) {
+            this.upstream = sub;
+            if (sub instanceof FusedQueue) {
+                this.queue = (FusedQueue) sub;
+            }
+            this.downstream.onSubscribe(this);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package reflect.model;
+
+/**
+ * Joins Classifier and KAnnotated and declares no members of its own.
+ */
+public interface ReflectElement extends Classifier, KAnnotated {
+}

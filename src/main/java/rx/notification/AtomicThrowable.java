@@ -1,0 +1,46 @@
+package rx.notification;
+
+import app.io.CompositeThrowable;
+
+import observer.EventObserver;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class AtomicThrowable extends AtomicReference<Throwable> {
+
+  public final boolean tryAddError(Throwable e) {
+    StacklessException stacklessException = TerminalSentinel.TERMINATED;
+    while (true) {
+      Throwable current = get();
+      Throwable united;
+      if (current == TerminalSentinel.TERMINATED) {
+        com.bumptech.glide.d_2.m(e);
+        return false;
+      }
+      if (current == null) {
+        united = e;
+      } else {
+        united = new CompositeThrowable(current, e);
+      }
+      do {
+        if (compareAndSet(current, united)) {
+          return true;
+        }
+      } while (get() == current);
+    }
+  }
+
+  public final void tryTerminateConsumer(EventObserver downstream) {
+    StacklessException stacklessException = TerminalSentinel.TERMINATED;
+    Throwable ex = get();
+    StacklessException stacklessException2 = TerminalSentinel.TERMINATED;
+    if (ex != stacklessException2) {
+      ex = getAndSet(stacklessException2);
+    }
+    if (ex == null) {
+      downstream.onComplete();
+    } else if (ex != stacklessException2) {
+      downstream.onError(ex);
+    }
+  }
+}

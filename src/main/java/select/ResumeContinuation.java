@@ -1,0 +1,24 @@
+package select;
+
+import select.c;
+
+public final class ResumeContinuation extends cb.c {
+    public c instance;
+    public final c owner;
+    public Object result;
+    public int label;
+
+    public ResumeContinuation(c owner, cb.c continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit on label marks this frame as resumed before owner.d is entered
+        // again.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.d(this);
+    }
+}

@@ -1,0 +1,56 @@
+package select;
+
+import select.c;
+
+import cb.i_2;
+
+import app.callback.q_2;
+
+import jobs.i0_2;
+
+import vb.h;
+
+import yb.t_2;
+
+public final class SelectBuilderImpl {
+    public final c select;
+    public final h clause;
+    public final q_2 registerHandler;
+    public final q_2 resultHandler;
+    public final i_2 action;
+    public final q_2 cancelHandler;
+    public t_2 handle;
+    /**
+     * Stays -1 until a clause index is assigned; dispose passes it to the handle.
+     */
+    public int index = -1;
+
+    public SelectBuilderImpl(c select, h clause, q_2 registerHandler, q_2 resultHandler, i_2 action, q_2 cancelHandler) {
+        this.select = select;
+        this.clause = clause;
+        this.registerHandler = registerHandler;
+        this.resultHandler = resultHandler;
+        this.action = action;
+        this.cancelHandler = cancelHandler;
+    }
+
+    /**
+     * When C accepts the handle, it is released through h with index and the select's a; otherwise
+     * only an i0_2 handle is disposed, and null or any other type is ignored.
+     */
+    public final void dispose() {
+        t_2 handle = this.handle;
+        if (androidx.activity.result.c.C(handle)) {
+            handle.h(this.index, this.select.a);
+            return;
+        }
+        Object obj = null;
+        if (handle instanceof i0_2) {
+            obj = handle;
+        }
+        i0_2 disposableHandle = (i0_2) obj;
+        if (disposableHandle != null) {
+            disposableHandle.dispose();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package spinner;
+
+/**
+ * 由 {@link SpinnerItemAdapter} 的持有者实现的接口。
+ */
+public interface SpinnerOwner {
+}

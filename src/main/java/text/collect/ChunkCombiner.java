@@ -1,0 +1,27 @@
+package text.collect;
+
+import check.Checks;
+
+import java.util.function.BinaryOperator;
+
+public final class ChunkCombiner implements BinaryOperator 
+{
+  /** 
+   * Combines two chunks together into a single chunk consisting of all their
+   * current contents sequentially. This method IMMEDIATELY destroys the
+   * string builder in chunk b.
+   */
+  @Override
+  public final Object apply(Object left, Object right)
+  {
+    final Chunk a = (Chunk) left;
+    final Chunk b = (Chunk) right;
+    // The builder of b is released and nulled here, so b must not be accumulated into or combined
+    // again; a holds the result.
+    String content = AnalysisPanel.releaseBuilder(b.builder);
+    b.builder = null;
+    Checks.notNull(a.builder);
+    a.builder.append(content);
+    return a;
+  }
+}

@@ -1,0 +1,7 @@
+package util.range;
+
+public interface ClosedRange {
+  Comparable getEndInclusive();
+
+  Comparable getStart();
+}
