@@ -9,12 +9,12 @@ import app.animation.CoroutineScopes;
 import app.client.CommonUtilsKt;
 import app.tasks.DeferredAction;
 import app.tasks.TaskContinuation;
-import util.AppUtils;
+import app.util.AppUtils;
 import colors.ColorUtils;
 
 import analyser.AnalyseThread;
 
-import looper.FileTask;
+import tasks.FileTask;
 
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.GameSession;
@@ -31,23 +31,25 @@ import game.go.NeighborCollector;
 import game.go.OpeningEntry;
 import game.go.Stone;
 
-import handler.MainHandler;
+import handlers.MainHandler;
 
-import jobs.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import jobs.SearchJob;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import callbacks.Consumer2;
+import kotlin.jvm.functions.Function1;
 
-import analysis.AnalysisTask;
-import analysis.AnalysisView;
+import callbacks.AnalysisTask;
+import views.AnalysisView;
 
-import flows.MutableValueFlow;
-import flows.StateFlowFactory;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -62,17 +64,17 @@ public final class EngineController {
     public static final String boardSizeCommand;
     public static final String komiCommand;
     public static final String rulesCommand;
-    public final MutableValueFlow stateFlow;
+    public final MutableStateFlow stateFlow;
     public final ArrayList moveQueue;
     public final ArrayList resultBuffer;
     public final ArrayList ponderBuffer;
     public final GameSession game;
     public final AnalyserObserver observer;
     public final DeferredAction retryCallback;
-    public final Consumer2 moveCallback;
-    public final Consumer2 scoreCallback;
-    public final Consumer2 errorCallback;
-    public final Consumer2 resignCallback;
+    public final Function1 moveCallback;
+    public final Function1 scoreCallback;
+    public final Function1 errorCallback;
+    public final Function1 resignCallback;
     public final FileTask handler;
     public SearchJob searchJob;
 
@@ -105,7 +107,7 @@ public final class EngineController {
         rulesCommand = androidx.activity.result.c.i(w3.toString().trim(), " ");
     }
 
-    public EngineController(GameSession game, AnalyserObserver observer, DeferredAction retryCallback, Consumer2 moveCallback, Consumer2 scoreCallback, Consumer2 errorCallback, Consumer2 resignCallback) {
+    public EngineController(GameSession game, AnalyserObserver observer, DeferredAction retryCallback, Function1 moveCallback, Function1 scoreCallback, Function1 errorCallback, Function1 resignCallback) {
         this.game = game;
         this.observer = observer;
         this.retryCallback = retryCallback;
@@ -113,13 +115,13 @@ public final class EngineController {
         this.scoreCallback = scoreCallback;
         this.errorCallback = errorCallback;
         this.resignCallback = resignCallback;
-        this.stateFlow = StateFlowFactory.create(0L);
+        this.stateFlow = StateFlowKt.MutableStateFlow(0L);
         // Bound to the main looper. Every halt or resume empties its whole queue.
         this.handler = new FileTask(Looper.getMainLooper());
         this.moveQueue = new ArrayList();
         this.resultBuffer = new ArrayList();
         this.ponderBuffer = new ArrayList();
-        Coroutines.launch(CoroutineScopes.getScope(), null, new TaskContinuation(this, null, 7), 3);
+        BuildersKt.launch(CoroutineScopes.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation(this, null, 7));
     }
 
     /**
@@ -579,7 +581,7 @@ public final class EngineController {
         AnalysisView searchTree = game.searchTree;
         if (searchTree != null) {
             // When the book is off, openingSet is empty, so the pending moves are cleared.
-            List readMoves = CollectionUtils.toList(openingSet);
+            List readMoves = CollectionsKt.toList(openingSet);
             searchTree.setPendingMoves(readMoves);
         }
     }
@@ -590,7 +592,7 @@ public final class EngineController {
      */
     public static final void pickMove(EngineController engineController, Ref.ObjectRef bestMove, Ref.ObjectRef aboveMoves) {
         GameSession featureConfig = engineController.game;
-        Consumer2 function = engineController.moveCallback;
+        Function1 function = engineController.moveCallback;
 
         if (featureConfig.config.mPlayModeConfig.isSparringModeType()) {
             // The alternative choice applies only when the best move's policy is not above 0.8 and

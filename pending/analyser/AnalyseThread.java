@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.gtp.GtpEngine;
 import app.gtp.IndexedText;
-import app.util.BoardUtils;
+import board.BoardUtils;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
 import game.go.Intersection;
 

@@ -1,9 +1,9 @@
 package chess;
 
-import app.context.CoroutineContext;
-import app.context.Element;
-import app.context.EmptyCoroutineContext;
-import app.context.Key;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.forecast.AppUtils;
 
@@ -19,12 +19,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 
-import app.util2.StringUtils;
+import kotlin.text.StringsKt;
 
 import cn.garlavik.aq.lite.R;
 
-import collections.CollectionSizes;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.afollestad.materialdialogs.internal.main.DialogLayout;
 
@@ -57,11 +56,11 @@ import parcel.ParcelRuntimeException;
 
 import platform.JvmInfo;
 
-import result.ApiResult;
+import kotlin.Pair;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.range.IntRange;
+import kotlin.ranges.IntRange;
 
 public abstract class ChessUtils {
     public static volatile BoardCacheEntry zobrist = null;
@@ -344,9 +343,9 @@ public abstract class ChessUtils {
 
     public static final int randomSeed() {
         // Builds and shuffles all 9999 values on every call to pick one uniformly from 1..9999.
-        List list = CollectionUtils.toList(new IntRange(1, 9999, 1));
+        List list = CollectionsKt.toList(new IntRange(1, 9999));
         Collections.shuffle(list);
-        return ((Number) CollectionUtils.first(list)).intValue();
+        return ((Number) CollectionsKt.first(list)).intValue();
     }
 
     /**
@@ -576,7 +575,7 @@ public abstract class ChessUtils {
             // Keys without a registered separator join with ", ".
             str = ", ";
         }
-        return CollectionUtils.joinToString(collection, str, null, null, null, 62);
+        return CollectionsKt.joinToString(collection, str, "", "", -1, "...", null);
     }
 
     /**
@@ -586,14 +585,14 @@ public abstract class ChessUtils {
      */
     public static ShapePath fromPairs(List list) {
         ShapePath shapePath = new ShapePath();
-        for (ApiResult apiResult : (List<ApiResult>) list) {
-            String str2 = (String) apiResult.key;
+        for (Pair apiResult : (List<Pair>) list) {
+            String str2 = (String) apiResult.getFirst();
             if (str2 == null) {
                 str2 = "";
             }
-            String str4 = StringUtils.isBlank(str2) ? null : str2;
+            String str4 = StringsKt.isBlank(str2) ? null : str2;
             if (str4 != null) {
-                Object t = apiResult.value;
+                Object t = apiResult.getSecond();
                 if (t instanceof Collection) {
                     Collection collection = (Collection) t;
                     Collection collection2 = null;
@@ -601,16 +600,16 @@ public abstract class ChessUtils {
                         collection2 = collection;
                     }
                     if (collection2 != null) {
-                        ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(collection2));
+                        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(collection2, 10));
                         for (Object item : collection2) {
                             arrayList2.add(String.valueOf(item));
                         }
                         Collection list4 = (Collection) shapePath.get(str4);
-                        ArrayList arrayList3 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList2));
+                        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                         for (Object item : arrayList2) {
                             arrayList3.add(String.valueOf(item));
                         }
-                        shapePath.put(str4, CollectionUtils.plus(list4, (Iterable) arrayList3));
+                        shapePath.put(str4, CollectionsKt.plus(list4, (Iterable) arrayList3));
                     }
                 } else {
                     String obj = t.toString();
@@ -625,7 +624,7 @@ public abstract class ChessUtils {
                         if (singleValued) {
                             throw new ParcelRuntimeException(6);
                         }
-                        shapePath.put(str4, CollectionUtils.plusElement((Collection) shapePath.get(str4), obj.toString()));
+                        shapePath.put(str4, CollectionsKt.plus((Collection) shapePath.get(str4), obj.toString()));
                     }
                 }
             }
@@ -636,11 +635,11 @@ public abstract class ChessUtils {
     public static ShapePath fromMap(Map map) {
         Intrinsics.checkNotNullParameter(map, "source");
         Iterable<Map.Entry> entrySet = map.entrySet();
-        ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(entrySet));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(entrySet, 10));
         // Pairs are passed on in the map's iteration order, which decides value order when keys
         // merge.
         for (Map.Entry entry : entrySet) {
-            arrayList.add(new ApiResult(entry.getKey(), entry.getValue()));
+            arrayList.add(new Pair(entry.getKey(), entry.getValue()));
         }
         return fromPairs(arrayList);
     }

@@ -1,8 +1,10 @@
 package coroutine;
 
-import app.context.h;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationStub extends cb.c {
+public final class ContinuationStub extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         com.bumptech.glide.c.n0(obj);
@@ -12,7 +14,7 @@ public final class ContinuationStub extends cb.c {
     /**
      * Same pass-through body as CoroutineStub, but built with an explicit coroutine context.
      */
-    public ContinuationStub(ab.c continuation, h coroutineContext) {
+    public ContinuationStub(Continuation continuation, CoroutineContext coroutineContext) {
         super(continuation, coroutineContext);
     }
 }

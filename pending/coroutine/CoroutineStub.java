@@ -1,8 +1,9 @@
 package coroutine;
 
-import cb.g;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
-public final class CoroutineStub extends g {
+public final class CoroutineStub extends RestrictedContinuationImpl {
     /**
      * Completes at once with the value it is resumed with.
      */
@@ -12,7 +13,7 @@ public final class CoroutineStub extends g {
         return obj;
     }
 
-    public CoroutineStub(ab.c continuation) {
+    public CoroutineStub(Continuation continuation) {
         super(continuation);
     }
 }

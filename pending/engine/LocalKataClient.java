@@ -11,12 +11,12 @@ import android.util.ArrayMap;
 
 import androidx.activity.result.c;
 
-import analyser.AnalysisPanel;
+import text.collect.AnalysisPanel;
 
 import app.file.FileUtils;
 
 import gtp.BaseEngine;
-import gtp.EngineListener;
+import j2.EngineListener;
 import app.gtp.IndexedText;
 
 import app.prefs.DeviceUtil;

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseFragment
-import browser.LiveJsBridge
+import jobs.LiveJsBridge
 import callbacks.LoadCallback
-import channels.ChannelClosedException
-import channels.Producer
+import kotlinx.coroutines.channels.ClosedSendChannelException
+import kotlinx.coroutines.channels.ProducerScope
 import app.listener.SecurityCheckLambda
 import clicks.ClickLambda
 import cn.garlavik.aq.lite.R
@@ -20,16 +20,16 @@ import cn.garlavik.aq.module.game.GameActivity
 import cn.garlavik.aq.module.photocount.PhotoCountActivity
 import cn.garlavik.aq.response.PriceConfig
 import collectors.SendingCollector
-import dispatch.SecurityCheck
-import app.util.AppUtils
+import kotlinx.coroutines.withContext
+import app.util.dpToPx
 import files.FileNameUtils
-import flows.Collector
-import flows.Source
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 import flows.SourceWrapper
 import flowsupport.ChannelFlowBase
 import flowsupport.Sentinels
-import format.NumberUtils
-import game.EngineBridge
+import app.client.formatFloat
+import c1.EngineBridge
 import game.PostLoadAction
 import java.io.File
 import loaders.ActivationManager
@@ -39,12 +39,9 @@ import app.photocount.handlers.KomiPanel
 import picker.FileDialog
 import app.prefs.PreferenceUtil
 import app.game.SgfGame
-import refs.GameFragment
-import schedulers.IoDispatcher
-import utils.CollectionUtils
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import app.client.CommonUtilsKt
-import utils.ReversedList
-import values.ValuePair
 import app.account.VipFragment
 
 /**
@@ -86,11 +83,11 @@ class ActionLambda : suspend (Any?) -> Any? {
             0 -> {
                 val intent = value as Intent
                 val cameraActivity = receiver as CameraActivity
-                SecurityCheck.run(IoDispatcher.INSTANCE, BackgroundTask(intent, cameraActivity, null, 0)) as String
+                withContext(Dispatchers.IO, BackgroundTask(intent, cameraActivity, null, 0)) as String
                 Unit
             }
             1 -> {
-                val result = SecurityCheck.run(IoDispatcher.INSTANCE, SgfIoTask(receiver as String, null, 0)) as ValuePair
+                val result = withContext(Dispatchers.IO, SgfIoTask(receiver as String, null, 0)) as kotlin.Pair<*, *>
                 val name = result.first as String?
                 val sgf = result.second as SgfGame?
                 val callback = value as LoadCallback
@@ -104,7 +101,7 @@ class ActionLambda : suspend (Any?) -> Any? {
             3 -> {
                 val activity = value as PhotoCountActivity
                 val photoCountMode = activity.photoCountMode
-                val sgf = SecurityCheck.run(IoDispatcher.INSTANCE, SgfIoTask(receiver as String, null, 1)) as SgfGame
+                val sgf = withContext(Dispatchers.IO, SgfIoTask(receiver as String, null, 1)) as SgfGame
                 // Any rule setting other than 0 switches the game to Japanese rules with 6.5 komi.
                 // When no setting is stored, the default is 0 if Chinese rules are preferred and 1
                 // otherwise.
@@ -142,12 +139,12 @@ class ActionLambda : suspend (Any?) -> Any? {
                     if (absolutePath == externalFilesDir?.absolutePath) "External Storage" else if (file.absolutePath == "/") "Root" else file.name,
                     1,
                 )
-                val fileList = SecurityCheck.run(IoDispatcher.INSTANCE, BackgroundTask(file, liveJsBridge, null, 6)) as List<*>
+                val fileList = withContext(Dispatchers.IO, BackgroundTask(file, liveJsBridge, null, 6)) as List<*>
                 val emptyView = liveJsBridge.emptyView
                 // An empty listing shows the empty view (0 is VISIBLE), and a non-empty one hides
                 // it (4 is INVISIBLE).
                 emptyView.visibility = if (fileList.isEmpty()) 0 else 4
-                liveJsBridge.files = CollectionUtils.toList(fileList)
+                liveJsBridge.files = fileList.toList()
                 liveJsBridge.notifyDataSetChanged()
                 Unit
             }
@@ -179,15 +176,15 @@ class ActionLambda : suspend (Any?) -> Any? {
                 // This waits for layout first, so the width read next is the measured one.
                 CommonUtilsKt.awaitLayout(contentLayout)
                 // The 36 dp taken off the measured width is kept free beside the tiles.
-                val width = vipFragment.binding().contentLayout.width - AppUtils.dpToPx(36)
+                val width = vipFragment.binding().contentLayout.width - dpToPx(36)
                 val priceWidth = (width * 0.28f).toInt()
                 // Three price tiles share the width and two gaps split what is left; with a width
                 // of 300 px, each tile is 84 px and each gap is (300 - 252) / 2 = 24 px.
                 val gap = ((width - priceWidth * 3) / 2.0f).toInt()
                 // Items are added in reverse order; the first one added is preselected.
-                ReversedList(configs).forEachIndexed { index, item ->
+                configs.asReversed().forEachIndexed { index, item ->
                     val priceConfig = item as PriceConfig
-                    val params: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(priceWidth, AppUtils.dpToPx(116))
+                    val params: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(priceWidth, dpToPx(116))
                     // The first tile gets no start margin, so the row's edges line up with the
                     // container.
                     params.marginStart = if (index == 0) 0 else gap
@@ -195,7 +192,7 @@ class ActionLambda : suspend (Any?) -> Any? {
                     val view: View = LayoutInflater.from(context).inflate(R.layout.item_price, null, false)
                     view.findViewById<TextView>(R.id.title).text = priceConfig.title()
                     view.findViewById<TextView>(R.id.price).text =
-                        vipFragment.getString(R.string.fee, NumberUtils.formatFloat(priceConfig.price() / 100.0f, 2))
+                        vipFragment.getString(R.string.fee, (priceConfig.price() / 100.0f).formatFloat(2))
                     view.tag = priceConfig
                     com.bumptech.glide.e_2.b(view, ClickLambda(9, vipFragment, priceConfig))
                     vipFragment.binding().priceContainer.addView(view, params)
@@ -208,7 +205,7 @@ class ActionLambda : suspend (Any?) -> Any? {
             8 -> {
                 val vipFragment: BaseFragment = value as VipFragment
                 vipFragment.dialogs().showProgress(R.string.activating)
-                val connected = SecurityCheck.run(IoDispatcher.INSTANCE, SecurityCheckLambda(2, null, 5)) as Boolean
+                val connected = withContext(Dispatchers.IO, SecurityCheckLambda(2, null, 5)) as Boolean
                 if (!connected) {
                     vipFragment.dialogs().showError(R.string.dialog_verification_failed_network_error_message)
                 } else {
@@ -230,37 +227,37 @@ class ActionLambda : suspend (Any?) -> Any? {
                     if (sender != null) {
                         sender.send(receiver as Pair<*, *>)
                     }
-                } catch (e: ChannelClosedException) {
+                } catch (e: ClosedSendChannelException) {
                     e.printStackTrace()
                 }
                 Unit
             }
             10 -> {
-                val gameFragment = value as GameFragment
+                val gameFragment = value as Ref.ObjectRef<Any?>
                 val pending = gameFragment.element
                 // The element is cleared before it is emitted, so each pending value goes out
                 // once. Sentinels.NULL marks a stored null, which is emitted as null, while a
                 // plain null means nothing is pending.
                 if (pending != null) {
                     gameFragment.element = null
-                    (receiver as Collector).emit(if (pending !== Sentinels.NULL) pending else null)
+                    (receiver as FlowCollector<Any?>).emit(if (pending !== Sentinels.NULL) pending else null)
                 }
                 Unit
             }
             11 -> {
-                (receiver as Source).collect(SendingCollector(3, param as Producer))
+                (receiver as Flow<*>).collect(SendingCollector(3, param as ProducerScope<*>))
                 Unit
             }
             12 -> {
-                (receiver as ChannelFlowBase).collectTo(param as Producer)
+                (receiver as ChannelFlowBase).collectTo(param as ProducerScope<*>)
                 Unit
             }
             13 -> {
-                ((receiver as SourceWrapper).source as Source).collect(param as Collector)
+                ((receiver as SourceWrapper).source as Flow<Any?>).collect(param as FlowCollector<Any?>)
                 Unit
             }
             else -> {
-                (receiver as Collector).emit(param)
+                (receiver as FlowCollector<Any?>).emit(param)
                 Unit
             }
         }

@@ -2,11 +2,11 @@ package particles;
 
 import app.callback.Handler1;
 
-import lambdas.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import model.Particle;
 
-public final class ExpiredParticleFilter extends ArityLambda implements Handler1 {
+public final class ExpiredParticleFilter extends Lambda implements Handler1 {
     public static final ExpiredParticleFilter INSTANCE = new ExpiredParticleFilter(1);
 
     public ExpiredParticleFilter(int arity) {

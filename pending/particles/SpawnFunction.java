@@ -10,16 +10,16 @@ import confetti.Vector;
 import java.util.ArrayList;
 import java.util.Random;
 
-import lambdas.BoundReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import model.Particle;
 
 import util.random.DoubleRandomizer;
 import util.random.FloatRandomizer;
 
-import results.VoidResult;
+import kotlin.Unit;
 
-public final class SpawnFunction extends BoundReference implements Runnable0 {
+public final class SpawnFunction extends FunctionReferenceImpl implements Runnable0 {
     @Override
     public final Object invoke() {
         ParticleSystem config = (ParticleSystem) this.receiver;
@@ -48,7 +48,7 @@ public final class SpawnFunction extends BoundReference implements Runnable0 {
         float oscillationSpeed = (dr.random.nextFloat() * 2f - 1f) * 0.2f + 1f;
 
         particles.add(new Particle(position, color, size, shape, fadeOut, velocity, oscillationSpeed));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public SpawnFunction(int arity, Object receiver, Class owner, String name, String signature, int flags) {

@@ -2,7 +2,7 @@ package random;
 
 import java.util.Random;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadLocalRandomSource extends AbstractRandom {
     public final RandomThreadLocal randomHolder = new RandomThreadLocal();
@@ -10,7 +10,7 @@ public final class ThreadLocalRandomSource extends AbstractRandom {
     @Override
     public final Random getRandom() {
         Object tmp = this.randomHolder.get();
-        k_2.e(tmp, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(tmp, "get(...)");
         return (Random) tmp;
     }
 

@@ -3,7 +3,7 @@ package random2;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import random.AbstractRandom;
 
 public final class ThreadLocalRandomSource extends AbstractRandom {
@@ -15,7 +15,7 @@ public final class ThreadLocalRandomSource extends AbstractRandom {
     @Override
     public final Random getRandom() {
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        Intrinsics.e(current, "current(...)");
+        Intrinsics.checkNotNullExpressionValue(current, "current(...)");
         return current;
     }
 }

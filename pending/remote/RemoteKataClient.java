@@ -9,16 +9,16 @@ import app.multi.MultiHandler;
 import app.ui.Constants;
 import app.ui.ResultCallbackHandler;
 
-import analyser.AnalysisPanel;
+import text.collect.AnalysisPanel;
 
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
 
 import talmetro.Client;
 import talmetro.KatagoRunner;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * GTP engine backed by a KatagoRunner from an talmetro Client; send() returns whatever
@@ -97,19 +97,19 @@ public final class RemoteKataClient extends GtpEngine implements AnalysisPanel {
 
     @Override
     public final String send(String cmd) {
-        k_2.f(cmd, "command");
+        Intrinsics.checkNotNullParameter(cmd, "command");
         // Trimming drops the trailing space, so the prefixes compared are "kata-analyze" and
         // "kata-genmove_analyze".
         StringBuilder inBuilder = new StringBuilder(32);
         inBuilder.append("kata-analyze ");
         String s = inBuilder.toString().trim();
-        k_2.e(s, "build(...)");
-        boolean genMove1 = p_2.P(cmd, s, false);
+        Intrinsics.checkNotNullExpressionValue(s, "build(...)");
+        boolean genMove1 = StringsKt.startsWith(cmd, s, false);
         inBuilder = new StringBuilder(32);
         inBuilder.append("kata-genmove_analyze ");
         s = inBuilder.toString().trim();
-        k_2.e(s, "build(...)");
-        boolean genMove2 = p_2.P(cmd, s, false);
+        Intrinsics.checkNotNullExpressionValue(s, "build(...)");
+        boolean genMove2 = StringsKt.startsWith(cmd, s, false);
         // An analyze command identical to the last one sent is not sent again
         if (!genMove1 && !genMove2 || !cmd.equals(this.lastResponse)) {
             int value = Constants.value;
@@ -146,7 +146,7 @@ public final class RemoteKataClient extends GtpEngine implements AnalysisPanel {
 
     @Override
     public final void write(String command) {
-        k_2.f(command, "command");
+        Intrinsics.checkNotNullParameter(command, "command");
         try {
 
             synchronized (this.responseLock) {
@@ -172,16 +172,16 @@ public final class RemoteKataClient extends GtpEngine implements AnalysisPanel {
     public RemoteKataClient(RemoteKataConfig config, ResultCallbackHandler listener) {
         super();
 
-        k_2.f(config, "config");
+        Intrinsics.checkNotNullParameter(config, "config");
         this.config = config;
         String userName = config.mUserName;
-        k_2.e(userName, "mUserName");
+        Intrinsics.checkNotNullExpressionValue(userName, "mUserName");
         this.userName = userName;
         String password_ = config.mPassword;
-        k_2.e(password_, "mPassword");
+        Intrinsics.checkNotNullExpressionValue(password_, "mPassword");
         this.password = password_;
         String platform_ = config.mPlatform;
-        k_2.e(platform_, "mPlatform");
+        Intrinsics.checkNotNullExpressionValue(platform_, "mPlatform");
         this.platform = platform_;
         // mExtra may be null, in which case sendCommand skips setExtraArgs; the other three fields
         // are required.

@@ -16,17 +16,16 @@ import cn.garlavik.aq.core.engine.kata.remote.RemoteKataVIPConfig;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kb.k_2;
-import kb.q_2;
-import kb.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import okhttp3.Request;
 import okhttp3.WebSocket;
 
-import app.util2.e_2;
-import app.util2.p_2;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
-import xa.i_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * GTP engine reached over a WebSocket; commands go out through a GtpMessageThread and replies come
@@ -48,7 +47,7 @@ public final class RemoteKataVIPClient extends GtpEngine {
      */
     public static void dispatchResponse(RemoteKataVIPClient client, String str) {
         try {
-            if (p_2.P(str, "GTP ready", false)) {
+            if (StringsKt.startsWith(str, "GTP ready", false)) {
                 Log.d("RemoteKataVIPClient", ": ".concat(str));
                 client.postLog(new Pair<>(str, 0b11));
                 client.setLastOutput(str);
@@ -61,7 +60,7 @@ public final class RemoteKataVIPClient extends GtpEngine {
                     message.sendCommand("name");
                 }
 
-            } else if (p_2.P(str, "=", false) || p_2.P(str, "?", false)) {
+            } else if (StringsKt.startsWith(str, "=", false) || StringsKt.startsWith(str, "?", false)) {
                 Log.i("RemoteKataVIPClient", "> ".concat(str));
                 client.postLog(new Pair<>(str, 0b10));
                 client.setLastOutput(str);
@@ -94,10 +93,10 @@ public final class RemoteKataVIPClient extends GtpEngine {
             mMessageThread.stopped = true;
             this.messageThread = mMessageThread;
             // The listener fills state and result before readyLock is notified.
-            q_2 state = new q_2();
-            state.a = 0b1;
-            s_2 result = new s_2();
-            result.a = "";
+            Ref.IntRef state = new Ref.IntRef();
+            state.element = 0b1;
+            Ref.ObjectRef result = new Ref.ObjectRef();
+            result.element = "";
             String instanceId = this.config.mInstanceId;
             // A missing instance id is treated as empty.
             if (instanceId == null) {
@@ -105,15 +104,15 @@ public final class RemoteKataVIPClient extends GtpEngine {
             }
 
             String url;
-            if (p_2.P(instanceId, "http", false)) {
+            if (StringsKt.startsWith(instanceId, "http", false)) {
                 String pattern = "https?://(.*)";
                 Pattern compiled = Pattern.compile(pattern);
-                k_2.e(compiled, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(compiled, "compile(...)");
                 Matcher matcher = compiled.matcher(instanceId);
-                k_2.e(matcher, "matcher(...)");
-                e_2 match = CommonUtilsKt.findMatchResult(matcher, 0b0, instanceId);
+                Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
+                MatchResult match = CommonUtilsKt.findMatchResult(matcher, 0b0, instanceId);
                 if (match != null) {
-                    String sub = (String) i_2.a0(1, match.a());
+                    String sub = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
                     if (sub != null && sub.length() != 0) {
                         instanceId = sub;
                     }
@@ -123,7 +122,7 @@ public final class RemoteKataVIPClient extends GtpEngine {
                 sb.append(instanceId);
                 sb.append("/");
                 url = sb.toString();
-            } else if (p_2.I(instanceId, "cn")) {
+            } else if (StringsKt.endsWith(instanceId, "cn", false)) {
                 StringBuilder sb2 = new StringBuilder(33);
                 sb2.append("wss://");
                 sb2.append(instanceId);
@@ -145,7 +144,7 @@ public final class RemoteKataVIPClient extends GtpEngine {
 
             // Resets ready so the listener is told about the next close or failure.
             this.ready.compareAndSet(true, false);
-            return new IndexedText(state.a, (String) result.a);
+            return new IndexedText(state.element, (String) result.element);
         } catch (Throwable t) {
             // Rethrows anything, checked exceptions like InterruptedException included, without
             // wrapping.
@@ -186,17 +185,17 @@ public final class RemoteKataVIPClient extends GtpEngine {
 
     @Override
     public final String send(String cmd) {
-        k_2.f(cmd, "command");
+        Intrinsics.checkNotNullParameter(cmd, "command");
         StringBuilder inBuilder = new StringBuilder(32);
         inBuilder.append("kata-analyze ");
         String s = inBuilder.toString().trim();
-        k_2.e(s, "build(...)");
-        boolean genMove1 = p_2.P(cmd, s, false);
+        Intrinsics.checkNotNullExpressionValue(s, "build(...)");
+        boolean genMove1 = StringsKt.startsWith(cmd, s, false);
         inBuilder = new StringBuilder(32);
         inBuilder.append("kata-genmove_analyze ");
         s = inBuilder.toString().trim();
-        k_2.e(s, "build(...)");
-        boolean genMove2 = p_2.P(cmd, s, false);
+        Intrinsics.checkNotNullExpressionValue(s, "build(...)");
+        boolean genMove2 = StringsKt.startsWith(cmd, s, false);
         // An analyze command identical to the last one sent is not sent again
         if (!genMove1 && !genMove2 || !cmd.equals(this.lastResponse)) {
             int value = Constants.value;
@@ -209,7 +208,7 @@ public final class RemoteKataVIPClient extends GtpEngine {
                     GtpMessageThread m = this.messageThread;
                     if (m != null) {
                         // Newlines are escaped because the command is placed inside a JSON string.
-                        String str = p_2.N(cmd, "\n", "\\n");
+                        String str = StringsKt.replace(cmd, "\n", "\\n", false);
                         m.sendCommand(str);
                     }
 
@@ -234,14 +233,14 @@ public final class RemoteKataVIPClient extends GtpEngine {
 
     @Override
     public final void write(String command) {
-        k_2.f(command, "command");
+        Intrinsics.checkNotNullParameter(command, "command");
         try {
             synchronized (this.outputLock) {
                 this.lastResponse = command;
                 Log.e("RemoteKataVIPClient", "RemoteKataVIPClient Send: ".concat(command));
                 GtpMessageThread m = this.messageThread;
                 if (m != null) {
-                    String str = p_2.N(command, "\n", "\\n");
+                    String str = StringsKt.replace(command, "\n", "\\n", false);
                     m.sendCommand(str);
                 }
 
@@ -264,7 +263,7 @@ public final class RemoteKataVIPClient extends GtpEngine {
 
     public RemoteKataVIPClient(RemoteKataVIPConfig config, ResultCallbackHandler listener) {
         super();
-        k_2.f(config, "config");
+        Intrinsics.checkNotNullParameter(config, "config");
         this.config = config;
         this.listener = listener;
         this.outputLock = new Object();

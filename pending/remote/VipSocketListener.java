@@ -14,9 +14,8 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.zip.GZIPInputStream;
 
-import kb.k_2;
-import kb.q_2;
-import kb.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -26,31 +25,31 @@ import org.json.JSONObject;
 
 import rc.m_2;
 
-import app.util2.a_2;
+import kotlin.text.Charsets;
 
 /**
- * Forwards WebSocket events to the owning client. state.a and result.a become the code and message
- * that sendCommand returns once readyLock is notified.
+ * Forwards WebSocket events to the owning client. state.element and result.element become the
+ * code and message that sendCommand returns once readyLock is notified.
  */
 public final class VipSocketListener extends WebSocketListener {
     public final RemoteKataVIPClient owner;
 
-    public final q_2 state;
+    public final Ref.IntRef state;
 
-    public final s_2 result;
+    public final Ref.ObjectRef result;
 
     @Override
     public final void onClosed(WebSocket webSocket, int code, String reason) {
-        k_2.f(webSocket, "webSocket");
-        k_2.f(reason, "reason");
+        Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         super.onClosed(webSocket, code, reason);
         Log.e("RemoteKataVIPClient", "onClosed:" + code + " " + reason);
     }
 
     @Override
     public final void onClosing(WebSocket webSocket, int code, String reason) {
-        k_2.f(webSocket, "webSocket");
-        k_2.f(reason, "reason");
+        Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         super.onClosing(webSocket, code, reason);
         Log.e("RemoteKataVIPClient", "onClosing:" + code + " " + reason);
         // A blocked send() is released first, then the listener is told, and the outcome is stored
@@ -75,8 +74,8 @@ public final class VipSocketListener extends WebSocketListener {
         }
 
         // Code 1 with the reason is what a still waiting connect returns.
-        this.state.a = 1;
-        this.result.a = reason;
+        this.state.element = 1;
+        this.result.element = reason;
         synchronized (this.owner.readyLock) {
             this.owner.readyLock.notifyAll();
         }
@@ -84,8 +83,8 @@ public final class VipSocketListener extends WebSocketListener {
 
     @Override
     public final void onFailure(WebSocket webSocket, Throwable t, Response response) {
-        k_2.f(webSocket, "webSocket");
-        k_2.f(t, "t");
+        Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(webSocket, t, response);
         Log.e("RemoteKataVIPClient", "onFailure:" + t + " " + response);
         synchronized (this.owner.outputLock) {
@@ -112,14 +111,14 @@ public final class VipSocketListener extends WebSocketListener {
 
         }
 
-        this.state.a = 1;
-        s_2 objectRef = this.result;
+        this.state.element = 1;
+        Ref.ObjectRef objectRef = this.result;
         String s = t.getMessage();
         if (s == null) {
             s = "";
         }
 
-        objectRef.a = s;
+        objectRef.element = s;
         synchronized (this.owner.readyLock) {
             this.owner.readyLock.notifyAll();
         }
@@ -127,8 +126,8 @@ public final class VipSocketListener extends WebSocketListener {
 
     @Override
     public final void onMessage(WebSocket webSocket, String text) {
-        k_2.f(webSocket, "webSocket");
-        k_2.f(text, "text");
+        Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+        Intrinsics.checkNotNullParameter(text, "text");
         super.onMessage(webSocket, text);
         try {
             JSONObject json = new JSONObject(text);
@@ -136,11 +135,11 @@ public final class VipSocketListener extends WebSocketListener {
             // zip 1 means "str" holds Base64 of gzip data; otherwise "str" is the plain text.
             if (json.optInt("zip") == 1) {
                 String str = json.optString("str");
-                k_2.e(str, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "optString(...)");
                 byte[] unZip = Base64.decode(str, 0b0);
-                k_2.e(unZip, "decode(...)");
-                Charset charset = a_2.a;
-                k_2.f(charset, "charset");
+                Intrinsics.checkNotNullExpressionValue(unZip, "decode(...)");
+                Charset charset = Charsets.UTF_8;
+                Intrinsics.checkNotNullParameter(charset, "charset");
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 ByteArrayInputStream in = new ByteArrayInputStream(unZip);
                 InputStream is = new GZIPInputStream(in);
@@ -154,7 +153,7 @@ public final class VipSocketListener extends WebSocketListener {
                 }
 
                 message = out.toString(charset.name());
-                k_2.e(message, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "toString(...)");
             } else {
                 message = json.optString("str");
             }
@@ -174,8 +173,8 @@ public final class VipSocketListener extends WebSocketListener {
 
     @Override
     public final void onOpen(WebSocket webSocket, Response response) {
-        k_2.f(webSocket, "webSocket");
-        k_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+        Intrinsics.checkNotNullParameter(response, "response");
         super.onOpen(webSocket, response);
         // The socket is stored first so the thread's handler can send on it.
         GtpMessageThread message = this.owner.messageThread;
@@ -204,20 +203,20 @@ public final class VipSocketListener extends WebSocketListener {
         }
 
         // Marks success; sendCommand is woken later, by the "GTP ready" line.
-        this.state.a = 0b0;
-        this.result.a = "";
+        this.state.element = 0b0;
+        this.result.element = "";
         Log.e("RemoteKataVIPClient", "onOpen:" + response);
     }
 
     @Override
     public final void onMessage(WebSocket webSocket, m_2 bytes) {
-        k_2.f(webSocket, "webSocket");
-        k_2.f(bytes, "bytes");
+        Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
         super.onMessage(webSocket, bytes);
         Log.e("RemoteKataVIPClient", "onMessageByteString:" + bytes);
     }
 
-    public VipSocketListener(RemoteKataVIPClient owner, q_2 state, s_2 result) {
+    public VipSocketListener(RemoteKataVIPClient owner, Ref.IntRef state, Ref.ObjectRef result) {
         super();
         this.owner = owner;
         this.state = state;

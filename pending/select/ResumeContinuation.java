@@ -2,13 +2,13 @@ package select;
 
 import select.c;
 
-public final class ResumeContinuation extends cb.c {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public c instance;
     public final c owner;
     public Object result;
     public int label;
 
-    public ResumeContinuation(c owner, cb.c continuation) {
+    public ResumeContinuation(c owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -2,11 +2,11 @@ package select;
 
 import select.c;
 
-import cb.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.callback.q_2;
 
-import jobs.i0_2;
+import kotlinx.coroutines.DisposableHandle;
 
 import vb.h;
 
@@ -17,7 +17,7 @@ public final class SelectBuilderImpl {
     public final h clause;
     public final q_2 registerHandler;
     public final q_2 resultHandler;
-    public final i_2 action;
+    public final SuspendLambda action;
     public final q_2 cancelHandler;
     public t_2 handle;
     /**
@@ -25,7 +25,7 @@ public final class SelectBuilderImpl {
      */
     public int index = -1;
 
-    public SelectBuilderImpl(c select, h clause, q_2 registerHandler, q_2 resultHandler, i_2 action, q_2 cancelHandler) {
+    public SelectBuilderImpl(c select, h clause, q_2 registerHandler, q_2 resultHandler, SuspendLambda action, q_2 cancelHandler) {
         this.select = select;
         this.clause = clause;
         this.registerHandler = registerHandler;
@@ -45,10 +45,10 @@ public final class SelectBuilderImpl {
             return;
         }
         Object obj = null;
-        if (handle instanceof i0_2) {
+        if (handle instanceof DisposableHandle) {
             obj = handle;
         }
-        i0_2 disposableHandle = (i0_2) obj;
+        DisposableHandle disposableHandle = (DisposableHandle) obj;
         if (disposableHandle != null) {
             disposableHandle.dispose();
         }

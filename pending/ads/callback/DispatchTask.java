@@ -13,8 +13,8 @@ import com.zalbetia.togetherad.core.provider.BaseAdProvider;
 
 import app.BillingEventListener;
 import app.ui.SpeakDoneCallback;
-import billing.BillingEvent;
-import billing.BillingListenerRegistry;
+import app.billing.BillingEvent;
+import purchase.BillingListenerRegistry;
 import app.multi.TaggedState;
 import tasks.DeferredTask;
 import app.prefs.TtsManager;

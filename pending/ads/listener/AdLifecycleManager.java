@@ -33,8 +33,8 @@ import app.ui.DialogClickAction;
 
 import java.util.Arrays;
 
-import kb.k_2;
-import kb.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import app.prefs.PreferenceUtil;
 
@@ -88,12 +88,12 @@ public final class AdLifecycleManager implements Application.ActivityLifecycleCa
     }
 
     /**
-     * True when k_2.a holds for "false" against either the global AD value or the value under this
+     * True when Intrinsics.areEqual holds for "false" against either the global AD value or the value under this
      * placement key.
      */
     public static boolean isAdDisabled(final String anObject)
     {
-        return !(!k_2.a(AbConfigs.getConfigValue("AD"), "false") && !k_2.a(AbConfigs.getConfigValue(anObject), "false"));
+        return !(!Intrinsics.areEqual(AbConfigs.getConfigValue("AD"), "false") && !Intrinsics.areEqual(AbConfigs.getConfigValue(anObject), "false"));
     }
 
     public static boolean isNoAdRewardActive()
@@ -110,7 +110,7 @@ public final class AdLifecycleManager implements Application.ActivityLifecycleCa
      */
     public static void showInterstitialAd(final BaseActivity baseActivity, final String s)
     {
-        k_2.f(baseActivity, "activity");
+        Intrinsics.checkNotNullParameter(baseActivity, "activity");
 
         if (!isAdDisabled(s))
         {
@@ -165,12 +165,12 @@ public final class AdLifecycleManager implements Application.ActivityLifecycleCa
 
                 if (timeLeft2 >= n3 * 1000 && !isNoAdRewardActive())
                 {
-                    final s_2 helperRef = new s_2();
+                    final ObjectRef helperRef = new ObjectRef();
                     baseActivity.onFinishAction = new DeferredAction(8, helperRef);
-                    // helperRef is given to the finish action and the callback state before its a
+                    // helperRef is given to the finish action and the callback state before its element
                     // field is set.
-                    helperRef.a = new AdHelperInter(baseActivity, s, new TaggedState(12, helperRef, s, false));
-                    ((AdHelperInter)helperRef.a).load();
+                    helperRef.element = new AdHelperInter(baseActivity, s, new TaggedState(12, helperRef, s, false));
+                    ((AdHelperInter)helperRef.element).load();
                 }
             }
         }
@@ -182,8 +182,8 @@ public final class AdLifecycleManager implements Application.ActivityLifecycleCa
      */
     public static void showBannerAd(final BaseActivity baseActivity, final ViewGroup viewGroup, final String s)
     {
-        k_2.f(baseActivity, "activity");
-        k_2.f(viewGroup, "adContainer");
+        Intrinsics.checkNotNullParameter(baseActivity, "activity");
+        Intrinsics.checkNotNullParameter(viewGroup, "adContainer");
 
         if (!isAdDisabled(s))
         {
@@ -222,38 +222,38 @@ public final class AdLifecycleManager implements Application.ActivityLifecycleCa
     @Override
     public final void onActivityCreated(final Activity activity, final Bundle bundle)
     {
-        k_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityDestroyed(final Activity activity)
     {
-        k_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityPaused(final Activity activity)
     {
-        k_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityResumed(final Activity activity)
     {
-        k_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivitySaveInstanceState(final Activity activity, final Bundle bundle)
     {
-        k_2.f(activity, "activity");
-        k_2.f(bundle, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     @Override
     public final void onActivityStarted(final Activity activity)
     {
-        k_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Ad and splash screens are never recorded, so the hot-launch splash always starts from an
         // app screen.
         if (!(activity instanceof ADActivity) && !(activity instanceof SplashActivity))
@@ -265,7 +265,7 @@ public final class AdLifecycleManager implements Application.ActivityLifecycleCa
     @Override
     public final void onActivityStopped(final Activity activity)
     {
-        k_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -279,7 +279,7 @@ public final class AdLifecycleManager implements Application.ActivityLifecycleCa
             // This is null until a non-ad activity has started; in that case nothing is shown.
             if (currentActivity != null)
             {
-                final wa.e_2[] extras = {new wa.e_2("KEY_HOT_LAUNCH", true)};
+                final kotlin.Pair[] extras = {new kotlin.Pair("KEY_HOT_LAUNCH", true)};
                 final Intent intent = new Intent((Context)currentActivity, SplashActivity.class);
                 intent.putExtras(BundleKt.bundleOf(Arrays.copyOf(extras, 1)));
                 currentActivity.startActivity(intent);

@@ -4,7 +4,7 @@ import app.multi.TaggedState;
 
 import com.zalbetia.togetherad.core.listener.BannerListener;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.BannerListenerDefaults;
 import listeners.ListenerDefaults;
@@ -60,7 +60,7 @@ public final class BannerAdListener implements BannerListener
     @Override
     public void onAdClicked(String s)
     {
-        k_2.f(s, "providerType");
+        Intrinsics.checkNotNullParameter(s, "providerType");
         final TaggedState taggedState = new TaggedState(8);
         taggedState.second = "2003";
         androidx.emoji2.text.flatbuffer.b.r(taggedState, "unit", this.unitId, "from", s);
@@ -78,7 +78,7 @@ public final class BannerAdListener implements BannerListener
     @Override
     public void onAdFailed(String msg, String s1)
     {
-        k_2.f(msg, "providerType");
+        Intrinsics.checkNotNullParameter(msg, "providerType");
         final TaggedState taggedState = new TaggedState(8);
         taggedState.second = "2002";
         taggedState.putParam("unit", this.unitId);
@@ -99,7 +99,7 @@ public final class BannerAdListener implements BannerListener
     @Override
     public void onAdLoaded(String s)
     {
-        k_2.f(s, "providerType");
+        Intrinsics.checkNotNullParameter(s, "providerType");
         final TaggedState taggedState = new TaggedState(8);
         taggedState.second = "2001";
         androidx.emoji2.text.flatbuffer.b.r(taggedState, "unit", this.unitId, "from", s);

@@ -9,7 +9,6 @@ import app.task.CallbackTask
 import app.ui.ActivationManager
 import app.ui.ConfigProvider
 import app.ui.LicenseChecker
-import app.util2.CollectionUtils
 import cn.garlavik.aq.lite.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -74,8 +73,8 @@ class AccountStateUpdater(
                 // empty strings, but a non-String element at those indices still throws at the
                 // cast.
                 val info = withContext(Dispatchers.IO, SecurityCheckLambda(2, null, 11)) as List<*>
-                val msg1 = CollectionUtils.getOrNull(2, info) as String? ?: ""
-                val msg2 = CollectionUtils.getOrNull(3, info) as String? ?: ""
+                val msg1 = info.getOrNull(2) as String? ?: ""
+                val msg2 = info.getOrNull(3) as String? ?: ""
                 // An empty first message is treated as no account. The empty layout is shown and
                 // the delete menu item is hidden.
                 if (msg1.isEmpty()) {

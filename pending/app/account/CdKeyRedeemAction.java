@@ -12,7 +12,9 @@ import app.ui.AccountCoroutine;
 import app.ui.ActivationManager;
 import app.ui.LicenseChecker;
 
-import jobs.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches one of two coroutines for the cdkey on the current game activity, chosen by actionId.
@@ -47,7 +49,7 @@ public final class CdKeyRedeemAction implements Runnable0 {
                 // With no current activity nothing is launched and nothing is reported. The call
                 // still returns Unit.
                 if (baseActivityCurrentGame != null) {
-                    Coroutines.launch$default(baseActivityCurrentGame, null, new AccountCoroutine(license, str, baseActivityCurrentGame, null), 3);
+                    BuildersKt.launch(baseActivityCurrentGame, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountCoroutine(license, str, baseActivityCurrentGame, null));
                 }
                 return unit;
             // Any actionId other than 0 launches the CoroutineTask variant.
@@ -59,7 +61,7 @@ public final class CdKeyRedeemAction implements Runnable0 {
                 license2.getClass();
                 final BaseActivity baseActivityCurrentGame2 = GameHolder.currentGame();
                 if (baseActivityCurrentGame2 != null) {
-                    Coroutines.launch$default(baseActivityCurrentGame2, null, new CoroutineTask(baseActivityCurrentGame2, str2, license2, null, 1), 3);
+                    BuildersKt.launch(baseActivityCurrentGame2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(baseActivityCurrentGame2, str2, license2, null, 1));
                 }
                 return unit;
         }

@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import androidx.core.content.FileProvider;
 
 import app.client.CommonUtilsKt;
-import app.util2.StringExtensions;
+import kotlin.text.StringsKt;
 import cn.garlavik.aq.AhQGoApplication;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,7 +62,7 @@ public abstract class FileShare {
             intent.addFlags(1);
             String filePath = file.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(filePath, "getAbsolutePath(...)");
-            if (StringExtensions.endsWith(filePath, ".gif")) {
+            if (StringsKt.endsWith(filePath, ".gif", false)) {
                 intent.setType("image/gif");
             } else {
                 intent.setType("*/*");

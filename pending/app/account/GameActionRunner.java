@@ -1,7 +1,9 @@
 package app.account;
 
 import cn.garlavik.aq.module.game.GameActivity;
-import jobs.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -50,13 +52,13 @@ public final class GameActionRunner implements Function0 {
                 GameActivity.initApp(activity);
                 break;
             case 7:
-                Coroutines.launch(activity, null, new GameActionCoroutine(activity, null, 2), 3);
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GameActionCoroutine(activity, null, 2));
                 break;
             case 8:
-                Coroutines.launch(activity, null, new GameActionCoroutine(activity, null, 5), 3);
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GameActionCoroutine(activity, null, 5));
                 break;
             default:
-                Coroutines.launch(activity, null, new GameActionCoroutine(activity, null, 7), 3);
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GameActionCoroutine(activity, null, 7));
                 break;
         }
         return Unit.INSTANCE;

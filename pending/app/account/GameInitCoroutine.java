@@ -17,7 +17,7 @@ import chess.ChessUtils;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.game.TmpGame;
-import factory.LazyFactory;
+import util.LazyFactory;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

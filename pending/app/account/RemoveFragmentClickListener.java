@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.base.BaseActivity;
 import app.state2.GameHolder;
 import cn.garlavik.aq.lite.R;
-import fragments.AssetUrl;
+import app.media.AssetUrl;
 
 // 以滑出动画移除 fragment_container 中的 Fragment
 public final class RemoveFragmentClickListener implements View.OnClickListener {

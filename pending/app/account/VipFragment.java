@@ -28,10 +28,11 @@ import app.client.CommonUtilsKt;
 import app.compare.MultiListener;
 import app.tasks.BackgroundInitLambda;
 import app.ui.FlowHolder;
-import lazy.LazyFactory;
-import jobs.Coroutines;
-import flow.FlowCollector;
-import flow.StateFlowFactory;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
 import binding.VipFragmentBinding;
 
 import java.util.Iterator;
@@ -49,7 +50,7 @@ public final class VipFragment extends BaseFragment {
      * return the same binding for the life of this fragment object, so createRootView always hands
      * back the same root view.
      */
-    public final Lazy binding = LazyFactory.lazy(new VipFragmentAction(this, 0));
+    public final Lazy binding = LazyKt.lazy(new VipFragmentAction(this, 0));
     /**
      * The channel is read once when the fragment is constructed and never changes after that.
      */
@@ -98,12 +99,12 @@ public final class VipFragment extends BaseFragment {
         if (this.googlePlay) {
             getBinding().priceLayout.setVisibility(8);
         } else {
-            Coroutines.launch$default(this, null, new ActionLambda(this, null, 7), 3);
+            BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionLambda(this, null, 7));
         }
-        StateFlowFactory.collectIn(new FlowCollector(FlowHolder.sharedCounter, new BackgroundInitLambda(this, null, 4)), this);
+        FlowKt.launchIn(FlowKt.onEach(FlowHolder.sharedCounter, new BackgroundInitLambda(this, null, 4)), this);
         // Launched last, after every click listener is attached and the channel-specific setup is
         // done.
-        Coroutines.launch$default(this, null, new AccountStateUpdater(this, null, 3), 3);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountStateUpdater(this, null, 3));
     }
 
     /** Stores the chosen price and moves the selection to the price view tagged with it. */

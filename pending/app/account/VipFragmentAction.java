@@ -21,7 +21,9 @@ import kotlin.Unit;
 
 import app.callback.Runnable0;
 import binding.VipFragmentBinding;
-import jobs.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs one of several fixed actions against a VipFragment, chosen by actionId. Action 0 builds and
@@ -182,10 +184,10 @@ public final class VipFragmentAction implements Runnable0 {
                 // Cases 1 and 2 differ only in the number passed to AccountStateUpdater. The
                 // coroutine is launched on the fragment and runs asynchronously, so invoke returns
                 // Unit before it finishes.
-                Coroutines.launch$default(vipFragment, null, new AccountStateUpdater(vipFragment, null, 1), 3);
+                BuildersKt.launch(vipFragment, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountStateUpdater(vipFragment, null, 1));
                 break;
             case 2:
-                Coroutines.launch$default(vipFragment, null, new AccountStateUpdater(vipFragment, null, 2), 3);
+                BuildersKt.launch(vipFragment, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountStateUpdater(vipFragment, null, 2));
                 break;
             default:
                 // Touches the views directly, so this must run on the main thread. getBinding

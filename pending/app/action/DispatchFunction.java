@@ -15,18 +15,25 @@ import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
 import java.io.File;
 import java.io.IOException;
 
-import app.callback.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.CombinedContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.OnErrorAction;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import jobs.m1_2;
+import kotlinx.coroutines.ThreadContextElement;
 
-import yb.x;
+import kotlinx.coroutines.internal.ThreadState;
 
 /**
  * One callback type whose behaviour is picked by caseIndex. Each case casts both arguments to its
  * own types, so a wrong pairing fails with ClassCastException; any index above 25 falls to the
  * default branch.
  */
-public final class DispatchFunction implements p_2 {
+public final class DispatchFunction implements Function2 {
     public final int caseIndex;
 
     public DispatchFunction(int caseIndex) {
@@ -46,67 +53,67 @@ public final class DispatchFunction implements p_2 {
                     return result; }
                 case 1: {
                     String acc = (String) arg1;
-                    ab.f element = (ab.f) arg2;
-                    kb.k_2.f(acc, "acc");
-                    kb.k_2.f(element, "element");
+                    CoroutineContext.Element element = (CoroutineContext.Element) arg2;
+                    Intrinsics.checkNotNullParameter(acc, "acc");
+                    Intrinsics.checkNotNullParameter(element, "element");
                     // The first element is added without a separator. Example: "" plus A gives
                     // "A", then "A" plus B gives "A, B".
                     return (acc.length() == 0) ? element.toString() : acc + ", " + element; }
                 case 2: {
-                    ab.h acc = (ab.h) arg1;
-                    ab.f element = (ab.f) arg2;
-                    ab.h context = element;
-                    kb.k_2.f(acc, "acc");
-                    kb.k_2.f(context, "element");
+                    CoroutineContext acc = (CoroutineContext) arg1;
+                    CoroutineContext.Element element = (CoroutineContext.Element) arg2;
+                    CoroutineContext context = element;
+                    Intrinsics.checkNotNullParameter(acc, "acc");
+                    Intrinsics.checkNotNullParameter(context, "element");
                     // Anything already stored under the element's key is dropped first, so the
                     // element replaces it rather than sitting beside it.
-                    ab.h minusKey = acc.minusKey(element.getKey());
-                    ab.i_2 empty = ab.i_2.a;
+                    CoroutineContext minusKey = acc.minusKey(element.getKey());
+                    EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
                     // If nothing is left after the removal, the element alone is returned.
                     if (minusKey != empty) {
-                        ab.d_2 interceptorKey = ab.d_2.a;
-                        // The entry under ab.d_2.a is pulled out and re-attached last, so it stays
+                        ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key;
+                        // The entry under ContinuationInterceptor.Key is pulled out and re-attached last, so it stays
                         // outermost however many elements are added.
-                        ab.e_2 interceptor = (ab.e_2) minusKey.get(interceptorKey);
+                        ContinuationInterceptor interceptor = (ContinuationInterceptor) minusKey.get(interceptorKey);
                         if (interceptor == null) {
-                            context = new ab.b(minusKey, element);
+                            context = new CombinedContext(minusKey, element);
                         } else {
-                            ab.h left = minusKey.minusKey(interceptorKey);
+                            CoroutineContext left = minusKey.minusKey(interceptorKey);
                             // With only that entry left, the element goes inside and that entry
                             // outside.
                             if (left == empty)
-                                context = new ab.b(context, interceptor);
+                                context = new CombinedContext(context, interceptor);
                             else
-                                context = new ab.b(new ab.b(left, element), interceptor);
+                                context = new CombinedContext(new CombinedContext(left, element), interceptor);
                         }
                     }
                     return context; }
                 case 3: {
                     String uri = (String) arg1;
                     String name = (String) arg2;
-                    kb.k_2.f(uri, "<unused var>");
-                    kb.k_2.f(name, "<unused var>");
-                    return wa.l_2.a; }
+                    Intrinsics.checkNotNullParameter(uri, "<unused var>");
+                    Intrinsics.checkNotNullParameter(name, "<unused var>");
+                    return Unit.INSTANCE; }
                 case 4: {
                     long bytesRead = (long) arg1;
                     long contentLength = (long) arg2;
                     // The ratio is plain float division. A contentLength of 0 gives Infinity, or
                     // NaN when bytesRead is also 0.
-                    kb.k_2.f("\u5f00\u5c40\u5e93\u6587\u4ef6\u4e0b\u8f7d\u4e2d: "
+                    Intrinsics.checkNotNullParameter("\u5f00\u5c40\u5e93\u6587\u4ef6\u4e0b\u8f7d\u4e2d: "
                             .concat(CommonUtilsKt.formatFloat(bytesRead * 1.0F / contentLength, 2)), "msg");
-                    return wa.l_2.a; }
+                    return Unit.INSTANCE; }
                 case 5: {
                     float[] trainData = (float[]) arg1;
                     LeelaAnalyseMove move = (LeelaAnalyseMove) arg2;
-                    kb.k_2.f(trainData, "<unused var>");
-                    kb.k_2.f(move, "<unused var>");
-                    return wa.l_2.a; }
+                    Intrinsics.checkNotNullParameter(trainData, "<unused var>");
+                    Intrinsics.checkNotNullParameter(move, "<unused var>");
+                    return Unit.INSTANCE; }
                 case 6: {
                     float[] trainData = (float[]) arg1;
                     LeelaAnalyseMove move = (LeelaAnalyseMove) arg2;
-                    kb.k_2.f(trainData, "<unused var>");
-                    kb.k_2.f(move, "<unused var>");
-                    return wa.l_2.a; }
+                    Intrinsics.checkNotNullParameter(trainData, "<unused var>");
+                    Intrinsics.checkNotNullParameter(move, "<unused var>");
+                    return Unit.INSTANCE; }
                 case 7: {
                     long read = (long) arg1;
                     long contentLength = (long) arg2;
@@ -119,14 +126,14 @@ public final class DispatchFunction implements p_2 {
                     long total = PreloadHelper.totalBytes;
                     float progress = (total == 0L) ? 0.0F : downloaded * 1.0F / total / divisor;
                     PreloadHelper.progressFlow.d(progress);
-                    kb.k_2.f("\u5361\u5854\u5e93\u4e0b\u8f7d\u4e2d: ".concat(CommonUtilsKt.formatFloat(read * 1.0F / contentLength, 2)),
+                    Intrinsics.checkNotNullParameter("\u5361\u5854\u5e93\u4e0b\u8f7d\u4e2d: ".concat(CommonUtilsKt.formatFloat(read * 1.0F / contentLength, 2)),
                             "msg");
-                    return wa.l_2.a; }
+                    return Unit.INSTANCE; }
                 case 8: {
                     File file = (File) arg1;
                     IOException e = (IOException) arg2;
-                    kb.k_2.f(file, "<unused var>");
-                    kb.k_2.f(e, "e");
+                    Intrinsics.checkNotNullParameter(file, "<unused var>");
+                    Intrinsics.checkNotNullParameter(e, "e");
                     // A report is committed only when the error passes this check. The return
                     // value is SKIP either way. Cases 9 and 10 differ from this one only in the
                     // position label.
@@ -137,12 +144,12 @@ public final class DispatchFunction implements p_2 {
                         event.put("position", "migrateExternal(0->1).onError");
                         event.commit();
                     }
-                    return hb.m_2.SKIP; }
+                    return OnErrorAction.SKIP; }
                 case 9: {
                     File file = (File) arg1;
                     IOException e = (IOException) arg2;
-                    kb.k_2.f(file, "<unused var>");
-                    kb.k_2.f(e, "e");
+                    Intrinsics.checkNotNullParameter(file, "<unused var>");
+                    Intrinsics.checkNotNullParameter(e, "e");
                     if (StoragePaths.isIgnorableMigrationError(e)) {
                         TaggedState event = new TaggedState(8);
                         event.tag = "2033";
@@ -150,12 +157,12 @@ public final class DispatchFunction implements p_2 {
                         event.put("position", "migrateExternal(1->2).onError");
                         event.commit();
                     }
-                    return hb.m_2.SKIP; }
+                    return OnErrorAction.SKIP; }
                 case 10: {
                     File file = (File) arg1;
                     IOException e = (IOException) arg2;
-                    kb.k_2.f(file, "<unused var>");
-                    kb.k_2.f(e, "e");
+                    Intrinsics.checkNotNullParameter(file, "<unused var>");
+                    Intrinsics.checkNotNullParameter(e, "e");
                     if (StoragePaths.isIgnorableMigrationError(e)) {
                         TaggedState event = new TaggedState(8);
                         event.tag = "2033";
@@ -163,7 +170,7 @@ public final class DispatchFunction implements p_2 {
                         event.put("position", "migrateInternal(0->1).onError");
                         event.commit();
                     }
-                    return hb.m_2.SKIP; }
+                    return OnErrorAction.SKIP; }
                 case 11: {
                     long read = (long) arg1;
                     long length = (long) arg2;
@@ -172,86 +179,86 @@ public final class DispatchFunction implements p_2 {
                     // Storing both values before updateProgress lets it read a matching pair.
                     // Cases 12 and 13 do the same for their own fields.
                     ModelPreloader.updateProgress();
-                    kb.k_2.f("\u6743\u91cd\u4e0b\u8f7d\u4e2d: ".concat(CommonUtilsKt.formatFloat(read * 1.0F / length, 2)),
+                    Intrinsics.checkNotNullParameter("\u6743\u91cd\u4e0b\u8f7d\u4e2d: ".concat(CommonUtilsKt.formatFloat(read * 1.0F / length, 2)),
                             "msg");
-                    return wa.l_2.a; }
+                    return Unit.INSTANCE; }
                 case 12: {
                     long read = (long) arg1;
                     long length = (long) arg2;
                     ModelPreloader.qcomWeightDownloaded = read;
                     ModelPreloader.qcomWeightTotal = length;
                     ModelPreloader.updateProgress();
-                    kb.k_2.f("Qcom\u6743\u91cd\u4e0b\u8f7d\u4e2d: ".concat(CommonUtilsKt.formatFloat(read * 1.0F / length, 2)),
+                    Intrinsics.checkNotNullParameter("Qcom\u6743\u91cd\u4e0b\u8f7d\u4e2d: ".concat(CommonUtilsKt.formatFloat(read * 1.0F / length, 2)),
                             "msg");
-                    return wa.l_2.a; }
+                    return Unit.INSTANCE; }
                 case 13: {
                     long read = (long) arg1;
                     long length = (long) arg2;
                     ModelPreloader.mtkWeightDownloaded = read;
                     ModelPreloader.mtkWeightTotal = length;
                     ModelPreloader.updateProgress();
-                    kb.k_2.f("Mtk\u6743\u91cd\u4e0b\u8f7d\u4e2d: ".concat(CommonUtilsKt.formatFloat(read * 1.0F / length, 2)),
+                    Intrinsics.checkNotNullParameter("Mtk\u6743\u91cd\u4e0b\u8f7d\u4e2d: ".concat(CommonUtilsKt.formatFloat(read * 1.0F / length, 2)),
                             "msg");
-                    return wa.l_2.a; }
+                    return Unit.INSTANCE; }
                 case 14: {
                     View v = (View) arg1;
                     MotionEvent event = (MotionEvent) arg2;
-                    kb.k_2.f(v, "<unused var>");
-                    kb.k_2.f(event, "<unused var>");
-                    return wa.l_2.a; }
+                    Intrinsics.checkNotNullParameter(v, "<unused var>");
+                    Intrinsics.checkNotNullParameter(event, "<unused var>");
+                    return Unit.INSTANCE; }
                 case 15: {
                     View v = (View) arg1;
                     MotionEvent event = (MotionEvent) arg2;
-                    kb.k_2.f(v, "<unused var>");
-                    kb.k_2.f(event, "<unused var>");
-                    return wa.l_2.a; }
+                    Intrinsics.checkNotNullParameter(v, "<unused var>");
+                    Intrinsics.checkNotNullParameter(event, "<unused var>");
+                    return Unit.INSTANCE; }
                 case 16: {
                     View v = (View) arg1;
                     MotionEvent event = (MotionEvent) arg2;
-                    kb.k_2.f(v, "<unused var>");
-                    kb.k_2.f(event, "<unused var>");
-                    return wa.l_2.a; }
+                    Intrinsics.checkNotNullParameter(v, "<unused var>");
+                    Intrinsics.checkNotNullParameter(event, "<unused var>");
+                    return Unit.INSTANCE; }
                 // Unboxing through getClass() throws NullPointerException on a null argument and
                 // ClassCastException on a non-Long one. No other work is done.
                 case 17: {
                     ((Long) arg1).getClass();
                     ((Long) arg2).getClass();
-                    return wa.l_2.a; }
+                    return Unit.INSTANCE; }
                 case 18: {
                     AnalyseMove move = (AnalyseMove) arg1;
                     AnalyseMove other = (AnalyseMove) arg2;
                     // The result depends only on the two mOrder values; case 19 is identical.
-                    return kb.k_2.g(move.mOrder, other.mOrder); }
+                    return Intrinsics.compare(move.mOrder, other.mOrder); }
                 case 19: {
                     AnalyseMove move = (AnalyseMove) arg1;
                     AnalyseMove other = (AnalyseMove) arg2;
-                    return kb.k_2.g(move.mOrder, other.mOrder); }
+                    return Intrinsics.compare(move.mOrder, other.mOrder); }
                 case 20: {
                     Boolean acc = (Boolean) arg1;
                     // Throws NullPointerException on a null acc; otherwise acc is returned
                     // unchanged.
                     acc.booleanValue();
-                    ab.f element = (ab.f) arg2;
+                    CoroutineContext.Element element = (CoroutineContext.Element) arg2;
                     return acc; }
                 case 21: {
-                    ab.h acc = (ab.h) arg1;
-                    ab.f element = (ab.f) arg2;
+                    CoroutineContext acc = (CoroutineContext) arg1;
+                    CoroutineContext.Element element = (CoroutineContext.Element) arg2;
                     return acc.plus(element); }
                 case 22: {
-                    ab.h acc = (ab.h) arg1;
-                    ab.f element = (ab.f) arg2;
+                    CoroutineContext acc = (CoroutineContext) arg1;
+                    CoroutineContext.Element element = (CoroutineContext.Element) arg2;
                     return acc.plus(element); }
                 case 23: {
                     int count = (int) arg1;
-                    ab.f element = (ab.f) arg2;
+                    CoroutineContext.Element element = (CoroutineContext.Element) arg2;
                     // Every element adds one, whatever its type.
                     return count + 1; }
                 case 24: {
                     Object countObj = arg1;
-                    ab.f element = (ab.f) arg2;
-                    if (element instanceof m1_2) {
+                    CoroutineContext.Element element = (CoroutineContext.Element) arg2;
+                    if (element instanceof ThreadContextElement) {
                         // A non-Integer count means an element was stored on the first match, so
-                        // it counts as 1. Elements that are not m1_2 leave the count untouched.
+                        // it counts as 1. Elements that are not ThreadContextElement leave the count untouched.
                         int count = (countObj instanceof Integer) ? (Integer) countObj : 1;
                         // Starting from 0, the first match stores the element itself and later
                         // matches give 2, 3, and so on.
@@ -259,13 +266,13 @@ public final class DispatchFunction implements p_2 {
                     }
                     return countObj; }
                 case 25: {
-                    m1_2 found = (m1_2) arg1;
-                    ab.f element = (ab.f) arg2;
-                    // Keeps the first m1_2 seen; later ones are ignored.
-                    return found != null ? found : (element instanceof m1_2) ? element : null; }
+                    ThreadContextElement found = (ThreadContextElement) arg1;
+                    CoroutineContext.Element element = (CoroutineContext.Element) arg2;
+                    // Keeps the first ThreadContextElement seen; later ones are ignored.
+                    return found != null ? found : (element instanceof ThreadContextElement) ? element : null; }
                 default: {
-                    x state = (x) arg1;
-                    ab.f element = (ab.f) arg2;
+                    ThreadState state = (ThreadState) arg1;
+                    CoroutineContext.Element element = (CoroutineContext.Element) arg2;
                     // Any other index returns the state unchanged.
                     return state; }
             }

@@ -35,21 +35,31 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.callback.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 
-import vb.w_2;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.ChannelResult;
+import kotlinx.coroutines.channels.ReceiveChannel;
+import kotlinx.coroutines.flow.internal.ChildCancelledException;
+import kotlinx.coroutines.flow.internal.NullSurrogateKt;
 
 /**
  * caseIndex selects the job. 0 resumes a continuation, 1 writes an SGF to a Uri, 2 encodes a GIF,
  * 3 shows a preview dialog, and 4 handles one channel value.
  */
-public final class GifExportCoroutine extends cb.i_2 implements p_2 {
+public final class GifExportCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public Object first;
     public final Object second;
     public final Object third;
 
-    public GifExportCoroutine(Object first, Object second, Serializable third, ab.c completion, int caseIndex) {
+    public GifExportCoroutine(Object first, Object second, Serializable third, Continuation completion, int caseIndex) {
         super(2, completion);
         this.caseIndex = caseIndex;
         this.first = first;
@@ -60,14 +70,14 @@ public final class GifExportCoroutine extends cb.i_2 implements p_2 {
     /**
      * Index 4 leaves first unset; create fills it with the incoming value.
      */
-    public GifExportCoroutine(kb.s_2 a, w_2 b, ab.c c) {
+    public GifExportCoroutine(Ref.ObjectRef a, ReceiveChannel b, Continuation c) {
         super(2, c);
         caseIndex = 4;
         this.second = a;
         this.third = b;
     }
 
-    public GifExportCoroutine(tb.k_2 a, ab.c b, MultiHandler c, DocumentFile d) {
+    public GifExportCoroutine(CancellableContinuation a, Continuation b, MultiHandler c, DocumentFile d) {
         super(2, b);
         caseIndex = 0;
         this.first = a;
@@ -80,14 +90,14 @@ public final class GifExportCoroutine extends cb.i_2 implements p_2 {
      * shares state with another.
      */
     @Override
-    public final ab.c create(Object value, ab.c completion) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (caseIndex) {
-            case 0: return new GifExportCoroutine((tb.k_2) first, completion, (MultiHandler) second, (DocumentFile) third);
+            case 0: return new GifExportCoroutine((CancellableContinuation) first, completion, (MultiHandler) second, (DocumentFile) third);
             case 1: return new GifExportCoroutine((BaseActivity) first, (Uri) second, (SgfGame) third, completion, 1);
             case 2: return new GifExportCoroutine((GifGenerateConfig) first, (File) second, (SgfGame) third, completion, 2);
             case 3: return new GifExportCoroutine((GameMenuPanel) first, (SgfGame) second, (String) third, completion, 3);
             default: {
-                GifExportCoroutine coroutine = new GifExportCoroutine((kb.s_2) second, (w_2) third,
+                GifExportCoroutine coroutine = new GifExportCoroutine((Ref.ObjectRef) second, (ReceiveChannel) third,
                         completion);
                 coroutine.first = value;
                 return coroutine;
@@ -99,34 +109,34 @@ public final class GifExportCoroutine extends cb.i_2 implements p_2 {
     public final Object invoke(Object p1, Object p2) {
         switch (caseIndex) {
             case 0: {
-                ((GifExportCoroutine) this.create((tb.v) p1, (ab.c) p2)).invokeSuspend(wa.l_2.a);
-                return wa.l_2.a; }
+                ((GifExportCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE; }
             // Only case 1 passes the invokeSuspend result through. The other cases discard it and
-            // return wa.l_2.a.
-            case 1: return ((GifExportCoroutine) this.create((tb.v) p1, (ab.c) p2)).invokeSuspend(wa.l_2.a);
+            // return Unit.INSTANCE.
+            case 1: return ((GifExportCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             case 2: {
-                ((GifExportCoroutine) this.create((tb.v) p1, (ab.c) p2)).invokeSuspend(wa.l_2.a);
-                return wa.l_2.a; }
+                ((GifExportCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE; }
             case 3: {
-                ((GifExportCoroutine) this.create((tb.v) p1, (ab.c) p2)).invokeSuspend(wa.l_2.a);
-                return wa.l_2.a; }
+                ((GifExportCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE; }
             default: {
                 Object value = ((vb.o_2) p1).a;
                 ((GifExportCoroutine) this.create(
-                        new vb.o_2(value), (ab.c) p2)).invokeSuspend(wa.l_2.a);
-                return wa.l_2.a; }
+                        new vb.o_2(value), (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE; }
         }
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
         try {
-        bb.a_2 coroutineSuspended = bb.a_2.COROUTINE_SUSPENDED;
-        wa.l_2 unit = wa.l_2.a;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Unit unit = Unit.INSTANCE;
         switch (caseIndex) {
             case 0: {
                 com.bumptech.glide.c.n0(result);
-                tb.k_2 cont = ((tb.k_2) first);
+                CancellableContinuation cont = ((CancellableContinuation) first);
                 cont.resumeWith(ConflictChoice.SKIP);
                 return unit; }
             case 1: {
@@ -245,23 +255,23 @@ public final class GifExportCoroutine extends cb.i_2 implements p_2 {
             default: {
                 com.bumptech.glide.c.n0(result);
                 Object value = ((vb.o_2) first).a;
-                kb.s_2 lastValue = (kb.s_2) this.second;
-                // Only non-failure values overwrite lastValue.a.
-                boolean failed = value instanceof vb.n_2;
+                Ref.ObjectRef lastValue = (Ref.ObjectRef) this.second;
+                // Only non-failure values overwrite lastValue.element.
+                boolean failed = value instanceof ChannelResult.Failed;
                 if (!failed) {
-                    lastValue.a = value;
+                    lastValue.element = value;
                 }
-                w_2 sourceChannel = (w_2) this.third;
+                ReceiveChannel sourceChannel = (ReceiveChannel) this.third;
                 if (failed) {
-                    vb.m_2 closed = value instanceof vb.m_2 ? (vb.m_2) value : null;
-                    Throwable exception = closed != null ? closed.a : null;
+                    ChannelResult.Closed closed = value instanceof ChannelResult.Closed ? (ChannelResult.Closed) value : null;
+                    Throwable exception = closed != null ? closed.cause : null;
                     // A failure carrying a throwable is rethrown as-is. Only failures without one
-                    // call sourceChannel.b and set lastValue.a to xb.j.b_3.
+                    // call sourceChannel.cancel and set lastValue.element to NullSurrogateKt.DONE.
                     if (exception != null) {
                         throw exception;
                     }
-                    sourceChannel.b(new xb.d_2("Child of the scoped flow was cancelled"));
-                    lastValue.a = xb.j.b_3;
+                    sourceChannel.cancel(new ChildCancelledException());
+                    lastValue.element = NullSurrogateKt.DONE;
                 }
 
                 return unit; } }

@@ -2,24 +2,22 @@ package app.action;
 
 import app.download.DownloadProgress;
 
-import app.callback.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
-import kb.q_2;
-import kb.r_2;
-
-import vb.u_2;
-import vb.v;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Publishes one progress snapshot built from the current byte count.
  */
-public final class ProgressUpdateAction implements a_2 {
-    public final v updater;
-    public final r_2 progress;
+public final class ProgressUpdateAction implements Function0 {
+    public final ProducerScope updater;
+    public final Ref.LongRef progress;
     public final long totalBytes;
-    public final q_2 speedState;
+    public final Ref.IntRef speedState;
 
-    public ProgressUpdateAction(v updater, r_2 progress, long totalBytes, q_2 speedState) {
+    public ProgressUpdateAction(ProducerScope updater, Ref.LongRef progress, long totalBytes, Ref.IntRef speedState) {
         this.updater = updater;
         this.progress = progress;
         this.totalBytes = totalBytes;
@@ -28,16 +26,16 @@ public final class ProgressUpdateAction implements a_2 {
 
     @Override
     public final Object invoke() {
-            long downloaded = progress.a;
+            long downloaded = progress.element;
             // Example: 512 of 2048 bytes gives 25.0. A totalBytes of 0 gives Infinity, or NaN when
             // nothing has been downloaded.
             float percent = (downloaded * 100.0f) / totalBytes;
-            DownloadProgress downloadProgress = new DownloadProgress(percent, downloaded, this.speedState.a);
-            ((u_2) updater).j(downloadProgress);
-            q_2 speedState = this.speedState;
+            DownloadProgress downloadProgress = new DownloadProgress(percent, downloaded, this.speedState.element);
+            updater.offer(downloadProgress);
+            Ref.IntRef speedState = this.speedState;
             // Zeroed only after it is published, so the next snapshot starts from 0 unless the
             // value is raised in between.
-            speedState.a = 0;
-            return wa.l_2.a;
+            speedState.element = 0;
+            return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ai;
 
-import assets.AssetUrl;
+import app.media.AssetUrl;
 import audio.SoundPlayer;
 import app.client.CommonUtilsKt;
 
@@ -8,7 +8,7 @@ import cn.garlavik.aq.AhQGoApplication;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.GameSession;
 
-import consumer.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 import java.util.Timer;
@@ -21,11 +21,11 @@ import listeners.WinrateCallbacks;
 public final class ClockController {
 
     public final GameSession game;
-    public final Consumer2 callback;
+    public final Function1 callback;
 
     public Timer timer;
 
-    public ClockController(GameSession game, Consumer2 callback) {
+    public ClockController(GameSession game, Function1 callback) {
         this.game = game;
         this.callback = callback;
     }

@@ -4,7 +4,7 @@ import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.lite.R;
 
-import consumer.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 import java.util.TimerTask;
@@ -27,7 +27,7 @@ public final class ClockTickTask extends TimerTask {
     public final void run() {
 
         ClockController owner = controller;
-        Consumer2 consumer = owner.callback;
+        Function1 consumer = owner.callback;
         GameSession session = owner.game;
 
         byte toPlay = session.board.getColorToPlay();

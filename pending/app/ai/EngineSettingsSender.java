@@ -20,7 +20,7 @@ import dispatch.TaskDispatcher;
 import app.gtp.GtpEngine;
 import app.gtp.IndexedText;
 
-import looper.MainHandler;
+import handlers.MainHandler;
 
 import app.ui.KataWeightConfig;
 

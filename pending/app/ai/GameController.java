@@ -11,7 +11,7 @@ import androidx.constraintlayout.helper.widget.a_2;
 
 import analyser.AnalyseThread;
 
-import app.callback.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 import app.client.CommonUtilsKt;
 
@@ -23,13 +23,13 @@ import app.game.SgfNode2;
 import app.game.ui.ScorePanelController;
 import app.game.ui.VariationFragment;
 
-import app.listener.ActivityResultListener;
-import app.listener.AnalysisView;
+import views.ActivityResultListener;
+import views.AnalysisView;
 import app.listener.BoardCallbacks;
 import app.listener.BoardListener;
 import app.listener.HeatMapCallbacks;
 import app.listener.SearchResultListener;
-import app.listener.WinrateCallbacks;
+import listeners.WinrateCallbacks;
 
 import app.prefs.PreferenceUtil;
 import app.prefs.ResourceUtils;
@@ -54,6 +54,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.ListIterator;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /** GameController — controller for game move logic and SGF tree navigation. */
@@ -62,12 +63,12 @@ public final class GameController {
     public final GameSession game;
     public final SymmetryPlacer boardView;
     public final GameEngineController boardUpdater;
-    public final Consumer2 moveCallback;
+    public final Function1 moveCallback;
     public final Handler handler;
     public final a_2 autoSeekRunnable;
 
     public GameController(GameSession game, SymmetryPlacer boardView,
-                          GameEngineController boardUpdater, Consumer2 moveCallback) {
+                          GameEngineController boardUpdater, Function1 moveCallback) {
         this.game = game;
         this.boardView = boardView;
         this.boardUpdater = boardUpdater;
@@ -216,7 +217,7 @@ public final class GameController {
 
             List<String> coords;
             if (!m.find()) {
-                coords = cd.b.p(black.toString());
+                coords = CollectionsKt.listOf(black.toString());
             } else {
                 java.util.ArrayList parts = new java.util.ArrayList(10);
                 int start = 0;
@@ -228,14 +229,14 @@ public final class GameController {
                 coords = parts;
             }
 
-            Collection prefix = xa.r_2.a;
+            Collection prefix = CollectionsKt.emptyList();
             if (!coords.isEmpty()) {
                 for (ListIterator it = coords.listIterator(coords.size()); it.hasPrevious(); ) {
                     if (((String) it.previous()).length() != 0) {
                         // Scanning from the back, the first non-empty entry fixes the count passed
                         // on as nextIndex() + 1. For example, "dd,pp,," splits into 4 parts and
                         // the last non-empty one is at index 1, which gives 2.
-                        prefix = xa.i_2.o0(it.nextIndex() + 1, coords);
+                        prefix = CollectionsKt.take(coords, it.nextIndex() + 1);
                         break;
                     }
                 }
@@ -268,7 +269,7 @@ public final class GameController {
 
             List<String> coords2;
             if (!m2.find()) {
-                coords2 = cd.b.p(white.toString());
+                coords2 = CollectionsKt.listOf(white.toString());
             } else {
                 java.util.ArrayList parts2 = new java.util.ArrayList(10);
                 int start2 = 0;
@@ -280,11 +281,11 @@ public final class GameController {
                 coords2 = parts2;
             }
 
-            Collection prefix2 = xa.r_2.a;
+            Collection prefix2 = CollectionsKt.emptyList();
             if (!coords2.isEmpty()) {
                 for (ListIterator it2 = coords2.listIterator(coords2.size()); it2.hasPrevious(); ) {
                     if (((String) it2.previous()).length() != 0) {
-                        prefix2 = xa.i_2.o0(it2.nextIndex() + 1, coords2);
+                        prefix2 = CollectionsKt.take(coords2, it2.nextIndex() + 1);
                         break;
                     }
                 }
@@ -318,7 +319,7 @@ public final class GameController {
 
             List<String> coords3;
             if (!m3.find()) {
-                coords3 = cd.b.p(remove.toString());
+                coords3 = CollectionsKt.listOf(remove.toString());
             } else {
                 java.util.ArrayList parts3 = new java.util.ArrayList(10);
                 int start3 = 0;
@@ -330,11 +331,11 @@ public final class GameController {
                 coords3 = parts3;
             }
 
-            Collection prefix3 = xa.r_2.a;
+            Collection prefix3 = CollectionsKt.emptyList();
             if (!coords3.isEmpty()) {
                 for (ListIterator it3 = coords3.listIterator(coords3.size()); it3.hasPrevious(); ) {
                     if (((String) it3.previous()).length() != 0) {
-                        prefix3 = xa.i_2.o0(it3.nextIndex() + 1, coords3);
+                        prefix3 = CollectionsKt.take(coords3, it3.nextIndex() + 1);
                         break;
                     }
                 }
@@ -637,7 +638,7 @@ public final class GameController {
 
         List<String> coordParts;
         if (!m.find()) {
-            coordParts = cd.b.p(coords.toString());
+            coordParts = CollectionsKt.listOf(coords.toString());
         } else {
             java.util.ArrayList parts = new java.util.ArrayList(10);
             int start = 0;
@@ -649,11 +650,11 @@ public final class GameController {
             coordParts = parts;
         }
 
-        Collection lastNonBlank = xa.r_2.a;
+        Collection lastNonBlank = CollectionsKt.emptyList();
         if (!coordParts.isEmpty()) {
             for (ListIterator it = coordParts.listIterator(coordParts.size()); it.hasPrevious(); ) {
                 if (((String) it.previous()).length() != 0) {
-                    lastNonBlank = xa.i_2.o0(it.nextIndex() + 1, coordParts);
+                    lastNonBlank = CollectionsKt.take(coordParts, it.nextIndex() + 1);
                     break;
                 }
             }

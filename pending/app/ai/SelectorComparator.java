@@ -3,11 +3,11 @@ package app.ai;
 import java.util.Comparator;
 
 import app.action.DispatchFunction;
-import app.callback.Handler1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kinds 0 and 1 treat selectors as a two-argument DispatchFunction that returns a Number. Any
- * other kind treats selectors as a Handler1 array.
+ * other kind treats selectors as a Function1 array.
  */
 public final class SelectorComparator implements Comparator {
 
@@ -28,13 +28,13 @@ public final class SelectorComparator implements Comparator {
                 return ((Number) ((DispatchFunction) this.selectors).invoke(x0, x1)).intValue();
             default:
                 // compares by each selector in turn; the first non-zero result decides
-                Handler1[] handlers = (Handler1[]) this.selectors;
+                Function1[] handlers = (Function1[]) this.selectors;
                 int length = handlers.length;
                 // With an empty array, or when every selector ties, the result stays 0 and the
                 // items count as equal.
                 int result = 0;
                 for (int index = 0; index < length; index++) {
-                    Handler1 handler = handlers[index];
+                    Function1 handler = handlers[index];
                     // Each selector result must be Comparable. Later selectors are never invoked
                     // once one decides.
                     int diff = com.bumptech.glide.e_2.d((Comparable) handler.invoke(x0), (Comparable) handler.invoke(x1));

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import board.StoneMap;
 import cn.garlavik.aq.core.GameSession;
-import listeners.BoardListener;
+import app.listener.BoardListener;
 import app.game.SgfNode;
 
 /**

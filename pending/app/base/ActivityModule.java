@@ -8,11 +8,11 @@ import app.ui.ConfigProvider;
 
 import java.util.Arrays;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import wa.h;
+import kotlin.Lazy;
 
-import xa.x;
+import kotlin.LazyKt;
 
 /**
  * Constructing a module registers it with its activity. The activity then forwards results, resume
@@ -21,10 +21,10 @@ import xa.x;
 public abstract class ActivityModule {
     public final BaseActivity activity;
     public AnalyserListener data;
-    public final h context$delegate;
+    public final Lazy context$delegate;
 
     public ActivityModule(BaseActivity activity, AnalyserListener data) {
-        context$delegate = x.x(new ConfigProvider(21));
+        context$delegate = LazyKt.lazy(new ConfigProvider(21));
         this.activity = activity;
         this.data = data;
         activity.modules.add(this);
@@ -34,7 +34,7 @@ public abstract class ActivityModule {
      * This constructor leaves data null, so getData throws until data is assigned.
      */
     public ActivityModule(SettingsActivity activity) {
-        context$delegate = x.x(new ConfigProvider(21));
+        context$delegate = LazyKt.lazy(new ConfigProvider(21));
         this.activity = activity;
         activity.modules.add(this);
     }
@@ -45,7 +45,7 @@ public abstract class ActivityModule {
     public final AnalyserListener getData() {
         AnalyserListener analyticsData = this.data;
         if (analyticsData == null) {
-            k_2.k("mData");
+            Intrinsics.throwUninitializedPropertyAccessException("mData");
             throw null;
         }
 

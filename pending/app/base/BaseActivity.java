@@ -1,6 +1,6 @@
 package app.base;
 
-import app.context.h;
+import kotlin.coroutines.CoroutineContext;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -33,19 +33,20 @@ import app.compare.CrashCallback;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import jobs.v;
-import jobs.x;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.jvm.functions.Function0;
 
-public abstract class BaseActivity extends AppCompatActivity implements v {
+public abstract class BaseActivity extends AppCompatActivity implements CoroutineScope {
     public boolean isDestroyed;
     public boolean isFullScreen;
     public Context baseContext;
-    public final yb.d_2 coroutineHolder = x.b();
+    public final CoroutineScope coroutineHolder = CoroutineScopeKt.MainScope();
     public final ArrayList modules = new ArrayList<>();
     public ProgressDialog progressDialog;
-    public jb.a_2 onResumeAction = new ConfigProvider(20);
-    public jb.a_2 onPauseAction = new ConfigProvider(20);
-    public jb.a_2 onFinishAction = new ConfigProvider(20);
+    public Function0 onResumeAction = new ConfigProvider(20);
+    public Function0 onPauseAction = new ConfigProvider(20);
+    public Function0 onFinishAction = new ConfigProvider(20);
     public static final int ACTION_NONE;
 
     static {
@@ -56,19 +57,19 @@ public abstract class BaseActivity extends AppCompatActivity implements v {
      * Each static helper passes a fresh ConfigProvider(20) for the callback the caller does not
      * supply.
      */
-    public static AlertDialog showDialogWithCancelAction(BaseActivity activity, String title, String message, String okText, String cancelText, jb.a_2 cancel) {
+    public static AlertDialog showDialogWithCancelAction(BaseActivity activity, String title, String message, String okText, String cancelText, Function0 cancel) {
         return activity.showDialog(title, message, okText, cancelText, cancel, new ConfigProvider(20));
     }
 
-    public static void showOkCancelDialogInitiate(int message, jb.a_2 ok, BaseActivity activity) {
+    public static void showOkCancelDialogInitiate(int message, Function0 ok, BaseActivity activity) {
         activity.showOkCancelDialog(message, new ConfigProvider(20), ok);
     }
 
-    public static void showTitledDialogFor(BaseActivity activity, int title, int okText, jb.a_2 ok) {
+    public static void showTitledDialogFor(BaseActivity activity, int title, int okText, Function0 ok) {
         activity.showTitledDialog(title, okText, new ConfigProvider(20), ok);
     }
 
-    public static void showConfirmDialog(BaseActivity activity, String message, jb.a_2 ok) {
+    public static void showConfirmDialog(BaseActivity activity, String message, Function0 ok) {
         ConfigProvider cancel = new ConfigProvider(20);
         activity.showDialog(message, null, activity.getString(R.string.dialog_ok), activity.getString(R.string.dialog_cancel), cancel, ok);
     }
@@ -105,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements v {
         return dialog;
     }
 
-    public final AlertDialog showTitledDialog(int title, int okText, jb.a_2 cancel, jb.a_2 ok) {
+    public final AlertDialog showTitledDialog(int title, int okText, Function0 cancel, Function0 ok) {
         return showDialog(getString(title), null, getString(okText), getString(R.string.dialog_cancel), cancel, ok);
     }
 
@@ -127,8 +128,8 @@ public abstract class BaseActivity extends AppCompatActivity implements v {
     }
 
     @Override
-    public final h getCoroutineContext() {
-        return this.coroutineHolder.a;
+    public final CoroutineContext getCoroutineContext() {
+        return this.coroutineHolder.getCoroutineContext();
     }
 
     public final void setFullScreen(boolean fullScreen) {
@@ -184,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity implements v {
         bar.d();
     }
 
-    public final AlertDialog showOkCancelDialog(int message, jb.a_2 cancel, jb.a_2 ok) {
+    public final AlertDialog showOkCancelDialog(int message, Function0 cancel, Function0 ok) {
         return showDialog(getString(message), null, getString(R.string.dialog_ok), getString(R.string.dialog_cancel), cancel, ok);
     }
 
@@ -192,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity implements v {
      * Null okText or cancelText falls back to dialog_ok or dialog_cancel. The title goes into the
      * inflated view; message may be null.
      */
-    public final AlertDialog showDialog(String title, String message, String okText, String cancelText, jb.a_2 cancelAction, jb.a_2 okAction) {
+    public final AlertDialog showDialog(String title, String message, String okText, String cancelText, Function0 cancelAction, Function0 okAction) {
         b8.b builder = new b8.b(this);
         View view = LayoutInflater.from(builder.getContext()).inflate(R.layout.vw_dialog_title, null);
         ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
@@ -264,13 +265,13 @@ public abstract class BaseActivity extends AppCompatActivity implements v {
             next.onDestroyed();
         }
 
-        x.f(this);
+        CoroutineScopeKt.cancel(this, null);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        jb.a_2 action0 = onPauseAction;
+        Function0 action0 = onPauseAction;
         // The lifecycle actions may be set to null, in which case they are skipped.
         if (action0 != null) {
             action0.invoke();
@@ -283,7 +284,7 @@ public abstract class BaseActivity extends AppCompatActivity implements v {
         // onFinishAction runs only when this pause is part of finishing, and always after
         // onPauseAction.
         if (!isFinishing()) return;
-        jb.a_2 action = onFinishAction;
+        Function0 action = onFinishAction;
         if (action != null) {
             action.invoke();
         }
@@ -292,7 +293,7 @@ public abstract class BaseActivity extends AppCompatActivity implements v {
     @Override
     public void onResume() {
         super.onResume();
-        jb.a_2 action = onResumeAction;
+        Function0 action = onResumeAction;
         if (action != null) {
             action.invoke();
         }

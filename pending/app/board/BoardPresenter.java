@@ -12,9 +12,9 @@ import cn.garlavik.aq.lite.R.ResourceIds;
 import cn.garlavik.aq.view.DraggableRelativeLayout;
 import cn.garlavik.lib.go.board.BoardView;
 
-import app.analysis.AnalysisPanel;
-import app.analysis.AnalysisView;
-import app.audio.SoundPlayer;
+import text.collect.AnalysisPanel;
+import views.AnalysisView;
+import audio.SoundPlayer;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
 import app.base.BaseController;
@@ -23,7 +23,7 @@ import app.game.ui.ScorePanelController;
 import app.media.AssetUrl;
 import app.prefs.PreferenceUtil;
 import app.sgf.MultiHandler;
-import app.style.GoTheme;
+import cn.garlavik.lib.go.board.theme.GoTheme;
 import app.theme.BoardThemes;
 import app.ui.DialogHelper;
 import app.ui.TtsSpeaker;
@@ -39,9 +39,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import wa.h;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Forwards board and analysis calls to the board view and its floating OK button. Both fields must
@@ -97,7 +98,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                         }
                     }
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
                 Object boardView2 = this.boardView;
@@ -121,7 +122,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                         }
                     }
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -139,13 +140,13 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                         ((BoardView) view).setForecasts(null);
                         return;
                     }
-                    k_2.k("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 View view2 = this.boardView;
                 if (view2 != null) {
                     // Flag each forecast whose winrate drops more than the configured threshold
-                    ArrayList forecasts = new ArrayList<>(xa.k_2.M(arrayList));
+                    ArrayList forecasts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     // The threshold is read again on each pass. With the default of 15 the cut-off
                     // is -15 / 100.0F = -0.15, so a change of -0.2 is flagged and -0.1 is not. The
                     // test is strict, so a change exactly at the cut-off is not flagged.
@@ -157,7 +158,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view2).setForecasts(forecasts);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
                 return;
@@ -173,7 +174,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view).setGuides(list);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
                 View view2 = this.boardView;
@@ -181,7 +182,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view2).setGuides(list);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -195,7 +196,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view).updateStones(arrayList.iterator(), false);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
                 View view2 = this.boardView;
@@ -203,7 +204,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view2).updateStones(arrayList.iterator(), false);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -217,7 +218,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view).clear();
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
                 View view2 = this.boardView;
@@ -225,7 +226,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view2).clear();
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -266,59 +267,59 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                 if (stoneSize == 0) {
                     BoardView boardView2 = (BoardView) this.boardView;
                     if (boardView2 == null) {
-                        k_2.k("boardView");
+                        Intrinsics.throwUninitializedPropertyAccessException("boardView");
                         throw null;
                     }
                     boardView2.setStoneSpace(0);
                 } else if (stoneSize == 1) {
                     BoardView boardView3 = (BoardView) this.boardView;
                     if (boardView3 == null) {
-                        k_2.k("boardView");
+                        Intrinsics.throwUninitializedPropertyAccessException("boardView");
                         throw null;
                     }
                     boardView3.setStoneSpace(2);
                 } else if (stoneSize == 2) {
                     BoardView boardView4 = (BoardView) this.boardView;
                     if (boardView4 == null) {
-                        k_2.k("boardView");
+                        Intrinsics.throwUninitializedPropertyAccessException("boardView");
                         throw null;
                     }
                     boardView4.setStoneSpace(4);
                 } else if (stoneSize == 3) {
                     BoardView boardView5 = (BoardView) this.boardView;
                     if (boardView5 == null) {
-                        k_2.k("boardView");
+                        Intrinsics.throwUninitializedPropertyAccessException("boardView");
                         throw null;
                     }
                     boardView5.setStoneSpace(6);
                 }
                 BoardView boardView6 = (BoardView) this.boardView;
                 if (boardView6 == null) {
-                    k_2.k("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 boardView6.setDisplayMultiple1On(com.bumptech.glide.c.N());
                 BoardView boardView7 = (BoardView) this.boardView;
                 if (boardView7 == null) {
-                    k_2.k("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 boardView7.setStoneShadowOn(com.bumptech.glide.c.P());
                 BoardView boardView8 = (BoardView) this.boardView;
                 if (boardView8 == null) {
-                    k_2.k("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 boardView8.setLineColor(com.bumptech.glide.c.r());
                 BoardView boardView9 = (BoardView) this.boardView;
                 if (boardView9 == null) {
-                    k_2.k("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 boardView9.setMarkerColor(com.bumptech.glide.c.y());
                 BoardView boardView10 = (BoardView) this.boardView;
                 if (boardView10 == null) {
-                    k_2.k("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 // Both stone images come from the same value and differ only in the colour flag,
@@ -340,7 +341,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     if (view3 != null) {
                         ((DraggableRelativeLayout) view3).setVisibility(0);
                     } else {
-                        k_2.k("btnFloatOK");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnFloatOK");
                         throw null;
                     }
                 } else {
@@ -348,16 +349,16 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     if (view4 != null) {
                         ((DraggableRelativeLayout) view4).setVisibility(8);
                     } else {
-                        k_2.k("btnFloatOK");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnFloatOK");
                         throw null;
                     }
                 }
                 return;
             }
-            k_2.k("boardView");
+            Intrinsics.throwUninitializedPropertyAccessException("boardView");
             throw null;
         }
-        k_2.k("boardView");
+        Intrinsics.throwUninitializedPropertyAccessException("boardView");
         throw null;
     }
 
@@ -379,59 +380,59 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                 if (stoneSize == 0) {
                     BoardView boardView3 = (BoardView) this.boardView;
                     if (boardView3 == null) {
-                        k_2.k("boardView");
+                        Intrinsics.throwUninitializedPropertyAccessException("boardView");
                         throw null;
                     }
                     boardView3.setStoneSpace(0);
                 } else if (stoneSize == 1) {
                     BoardView boardView4 = (BoardView) this.boardView;
                     if (boardView4 == null) {
-                        k_2.k("boardView");
+                        Intrinsics.throwUninitializedPropertyAccessException("boardView");
                         throw null;
                     }
                     boardView4.setStoneSpace(2);
                 } else if (stoneSize == 2) {
                     BoardView boardView5 = (BoardView) this.boardView;
                     if (boardView5 == null) {
-                        k_2.k("boardView");
+                        Intrinsics.throwUninitializedPropertyAccessException("boardView");
                         throw null;
                     }
                     boardView5.setStoneSpace(4);
                 } else if (stoneSize == 3) {
                     BoardView boardView6 = (BoardView) this.boardView;
                     if (boardView6 == null) {
-                        k_2.k("boardView");
+                        Intrinsics.throwUninitializedPropertyAccessException("boardView");
                         throw null;
                     }
                     boardView6.setStoneSpace(6);
                 }
                 BoardView boardView7 = (BoardView) this.boardView;
                 if (boardView7 == null) {
-                    k_2.k("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 boardView7.setDisplayMultiple1On(com.bumptech.glide.c.N());
                 BoardView boardView8 = (BoardView) this.boardView;
                 if (boardView8 == null) {
-                    k_2.k("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 boardView8.setStoneShadowOn(com.bumptech.glide.c.P());
                 BoardView boardView9 = (BoardView) this.boardView;
                 if (boardView9 == null) {
-                    k_2.k("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 boardView9.setLineColor(com.bumptech.glide.c.r());
                 BoardView boardView10 = (BoardView) this.boardView;
                 if (boardView10 == null) {
-                    k_2.k("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 boardView10.setMarkerColor(com.bumptech.glide.c.y());
                 BoardView boardView11 = (BoardView) this.boardView;
                 if (boardView11 == null) {
-                    k_2.k("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 GoTheme goTheme = new GoTheme();
@@ -448,7 +449,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     if (view3 != null) {
                         ((DraggableRelativeLayout) view3).setVisibility(0);
                     } else {
-                        k_2.k("btnFloatOK");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnFloatOK");
                         throw null;
                     }
                 } else {
@@ -456,7 +457,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     if (view4 != null) {
                         ((DraggableRelativeLayout) view4).setVisibility(8);
                     } else {
-                        k_2.k("btnFloatOK");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnFloatOK");
                         throw null;
                     }
                 }
@@ -468,7 +469,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                         ((BoardView) view5).setForecasts(null);
                         return;
                     }
-                    k_2.k("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 View view6 = this.boardView;
@@ -477,7 +478,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     // expected to hold a Number as second.
                     ArrayList nextMoves = ((GameController) getController()).branchEditor.getNextMoves();
                     // Flag each forecast whose winrate drops more than the configured threshold
-                    ArrayList forecasts = new ArrayList<>(xa.k_2.M(nextMoves));
+                    ArrayList forecasts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nextMoves, 10));
                     for (Pair pair : (ArrayList<Pair>) nextMoves) {
                         forecasts.add(new Pair(pair.first,
                                 Boolean.valueOf(((Number) pair.second).floatValue()
@@ -486,13 +487,13 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view6).setForecasts(forecasts);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             }
-            k_2.k("boardView");
+            Intrinsics.throwUninitializedPropertyAccessException("boardView");
             throw null;
         }
-        k_2.k("boardView");
+        Intrinsics.throwUninitializedPropertyAccessException("boardView");
         throw null;
     }
 
@@ -505,7 +506,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view).setBoardSize(i);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
                 Object boardView2 = this.boardView;
@@ -513,7 +514,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) boardView2).setBoardSize(i);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -527,7 +528,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view).redraw();
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
                 Object boardView2 = this.boardView;
@@ -535,7 +536,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) boardView2).redraw();
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -565,8 +566,8 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             // Speech comes before the colour check, so a move whose stone colour isNone is still
             // spoken.
             if (prefs.getBoolean("KEY_TTS_ENABLE", false)) {
-                h ttsHolder = TtsSpeaker.ttsHolder;
-                k_2.e(stone, "getStone(...)");
+                Lazy ttsHolder = TtsSpeaker.ttsHolder;
+                Intrinsics.checkNotNullExpressionValue(stone, "getStone(...)");
                 TtsSpeaker.speakMove(stone, ((GameController) getController()).gameState.boardSize);
             }
             // A stone whose colour isNone never plays a sound. Its only effect is to show the
@@ -625,7 +626,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view).addMark(iconLibrary, intersection);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
                 Object boardView2 = this.boardView;
@@ -633,7 +634,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) boardView2).addMark(iconLibrary, intersection);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -642,22 +643,22 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
     public void highlightChain(Chain chain) {
         switch (this.mode) {
             case 0:
-                k_2.f(chain, "chain");
+                Intrinsics.checkNotNullParameter(chain, "chain");
                 View view = this.boardView;
                 if (view != null) {
                     ((BoardView) view).addChain(chain);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
-                k_2.f(chain, "chain");
+                Intrinsics.checkNotNullParameter(chain, "chain");
                 Object boardView2 = this.boardView;
                 if (boardView2 != null) {
                     ((BoardView) boardView2).addChain(chain);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -671,7 +672,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view).addStones(arrayList);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
                 View view2 = this.boardView;
@@ -679,7 +680,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view2).addStones(arrayList);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -693,7 +694,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view).setHighlightStone(stone);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
                 View view2 = this.boardView;
@@ -701,7 +702,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view2).setHighlightStone(stone);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -715,7 +716,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view).addStone(stone);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
                 View view2 = this.boardView;
@@ -723,7 +724,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view2).addStone(stone);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -732,22 +733,22 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
     public void removeStone(Stone stone) {
         switch (this.mode) {
             case 0:
-                k_2.f(stone, "stone");
+                Intrinsics.checkNotNullParameter(stone, "stone");
                 View view = this.boardView;
                 if (view != null) {
                     ((BoardView) view).removeStone(stone);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
-                k_2.f(stone, "stone");
+                Intrinsics.checkNotNullParameter(stone, "stone");
                 Object boardView2 = this.boardView;
                 if (boardView2 != null) {
                     ((BoardView) boardView2).removeStone(stone);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -761,7 +762,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view).updateStones(chain.stones.iterator(), z);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             default:
                 View view2 = this.boardView;
@@ -769,7 +770,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     ((BoardView) view2).updateStones(chain.stones.iterator(), z);
                     return;
                 }
-                k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
         }
     }
@@ -796,7 +797,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             // time branch, where b == 1 reports black losing. score_result_jp and score_result_ac
             // are used only when their check on rule passes. Any other rule, including null, falls
             // back to score_result_cn.
-            message = k_2.a(rule, "japanese") ? getFormattedString(R.string.score_result_jp, b == 1 ? getString(R.string.white_simple) : getString(R.string.black_simple), Float.valueOf(f)) : k_2.a(rule, "stone-scoring") ? getFormattedString(R.string.score_result_ac, b == 1 ? getString(R.string.white_simple) : getString(R.string.black_simple), Float.valueOf(f)) : getFormattedString(R.string.score_result_cn, b == 1 ? getString(R.string.white_simple) : getString(R.string.black_simple), Float.valueOf(f));
+            message = Intrinsics.areEqual(rule, "japanese") ? getFormattedString(R.string.score_result_jp, b == 1 ? getString(R.string.white_simple) : getString(R.string.black_simple), Float.valueOf(f)) : Intrinsics.areEqual(rule, "stone-scoring") ? getFormattedString(R.string.score_result_ac, b == 1 ? getString(R.string.white_simple) : getString(R.string.black_simple), Float.valueOf(f)) : getFormattedString(R.string.score_result_cn, b == 1 ? getString(R.string.white_simple) : getString(R.string.black_simple), Float.valueOf(f));
         }
         DialogHelper.showGameEndDialog(this.activity, message, (GameController) getController());
     }

@@ -8,7 +8,7 @@ import app.base.BaseController;
 import app.game.SgfGame;
 import app.game.SgfNode2;
 import app.listener.BoardListener;
-import app.listener.ClientListener;
+import b1.ClientListener;
 
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.lib.go.tree.MoveTreeView;

@@ -1,9 +1,9 @@
 package app.board2;
 
 import app.callback.Handler3;
-import app.functions.Unit;
+import kotlin.Unit;
 import app.gtp.GtpEngine;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import cn.garlavik.aq.core.GameController;
 
 // Class: app.board2.BoardRefreshHandler

@@ -6,13 +6,13 @@ import android.util.Pair;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
 import app.base.BaseController;
-import app.cache.ThemeCache;
-import app.collections.CollectionUtils;
-import app.internal.Intrinsics;
+import cache.ThemeCache;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.prefs.PreferenceUtil;
-import app.style.GoTheme;
+import cn.garlavik.lib.go.board.theme.GoTheme;
 import app.theme.BoardThemes;
-import app.view.AnalysisView;
+import views.AnalysisView;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.lib.go.board.BoardView;
 import game.go.Chain;
@@ -170,7 +170,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
             }
 
             ArrayList nextMoves = ((GameController) this.getData()).branchEditor.getForecasts();
-            ArrayList marked = new ArrayList<>(CollectionUtils.sizeOrDefault(nextMoves));
+            ArrayList marked = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nextMoves, 10));
 
             // Each forecast point is flagged when its winrate change drops below the configured threshold
             for (Pair history : (ArrayList<Pair>) nextMoves) {
@@ -267,7 +267,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
                 throw null;
             }
 
-            ArrayList marked = new ArrayList<>(CollectionUtils.sizeOrDefault(forecasts));
+            ArrayList marked = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(forecasts, 10));
 
             for (Pair history : (ArrayList<Pair>) forecasts) {
                 Boolean losing = Boolean.valueOf(((Number) history.second).floatValue()
@@ -544,7 +544,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
         }
 
         ArrayList nextMoves = ((GameController) this.getData()).branchEditor.getForecasts();
-        ArrayList marked = new ArrayList<>(CollectionUtils.sizeOrDefault(nextMoves));
+        ArrayList marked = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nextMoves, 10));
 
         for (Pair forecast : (ArrayList<Pair>) nextMoves) {
             Boolean losing = Boolean.valueOf(((Number) forecast.second).floatValue()

@@ -1,12 +1,12 @@
 package app.board2
 
-import alert.AlertDialogBuilder
+import app.dialogs.builder.AlertDialogBuilder
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import cn.garlavik.aq.lite.R
-import jobs.x
+import kotlinx.coroutines.launch
 
 /**
  * 点击事件
@@ -15,7 +15,7 @@ class CynoNexClickListener(val owner: GameInfoPanel, val actionId: Int) :
         Function1<View,Any> {
     override fun invoke(it: View) {
         // 0 shows the game info dialog, 1 and 2 go back, and any other value passes a
-        // stop-and-exit callback to x.n.
+        // stop-and-exit block to launch on the activity scope.
         when (actionId) {
             0 -> {
                 val activity = owner.activity
@@ -44,11 +44,11 @@ class CynoNexClickListener(val owner: GameInfoPanel, val actionId: Int) :
             }
             1 -> owner.activity.onBackPressed()
             2 -> owner.activity.onBackPressed()
-            else -> x.n(owner.activity, null, {
+            else -> owner.activity.launch {
                 // The engine is stopped before the game is exited.
                 owner.data.stopEngine()
                 owner.data.exitGame()
-            }, 3)
+            }
         }
     }
 

@@ -2,7 +2,7 @@ package app.board2;
 
 import app.base.ActivityModule;
 import app.callback.Runnable0;
-import app.functions.Unit;
+import kotlin.Unit;
 import app.game.SgfNode2;
 import cn.garlavik.aq.core.GameController;
 

@@ -7,7 +7,7 @@ import app.base.ActivityModule;
 import app.gtp.GtpCommand;
 import app.gtp.GtpEngine;
 import app.gtp.IndexedText;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.launch.DispatchTask;
 import app.ui.KataWeightConfig;
 import cn.garlavik.aq.core.IConfig;

@@ -14,15 +14,15 @@ import app.util.AppUtils;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.camera.CameraActivity;
 
-import app.callback.l_2;
+import kotlin.jvm.functions.Function1;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-argument click callback for CameraActivity. The mode picks the branch, and every branch
  * returns unit.
  */
-public final class CameraClickHandler implements l_2 {
+public final class CameraClickHandler implements Function1 {
     public final int mode;
     public final CameraActivity activity;
 
@@ -37,20 +37,20 @@ public final class CameraClickHandler implements l_2 {
             case 0: {
                 int defaultIndex = CameraActivity.DEFAULT_INDEX;
                 activity.finish();
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 1: {
                 int defaultIndex = CameraActivity.DEFAULT_INDEX;
-                k_2.f(((TextView) obj), "it");
+                Intrinsics.checkNotNullParameter(((TextView) obj), "it");
                 ((BaseActivity) activity).showMessageDialog(R.string.recognizer_description);
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 2: {
                 CameraActivity cameraActivity = activity;
                 int defaultIndex = CameraActivity.DEFAULT_INDEX;
-                k_2.f(((ImageView) obj), "it");
+                Intrinsics.checkNotNullParameter(((ImageView) obj), "it");
                 RenderPipeline cameraSession = cameraActivity.cameraSession;
                 // With no active session, the click does nothing.
                 if (cameraSession != null) {
@@ -61,13 +61,13 @@ public final class CameraClickHandler implements l_2 {
                         cameraSession.addListener(listener);
                     }
                 }
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default: {
                 CameraActivity cameraActivity2 = activity;
                 int defaultIndex = CameraActivity.DEFAULT_INDEX;
-                k_2.f(((ImageView) obj), "it");
+                Intrinsics.checkNotNullParameter(((ImageView) obj), "it");
                 try {
                     // Asks the system picker for an image from external storage. The result goes
                     // to ActionHandler mode 1.
@@ -77,7 +77,7 @@ public final class CameraClickHandler implements l_2 {
                 } catch (Exception e) {
                     // Failures to open the image picker are ignored.
                 }
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

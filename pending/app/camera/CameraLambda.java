@@ -2,13 +2,13 @@ package app.camera;
 
 import cn.garlavik.aq.module.camera.CameraActivity;
 
-import wa.l_2;
+import kotlin.Unit;
 
 /**
  * Zero-argument callback for CameraActivity. Action 0 reads the ACTION extra, defaulting to 2 when
  * it is absent. Any other action opens the camera and returns unit.
  */
-public final class CameraLambda implements jb.a_2 {
+public final class CameraLambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final CameraActivity activity;
 
@@ -27,7 +27,7 @@ public final class CameraLambda implements jb.a_2 {
             default: {
                 int defaultIndex = CameraActivity.DEFAULT_INDEX;
                 activity.openCamera();
-                return l_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

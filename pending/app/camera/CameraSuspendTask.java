@@ -19,7 +19,7 @@ import app.ui.HawkEyeTaskController;
 import app.ui.HistorySgfPresenter;
 import app.ui.StoragePaths;
 
-import cb.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.core.GameFileNames;
@@ -31,23 +31,27 @@ import guess.ui.ClickHandler;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.callback.p_2;
+import kotlin.jvm.functions.Function2;
 
-import jobs.v;
+import kotlinx.coroutines.CoroutineScope;
 
-import wa.l_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One suspend-task class serves ten unrelated jobs. The kind picks the job and fixes the runtime
  * types of first and second, as cast in create. Kind 9 and any unlisted value fall to the default
  * branch.
  */
-public final class CameraSuspendTask extends i_2 implements p_2 {
+public final class CameraSuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public CameraSuspendTask(Object obj, Object obj2, ab.c continuation, int i) {
+    public CameraSuspendTask(Object obj, Object obj2, Continuation continuation, int i) {
         super(2, continuation);
         kind = i;
         first = obj;
@@ -55,7 +59,7 @@ public final class CameraSuspendTask extends i_2 implements p_2 {
     }
 
     @Override
-    public final ab.c create(Object obj, ab.c continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (kind) {
             case 0:
                 return new CameraSuspendTask((Intent) first, (CameraActivity) second, continuation, 0);
@@ -84,32 +88,32 @@ public final class CameraSuspendTask extends i_2 implements p_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0:
-                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+                return ((CameraSuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+                return ((CameraSuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+                return ((CameraSuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+                return ((CameraSuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 4:
-                CameraSuspendTask cameraSuspendTask = (CameraSuspendTask) create((v) obj, (ab.c) obj2);
-                l_2 unit = l_2.a;
+                CameraSuspendTask cameraSuspendTask = (CameraSuspendTask) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit = Unit.INSTANCE;
                 cameraSuspendTask.invokeSuspend(unit);
                 return unit;
             case 5:
-                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+                return ((CameraSuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 6:
-                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+                return ((CameraSuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 7:
-                CameraSuspendTask cameraSuspendTask2 = (CameraSuspendTask) create((v) obj, (ab.c) obj2);
-                l_2 unit2 = l_2.a;
+                CameraSuspendTask cameraSuspendTask2 = (CameraSuspendTask) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit2 = Unit.INSTANCE;
                 cameraSuspendTask2.invokeSuspend(unit2);
                 return unit2;
             case 8:
-                return ((CameraSuspendTask) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+                return ((CameraSuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                CameraSuspendTask cameraSuspendTask3 = (CameraSuspendTask) create((v) obj, (ab.c) obj2);
-                l_2 unit3 = l_2.a;
+                CameraSuspendTask cameraSuspendTask3 = (CameraSuspendTask) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit3 = Unit.INSTANCE;
                 cameraSuspendTask3.invokeSuspend(unit3);
                 return unit3;
         }
@@ -117,18 +121,18 @@ public final class CameraSuspendTask extends i_2 implements p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        l_2 unit = l_2.a;
+        Unit unit = Unit.INSTANCE;
         Object adapter = first;
         Object obj2 = second;
         switch (kind) {
             case 0:
-                bb.a_2 coroutineSingletons = bb.a_2.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.n0(obj);
                 Uri data = ((Intent) adapter).getData();
                 // Returns null instead of calling F when the result intent has no data URI.
                 return data != null ? xa.x.F((CameraActivity) obj2, data) : null;
             case 1:
-                bb.a_2 coroutineSingletons2 = bb.a_2.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.n0(obj);
                 // The timestamp is taken before the file is written, so the queued task carries
                 // the start time of the save.
@@ -153,27 +157,27 @@ public final class CameraSuspendTask extends i_2 implements p_2 {
                 }
                 return false;
             case 2:
-                bb.a_2 coroutineSingletons3 = bb.a_2.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.n0(obj);
                 return xa.x.F((BaseActivity) obj2, (Uri) adapter);
             case 3:
-                bb.a_2 coroutineSingletons4 = bb.a_2.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.n0(obj);
                 return ((HistorySgfPresenter) adapter).block.invoke(obj2);
             case 4:
-                bb.a_2 coroutineSingletons5 = bb.a_2.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.n0(obj);
                 ((LiveGameModule) adapter).applyGameDiff((SgfGame) obj2, true);
                 return unit;
             case 5:
-                bb.a_2 coroutineSingletons6 = bb.a_2.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSingletons6 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.n0(obj);
                 return ((HawkEyeTaskController) adapter).block.invoke(obj2);
             case 6:
                 FileListOptions options = (FileListOptions) obj2;
                 boolean z = options.sortFlag;
-                jb.l_2 filter = options.filter;
-                bb.a_2 coroutineSingletons7 = bb.a_2.COROUTINE_SUSPENDED;
+                Function1 filter = options.filter;
+                CoroutineSingletons coroutineSingletons7 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.n0(obj);
                 // listFiles returns null when the path is not a readable directory, so that case
                 // is treated as an empty folder.
@@ -191,7 +195,7 @@ public final class CameraSuspendTask extends i_2 implements p_2 {
                         }
                     }
                     IndexComparator comparator = z ? new IndexComparator(4) : new IndexComparator(5);
-                    return xa.i_2.m0(arrayList, comparator);
+                    return CollectionsKt.sortedWith(arrayList, comparator);
                 }
                 ArrayList arrayList2 = new ArrayList();
                 for (File file2 : listFiles) {
@@ -204,16 +208,16 @@ public final class CameraSuspendTask extends i_2 implements p_2 {
                 // Two-key ordering built from SgfFileMapper keys 11 and 12, or 13 and 14,
                 // depending on sortFlag.
                 SelectorComparator fileComparator = z
-                        ? new SelectorComparator(2, new jb.l_2[] {new SgfFileMapper(11), new SgfFileMapper(12)})
-                        : new SelectorComparator(2, new jb.l_2[] {new SgfFileMapper(13), new SgfFileMapper(14)});
-                return xa.i_2.m0(arrayList2, fileComparator);
+                        ? new SelectorComparator(2, new Function1[] {new SgfFileMapper(11), new SgfFileMapper(12)})
+                        : new SelectorComparator(2, new Function1[] {new SgfFileMapper(13), new SgfFileMapper(14)});
+                return CollectionsKt.sortedWith(arrayList2, fileComparator);
             case 7:
-                bb.a_2 coroutineSingletons8 = bb.a_2.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSingletons8 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.n0(obj);
                 ((GameController) adapter).gameState.logger.logDebug((String) obj2);
                 return unit;
             case 8:
-                bb.a_2 coroutineSingletons9 = bb.a_2.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSingletons9 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.n0(obj);
                 String str = (String) obj2;
                 try {
@@ -224,7 +228,7 @@ public final class CameraSuspendTask extends i_2 implements p_2 {
                     return null;
                 }
             default:
-                bb.a_2 coroutineSingletons10 = bb.a_2.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSingletons10 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.n0(obj);
                 ((ClickHandler) adapter).invoke((ProPredictGame) obj2);
                 return unit;

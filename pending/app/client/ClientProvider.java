@@ -2,7 +2,7 @@ package app.client;
 
 import android.content.Context;
 
-import api.AppClient;
+import client.AppClient;
 
 public final class ClientProvider {
   public static final ClientProvider instance;

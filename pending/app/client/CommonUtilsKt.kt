@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package app.client
 
 import android.app.Activity
@@ -23,7 +25,7 @@ import androidx.fragment.app.FragmentActivity
 import app.action.DispatchFunction
 import app.action.DocumentIds
 import app.base.BaseActivity
-import app.dialog.AlertDialogBuilder
+import app.dialogs.builder.AlertDialogBuilder
 import app.download2.DownloadJob
 import app.download2.DownloadManager
 import app.download2.DownloadResult
@@ -64,8 +66,8 @@ import java.util.TreeMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.regex.Matcher
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.BufferOverflow
@@ -344,10 +346,7 @@ fun showEngineDuelSettings(activity: BaseActivity, controller: GameController, i
  * handle both.
  */
 fun <R, T> (suspend R.() -> T).runSuspendBlock(receiver: R, completion: Continuation<T>): Any? {
-    val context = completion.context
-    val wrapped: Continuation<Any?> = if (context === EmptyCoroutineContext) bb.d_2(completion) else bb.e_2(completion, context)
-    @Suppress("UNCHECKED_CAST")
-    return (this as Function2<R, Continuation<Any?>, Any?>).invoke(receiver, wrapped)
+    return startCoroutineUninterceptedOrReturn(receiver, completion)
 }
 
 /**
@@ -454,14 +453,7 @@ fun Closeable?.closeFinally(cause: Throwable?) {
  * and completion. Any other lambda gets wrapped instead.
  */
 fun <R, T> (suspend R.() -> T).createCoroutineFrom(receiver: R, completion: Continuation<T>): Continuation<Unit> {
-    if (this is BaseContinuationImpl) {
-        return create(receiver, completion)
-    }
-    val context = completion.context
-    if (context === EmptyCoroutineContext) {
-        return bb.b(completion, receiver, this)
-    }
-    return bb.c(completion, context, this, receiver)
+    return createCoroutineUnintercepted(receiver, completion)
 }
 
 /**

@@ -10,7 +10,7 @@ import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.module.cynonex.CynoNexActivity;
 import cn.garlavik.aq.module.cynonex.CynoNexConfig;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards board events to the activity's move tree page. On each node change it also copies the
@@ -26,13 +26,13 @@ public final class DuelConfigSyncListener implements BoardListener {
 
     @Override
     public final void onSgfGameChanged(SgfGame sgfGame) {
-        k_2.f(sgfGame, "sgfGame");
+        Intrinsics.checkNotNullParameter(sgfGame, "sgfGame");
         CynoNexActivity cynoNexActivity = this.activity;
         SgfMoveTreePage segmentOfMoveTree = cynoNexActivity.segmentOfMoveTree;
         if (segmentOfMoveTree != null) {
             segmentOfMoveTree.showSgfGame(sgfGame);
         } else {
-            k_2.k("segmentOfMoveTree");
+            Intrinsics.throwUninitializedPropertyAccessException("segmentOfMoveTree");
             throw null;
         }
     }
@@ -60,7 +60,7 @@ public final class DuelConfigSyncListener implements BoardListener {
         if (segmentOfMoveTree != null) {
             return segmentOfMoveTree.findNode2(index);
         }
-        k_2.k("segmentOfMoveTree");
+        Intrinsics.throwUninitializedPropertyAccessException("segmentOfMoveTree");
         throw null;
     }
 
@@ -74,11 +74,11 @@ public final class DuelConfigSyncListener implements BoardListener {
      */
     @Override
     public final void onNodeChanged(SgfNode2 sgfNode) {
-        k_2.f(sgfNode, "sgfNode");
+        Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
         CynoNexActivity cynoNexActivity = this.activity;
         SgfMoveTreePage segmentOfMoveTree = cynoNexActivity.segmentOfMoveTree;
         if (segmentOfMoveTree == null) {
-            k_2.k("segmentOfMoveTree");
+            Intrinsics.throwUninitializedPropertyAccessException("segmentOfMoveTree");
             throw null;
         }
         segmentOfMoveTree.scrollToNode(sgfNode);
@@ -90,61 +90,61 @@ public final class DuelConfigSyncListener implements BoardListener {
         if (whiteToMove) {
             GameController gameController = cynoNexActivity2.gameFacade;
             if (gameController == null) {
-                k_2.k("gameFacade");
+                Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                 throw null;
             }
             GameConfig.PlayModeConfig playModeConfig = gameController.gameState.config.mPlayModeConfig;
             CynoNexConfig cynoNexConfig = cynoNexActivity2.cynoNexConfig;
             if (cynoNexConfig == null) {
-                k_2.k("cynoNexConfig");
+                Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
                 throw null;
             }
             playModeConfig.mMaxThinkTime = cynoNexConfig.getWhiteMaxThinkTime();
             GameController gameController2 = cynoNexActivity2.gameFacade;
             if (gameController2 == null) {
-                k_2.k("gameFacade");
+                Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                 throw null;
             }
             GameConfig.PlayModeConfig playModeConfig2 = gameController2.gameState.config.mPlayModeConfig;
             CynoNexConfig cynoNexConfig2 = cynoNexActivity2.cynoNexConfig;
             if (cynoNexConfig2 == null) {
-                k_2.k("cynoNexConfig");
+                Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
                 throw null;
             }
             playModeConfig2.mMinPlayInterval = cynoNexConfig2.getWhiteMinPlayInterval();
             GameController gameController3 = cynoNexActivity2.gameFacade;
             if (gameController3 == null) {
-                k_2.k("gameFacade");
+                Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                 throw null;
             }
             GameConfig.PlayModeConfig playModeConfig3 = gameController3.gameState.config.mPlayModeConfig;
             CynoNexConfig cynoNexConfig3 = cynoNexActivity2.cynoNexConfig;
             if (cynoNexConfig3 == null) {
-                k_2.k("cynoNexConfig");
+                Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
                 throw null;
             }
             playModeConfig3.mMaxFirstPlayout = cynoNexConfig3.getWhiteMaxFirstPo();
             GameController gameController4 = cynoNexActivity2.gameFacade;
             if (gameController4 == null) {
-                k_2.k("gameFacade");
+                Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                 throw null;
             }
             GameConfig.PlayModeConfig playModeConfig4 = gameController4.gameState.config.mPlayModeConfig;
             CynoNexConfig cynoNexConfig4 = cynoNexActivity2.cynoNexConfig;
             if (cynoNexConfig4 == null) {
-                k_2.k("cynoNexConfig");
+                Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
                 throw null;
             }
             playModeConfig4.mMaxTotalPlayout = cynoNexConfig4.getWhiteMaxTotalPo();
             GameController gameController5 = cynoNexActivity2.gameFacade;
             if (gameController5 == null) {
-                k_2.k("gameFacade");
+                Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                 throw null;
             }
             GameConfig.PlayModeConfig playModeConfig5 = gameController5.gameState.config.mPlayModeConfig;
             CynoNexConfig cynoNexConfig5 = cynoNexActivity2.cynoNexConfig;
             if (cynoNexConfig5 == null) {
-                k_2.k("cynoNexConfig");
+                Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
                 throw null;
             }
             // getWhitePatch feeds mBadMoveFixEnable; the black branch pairs getBlackPatch with the
@@ -152,7 +152,7 @@ public final class DuelConfigSyncListener implements BoardListener {
             playModeConfig5.mBadMoveFixEnable = cynoNexConfig5.getWhitePatch();
             GameController gameController6 = cynoNexActivity2.gameFacade;
             if (gameController6 == null) {
-                k_2.k("gameFacade");
+                Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                 throw null;
             }
             GameConfig.PlayModeConfig playModeConfig6 = gameController6.gameState.config.mPlayModeConfig;
@@ -162,7 +162,7 @@ public final class DuelConfigSyncListener implements BoardListener {
                 // This return stops the black branch below from overwriting white's values.
                 return;
             } else {
-                k_2.k("cynoNexConfig");
+                Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
                 throw null;
             }
         }
@@ -170,67 +170,67 @@ public final class DuelConfigSyncListener implements BoardListener {
         // added to the other, or that field leaks from one engine to the other.
         GameController gameController7 = cynoNexActivity2.gameFacade;
         if (gameController7 == null) {
-            k_2.k("gameFacade");
+            Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
             throw null;
         }
         GameConfig.PlayModeConfig playModeConfig7 = gameController7.gameState.config.mPlayModeConfig;
         CynoNexConfig cynoNexConfig7 = cynoNexActivity2.cynoNexConfig;
         if (cynoNexConfig7 == null) {
-            k_2.k("cynoNexConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
             throw null;
         }
         playModeConfig7.mMaxThinkTime = cynoNexConfig7.getBlackMaxThinkTime();
         GameController gameController8 = cynoNexActivity2.gameFacade;
         if (gameController8 == null) {
-            k_2.k("gameFacade");
+            Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
             throw null;
         }
         GameConfig.PlayModeConfig playModeConfig8 = gameController8.gameState.config.mPlayModeConfig;
         CynoNexConfig cynoNexConfig8 = cynoNexActivity2.cynoNexConfig;
         if (cynoNexConfig8 == null) {
-            k_2.k("cynoNexConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
             throw null;
         }
         playModeConfig8.mMinPlayInterval = cynoNexConfig8.getBlackMinPlayInterval();
         GameController gameController9 = cynoNexActivity2.gameFacade;
         if (gameController9 == null) {
-            k_2.k("gameFacade");
+            Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
             throw null;
         }
         GameConfig.PlayModeConfig playModeConfig9 = gameController9.gameState.config.mPlayModeConfig;
         CynoNexConfig cynoNexConfig9 = cynoNexActivity2.cynoNexConfig;
         if (cynoNexConfig9 == null) {
-            k_2.k("cynoNexConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
             throw null;
         }
         playModeConfig9.mMaxFirstPlayout = cynoNexConfig9.getBlackMaxFirstPo();
         GameController gameController10 = cynoNexActivity2.gameFacade;
         if (gameController10 == null) {
-            k_2.k("gameFacade");
+            Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
             throw null;
         }
         GameConfig.PlayModeConfig playModeConfig10 = gameController10.gameState.config.mPlayModeConfig;
         CynoNexConfig cynoNexConfig10 = cynoNexActivity2.cynoNexConfig;
         if (cynoNexConfig10 == null) {
-            k_2.k("cynoNexConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
             throw null;
         }
         playModeConfig10.mMaxTotalPlayout = cynoNexConfig10.getBlackMaxTotalPo();
         GameController gameController11 = cynoNexActivity2.gameFacade;
         if (gameController11 == null) {
-            k_2.k("gameFacade");
+            Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
             throw null;
         }
         GameConfig.PlayModeConfig playModeConfig11 = gameController11.gameState.config.mPlayModeConfig;
         CynoNexConfig cynoNexConfig11 = cynoNexActivity2.cynoNexConfig;
         if (cynoNexConfig11 == null) {
-            k_2.k("cynoNexConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
             throw null;
         }
         playModeConfig11.mBadMoveFixEnable = cynoNexConfig11.getBlackPatch();
         GameController gameController12 = cynoNexActivity2.gameFacade;
         if (gameController12 == null) {
-            k_2.k("gameFacade");
+            Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
             throw null;
         }
         GameConfig.PlayModeConfig playModeConfig12 = gameController12.gameState.config.mPlayModeConfig;
@@ -238,7 +238,7 @@ public final class DuelConfigSyncListener implements BoardListener {
         if (cynoNexConfig12 != null) {
             playModeConfig12.mStyle = cynoNexConfig12.getBlackStyle();
         } else {
-            k_2.k("cynoNexConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
             throw null;
         }
     }

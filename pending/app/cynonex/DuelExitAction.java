@@ -14,15 +14,16 @@ import cn.garlavik.aq.module.game.GameActivity;
 
 import java.io.File;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import wa.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 saves the current duel as an SGF file and opens it in {@link GameActivity};
  * any other mode closes the activity.
  */
-public final class DuelExitAction implements jb.a_2 {
+public final class DuelExitAction implements Function0 {
     public final int mode;
     public final CynoNexActivity activity;
 
@@ -38,13 +39,13 @@ public final class DuelExitAction implements jb.a_2 {
     @Override
     public final Object invoke() {
         int i = this.mode;
-        l_2 unit = l_2.a;
+        Unit unit = Unit.INSTANCE;
         CynoNexActivity cynoNexActivity = this.activity;
         switch (i) {
             case 0:
                 GameController gameController = cynoNexActivity.gameFacade;
                 if (gameController == null) {
-                    k_2.k("gameFacade");
+                    Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                     throw null;
                 }
                 GameSession gameSession = gameController.gameState;
@@ -52,7 +53,7 @@ public final class DuelExitAction implements jb.a_2 {
                 File file = new File(androidx.activity.result.c.j(StoragePaths.getDirPath(-3), fileName, ".sgf"));
                 GameController gameController2 = cynoNexActivity.gameFacade;
                 if (gameController2 == null) {
-                    k_2.k("gameFacade");
+                    Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                     throw null;
                 }
                 // The file has to be written before GameActivity starts, because the intent below

@@ -14,7 +14,7 @@ import app.prefs.PreferenceUtil;
 import app.prefs.ResourceUtils;
 import app.ui.AbConfigs;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.LazyFactory;
 

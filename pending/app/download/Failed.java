@@ -1,6 +1,6 @@
 package app.download;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality goes by the throwable. toString prints "Error(...)", not the class name.

@@ -2,7 +2,7 @@ package app.download;
 
 import java.io.File;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the downloaded file; the constructor rejects null.

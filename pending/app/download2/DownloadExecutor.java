@@ -4,13 +4,13 @@ import app.ui.ConfigProvider;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-import wa.Lazy;
+import kotlin.Lazy;
 
-import xa.x;
+import kotlin.LazyKt;
 
 public final class DownloadExecutor extends ScheduledThreadPoolExecutor {
 
-    public static final Lazy instance = x.x(new ConfigProvider(11));
+    public static final Lazy instance = LazyKt.lazy(new ConfigProvider(11));
 
     public DownloadExecutor(int i) {
         super(i);

@@ -16,18 +16,18 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
-import wa.Lazy;
+import kotlin.Lazy;
 
-import xa.x;
+import kotlin.LazyKt;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DownloadHttpClients {
 
     public static final OkHttpClient plainClient;
     // Accepts any server certificate and host name.
     public static final OkHttpClient trustClient;
-    public static final Lazy managerLazy = x.x(new ConfigProvider(10));
+    public static final Lazy managerLazy = LazyKt.lazy(new ConfigProvider(10));
 
     static {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();

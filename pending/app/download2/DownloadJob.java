@@ -2,7 +2,7 @@ package app.download2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadJob {
 

@@ -11,9 +11,9 @@ import okhttp3.OkHttpClient;
 
 import app.listener.SgfFileMapper;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import xa.p_2;
+import kotlin.collections.CollectionsKt;
 
 public final class DownloadManager {
 
@@ -30,7 +30,7 @@ public final class DownloadManager {
 
     public static void removeSynchronized(List list, SgfFileMapper sgfFileMapper) {
         synchronized (list) {
-            p_2.R(list, sgfFileMapper);
+            CollectionsKt.removeAll(list, sgfFileMapper);
         }
     }
 

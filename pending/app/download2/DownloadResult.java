@@ -1,6 +1,6 @@
 package app.download2;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadResult {
 

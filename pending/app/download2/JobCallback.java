@@ -3,9 +3,9 @@ package app.download2;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.callback.Function2;
+import kotlin.jvm.functions.Function2;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JobCallback {
 
@@ -46,7 +46,7 @@ public final class JobCallback {
             }
             default: {
                 Intrinsics.checkNotNullParameter(result, "result");
-                ((tb.k_2) target).resumeWith(result);
+                ((kotlinx.coroutines.CancellableContinuation) target).resumeWith(result);
                 return;
             }
         }
@@ -62,8 +62,8 @@ public final class JobCallback {
                 return;
             }
             default: {
-                tb.k_2 continuation = (tb.k_2) target;
-                if (continuation.v()) {
+                kotlinx.coroutines.CancellableContinuation continuation = (kotlinx.coroutines.CancellableContinuation) target;
+                if (continuation.isActive()) {
                     ((Function2) handler).invoke(progress, max);
                 }
                 return;

@@ -2,11 +2,11 @@ package app.download2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.callback.Function1;
+import kotlin.jvm.functions.Function1;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import wa.Unit;
+import kotlin.Unit;
 
 public final class JobCanceller implements Function1 {
 

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import w4.a0_2;
 import w4.n_2;
@@ -59,12 +59,12 @@ public final class DownloadHelper
       SimilarAnalysisView view = (SimilarAnalysisView) this.delegate;
       // The entry's c value indexes the chart elements. A game jumps to its root node.
       Object element = view.chartOfSimilarOverall.getElements().get((int) entry.c);
-      k_2.e(element, "get(...)");
+      Intrinsics.checkNotNullExpressionValue(element, "get(...)");
       final app.game.SgfNode node = (app.game.SgfNode) element;
       if (node instanceof app.game.SgfGame) {
         GameController gameController = (GameController) view.getData();
         app.game.SgfTreeNode rootNode = ((app.game.SgfGame) node).rootNode;
-        k_2.e(rootNode, "getRootNode(...)");
+        Intrinsics.checkNotNullExpressionValue(rootNode, "getRootNode(...)");
         gameController.goToNode(rootNode);
       } else {
         if (node instanceof app.game.SgfTreeNode) {

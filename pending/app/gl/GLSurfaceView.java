@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import app.config.ConfigProvider;
+import config.ConfigProvider;
 import app.multi.MultiHandler;
 
 import java.lang.ref.WeakReference;

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import app.ai.GameEngineController;
 import app.animation.CoroutineScopes;
-import app.callbacks.RoomCallbacks;
+import callbacks.RoomCallbacks;
 import app.camera.ActionLambda;
 import app.compare.MultiListener;
 import app.engine.EngineConfig;
@@ -19,7 +19,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import jobs.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Base for a GTP engine; subclasses supply the transport. Board size 19, komi 7.5 and chinese
@@ -114,7 +116,7 @@ public abstract class GtpEngine {
 			RoomCallbacks roomCallbacks = ((GameEngineController) gameEngineController.target).game.roomCallbacks;
 			if(roomCallbacks != null) {
 				RoomModule liveRoom = (RoomModule) roomCallbacks;
-				Coroutines.launch(CoroutineScopes.mainScope(), null, new ActionLambda(liveRoom, pair, null, 9), 3);
+				BuildersKt.launch(CoroutineScopes.mainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionLambda(liveRoom, pair, null, 9));
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import analyser.AnalyseThread;
 
 import app.board.tasks.GameController;
-import app.client.Utils;
+import app.client.CommonUtilsKt;
 import app.game.NodeList;
 import app.game.SgfGame;
 import app.game.SgfNode2;
@@ -81,12 +81,12 @@ public final class AnalysisTask {
         }
 
         String tpStr = this.board.getProperty("TP");
-        Math.max(0, Utils.parseIntOr(-1, tpStr));
+        Math.max(0, CommonUtilsKt.parseIntOr(-1, tpStr));
 
         for (int index = 0; index < this.nodes.size(); index++) {
             SgfNode2 node = (SgfNode2) this.nodes.get(index);
             tpStr = node.getProperty("TP");
-            Math.max(0, Utils.parseIntOr(-1, tpStr));
+            Math.max(0, CommonUtilsKt.parseIntOr(-1, tpStr));
         }
     }
 

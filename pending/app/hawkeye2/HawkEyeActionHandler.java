@@ -20,13 +20,15 @@ import app.ui.DialogHelper;
 import cn.garlavik.aq.module.common.report.HawkEyeTask;
 import cn.garlavik.aq.module.hawkeye.HawkEyeTasksActivity;
 
-import jobs.Coroutines;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * One handler class whose actionId selects the behaviour, and with it the argument type. Passing
@@ -91,7 +93,7 @@ public final class HawkEyeActionHandler implements Function1 {
                 String str = (String) obj;
                 int defaultFlag6 = HawkEyeTasksActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(str, "filePath");
-                Coroutines.launch(activity, null, new LoadReportTask(activity, str, null), 3);
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadReportTask(activity, str, null));
                 return unit;
             case 6:
                 HawkEyeTask hawkEyeTask = (HawkEyeTask) obj;

@@ -4,7 +4,7 @@ import app.callback.Handler1;
 
 import cn.garlavik.aq.module.common.report.HawkEyeTask;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * TASK_CHECK is a predicate that says whether an item is a HawkEyeTask. TASK_CAST casts without
@@ -24,7 +24,7 @@ public final class HawkEyeTaskFilter implements Handler1 {
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0: {
-                k_2.f(obj, "it");
+                Intrinsics.checkNotNullParameter(obj, "it");
                 if (obj instanceof HawkEyeTask) {
                     return Boolean.TRUE;
                 }
@@ -33,7 +33,7 @@ public final class HawkEyeTaskFilter implements Handler1 {
             default: {
                 // A non-HawkEyeTask throws ClassCastException here, so filter with TASK_CHECK
                 // before casting.
-                k_2.f(obj, "it");
+                Intrinsics.checkNotNullParameter(obj, "it");
                 return (HawkEyeTask) obj;
             }
         }

@@ -14,7 +14,6 @@ import app.loadmore.LoadMoreItem;
 
 import app.prefs.ResourceUtils;
 
-import app.util2.StringExtensions;
 
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.report.HawkEyeTask;
@@ -23,6 +22,7 @@ import cn.garlavik.aq.module.hawkeye.HawkEyeTasksActivity;
 import com.bumptech.glide.q_2;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One task card. The view fields stay null until bindViews runs, which is why every access below
@@ -215,7 +215,7 @@ public final class HawkEyeTaskHolder implements LoadMoreItem {
         if (textView != null) {
             gameName = hawkEyeTask.getGameName();
             // Line breaks are stripped so the name stays on one line. A null name sets null text.
-            textView.setText(gameName != null ? StringExtensions.replace(StringExtensions.replace(gameName, "\n", ""), "\r", "") : null);
+            textView.setText(gameName != null ? StringsKt.replace(StringsKt.replace(gameName, "\n", "", false), "\r", "", false) : null);
         }
         
         TextView textView2 = nameView;
@@ -241,13 +241,13 @@ public final class HawkEyeTaskHolder implements LoadMoreItem {
         TextView textView3 = blackNameView;
         if (textView3 != null) {
             gameName = hawkEyeTask.getBlackName();
-            textView3.setText(gameName != null ? StringExtensions.replace(StringExtensions.replace(gameName, "\n", ""), "\r", "") : null);
+            textView3.setText(gameName != null ? StringsKt.replace(StringsKt.replace(gameName, "\n", "", false), "\r", "", false) : null);
         }
         
         TextView textView4 = whiteNameView;
         if (textView4 != null) {
             gameName = hawkEyeTask.getWhiteName();
-            textView4.setText(gameName != null ? StringExtensions.replace(StringExtensions.replace(gameName, "\n", ""), "\r", "") : null);
+            textView4.setText(gameName != null ? StringsKt.replace(StringsKt.replace(gameName, "\n", "", false), "\r", "", false) : null);
         }
         
         TextView textView5 = progressView;

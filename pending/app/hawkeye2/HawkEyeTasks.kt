@@ -33,11 +33,12 @@ import cn.garlavik.aq.module.hawkeye.HawkEyeTasksActivity
 import cn.garlavik.aq.view.PlusMinusEditText
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
 import com.kyleduo.switchbutton.SwitchButton
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import xa.p_2
 
 object HawkEyeTasks {
   var currentActivity: HawkEyeTasksActivity? = null
@@ -47,13 +48,13 @@ object HawkEyeTasks {
    * JSON field names are lower case with underscores; IConfig values go through
    * TypedObjectSerializer.
    */
-  val gson = y8.n_2().run {
-    this.c = y8.h.LOWER_CASE_WITH_UNDERSCORES
-    this.c(JsonTypeAdapter())
-    this.b(IConfig::class.java, TypedObjectSerializer())
-    this.k = 1
-    this.i = false
-    a()
+  val gson = GsonBuilder().run {
+    this.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+    this.registerTypeAdapterFactory(JsonTypeAdapter())
+    this.registerTypeAdapter(IConfig::class.java, TypedObjectSerializer())
+    this.setLenient()
+    this.disableHtmlEscaping()
+    create()
   }
 
   /**
@@ -76,22 +77,22 @@ object HawkEyeTasks {
     // Only the first load failure is reported
     var reported = false
 
-    for (entry in xa.i_2.o0(512, xa.i_2.m0(builders, UnitValue(1))) as List<DocumentFile>) {
+    for (entry in builders.sortedWith(UnitValue(1)).take(512)) {
       if (entry.isFile) {
         try {
           val text = d_2.u(entry)
           // A file may hold several JSON objects back to back, and only the last is parsed. For
           // example "{a}{b}" splits into "{a" and "b}", and restoring the brace gives "{b}".
-          val parts = sb.h.i0(text, arrayOf("}{"))
+          val parts = text.split("}{")
           if (parts.size > 1) {
             val json = "{" + parts[parts.size - 1].toString()
-            val task = gson.c(HawkEyeTask::class.java, json) as HawkEyeTask?
+            val task = gson.fromJson(json, HawkEyeTask::class.java) as HawkEyeTask?
             if (task != null && d_2.a(task.mFile).exists()) {
               tasks.add(task)
             }
           } else {
             val task =
-              gson.c(HawkEyeTask::class.java, text) as HawkEyeTask?
+              gson.fromJson(text, HawkEyeTask::class.java) as HawkEyeTask?
             if (task != null && d_2.a(task.mFile).exists()) {
               tasks.add(task)
             }
@@ -123,21 +124,21 @@ object HawkEyeTasks {
         }
       }
 
-      for (entry in xa.i_2.o0(512, xa.i_2.m0(builders, UnitValue(2))) as List<DocumentFile>) {
+      for (entry in builders.sortedWith(UnitValue(2)).take(512)) {
         if (entry.isFile) {
           try {
             val text = d_2.u(entry)
-            val parts = sb.h.i0(text, arrayOf("}{"))
+            val parts = text.split("}{")
             if (parts.size > 1) {
               val json = "{" + parts[parts.size - 1].toString()
               val task =
-                gson.c(HawkEyeTask::class.java, json) as HawkEyeTask?
+                gson.fromJson(json, HawkEyeTask::class.java) as HawkEyeTask?
               if (task != null && d_2.a(task.mFile).exists()) {
                 tasks2.add(task)
               }
             } else {
               val task =
-                gson.c(HawkEyeTask::class.java, text) as HawkEyeTask?
+                gson.fromJson(text, HawkEyeTask::class.java) as HawkEyeTask?
               if (task != null && d_2.a(task.mFile).exists()) {
                 tasks2.add(task)
               }
@@ -157,14 +158,14 @@ object HawkEyeTasks {
       }
     }
 
-    p_2.R(tasks, ActionLambda(21, tasks2))
+    tasks.removeAll(ActionLambda(21, tasks2))
     // Entries from directory 12 follow those from directory -11.
     tasks.addAll(tasks2)
     // reports is replaced only after both directories have been read.
     reports.clear()
     reports.addAll(tasks)
     if (reports.size > 1) {
-      xa.o_2.N(reports, UnitValue(0))
+      reports.sortWith(UnitValue(0))
     }
   }
 
@@ -177,7 +178,7 @@ object HawkEyeTasks {
     val task = HawkEyeTask(file, timestamp)
     Log.e("HawkEyeTasks", "添加鹰眼任务:" + task.gameName + " " + task.blackName + " " + task.whiteName + " " + task.result + " " + task.date + " " + task.boardSize + " " + task.komi + task.rule)
     reports.add(0, task)
-    val string = gson.i(task)
+    val string = gson.toJson(task)
     val name = task.mTimestamp.toString()
     // Throws if serialization yields null.
     d_2.C(d_2.l(d_2.a(StoragePaths.getDirPath(-11)), name), string!!)

@@ -1,14 +1,16 @@
 package app.hawkeye2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for HawkEyeTasks.loadTasks. It holds the value loadTasks resumes with.
  */
-public final class SuspendResumeContinuation extends cb.c {
+public final class SuspendResumeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final HawkEyeTasks owner;
 
-    public SuspendResumeContinuation(HawkEyeTasks hawkEyeTasks, cb.c continuation) {
+    public SuspendResumeContinuation(HawkEyeTasks hawkEyeTasks, ContinuationImpl continuation) {
         super(continuation);
         this.owner = hawkEyeTasks;
     }

@@ -20,7 +20,6 @@ import app.hawkeye.TaskCallback;
 import app.listener.ActionHandler;
 import app.prefs.MainThreadToast;
 import app.tasks.BackgroundInitLambda;
-import app.util2.StringUtils;
 
 import cn.garlavik.aq.core.IConfig;
 import cn.garlavik.aq.lite.R;
@@ -33,12 +32,15 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import jobs.Coroutines;
 
-import kb.k_2;
-import kb.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-import jobs.h0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Confirm handler for the HawkEye task dialog. It caches the chosen settings, applies them to the
@@ -46,7 +48,7 @@ import jobs.h0_2;
  */
 public final class TaskConfigClickListener implements View.OnClickListener {
     public final HawkEyeTask task;
-    public final s_2 engineHolder;
+    public final Ref.ObjectRef engineHolder;
     public final BaseActivity host;
     public final SwitchButton keepRunningSwitch;
     public final Spinner boardSizeSpinner;
@@ -55,7 +57,7 @@ public final class TaskConfigClickListener implements View.OnClickListener {
     public final PlusMinusEditText playoutEdit;
     public final AlertDialog dialog;
 
-    public TaskConfigClickListener(HawkEyeTask obj, s_2 objectRef, BaseActivity baseActivity, SwitchButton switchButton, Spinner spinner, EditText editText, PlusMinusEditText plusMinusEditText, PlusMinusEditText plusMinusEditText2, AlertDialog alertDialog) {
+    public TaskConfigClickListener(HawkEyeTask obj, Ref.ObjectRef objectRef, BaseActivity baseActivity, SwitchButton switchButton, Spinner spinner, EditText editText, PlusMinusEditText plusMinusEditText, PlusMinusEditText plusMinusEditText2, AlertDialog alertDialog) {
         this.task = obj;
         this.engineHolder = objectRef;
         this.host = baseActivity;
@@ -71,14 +73,14 @@ public final class TaskConfigClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HawkEyeTask task = this.task;
         int boardSize = task.getBoardSize();
-        s_2 holder = this.engineHolder;
-        IConfig config = ((Engine) holder.a).getConfig();
+        Ref.ObjectRef holder = this.engineHolder;
+        IConfig config = ((Engine) holder.element).getConfig();
         BaseActivity activity = this.host;
         // The whole body runs only when this check on the engine config fails or the board is 19.
         // Otherwise it only shows the unsupported-board-size toast and leaves the dialog open.
         if (!com.bumptech.glide.e_2.p(config) || boardSize == 19) {
             HawkEyeTaskConfig hawkEyeTaskConfig = new HawkEyeTaskConfig();
-            hawkEyeTaskConfig.setEngine((Engine) holder.a);
+            hawkEyeTaskConfig.setEngine((Engine) holder.element);
             PlusMinusEditText duration = this.durationEdit;
             hawkEyeTaskConfig.setDuration(duration.getNumber());
             PlusMinusEditText playout = this.playoutEdit;
@@ -92,13 +94,13 @@ public final class TaskConfigClickListener implements View.OnClickListener {
                 task.save();
             }
             task.setRule(com.bumptech.glide.e_2.l(this.boardSizeSpinner.getSelectedItemPosition()));
-            String text = StringUtils.trim(this.thresholdEdit.getText().toString()).toString();
+            String text = StringsKt.trim((CharSequence) this.thresholdEdit.getText().toString()).toString();
             // Empty or unparsable text falls back to 7.5. A NumberFormatException is only logged
             // and is never shown to the user.
             float komi = 7.5f;
             if (!TextUtils.isEmpty(text)) {
                 try {
-                    k_2.c(text);
+                    Intrinsics.checkNotNull(text);
                     komi = Float.parseFloat(text);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -141,9 +143,9 @@ public final class TaskConfigClickListener implements View.OnClickListener {
             GameController gameController = analysisTask.analyser;
             // From here on, board requests go to the new thread.
             gameController.boardListener = new MultiRequestHandler(analysisEngine2, gameController.board);
-            ac.e_2 coroutineContext = h0_2.a;
+            CoroutineDispatcher coroutineContext = Dispatchers.getDefault();
 
-            Coroutines.launch(activity, ac.d_2.b_3, new BackgroundInitLambda(task, null, 7), 2);
+            BuildersKt.launch(activity, Dispatchers.getIO(), CoroutineStart.DEFAULT, new BackgroundInitLambda(task, null, 7));
             this.dialog.dismiss();
             return;
         }

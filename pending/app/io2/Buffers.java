@@ -2,7 +2,7 @@ package app.io2;
 
 import app.util2.Utf8;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import rc.Buffer;
 import rc.Options;
@@ -22,7 +22,7 @@ public abstract class Buffers {
         // Index i holds the digit for value i, so a value from 0 to 15 indexes its hex digit
         // directly.
         byte[] bytes = "0123456789abcdef".getBytes(Utf8.UTF_8);
-        Intrinsics.e(bytes, "this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         DIGITS_HEX = bytes;
     }
 
@@ -41,7 +41,7 @@ public abstract class Buffers {
             // On reaching sLimit, reading continues from position s.b of the segment held in s.f.
             if (p == sLimit) {
                 s = s.f;
-                Intrinsics.c(s);
+                Intrinsics.checkNotNull(s);
                 sData = s.a;
                 p = s.b;
                 sLimit = s.c;
@@ -59,7 +59,7 @@ public abstract class Buffers {
      */
     public static final int selectPrefix(
             Buffer source, Options options, boolean selectTruncated) {
-        Intrinsics.f(options, "options");
+        Intrinsics.checkNotNullParameter(options, "options");
 
         Segment head = source.a;
         if (head == null) {
@@ -106,9 +106,9 @@ public abstract class Buffers {
                     }
                     boolean scanComplete = nextTriePos == trieLimit;
                     if (nextPos == limit) {
-                        Intrinsics.c(node);
+                        Intrinsics.checkNotNull(node);
                         node = node.f;
-                        Intrinsics.c(node);
+                        Intrinsics.checkNotNull(node);
                         nextPos = node.b;
                         data = node.a;
                         limit = node.c;
@@ -144,7 +144,7 @@ public abstract class Buffers {
                         scanOrSelect = trie[triePos + byteCount];
                         if (nextPos == limit) {
                             node = node.f;
-                            Intrinsics.c(node);
+                            Intrinsics.checkNotNull(node);
                             nextPos = node.b;
                             data = node.a;
                             limit = node.c;

@@ -10,8 +10,8 @@ import cn.garlavik.aq.module.web.WebViewActivity;
 import app.ui.DialogHelper;
 import app.ui.StoragePaths;
 
-import app.files.FileSystemException;
-import app.files.OnErrorAction;
+import kotlin.io.FileSystemException;
+import kotlin.io.OnErrorAction;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,14 +19,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import app.callback.Function2;
+import kotlin.jvm.functions.Function2;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import jobs.ChildHandle;
-import jobs.Job;
-import jobs.JobKey;
-import jobs.JobSupport;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
 
 import app.account.VipFragment;
 
@@ -39,7 +37,7 @@ import app.base.BaseActivity;
 
 import app.tasks.ActionLambda;
 
-import app.mainthread.UiAction;
+import app.ui.UiAction;
 
 import app.taldadex.ActivityActionHandler;
 
@@ -47,23 +45,22 @@ import app.dialogs.builder.AlertDialogBuilder;
 
 import app.prefs.PreferenceUtil;
 
-import app.context.Element;
-import app.context.Key;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
 
-import app.flow.SafeCollector;
+import kotlinx.coroutines.flow.internal.SafeCollector;
 
-import yb.ScopeCoroutine;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
-import app.util2.StringsKt__StringsJVMKt;
-import app.util2.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
-import util.range.IntProgression;
-import util.range.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 import app.game.SgfGame;
 
-import wa.Pair;
-import wa.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 public final class ActionDispatcher implements Function2 {
     public final int mode;
@@ -74,7 +71,7 @@ public final class ActionDispatcher implements Function2 {
         this.target = obj;
     }
 
-    @Override // app.callback.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object first, Object second) {
         int i = this.mode;
         if (i != 0) {
@@ -87,7 +84,7 @@ public final class ActionDispatcher implements Function2 {
                                 CharSequence sequence = (CharSequence) first;
                                 int startIndex = (Integer) second;
                                 Intrinsics.checkNotNullParameter(sequence, "$this$DelimitedRangesSequence");
-                                int index = StringsKt__StringsKt.indexOfAny(sequence, chars, startIndex, false);
+                                int index = StringsKt.indexOfAny(sequence, chars, startIndex, false);
                                 Pair range;
                                 if (index < 0) {
                                     range = null;
@@ -115,7 +112,7 @@ public final class ActionDispatcher implements Function2 {
                                             throw new IllegalArgumentException("List has more than one element.");
                                         }
                                         String delimiter = (String) delimiters.get(0);
-                                        int index = StringsKt__StringsKt.indexOf$default(sequence, delimiter, startIndex, false, 4);
+                                        int index = StringsKt.indexOf(sequence, delimiter, startIndex, false);
                                         if (index >= 0) {
                                             match = new Pair(index, delimiter);
                                         } else {
@@ -123,10 +120,10 @@ public final class ActionDispatcher implements Function2 {
                                         }
                                     } else {
                                         startIndex = startIndex < 0 ? 0 : startIndex;
-                                        IntProgression indices = new IntRange(startIndex, sequence.length(), 1);
+                                        IntProgression indices = new IntRange(startIndex, sequence.length());
                                         boolean isString = sequence instanceof String;
-                                        int step = indices.step;
-                                        int last = indices.last;
+                                        int step = indices.getStep();
+                                        int last = indices.getLast();
                                         if (isString) {
                                             if (step > 0 && startIndex <= last || step < 0 && last <= startIndex) {
                                                 while (true) {
@@ -140,7 +137,7 @@ public final class ActionDispatcher implements Function2 {
                                                         }
                                                         candidate = iterator.next();
                                                         delimiter = (String) candidate;
-                                                    } while (!StringsKt__StringsJVMKt.regionMatches(delimiter, 0, false, (String) sequence, startIndex, delimiter.length()));
+                                                    } while (!StringsKt.regionMatches(delimiter, 0, (String) sequence, startIndex, delimiter.length(), false));
                                                     String found = (String) candidate;
                                                     if (found != null) {
                                                         match = new Pair(startIndex, found);
@@ -167,7 +164,7 @@ public final class ActionDispatcher implements Function2 {
                                                     }
                                                     candidate = iterator.next();
                                                     delimiter = (String) candidate;
-                                                } while (!StringsKt__StringsKt.regionMatchesImpl(delimiter, 0, sequence, startIndex, delimiter.length(), false));
+                                                } while (!StringsKt.regionMatchesImpl(delimiter, 0, sequence, startIndex, delimiter.length(), false));
                                                 String found = (String) candidate;
                                                 if (found != null) {
                                                     match = new Pair(startIndex, found);
@@ -185,8 +182,8 @@ public final class ActionDispatcher implements Function2 {
                                     }
                                 }
                                 if (match != null) {
-                                    Object matchIndex = match.first;
-                                    Integer matchLength = ((String) match.second).length();
+                                    Object matchIndex = match.getFirst();
+                                    Integer matchLength = ((String) match.getSecond()).length();
                                     range = new Pair(matchIndex, matchLength);
                                 }
                                 return range;
@@ -204,7 +201,7 @@ public final class ActionDispatcher implements Function2 {
                                         Element element = (Element) second;
                                         Key key = element.getKey();
                                         Element collectElement = collector.collectContext.get(key);
-                                        if (key == JobKey.INSTANCE) {
+                                        if (key == Job.Key) {
                                             Job collectJob = (Job) collectElement;
                                             Job emissionParent = (Job) element;
                                             // Walks up through scope coroutines to the job that really emits.
@@ -217,7 +214,7 @@ public final class ActionDispatcher implements Function2 {
                                                     break;
                                                 }
                                                 ScopeCoroutine scopeCoroutine = (ScopeCoroutine) emissionParent;
-                                                ChildHandle parentHandle = (ChildHandle) JobSupport.PARENT_HANDLE.get(scopeCoroutine);
+                                                ChildHandle parentHandle = scopeCoroutine.getParentHandle$kotlinx_coroutines_core();
                                                 if (parentHandle != null) {
                                                     emissionParent = parentHandle.getParent();
                                                     continue;

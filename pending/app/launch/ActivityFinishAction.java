@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import cn.garlavik.aq.module.livesgf.LiveSgfActivity;
 
-import app.callback.Function1;
+import kotlin.jvm.functions.Function1;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import wa.Unit;
+import kotlin.Unit;
 
 public final class ActivityFinishAction implements Function1 {
     public final int mode;
@@ -20,7 +20,7 @@ public final class ActivityFinishAction implements Function1 {
         this.activity = liveSgfActivity;
     }
 
-    @Override // app.callback.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = this.mode;
         if (i != 0) {

@@ -30,9 +30,9 @@ import java.util.logging.Logger;
 
 import app.callback.Handler4;
 
-import kb.Intrinsics;
-import kb.IntRef;
-import kb.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import l6.CctTransportBackend;
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.game.SgfGame
 import app.hawkeye2.HawkEyeTaskHolder
 import app.hawkeye2.HawkEyeTasks
-import cn.garlavik.aq.base.BaseActivity
+import app.base.BaseActivity
 import cn.garlavik.aq.module.common.report.HawkEyeTask
 import cn.garlavik.aq.module.game.GameActivity
 import cn.garlavik.aq.module.livesgf.LiveSgfActivity

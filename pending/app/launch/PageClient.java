@@ -21,12 +21,15 @@ import app.animation.CoroutineScopes;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kb.BooleanRef;
-import kb.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.StringsKt;
+import kotlin.text.StringsKt;
 
-import jobs.x;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.game.ui.LiveGameModule;
 
@@ -207,7 +210,7 @@ public final class PageClient extends WebViewClient {
                 PatchLoader patchLoader = PatchLoader.INSTANCE;
                 PatchLoader.visit(KifuDocument.class, DomainRegistry.INSTANCE, new ActionLambda(7, flagHolder, url));
                 if (flagHolder.element) {
-                    x.n(CoroutineScopes.appScope(), null, new CoroutineTask(new ActionDispatcher(0, (LiveSgfActivity) this.mActivity), new SwitchSupplier(5), url, null, 11), 3);
+                    BuildersKt.launch(CoroutineScopes.appScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(new ActionDispatcher(0, (LiveSgfActivity) this.mActivity), new SwitchSupplier(5), url, null, 11));
                     return;
                 }
                 return;
@@ -219,7 +222,7 @@ public final class PageClient extends WebViewClient {
                 PatchLoader patchLoader2 = PatchLoader.INSTANCE;
                 PatchLoader.visit(KifuDocument.class, DomainRegistry.INSTANCE, new ActionLambda(7, flagHolder2, url));
                 if (flagHolder2.element) {
-                    x.n(CoroutineScopes.appScope(), null, new CoroutineTask(new ActionDispatcher(4, (WebViewActivity) this.mActivity), new SwitchSupplier(5), url, null, 11), 3);
+                    BuildersKt.launch(CoroutineScopes.appScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(new ActionDispatcher(4, (WebViewActivity) this.mActivity), new SwitchSupplier(5), url, null, 11));
                     return;
                 }
                 return;

@@ -13,7 +13,7 @@ import cn.garlavik.aq.module.web.WebViewActivity;
 
 import app.base.BaseActivity;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebChromeHandler extends WebChromeClient {
     public final int mode;

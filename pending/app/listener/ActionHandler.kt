@@ -43,6 +43,7 @@ import app.game.SgfGame
 import app.game.SgfNode2
 import app.tasks.KifuOpenCoroutine
 import util.AppUtils
+import kotlinx.coroutines.launch
 
 /**
  * Three-argument callback whose behaviour is selected by [kind].
@@ -69,7 +70,7 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                 val file = File(newFile)
                 // The SGF text is written before the intent is built, so GameActivity finds the
                 // file already filled when it opens the URI.
-                hb.k_2.K(file, p3.sgfGame.generatedSgf)
+                file.writeText(p3.sgfGame.generatedSgf)
                 val intent = Intent(target, GameActivity::class.java)
                 intent.data = Uri.fromFile(file)
                 target.startActivity(intent)
@@ -80,17 +81,17 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                 p3 as Intent
                 // -1 is Activity.RESULT_OK, so a cancelled or failed result does nothing.
                 if (p2 == -1) {
-                    tb.x.n(target, null,
-                            ActionLambda(p3, target, null, 0), 3)
+                    target.launch(block =
+                            ActionLambda(p3, target, null, 0))
                 }
             }
             2 -> run {
                 target as KifuListActivity
                 p3 as Kifu
-                tb.x.n(target, null,
+                target.launch(block =
                         KifuOpenCoroutine(target,
                                 p3,
-                                null, 1), 3)
+                                null, 1))
             }
             3 -> run {
                 target as KifuTypeActivity
@@ -226,7 +227,7 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                     // The move cap comes from preferences (default 14) and is passed together with
                     // the engine's variation list. Each yielded move becomes one child, chained
                     // below the previous one.
-                    xa.g.Z(maxVariations, p3.mVariations).forEach {
+                    p3.mVariations.take(maxVariations).forEach {
                         val point = MoveUtils.parseMove((target.data as GameController).game.boardSize, it)
                         val n = SgfNode2(node)
                         if (isBlack) {
@@ -344,7 +345,7 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                     var node: SgfNode2 = rootNode
                     var parent: SgfNode2? = null
                     val maxVariations = PreferenceUtil.getInt("KEY_MAX_VARIATIONS_MOVES", 14)
-                    xa.g.Z(maxVariations, p3.mVariations).forEach {
+                    p3.mVariations.take(maxVariations).forEach {
                         val point = MoveUtils.parseMove((target.data as GameController).game.boardSize, it)
                         val n = SgfNode2(node)
                         if (isBlack) {

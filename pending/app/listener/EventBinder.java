@@ -2,7 +2,7 @@ package app.listener;
 
 import app.recycler.items.BoundViewHolder;
 
-import base.Unit;
+import kotlin.Unit;
 
 import app.callback.Handler3;
 

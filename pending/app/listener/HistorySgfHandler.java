@@ -39,9 +39,9 @@ public final class HistorySgfHandler implements Function1 {
                 return Unit.INSTANCE;
             case 2:
                 TextView textView2 = (TextView) obj;
-                // scope.d() runs before the tb.x.n call.
+                // scope.d() runs before the launch call.
                 this.activity.scope.d();
-                tb.x.n(this.activity, ac.d_2.b_3, new AnalyserListener(2, null, 0), 2);
+                kotlinx.coroutines.BuildersKt.launch(this.activity, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new AnalyserListener(2, null, 0));
                 return Unit.INSTANCE;
             case 3:
                 y1.h bindingSetup = (y1.h) obj;
@@ -54,9 +54,9 @@ public final class HistorySgfHandler implements Function1 {
                 y1.d_2 realItemDefinition = new y1.d_2(bindingSetup, HistoryItem.class);
                 realItemDefinition.a(new AnalyserCallback(0, engineController), HistoryItemBinder.INSTANCE);
                 BoardController boardController = new BoardController(0, this.activity);
-                // boardController is assigned to the item definition only after kb.v.b has been
+                // boardController is assigned to the item definition only after TypeIntrinsics.beforeCheckcastToFunctionOfArity has been
                 // called with it.
-                kb.v.b(3, boardController);
+                kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(boardController, 3);
                 realItemDefinition.c = boardController;
                 bindingSetup.a(realItemDefinition.b, layoutRes, realItemDefinition);
                 return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import android.os.Debug;
 import android.provider.Settings;
 
 import app.client.CommonUtilsKt;
-import app.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.device.ShellUtils;
 import app.files.FileUtils;
 import app.forecast.AppUtils;
@@ -18,13 +18,13 @@ import app.ui.LicenseManager;
 import app.ui.SgfArchive;
 import app.ui.StoragePaths;
 
-import base.Unit;
+import kotlin.Unit;
 
 import cn.garlavik.aq.AhQGoApplication;
 
 import com.bumptech.glide.d_2;
 
-import continuations.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.callback.Handler2;
 
@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 
-public final class SecurityCheckLambda extends SuspendLambda2 implements Handler2 {
+public final class SecurityCheckLambda extends SuspendLambda implements Handler2 {
     public final int variant;
 
     public SecurityCheckLambda(int i, Continuation continuation, int i2) {

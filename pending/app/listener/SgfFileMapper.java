@@ -21,9 +21,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.IndexedValue;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * kind selects one of many small mappers and predicates. Any value above 24 falls into the final
@@ -60,14 +67,14 @@ public final class SgfFileMapper implements Function1 {
                 if(!file.isDirectory()) {
                     String name = file.getName();
                     Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                    String string4 = sb.h.m0(name, '.', "");
+                    String string4 = StringsKt.substringAfterLast(name, '.', "");
                     Locale locale = Locale.ROOT;
                     String name2 = string4.toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(name2, "toLowerCase(...)");
                     if(!name2.equals("sgf")) {
                         String name3 = file.getName();
                         Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
-                        name2 = sb.h.m0(name3, '.', "").toLowerCase(locale);
+                        name2 = StringsKt.substringAfterLast(name3, '.', "").toLowerCase(locale);
                         Intrinsics.checkNotNullExpressionValue(name2, "toLowerCase(...)");
                         if(name2.equals("gib")) {
                             bl = true;
@@ -95,9 +102,9 @@ public final class SgfFileMapper implements Function1 {
                 DownloadJob downloadJob = (DownloadJob)obj;
                 return downloadJob.downloadable.c();
             case 6:
-                wa.e_2 pair = (wa.e_2)obj;
+                Pair pair = (Pair)obj;
                 Intrinsics.checkNotNullParameter(pair, "it");
-                File parentFile = ((File)pair.b).getParentFile();
+                File parentFile = ((File)pair.getSecond()).getParentFile();
                 // A null parent means the path has no parent directory, so nothing is created. The
                 // result of mkdirs is not checked.
                 if(parentFile != null && !parentFile.exists()) {
@@ -105,10 +112,10 @@ public final class SgfFileMapper implements Function1 {
                 }
                 return pair;
             case 7:
-                wa.e_2 pair2 = (wa.e_2)obj;
+                Pair pair2 = (Pair)obj;
                 Intrinsics.checkNotNullParameter(pair2, "it");
                 // Only non-directory zip entries pass.
-                boolean bl3 = ((ZipEntry)pair2.a).isDirectory() ^ true;
+                boolean bl3 = ((ZipEntry)pair2.getFirst()).isDirectory() ^ true;
                 return bl3;
             case 8:
                 return Boolean.TRUE;
@@ -141,7 +148,7 @@ public final class SgfFileMapper implements Function1 {
                 Intrinsics.checkNotNull(file6);
                 String string3 = file6.getName();
                 Intrinsics.checkNotNullExpressionValue(string3, "getName(...)");
-                string3 = sb.h.r0(string3, ".");
+                string3 = StringsKt.substringBeforeLast(string3, ".", string3);
                 Locale locale2 = Locale.getDefault();
                 Intrinsics.checkNotNullExpressionValue(locale2, "getDefault(...)");
                 string3 = string3.toLowerCase(locale2);
@@ -165,10 +172,10 @@ public final class SgfFileMapper implements Function1 {
                 return unit;
             case 16:
                 // Turns an escaped hex code into its character, or keeps the match as it is
-                sb.e_2 matchResult = (sb.e_2)obj;
+                MatchResult matchResult = (MatchResult)obj;
                 Intrinsics.checkNotNullParameter(matchResult, "matchResult");
                 try {
-                    sb.d_2 groupValues = (sb.d_2)matchResult.a();
+                    java.util.List groupValues = matchResult.getGroupValues();
                     String hexCode = (String)groupValues.get(1);
                     // Group 1 holds the digits, so "41" becomes 'A'. Values above 0xFFFF are
                     // truncated by the char cast.
@@ -177,7 +184,7 @@ public final class SgfFileMapper implements Function1 {
                     String string5 = String.valueOf((char)Integer.parseInt(hexCode, radix));
                     return string5;
                 } catch (Exception exception) {
-                    Object object = matchResult.b();
+                    Object object = matchResult.getValue();
                     return object;
                 }
             case 17:
@@ -191,22 +198,22 @@ public final class SgfFileMapper implements Function1 {
                 dialogScrollView.setOverScrollMode(bl ? 1 : 2);
                 return unit;
             case 18:
-                rb.j sequence = (rb.j)obj;
+                Sequence sequence = (Sequence)obj;
                 Intrinsics.checkNotNullParameter(sequence, "it");
                 Iterator iterator = sequence.iterator();
                 return iterator;
             case 19:
-                xa.u_2 item = (xa.u_2)obj;
+                IndexedValue item = (IndexedValue)obj;
                 Intrinsics.checkNotNullParameter(item, "it");
-                return item.b;
+                return item.getValue();
             case 20:
                 // This predicate is true only for null.
                 boolean bl7 = obj == null;
                 return bl7;
             case 21:
-                ab.f element = (ab.f)obj;
+                CoroutineContext.Element element = (CoroutineContext.Element)obj;
                 // Elements of any other type map to null.
-                return element instanceof tb.s_2 ? (tb.s_2) element : null;
+                return element instanceof CoroutineDispatcher ? (CoroutineDispatcher) element : null;
             case 22:
                 HawkEyeTask hawkEyeTask = (HawkEyeTask)obj;
                 Intrinsics.checkNotNullParameter(hawkEyeTask, "it");

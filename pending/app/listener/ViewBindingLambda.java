@@ -15,11 +15,11 @@ import app.tasks.DeferredAction;
 import app.tasks.KifuListLambda;
 import app.ui.DelegateAction;
 
-import base.Unit;
+import kotlin.Unit;
 
 import app.callback.Handler1;
 
-import jobs.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class ViewBindingLambda implements Handler1 {
     public final int kind;

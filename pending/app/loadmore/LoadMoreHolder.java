@@ -20,7 +20,7 @@ import cn.garlavik.aq.lite.R;
 
 import livedata.LiveDataHelper;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Footer row showing a spinner, an end-of-list mark or nothing, driven by three LiveData fields of

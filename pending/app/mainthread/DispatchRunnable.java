@@ -22,7 +22,7 @@ import app.review.SimilarAnalysisView;
 import app.review.VariationPresenter;
 import app.ui.SgfArchive;
 import app.util.AppUtils;
-import app.util2.StringExtensions;
+import kotlin.text.StringsKt;
 
 import c6.g;
 import c6.h;
@@ -42,11 +42,13 @@ import cn.garlavik.lib.go.view.HeatMapView;
 
 import game.go.Intersection;
 
-import jobs.LiveJsBridge;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import wa.e_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import app.game.ui.GameInfoView;
 import app.game.ui.GameMenuPanel;
@@ -86,7 +88,7 @@ public final class DispatchRunnable implements Runnable {
         // case.
         switch (kind) {
             case 0:
-                ((LiveJsBridge) target).dispatch((HandlerExecutor) arg);
+                ((CancellableContinuation) target).resumeUndispatched((CoroutineDispatcher) arg, Unit.INSTANCE);
                 return;
             case 1: {
                 // Updates the winrate bar for the given node
@@ -98,7 +100,7 @@ public final class DispatchRunnable implements Runnable {
                 if ((node.isPass() ? game : node).getWinrate() >= 0) {
                     WinrateBar winrateBar = panel.winrateBar;
                     if (winrateBar == null) {
-                        k_2.k("winrateBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
                         // throw null raises a NullPointerException, so this case stops here when
                         // the view field was never set and never runs on with it unset.
                         throw null;
@@ -108,7 +110,7 @@ public final class DispatchRunnable implements Runnable {
                 } else if (((GameController) panel.getData()).gameState.isFinished() && !((GameController) panel.getData()).isEngineRunning()) {
                     WinrateBar winrateBar2 = panel.winrateBar;
                     if (winrateBar2 == null) {
-                        k_2.k("winrateBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
                         throw null;
                     }
                     winrateBar2.resetWinrate();
@@ -125,7 +127,7 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     View view = module.liveUpdateHint;
                     if (view == null) {
-                        k_2.k("liveUpdateHint");
+                        Intrinsics.throwUninitializedPropertyAccessException("liveUpdateHint");
                         throw null;
                     }
                     view.setVisibility(View.VISIBLE);
@@ -145,7 +147,7 @@ public final class DispatchRunnable implements Runnable {
                     // has already been saved and reset.
                     FileInputStream stream = new FileInputStream(path);
                     SgfGame sgf = SgfConverter.createFromInputStream(stream, "UTF-8");
-                    k_2.e(sgf, "createFromInputStream(...)");
+                    Intrinsics.checkNotNullExpressionValue(sgf, "createFromInputStream(...)");
                     data.loadGame(sgf, 0);
                     ((GameController) menu.getData()).goToBranchLeaf();
                     Dialog dialog = BaseActivity.showCustomDialogFor(menu.activity,
@@ -179,12 +181,12 @@ public final class DispatchRunnable implements Runnable {
                 String text = (String) arg;
                 TextView view = panel.commentaryView;
                 if (view == null) {
-                    k_2.k("commentaryView");
+                    Intrinsics.throwUninitializedPropertyAccessException("commentaryView");
                     throw null;
                 }
                 // Newlines become <br> because HTML rendering would otherwise fold them into
                 // spaces.
-                Spanned fromHtml = Html.fromHtml(StringExtensions.replace(text, "\n", "<br>"));
+                Spanned fromHtml = Html.fromHtml(StringsKt.replace(text, "\n", "<br>", false));
                 view.setText(new SpannableString(fromHtml));
                 return;
             }
@@ -206,7 +208,7 @@ public final class DispatchRunnable implements Runnable {
                 SgfNode2 node2 = (SgfNode2) arg;
                 WinrateChart winrateChart = fragment.chartOfWinrate;
                 if (winrateChart == null) {
-                    k_2.k("chartOfWinrate");
+                    Intrinsics.throwUninitializedPropertyAccessException("chartOfWinrate");
                     throw null;
                 }
                 SgfGame sgfGame = ((GameController) fragment.getData()).gameState.game;
@@ -315,7 +317,7 @@ public final class DispatchRunnable implements Runnable {
 
                 LeadChart leadChart = fragment.chartOfLead;
                 if (leadChart == null) {
-                    k_2.k("chartOfLead");
+                    Intrinsics.throwUninitializedPropertyAccessException("chartOfLead");
                     throw null;
                 }
                 // The lead chart rebuilds the same root-to-leaf path as the winrate chart.
@@ -455,15 +457,15 @@ public final class DispatchRunnable implements Runnable {
             }
             case 8: {
                 HawkEyeReportActivity activity = (HawkEyeReportActivity) target;
-                e_2 result = (e_2) arg;
+                Pair result = (Pair) arg;
                 GameController facade = activity.gameFacade;
                 if (facade == null) {
-                    k_2.k("gameFacade");
+                    Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                     throw null;
                 }
                 // The result's first value is the game to load, and its second is passed as the
                 // int argument to loadGame.
-                facade.loadGame((SgfGame) result.a, ((Number) result.b).intValue());
+                facade.loadGame((SgfGame) result.getFirst(), ((Number) result.getSecond()).intValue());
                 activity.refreshReport();
                 return;
             }
@@ -476,7 +478,7 @@ public final class DispatchRunnable implements Runnable {
                 if (analysis != null) {
                     HeatMapView heatMapView = (HeatMapView) presenter.heatMapView;
                     if (heatMapView == null) {
-                        k_2.k("heatMapView");
+                        Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                         throw null;
                     }
                     // The five arrays are passed together, and the best index is highlighted after
@@ -484,7 +486,7 @@ public final class DispatchRunnable implements Runnable {
                     heatMapView.setMapData(analysis.policies, analysis.values, analysis.areas, analysis.playouts, analysis.orders);
                     HeatMapView heatMapView2 = (HeatMapView) presenter.heatMapView;
                     if (heatMapView2 == null) {
-                        k_2.k("heatMapView");
+                        Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                         throw null;
                     }
                     heatMapView2.setHighlightPosition(analysis.bestIndex);
@@ -498,14 +500,14 @@ public final class DispatchRunnable implements Runnable {
                 if ((node.isPass() ? game : node).getWinrate() >= 0) {
                     WinrateBar winrateBar = presenter.winrateBar;
                     if (winrateBar == null) {
-                        k_2.k("winrateBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
                         throw null;
                     }
                     winrateBar.updateWinrate(game, node, ((GameController) presenter.getData()).gameState.player.getSide() == 1);
                 } else if (((GameController) presenter.getData()).gameState.isFinished() && !((GameController) presenter.getData()).isEngineRunning()) {
                     WinrateBar winrateBar3 = presenter.winrateBar;
                     if (winrateBar3 == null) {
-                        k_2.k("winrateBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
                         throw null;
                     }
                     winrateBar3.resetWinrate();
@@ -517,7 +519,7 @@ public final class DispatchRunnable implements Runnable {
                 SgfNode2 node = (SgfNode2) arg;
                 SimilarOverallChart overallChart = view.chartOfSimilarOverall;
                 if (overallChart == null) {
-                    k_2.k("chartOfSimilarOverall");
+                    Intrinsics.throwUninitializedPropertyAccessException("chartOfSimilarOverall");
                     throw null;
                 }
                 SgfGame sgfGame = ((GameController) view.getData()).gameState.game;
@@ -532,7 +534,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 SimilarStageChart stageChart = view.chartOfSimilarStage;
                 if (stageChart == null) {
-                    k_2.k("chartOfSimilarStage");
+                    Intrinsics.throwUninitializedPropertyAccessException("chartOfSimilarStage");
                     throw null;
                 }
                 SgfGame sgfGame2 = ((GameController) view.getData()).gameState.game;

@@ -18,7 +18,7 @@ import billing.BillingStatus;
 import billing.BillingStatuses;
 import billing.ConnectionTask;
 import billing.SetupListener;
-import cache.WeakEntry;
+import engine.WeakEntry;
 import client.AppClient;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -28,7 +28,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import coroutine.PendingContinuation;
 import deviceid.IdentifierClient;
-import lang.Unit;
+import kotlin.Unit;
 import popup.FixedPopupView;
 import popup.PopupView;
 import rx.DisposableHolder;
@@ -99,7 +99,7 @@ public final class CleanupTask implements Runnable {
                 // Resumes only while the continuation still accepts it, so it is never resumed
                 // twice.
                 if (continuation.canResume()) {
-                    continuation.resumeWith(Unit.instance);
+                    continuation.resumeWith(Unit.INSTANCE);
                     return;
                 }
                 return;

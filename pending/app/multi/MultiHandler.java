@@ -20,7 +20,6 @@ import app.gtp.GtpEngine;
 import app.loadmore.LoadMoreItem;
 import app.pager.Notifier;
 import app.ui.LicenseChecker;
-import app.util2.StringExtensions;
 import analyser.AnalyseThread;
 import billing.BillingStatus;
 import choice.ChoiceListener;
@@ -40,12 +39,13 @@ import holder.ContextHolder;
 import http.client.RawResponse;
 import http.client.ResponseHandler;
 import item.ItemViewBinder;
-import lang.Lazy;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 import markup.NodeCallback;
-import purchase.BillingEvent;
+import app.billing.BillingEvent;
 import purchase.BillingListenerRegistry;
-import storage.FileTask;
-import storage.ProtoFactory;
+import tasks.FileTask;
+import proto.ProtoFactory;
 import supply.ValueProvider;
 
 import java.io.IOException;
@@ -286,7 +286,7 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
             // Syncs the engine colour with the side to move before the reply is handled.
             analyseThread.color = gameSession.board.currentColor();
         }
-        if (str != null && StringExtensions.startsWith(str, GameEngineController.boardSizeCommand, false)) {
+        if (str != null && StringsKt.startsWith(str, GameEngineController.boardSizeCommand, false)) {
             String substring = str.substring(GameEngineController.boardSizeCommand.length());
             // If the suffix is empty or not an integer, the session handicap is used instead.
             int i = gameSession2.handicap;
@@ -310,7 +310,7 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
             }
             return;
         }
-        if (str != null && StringExtensions.startsWith(str, GameEngineController.komiCommand, false)) {
+        if (str != null && StringsKt.startsWith(str, GameEngineController.komiCommand, false)) {
             if (GtpEngine.isSuccess(str2)) {
                 String substring2 = str.substring(GameEngineController.komiCommand.length());
                 // Falls back to the session komi if the suffix fails to parse. A suffix of "7.5"
@@ -328,7 +328,7 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
             }
             return;
         }
-        if (str == null || !StringExtensions.startsWith(str, GameEngineController.rulesCommand, false) || !GtpEngine.isSuccess(str2)) {
+        if (str == null || !StringsKt.startsWith(str, GameEngineController.rulesCommand, false) || !GtpEngine.isSuccess(str2)) {
             return;
         }
         // The suffix is stored exactly as sent, without trimming.

@@ -52,8 +52,6 @@ import app.prefs.ResourceUtils;
 import app.shape.KifuSource;
 import app.tasks.DeferredAction;
 import app.ui.LicenseManager;
-import app.util2.StringExtensions;
-import app.util2.StringUtils;
 
 import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.lite.R;
@@ -63,7 +61,7 @@ import adlisteners.AdListenerDefaults;
 import adlisteners.InterListenerDefaults;
 import adlisteners.SplashListenerDefaults;
 
-import analysis.AnalysisView;
+import views.AnalysisView;
 
 import availability.ApiAvailability;
 
@@ -94,8 +92,8 @@ import inject.InstanceProvider;
 import insets.PaddingSnapshot;
 import insets.ViewChecks;
 
-import lists.EmptyItems;
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import load.DecodeOptions;
 
@@ -103,15 +101,15 @@ import modelload.LoadEntry;
 
 import popup.AttachListPopup;
 
-import popupconfig.PopupOptions;
+import popup.PopupOptions;
 
 import registry.DecoderEntry;
 
 import resource.DrawableResource;
 
-import runtime.FlagHolder;
-import runtime.Intrinsics;
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import screen.DensityUtils;
 
@@ -349,16 +347,16 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
    }
 
    /**
-    * The FlagHolder acts as a latch: the first signal only sets it, and onAdClosed runs on the
+    * The BooleanRef acts as a latch: the first signal only sets it, and onAdClosed runs on the
     * next one. onAdFailedAll uses the same flag but passes 250 instead of 0.
     */
    @Override
    public void onAdDismissed(String from) {
       Intrinsics.checkNotNullParameter(from, "providerType");
-      FlagHolder isHandled = (FlagHolder) this.second;
+      BooleanRef isHandled = (BooleanRef) this.second;
       ActionLambda onAdClosed = (ActionLambda) this.first;
-      if (!isHandled.value) {
-         isHandled.value = true;
+      if (!isHandled.element) {
+         isHandled.element = true;
       } else {
          onAdClosed.invoke(0L);
       }
@@ -416,10 +414,10 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
          case 12:
             break;
          default:
-            FlagHolder isHandled = (FlagHolder) this.second;
+            BooleanRef isHandled = (BooleanRef) this.second;
             ActionLambda onAdClosed = (ActionLambda) this.first;
-            if (!isHandled.value) {
-               isHandled.value = true;
+            if (!isHandled.element) {
+               isHandled.element = true;
             } else {
                onAdClosed.invoke(250L);
             }
@@ -627,11 +625,11 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
                      // Only ".gz" links count. The file name must split on "-" into at least three
                      // parts, otherwise get(2) throws and the whole page is treated as a failure.
                      // Example: "a-b20-s100.bin.gz" gives blocks "b20" and name "s100.bin".
-                     if (StringExtensions.endsWith(httpUrl, ".gz")) {
-                        String fullName = StringUtils.substringAfterLast(httpUrl, "/", httpUrl);
-                        String fileName = StringUtils.substringBeforeLast(fullName, ".");
+                     if (StringsKt.endsWith(httpUrl, ".gz", false)) {
+                        String fullName = StringsKt.substringAfterLast(httpUrl, "/", httpUrl);
+                        String fileName = StringsKt.substringBeforeLast(fullName, ".", fullName);
                         String[] strs = new String[]{"-"};
-                        List nameInfo = StringUtils.split(fileName, strs);
+                        List nameInfo = StringsKt.split(fileName, strs, false, 0);
                         EngineWeight engineWeight = new EngineWeight();
                         engineWeight.setName((String) nameInfo.get(2));
                         engineWeight.setSource("Kata");
@@ -955,13 +953,13 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
 
                while (partIterator.hasPrevious()) {
                   if (((String) partIterator.previous()).length() != 0) {
-                     trimmed = ListUtils.take(partIterator.nextIndex() + 1, parts);
+                     trimmed = CollectionsKt.take(parts, partIterator.nextIndex() + 1);
                      break dropTrailing;
                   }
                }
             }
 
-            trimmed = EmptyItems.INSTANCE;
+            trimmed = CollectionsKt.emptyList();
          }
 
          String[] label = (String[]) trimmed.toArray(new String[0]);
@@ -1446,7 +1444,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       // values are cut to 255 characters
       for (Map.Entry entry : (Set<Map.Entry>) tmpCache.entrySet()) {
          if (((String) entry.getValue()).length() > 255) {
-            tmpCache.put(entry.getKey(), StringUtils.take(255, (String) entry.getValue()));
+            tmpCache.put(entry.getKey(), StringsKt.take((String) entry.getValue(), 255));
          }
       }
 

@@ -2,7 +2,7 @@ package app.pager;
 
 import app.game.SgfNode2;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a node with a label; equality and hash use both fields.
@@ -12,7 +12,7 @@ public final class Branch {
     public final SgfNode2 node;
 
     public Branch(SgfNode2 node, String label) {
-        kb.Intrinsics.f(node, "node");
+        Intrinsics.checkNotNullParameter(node, "node");
         this.node = node;
         this.label = label;
     }
@@ -26,10 +26,10 @@ public final class Branch {
             return false;
         }
         Branch branch = (Branch) other;
-        if (!kb.Intrinsics.a(this.node, branch.node)) {
+        if (!Intrinsics.areEqual(this.node, branch.node)) {
             return false;
         }
-        if (!kb.Intrinsics.a(this.label, branch.label)) {
+        if (!Intrinsics.areEqual(this.label, branch.label)) {
             return false;
         }
         return true;

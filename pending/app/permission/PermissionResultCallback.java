@@ -1,7 +1,5 @@
 package app.permission;
 
-import ac.d_2;
-
 import app.animation.CoroutineScopes;
 import app.client.CommonUtilsKt;
 import app.prefs.PreferenceUtil;
@@ -13,11 +11,15 @@ import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import jobs.h0_2;
-import jobs.v;
-import jobs.x;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Mode 0 only reports the outcome. Any other mode is the storage flow: it also records a denial
@@ -25,11 +27,11 @@ import jobs.x;
  */
 public final class PermissionResultCallback implements OnPermissionCallback {
     public final int mode;
-    public final jb.a_2 grantedAction;
-    public final jb.a_2 permanentlyDeniedAction;
-    public final jb.a_2 deniedAction;
+    public final Function0 grantedAction;
+    public final Function0 permanentlyDeniedAction;
+    public final Function0 deniedAction;
 
-    public PermissionResultCallback(jb.a_2 grantedAction, jb.a_2 permanentlyDeniedAction, jb.a_2 deniedAction, int i) {
+    public PermissionResultCallback(Function0 grantedAction, Function0 permanentlyDeniedAction, Function0 deniedAction, int i) {
         this.mode = i;
         this.grantedAction = grantedAction;
         this.permanentlyDeniedAction = permanentlyDeniedAction;
@@ -40,7 +42,7 @@ public final class PermissionResultCallback implements OnPermissionCallback {
     public final void onDenied(List permissions, boolean doNotAskAgain) {
         switch (this.mode) {
             case 0:
-                k_2.f(permissions, "permissions");
+                Intrinsics.checkNotNullParameter(permissions, "permissions");
                 com.hjq.permissions.a_2.a(this, permissions, doNotAskAgain);
                 // Exactly one denial action runs, chosen by whether the user asked never to be
                 // asked again.
@@ -52,7 +54,7 @@ public final class PermissionResultCallback implements OnPermissionCallback {
                     return;
                 }
             default:
-                k_2.f(permissions, "permissions");
+                Intrinsics.checkNotNullParameter(permissions, "permissions");
                 com.hjq.permissions.a_2.a(this, permissions, doNotAskAgain);
                 // The flag is stored before either action runs. requestStoragePermission reads it
                 // to skip the system dialog next time.
@@ -70,8 +72,8 @@ public final class PermissionResultCallback implements OnPermissionCallback {
     @Override
     public final void onGranted(List permissions, boolean allGranted) {
         int i = this.mode;
-        jb.a_2 runnable0 = this.grantedAction;
-        k_2.f(permissions, "permissions");
+        Function0 runnable0 = this.grantedAction;
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         switch (i) {
             case 0:
                 // A partial grant runs none of the three actions.
@@ -86,9 +88,9 @@ public final class PermissionResultCallback implements OnPermissionCallback {
                     // This uses the same API 29 cutoff as StoragePermissions, so the coroutine
                     // starts only when the legacy storage group was requested.
                     if (CommonUtilsKt.getGlobalApp().getApplicationInfo().targetSdkVersion <= 29) {
-                        v scope = CoroutineScopes.appScope();
-                        ac.e_2 dispatcher = h0_2.a;
-                        x.n(scope, d_2.b_3, new HomeFolderCoroutine(2, null, 1), 2);
+                        CoroutineScope scope = CoroutineScopes.appScope();
+                        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new HomeFolderCoroutine(2, null, 1));
                     }
                     runnable0.invoke();
                     return;

@@ -12,7 +12,8 @@ import cn.garlavik.aq.AhQGoApplication;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 
-import kb.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class StoragePermissions {
     /**
@@ -26,7 +27,7 @@ public abstract class StoragePermissions {
         // Apps targeting above API 29 ask for media images instead of the storage group
         if (CommonUtilsKt.getGlobalApp().getApplicationInfo().targetSdkVersion <= 29) {
             strArr = Permission.Group.STORAGE;
-            k_2.c(strArr);
+            Intrinsics.checkNotNull(strArr);
         } else {
             strArr = new String[]{"android.permission.READ_MEDIA_IMAGES"};
         }
@@ -37,8 +38,8 @@ public abstract class StoragePermissions {
      * Actions come as denied, permanently denied, granted. PermissionResultCallback takes them in
      * the reverse order.
      */
-    public static final void requestStoragePermission(Activity activity, jb.a_2 deniedAction, jb.a_2 permanentlyDeniedAction, jb.a_2 grantedAction) {
-        k_2.f(activity, "<this>");
+    public static final void requestStoragePermission(Activity activity, Function0 deniedAction, Function0 permanentlyDeniedAction, Function0 grantedAction) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         boolean deniedBefore = PreferenceUtil.preferences.getBoolean("KEY_IS_DENY_STORAGE_PERMISSION", false);
         String[] strArr = storagePermissions;
         // The request is skipped only when the stored denial flag and the system's
@@ -53,7 +54,7 @@ public abstract class StoragePermissions {
                 .request(new PermissionResultCallback(grantedAction, permanentlyDeniedAction, deniedAction, 1));
     }
 
-    public static void requestStorageSimple(Activity activity, jb.a_2 grantedAction) {
+    public static void requestStorageSimple(Activity activity, Function0 grantedAction) {
         requestStoragePermission(activity, new DeviceInfoProvider(7), new DeferredAction(17, activity), grantedAction);
     }
 }

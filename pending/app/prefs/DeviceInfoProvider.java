@@ -7,23 +7,24 @@ import android.provider.Settings;
 
 import app.callback.Runnable0;
 import app.client.CommonUtilsKt;
-import app.collections.CollectionUtils;
-import app.collections.ListUtil;
 import app.crypto.RsaSigner;
 import app.factory.FactoryHelper;
-import app.lang.Unit;
 import app.permission.StoragePermissions;
 import app.pager.PagerHolder;
 import app.storage.MultiPurposeHolder;
 import app.ui.ExtraParams;
 import app.security.NativeStrings;
-import app.util2.RegexMatch;
-import app.util2.StringUtils;
 
 import analyser.KataOutputParser;
 
 import cn.garlavik.aq.AhQGoApplication;
 import cn.garlavik.ezprotect.NativeApi;
+
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -49,7 +50,7 @@ public final class DeviceInfoProvider implements Runnable0 {
                 return ExtraParams.instance.getExtra(NativeStrings.decode(""));
             case 2:
                 String[] SUPPORTED_ABIS = Build.SUPPORTED_ABIS;
-                return ListUtil.join(SUPPORTED_ABIS, "");
+                return ArraysKt.joinToString(SUPPORTED_ABIS, "", "", "", -1, "...", null);
             case 3:
                 MediaDrm mediaDrm = null;
                 try {
@@ -88,7 +89,7 @@ public final class DeviceInfoProvider implements Runnable0 {
             case 5:
                 StringBuilder sb = new StringBuilder();
                 try {
-                    Process processStart = new ProcessBuilder(StringUtils.split("stat -f /", new String[]{" "})).redirectErrorStream(true).start();
+                    Process processStart = new ProcessBuilder(StringsKt.split("stat -f /", new String[]{" "}, false, 0)).redirectErrorStream(true).start();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(processStart.getInputStream()));
                     while (true) {
                         String line = bufferedReader.readLine();
@@ -124,8 +125,8 @@ public final class DeviceInfoProvider implements Runnable0 {
                 }
                 String string2 = string.subSequence(start, end + 1).toString();
                 Matcher matcherMatcher = Pattern.compile("").matcher(string2);
-                RegexMatch regexMatchFindMatchResult = CommonUtilsKt.findMatchResult(matcherMatcher, 0, string2);
-                return (regexMatchFindMatchResult == null || (str = (String) CollectionUtils.getOrNull(1, regexMatchFindMatchResult.groups())) == null) ? "" : str;
+                MatchResult regexMatchFindMatchResult = CommonUtilsKt.findMatchResult(matcherMatcher, 0, string2);
+                return (regexMatchFindMatchResult == null || (str = (String) CollectionsKt.getOrNull(regexMatchFindMatchResult.getGroupValues(), 1)) == null) ? "" : str;
             case 6:
                 return Build.FINGERPRINT;
             case 7:

@@ -1,26 +1,25 @@
 package app.prefs;
 
 import app.client.CommonUtilsKt;
-import app.collections.LazyFactory;
-import app.lang.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.thread.InvokeThread;
 import app.ui.ConfigProvider;
-import app.util2.Regex;
-import app.util2.RegexMatch;
-import app.util2.StringExtensions;
-import app.util2.StringUtils;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
-import sequence.generator.Sequence;
-import sequence.generator.SequenceUtils;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import java.util.Locale;
 
 public abstract class DeviceUtil {
-    public static final Lazy brand = LazyFactory.lazy(new ConfigProvider(26));
-    public static final Lazy hardware = LazyFactory.lazy(new ConfigProvider(28));
-    public static final Lazy board = LazyFactory.lazy(new ConfigProvider(29));
-    public static final Lazy deviceId = LazyFactory.lazy(new DeviceInfoProvider(0));
-    public static final Lazy encryptedKey = LazyFactory.lazy(new DeviceInfoProvider(1));
+    public static final Lazy brand = LazyKt.lazy(new ConfigProvider(26));
+    public static final Lazy hardware = LazyKt.lazy(new ConfigProvider(28));
+    public static final Lazy board = LazyKt.lazy(new ConfigProvider(29));
+    public static final Lazy deviceId = LazyKt.lazy(new DeviceInfoProvider(0));
+    public static final Lazy encryptedKey = LazyKt.lazy(new DeviceInfoProvider(1));
     public static String cpuVendor = "";
     public static String gpuRenderer = "";
     public static final Lazy isEmulator;
@@ -30,23 +29,23 @@ public abstract class DeviceUtil {
 
     static {
         new InvokeThread(new ConfigProvider(27)).start();
-        isEmulator = LazyFactory.lazy(new DeviceInfoProvider(2));
-        drmDeviceId = LazyFactory.lazy(new DeviceInfoProvider(3));
-        androidId = LazyFactory.lazy(new DeviceInfoProvider(4));
-        diskStats = LazyFactory.lazy(new DeviceInfoProvider(5));
-        LazyFactory.lazy(new DeviceInfoProvider(6));
+        isEmulator = LazyKt.lazy(new DeviceInfoProvider(2));
+        drmDeviceId = LazyKt.lazy(new DeviceInfoProvider(3));
+        androidId = LazyKt.lazy(new DeviceInfoProvider(4));
+        diskStats = LazyKt.lazy(new DeviceInfoProvider(5));
+        LazyKt.lazy(new DeviceInfoProvider(6));
     }
 
     public static int getGpuVersion() {
         Locale locale = Locale.ROOT;
         String lowerCase = cpuVendor.toLowerCase(locale);
-        if (StringUtils.contains(lowerCase, "qualcomm")) {
+        if (StringsKt.contains(lowerCase, "qualcomm", false)) {
             String lowerCase2 = gpuRenderer.toLowerCase(locale);
-            if (StringUtils.contains(lowerCase2, "adreno")) {
+            if (StringsKt.contains(lowerCase2, "adreno", false)) {
                 Regex regex = new Regex("");
                 String str = gpuRenderer;
-                Sequence sequenceFind = Regex.find(regex, str);
-                return !SequenceUtils.toList(sequenceFind).isEmpty() ? CommonUtilsKt.parseIntOr(0, ((RegexMatch) SequenceUtils.first(sequenceFind)).value()) : 0;
+                Sequence sequenceFind = regex.findAll(str, 0);
+                return !SequencesKt.toList(sequenceFind).isEmpty() ? CommonUtilsKt.parseIntOr(0, ((MatchResult) SequencesKt.first(sequenceFind)).getValue()) : 0;
             }
         }
         return -1;
@@ -54,12 +53,12 @@ public abstract class DeviceUtil {
 
     public static final boolean isSlowGpu() {
         String objCompute = getBoard().toLowerCase(Locale.ROOT);
-        if (StringExtensions.contains(objCompute, "", false)) {
+        if (StringsKt.contains(objCompute, "", false)) {
             Regex regex = new Regex("");
             String board3 = getBoard();
-            Sequence sequenceFind = Regex.find(regex, board3);
-            if (!SequenceUtils.toList(sequenceFind).isEmpty()) {
-                int orZero = CommonUtilsKt.parseIntOr(0, ((RegexMatch) SequenceUtils.first(sequenceFind)).value());
+            Sequence sequenceFind = regex.findAll(board3, 0);
+            if (!SequencesKt.toList(sequenceFind).isEmpty()) {
+                int orZero = CommonUtilsKt.parseIntOr(0, ((MatchResult) SequencesKt.first(sequenceFind)).getValue());
                 if (6886 <= orZero && orZero < 8000 || orZero >= 8795) {
                     return true;
                 }
@@ -70,7 +69,7 @@ public abstract class DeviceUtil {
 
     public static final boolean isQualcomm() {
         String objCompute = getBoard().toLowerCase(Locale.ROOT);
-        return StringUtils.contains(objCompute, "qcom") && getGpuVersion() >= 644;
+        return StringsKt.contains(objCompute, "qcom", false) && getGpuVersion() >= 644;
     }
 
     public static String getBoard() {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.callback.Handler3;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Headless fragment that starts an activity when attached, hands the matching result to callback,

@@ -7,7 +7,7 @@ import app.base.ActivityModule;
 import app.board.PlaybackControls;
 import game.go.Game;
 import game.go.Intersection;
-import launcher.AppUtils;
+import app.util.AppUtils;
 import app.prefs.PreferenceUtil;
 import app.game.SgfGame;
 import app.game.SgfNode2;

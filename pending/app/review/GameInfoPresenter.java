@@ -10,7 +10,7 @@ import app.game.SgfGame;
 import app.game.SgfNode2;
 import app.listener.BoardCallbacks;
 import app.listener.BoardListener;
-import app.listener.WinrateCallbacks;
+import listeners.WinrateCallbacks;
 import app.mainthread.DispatchRunnable;
 import app.prefs.PreferenceUtil;
 import cn.garlavik.aq.core.GameController;

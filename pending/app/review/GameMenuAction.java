@@ -9,7 +9,7 @@ import app.base.BaseActivity;
 import app.board2.FilePanel;
 import app.compare.MultiListener;
 import app.multi.TaggedState;
-import app.popup.PopupOptions;
+import popup.PopupOptions;
 import app.ui.DialogHelper;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;

@@ -4,11 +4,11 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.dialog.AlertDialogBuilder
+import app.dialogs.builder.AlertDialogBuilder
 import app.tasks.TaskContinuation
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
-import jobs.Coroutines
+import kotlinx.coroutines.launch
 
 /**
  * Dispatches on the kind fixed at construction; the click argument p is never read, so one handler
@@ -55,7 +55,7 @@ class GameViewClickHandler(val owner: GameInfoPresenter, val kind: Int) : (Any) 
             }
             else -> {
                 // 胜率条点击
-                Coroutines.launch(owner.activity, null, TaskContinuation(owner, null, 14), 3)
+                owner.activity.launch(block = TaskContinuation(owner, null, 14))
             }
         }
     }

@@ -9,7 +9,7 @@ import app.base.BaseController;
 import app.client.CommonUtilsKt;
 import app.hawkeye.GameAnalyser;
 import app.hawkeye2.SlipMoves;
-import app.listener.OverviewCallbacks;
+import callbacks.OverviewCallbacks;
 import cn.garlavik.aq.lite.R;
 import kotlin.jvm.internal.Intrinsics;
 

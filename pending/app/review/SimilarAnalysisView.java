@@ -7,7 +7,7 @@ import app.hawkeye.BoardAnalysis;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
 import app.base.BaseController;
-import callbacks.BoardCallbacks;
+import app.listener.BoardCallbacks;
 import app.mainthread.DispatchRunnable;
 import app.game.SgfNode;
 import app.game.SgfNode2;

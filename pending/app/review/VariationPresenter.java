@@ -4,12 +4,12 @@ import androidx.collection.ArraySet;
 
 import app.base.ActivityModule;
 import app.binding.TypeBindings;
-import app.board.tasks.BoardPresenter;
-import app.callbacks.BoardCallbacks;
+import board.BoardPresenter;
+import app.listener.BoardCallbacks;
 import app.forecast.ListFactory;
 import app.game.SgfNode;
 import app.game.SgfRootNode;
-import app.gotheme.GoTheme;
+import cn.garlavik.lib.go.board.theme.GoTheme;
 import app.mainthread.DispatchRunnable;
 import app.observable.FooterObservableList;
 import app.observable.ObservableList;

@@ -26,6 +26,7 @@ import cn.garlavik.lib.go.board.BoardView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -172,12 +173,12 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                                 colorFlag = 0;
                             }
                             // mVariations must be non-null or the check below throws. The array
-                            // and KEY_MAX_VARIATIONS_MOVES (default 14) go through xa.g.Z, and
+                            // and KEY_MAX_VARIATIONS_MOVES (default 14) go through ArraysKt.take, and
                             // each resulting string is parsed as one move.
                             String[] variations = analyseMove.mVariations;
                             Intrinsics.checkNotNullExpressionValue(variations, "mVariations");
                             // Append the variation moves as a chain of nodes, alternating colours
-                            for (String str2 : (List<String>) xa.g.Z(PreferenceUtil.getInt("KEY_MAX_VARIATIONS_MOVES", 14), variations)) {
+                            for (String str2 : (List<String>) ArraysKt.take(variations, PreferenceUtil.getInt("KEY_MAX_VARIATIONS_MOVES", 14))) {
                                 Point parseMove = MoveParser.parseMove(((GameController) presenter.getData()).gameState.boardSize, str2);
                                 SgfNode2 sgfNode2 = new SgfNode2(sgfNode);
                                 // Colours alternate through colorFlag ^= 1. With mColor 1 and

@@ -3,7 +3,7 @@ package app.review;
 import android.view.View;
 
 import items.AdjustItem;
-import app.callback.a_2;
+import kotlin.jvm.functions.Function0;
 import app.loadmore.LoadMoreItem;
 import pager.VariationItem;
 import app.recycler.items.BoundViewHolder;
@@ -30,7 +30,7 @@ public final class ViewHolderFactory implements Function1 {
         this.kind = i;
     }
 
-    public ViewHolderFactory(int i, a_2 callback) {
+    public ViewHolderFactory(int i, Function0 callback) {
         this.kind = i;
     }
 

@@ -4,18 +4,16 @@ import cn.garlavik.ezprotect.NativeApi;
 
 import app.prefs.DeviceInfoProvider;
 
-import kb.Intrinsics;
-
-import wa.Lazy;
-
-import xa.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class NativeStrings {
 
     /**
      * Built on first access only, from the provider created here.
      */
-    public static final Lazy nativeApiLazy = LazyFactory.lazy(
+    public static final Lazy nativeApiLazy = LazyKt.lazy(
             new DeviceInfoProvider(11)
     );
 
@@ -24,12 +22,12 @@ public abstract class NativeStrings {
      * not created for it.
      */
     public static final String decryptLi(String text) {
-        Intrinsics.f(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         return text.length() > 0 ? getNativeApi().li(text) : "";
     }
 
     public static final String decryptIl(String text) {
-        Intrinsics.f(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         return text.length() > 0 ? getNativeApi().il(text) : "";
     }
 

@@ -3,9 +3,9 @@ package app.settings
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.ActivityModule
-import app.dialogs.ColorDialogs
+import colorpicker.ColorDialogs
 import app.dialogs.builder.AlertDialogBuilder
-import app.go.GoTheme
+import cn.garlavik.lib.go.board.theme.GoTheme
 import app.prefs.PreferenceUtil
 import app.theme.BoardThemes
 import app.ui.SettingValueForwarder

@@ -13,7 +13,7 @@ import app.game.SgfNode2;
 import app.media.AssetUrl;
 import app.prefs.PreferenceUtil;
 import app.prefs.ResourceUtils;
-import app.sound.SoundPlayer;
+import audio.SoundPlayer;
 
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.lib.go.board.BoardView;

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import m5.h;
 
@@ -186,7 +186,7 @@ public final class MultiHandler implements Callback, p6.b, v, l_2, m_2 {
      * state null, so the next call runs the initializer again.
      */
     public Object getValue(g property) {
-        k_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (this.state == null) {
             Object v = ((jb.a_2) (kb.l_2) this.owner).invoke();
             if (v == null) {
@@ -375,8 +375,8 @@ public final class MultiHandler implements Callback, p6.b, v, l_2, m_2 {
                 return;
             }
             default: {
-                k_2.f(call, "call");
-                k_2.f(exception, "e");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(exception, "e");
                 tb.v scope = CoroutineScopes.getScope();
                 ac.e_2 defaultDispatcher = h0_2.a;
                 x.n(scope, o_2.a, new PresenterTask((DeferredAction) this.state, null, 0), 2);
@@ -414,8 +414,8 @@ public final class MultiHandler implements Callback, p6.b, v, l_2, m_2 {
             }
             default: {
                 DeferredAction task = (DeferredAction) this.state;
-                k_2.f(call, "call");
-                k_2.f(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 ResponseBody body = response.body();
                 // string() consumes the body, so it can be read only this once.
                 String text = body != null ? body.string() : null;

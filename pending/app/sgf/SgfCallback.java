@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeoutException;
 import java.util.function.Consumer;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -98,7 +98,7 @@ public final class SgfCallback implements Callback {
                     // An index of 0 passes 0 to CloudSgfListUpdater; any other value passes 1.
                     switch (poster.index) {
                         case 0: {
-                            Intrinsics.f(sgfList, "sgfList");
+                            Intrinsics.checkNotNullParameter(sgfList, "sgfList");
                             CloudSgfActivity activity = poster.activity;
                             // OkHttp runs this callback off the main thread, so the list is handed
                             // to the UI thread.
@@ -106,7 +106,7 @@ public final class SgfCallback implements Callback {
                             break;
                         }
                         default: {
-                            Intrinsics.f(sgfList, "sgfList");
+                            Intrinsics.checkNotNullParameter(sgfList, "sgfList");
                             CloudSgfActivity activity = poster.activity;
                             activity.runOnUiThread(new CloudSgfListUpdater(activity, sgfList, 1));
                             break;

@@ -31,9 +31,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.umcrash.UMCrash;
 
-import wa.e_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
-import xa.x;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -69,7 +72,7 @@ public abstract class AppInitializer {
         initStoragePaths(appContext);
 
         // 启动后台协程任务
-        tb.x.n(CoroutineScopes.mainScope(), ac.d_2.b_3, new SecurityCheckLambda(2, null, 4), 2);
+        BuildersKt.launch(CoroutineScopes.mainScope(), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SecurityCheckLambda(2, null, 4));
 
         // 注册 Activity 生命周期回调
         if (appContext instanceof Application) {
@@ -93,42 +96,42 @@ public abstract class AppInitializer {
             TogetherAdCsj.INSTANCE.init(app, "csj", "YOUR_CSJ_APP_ID", CommonUtilsKt.getAppName());
             TogetherAdGdt.INSTANCE.init(app, "gdt", "YOUR_GDT_APP_ID");
 
-            e_2[] csjIds = {
-                    new e_2("app_open", "YOUR_CSJ_APP_OPEN_SLOT_ID"),
-                    new e_2("live_banner", "YOUR_CSJ_LIVE_BANNER_SLOT_ID"),
-                    new e_2("cloud_banner", "YOUR_CSJ_CLOUD_BANNER_SLOT_ID"),
-                    new e_2("variation_banner", "YOUR_CSJ_VARIATION_BANNER_SLOT_ID"),
-                    new e_2("play_settings_banner", "YOUR_CSJ_PLAY_SETTINGS_BANNER_SLOT_ID"),
-                    new e_2("analyse_settings_banner", "YOUR_CSJ_ANALYSE_SETTINGS_BANNER_SLOT_ID"),
-                    new e_2("share_menu_interstitial", "YOUR_CSJ_SHARE_MENU_INTERSTITIAL_SLOT_ID"),
-                    new e_2("resign_interstitial", "YOUR_CSJ_RESIGN_INTERSTITIAL_SLOT_ID"),
-                    new e_2("live_interstitial", "YOUR_CSJ_LIVE_INTERSTITIAL_SLOT_ID"),
-                    new e_2("cloud_interstitial", "YOUR_CSJ_CLOUD_INTERSTITIAL_SLOT_ID"),
-                    new e_2("variation_interstitial", "YOUR_CSJ_VARIATION_INTERSTITIAL_SLOT_ID"),
-                    new e_2("move_tree_banner", "YOUR_CSJ_MOVE_TREE_BANNER_SLOT_ID"),
-                    new e_2("no_ad_reward", "YOUR_CSJ_NO_AD_REWARD_SLOT_ID")
+            Pair[] csjIds = {
+                    new Pair("app_open", "YOUR_CSJ_APP_OPEN_SLOT_ID"),
+                    new Pair("live_banner", "YOUR_CSJ_LIVE_BANNER_SLOT_ID"),
+                    new Pair("cloud_banner", "YOUR_CSJ_CLOUD_BANNER_SLOT_ID"),
+                    new Pair("variation_banner", "YOUR_CSJ_VARIATION_BANNER_SLOT_ID"),
+                    new Pair("play_settings_banner", "YOUR_CSJ_PLAY_SETTINGS_BANNER_SLOT_ID"),
+                    new Pair("analyse_settings_banner", "YOUR_CSJ_ANALYSE_SETTINGS_BANNER_SLOT_ID"),
+                    new Pair("share_menu_interstitial", "YOUR_CSJ_SHARE_MENU_INTERSTITIAL_SLOT_ID"),
+                    new Pair("resign_interstitial", "YOUR_CSJ_RESIGN_INTERSTITIAL_SLOT_ID"),
+                    new Pair("live_interstitial", "YOUR_CSJ_LIVE_INTERSTITIAL_SLOT_ID"),
+                    new Pair("cloud_interstitial", "YOUR_CSJ_CLOUD_INTERSTITIAL_SLOT_ID"),
+                    new Pair("variation_interstitial", "YOUR_CSJ_VARIATION_INTERSTITIAL_SLOT_ID"),
+                    new Pair("move_tree_banner", "YOUR_CSJ_MOVE_TREE_BANNER_SLOT_ID"),
+                    new Pair("no_ad_reward", "YOUR_CSJ_NO_AD_REWARD_SLOT_ID")
             };
-            LinkedHashMap<String, String> csjIdMap = new LinkedHashMap<>(x.z(13));
-            x.C(csjIdMap, csjIds);
+            LinkedHashMap<String, String> csjIdMap = new LinkedHashMap<>(MapsKt.mapCapacity(13));
+            MapsKt.putAll(csjIdMap, csjIds);
             TogetherAdCsj.INSTANCE.setIdMapCsj(csjIdMap);
 
-            e_2[] gdtIds = {
-                    new e_2("app_open", ""),
-                    new e_2("live_banner", ""),
-                    new e_2("cloud_banner", ""),
-                    new e_2("variation_banner", ""),
-                    new e_2("play_settings_banner", ""),
-                    new e_2("analyse_settings_banner", ""),
-                    new e_2("share_menu_interstitial", ""),
-                    new e_2("resign_interstitial", ""),
-                    new e_2("live_interstitial", ""),
-                    new e_2("cloud_interstitial", ""),
-                    new e_2("variation_interstitial", ""),
-                    new e_2("move_tree_banner", ""),
-                    new e_2("no_ad_reward", "")
+            Pair[] gdtIds = {
+                    new Pair("app_open", ""),
+                    new Pair("live_banner", ""),
+                    new Pair("cloud_banner", ""),
+                    new Pair("variation_banner", ""),
+                    new Pair("play_settings_banner", ""),
+                    new Pair("analyse_settings_banner", ""),
+                    new Pair("share_menu_interstitial", ""),
+                    new Pair("resign_interstitial", ""),
+                    new Pair("live_interstitial", ""),
+                    new Pair("cloud_interstitial", ""),
+                    new Pair("variation_interstitial", ""),
+                    new Pair("move_tree_banner", ""),
+                    new Pair("no_ad_reward", "")
             };
-            LinkedHashMap<String, String> gdtIdMap = new LinkedHashMap<>(x.z(13));
-            x.C(gdtIdMap, gdtIds);
+            LinkedHashMap<String, String> gdtIdMap = new LinkedHashMap<>(MapsKt.mapCapacity(13));
+            MapsKt.putAll(gdtIdMap, gdtIds);
             TogetherAdGdt.INSTANCE.setIdMapGDT(gdtIdMap);
 
             TogetherAd.INSTANCE.setPrintLogEnable(false);
@@ -142,7 +145,7 @@ public abstract class AppInitializer {
                     e.printStackTrace();
                 }
             }
-            e_2 gdtEntry = new e_2("gdt", gdtRatioVal);
+            Pair gdtEntry = new Pair("gdt", gdtRatioVal);
             String csjRatio = AbConfigs.getConfigValue("AD_CSJ_RATIO");
             if (csjRatio == null) csjRatio = "1";
             int csjRatioVal = 1;
@@ -153,9 +156,9 @@ public abstract class AppInitializer {
                     e.printStackTrace();
                 }
             }
-            e_2[] ratios = {gdtEntry, new e_2("csj", csjRatioVal)};
-            LinkedHashMap<String, Integer> ratioMap = new LinkedHashMap<>(x.z(2));
-            x.C(ratioMap, ratios);
+            Pair[] ratios = {gdtEntry, new Pair("csj", csjRatioVal)};
+            LinkedHashMap<String, Integer> ratioMap = new LinkedHashMap<>(MapsKt.mapCapacity(2));
+            MapsKt.putAll(ratioMap, ratios);
             TogetherAd.INSTANCE.setPublicProviderRatio(ratioMap);
             TogetherAd.INSTANCE.setMaxFetchDelay(5000L);
         }

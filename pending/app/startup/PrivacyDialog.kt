@@ -21,7 +21,7 @@ import app.base.BaseActivity
 import app.client.isInternationalVersion
 import app.keyboard.KeyboardResultReceiver
 import app.ui.HelpLinkHandler
-import app.popup.PopupView
+import popup.PopupView
 import app.prefs.ResourceUtils
 import app.prefs.ResourceUtils.getStringById
 import app.span.UnderlineClickSpan

@@ -4,15 +4,16 @@ import android.view.View;
 
 import app.prefs.PreferenceUtil;
 
-import app.callback.a_2;
-import app.callback.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class PrivacyDialogHandler implements l_2 {
+public final class PrivacyDialogHandler implements Function1 {
     public final int mode;
     public final PrivacyDialog dialog;
-    public final a_2 callback;
+    public final Function0 callback;
 
-    public PrivacyDialogHandler(PrivacyDialog dialog, a_2 callback, int mode) {
+    public PrivacyDialogHandler(PrivacyDialog dialog, Function0 callback, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.callback = callback;
@@ -33,6 +34,6 @@ public final class PrivacyDialogHandler implements l_2 {
                 callback.invoke();
                 break;
         }
-        return wa.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,15 @@
 package app.startup;
 
-import app.handler.MainHandler;
-import app.task.FileTask;
+import handlers.MainHandler;
+import tasks.FileTask;
 import app.ui.ActivityLifecycleTracker;
 
 import cn.garlavik.aq.module.splash.SplashActivity;
 
-import app.callback.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SplashAction implements a_2 {
+public final class SplashAction implements Function0 {
     public final int mode;
     public final SplashActivity activity;
 
@@ -24,10 +25,10 @@ public final class SplashAction implements a_2 {
                 FileTask task = this.activity.mainHandler;
                 ((MainHandler) task.handler).postDelayed(task.createRunnable(this.activity.splashTimer), 250L);
                 ActivityLifecycleTracker.startedCount++;
-                return wa.l_2.a;
+                return Unit.INSTANCE;
             default:
                 this.activity.finish();
-                return wa.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

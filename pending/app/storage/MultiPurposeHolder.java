@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.adapter.ItemViewBinder;
+import item.ItemViewBinder;
 import app.hawkeye.MoveMistake;
 import app.gl.ComponentSizeChooser;
 import app.gl.GLSurfaceView;
@@ -50,13 +50,16 @@ import javax.microedition.khronos.egl.EGLSurface;
 
 import http.client.HttpDefaults;
 import http.client.HttpMethod;
-import http.client.HttpRequest;
+import http.request.HttpRequest;
 import http.client.RequestInitializer;
 import http.client.RequestProvider;
 
 import n6.l_2;
 
-import xa.x;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
 
 /**
  * Holds six loosely typed components whose meaning depends on the kind given at construction.
@@ -107,10 +110,10 @@ public final class MultiPurposeHolder implements ItemViewBinder, RequestProvider
         component5 = urlString;
         component6 = headers;
         component1 = new BoundCallback(1, this);
-        component2 = x.x(new RequestInitializer(0, this));
+        component2 = LazyKt.lazy(new RequestInitializer(0, this));
         // Reads the shared defaults; the value itself is not used.
         Map defaults = HttpDefaults.headers;
-        component3 = cd.b.g(xa.g.a0(new wa.e_2[0]));
+        component3 = cd.b.g(ArraysKt.toList(new Pair[0]));
     }
 
     /**
@@ -125,7 +128,7 @@ public final class MultiPurposeHolder implements ItemViewBinder, RequestProvider
     @Override
     public HttpRequest getRequest() {
         // Valid only for the HTTP kind; component2 must hold what that constructor stored there.
-        return (HttpRequest) ((wa.h) component2).getValue();
+        return (HttpRequest) ((Lazy) component2).getValue();
     }
 
     // Returns the layout resource of the item to be displayed for this list element.

@@ -19,9 +19,9 @@ import app.ui.DialogClickAction;
 import java.util.Collection;
 import java.util.Set;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import xa.EmptySet;
+import kotlin.collections.SetsKt;
 
 public final class RootPathSelector {
     public final SettingsPresenter host;
@@ -62,11 +62,11 @@ public final class RootPathSelector {
             // A null filter set is treated as empty.
             Collection collection = (Set) settingsPresenter.filterMimeTypes;
             if (collection == null) {
-                collection = EmptySet.INSTANCE;
+                collection = SetsKt.emptySet();
             }
             String[] filterMimeTypes = (String[]) collection.toArray(new String[0]);
             int i3 = storage.requestCode;
-            Intrinsics.f(filterMimeTypes, "filterMimeTypes");
+            Intrinsics.checkNotNullParameter(filterMimeTypes, "filterMimeTypes");
             storage.requestCode = i3;
             storage.prepareRequest();
 
@@ -97,8 +97,8 @@ public final class RootPathSelector {
         SettingsPresenter settingsPresenter = this.host;
         StorageAccessor storage = (StorageAccessor) settingsPresenter.storage;
 
-        Intrinsics.f(rootPath, "rootPath");
-        Intrinsics.f(expectedStorageType, "expectedStorageType");
+        Intrinsics.checkNotNullParameter(rootPath, "rootPath");
+        Intrinsics.checkNotNullParameter(expectedStorageType, "expectedStorageType");
         // A known expected type that differs from the detected one wins, so the message names the
         // storage the caller asked for.
         if (expectedStorageType == PieceImageUtils.UNKNOWN || expectedStorageType == storageType) {

@@ -6,7 +6,7 @@ import app.gl.StorageAccessor;
 
 import app.presenter.SettingsPresenter;
 
-import wa.Unit;
+import kotlin.Unit;
 
 /**
  * Answer to a yes/no prompt; both modes behave identically.

@@ -15,11 +15,13 @@ import app.client.CommonUtilsKt;
 import app.permission.StoragePermissions;
 import app.tasks.DispatchAction;
 import app.action.CoroutineTask;
-import jobs.Coroutines;
-import launcher.ActivityLauncher;
-import intrinsics.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import app.util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.callback.Handler1;
-import core.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -61,7 +63,7 @@ public final class ActivityActionHandler implements Handler1 {
                         putExtra.putExtra("android.provider.extra.INITIAL_URI", Uri.fromFile(new File(PreferenceUtil.getString("KEY_LAST_LOAD_SGF_PATH", StoragePaths.getDirPath(3)))));
                     }
                     Intrinsics.checkNotNullExpressionValue(putExtra, "apply(...)");
-                    ActivityLauncher.startActivityForResult(taldaDexActivity, putExtra, new ActivityResultAction(1, taldaDexActivity, activityActionHandler));
+                    AppUtils.startActivityForResult(taldaDexActivity, putExtra, new ActivityResultAction(1, taldaDexActivity, activityActionHandler));
                 } else {
                     StoragePermissions.requestStorageSimple(taldaDexActivity, new DispatchAction(4, taldaDexActivity, activityActionHandler));
                 }
@@ -70,7 +72,7 @@ public final class ActivityActionHandler implements Handler1 {
                 String str = (String) obj;
                 int i5 = TaldaDexActivity.DEFAULT_ENGINE;
                 Intrinsics.checkNotNullParameter(str, "filePath");
-                Coroutines.launch(taldaDexActivity, null, new CoroutineTask(str, taldaDexActivity, null, 10), 3);
+                BuildersKt.launch(taldaDexActivity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(str, taldaDexActivity, null, 10));
                 return unit;
         }
     }

@@ -19,7 +19,7 @@ import app.client.CommonUtilsKt;
 import app.analysis.binding.ActionLambda;
 import locale.LocaleUtils;
 import app.callback.Handler1;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

@@ -1,9 +1,9 @@
 package app.taldadex;
 
-import app.context.Continuation;
-import events.Event;
-import core.Unit;
-import flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import app.event.Event;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class NoopCollector implements FlowCollector {
     public static final NoopCollector NOOP_COLLECTOR;

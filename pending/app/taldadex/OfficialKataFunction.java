@@ -9,8 +9,8 @@ import cn.garlavik.aq.module.weight.EngineWeight;
 
 import java.util.List;
 
-import wa.Unit;
-import kb.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode numbers differ from the recommend handlers: here 0 sets up the table, 1 delivers a fetched
@@ -31,7 +31,7 @@ public final class OfficialKataFunction implements app.callback.Handler1 {
         switch (mode) {
             case 0:
                 BindingSetup setup = (BindingSetup) obj;
-                Intrinsics.f(setup, "$this$setup");
+                Intrinsics.checkNotNullParameter(setup, "$this$setup");
                 OfficialWeightFragment receiver = owner;
                 setup.setDataSource(receiver.repository);
                 OfficialKataSupplier officialKataSupplier = new OfficialKataSupplier(receiver, 1);
@@ -41,26 +41,26 @@ public final class OfficialKataFunction implements app.callback.Handler1 {
                 RealItemDefinition realItemDefinition = new RealItemDefinition(setup, EngineWeight.class);
                 realItemDefinition.setBinding(new ViewBindingLambda(7, officialKataSupplier), WeightBinder.BIND_OFFICIAL_KATA);
                 setup.registerDefinition(realItemDefinition.itemClassName, layoutRes, realItemDefinition);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 final List list = (List) obj;
-                Intrinsics.f(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 OfficialWeightFragment receiver2 = owner;
                 // After destruction the result is dropped; otherwise the list is posted to the UI
                 // thread.
                 if (!receiver2.destroyed) {
                     receiver2.getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(11, receiver2, list));
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 EngineWeight engineWeight = (EngineWeight) obj;
-                Intrinsics.f(engineWeight, "it");
+                Intrinsics.checkNotNullParameter(engineWeight, "it");
                 // Deletes the file at the weight's work path, then reports the weight through
                 // onWeightUpdated, which posts to the UI thread.
                 com.bumptech.glide.d_2.a(engineWeight.getWorkPath()).delete();
                 owner.onWeightUpdated(engineWeight);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

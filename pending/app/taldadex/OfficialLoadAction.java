@@ -2,7 +2,7 @@ package app.taldadex;
 
 import androidx.constraintlayout.helper.widget.a_2;
 import app.callback.Runnable0;
-import core.Unit;
+import kotlin.Unit;
 
 public final class OfficialLoadAction implements Runnable0 {
     public final int id;

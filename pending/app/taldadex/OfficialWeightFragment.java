@@ -21,7 +21,7 @@ import cn.garlavik.aq.view.RecyclerViewEx;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Request;
 
@@ -56,26 +56,26 @@ public final class OfficialWeightFragment extends BaseFragment implements SwipeR
     @Override
     public final View createRootView(LayoutInflater inflater, ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.fragment_leela_official_weight, parent, false);
-        Intrinsics.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return inflate;
     }
 
     @Override
     public final void onWeightUpdated(EngineWeight task) {
-        Intrinsics.f(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(12, this, task));
     }
 
     @Override
     public final void initView(View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         View findViewById = view.findViewById(R.id.refresh_layout);
-        Intrinsics.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById;
         this.refreshLayout = swipeRefreshLayout;
         swipeRefreshLayout.setOnRefreshListener(this);
         View findViewById2 = view.findViewById(R.id.table);
-        Intrinsics.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         RecyclerViewEx table = (RecyclerViewEx) findViewById2;
 
         OfficialKataFunction setup = new OfficialKataFunction(this, 0);
@@ -104,7 +104,7 @@ public final class OfficialWeightFragment extends BaseFragment implements SwipeR
         SwipeRefreshLayout refreshLayout = this.refreshLayout;
         // Without a refresh layout this method never sends the request; it ends by throwing.
         if (refreshLayout == null) {
-            Intrinsics.k("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             throw null;
         }
         refreshLayout.setRefreshing(true);

@@ -18,7 +18,7 @@ import app.observable.ObservableList;
 import app.client.CommonUtilsKt;
 import app.multi.TaggedState;
 import app.ui.ApiClient;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import cn.garlavik.aq.module.weight.EngineWeight;
 
 import java.util.List;
 
-import wa.Unit;
-import kb.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode picks the behaviour: 0 delivers a fetched list, 1 sets up the table, any other value
@@ -31,18 +31,18 @@ public final class RecommendLeelaFunction implements app.callback.Handler1 {
         switch (mode) {
             case 0:
                 List list = (List) obj;
-                Intrinsics.f(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 TfLeelaRecommendFragment receiver = owner;
                 // After destruction the result is dropped; otherwise the list is posted to the UI
                 // thread.
                 if (!receiver.destroyed) {
                     receiver.getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(23, receiver, list));
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 BindingSetup setup = (BindingSetup) obj;
-                Intrinsics.f(setup, "$this$setup");
+                Intrinsics.checkNotNullParameter(setup, "$this$setup");
                 TfLeelaRecommendFragment receiver2 = owner;
                 setup.setDataSource(receiver2.repository);
                 RecommendLeelaSupplier recommendLeelaSupplier = new RecommendLeelaSupplier(receiver2, 1);
@@ -56,13 +56,13 @@ public final class RecommendLeelaFunction implements app.callback.Handler1 {
                 break;
             default:
                 EngineWeight engineWeight = (EngineWeight) obj;
-                Intrinsics.f(engineWeight, "it");
+                Intrinsics.checkNotNullParameter(engineWeight, "it");
                 // Deletes the file at the weight's work path, then reports the weight through
                 // onWeightUpdated, which posts to the UI thread.
                 com.bumptech.glide.d_2.a(engineWeight.getWorkPath()).delete();
                 owner.onWeightUpdated(engineWeight);
                 break;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

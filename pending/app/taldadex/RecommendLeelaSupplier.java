@@ -2,7 +2,7 @@ package app.taldadex;
 
 import app.callback.Runnable0;
 
-import wa.Unit;
+import kotlin.Unit;
 
 /**
  * Mode 0 is the refresh failure action; any other mode builds an item listener backed by
@@ -27,7 +27,7 @@ public final class RecommendLeelaSupplier implements Runnable0 {
                 if (!receiver.destroyed) {
                     receiver.getBaseActivity().runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(19, receiver));
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 TfLeelaRecommendFragment receiver3 = owner;
                 return new AnalyserListener(receiver3.getBaseActivity(), new RecommendLeelaFunction(receiver3, 2));

@@ -1,7 +1,7 @@
 package app.taldadex;
 
 import androidx.constraintlayout.helper.widget.a_2;
-import core.Unit;
+import kotlin.Unit;
 import app.callback.Runnable0;
 
 public final class RecommendLoadAction implements Runnable0 {

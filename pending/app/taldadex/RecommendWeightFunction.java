@@ -9,8 +9,8 @@ import cn.garlavik.aq.module.weight.EngineWeight;
 
 import java.util.List;
 
-import wa.Unit;
-import kb.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 sets up the table, 1 delivers a fetched list, and any other value handles one weight
@@ -31,7 +31,7 @@ public final class RecommendWeightFunction implements app.callback.Handler1 {
         switch (mode) {
             case 0:
                 BindingSetup setup = (BindingSetup) obj;
-                Intrinsics.f(setup, "$this$setup");
+                Intrinsics.checkNotNullParameter(setup, "$this$setup");
                 RecommendWeightFragment receiver = owner;
                 // This fragment's data source is weightStore, not a field named repository as in
                 // the other lists.
@@ -43,26 +43,26 @@ public final class RecommendWeightFunction implements app.callback.Handler1 {
                 RealItemDefinition realItemDefinition = new RealItemDefinition(setup, EngineWeight.class);
                 realItemDefinition.setBinding(new ViewBindingLambda(8, recommendWeightSupplier), WeightBinder.BIND_RECOMMEND_KATA);
                 setup.registerDefinition(realItemDefinition.itemClassName, layoutRes, realItemDefinition);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 final List list = (List) obj;
-                Intrinsics.f(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 RecommendWeightFragment receiver2 = owner;
                 // After destruction the result is dropped; otherwise the list is posted to the UI
                 // thread.
                 if (!receiver2.destroyed) {
                     receiver2.getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(13, receiver2, list));
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 EngineWeight engineWeight = (EngineWeight) obj;
-                Intrinsics.f(engineWeight, "it");
+                Intrinsics.checkNotNullParameter(engineWeight, "it");
                 // Deletes the file at the weight's work path, then reports the weight through
                 // onWeightUpdated.
                 com.bumptech.glide.d_2.a(engineWeight.getWorkPath()).delete();
                 owner.onWeightUpdated(engineWeight);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -17,7 +17,7 @@ import app.forecast.AppUtils;
 import app.recycler.items.RecyclerSetup;
 import app.observable.ObservableList;
 import app.client.CommonUtilsKt;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -6,9 +6,9 @@ import app.loadmore.LoadMoreItem;
 import app.recycler.items.BindingSetup;
 import app.recycler.items.RealItemDefinition;
 import cn.garlavik.aq.module.weight.EngineWeight;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.callback.Handler1;
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

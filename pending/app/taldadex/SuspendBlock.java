@@ -1,12 +1,12 @@
 package app.taldadex;
 
-import app.context.Continuation;
-import coroutine.CoroutineSingletons;
-import suspending.SuspendLambda2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.callback.Handler3;
-import core.Unit;
+import kotlin.Unit;
 
-public final class SuspendBlock extends SuspendLambda2 implements Handler3 {
+public final class SuspendBlock extends SuspendLambda implements Handler3 {
     public final int id;
 
     public SuspendBlock(int i, Continuation continuation, int i2) {

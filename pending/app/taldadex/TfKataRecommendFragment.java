@@ -21,7 +21,7 @@ import cn.garlavik.aq.view.RecyclerViewEx;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recommended TF Kata weights: shows the cached list first, then queries Bmob on first resume and
@@ -54,13 +54,13 @@ public final class TfKataRecommendFragment extends BaseFragment implements Swipe
     @Override
     public final View createRootView(LayoutInflater inflater, ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.fragment_leela_recommend_weight, parent, false);
-        Intrinsics.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return inflate;
     }
 
     @Override
     public final void onWeightUpdated(EngineWeight task) {
-        Intrinsics.f(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(22, this, task));
     }
 
@@ -69,7 +69,7 @@ public final class TfKataRecommendFragment extends BaseFragment implements Swipe
         // Without a refresh layout this method never reaches the query; it ends by throwing.
         SwipeRefreshLayout refreshLayout = this.refreshLayout;
         if (refreshLayout == null) {
-            Intrinsics.k("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             throw null;
         }
         int maxVersion = 4;
@@ -95,14 +95,14 @@ public final class TfKataRecommendFragment extends BaseFragment implements Swipe
 
     @Override
     public final void initView(View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         View findViewById = view.findViewById(R.id.refresh_layout);
-        Intrinsics.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById;
         this.refreshLayout = swipeRefreshLayout;
         swipeRefreshLayout.setOnRefreshListener(this);
         View findViewById2 = view.findViewById(R.id.table);
-        Intrinsics.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         RecyclerViewEx table = (RecyclerViewEx) findViewById2;
 
         SaiWeightsListHandler setup = new SaiWeightsListHandler(this, 1);

@@ -11,6 +11,8 @@ import app.persistence.GsonHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Converts each TFLeelaWeight to an EngineWeight through JSON, caches the result, then hands it to
  * the success handler.
@@ -37,13 +39,13 @@ public final class TfLeelaWeightListener extends FindListener<TFLeelaWeight> {
         ArrayList arrayList = new ArrayList();
         for (Object leelaWeight : list) {
             String json2 = GsonHelper.toJson2((TFLeelaWeight) leelaWeight);
-            EngineWeight engineWeight = (EngineWeight) GsonHelper.gson.c(EngineWeight.class, json2);
+            EngineWeight engineWeight = (EngineWeight) GsonHelper.gson.fromJson(json2, EngineWeight.class);
             // Entries that convert to null are dropped rather than failing the whole batch.
             if (engineWeight != null) {
                 arrayList.add(engineWeight);
             }
         }
-        List weights = xa.i_2.s0(arrayList);
+        List weights = CollectionsKt.toList(arrayList);
         // TfLeelaRecommendFragment reads this key back at startup; it is written before the
         // callback runs.
         AppUtils.saveSerializable("CACHE_RECOMMEND_TFLEELA_WEIGHTS", new ArrayList(weights));

@@ -3,7 +3,7 @@ package app.taldadex;
 import app.callback.Handler3;
 import app.recycler.items.BoundViewHolder;
 
-import wa.Unit;
+import kotlin.Unit;
 
 /**
  * Shared onBind step for the weight tables. Each constant fixes one mode, and each list picks its
@@ -41,43 +41,43 @@ public final class WeightBinder implements Handler3 {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
                 holder.binding.q(variableId, obj3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
                 holder.binding.q(variableId, obj3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
                 holder.binding.q(variableId, obj3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
                 holder.binding.q(variableId, obj3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
                 holder.binding.q(variableId, obj3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
                 holder.binding.q(variableId, obj3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
                 holder.binding.q(variableId, obj3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -19,10 +19,12 @@ import app.download3.BlockTask;
 import app.download3.DownloadTask;
 import app.download3.ProbeTask;
 import app.prefs.ResourceUtils;
-import jobs.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.callback.Handler1;
-import intrinsics.Intrinsics;
-import core.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +62,7 @@ public final class WeightClickHandler implements Handler1 {
                     taggedState.second = "1005";
                     taggedState.putParam("name", engineWeight.getSource() + "-" + engineWeight.getName());
                     taggedState.reportEvent();
-                    Coroutines.launch(engineWeightViewHolder.owner, null, new CoroutineTask(engineWeight, engineWeightViewHolder, null, 9), 3);
+                    BuildersKt.launch(engineWeightViewHolder.owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(engineWeight, engineWeightViewHolder, null, 9));
                 } else {
                     HashMap<EngineWeight, DownloadTask> hashMap = WeightRegistry.cache;
                     DownloadTask downloadTask = hashMap.get(engineWeight); //获取下载任务

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import app.game.ui.GameMenuPanel
 import app.game.ui.MoveTreePanel
 import parser.KifuParser
-import predict.FileTask
+import tasks.FileTask
 import app.pager.Branch
 import sites.KifuSites
 import store.Store

@@ -15,9 +15,9 @@ import app.game.ui.GameScreen;
 import app.game.ui.TitleBarSlideCoroutine;
 import app.hawkeye2.HawkEyeTasks;
 import app.hawkeye2.SlipMoves;
-import app.io.FileTask;
+import tasks.FileTask;
 import app.mainthread.DispatchRunnable;
-import app.refresh.RefreshAction;
+import actions.RefreshAction;
 import app.ui.KataWeightConfig;
 import app.ui.StoragePaths;
 import chess.ChessUtils;
@@ -31,10 +31,18 @@ import cn.garlavik.aq.module.hawkeye.HawkEyeReportActivity;
 import cn.garlavik.aq.module.kifu.KifuTypeActivity;
 import cn.garlavik.aq.module.settings.SettingsActivity;
 import game.go.BoardCacheEntry;
-import app.callback.p_2;
-import jobs.v;
-import jobs.x;
-import wa.l_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,18 +55,18 @@ import java.util.regex.Pattern;
  * VipFragment, 5 GameScreen, 6 HawkEyeReportActivity, and any other value HawkEyeTask. A
  * mismatched pair fails with ClassCastException in create or invokeSuspend.
  */
-public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
+public final class BackgroundInitLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int classId;
     public final Object context;
 
-    public BackgroundInitLambda(Object obj, ab.c continuation, int classId) {
+    public BackgroundInitLambda(Object obj, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
         this.context = obj;
     }
 
     @Override
-    public final ab.c create(Object obj, ab.c continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Builds a fresh instance with the same context and classId. The obj argument is ignored.
         switch (this.classId) {
             case 0:
@@ -83,45 +91,45 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Only case 1 returns what invokeSuspend produced, the unzip Boolean. Every other case
-        // discards the body's result and returns l_2.a.
+        // discards the body's result and returns Unit.INSTANCE.
         switch (this.classId) {
             case 0:
-                BackgroundInitLambda backgroundInitLambda = (BackgroundInitLambda) create((v) obj, (ab.c) obj2);
-                l_2 unit = l_2.a;
+                BackgroundInitLambda backgroundInitLambda = (BackgroundInitLambda) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit = Unit.INSTANCE;
                 backgroundInitLambda.invokeSuspend(unit);
                 return unit;
             case 1:
-                return ((BackgroundInitLambda) create((v) obj, (ab.c) obj2)).invokeSuspend(l_2.a);
+                return ((BackgroundInitLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                BackgroundInitLambda backgroundInitLambda2 = (BackgroundInitLambda) create((v) obj, (ab.c) obj2);
-                l_2 unit2 = l_2.a;
+                BackgroundInitLambda backgroundInitLambda2 = (BackgroundInitLambda) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit2 = Unit.INSTANCE;
                 backgroundInitLambda2.invokeSuspend(unit2);
                 return unit2;
             case 3:
-                BackgroundInitLambda backgroundInitLambda3 = (BackgroundInitLambda) create((v) obj, (ab.c) obj2);
-                l_2 unit3 = l_2.a;
+                BackgroundInitLambda backgroundInitLambda3 = (BackgroundInitLambda) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit3 = Unit.INSTANCE;
                 backgroundInitLambda3.invokeSuspend(unit3);
                 return unit3;
             case 4:
-                // Case 4 expects a Number as the first argument, not v. The value is boxed and
+                // Case 4 expects a Number as the first argument, not CoroutineScope. The value is boxed and
                 // then dropped, because create ignores it.
-                BackgroundInitLambda backgroundInitLambda4 = (BackgroundInitLambda) create(Integer.valueOf(((Number) obj).intValue()), (ab.c) obj2);
-                l_2 unit4 = l_2.a;
+                BackgroundInitLambda backgroundInitLambda4 = (BackgroundInitLambda) create(Integer.valueOf(((Number) obj).intValue()), (Continuation) obj2);
+                Unit unit4 = Unit.INSTANCE;
                 backgroundInitLambda4.invokeSuspend(unit4);
                 return unit4;
             case 5:
-                BackgroundInitLambda backgroundInitLambda5 = (BackgroundInitLambda) create((v) obj, (ab.c) obj2);
-                l_2 unit5 = l_2.a;
+                BackgroundInitLambda backgroundInitLambda5 = (BackgroundInitLambda) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit5 = Unit.INSTANCE;
                 backgroundInitLambda5.invokeSuspend(unit5);
                 return unit5;
             case 6:
-                BackgroundInitLambda backgroundInitLambda6 = (BackgroundInitLambda) create((v) obj, (ab.c) obj2);
-                l_2 unit6 = l_2.a;
+                BackgroundInitLambda backgroundInitLambda6 = (BackgroundInitLambda) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit6 = Unit.INSTANCE;
                 backgroundInitLambda6.invokeSuspend(unit6);
                 return unit6;
             default:
-                BackgroundInitLambda backgroundInitLambda7 = (BackgroundInitLambda) create((v) obj, (ab.c) obj2);
-                l_2 unit7 = l_2.a;
+                BackgroundInitLambda backgroundInitLambda7 = (BackgroundInitLambda) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit7 = Unit.INSTANCE;
                 backgroundInitLambda7.invokeSuspend(unit7);
                 return unit7;
         }
@@ -134,9 +142,9 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
         switch (this.classId) {
             case 0:
                 com.bumptech.glide.c.n0(obj);
-                ArrayList list = xa.j.G(new String[]{"favorite", "history"});
+                ArrayList list = CollectionsKt.arrayListOf(new String[]{"favorite", "history"});
                 ((KifuTypeActivity) this.context).kifuTypeAdapter.setItems(list);
-                return l_2.a;
+                return Unit.INSTANCE;
             case 1:
                 com.bumptech.glide.c.n0(obj);
                 FileTask fileTask = (FileTask) this.context;
@@ -153,9 +161,9 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
             case 2:
                 com.bumptech.glide.c.n0(obj);
                 StoragePaths storagePaths = StoragePaths.INSTANCE;
-                hb.k_2.G(new File(StoragePaths.getDirPath(-3)));
-                hb.k_2.G(new File(StoragePaths.getDirPath(-5)));
-                hb.k_2.G(new File(StoragePaths.getDirPath(-4)));
+                FilesKt.deleteRecursively(new File(StoragePaths.getDirPath(-3)));
+                FilesKt.deleteRecursively(new File(StoragePaths.getDirPath(-5)));
+                FilesKt.deleteRecursively(new File(StoragePaths.getDirPath(-4)));
                 com.bumptech.glide.d_2.g(com.bumptech.glide.d_2.a(StoragePaths.getDirPath(4)));
                 SettingsActivity settingsActivity = (SettingsActivity) this.context;
                 // getExternalCacheDir returns null when shared storage is unavailable, so the
@@ -164,10 +172,10 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
                 if (externalCacheDir == null) {
                     externalCacheDir = settingsActivity.getCacheDir();
                 }
-                hb.k_2.G(new File(androidx.activity.result.c.i(externalCacheDir.getAbsolutePath(), "/uri/")));
+                FilesKt.deleteRecursively(new File(androidx.activity.result.c.i(externalCacheDir.getAbsolutePath(), "/uri/")));
                 // Posted only after all five directory calls above have returned.
                 settingsActivity.runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(9, settingsActivity));
-                return l_2.a;
+                return Unit.INSTANCE;
             case 3:
                 com.bumptech.glide.c.n0(obj);
                 CynoNexActivity cynoNexActivity = (CynoNexActivity) this.context;
@@ -175,19 +183,19 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
                 cynoNexActivity.runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(27, cynoNexActivity));
                 long currentTimeMillis = System.currentTimeMillis();
                 DocumentFile documentFile = com.bumptech.glide.d_2.a(cynoNexActivity.getIntent().getStringExtra("KEY_PATH"));
-                wa.e_2 gameAndIndex;
+                Pair gameAndIndex;
                 if (documentFile.exists()) {
                     SgfGame loadedGame = com.bumptech.glide.d_2.b(documentFile);
                     int seekIndex = cynoNexActivity.getIntent().getIntExtra("KEY_SEEK_INDEX", 0);
                     // a negative seek index means the last node
-                    gameAndIndex = new wa.e_2(loadedGame, seekIndex < 0 ? loadedGame.nodeCount - 1 : seekIndex);
+                    gameAndIndex = new Pair(loadedGame, seekIndex < 0 ? loadedGame.nodeCount - 1 : seekIndex);
                 } else {
                     SgfGame sgfGame = new SgfGame();
                     CynoNexConfig cynoNexConfig = cynoNexActivity.cynoNexConfig;
                     // The config field is re-read and null-checked before every use. If it is
                     // unset, this path does not continue.
                     if (cynoNexConfig == null) {
-                        kb.k_2.k("cynoNexConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
                         throw null;
                     }
                     Engine blackEngine = cynoNexConfig.getBlackEngine();
@@ -200,7 +208,7 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
                     sgfGame.setBlackName(blackName);
                     CynoNexConfig cynoNexConfig2 = cynoNexActivity.cynoNexConfig;
                     if (cynoNexConfig2 == null) {
-                        kb.k_2.k("cynoNexConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
                         throw null;
                     }
                     Engine whiteEngine = cynoNexConfig2.getWhiteEngine();
@@ -211,45 +219,45 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
                     sgfGame.setWhiteName(whiteName);
                     CynoNexConfig cynoNexConfig3 = cynoNexActivity.cynoNexConfig;
                     if (cynoNexConfig3 == null) {
-                        kb.k_2.k("cynoNexConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
                         throw null;
                     }
                     sgfGame.setBoardSize(cynoNexConfig3.getBoardSize());
                     CynoNexConfig cynoNexConfig4 = cynoNexActivity.cynoNexConfig;
                     if (cynoNexConfig4 == null) {
-                        kb.k_2.k("cynoNexConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
                         throw null;
                     }
                     sgfGame.setKomi(cynoNexConfig4.getKomi());
                     CynoNexConfig cynoNexConfig5 = cynoNexActivity.cynoNexConfig;
                     if (cynoNexConfig5 == null) {
-                        kb.k_2.k("cynoNexConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
                         throw null;
                     }
                     sgfGame.setHandicap(cynoNexConfig5.getHandicap());
                     CynoNexConfig cynoNexConfig6 = cynoNexActivity.cynoNexConfig;
                     if (cynoNexConfig6 == null) {
-                        kb.k_2.k("cynoNexConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("cynoNexConfig");
                         throw null;
                     }
                     sgfGame.setRule(cynoNexConfig6.getRule());
                     // A new game gets an empty root node and always starts at index 0.
                     sgfGame.rootNode = new SgfNode2(null);
-                    gameAndIndex = new wa.e_2(sgfGame, 0);
+                    gameAndIndex = new Pair(sgfGame, 0);
                 }
                 // Each phase logs its elapsed milliseconds from its own start time.
-                kb.k_2.f("\u52a0\u8f7d\u68cb\u8c31:" + (System.currentTimeMillis() - currentTimeMillis), "msg");
+                Intrinsics.checkNotNullParameter("\u52a0\u8f7d\u68cb\u8c31:" + (System.currentTimeMillis() - currentTimeMillis), "msg");
                 long currentTimeMillis2 = System.currentTimeMillis();
                 // The hash cache is attached before the UI runnable below is posted, so that
                 // runnable runs with the cache already in place.
                 BoardCacheEntry loadZobrist = ChessUtils.loadZobrist(cynoNexActivity);
                 GameController gameController = cynoNexActivity.gameFacade;
                 if (gameController == null) {
-                    kb.k_2.k("gameFacade");
+                    Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                     throw null;
                 }
                 gameController.attachCache(loadZobrist);
-                kb.k_2.f("\u52a0\u8f7d\u54c8\u5e0c\u8868:" + (System.currentTimeMillis() - currentTimeMillis2), "msg");
+                Intrinsics.checkNotNullParameter("\u52a0\u8f7d\u54c8\u5e0c\u8868:" + (System.currentTimeMillis() - currentTimeMillis2), "msg");
                 long currentTimeMillis3 = System.currentTimeMillis();
                 for (Map.Entry<String, Integer> entry : KataWeightConfig.resIdByFile.entrySet()) {
                     File file = new File(entry.getKey());
@@ -262,18 +270,18 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
                     if (!file.exists() || !file.isFile() || file.length() != longValue) {
                         Pattern pattern2 = FileUtils.ILLEGAL_FILENAME_PATTERN;
                         String absolutePath = file.getAbsolutePath();
-                        kb.k_2.e(absolutePath, "getAbsolutePath(...)");
+                        Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                         FileUtils.copyRawResource(cynoNexActivity, entry.getValue().intValue(), absolutePath);
                     }
                 }
-                kb.k_2.f("\u521d\u59cb\u5316\u6743\u91cd:" + (System.currentTimeMillis() - currentTimeMillis3), "msg");
+                Intrinsics.checkNotNullParameter("\u521d\u59cb\u5316\u6743\u91cd:" + (System.currentTimeMillis() - currentTimeMillis3), "msg");
                 cynoNexActivity.runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(27, cynoNexActivity, gameAndIndex));
-                return l_2.a;
+                return Unit.INSTANCE;
             case 4:
                 com.bumptech.glide.c.n0(obj);
                 VipFragment vipFragment = (VipFragment) this.context;
-                x.n(vipFragment, null, new AccountStateUpdater(vipFragment, null, 3), 3);
-                return l_2.a;
+                BuildersKt.launch(vipFragment, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountStateUpdater(vipFragment, null, 3));
+                return Unit.INSTANCE;
             case 5:
                 com.bumptech.glide.c.n0(obj);
                 // Resources.getSystem gives the metrics of the whole display, not of this window.
@@ -282,7 +290,7 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
                 GameScreen gameScreen = (GameScreen) this.context;
                 View titleBar = gameScreen.titleBar;
                 if (titleBar == null) {
-                    kb.k_2.k("titleBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("titleBar");
                     throw null;
                 }
                 // The title bar height is read before the orientation request below, so it
@@ -292,12 +300,12 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
                 gameScreen.activity.setRequestedOrientation(-1);
                 View primaryContent = gameScreen.primaryContent;
                 if (primaryContent == null) {
-                    kb.k_2.k("primaryContent");
+                    Intrinsics.throwUninitializedPropertyAccessException("primaryContent");
                     throw null;
                 }
                 primaryContent.setOnClickListener(null);
-                x.n((v) gameScreen.lazyValue.getValue(), null, new TitleBarSlideCoroutine(gameScreen, widthPixels, heightPixels, height, null), 3);
-                return l_2.a;
+                BuildersKt.launch((CoroutineScope) gameScreen.lazyValue.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TitleBarSlideCoroutine(gameScreen, widthPixels, heightPixels, height, null));
+                return Unit.INSTANCE;
             case 6:
                 com.bumptech.glide.c.n0(obj);
                 HawkEyeReportActivity hawkEyeReportActivity = (HawkEyeReportActivity) this.context;
@@ -317,7 +325,7 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
                     sgfGame2.setRule("chinese");
                     sgfGame2.rootNode = new SgfNode2(null);
                 }
-                wa.e_2 gameAndIndex2 = new wa.e_2(sgfGame2, 0);
+                Pair gameAndIndex2 = new Pair(sgfGame2, 0);
                 Log.e("HawkEyeReportManager", "\u52a0\u8f7d\u68cb\u8c31:" + (System.currentTimeMillis() - currentTimeMillis4));
                 // Slip state is loaded from the game before the cache is attached and the UI
                 // runnable is posted.
@@ -325,12 +333,12 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
                 BoardCacheEntry loadZobrist2 = ChessUtils.loadZobrist(hawkEyeReportActivity);
                 GameController gameController2 = hawkEyeReportActivity.gameFacade;
                 if (gameController2 == null) {
-                    kb.k_2.k("gameFacade");
+                    Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                     throw null;
                 }
                 gameController2.attachCache(loadZobrist2);
                 hawkEyeReportActivity.runOnUiThread(new DispatchRunnable(8, hawkEyeReportActivity, gameAndIndex2));
-                return l_2.a;
+                return Unit.INSTANCE;
             default:
                 com.bumptech.glide.c.n0(obj);
                 HawkEyeTasks hawkEyeTasks = HawkEyeTasks.INSTANCE;
@@ -339,13 +347,13 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
                 // serialized. The file name is the task's timestamp, so two tasks with the same
                 // timestamp overwrite one file.
                 synchronized (hawkEyeTasks) {
-                    kb.k_2.f(hawkEyeTask, "task");
+                    Intrinsics.checkNotNullParameter(hawkEyeTask, "task");
                     String json = HawkEyeTasks.gson.toJson(hawkEyeTask);
                     // For example, mTimestamp 12345 gives the name "12345", appended directly to
                     // each directory path.
                     String valueOf = String.valueOf(hawkEyeTask.mTimestamp);
                     DocumentFile taskFile = com.bumptech.glide.d_2.a(StoragePaths.getDirPath(-11) + valueOf);
-                    kb.k_2.c(json);
+                    Intrinsics.checkNotNull(json);
                     // The first location is always written. The second is written only when the
                     // check on its file succeeds.
                     com.bumptech.glide.d_2.C(taskFile, json);
@@ -354,7 +362,7 @@ public final class BackgroundInitLambda extends cb.i_2 implements p_2 {
                         com.bumptech.glide.d_2.C(fromPath2, json);
                     }
                 }
-                return l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

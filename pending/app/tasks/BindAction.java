@@ -4,7 +4,7 @@ import app.recycler.items.BoundViewHolder;
 
 import app.callback.q_2;
 
-import wa.Unit;
+import kotlin.Unit;
 
 /**
  * DEFAULT and ALTERNATE bind in exactly the same way. Any mode other than 0 takes the default

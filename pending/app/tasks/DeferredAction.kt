@@ -29,7 +29,7 @@ import app.lifecycle.LifecycleHelper
 import app.prefs.DeviceUtil
 import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
-import app.prefs.ToastUtil
+import util.ToastUtil
 import app.board.PlaybackControls
 import app.storage.StorageAccess
 import app.storage.file.SimplePaths

@@ -53,18 +53,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.callback.Function0;
-import app.callback.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import kb.Intrinsics;
-import kb.p_2;
-import kb.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
-import jobs.x;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.Regex;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import vb.n_2;
+import kotlinx.coroutines.channels.ReceiveChannel;
 
-import wa.Unit;
+import kotlin.Unit;
 
 /**
  * Runs one of several actions chosen by kind. Target and payload are cast to the types that kind
@@ -92,7 +95,7 @@ public final class DispatchAction implements Function0 {
                 // Engine teardown, saving, list removal and file deletion happen as one step with
                 // respect to other blocks synchronized on HawkEyeTasks.INSTANCE.
                 synchronized (HawkEyeTasks.INSTANCE) {
-                    Intrinsics.f(task, "task");
+                    Intrinsics.checkNotNullParameter(task, "task");
                     AnalysisTask analysisTask = task.parser;
                     if (analysisTask != null) {
                         AnalyseThread engine = analysisTask.engine;
@@ -125,17 +128,17 @@ public final class DispatchAction implements Function0 {
             }
 
             case 9: {
-                sb.g fn = (sb.g) target;
+                Regex fn = (Regex) target;
                 CharSequence arg = (CharSequence) payload;
                 // Unlike the other kinds, this returns the callee's result instead of Unit.
-                return fn.a(arg);
+                return fn.find(arg, 0);
             }
 
             // ── Launch a coroutine for the kifu item ─────────────────────────────
             case 0: {
                 KifuListActivity activity = (KifuListActivity) target;
                 Kifu item = (Kifu) payload;
-                x.n(activity, null, new AnalyserListener(activity, item, null, 0), 3);
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnalyserListener(activity, item, null, 0));
                 return Unit.INSTANCE;
             }
 
@@ -150,15 +153,15 @@ public final class DispatchAction implements Function0 {
                 while (iterator.hasNext()) {
                     config = (ABConfig) iterator.next();
                     String msg = config.toString();
-                    Intrinsics.f(msg, "msg");
+                    Intrinsics.checkNotNullParameter(msg, "msg");
                 }
-                boolean needUpdate = Intrinsics.a(AbConfigs.getConfigValue("NEED_UPDATE"), "true");
+                boolean needUpdate = Intrinsics.areEqual(AbConfigs.getConfigValue("NEED_UPDATE"), "true");
                 // The update dialog and the patch task are exclusive; when the dialog is shown, no
                 // patch task starts on this call.
                 if (needUpdate) {
                     AbConfigs.showUpdateDialog(activity);
                 } else {
-                    x.n(activity, null, new PatchLoadTask(activity, callback, null, 1), 3);
+                    BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PatchLoadTask(activity, callback, null, 1));
                 }
 
                 return Unit.INSTANCE;
@@ -172,7 +175,7 @@ public final class DispatchAction implements Function0 {
                 // With no current game activity, the activation text is dropped and nothing is
                 // launched.
                 if (game != null) {
-                    x.n(game, null, new AutoActivateCoroutine(game, false, text, manager, null), 3);
+                    BuildersKt.launch(game, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AutoActivateCoroutine(game, false, text, manager, null));
                 }
                 return Unit.INSTANCE;
             }
@@ -226,20 +229,20 @@ public final class DispatchAction implements Function0 {
             }
 
             case 5: {
-                p_2 holder = (p_2) target;
+                BooleanRef holder = (BooleanRef) target;
                 cc.b action = (cc.b) payload;
-                var wasConfirmed = holder.a;
+                var wasConfirmed = holder.element;
                 if (wasConfirmed) {
                     if (!wasConfirmed) {
-                        holder.a = true;
+                        holder.element = true;
                     } else {
                         action.invoke(0L);
                     }
                 }
 
-                // holder.a is set true on every call, so the first call on a fresh holder runs
+                // holder.element is set true on every call, so the first call on a fresh holder runs
                 // nothing. Every later call invokes the action with 0.
-                holder.a = true;
+                holder.element = true;
                 return Unit.INSTANCE;
             }
 
@@ -252,16 +255,13 @@ public final class DispatchAction implements Function0 {
 
             // ── Collect queued elements until empty or closed ────────────────────
             case 7: {
-                vb.h queue = (vb.h) target;
-                q_2 holder = (q_2) payload;
+                ReceiveChannel queue = (ReceiveChannel) target;
+                IntRef holder = (IntRef) payload;
                 ArrayList result = new ArrayList();
-                // Draining stops when z() reports true or when E() yields null. An n_2 value also
-                // ends the loop and is never added to the result.
-                while (!queue.z()) {
-                    Object value = queue.E();
-                    if (value instanceof n_2) {
-                        value = null;
-                    }
+                // Draining stops when isEmpty() reports true or when poll() yields null. A failed
+                // receive also yields null, so it ends the loop and is never added to the result.
+                while (!queue.isEmpty()) {
+                    Object value = queue.poll();
 
                     var item = value;
                     if (item == null) {
@@ -270,11 +270,11 @@ public final class DispatchAction implements Function0 {
 
                     result.add(item);
                 }
-                // The drained count is subtracted and clamped at zero: holder.a of 3 with 5 items
+                // The drained count is subtracted and clamped at zero: holder.element of 3 with 5 items
                 // drained becomes 0, not -2.
-                holder.a = holder.a - result.size();
-                if (holder.a < 0) {
-                    holder.a = 0;
+                holder.element = holder.element - result.size();
+                if (holder.element < 0) {
+                    holder.element = 0;
                 }
 
                 // Returns the drained items rather than Unit.
@@ -291,11 +291,11 @@ public final class DispatchAction implements Function0 {
 
             // ── Nothing detected: hide progress and show a tip ───────────────────
             case 10: {
-                p_2 holder = (p_2) target;
+                BooleanRef holder = (BooleanRef) target;
                 ActivityModule module = (GameModule) payload;
-                // The progress dialog is dismissed and the tip shown only while holder.a is false;
+                // The progress dialog is dismissed and the tip shown only while holder.element is false;
                 // otherwise this does nothing.
-                if (!holder.a) {
+                if (!holder.element) {
                     module.activity.dismissProgressDialog();
                     MainThreadToast.showToastRes(R.string.tips_detect_empty);
                 }
@@ -313,10 +313,10 @@ public final class DispatchAction implements Function0 {
                 if (btnStop == null) {
                     // A missing stopButton ends in an exception; the throw null raises
                     // NullPointerException if the call returns.
-                    Intrinsics.k("btnStop");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnStop");
                     throw null;
                 }
-                Intrinsics.c(config);
+                Intrinsics.checkNotNull(config);
                 // The stop button is VISIBLE (0) only for the three remote configs. Every other
                 // config sets it to GONE (8).
                 if (((config instanceof RemoteKataConfig)||(config instanceof RemoteKataVIPConfig)) || (config instanceof RemoteLeelaConfig)) {
@@ -330,7 +330,7 @@ public final class DispatchAction implements Function0 {
                 if (((GameController) game.getController()).gameState.isReadOnly()) {
                     CompoundButton stateSwitch = game.stateSwitch;
                     if (stateSwitch == null) {
-                        Intrinsics.k("switchOfState");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     }
                     isEngineTurn = stateSwitch.isChecked();

@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Several unrelated roles share this class, chosen by the constructor through kind: 0 is a kifu
@@ -102,7 +102,7 @@ public final class KifuItemHolder implements LoadMoreItem, p6.b {
     public void bindViews(View view) {
         switch (kind) {
             case 0:
-                k_2.f(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 baseMatrix = (TextView) view.findViewById(R.id.result);
                 boardRect = (TextView) view.findViewById(R.id.game_name);
                 nameView = (TextView) view.findViewById(R.id.black_name);
@@ -111,7 +111,7 @@ public final class KifuItemHolder implements LoadMoreItem, p6.b {
                 deleteView = (ImageView) view.findViewById(R.id.delete);
                 break;
             default:
-                k_2.f(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 deleteView = (ImageView) view.findViewById(R.id.edit);
                 gameMatrix = (ImageView) view.findViewById(R.id.delete);
                 baseMatrix = (TextView) view.findViewById(R.id.name);
@@ -190,7 +190,7 @@ public final class KifuItemHolder implements LoadMoreItem, p6.b {
         switch (kind) {
             case 0:
                 Kifu kifu = (Kifu) obj;
-                k_2.f(kifu, "data");
+                Intrinsics.checkNotNullParameter(kifu, "data");
                 String str = kifu.gameName;
                 String str2 = kifu.result;
                 TextView textView = (TextView) baseMatrix;
@@ -228,7 +228,7 @@ public final class KifuItemHolder implements LoadMoreItem, p6.b {
                     // The formatter is built on every bind with the device locale.
                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     Date value = (Date) kifu.date.getValue();
-                    k_2.e(value, "<get-_date>(...)");
+                    Intrinsics.checkNotNullExpressionValue(value, "<get-_date>(...)");
                     textView5.setText(format.format(value));
                 }
                 ImageView imageView = (ImageView) deleteView;
@@ -240,7 +240,7 @@ public final class KifuItemHolder implements LoadMoreItem, p6.b {
                 break;
             default:
                 Engine engine = (Engine) obj;
-                k_2.f(engine, "data");
+                Intrinsics.checkNotNullParameter(engine, "data");
                 ImageView imageView2 = (ImageView) deleteView;
                 if (imageView2 != null) {
                     com.bumptech.glide.e_2.c(imageView2, new ImageClickHandler(this, engine, 0), 7);

@@ -11,14 +11,16 @@ import app.ui.Kifu;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.kifu.KifuListActivity;
 
-import app.callback.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Single-argument callback for KifuListActivity. Modes 0 and 1 both just close the activity.
  */
-public final class KifuListClickHandler implements l_2 {
+public final class KifuListClickHandler implements Function1 {
     public final int mode;
     public final KifuListActivity activity;
 
@@ -33,18 +35,18 @@ public final class KifuListClickHandler implements l_2 {
             case 0: {
                 int defaultMode = KifuListActivity.defaultMode;
                 activity.finish();
-                return wa.l_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int defaultMode = KifuListActivity.defaultMode;
                 activity.finish();
-                return wa.l_2.a;
+                return Unit.INSTANCE;
             }
 
             case 2: {
                 BindingSetup bindingSetup = (BindingSetup) obj;
                 int defaultMode = KifuListActivity.defaultMode;
-                k_2.f(bindingSetup, "$this$setup");
+                Intrinsics.checkNotNullParameter(bindingSetup, "$this$setup");
                 bindingSetup.setDataSource(activity.scope);
                 KifuListLambda itemFactory = new KifuListLambda(activity, 1);
                 // This holder is created only to read the layout id. Row holders come from the
@@ -53,21 +55,21 @@ public final class KifuListClickHandler implements l_2 {
                 RealItemDefinition setup = new RealItemDefinition(bindingSetup, Kifu.class);
                 setup.setBinding(new ViewBindingLambda(1, itemFactory), BindAction.DEFAULT);
                 ActionHandler emptyHandler = new ActionHandler(2, activity);
-                kb.v.b(3, emptyHandler);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(emptyHandler, 3);
                 setup.emptyBlock = emptyHandler;
                 bindingSetup.registerDefinition(setup.itemClassName, layoutRes, setup);
-                return wa.l_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
                 Kifu kifu = (Kifu) obj;
                 int defaultMode = KifuListActivity.defaultMode;
-                k_2.f(kifu, "it");
+                Intrinsics.checkNotNullParameter(kifu, "it");
                 DispatchAction callback = new DispatchAction(0, activity, kifu);
                 // Nothing is removed here. The kifu goes to DispatchAction, which the confirmation
                 // dialog invokes.
                 activity.showOkCancelDialog(R.string.dialog_do_you_delete_it_message, new ConfigProvider(20), callback);
-                return wa.l_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,7 +2,7 @@ package app.tasks;
 
 import cn.garlavik.aq.module.kifu.KifuListActivity;
 
-public final class KifuListLambda implements jb.a_2 {
+public final class KifuListLambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final KifuListActivity activity;
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.ui.Kifu
 import support.KifuDownloader
-import support.KifuStore
+import kifu.KifuStore
 import app.ui.StoragePaths
 import app.prefs.MainThreadToast
 

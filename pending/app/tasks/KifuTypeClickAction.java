@@ -16,12 +16,12 @@ import app.ui.ConfigProvider;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.kifu.KifuTypeActivity;
 
-import app.callback.Function1;
+import kotlin.jvm.functions.Function1;
 
-import kb.Intrinsics;
-import kb.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import wa.Unit;
+import kotlin.Unit;
 
 /**
  * Handles clicks and setup for KifuTypeActivity, chosen by mode. Modes 0 and 1 both just finish
@@ -71,7 +71,7 @@ public final class KifuTypeClickAction implements Function1 {
             }
             default: {
                 BindingSetup recyclerView = (BindingSetup) el;
-                Intrinsics.f(recyclerView, "$this$setup");
+                Intrinsics.checkNotNullParameter(recyclerView, "$this$setup");
                 recyclerView.setDataSource(activity.modules);
 
                 SwitchSupplier renderer = new SwitchSupplier(1);
@@ -84,7 +84,7 @@ public final class KifuTypeClickAction implements Function1 {
                 RealItemDefinition def = new RealItemDefinition(recyclerView, String.class);
                 def.setBinding(new ViewBindingLambda(2, renderer), BindAction.ALTERNATE);
                 ActionHandler block = new ActionHandler(3, activity);
-                v.b(3, block);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 3);
                 def.emptyBlock = block;
                 recyclerView.registerDefinition(def.itemClassName, layout, def);
                 return u;

@@ -1,19 +1,19 @@
 package app.theme;
 
 import app.client.CommonUtilsKt;
-import app.color.ColorUtils;
-import app.image.AssetUrl;
+import colors.ColorUtils;
+import app.media.AssetUrl;
 import app.sgf.MultiHandler;
-import app.skin.StoneTheme;
-import app.skin.Theme;
-import app.skin.board.BoardTheme;
+import cn.garlavik.lib.go.board.theme.StoneTheme;
+import v2.Theme;
+import cn.garlavik.lib.go.board.theme.BoardTheme;
 import app.ui2.ColorSwatch;
 
 import cn.garlavik.aq.AhQGoApplication;
 
 import java.util.ArrayList;
 
-import xa.i_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Static catalogue of board and stone skins. A skin's position in its list is the index that
@@ -282,7 +282,7 @@ public abstract class BoardThemes {
         } else {
             // Shift by one, because index 0 is taken by the solid board. A null lookup result
             // falls back to defaultBoardTheme.
-            Theme theme = (Theme) i_2.a0(index - 1, boardThemes);
+            Theme theme = (Theme) CollectionsKt.getOrNull(boardThemes, index - 1);
             return theme == null ? defaultBoardTheme : theme;
         }
     }
@@ -294,10 +294,10 @@ public abstract class BoardThemes {
         if (isBlack) {
             // The index maps straight to the list position. A null lookup result gives the default
             // stone of the requested colour.
-            StoneTheme stone = (StoneTheme) i_2.a0(index, blackStones);
+            StoneTheme stone = (StoneTheme) CollectionsKt.getOrNull(blackStones, index);
             return stone == null ? defaultBlackStone : stone;
         } else {
-            StoneTheme stone = (StoneTheme) i_2.a0(index, whiteStones);
+            StoneTheme stone = (StoneTheme) CollectionsKt.getOrNull(whiteStones, index);
             return stone == null ? defaultWhiteStone : stone;
         }
     }

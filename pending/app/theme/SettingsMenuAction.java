@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import app.compare.MultiListener;
 import app.multi.TaggedState;
-import app.popup.PopupOptions;
+import popup.PopupOptions;
 
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.settings.SettingsActivity;

@@ -19,17 +19,17 @@ import app.dialogs.builder.AlertDialogBuilder;
 import app.dialogs.builder.DialogAction;
 import app.game.SgfNode2;
 
-import callbacks.LazyFactory;
+import util.LazyFactory;
 
 import dialoghost.DialogButtonHost;
 
-import dialogutil.DialogAdapterUtil;
+import list.DialogAdapterUtil;
 
 import gallery.PhotoGalleryAdapter;
 
 import parcel.ParcelRuntimeException;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import viewholder.EasyViewHolder;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import app.client.CommonUtilsKt;
 import app.query.QueryResultMapper;
 import app.shape.KifuSource;
-import app.support.LazyFactory;
+import util.LazyFactory;
 import cn.bmob.v3.BmobQuery;
 import cn.garlavik.aq.module.game.GameActivity;
 

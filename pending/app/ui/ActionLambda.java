@@ -15,7 +15,7 @@ import app.callback.Handler2;
 import app.callback.Runnable0;
 import app.client.CommonUtilsKt;
 import app.collection.ItemBuffer;
-import app.colorchooser.ColorDialogs;
+import colorpicker.ColorDialogs;
 import app.colorchooser.ColorSelector;
 import app.dialogs.builder.AlertDialogBuilder;
 import app.dialogs.builder.DialogDefaults;
@@ -34,13 +34,15 @@ import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
 import com.afollestad.materialdialogs.internal.list.DialogRecyclerView;
 import dialog.util.ViewUtils;
-import gamelistener.WinrateCallbacks;
+import listeners.WinrateCallbacks;
 import java.io.File;
 import java.util.Iterator;
-import jobs.Coroutines;
-import lang.UnitValue;
-import support.Checks;
-import support.ValueRef;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * classId selects the behaviour. first, second and third hold the values each case casts back, so
@@ -83,7 +85,7 @@ public final class ActionLambda implements Handler1 {
     public final Object invoke(Object obj) {
         int i = this.classId;
         boolean colorChanged = true;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object obj2 = this.third;
         Object obj3 = this.second;
         Object obj4 = this.first;
@@ -95,7 +97,7 @@ public final class ActionLambda implements Handler1 {
                 String invitation = (String) obj3;
                 ActivationHandler activationHandler = (ActivationHandler) obj2;
                 String expiry = (String) obj;
-                Checks.checkParameter(expiry, "expiry");
+                Intrinsics.checkNotNullParameter(expiry, "expiry");
                 if (code.length() > 0 && expiry.length() > 0) {
                     AnalyticsEvent event = new AnalyticsEvent(8);
                     event.eventCode = "1002";
@@ -117,7 +119,7 @@ public final class ActionLambda implements Handler1 {
                 String invitation = (String) obj3;
                 BaseActivity context = (BaseActivity) obj2;
                 String errorCode = (String) obj;
-                Checks.checkParameter(errorCode, "it");
+                Intrinsics.checkNotNullParameter(errorCode, "it");
                 switch (errorCode) {
                     case "601": {
                         AnalyticsEvent event2 = new AnalyticsEvent(8);
@@ -173,11 +175,11 @@ public final class ActionLambda implements Handler1 {
             // folder path.
             case 2: {
                 BaseActivity context2 = (BaseActivity) obj4;
-                ValueRef dir = (ValueRef) obj3;
+                ObjectRef dir = (ObjectRef) obj3;
                 TextView debugView2 = (TextView) obj2;
                 TextView customText = (TextView) obj;
                 AlertDialogBuilder dialog = new AlertDialogBuilder(context2);
-                File currentDir = (File) dir.value;
+                File currentDir = (File) dir.element;
                 FileDeleteAction onPath = new FileDeleteAction(context2, dialog, 2);
                 ViewUpdater onUpdate = new ViewUpdater(debugView2, 0);
                 FilePredicate fileFilter = new FilePredicate(10);
@@ -190,10 +192,10 @@ public final class ActionLambda implements Handler1 {
                 com.bumptech.glide.c.i0(dialog, false);
                 View customView = AppUtils.getCustomView(dialog);
                 View findViewById = customView.findViewById(R.id.list);
-                Checks.checkResult(findViewById, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
                 DialogRecyclerView listView = (DialogRecyclerView) findViewById;
                 View findViewById2 = customView.findViewById(R.id.empty_text);
-                Checks.checkResult(findViewById2, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
                 TextView textView = (TextView) findViewById2;
                 textView.setText(R.string.files_default_empty_text);
                 Integer colorAttr = R.attr.md_color_content;
@@ -235,7 +237,7 @@ public final class ActionLambda implements Handler1 {
                 FileListAdapter fileAdapter = (FileListAdapter) obj4;
                 Handler2 callback2 = (Handler2) obj3;
                 AlertDialogBuilder dialog2 = (AlertDialogBuilder) obj2;
-                Checks.checkParameter((AlertDialogBuilder) obj, "it");
+                Intrinsics.checkNotNullParameter((AlertDialogBuilder) obj, "it");
                 File file = fileAdapter.selectedFile;
                 // With no file selected, the button does nothing.
                 if (file != null) {
@@ -249,21 +251,21 @@ public final class ActionLambda implements Handler1 {
                 GameController gameController = (GameController) obj3;
                 Runnable0 refreshAction = (Runnable0) obj2;
                 Engine engine = (Engine) obj;
-                Checks.checkParameter(engine, "it");
+                Intrinsics.checkNotNullParameter(engine, "it");
                 EngineManager engineManager = EngineManager.INSTANCE;
-                Checks.checkParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // A new buffer is filled and launched, rather than EngineManager.engines being
                 // changed in place here. engine is appended even if it is already listed.
                 ItemBuffer onEngineUpdateListeners = CommonUtilsKt.newEmptyBuffer();
                 onEngineUpdateListeners.addAll(EngineManager.engines);
                 onEngineUpdateListeners.add(engine);
-                Coroutines.launchTask(activity, null, new ResourceLoadCoroutine(onEngineUpdateListeners, null, 0), 3);
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResourceLoadCoroutine(onEngineUpdateListeners, null, 0));
                 GameSession gameState = gameController.gameState;
                 // When idle, only the analysis engine changes. A refresh is skipped only if the
                 // active config already matches and the engine is ready.
                 if (gameState.isIdle()) {
                     gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = engine.getConfig();
-                    if (Checks.areEqual((Object) gameState.getEngineConfig(), (Object) gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig)) {
+                    if (Intrinsics.areEqual((Object) gameState.getEngineConfig(), (Object) gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig)) {
                         if (gameState.isEngineReady()) {
                             return unit;
                         }
@@ -275,14 +277,14 @@ public final class ActionLambda implements Handler1 {
                     playModeConfig.mPlayEngineConfig = engine.getConfig();
                     gameState.config.mPlayModeConfig.mCustomEngine = engine;
                     Iterator it = gameState.history.iterator();
-                    Checks.checkResult(it, "iterator(...)");
+                    Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
                     while (it.hasNext()) {
                         Object next = it.next();
-                        Checks.checkResult(next, "next(...)");
+                        Intrinsics.checkNotNullExpressionValue(next, "next(...)");
                         WinrateCallbacks aiEventCallback = (WinrateCallbacks) next;
                         aiEventCallback.onEngineChanged();
                     }
-                    if (Checks.areEqual((Object) gameState.getEngineConfig(), (Object) gameState.config.mPlayModeConfig.mPlayEngineConfig)) {
+                    if (Intrinsics.areEqual((Object) gameState.getEngineConfig(), (Object) gameState.config.mPlayModeConfig.mPlayEngineConfig)) {
                         if (gameState.isEngineReady()) {
                             return unit;
                         }

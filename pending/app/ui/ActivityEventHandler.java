@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import events.LifecycleEvent;
 import app.callback.Handler1;
-import lang.Intrinsics;
-import types.Unit;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Created by ActivityLifecycleTracker when the first activity starts (mode 0) or the last started
@@ -24,8 +24,8 @@ public final class ActivityEventHandler implements Handler1 {
     @Override
     public final Object invoke(Object event) {
         LifecycleEvent it = (LifecycleEvent) event;
-        Intrinsics.f(it, "it");
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.patch.PatchLoader;
 import com.umeng.analytics.MobclickAgent;
 import events.LifecycleEvent;
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Counts started activities across the process to detect foreground and background transitions. It
@@ -23,12 +23,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The mode 0 event fires only on the change from 0 to 1 started activities.
         if (startedCount == 0) {
             PatchLoader.invokePatched(LifecycleEvent.class, LifecycleEvent.KEY, new ActivityEventHandler(activity, 0));
@@ -38,7 +38,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Analytics errors are caught and logged so they never interrupt the lifecycle callback.
         try {
             MobclickAgent.onResume(activity);
@@ -49,7 +49,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         try {
             MobclickAgent.onPause(activity);
         } catch (Throwable e) {
@@ -59,7 +59,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The count is decremented before the test, so the mode 1 event fires exactly when the
         // last started activity stops.
         if (--startedCount == 0) {
@@ -69,12 +69,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        Intrinsics.f(activity, "activity");
-        Intrinsics.f(outState, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outState, "outState");
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 }

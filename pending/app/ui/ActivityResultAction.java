@@ -21,7 +21,7 @@ import app.base.BaseActivity;
 import app.board.tasks.BoardAnalysis;
 import app.board.tasks.FlashAnalysisCmd;
 import click.ClickScope;
-import collect.LazyFactory;
+import util.LazyFactory;
 import app.taldadex.ActivityActionHandler;
 import app.game.NodeList;
 import app.game.SgfGame;
@@ -32,7 +32,7 @@ import app.listener.ActionHandler;
 import app.observable.ObservableList;
 import app.prefs.MainThreadToast;
 import proto.ProtoFactory;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Several unrelated callbacks share this class. The type picks the branch and fixes what first and
  * second must hold.
  */
-public final class ActivityResultAction implements jb.q_2 {
+public final class ActivityResultAction implements kotlin.jvm.functions.Function3 {
 
     public final int type;
 
@@ -72,14 +72,14 @@ public final class ActivityResultAction implements jb.q_2 {
     }
 
     @Override
-    public final Object a(Object arg1, Object arg2, Object arg3) {
+    public final Object invoke(Object arg1, Object arg2, Object arg3) {
         switch (this.type) {
             case 0: {
                 BaseActivity baseActivity = (BaseActivity) this.first;
-                jb.l_2 handler1 = (jb.l_2) this.second;
+                kotlin.jvm.functions.Function1 handler1 = (kotlin.jvm.functions.Function1) this.second;
                 int resultCode = (Integer) arg2;
                 Intent intent = (Intent) arg3;
-                kb.k_2.f(intent, "data");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "data");
                 // -1 is Activity.RESULT_OK. Any other result, or a result without a data URI, is
                 // ignored.
                 if (resultCode == -1) {
@@ -87,40 +87,40 @@ public final class ActivityResultAction implements jb.q_2 {
                     if (data != null) {
                         handler1.invoke(LazyFactory.fromUri(baseActivity, data));
                     }
-                    return wa.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 BaseActivity baseActivity2 = (BaseActivity) this.first;
                 ActivityActionHandler activityActionHandler = (ActivityActionHandler) this.second;
                 int resultCode2 = (Integer) arg2;
                 Intent intent2 = (Intent) arg3;
-                kb.k_2.f(intent2, "data");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent2, "data");
                 if (resultCode2 == -1) {
                     Uri data2 = intent2.getData();
                     if (data2 != null) {
-                        tb.x.n(baseActivity2, null, new CoroutineTask(baseActivity2, activityActionHandler, data2, null, 3), 3);
-                        return wa.l_2.a;
+                        kotlinx.coroutines.BuildersKt.launch(baseActivity2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CoroutineTask(baseActivity2, activityActionHandler, data2, null, 3));
+                        return kotlin.Unit.INSTANCE;
                     }
-                    return wa.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                // objectRef.a holds the currently selected engine. It is swapped for the clicked
+                // objectRef.element holds the currently selected engine. It is swapped for the clicked
                 // one, and both old and new are removed from the list.
-                kb.s_2 objectRef = (kb.s_2) this.first;
+                kotlin.jvm.internal.Ref.ObjectRef objectRef = (kotlin.jvm.internal.Ref.ObjectRef) this.first;
                 ObservableList observableList = (ObservableList) this.second;
                 ClickScope clickScope = (ClickScope) arg1;
                 Engine engine = (Engine) arg3;
-                kb.k_2.f(clickScope, "$this$onClick");
-                kb.k_2.f(engine, "item");
-                Engine engine2 = (Engine) objectRef.a;
-                objectRef.a = engine;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clickScope, "$this$onClick");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engine, "item");
+                Engine engine2 = (Engine) objectRef.element;
+                objectRef.element = engine;
                 observableList.remove(engine2);
-                observableList.remove(objectRef.a);
-                return wa.l_2.a;
+                observableList.remove(objectRef.element);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 GameController gameController = (GameController) this.second;
@@ -129,13 +129,13 @@ public final class ActivityResultAction implements jb.q_2 {
                 int intValue3 = (Integer) arg2;
                 // The flag becomes 1 when only unannotated moves should be analysed.
                 int onlyUnannotated = ((Boolean) arg3).booleanValue() ? 1 : 0;
-                kb.k_2.f(engine3, "engine");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engine3, "engine");
                 GameSession gameSession = gameController.gameState;
                 int boardSize = gameSession.blackPlayer.getBoardSize();
                 // For engine configs this check flags, only 19x19 boards are allowed.
                 if (com.bumptech.glide.e_2.p(engine3.getConfig()) && boardSize != 19) {
                     MainThreadToast.showToast(baseActivity3, R.string.unsupport_board_size);
-                    return wa.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 SgfGame sgfGame = gameSession.blackPlayer;
                 BoardAnalysis boardAnalysis = new BoardAnalysis(sgfGame, gameSession.whitePlayer);
@@ -211,7 +211,7 @@ public final class ActivityResultAction implements jb.q_2 {
                 // shown instead.
                 if (flashAnalysisCmd.unanalyzedCount == 0) {
                     baseActivity3.showMessageDialog(R.string.all_moves_analyzed);
-                    return wa.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 if (gameSession.whitePlayer.isRoot()) {
                     gameController.goToBranchLeaf();
@@ -223,7 +223,7 @@ public final class ActivityResultAction implements jb.q_2 {
                     FlashAnalysisConfig flashAnalysisConfig = new FlashAnalysisConfig();
                     flashAnalysisConfig.setEngine(engine3);
                     flashAnalysisConfig.setPo(intValue3);
-                    forecast.AppUtils.saveSerializable("CACHE_FLASH_ANALYSIS_CONFIG", flashAnalysisConfig);
+                    app.forecast.AppUtils.saveSerializable("CACHE_FLASH_ANALYSIS_CONFIG", flashAnalysisConfig);
                     ((FlashEngine) createEngineFor).prepare();
                     baseActivity3.showCancelableLoadingDialog(R.string.loading).setOnCancelListener(new CancelDismissListener(createEngineFor, 0));
                     FlashAnalyser flashAnalyser = new FlashAnalyser();
@@ -262,7 +262,7 @@ public final class ActivityResultAction implements jb.q_2 {
                         flashAnalyser.handler.sendMessage(obtainMessage);
                     }
                 }
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

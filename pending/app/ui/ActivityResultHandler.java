@@ -9,13 +9,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.base.BaseActivity;
 import app.game.SgfGame;
-import wa.Unit;
+import kotlin.Unit;
 
 /**
  * Activity-result callback whose three slots hold different types per mode. Each branch casts
  * them, so the constructor must get objects matching the mode.
  */
-public final class ActivityResultHandler implements jb.q_2 {
+public final class ActivityResultHandler implements kotlin.jvm.functions.Function3 {
     // 0: open the picked document, otherwise: take the chosen weight paths
     public final int mode;
     public final Object source;
@@ -30,7 +30,7 @@ public final class ActivityResultHandler implements jb.q_2 {
     }
 
     @Override
-    public final Object a(Object requestCode, Object resultCode, Object data) {
+    public final Object invoke(Object requestCode, Object resultCode, Object data) {
         switch (mode) {
             case 0:
                 {
@@ -43,14 +43,14 @@ public final class ActivityResultHandler implements jb.q_2 {
                     // -1 is Activity.RESULT_OK. A cancelled pick, or a result without a URI, is
                     // ignored.
                     if (code == -1 && uri != null) {
-                        tb.x.n(activity, null, new SuspendTask(activity, dialog, uri, game, null, 5), 3);
+                        kotlinx.coroutines.BuildersKt.launch(activity, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(activity, dialog, uri, game, null, 5));
                     }
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    kb.s_2 weightPath = (kb.s_2) source;
-                    kb.s_2 weightBackupPath = (kb.s_2) target;
+                    kotlin.jvm.internal.Ref.ObjectRef weightPath = (kotlin.jvm.internal.Ref.ObjectRef) source;
+                    kotlin.jvm.internal.Ref.ObjectRef weightBackupPath = (kotlin.jvm.internal.Ref.ObjectRef) target;
                     TextView pathView = (TextView) extra;
                     int code = (Integer) resultCode;
                     Intent intent = (Intent) data;
@@ -58,9 +58,9 @@ public final class ActivityResultHandler implements jb.q_2 {
                     if (code == -1) {
                         // getStringExtra gives null for a missing extra, and the label then shows
                         // that null path.
-                        weightPath.a = intent.getStringExtra("KEY_WEIGHT_PATH");
-                        weightBackupPath.a = intent.getStringExtra("KEY_WEIGHT_BACKUP_PATH");
-                        pathView.setText((CharSequence) weightPath.a);
+                        weightPath.element = intent.getStringExtra("KEY_WEIGHT_PATH");
+                        weightBackupPath.element = intent.getStringExtra("KEY_WEIGHT_BACKUP_PATH");
+                        pathView.setText((CharSequence) weightPath.element);
                         pathView.setTextColor(Color.BLACK);
                     }
                     return Unit.INSTANCE;

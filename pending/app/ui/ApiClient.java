@@ -9,7 +9,6 @@ import app.listener.SwitchSupplier;
 import app.persistence.GsonHelper;
 import app.prefs.DeviceUtil;
 import app.security.NativeStrings;
-import app.util2.Utf8;
 
 import cn.garlavik.aq.response.ResultResponse;
 
@@ -25,15 +24,16 @@ import javax.crypto.Cipher;
 
 import okhttp3.OkHttpClient;
 
-import lang.Lazy;
-import runtime.Intrinsics;
-import util.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public abstract class ApiClient {
     public static final String host;
     public static final OkHttpClient client;
     public static final OkHttpClient timedClient;
-    public static final Lazy publicKeyPem = LazyFactory.lazy(new SwitchSupplier(4));
+    public static final Lazy publicKeyPem = LazyKt.lazy(new SwitchSupplier(4));
 
     static {
         String configValue = AbConfigs.getConfigValue("HOST");
@@ -96,7 +96,7 @@ public abstract class ApiClient {
     public static String rsaEncrypt(String password) {
         String encrypted;
         Intrinsics.checkNotNullParameter(password, "password");
-        byte[] bytes = password.getBytes(Utf8.charset);
+        byte[] bytes = password.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         String pem = (String) publicKeyPem.getValue();
         StringBuilder sb = new StringBuilder();

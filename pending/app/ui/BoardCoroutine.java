@@ -13,23 +13,25 @@ import java.io.File;
 import app.action.CoroutineTask;
 import app.callback.Handler1;
 import app.callback.Handler2;
-import app.context.Continuation;
 import app.game.SgfConverter;
 import app.game.SgfGame;
 import app.persistence.GsonHelper;
 import app.prefs.PreferenceUtil;
 import channels.ChannelScope;
-import channels.TaskScope;
-import continuation.SuspendLambda2;
-import coroutine.CoroutineSingletons;
+import tasks.TaskScope;
 import internal.CompletionRef;
-import internal.Intrinsics;
-import jobs.CoroutineScope;
-import jobs.Coroutines;
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import source.GifSource;
 
-public final class BoardCoroutine extends SuspendLambda2 implements Handler2 {
+public final class BoardCoroutine extends SuspendLambda implements Handler2 {
     public final int kind;
 
     public Object first;
@@ -100,7 +102,7 @@ public final class BoardCoroutine extends SuspendLambda2 implements Handler2 {
                 try {
                     SgfConverter.saveToFile((SgfGame) firstValue, (File) secondValue);
                     String path = ((TextView) thirdValue).getText().toString();
-                    Intrinsics.checkNotNullParam(path, "path");
+                    Intrinsics.checkNotNullParameter(path, "path");
                     PreferenceUtil.putString("KEY_LAST_SAVE_SGF_PATH", path);
                     String absolutePath = ((File) secondValue).getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
@@ -140,8 +142,8 @@ public final class BoardCoroutine extends SuspendLambda2 implements Handler2 {
                 GifSource gifSource = (GifSource) secondValue;
                 TaskScope taskScope = (TaskScope) thirdValue;
                 ChannelScope channelScope = (ChannelScope) fourthValue;
-                Coroutines.launch((CoroutineScope) firstValue, null, new WechatPayFlow(gifSource, completionRef, taskScope, channelScope, null), 3);
-                Coroutines.launch((CoroutineScope) firstValue, null, new CoroutineTask(channelScope, completionRef, taskScope, null, 6), 3);
+                BuildersKt.launch((CoroutineScope) firstValue, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WechatPayFlow(gifSource, completionRef, taskScope, channelScope, null));
+                BuildersKt.launch((CoroutineScope) firstValue, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(channelScope, completionRef, taskScope, null, 6));
                 return Unit.INSTANCE;
         }
     }

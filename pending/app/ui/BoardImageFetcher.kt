@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
 import app.client.getGlobalApp
-import app.extensions.LazyFactory
+import util.LazyFactory
 import app.game.SgfGame
 import app.io.StreamUtils
 import app.util.AppUtils

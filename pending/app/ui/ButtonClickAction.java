@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 
-public final class ButtonClickAction implements jb.l_2 {
+public final class ButtonClickAction implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final BaseActivity scope;
     public final BoardBounds holder;
@@ -22,10 +22,10 @@ public final class ButtonClickAction implements jb.l_2 {
         switch (this.variant) {
             case 0:
                 EngineDialogs.showPlaySpeedSettingsDialog(this.scope, this.holder, new StatusTextUpdater(this.holder, this.view, 0));
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 EngineDialogs.showPlaySpeedSettingsDialog(this.scope, this.holder, new StatusTextUpdater(this.holder, this.view, 1));
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -10,12 +10,14 @@ import app.game.SgfGame;
 import app.game.ui.GameMenuPanel;
 import app.game.ui.LiveGameModule;
 import app.tasks.DeferredAction;
-import app.util2.StringUtils;
 import app.callback.Handler2;
-import jobs.Coroutines;
-import lang.FlagHolder;
-import lang.Intrinsics;
-import types.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.text.StringsKt;
 
 /**
  * One callback class serves three uses chosen by mode. In each use, first and second hold
@@ -40,18 +42,18 @@ public final class CallbackInvoker implements Handler2 {
             // Any mode other than 0 and 1 is the GIF export path: first is a cancel flag and
             // second the menu panel.
             if (mode != 1) {
-                FlagHolder cancelled = (FlagHolder) this.first;
+                BooleanRef cancelled = (BooleanRef) this.first;
                 GameMenuPanel panel = (GameMenuPanel) this.second;
                 BaseActivity activity = panel.activity;
                 String path = (String) arg1;
                 SgfGame game = (SgfGame) arg2;
-                Intrinsics.f(path, "path");
-                Intrinsics.f(game, "game");
+                Intrinsics.checkNotNullParameter(path, "path");
+                Intrinsics.checkNotNullParameter(game, "game");
                 // Export starts only if it was not cancelled and the activity is still alive. The
                 // progress dialog is dismissed before the coroutine starts.
-                if (!cancelled.value && !activity.isFinishing() && !activity.isDestroyed()) {
+                if (!cancelled.element && !activity.isFinishing() && !activity.isDestroyed()) {
                     activity.dismissProgressDialog();
-                    Coroutines.launch(activity, null, new GifExportCoroutine(panel, game, path, null, 3), 3);
+                    BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GifExportCoroutine(panel, game, path, null, 3));
                 }
                 return Unit.INSTANCE;
             } else {
@@ -61,9 +63,9 @@ public final class CallbackInvoker implements Handler2 {
                 DeferredAction onCreated = (DeferredAction) this.second;
                 AlertDialogBuilder dialog = (AlertDialogBuilder) arg1;
                 CharSequence input = (CharSequence) arg2;
-                Intrinsics.f(dialog, "<unused var>");
-                Intrinsics.f(input, "input");
-                (new File(directory, StringUtils.trim(input.toString()).toString())).mkdir();
+                Intrinsics.checkNotNullParameter(dialog, "<unused var>");
+                Intrinsics.checkNotNullParameter(input, "input");
+                (new File(directory, StringsKt.trim(input.toString()).toString())).mkdir();
                 onCreated.invoke();
                 return Unit.INSTANCE;
             }
@@ -74,10 +76,10 @@ public final class CallbackInvoker implements Handler2 {
             LiveGameModule module = (LiveGameModule) this.second;
             String path = (String) arg1;
             SgfGame game = (SgfGame) arg2;
-            Intrinsics.f(path, "<unused var>");
-            Intrinsics.f(game, "game");
+            Intrinsics.checkNotNullParameter(path, "<unused var>");
+            Intrinsics.checkNotNullParameter(game, "game");
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                Coroutines.launch(activity, null, new CameraSuspendTask(module, game, null, 4), 3);
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraSuspendTask(module, game, null, 4));
             }
             return Unit.INSTANCE;
         }

@@ -10,8 +10,8 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import app.board2.CynoNexPresenter;
 import app.game.ui.GameSettingsDialog;
-import internal.FlagHolder;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 public final class CancelAction implements DialogInterface.OnCancelListener {
     public final int kind;
@@ -37,7 +37,7 @@ public final class CancelAction implements DialogInterface.OnCancelListener {
                 cynoNexPresenter.stopAutoPlay();
                 return;
             case 2:
-                ((FlagHolder) obj).flag = true;
+                ((BooleanRef) obj).element = true;
                 return;
             default:
                 GameSettingsDialog gameSettingsDialog = (GameSettingsDialog) obj;
@@ -45,13 +45,13 @@ public final class CancelAction implements DialogInterface.OnCancelListener {
                 if (((GameController) gameSettingsDialog.getController()).gameState.isActive()) {
                     CompoundButton switchButton = gameSettingsDialog.stateSwitch;
                     if (switchButton == null) {
-                        Intrinsics.throwUninitialized("switchOfState");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     }
                     if (switchButton.isChecked()) {
                         SwitchButton switchButton2 = gameSettingsDialog.stateSwitch;
                         if (switchButton2 == null) {
-                            Intrinsics.throwUninitialized("switchOfState");
+                            Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                             throw null;
                         }
                         switchButton2.setChecked(false);

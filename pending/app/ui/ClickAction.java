@@ -13,7 +13,7 @@ import com.hjq.permissions.XXPermissions;
 
 import app.account.VipFragmentAction;
 import app.permission.StoragePermissions;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickAction implements DialogInterface.OnClickListener {
     public final int kind;
@@ -38,7 +38,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                 return;
             case 2:
                 Activity activity = (Activity) obj;
-                Intrinsics.checkNotNullParam(dialogInterface, "dialog");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 dialogInterface.dismiss();
                 XXPermissions.startPermissionActivity(activity, new String[][]{StoragePermissions.permissions});
                 return;

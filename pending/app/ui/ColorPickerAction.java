@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Opens a color choice dialog for the comment text (type 0) or, for any other type, its
  * background.
  */
-public final class ColorPickerAction implements jb.l_2 {
+public final class ColorPickerAction implements kotlin.jvm.functions.Function1 {
 
     public final int type;
 
@@ -35,7 +35,7 @@ public final class ColorPickerAction implements jb.l_2 {
     @Override
     public final Object invoke(Object view) {
         int i = this.type;
-        wa.l_2 unit = wa.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         TextView textView = this.textView;
         BaseActivity baseActivity = this.activity;
         TextView clickedView = (TextView) view;
@@ -48,12 +48,12 @@ public final class ColorPickerAction implements jb.l_2 {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseActivity);
                 AlertDialogBuilder.setTitle$default(alertDialogBuilder, R.string.text_color, null, 2);
                 // A stored color outside the presets is offered as an extra choice.
-                if (!xa.g.I(intArray, PreferenceUtil.getInt("KEY_COMMENT_TEXT_COLOR", -16777216))) {
-                    ArrayList asMutableList = xa.g.b0(intArray);
+                if (!kotlin.collections.ArraysKt.contains(intArray, PreferenceUtil.getInt("KEY_COMMENT_TEXT_COLOR", -16777216))) {
+                    ArrayList asMutableList = (ArrayList) kotlin.collections.ArraysKt.toMutableList(intArray);
                     asMutableList.add(Integer.valueOf(PreferenceUtil.getInt("KEY_COMMENT_TEXT_COLOR", -16777216)));
                     // For example, a custom stored color turns the three presets into four
                     // choices, so the current value can still be shown as selected.
-                    intArray = xa.i_2.r0(asMutableList);
+                    intArray = kotlin.collections.CollectionsKt.toIntArray(asMutableList);
                 }
                 ColorDialogs.showColorPicker(alertDialogBuilder, intArray, PreferenceUtil.getInt("KEY_COMMENT_TEXT_COLOR", -16777216), new ViewUpdater(textView, 1));
                 AlertDialogBuilder.setPositiveButton$default(alertDialogBuilder, R.string.dialog_select, null, 6);
@@ -69,10 +69,10 @@ public final class ColorPickerAction implements jb.l_2 {
                 SharedPreferences preferences = PreferenceUtil.prefs;
                 // Same rule as for text: a stored background outside the presets is appended as a
                 // fourth choice.
-                if (!xa.g.I(intArray2, PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background)))) {
-                    ArrayList asMutableList2 = xa.g.b0(intArray2);
+                if (!kotlin.collections.ArraysKt.contains(intArray2, PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background)))) {
+                    ArrayList asMutableList2 = (ArrayList) kotlin.collections.ArraysKt.toMutableList(intArray2);
                     asMutableList2.add(Integer.valueOf(PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background))));
-                    intArray2 = xa.i_2.r0(asMutableList2);
+                    intArray2 = kotlin.collections.CollectionsKt.toIntArray(asMutableList2);
                 }
                 ColorDialogs.showColorPicker(alertDialogBuilder2, intArray2, PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background)), new ViewUpdater(textView, 2));
                 AlertDialogBuilder.setPositiveButton$default(alertDialogBuilder2, R.string.dialog_select, null, 6);

@@ -15,11 +15,10 @@ import app.client.getGlobalApp
 import app.base.ActivityModule
 import app.game.ui.ArrowRotateScrollCoroutine
 import app.security.NativeStrings
-import app.util2.StringUtils
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig
 import cn.garlavik.aq.lite.R
 import app.persistence.GsonHelper
-import jobs.Coroutines
+import kotlinx.coroutines.launch
 
 /**
  * One class serves three actions chosen by caseId. Each case casts the shared fields to different
@@ -52,7 +51,7 @@ class ConfigDialogActions(
                 if (!text.isEmpty()) {
                     // Line breaks are removed everywhere, not only at the ends, so pasted text
                     // that was wrapped still reaches decrypt as one line.
-                    val decrypted = NativeStrings.decrypt(StringUtils.trim(text.replace("\n", "").replace("\r", "")).toString())
+                    val decrypted = NativeStrings.decrypt(text.replace("\n", "").replace("\r", "").trim().toString())
                     if (decrypted.isNotEmpty()) {
                         try {
                             // Import reverses export: decrypt, then parse JSON. Both sides must
@@ -131,11 +130,8 @@ class ConfigDialogActions(
                 // The selection is flipped first, and both panels then follow the new state:
                 // visible when selected, gone otherwise.
                 v.isSelected = !v.isSelected
-                Coroutines.launch(
-                    scope = module.activity,
-                    context = null,
-                    block = ArrowRotateScrollCoroutine(imageView, v, keyCallback, null, 0),
-                    label = 3
+                module.activity.launch(
+                    block = ArrowRotateScrollCoroutine(imageView, v, keyCallback, null, 0)
                 )
                 if (v.isSelected) {
                     panel1View.visibility = View.VISIBLE

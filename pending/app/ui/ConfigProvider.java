@@ -33,7 +33,7 @@ import app.tasks.DeferredAction;
 import egl.EglSupport;
 
 // Value factory; the variant selects which value is produced.
-public final class ConfigProvider implements jb.a_2 {
+public final class ConfigProvider implements kotlin.jvm.functions.Function0 {
     public final int variant;
 
     public ConfigProvider(int i) {
@@ -52,7 +52,7 @@ public final class ConfigProvider implements jb.a_2 {
                 if (weight == null) {
                     weight = NativeStrings.decrypt("");
                 }
-                return androidx.activity.result.c.i(xa.i_2.e0(sb.h.i0(sb.h.p0(sb.h.m0(weight, '/', weight), "."), new String[]{"_"}), "/", null, null, null, 62), "/");
+                return androidx.activity.result.c.i(kotlin.collections.CollectionsKt.joinToString(kotlin.text.StringsKt.split(kotlin.text.StringsKt.substringBefore(kotlin.text.StringsKt.substringAfterLast(weight, '/', weight), ".", kotlin.text.StringsKt.substringAfterLast(weight, '/', weight)), new String[]{"_"}, false, 0), "/", "", "", -1, "...", null), "/");
             case 2:
                 File filesDir2 = ModelPreloader.filesDir;
                 ModelPreloader modelPreloader2 = ModelPreloader.INSTANCE;
@@ -69,16 +69,16 @@ public final class ConfigProvider implements jb.a_2 {
                 if (weight3 == null) {
                     weight3 = NativeStrings.decrypt("");
                 }
-                return androidx.activity.result.c.i(xa.i_2.e0(sb.h.i0(sb.h.p0(sb.h.m0(weight3, '/', weight3), "."), new String[]{"_"}), "/", null, null, null, 62), "/");
+                return androidx.activity.result.c.i(kotlin.collections.CollectionsKt.joinToString(kotlin.text.StringsKt.split(kotlin.text.StringsKt.substringBefore(kotlin.text.StringsKt.substringAfterLast(weight3, '/', weight3), ".", kotlin.text.StringsKt.substringAfterLast(weight3, '/', weight3)), new String[]{"_"}, false, 0), "/", "", "", -1, "...", null), "/");
             case 6:
                 File filesDir4 = ModelPreloader.filesDir;
                 ModelPreloader modelPreloader4 = ModelPreloader.INSTANCE;
                 return new File(filesDir4, (String) ModelPreloader.qcomModelFileName.getValue());
             case 7:
                 AdHelperBanner.INSTANCE.destroy();
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 8:
-                return tb.x.b();
+                return kotlinx.coroutines.CoroutineScopeKt.MainScope();
             case 9:
                 return new OkHttpClient.Builder().build();
             case 10:
@@ -163,29 +163,29 @@ public final class ConfigProvider implements jb.a_2 {
                 return builder.toString();
             case 20:
                 int i = BaseActivity.ACTION_NONE;
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 21:
-                return tb.x.b();
+                return kotlinx.coroutines.CoroutineScopeKt.MainScope();
             case 22:
-                Integer number = sb.o_2.H(ExtraParams.instance.getExtra(NativeStrings.decrypt("")));
+                Integer number = kotlin.text.StringsKt.toIntOrNull(ExtraParams.instance.getExtra(NativeStrings.decrypt("")));
                 if (number != null) {
                     return number.intValue();
                 }
                 return 0;
             case 23:
-                Integer number2 = sb.o_2.H(ExtraParams.instance.getExtra(NativeStrings.decrypt("")));
+                Integer number2 = kotlin.text.StringsKt.toIntOrNull(ExtraParams.instance.getExtra(NativeStrings.decrypt("")));
                 if (number2 != null) {
                     return number2.intValue();
                 }
                 return 0;
             case 24:
-                Integer number3 = sb.o_2.H(ExtraParams.instance.getExtra(NativeStrings.decrypt("")));
+                Integer number3 = kotlin.text.StringsKt.toIntOrNull(ExtraParams.instance.getExtra(NativeStrings.decrypt("")));
                 if (number3 != null) {
                     return number3.intValue();
                 }
                 return 0;
             case 25:
-                Integer number4 = sb.o_2.H(ExtraParams.instance.getExtra(NativeStrings.decrypt("")));
+                Integer number4 = kotlin.text.StringsKt.toIntOrNull(ExtraParams.instance.getExtra(NativeStrings.decrypt("")));
                 if (number4 != null) {
                     return number4.intValue();
                 }
@@ -205,7 +205,7 @@ public final class ConfigProvider implements jb.a_2 {
                 if (multiRequestHandler2 != null) {
                     DeferredAction deferredAction = new DeferredAction(16, bitmap);
                     Semaphore semaphore = new Semaphore(0);
-                    kb.s_2 objectRef = new kb.s_2();
+                    kotlin.jvm.internal.Ref.ObjectRef objectRef = new kotlin.jvm.internal.Ref.ObjectRef();
                     ((Handler) multiRequestHandler2.handler).post(new DispatchTask(objectRef, deferredAction, multiRequestHandler2, semaphore, 7));
                     try {
                         semaphore.acquire();
@@ -254,7 +254,7 @@ public final class ConfigProvider implements jb.a_2 {
                 if (valueOf == null || valueOf.booleanValue()) {
                     EglSupport.sharedState = null;
                 }
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 return ExtraParams.instance.getExtra(NativeStrings.decrypt(""));
         }

@@ -8,7 +8,7 @@ import app.gtp.GtpEngine;
 import app.multi.TaggedState;
 import app.prefs.ResourceUtils;
 import app.callback.Handler3;
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports a failed engine connection. It calls the reporter, logs event 1020 with the config and

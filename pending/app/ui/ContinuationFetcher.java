@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.context.Continuation;
-import cb.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationFetcher extends ContinuationImpl {
     public Object result;

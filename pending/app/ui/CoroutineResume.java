@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class CoroutineResume extends cb.c {
+public final class CoroutineResume extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String text;
     public Object result;
     public int label;
@@ -13,7 +13,7 @@ public final class CoroutineResume extends cb.c {
         return com.bumptech.glide.c.b0(null, null, this);
     }
 
-    public CoroutineResume(ab.c continuation) {
+    public CoroutineResume(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 }

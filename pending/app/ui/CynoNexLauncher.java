@@ -16,9 +16,9 @@ import cn.garlavik.aq.view.PlusMinusEditText;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import app.callback.Handler2;
-import lang.Intrinsics;
-import lang.ObjectRef;
-import types.Unit;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Builds an engines-duel config from the setup widgets, caches it and opens the duel screen. It is
@@ -134,7 +134,7 @@ public final class CynoNexLauncher implements Handler2 {
         }
         final int[] tabTitles = CynoNexActivity.TAB_TITLES;
         final BaseActivity context = this.context;
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final Intent intent = new Intent(context, CynoNexActivity.class);
         intent.putExtra("KEY_CONFIG", cynoNexConfig);
         intent.putExtra("KEY_PATH", path);

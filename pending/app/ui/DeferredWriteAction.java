@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Delayed call to launchTradeVerification with a fixed key and value.
  */
-public final class DeferredWriteAction implements jb.a_2 {
+public final class DeferredWriteAction implements kotlin.jvm.functions.Function0 {
 
     public final int type;
 
@@ -26,10 +26,10 @@ public final class DeferredWriteAction implements jb.a_2 {
         switch (this.type) {
             case 0:
                 this.activationManager.launchTradeVerification(this.key, this.value);
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.activationManager.launchTradeVerification(this.key, this.value);
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.ui;
 
-public final class DelayedResumeContinuation extends cb.c {
+public final class DelayedResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public long delay;
     public Object result;
     public int label;
     public final ModelPreloader owner;
 
-    public DelayedResumeContinuation(ModelPreloader modelPreloader, cb.c continuation) {
+    public DelayedResumeContinuation(ModelPreloader modelPreloader, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = modelPreloader;
     }

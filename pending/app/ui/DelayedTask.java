@@ -13,8 +13,10 @@ import app.listener.SwitchSupplier;
 import app.review.PlaybackTask;
 import app.animation.CoroutineScopes;
 import guess.ui.AutoPlayTask;
-import jobs.Coroutines;
-import lang.FlagHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 import java.io.Serializable;
 import java.util.TimerTask;
@@ -56,7 +58,7 @@ public final class DelayedTask extends TimerTask {
                         LiveGameModule module = (LiveGameModule) target;
                         CallbackInvoker callback = new CallbackInvoker(0, activity, module);
                         SwitchSupplier supplier = new SwitchSupplier(5);
-                        Coroutines.launch(CoroutineScopes.appScope(), null, new CoroutineTask(callback, supplier, property, null, 11), 3);
+                        BuildersKt.launch(CoroutineScopes.appScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(callback, supplier, property, null, 11));
                     }
                 }
                 return;
@@ -64,49 +66,49 @@ public final class DelayedTask extends TimerTask {
             case 1: {
                 // The flag is read when the timer fires, so clearing it earlier stops the post. A
                 // runnable that is already posted is not withdrawn.
-                if (((FlagHolder) result).value) {
+                if (((BooleanRef) result).element) {
                     ((Handler) handler).post((HoldRepeatTask) this.target);
                 }
                 return;
             }
             case 2: {
-                if (((FlagHolder) result).value) {
+                if (((BooleanRef) result).element) {
                     ((Handler) handler).post((HoldRepeatTask) this.target);
                 }
                 return;
             }
             case 3: {
-                if (((FlagHolder) result).value) {
+                if (((BooleanRef) result).element) {
                     ((Handler) handler).post((PendingActionRunnable) this.target);
                 }
                 return;
             }
             case 4: {
-                if (((FlagHolder) result).value) {
+                if (((BooleanRef) result).element) {
                     ((Handler) handler).post((PendingActionRunnable) this.target);
                 }
                 return;
             }
             case 5: {
-                if (((FlagHolder) result).value) {
+                if (((BooleanRef) result).element) {
                     ((Handler) handler).post((AutoPlayTask) this.target);
                 }
                 return;
             }
             case 6: {
-                if (((FlagHolder) result).value) {
+                if (((BooleanRef) result).element) {
                     ((Handler) handler).post((AutoPlayTask) this.target);
                 }
                 return;
             }
             case 7: {
-                if (((FlagHolder) result).value) {
+                if (((BooleanRef) result).element) {
                     ((Handler) handler).post((PlaybackTask) this.target);
                 }
                 return;
             }
             default: {
-                if (((FlagHolder) result).value) {
+                if (((BooleanRef) result).element) {
                     ((Handler) handler).post((PlaybackTask) this.target);
                 }
             }

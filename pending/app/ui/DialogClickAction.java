@@ -10,7 +10,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import action.FileTarget;
 import app.action.StoragePath;
 import app.base.BaseActivity;
-import collect.LazyFactory;
+import util.LazyFactory;
 import gl.GlTaskRunner;
 import host.ActivityHost;
 import app.prefs.PreferenceUtil;
@@ -40,7 +40,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
         switch (this.type) {
             case 0:
                 PlusMinusEditText plusMinusEditText = (PlusMinusEditText) this.first;
-                jb.l_2 handler1 = (jb.l_2) this.second;
+                kotlin.jvm.functions.Function1 handler1 = (kotlin.jvm.functions.Function1) this.second;
                 SwitchButton switchButton = (SwitchButton) this.third;
                 // The argument order is value first, then key.
                 PreferenceUtil.putInt(plusMinusEditText.getNumber(), "KEY_LIVE_REFRESH_INTERVAL_V2");

@@ -14,10 +14,7 @@ import app.observable.ObservableList;
 import app.permission.PermissionRequester;
 import app.prefs.MainThreadToast;
 import app.prefs.PreferenceUtil;
-import app.refs.FlagHolder;
-import app.refs.ObjectRef;
 import app.tracker.ActivityTracker;
-import app.util2.StringUtils;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.view.PlusMinusEditText;
 
@@ -28,7 +25,12 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
-import jobs.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog button listener. actionType picks the branch, and it also fixes the runtime types that
@@ -82,7 +84,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 String phoneNumber = ((EditText) f2).getText().toString();
                 // The number is trimmed before the comparison, so surrounding spaces do not count
                 // as a different number.
-                String obj = StringUtils.trim(phoneNumber).toString();
+                String obj = StringsKt.trim(phoneNumber).toString();
                 String expect = (String) f3;
 
                 String cdKeyStr = (String) f4;
@@ -100,7 +102,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     // If no activity is on top, nothing is launched and the callback is never
                     // invoked.
                     if (activity != null) {
-                        Coroutines.launch(activity, null, new BindTask(cdKeyStr, obj, callback, null), 3);
+                        BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindTask(cdKeyStr, obj, callback, null));
                     }
                 }
                 break;
@@ -135,8 +137,8 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 // launched.
                 state.putParam("count", String.valueOf(obs.items.size()));
                 state.reportEvent();
-                Coroutines.launch(activity, null, new BindTask(
-                        (FlagHolder) f3_1, (ObservableList) f1_1, callback2_1, (ObjectRef) f4_1, null, 6), 3);
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindTask(
+                        (BooleanRef) f3_1, (ObservableList) f1_1, callback2_1, (ObjectRef) f4_1, null, 6));
                 break;
             }
 

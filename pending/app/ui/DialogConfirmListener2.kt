@@ -69,7 +69,7 @@ class DialogConfirmListener2(
 
             // The ObjectRef element is read at click time, so changes made after the listener was
             // built are seen.
-            2 -> (target as ActivityResultAction).apply(
+            2 -> (target as ActivityResultAction).invoke(
                 (argA as ObjectRef<*>).element,
                 (argB as PlusMinusEditText).number,
                 (argC as SwitchButton).isChecked

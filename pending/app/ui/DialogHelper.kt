@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog
 
 import app.base.BaseActivity
 import app.game.GameCommands
-import app.game.GameUtils
+import util.GameUtils
 import app.game.SgfGame
 import app.game.SgfNode
 import app.permission.StoragePermissions
@@ -37,8 +37,8 @@ import cn.garlavik.aq.core.GameManager
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.view.PlusMinusEditText
 import dialog.AlertDialogBuilder
-import jobs.Coroutines
-import jobs.Dispatchers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import loader.Loader
 import loader.LoaderFactory
 import loader.LoaderRegistry
@@ -55,7 +55,7 @@ import java.io.File
 class DialogHelper(@JvmField val type: Int) : LoaderFactory {
 
     suspend fun loadRecords(path: String): List<LineRecord> {
-        val lines = Coroutines.withContext(Dispatchers.IO) {
+        val lines = withContext(Dispatchers.IO) {
             RecordStore.readLines(path)
         } ?: ArrayList<String>()
         // Each line holds up to five '#'-separated fields; the raw line is kept as well.
@@ -78,7 +78,7 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
     }
 
     suspend fun readRecord(path: String, record: LineRecord): String {
-        val content = Coroutines.withContext(Dispatchers.IO) {
+        val content = withContext(Dispatchers.IO) {
             RecordStore.read(path, record)
         }
         // A missing record reads as an empty string.

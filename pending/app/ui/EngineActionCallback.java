@@ -11,11 +11,13 @@ import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.module.common.Engine;
-import gamelistener.WinrateCallbacks;
+import listeners.WinrateCallbacks;
 import java.util.Iterator;
-import jobs.Coroutines;
-import lang.UnitValue;
-import support.Checks;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * classId is fixed by the constructor. 0 is a settings folder binding, 1 is an engine edit.
@@ -43,7 +45,7 @@ public final class EngineActionCallback implements Handler2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.classId;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object obj3 = this.target;
         switch (i) {
             // obj is unboxed only to be discarded, so a null obj throws here. The BindTask does
@@ -52,26 +54,26 @@ public final class EngineActionCallback implements Handler2 {
                 SettingsPresenter presenter = (SettingsPresenter) obj3;
                 ((Integer) obj).intValue();
                 DocumentFile folder = (DocumentFile) obj2;
-                Checks.checkParameter(folder, "folder");
+                Intrinsics.checkNotNullParameter(folder, "folder");
                 BaseActivity baseActivity = this.context;
                 Runnable0 runnable0 = this.refreshAction;
-                Coroutines.launchTask(baseActivity, null, new BindTask(folder, baseActivity, runnable0, presenter, null, 4), 3);
+                BuildersKt.launch(baseActivity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindTask(folder, baseActivity, runnable0, presenter, null, 4));
                 break;
             default:
                 GameController controller = (GameController) obj3;
                 Engine editEngine = (Engine) obj;
                 Engine editedEngine = (Engine) obj2;
-                Checks.checkParameter(editEngine, "editEngine");
-                Checks.checkParameter(editedEngine, "editedEngine");
+                Intrinsics.checkNotNullParameter(editEngine, "editEngine");
+                Intrinsics.checkNotNullParameter(editedEngine, "editedEngine");
                 EngineManager engineManager = EngineManager.INSTANCE;
                 BaseActivity activity = this.context;
-                Checks.checkParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 ItemBuffer it = CommonUtilsKt.newEmptyBuffer();
                 it.addAll(EngineManager.engines);
                 // editEngine is expected to be in EngineManager.engines. Its slot is replaced by
                 // editedEngine in a new buffer before launch.
                 it.set(it.indexOf(editEngine), editedEngine);
-                Coroutines.launchTask(activity, null, new ResourceLoadCoroutine(it, null, 1), 3);
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResourceLoadCoroutine(it, null, 1));
                 // The session update below matches engine selection in ActionLambda case 5,
                 // applied to editedEngine.
                 GameSession gameState = controller.gameState;
@@ -81,7 +83,7 @@ public final class EngineActionCallback implements Handler2 {
                 // active config already equals it and the engine is ready.
                 if (isIdle) {
                     gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = editedEngine.getConfig();
-                    if (Checks.areEqual((Object) gameState.getEngineConfig(), (Object) gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig)) {
+                    if (Intrinsics.areEqual((Object) gameState.getEngineConfig(), (Object) gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig)) {
                         if (gameState.isEngineReady()) {
                             return unit;
                         }
@@ -93,14 +95,14 @@ public final class EngineActionCallback implements Handler2 {
                     playModeConfig.mPlayEngineConfig = editedEngine.getConfig();
                     gameState.config.mPlayModeConfig.mCustomEngine = editedEngine;
                     Iterator it2 = gameState.history.iterator();
-                    Checks.checkResult(it2, "iterator(...)");
+                    Intrinsics.checkNotNullExpressionValue(it2, "iterator(...)");
                     while (it2.hasNext()) {
                         Object next = it2.next();
-                        Checks.checkResult(next, "next(...)");
+                        Intrinsics.checkNotNullExpressionValue(next, "next(...)");
                         WinrateCallbacks aiEventCallback = (WinrateCallbacks) next;
                         aiEventCallback.onEngineChanged();
                     }
-                    if (Checks.areEqual((Object) gameState.getEngineConfig(), (Object) gameState.config.mPlayModeConfig.mPlayEngineConfig)) {
+                    if (Intrinsics.areEqual((Object) gameState.getEngineConfig(), (Object) gameState.config.mPlayModeConfig.mPlayEngineConfig)) {
                         if (gameState.isEngineReady()) {
                             return unit;
                         }

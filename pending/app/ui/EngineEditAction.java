@@ -4,18 +4,18 @@ import cn.garlavik.aq.module.common.Engine;
 
 import app.callback.Handler2;
 import app.observable.ObservableList;
-import lang.Unit;
-import runtime.FlagHolder;
-import runtime.Intrinsics;
-import runtime.ObjectRef;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class EngineEditAction implements Handler2 {
     public final int $kind;
-    public final FlagHolder flag;
+    public final BooleanRef flag;
     public final ObjectRef selected;
     public final ObservableList store;
 
-    public EngineEditAction(FlagHolder flagHolder, ObjectRef objectRef, ObservableList observableList, int i) {
+    public EngineEditAction(BooleanRef flagHolder, ObjectRef objectRef, ObservableList observableList, int i) {
         this.$kind = i;
         this.flag = flagHolder;
         this.selected = objectRef;
@@ -31,13 +31,13 @@ public final class EngineEditAction implements Handler2 {
                 Engine editedEngine = (Engine) second;
                 Intrinsics.checkNotNullParameter(editEngine, "editEngine");
                 Intrinsics.checkNotNullParameter(editedEngine, "editedEngine");
-                this.flag.value = true;
-                if (!Intrinsics.areEqual(this.selected.value, editEngine)) {
-                    Engine previous = (Engine) this.selected.value;
-                    this.selected.value = editedEngine;
+                this.flag.element = true;
+                if (!Intrinsics.areEqual(this.selected.element, editEngine)) {
+                    Engine previous = (Engine) this.selected.element;
+                    this.selected.element = editedEngine;
                     this.store.remove(previous);
                 } else {
-                    this.selected.value = editedEngine;
+                    this.selected.element = editedEngine;
                 }
                 this.store.set(this.store.indexOf(editEngine), editedEngine);
                 break;
@@ -47,13 +47,13 @@ public final class EngineEditAction implements Handler2 {
                 Engine editedEngine = (Engine) second;
                 Intrinsics.checkNotNullParameter(editEngine, "editEngine");
                 Intrinsics.checkNotNullParameter(editedEngine, "editedEngine");
-                this.flag.value = true;
-                if (!Intrinsics.areEqual(this.selected.value, editEngine)) {
-                    Engine previous = (Engine) this.selected.value;
-                    this.selected.value = editedEngine;
+                this.flag.element = true;
+                if (!Intrinsics.areEqual(this.selected.element, editEngine)) {
+                    Engine previous = (Engine) this.selected.element;
+                    this.selected.element = editedEngine;
                     this.store.remove(previous);
                 } else {
-                    this.selected.value = editedEngine;
+                    this.selected.element = editedEngine;
                 }
                 this.store.set(this.store.indexOf(editEngine), editedEngine);
                 break;
@@ -63,13 +63,13 @@ public final class EngineEditAction implements Handler2 {
                 Engine editedEngine = (Engine) second;
                 Intrinsics.checkNotNullParameter(editEngine, "editEngine");
                 Intrinsics.checkNotNullParameter(editedEngine, "editedEngine");
-                this.flag.value = true;
-                if (!Intrinsics.areEqual(this.selected.value, editEngine)) {
-                    Engine previous = (Engine) this.selected.value;
-                    this.selected.value = editedEngine;
+                this.flag.element = true;
+                if (!Intrinsics.areEqual(this.selected.element, editEngine)) {
+                    Engine previous = (Engine) this.selected.element;
+                    this.selected.element = editedEngine;
                     this.store.remove(previous);
                 } else {
-                    this.selected.value = editedEngine;
+                    this.selected.element = editedEngine;
                 }
                 this.store.set(this.store.indexOf(editEngine), editedEngine);
                 break;

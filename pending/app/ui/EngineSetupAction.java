@@ -16,20 +16,20 @@ import cn.garlavik.aq.core.engine.kata.local.LocalKataConfig;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
 
-import lang.Unit;
-import runtime.FlagHolder;
-import runtime.Intrinsics;
-import runtime.ObjectRef;
-import runtime.ViewUtils;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 public final class EngineSetupAction implements Handler1 {
     public final int $kind;
     public final BaseActivity activity;
     public final ObjectRef engineHolder;
-    public final FlagHolder callback;
+    public final BooleanRef callback;
     public final ObservableList store;
 
-    public EngineSetupAction(FlagHolder flagHolder, ObjectRef objectRef, BaseActivity baseActivity, ObservableList observableList) {
+    public EngineSetupAction(BooleanRef flagHolder, ObjectRef objectRef, BaseActivity baseActivity, ObservableList observableList) {
         this.$kind = 3;
         this.activity = baseActivity;
         this.engineHolder = objectRef;
@@ -41,7 +41,7 @@ public final class EngineSetupAction implements Handler1 {
     public final Object invoke(Object obj) {
         int kind = this.$kind;
         ObjectRef objectRef = this.engineHolder;
-        FlagHolder flagHolder = this.callback;
+        BooleanRef flagHolder = this.callback;
         ObservableList observableList = this.store;
         Unit unit = Unit.INSTANCE;
         BaseActivity baseActivity = this.activity;
@@ -62,7 +62,7 @@ public final class EngineSetupAction implements Handler1 {
                 int indexOf = engineList.indexOf(engine);
                 if (indexOf >= 0) {
                     EngineManager engineManager = EngineManager.INSTANCE;
-                    FlagHolder changedFlag = this.callback;
+                    BooleanRef changedFlag = this.callback;
                     ObjectRef selectedRef = objectRef;
                     EngineManager.showEditEngineDialog(baseActivity, engine, new EngineChangeListener(changedFlag, selectedRef, engine, engineList, indexOf));
                 }
@@ -73,7 +73,7 @@ public final class EngineSetupAction implements Handler1 {
                 Intrinsics.checkNotNullParameter(engine, "it");
                 ObservableList engineList = this.store;
                 if (engineList.items.size() > 1) {
-                    FlagHolder changedFlag = this.callback;
+                    BooleanRef changedFlag = this.callback;
                     ObjectRef selectedRef = objectRef;
                     BaseActivity.showConfirmDialogFor(baseActivity, ResourceUtils.getFormattedString(R.string.dialog_do_you_delete_message, engine.getName()), new DeferredAction(4, new DelegateAction(changedFlag, selectedRef, engine, engineList, 1)));
                 }
@@ -82,7 +82,7 @@ public final class EngineSetupAction implements Handler1 {
             case 3: {
                 TextView textView = (TextView) obj;
                 EngineManager engineManager = EngineManager.INSTANCE;
-                EngineManager.showEditEngineDialog(baseActivity, (Engine) objectRef.value, new EngineSwitchHandler(flagHolder, observableList, objectRef));
+                EngineManager.showEditEngineDialog(baseActivity, (Engine) objectRef.element, new EngineSwitchHandler(flagHolder, observableList, objectRef));
                 return unit;
             }
             case 4: {
@@ -112,7 +112,7 @@ public final class EngineSetupAction implements Handler1 {
                 RealItemDefinition realItemDefinition = new RealItemDefinition(bindingSetup, Engine.class);
                 realItemDefinition.setBinding(new ViewBindingLambda(6, delegateAction), ItemBindAction.INSTANCE);
                 ActivityResultAction activityResultAction = new ActivityResultAction(2, objectRef, observableList);
-                ViewUtils.wrap(3, activityResultAction);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(activityResultAction, 3);
                 realItemDefinition.emptyBlock = activityResultAction;
                 bindingSetup.registerDefinition(realItemDefinition.itemClassName, layoutRes, realItemDefinition);
                 return unit;
@@ -120,7 +120,7 @@ public final class EngineSetupAction implements Handler1 {
         }
     }
 
-    public EngineSetupAction(BaseActivity baseActivity, FlagHolder flagHolder, ObjectRef objectRef, ObservableList observableList, int i) {
+    public EngineSetupAction(BaseActivity baseActivity, BooleanRef flagHolder, ObjectRef objectRef, ObservableList observableList, int i) {
         this.$kind = i;
         this.activity = baseActivity;
         this.callback = flagHolder;
@@ -128,7 +128,7 @@ public final class EngineSetupAction implements Handler1 {
         this.store = observableList;
     }
 
-    public EngineSetupAction(ObservableList observableList, BaseActivity baseActivity, FlagHolder flagHolder, ObjectRef objectRef, int i) {
+    public EngineSetupAction(ObservableList observableList, BaseActivity baseActivity, BooleanRef flagHolder, ObjectRef objectRef, int i) {
         this.$kind = i;
         this.store = observableList;
         this.activity = baseActivity;

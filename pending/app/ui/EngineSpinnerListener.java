@@ -14,8 +14,8 @@ import cn.garlavik.aq.module.common.Engine;
 import java.util.ArrayList;
 
 import chess.ChessUtils;
-import runtime.Intrinsics;
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class EngineSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final int $mode;
@@ -51,7 +51,7 @@ public final class EngineSpinnerListener implements AdapterView.OnItemSelectedLi
                 Intrinsics.checkNotNullParameter(view, "view");
                 Object obj = this.engines.get(i);
                 Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                this.selectedEngine.value = obj;
+                this.selectedEngine.element = obj;
                 IConfig config = ((Engine) obj).getConfig();
                 Intrinsics.checkNotNullParameter(config, "<this>");
                 if (config instanceof LocalLeelaConfig) {
@@ -78,7 +78,7 @@ public final class EngineSpinnerListener implements AdapterView.OnItemSelectedLi
                 Intrinsics.checkNotNullParameter(view, "view");
                 Object obj = this.engines.get(i);
                 Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                this.selectedEngine.value = obj;
+                this.selectedEngine.element = obj;
                 IConfig config = ((Engine) obj).getConfig();
                 Intrinsics.checkNotNullParameter(config, "<this>");
                 if (config instanceof LocalLeelaConfig) {

@@ -3,10 +3,10 @@ package app.ui;
 import app.callback.Handler1;
 import app.observable.ObservableList;
 import cn.garlavik.aq.module.common.Engine;
-import kb.FlagHolder;
-import kb.Intrinsics;
-import kb.ObjectRef;
-import wa.Unit;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Replaces the shown engine in an observable list when a new one is picked; "kind" picks the
@@ -14,11 +14,11 @@ import wa.Unit;
  */
 public final class EngineSwitchHandler implements Handler1 {
     public final int kind;
-    public final FlagHolder loadingState;
+    public final BooleanRef loadingState;
     public final ObjectRef engineHolder;
     public final ObservableList engineManager;
 
-    public EngineSwitchHandler(FlagHolder flagHolder, ObjectRef objectRef, ObservableList observableList, int i) {
+    public EngineSwitchHandler(BooleanRef flagHolder, ObjectRef objectRef, ObservableList observableList, int i) {
         this.kind = i;
         this.loadingState = flagHolder;
         this.engineHolder = objectRef;
@@ -29,13 +29,13 @@ public final class EngineSwitchHandler implements Handler1 {
     public final Object invoke(Object obj) {
         int i = this.kind;
         final ObservableList observableList = this.engineManager;
-        final FlagHolder flagHolder = this.loadingState;
+        final BooleanRef flagHolder = this.loadingState;
         final ObjectRef objectRef = this.engineHolder;
         Engine engine = (Engine) obj;
         switch (i) {
             case 0: {
                 Intrinsics.checkNotNullParameter(engine, "it");
-                flagHolder.value = true;
+                flagHolder.element = true;
                 // A different engine takes the holder's place and the previous one leaves the
                 // list; the new engine is then added whether or not it was already held.
                 if (!Intrinsics.areEqual(objectRef.element, engine)) {
@@ -48,7 +48,7 @@ public final class EngineSwitchHandler implements Handler1 {
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(engine, "it");
-                flagHolder.value = true;
+                flagHolder.element = true;
                 if (!Intrinsics.areEqual(objectRef.element, engine)) {
                     Engine previous = (Engine) objectRef.element;
                     objectRef.element = engine;
@@ -59,7 +59,7 @@ public final class EngineSwitchHandler implements Handler1 {
             }
             case 2: {
                 Intrinsics.checkNotNullParameter(engine, "it");
-                flagHolder.value = true;
+                flagHolder.element = true;
                 if (!Intrinsics.areEqual(objectRef.element, engine)) {
                     Engine previous = (Engine) objectRef.element;
                     objectRef.element = engine;
@@ -70,7 +70,7 @@ public final class EngineSwitchHandler implements Handler1 {
             }
             case 3: {
                 Intrinsics.checkNotNullParameter(engine, "newEngine");
-                flagHolder.value = true;
+                flagHolder.element = true;
                 // Swaps the new engine into the old one's slot, keeping list order; this must run
                 // before the holder changes, since indexOf looks up the old engine.
                 observableList.set(observableList.indexOf(objectRef.element), engine);
@@ -79,7 +79,7 @@ public final class EngineSwitchHandler implements Handler1 {
             }
             default: {
                 Intrinsics.checkNotNullParameter(engine, "it");
-                flagHolder.value = true;
+                flagHolder.element = true;
                 if (!Intrinsics.areEqual(objectRef.element, engine)) {
                     Engine previous = (Engine) objectRef.element;
                     objectRef.element = engine;
@@ -95,7 +95,7 @@ public final class EngineSwitchHandler implements Handler1 {
      * Always builds the in-place replacing variant (kind 3); note the argument order differs from
      * the other constructor.
      */
-    public EngineSwitchHandler(FlagHolder loadingState, ObservableList observableList, ObjectRef engineHolder) {
+    public EngineSwitchHandler(BooleanRef loadingState, ObservableList observableList, ObjectRef engineHolder) {
         this.kind = 3;
         this.loadingState = loadingState;
         this.engineManager = observableList;

@@ -2,7 +2,7 @@ package app.ui;
 
 import cn.garlavik.aq.module.common.Engine;
 
-public final class EngineTypeMapper implements jb.l_2 {
+public final class EngineTypeMapper implements kotlin.jvm.functions.Function1 {
     /**
      * Use ENGINE_CHECK as a filter before ENGINE_CAST. The cast throws ClassCastException for
      * anything that is not an Engine.
@@ -20,10 +20,10 @@ public final class EngineTypeMapper implements jb.l_2 {
     public final Object invoke(Object it) {
         switch (this.type) {
             case 0:
-                kb.k_2.f(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 return Boolean.valueOf(it instanceof Engine);
             default:
-                kb.k_2.f(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 return (Engine) it;
         }
     }

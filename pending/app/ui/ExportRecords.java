@@ -4,28 +4,27 @@ import androidx.documentfile.provider.DocumentFile;
 
 import app.callback.Handler1;
 import app.callback.Handler2;
-import app.context.Continuation;
 import app.hawkeye2.HawkEyeTaskFilter;
 import app.hawkeye2.HawkEyeTasks;
 import app.observable.ObservableList;
 import app.observable.RecordHolder;
 
-import suspending.SuspendLambda2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.common.report.HawkEyeTask;
 
-import coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jobs.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import sequence.generator.MappedSource;
-import sequence.generator.SequenceIterable;
-import sequence.generator.SequenceUtils;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
-import base.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,7 +33,7 @@ import java.util.Iterator;
  * Writes every engine (mode 0) or HawkEye task (mode 1) of the holder as a JSON file
  * named by its timestamp, clearing the target folders first.
  */
-public final class ExportRecords extends SuspendLambda2 implements Handler2 {
+public final class ExportRecords extends SuspendLambda implements Handler2 {
     public final int mode;
     public final RecordHolder source;
 
@@ -98,10 +97,10 @@ public final class ExportRecords extends SuspendLambda2 implements Handler2 {
                 // Collects every exported record in the order the holder lists them. An empty
                 // holder yields an empty list and emptied folders.
                 records = new ArrayList();
-                MappedSource engines = SequenceUtils.withTransform(SequenceUtils.filter(SequenceUtils.toSequence(((ObservableList) recordHolder).items.iterator()), EngineTypeMapper.ENGINE_CHECK), EngineTypeMapper.ENGINE_CAST);
-                it = ((SequenceIterable) engines.source).iterator();
+                Sequence engines = SequencesKt.map(SequencesKt.filter(SequencesKt.asSequence(((ObservableList) recordHolder).items.iterator()), EngineTypeMapper.ENGINE_CHECK), EngineTypeMapper.ENGINE_CAST);
+                it = engines.iterator();
                 while (it.hasNext()) {
-                    Engine engine = (Engine) ((Handler1) engines.transform).invoke(it.next());
+                    Engine engine = (Engine) it.next();
                     records.add(engine);
                     String engineJson = EngineManager.jsonMapper.toJson(engine);
                     // The file is named by the timestamp, so records that share a timestamp map to
@@ -131,10 +130,10 @@ public final class ExportRecords extends SuspendLambda2 implements Handler2 {
                     com.bumptech.glide.d_2.g(taskBackupDir);
                 }
                 records = new ArrayList();
-                MappedSource tasks = SequenceUtils.withTransform(SequenceUtils.filter(SequenceUtils.toSequence(((ObservableList) recordHolder).items.iterator()), HawkEyeTaskFilter.TASK_CHECK), HawkEyeTaskFilter.TASK_CAST);
-                it = ((SequenceIterable) tasks.source).iterator();
+                Sequence tasks = SequencesKt.map(SequencesKt.filter(SequencesKt.asSequence(((ObservableList) recordHolder).items.iterator()), HawkEyeTaskFilter.TASK_CHECK), HawkEyeTaskFilter.TASK_CAST);
+                it = tasks.iterator();
                 while (it.hasNext()) {
-                    HawkEyeTask hawkEyeTask = (HawkEyeTask) ((Handler1) tasks.transform).invoke(it.next());
+                    HawkEyeTask hawkEyeTask = (HawkEyeTask) it.next();
                     records.add(hawkEyeTask);
                     String taskJson = HawkEyeTasks.gson.toJson(hawkEyeTask);
                     String taskFileName = String.valueOf(hawkEyeTask.mTimestamp);

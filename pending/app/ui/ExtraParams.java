@@ -9,13 +9,13 @@ import org.json.JSONObject;
 import app.listener.SwitchSupplier;
 import app.multi.TaggedState;
 import app.prefs.DeviceUtil;
-import lang.Lazy;
-import runtime.Intrinsics;
-import util.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExtraParams {
     public static final ExtraParams INSTANCE = new ExtraParams();
-    public static final Lazy defaultExtras = LazyFactory.lazy(new SwitchSupplier(11));
+    public static final Lazy defaultExtras = LazyKt.lazy(new SwitchSupplier(11));
     public static final HashMap extras = new HashMap<>();
 
     static {

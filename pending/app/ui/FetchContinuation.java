@@ -1,12 +1,12 @@
 package app.ui;
 
-import suspend.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Carries one suspend call across suspension: result holds the value it resumes with, and state
  * holds its label.
  */
-public final class FetchContinuation extends Continuation {
+public final class FetchContinuation extends ContinuationImpl {
     public String data;
     public Object result;
     public int state;
@@ -19,7 +19,7 @@ public final class FetchContinuation extends Continuation {
         return com.bumptech.glide.c.f(null, this);
     }
 
-    public FetchContinuation(app.context.Continuation continuation) {
+    public FetchContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 }

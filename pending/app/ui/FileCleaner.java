@@ -6,7 +6,7 @@ import app.file.FileUtils;
 import app.filechooser.FileChooserDialogs;
 import java.io.File;
 import java.util.regex.Pattern;
-import lang.UnitValue;
+import kotlin.Unit;
 
 /**
  * Deletes path and then tells the file chooser dialog. Every classId branch does the same work.
@@ -25,7 +25,7 @@ public final class FileCleaner implements Runnable0 {
     @Override
     public final Object invoke() {
         int i = this.classId;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         AlertDialogBuilder alertDialogBuilder = this.dialog;
         File file = this.path;
         switch (i) {

@@ -8,7 +8,7 @@ import app.base.BaseActivity;
 import app.callback.Handler1;
 import app.dialogs.builder.AlertDialogBuilder;
 import app.prefs.ResourceUtils;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileDeleteAction implements Handler1 {
     public final int $mode;

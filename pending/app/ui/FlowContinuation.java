@@ -3,13 +3,13 @@ package app.ui;
 /**
  * Holds the suspended state of c.Y between resumptions.
  */
-public final class FlowContinuation extends cb.c {
+public final class FlowContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
     public int label;
 
-    public FlowContinuation(ab.c continuation) {
+    public FlowContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

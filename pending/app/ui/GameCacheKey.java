@@ -4,7 +4,7 @@ import cache.CacheKey;
 import game.go.Game;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cache key for a Game. Equality and hashCode both come from the wrapped game.
@@ -13,21 +13,21 @@ public final class GameCacheKey implements CacheKey {
     public final Game game;
 
     public GameCacheKey(Game game) {
-        Checks.checkParameter(game, "game");
+        Intrinsics.checkNotNullParameter(game, "game");
         this.game = game;
     }
 
     @Override
     public final void updateDigest(MessageDigest messageDigest) {
-        Checks.checkParameter(messageDigest, "messageDigest");
+        Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
         // The digest is fed only the decimal text of game.hashCode(). For example, hash 42 is
         // encoded as "42" in CHARSET. Games with equal hash codes therefore produce the same
         // digest bytes.
         String hashText = String.valueOf(this.game.hashCode());
         Charset charset = CacheKey.CHARSET;
-        Checks.checkResult(charset, "CHARSET");
+        Intrinsics.checkNotNullExpressionValue(charset, "CHARSET");
         byte[] bytes = hashText.getBytes(charset);
-        Checks.checkResult(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         messageDigest.update(bytes);
     }
 
@@ -35,7 +35,7 @@ public final class GameCacheKey implements CacheKey {
     public final boolean equals(Object obj) {
         if (obj instanceof GameCacheKey) {
             Game other = ((GameCacheKey) obj).game;
-            return Checks.areEqual(this.game, other);
+            return Intrinsics.areEqual(this.game, other);
         }
         return false;
     }

@@ -7,8 +7,8 @@ import cn.garlavik.aq.module.common.report.HawkEyeTask;
 import cn.garlavik.aq.module.guess.ProPredictGame;
 import game.go.Game;
 import loader.ImageModelLoader;
-import loader.LoadEntry;
-import support.Checks;
+import modelload.LoadEntry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * classId picks the model type: 0 Game, 1 HawkEyeTask, 2 ProPredictGame, any other SgfGame.
@@ -28,16 +28,16 @@ public final class GameModelLoaderProvider implements ImageModelLoader {
     public final boolean canHandle(Object obj) {
         switch (this.classId) {
             case 0:
-                Checks.checkParameter((Game) obj, "model");
+                Intrinsics.checkNotNullParameter((Game) obj, "model");
                 return true;
             case 1:
-                Checks.checkParameter((HawkEyeTask) obj, "model");
+                Intrinsics.checkNotNullParameter((HawkEyeTask) obj, "model");
                 return true;
             case 2:
-                Checks.checkParameter((ProPredictGame) obj, "model");
+                Intrinsics.checkNotNullParameter((ProPredictGame) obj, "model");
                 return true;
             default:
-                Checks.checkParameter((SgfGame) obj, "model");
+                Intrinsics.checkNotNullParameter((SgfGame) obj, "model");
                 return true;
         }
     }
@@ -51,23 +51,23 @@ public final class GameModelLoaderProvider implements ImageModelLoader {
         switch (this.classId) {
             case 0:
                 Game game = (Game) obj;
-                Checks.checkParameter(game, "model");
-                Checks.checkParameter(loadOptions, "options");
+                Intrinsics.checkNotNullParameter(game, "model");
+                Intrinsics.checkNotNullParameter(loadOptions, "options");
                 return new LoadEntry(new GameCacheKey(game), new BoardImageFetcher(game));
             case 1:
                 HawkEyeTask task = (HawkEyeTask) obj;
-                Checks.checkParameter(task, "model");
-                Checks.checkParameter(loadOptions, "options");
+                Intrinsics.checkNotNullParameter(task, "model");
+                Intrinsics.checkNotNullParameter(loadOptions, "options");
                 return new LoadEntry(new HawkEyeTaskKey(task), new BoardImageFetcher(task));
             case 2:
                 ProPredictGame game2 = (ProPredictGame) obj;
-                Checks.checkParameter(game2, "model");
-                Checks.checkParameter(loadOptions, "options");
+                Intrinsics.checkNotNullParameter(game2, "model");
+                Intrinsics.checkNotNullParameter(loadOptions, "options");
                 return new LoadEntry(new ProPredictGameKey(game2), new BoardImageFetcher(game2));
             default:
                 SgfGame game3 = (SgfGame) obj;
-                Checks.checkParameter(game3, "model");
-                Checks.checkParameter(loadOptions, "options");
+                Intrinsics.checkNotNullParameter(game3, "model");
+                Intrinsics.checkNotNullParameter(loadOptions, "options");
                 return new LoadEntry(new GameHashKey(game3), new BoardImageFetcher(game3));
         }
     }

@@ -41,7 +41,7 @@ public final class GifGenerateDialogListener implements DialogInterface.OnClickL
         Spinner resolution = this.resolutionSpinner;
         String selected = resolution.getSelectedItem().toString();
         // A null parse of the selected label falls back to a width of 540.
-        Integer parsedWidth = sb.o_2.H(selected);
+        Integer parsedWidth = kotlin.text.StringsKt.toIntOrNull(selected);
         int width;
         if (parsedWidth != null) {
             width = parsedWidth;
@@ -83,18 +83,18 @@ public final class GifGenerateDialogListener implements DialogInterface.OnClickL
                 return;
             }
 
-            tb.x.n(
+            kotlinx.coroutines.BuildersKt.launch(
                     activity,
-                    null,
-                    new WechatPayFlow(activity, target, config, null),
-                    3);
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new WechatPayFlow(activity, target, config, null));
         } else {
             SgfGame target = helper.resolveVariationGame(sgfNode);
-            tb.x.n(
+            kotlinx.coroutines.BuildersKt.launch(
                     activity,
-                    null,
-                    new WechatPayFlow(activity, target, config, null),
-                    3);
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new WechatPayFlow(activity, target, config, null));
         }
     }
 }

@@ -33,7 +33,7 @@ public final class GoProKeyFindListener extends FindListener<GoProKey> {
         if (exception == null) {
             GoProKey goProKey = null;
             if (results != null) {
-                goProKey = (GoProKey) xa.i_2.a0(0, results);
+                goProKey = (GoProKey) kotlin.collections.CollectionsKt.getOrNull(results, 0);
             }
             if (goProKey == null) {
                 failureCallback.invoke("602");

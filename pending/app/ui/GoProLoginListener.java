@@ -6,7 +6,7 @@ import cn.garlavik.aq.module.game.segments.GoProKey;
 
 import app.multi.TaggedState;
 import app.prefs.DeviceUtil;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class GoProLoginListener extends FindListener<GoProKey> {
     @Override // cn.bmob.v3.listener.FindListener
     public final void done(List<GoProKey> list, BmobException bmobException) {
         if (bmobException == null) {
-            GoProKey goProKey = list != null ? (GoProKey) CollectionUtils.getOrNull(0, list) : null;
+            GoProKey goProKey = list != null ? (GoProKey) CollectionsKt.getOrNull(list, 0) : null;
             if (goProKey != null) {
                 goProKey.setDeviceFingerprint(DeviceUtil.getHardware());
                 goProKey.update(new LoginUpdateListener(bmobException));

@@ -5,7 +5,7 @@ import cn.bmob.v3.listener.FindListener;
 import cn.garlavik.aq.module.game.segments.GoProKey;
 
 import app.multi.TaggedState;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class GoProLogoutListener extends FindListener<GoProKey> {
     @Override // cn.bmob.v3.listener.FindListener
     public final void done(List<GoProKey> list, BmobException bmobException) {
         if (bmobException == null) {
-            GoProKey goProKey = list != null ? (GoProKey) CollectionUtils.getOrNull(0, list) : null;
+            GoProKey goProKey = list != null ? (GoProKey) CollectionsKt.getOrNull(list, 0) : null;
             if (goProKey != null) {
                 goProKey.setDeviceFingerprint("");
                 goProKey.update(new LogoutErrorListener(bmobException));

@@ -34,11 +34,11 @@ public final class HawkEyeTaskController {
         // The scroll listener gets this controller. The first load starts in the constructor, so
         // creating a controller always issues a request.
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
-        tb.x.n(
+        kotlinx.coroutines.BuildersKt.launch(
                 activity,
-                null,
-                new TaskContinuation(this, null, 3),
-                3);
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new TaskContinuation(this, null, 3));
 
     }
 }

@@ -13,8 +13,8 @@ import app.shape.KifuSource;
 import app.multi.TaggedState;
 import cn.garlavik.aq.AhQGoApplication;
 import cn.garlavik.aq.lite.R;
-import kb.Intrinsics;
-import wa.Unit;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one help or link action per "kind"; each case casts its argument to the view it was

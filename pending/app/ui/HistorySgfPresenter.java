@@ -9,7 +9,9 @@ import cn.garlavik.aq.module.history.HistorySgfActivity;
 
 import java.util.List;
 
-import jobs.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Wires paging for the history SGF list. The scroll listener is attached and an initial load is
@@ -35,6 +37,6 @@ public final class HistorySgfPresenter {
 
         recyclerView.addOnScrollListener(new PagingScrollListener(this));
 
-        Coroutines.launch(this.activity, null, new TaskContinuation(this, null, 2), 3);
+        BuildersKt.launch(this.activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation(this, null, 2));
     }
 }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import app.tasks.KifuItemHolder;
 import cn.garlavik.aq.module.common.Engine;
 import app.callback.Handler1;
-import lang.Intrinsics;
-import types.Unit;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler on an engine image. Mode 0 passes the engine to the callback stored in viewMatrix;
@@ -28,11 +28,11 @@ public final class ImageClickHandler implements Handler1 {
         ImageView view = (ImageView) o;
         Unit result;
         if (mode == 0) {
-            Intrinsics.f(view, "it");
+            Intrinsics.checkNotNullParameter(view, "it");
             ((EngineItemCallback) this.callbacks.viewMatrix).invoke(this.engine);
             result = Unit.INSTANCE;
         } else {
-            Intrinsics.f(view, "it");
+            Intrinsics.checkNotNullParameter(view, "it");
             ((EngineItemCallback) this.callbacks.boardRect).invoke(this.engine);
             result = Unit.INSTANCE;
         }

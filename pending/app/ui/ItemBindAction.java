@@ -5,15 +5,15 @@ import app.recycler.items.BoundViewHolder;
 /**
  * Shared stateless instance that forwards position and data to the holder's binding.
  */
-public final class ItemBindAction implements jb.q_2 {
+public final class ItemBindAction implements kotlin.jvm.functions.Function3 {
 
     public static final ItemBindAction INSTANCE = new ItemBindAction();
 
     @Override
-    public final Object a(Object holder, Object position, Object data) {
+    public final Object invoke(Object holder, Object position, Object data) {
         BoundViewHolder boundViewHolder = (BoundViewHolder) holder;
         int intValue = androidx.emoji2.text.flatbuffer.b.e((Number) position, boundViewHolder, "$this$onBind", data, "data");
         boundViewHolder.binding.bind(intValue, data);
-        return wa.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,11 +2,9 @@ package app.ui;
 
 import app.tasks.DeferredAction;
 
-import checks.Intrinsics;
-
-import base.Lazy;
-
-import support.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash cover only the five constructor fields. notes and summary never take part.
@@ -30,7 +28,7 @@ public final class Kifu {
         this.gameName = gameName;
         this.result = result;
         // The summary is built on first access, not in the constructor.
-        this.summary = LazyFactory.lazy(new DeferredAction(5, this));
+        this.summary = LazyKt.lazy(new DeferredAction(5, this));
     }
 
     @Override

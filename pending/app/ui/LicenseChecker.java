@@ -8,8 +8,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import lazy.LazyFactory;
-import types.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds the lazily created license handler. The static block runs once, when the class is first
@@ -63,7 +63,7 @@ public abstract class LicenseChecker {
         }
 
         // The handler itself is built only on the first getLicense call.
-        lazyInstance = LazyFactory.create(new SwitchSupplier(6));
+        lazyInstance = LazyKt.lazy(new SwitchSupplier(6));
     }
 
     public static final ActivationHandler getLicense() {

@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.callback.Handler2;
-import app.context.Continuation;
 import app.persistence.GsonHelper;
-import suspend.SuspendLambda2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import cn.garlavik.aq.response.CodeInfo;
 import cn.garlavik.aq.response.GoogleActivateResponse;
 import cn.garlavik.aq.response.GoogleOrderResponse;
@@ -14,10 +14,10 @@ import cn.garlavik.aq.response.ResultResponse;
 import cn.garlavik.aq.response.ValidateCodeResponse;
 import cn.garlavik.aq.response.WechatActivateResponse;
 import cn.garlavik.aq.response.WechatOrderResponse;
-import coroutine.CoroutineSingletons;
-import jobs.CoroutineScope;
-import core.ApiResult;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import request.RequestData;
 import request.RequestHolder;
 import json.JsonCodec;
@@ -26,7 +26,7 @@ import json.JsonCodec;
  * One suspend lambda serves fourteen request kinds. Every branch parses the same holder value with
  * code, and selector only decides which type the data is decoded into and what shape is returned.
  */
-public final class LicenseLookupCoroutine extends SuspendLambda2 implements Handler2 {
+public final class LicenseLookupCoroutine extends SuspendLambda implements Handler2 {
     // Picks the request branch and how its response is decoded
     public final int selector;
 
@@ -166,7 +166,7 @@ public final class LicenseLookupCoroutine extends SuspendLambda2 implements Hand
         String code = this.code;
         RequestHolder holder = this.holder;
         switch (selector) {
-            // Returns an ApiResult that pairs the server code with the decoded
+            // Returns a Pair that pairs the server code with the decoded
             // WechatActivateResponse. It is null only when there is no response.
             case 0: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -181,9 +181,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda2 implements Hand
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    // This runs after the catch, so a failed decode still gives ApiResult(code,
+                    // This runs after the catch, so a failed decode still gives Pair(code,
                     // null) and the caller keeps the server code.
-                    result = new ApiResult(response.getCode(), result);
+                    result = new Pair(response.getCode(), result);
                 }
                 return result;
             }
@@ -248,11 +248,11 @@ public final class LicenseLookupCoroutine extends SuspendLambda2 implements Hand
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    result = new ApiResult(response.getCode(), result);
+                    result = new Pair(response.getCode(), result);
                 }
                 return result;
             }
-            // Returns the bare GoogleOrderResponse with no ApiResult wrapper, so the server code
+            // Returns the bare GoogleOrderResponse with no Pair wrapper, so the server code
             // is not visible to the caller here.
             case 5: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -284,7 +284,7 @@ public final class LicenseLookupCoroutine extends SuspendLambda2 implements Hand
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    result = new ApiResult(response.getCode(), result);
+                    result = new Pair(response.getCode(), result);
                 }
                 return result;
             }
@@ -385,7 +385,7 @@ public final class LicenseLookupCoroutine extends SuspendLambda2 implements Hand
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    result = new ApiResult(response.getCode(), result);
+                    result = new Pair(response.getCode(), result);
                 }
                 return result;
             }

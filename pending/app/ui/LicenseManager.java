@@ -27,7 +27,7 @@ public final class LicenseManager {
             File file = new File(CommonUtilsKt.getGlobalApp().getFilesDir(), "REGISTRATION_CODE");
             try {
                 if (file.exists()) {
-                    registrationCode = hb.k_2.I(file);
+                    registrationCode = kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
                 }
             } catch (Exception unused) {
                 // An unreadable registration code is ignored.
@@ -38,7 +38,7 @@ public final class LicenseManager {
             str2 = "";
         }
         // Convert a stored registration code into a permanent license.
-        if (str2.length() > 0 && !sb.h.R(str2, "aEy1")) {
+        if (str2.length() > 0 && !kotlin.text.StringsKt.contains(str2, "aEy1", false)) {
             AhQGoApplication application3 = AhQGoApplication.instance;
             File file2 = new File(CommonUtilsKt.getGlobalApp().getFilesDir(), "REGISTRATION_CODE");
             if (file2.exists() && file2.isFile()) {
@@ -66,23 +66,23 @@ public final class LicenseManager {
 
     public static void saveLicense(String cdkey, String expiry) {
         AhQGoApplication application = AhQGoApplication.instance;
-        hb.k_2.K(new File(CommonUtilsKt.getGlobalApp().getFilesDir(), "LICENSE"), NativeStrings.encrypt(DeviceUtil.getHardware() + "|" + ((String) DeviceUtil.androidId.getValue()) + "|" + cdkey + "|" + expiry));
+        kotlin.io.FilesKt.writeText(new File(CommonUtilsKt.getGlobalApp().getFilesDir(), "LICENSE"), NativeStrings.encrypt(DeviceUtil.getHardware() + "|" + ((String) DeviceUtil.androidId.getValue()) + "|" + cdkey + "|" + expiry), kotlin.text.Charsets.UTF_8);
         if (CommonUtilsKt.getGlobalApp().getApplicationInfo().targetSdkVersion <= 29 && XXPermissions.isGranted(CommonUtilsKt.getGlobalApp(), new String[][]{StoragePermissions.storagePermissions})) {
             try {
-                hb.k_2.K(new File((String) Defaults.lazyFirst.getValue(), "CDKEY.txt"), cdkey);
-                hb.k_2.K(new File((String) Defaults.lazyFirst.getValue(), "\u6fc0\u6d3b\u7801\u5907\u4efd.txt"), cdkey);
+                kotlin.io.FilesKt.writeText(new File((String) Defaults.lazyFirst.getValue(), "CDKEY.txt"), cdkey, kotlin.text.Charsets.UTF_8);
+                kotlin.io.FilesKt.writeText(new File((String) Defaults.lazyFirst.getValue(), "\u6fc0\u6d3b\u7801\u5907\u4efd.txt"), cdkey, kotlin.text.Charsets.UTF_8);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                hb.k_2.K(new File((String) Defaults.lazySecond.getValue(), "CDKEY.txt"), cdkey);
-                hb.k_2.K(new File((String) Defaults.lazySecond.getValue(), "\u6fc0\u6d3b\u7801\u5907\u4efd.txt"), cdkey);
+                kotlin.io.FilesKt.writeText(new File((String) Defaults.lazySecond.getValue(), "CDKEY.txt"), cdkey, kotlin.text.Charsets.UTF_8);
+                kotlin.io.FilesKt.writeText(new File((String) Defaults.lazySecond.getValue(), "\u6fc0\u6d3b\u7801\u5907\u4efd.txt"), cdkey, kotlin.text.Charsets.UTF_8);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
         try {
-            hb.k_2.K(new File((String) Defaults.lazyFourth.getValue(), "CDKEY.txt"), cdkey);
+            kotlin.io.FilesKt.writeText(new File((String) Defaults.lazyFourth.getValue(), "CDKEY.txt"), cdkey, kotlin.text.Charsets.UTF_8);
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -92,7 +92,7 @@ public final class LicenseManager {
         AhQGoApplication application = AhQGoApplication.instance;
         File file = new File(CommonUtilsKt.getGlobalApp().getFilesDir(), "LICENSE");
         if (file.exists() && file.isFile()) {
-            return sb.h.i0(NativeStrings.decrypt(hb.k_2.I(file)), new String[]{"|"});
+            return kotlin.text.StringsKt.split(NativeStrings.decrypt(kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8)), new String[]{"|"}, false, 0);
         }
         return new ArrayList();
     }

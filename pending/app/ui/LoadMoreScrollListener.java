@@ -3,8 +3,10 @@ package app.ui;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.tasks.TaskContinuation;
-import jobs.Coroutines;
-import support.Checks;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the next batch when the grid nears the end of loaded data.
@@ -19,7 +21,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
         StaggeredGridLayoutManager layoutManager;
-        Checks.checkParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         RecyclerView.LayoutManager layoutManager2 = recyclerView.getLayoutManager();
         // Only a StaggeredGridLayoutManager is handled. Any other manager makes this a no-op.
         if (layoutManager2 instanceof StaggeredGridLayoutManager) {
@@ -30,7 +32,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
         if (layoutManager != null) {
             // Passing null lets the layout manager allocate one slot per span.
             int[] findLastVisibleItemPositions = layoutManager.findLastVisibleItemPositions((int[]) null);
-            Checks.checkPresent(findLastVisibleItemPositions);
+            Intrinsics.checkNotNull(findLastVisibleItemPositions);
             // highest last visible position over all spans
             Integer maxPosition = null;
             if (findLastVisibleItemPositions.length != 0) {
@@ -52,7 +54,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
             if (intValue >= hawkEyeTaskController.pageIndex * 6 - 6) {
                 if (intValue < hawkEyeTaskController.dataSource.size() - 1) {
                     if (!hawkEyeTaskController.loading) {
-                        Coroutines.launchTask(hawkEyeTaskController.activity, null, new TaskContinuation(hawkEyeTaskController, null, 3), 3);
+                        BuildersKt.launch(hawkEyeTaskController.activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation(hawkEyeTaskController, null, 3));
                     }
                 }
             }

@@ -4,7 +4,7 @@ import cn.garlavik.aq.lite.R;
 
 import java.util.ArrayList;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MenuItems {
 

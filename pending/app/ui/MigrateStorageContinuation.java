@@ -1,6 +1,6 @@
 package app.ui;
 
-import cb.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class MigrateStorageContinuation extends ContinuationImpl {
     public Object result;

@@ -6,10 +6,10 @@ import app.download2.DownloadResult
 import app.file.FileUtils
 import app.listener.SwitchSupplier
 import app.multi.TaggedState
-import app.util.StateFlowFactory
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
 
 /**
@@ -35,8 +35,8 @@ object ModelPreloader {
     /**
      * -1 until a run starts; 1 while running, 3 when finished, 4 when a download result was not 3.
      */
-    val statusFlow = StateFlowFactory.create(-0x1)
-    val progressFlow = StateFlowFactory.create(0.0f)
+    val statusFlow = MutableStateFlow(-0x1)
+    val progressFlow = MutableStateFlow(0.0f)
     /**
      * -1 means the model is not being downloaded, so updateProgress leaves it out of the count.
      */

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import app.account.VipFragment;
 import app.action.DispatchFunction;
 import app.action.StoragePath;
-import app.boardview.BoardListener;
+import app.listener.BoardListener;
 import app.editor.BranchEditor;
 import app.game.ui.GameScreen;
 import app.game.ui.NoticeBarHandler;
@@ -18,8 +18,6 @@ import app.presenter.SettingsPresenter;
 import app.storage2.IntentLauncher;
 import app.suspend.SuspendAction;
 import app.tasks.ActionLambda;
-import app.util2.StringExtensions;
-import app.util2.StringUtils;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.view.PlusMinusEditText;
@@ -29,7 +27,10 @@ import com.hjq.permissions.OnPermissionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import jobs.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 /**
  * actionType selects the branch and fixes the runtime types of first and second. A mismatch throws
@@ -78,21 +79,21 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
 
             case 2:
                 EditText et = (EditText) first;
-                ((ActionLambda) second).invoke(StringUtils.trim(
-                        StringExtensions.replace(StringExtensions.replace(et.getText().toString(), "\n", ""), "\r", "")
+                ((ActionLambda) second).invoke(StringsKt.trim(
+                        StringsKt.replace(StringsKt.replace(et.getText().toString(), "\n", "", false), "\r", "", false)
                 ).toString());
                 break;
             case 4:
                 EditText et2 = (EditText) first;
                 VipFragment callback2 = (VipFragment) second;
-                String cdKey = StringUtils.trim(et2.getText().toString()).toString();
+                String cdKey = StringsKt.trim(et2.getText().toString()).toString();
                 int len = cdKey.length();
 
                 // An empty or whitespace-only key launches nothing.
                 if (len > 0) {
-                    Coroutines.launch(callback2,
-                            null,
-                            new SuspendAction(callback2, cdKey, null, 8), 3);
+                    BuildersKt.launch(callback2,
+                            EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT, new SuspendAction(callback2, cdKey, null, 8));
                 }
                 break;
 

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 import chess.ChessUtils;
-import util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class NoProxySelector extends ProxySelector {
     public final int $mode;
@@ -51,17 +51,17 @@ public final class NoProxySelector extends ProxySelector {
     public final List select(URI uri) {
         switch (this.$mode) {
             case 0:
-                return CollectionUtils.toMutableList(ChessUtils.singletonListOf(Proxy.NO_PROXY));
+                return CollectionsKt.toMutableList(ChessUtils.singletonListOf(Proxy.NO_PROXY));
             case 1:
-                return CollectionUtils.toMutableList(ChessUtils.singletonListOf(Proxy.NO_PROXY));
+                return CollectionsKt.toMutableList(ChessUtils.singletonListOf(Proxy.NO_PROXY));
             case 2:
-                return CollectionUtils.toMutableList(ChessUtils.singletonListOf(Proxy.NO_PROXY));
+                return CollectionsKt.toMutableList(ChessUtils.singletonListOf(Proxy.NO_PROXY));
             case 3:
-                return CollectionUtils.toMutableList(ChessUtils.singletonListOf(Proxy.NO_PROXY));
+                return CollectionsKt.toMutableList(ChessUtils.singletonListOf(Proxy.NO_PROXY));
             case 4:
-                return CollectionUtils.toMutableList(ChessUtils.singletonListOf(Proxy.NO_PROXY));
+                return CollectionsKt.toMutableList(ChessUtils.singletonListOf(Proxy.NO_PROXY));
             case 5:
-                return CollectionUtils.toMutableList(ChessUtils.singletonListOf(Proxy.NO_PROXY));
+                return CollectionsKt.toMutableList(ChessUtils.singletonListOf(Proxy.NO_PROXY));
             default:
                 return Collections.singletonList(Proxy.NO_PROXY);
         }

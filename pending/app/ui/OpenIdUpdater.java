@@ -5,7 +5,7 @@ import cn.bmob.v3.listener.FindListener;
 import cn.garlavik.aq.module.game.segments.GoProKey;
 import com.bumptech.glide.AppHelper;
 import app.multi.TaggedState;
-import xa.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class OpenIdUpdater extends FindListener<GoProKey> {
         if (bmobException == null) {
             GoProKey goProKey = null;
             if (list != null) {
-                goProKey = (GoProKey) CollectionUtils.getOrNull(0, list);
+                goProKey = (GoProKey) CollectionsKt.getOrNull(list, 0);
             }
             if (goProKey != null) {
                 goProKey.setOpenId(this.openId);

@@ -4,14 +4,17 @@ import app.base.BaseActivity;
 import app.client.CommonUtilsKt;
 import app.listener.SwitchSupplier;
 import app.util.AppUtils;
-import cb.ContinuationImpl;
 import cn.garlavik.aq.AhQGoApplication;
-import coroutine.CoroutineSingletons;
 import game.go.HistoryIndex;
-import jobs.Coroutines;
-import wa.Lazy;
-import wa.Unit;
-import xa.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.AwaitKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -30,11 +33,11 @@ public abstract class OpeningBookLoader {
         AhQGoApplication ahQGoApplication = AhQGoApplication.instance;
         filesDir = CommonUtilsKt.getGlobalApp().getFilesDir();
         final int i = 12;
-        sgfDir = LazyFactory.lazy(new SwitchSupplier(i));
-        cacheDir = LazyFactory.lazy(new SwitchSupplier(13));
+        sgfDir = LazyKt.lazy(new SwitchSupplier(i));
+        cacheDir = LazyKt.lazy(new SwitchSupplier(13));
         final int i2 = 14;
-        dataDir = LazyFactory.lazy(new SwitchSupplier(i2));
-        bookDirectory = LazyFactory.lazy(new SwitchSupplier(15));
+        dataDir = LazyKt.lazy(new SwitchSupplier(i2));
+        bookDirectory = LazyKt.lazy(new SwitchSupplier(15));
     }
 
     /**
@@ -63,10 +66,10 @@ public abstract class OpeningBookLoader {
     public static Object ensureOpeningBook(final BaseActivity baseActivity, final ContinuationImpl continuation) {
         ArrayList list = new ArrayList();
         if (!((File) bookDirectory.getValue()).exists()) {
-            list.add(Coroutines.launch(baseActivity, null, new FileCleanupTask(2, null, 0), 3));
+            list.add(BuildersKt.async(baseActivity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileCleanupTask(2, null, 0)));
         }
         if (!list.isEmpty()) {
-            Object object = Coroutines.awaitAll(list, continuation);
+            Object object = AwaitKt.awaitAll(list, continuation);
             // The suspension marker must be passed back unchanged so the caller suspends too; Unit
             // means everything is already in place.
             if (object == CoroutineSingletons.COROUTINE_SUSPENDED) {

@@ -1,14 +1,14 @@
 package app.ui;
 
-import suspendable.SuspendFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class OwnerContinuation extends SuspendFrame {
+public final class OwnerContinuation extends ContinuationImpl {
     public int label;
     public long savedLong;
     public Object result;
     public final PreloadHelper owner;
 
-    public OwnerContinuation(PreloadHelper preloadHelper, SuspendFrame completion) {
+    public OwnerContinuation(PreloadHelper preloadHelper, ContinuationImpl completion) {
         super(completion);
         this.owner = preloadHelper;
     }

@@ -6,7 +6,7 @@ import app.base.BaseActivity;
  * Holds the suspended state of ActivationManager.activate. The fields keep its strings and
  * activity across suspensions.
  */
-public final class OwnerContinuation2 extends cb.c {
+public final class OwnerContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -20,7 +20,7 @@ public final class OwnerContinuation2 extends cb.c {
 
     public final ActivationManager activationManager;
 
-    public OwnerContinuation2(ActivationManager activationManager, cb.c continuation) {
+    public OwnerContinuation2(ActivationManager activationManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.activationManager = activationManager;
     }

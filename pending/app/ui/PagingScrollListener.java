@@ -4,7 +4,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tasks.TaskContinuation;
-import jobs.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts loading the next page of history when the list scrolls near the end of the loaded items.
@@ -31,7 +33,7 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
             if (lastVisibleItemPosition >= (presenter.scrollOffset * 10) - 10 &&
                     lastVisibleItemPosition < presenter.items.size() - 1 &&
                     !presenter.isScrolling) {
-                Coroutines.launch(presenter.activity, null, new TaskContinuation(presenter, null, 2), 3);
+                BuildersKt.launch(presenter.activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation(presenter, null, 2));
             }
         }
     }

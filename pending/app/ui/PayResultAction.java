@@ -19,7 +19,7 @@ import app.prefs.MainThreadToast;
 import app.prefs.PreferenceUtil;
 import app.state2.GameHolder;
 
-public final class PayResultAction implements jb.l_2 {
+public final class PayResultAction implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final Serializable holder;
     public final Object first;
@@ -38,27 +38,27 @@ public final class PayResultAction implements jb.l_2 {
     public final Object invoke(Object obj) {
         switch (variant) {
             case 0:
-                ((kb.s_2) this.holder).a = (Engine) obj;
+                ((kotlin.jvm.internal.Ref.ObjectRef) this.holder).element = (Engine) obj;
                 ((ArrayAdapter) this.first).notifyDataSetChanged();
                 ((Spinner) this.second).setSelection(((ArrayList) this.third).indexOf((Engine) obj));
                 break;
             case 1:
-                ((kb.s_2) this.holder).a = (Engine) obj;
+                ((kotlin.jvm.internal.Ref.ObjectRef) this.holder).element = (Engine) obj;
                 ((ArrayAdapter) this.first).notifyDataSetChanged();
                 ((Spinner) this.second).setSelection(((ArrayList) this.third).indexOf((Engine) obj));
                 break;
             case 2:
-                ((kb.s_2) this.holder).a = (Engine) obj;
+                ((kotlin.jvm.internal.Ref.ObjectRef) this.holder).element = (Engine) obj;
                 ((ArrayAdapter) this.first).notifyDataSetChanged();
                 ((Spinner) this.second).setSelection(((ArrayList) this.third).indexOf((Engine) obj));
                 break;
             case 3:
-                ((kb.s_2) this.holder).a = (Engine) obj;
+                ((kotlin.jvm.internal.Ref.ObjectRef) this.holder).element = (Engine) obj;
                 ((ArrayAdapter) this.first).notifyDataSetChanged();
                 ((Spinner) this.second).setSelection(((ArrayList) this.third).indexOf((Engine) obj));
                 break;
             case 4:
-                ((kb.s_2) this.holder).a = (Engine) obj;
+                ((kotlin.jvm.internal.Ref.ObjectRef) this.holder).element = (Engine) obj;
                 ((ArrayAdapter) this.first).notifyDataSetChanged();
                 ((Spinner) this.second).setSelection(((ArrayList) this.third).indexOf((Engine) obj));
                 break;
@@ -86,7 +86,7 @@ public final class PayResultAction implements jb.l_2 {
                         extraParams.put("WeChatName", str4);
                         BaseActivity currentGame = GameHolder.currentGame();
                         if (currentGame != null) {
-                            tb.x.n(currentGame, null, new PaymentSyncTask(currentGame, true, str, activationManager, null), 3);
+                            kotlinx.coroutines.BuildersKt.launch(currentGame, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PaymentSyncTask(currentGame, true, str, activationManager, null));
                         }
                     }
                     MainThreadToast.showToastRes(R.string.success_to_pay);
@@ -97,12 +97,12 @@ public final class PayResultAction implements jb.l_2 {
                     androidx.emoji2.text.flatbuffer.b.r(taggedState, "type", "auto", "invitation", "");
                     MainThreadToast.showToastRes(R.string.fail_to_pay);
                 }
-                return wa.l_2.a;
+                return kotlin.Unit.INSTANCE;
         }
-        return wa.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public PayResultAction(kb.s_2 objectRef, ArrayAdapter arrayAdapter, Spinner spinner, ArrayList arrayList, int i) {
+    public PayResultAction(kotlin.jvm.internal.Ref.ObjectRef objectRef, ArrayAdapter arrayAdapter, Spinner spinner, ArrayList arrayList, int i) {
         this.variant = i;
         this.holder = objectRef;
         this.first = arrayAdapter;

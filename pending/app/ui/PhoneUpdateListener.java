@@ -7,7 +7,7 @@ import cn.garlavik.aq.module.game.segments.GoProKey;
 import java.util.List;
 
 import app.multi.TaggedState;
-import util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class PhoneUpdateListener extends FindListener<GoProKey> {
     public final String phone;
@@ -20,7 +20,7 @@ public final class PhoneUpdateListener extends FindListener<GoProKey> {
     public final void done(List list, BmobException bmobException) {
         GoProKey goProKey;
         if (bmobException == null) {
-            if (!(list == null || (goProKey = (GoProKey) CollectionUtils.getAt(0, list)) == null)) {
+            if (!(list == null || (goProKey = (GoProKey) CollectionsKt.getOrNull(list, 0)) == null)) {
                 goProKey.setPhone(this.phone);
                 goProKey.update(new PhoneKeyUpdateListener());
             }

@@ -1,12 +1,12 @@
 package app.ui;
 
-import suspend.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Carries one suspend call across suspension: result holds the value it resumes with, and state
  * holds its label.
  */
-public final class ReadContinuation extends Continuation {
+public final class ReadContinuation extends ContinuationImpl {
     public String data;
     public Object result;
     public int state;
@@ -19,7 +19,7 @@ public final class ReadContinuation extends Continuation {
         return com.bumptech.glide.c.r0(null, this);
     }
 
-    public ReadContinuation(app.context.Continuation continuation) {
+    public ReadContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 }

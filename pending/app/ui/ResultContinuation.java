@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Holds the suspended state of StoragePaths.changeAppRoot between resumptions.
  */
-public final class ResultContinuation extends cb.c {
+public final class ResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -11,7 +11,7 @@ public final class ResultContinuation extends cb.c {
 
     public final StoragePaths storagePaths;
 
-    public ResultContinuation(StoragePaths storagePaths, cb.c continuation) {
+    public ResultContinuation(StoragePaths storagePaths, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.storagePaths = storagePaths;
     }

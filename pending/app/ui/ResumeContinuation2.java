@@ -1,11 +1,11 @@
 package app.ui;
 
-public final class ResumeContinuation2 extends cb.c {
+public final class ResumeContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final EngineDialogs outer;
 
-    public ResumeContinuation2(EngineDialogs engineDialogs, cb.c continuation) {
+    public ResumeContinuation2(EngineDialogs engineDialogs, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.outer = engineDialogs;
     }

@@ -3,13 +3,13 @@ package app.ui;
 /**
  * Holds the suspended state of c.Z between resumptions.
  */
-public final class RetryContinuation extends cb.c {
+public final class RetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
     public int label;
 
-    public RetryContinuation(ab.c continuation) {
+    public RetryContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

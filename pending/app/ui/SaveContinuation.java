@@ -2,7 +2,7 @@ package app.ui;
 
 import cn.garlavik.aq.response.CodeInfo;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.Serializable;
 

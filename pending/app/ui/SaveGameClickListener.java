@@ -13,7 +13,7 @@ import app.prefs.PreferenceUtil;
 import app.prefs.ResourceUtils;
 import app.tasks.DeferredAction;
 import cn.garlavik.aq.lite.R;
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 

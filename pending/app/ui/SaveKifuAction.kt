@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.action.FileCopier
-import app.analysis.binding.ClickLambda
+import clicks.ClickLambda
 import app.base.BaseActivity
 import app.dialog.AlertDialogBuilder
 import app.game.SgfGame

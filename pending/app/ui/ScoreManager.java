@@ -26,9 +26,10 @@ import game.go.Game;
 import game.go.Intersection;
 import game.go.Move;
 import game.go.Stone;
-import kb.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 import scoring.CharBoard;
-import wa.Lazy;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,12 +41,12 @@ public final class ScoreManager implements AnalysisStepListener {
 
     public static final ScoreManager INSTANCE = new ScoreManager();
 
-    public static final wa.Lazy gameStore = xa.x.x(new SwitchSupplier(16));
-    public static final wa.Lazy analyser = xa.x.x(new SwitchSupplier(17));
-    public static final Lazy boardState = xa.x.x(new SwitchSupplier(18));
-    public static final Lazy engine = xa.x.x(new SwitchSupplier(19));
+    public static final Lazy gameStore = LazyKt.lazy(new SwitchSupplier(16));
+    public static final Lazy analyser = LazyKt.lazy(new SwitchSupplier(17));
+    public static final Lazy boardState = LazyKt.lazy(new SwitchSupplier(18));
+    public static final Lazy engine = LazyKt.lazy(new SwitchSupplier(19));
     public static long startTime;
-    public static jb.p_2 callback = new DispatchFunction(5);
+    public static kotlin.jvm.functions.Function2 callback = new DispatchFunction(5);
 
     @Override
     public void onOpen() {
@@ -85,7 +86,7 @@ public final class ScoreManager implements AnalysisStepListener {
         getEngine().onAnalysisDone(true);
         // Values are negated unless the engine color is black
         if (getEngine().color == 1) {
-            jb.p_2 handler = callback;
+            kotlin.jvm.functions.Function2 handler = callback;
             ArrayList block = new ArrayList(ownership.length);
             // Empty or unparsable entries become 0, so the list keeps exactly one value per
             // ownership entry and stays aligned with the board points.
@@ -103,9 +104,9 @@ public final class ScoreManager implements AnalysisStepListener {
                 }
                 block.add(Float.valueOf(parseFloat));
             }
-            handler.invoke(xa.i_2.q0(block), move);
+            handler.invoke(kotlin.collections.CollectionsKt.toFloatArray(block), move);
         } else {
-            jb.p_2 handler = callback;
+            kotlin.jvm.functions.Function2 handler = callback;
             ArrayList block = new ArrayList(ownership.length);
             for (String value : ownership) {
                 float parseFloat;
@@ -121,7 +122,7 @@ public final class ScoreManager implements AnalysisStepListener {
                 }
                 block.add(Float.valueOf(-parseFloat));
             }
-            handler.invoke(xa.i_2.q0(block), move);
+            handler.invoke(kotlin.collections.CollectionsKt.toFloatArray(block), move);
         }
 
     }
@@ -147,14 +148,14 @@ public final class ScoreManager implements AnalysisStepListener {
      * is x + y * n, so (3, 2) on 19x19 is 41; indexes out of range are skipped.
      */
     public static FileTask computeResult(float[] territory, LeelaAnalyseMove bestMove, Game game, String rule) {
-        Intrinsics.f(territory, "territory");
-        Intrinsics.f(bestMove, "bestMove");
-        Intrinsics.f(game, "game");
+        Intrinsics.checkNotNullParameter(territory, "territory");
+        Intrinsics.checkNotNullParameter(bestMove, "bestMove");
+        Intrinsics.checkNotNullParameter(game, "game");
 
         String result;
         String ai;
         int n = game.boardSize;
-        Intrinsics.f(rule, "rule");
+        Intrinsics.checkNotNullParameter(rule, "rule");
         for (Chain chain : (LinkedHashSet<Chain>) game.chains) {
             Iterable stones;
             // Live chains are zeroed. Dead chains get AppUtils.invertColor of their color on every
@@ -227,23 +228,23 @@ public final class ScoreManager implements AnalysisStepListener {
         if (game.currentColor() == 1) {
             if (bestMove.mAreas > 0.0f) {
                 ai = CommonUtilsKt.formatFloatTrimmed(bestMove.mValue * 100, 2);
-                Intrinsics.e(ai, "formatFloatAndRemoveZero(...)");
+                Intrinsics.checkNotNullExpressionValue(ai, "formatFloatAndRemoveZero(...)");
                 String black_score_winning_rate = ResourceUtils.getFormattedString(R.string.black_score_winning_rate, ai);
                 ai = black_score_winning_rate;
             } else {
                 ai = CommonUtilsKt.formatFloatTrimmed((1 - bestMove.mValue) * 100, 2);
-                Intrinsics.e(ai, "formatFloatAndRemoveZero(...)");
+                Intrinsics.checkNotNullExpressionValue(ai, "formatFloatAndRemoveZero(...)");
                 String white_score_winning_rate = ResourceUtils.getFormattedString(R.string.white_score_winning_rate, ai);
                 ai = white_score_winning_rate;
             }
         } else if (bestMove.mAreas > 0.0f) {
             ai = CommonUtilsKt.formatFloatTrimmed(bestMove.mValue * 100, 2);
-            Intrinsics.e(ai, "formatFloatAndRemoveZero(...)");
+            Intrinsics.checkNotNullExpressionValue(ai, "formatFloatAndRemoveZero(...)");
             String white_score_winning_rate = ResourceUtils.getFormattedString(R.string.white_score_winning_rate, ai);
             ai = white_score_winning_rate;
         } else {
             ai = CommonUtilsKt.formatFloatTrimmed((1 - bestMove.mValue) * 100, 2);
-            Intrinsics.e(ai, "formatFloatAndRemoveZero(...)");
+            Intrinsics.checkNotNullExpressionValue(ai, "formatFloatAndRemoveZero(...)");
             String black_score_winning_rate = ResourceUtils.getFormattedString(R.string.black_score_winning_rate, ai);
             ai = black_score_winning_rate;
         }
@@ -251,8 +252,8 @@ public final class ScoreManager implements AnalysisStepListener {
     }
 
     public static ScoreResult scoreGame(Game game, String rule, float komi) {
-        Intrinsics.f(game, "game");
-        Intrinsics.f(rule, "rule");
+        Intrinsics.checkNotNullParameter(game, "game");
+        Intrinsics.checkNotNullParameter(rule, "rule");
         int n = game.boardSize;
         int cellCount = n * n;
         // False only on points of dead chains; empty points count as alive.
@@ -265,7 +266,7 @@ public final class ScoreManager implements AnalysisStepListener {
                 alivePoints[index] = chainAt == null || chainAt.active;
             }
         }
-        Intrinsics.f(game, "game");
+        Intrinsics.checkNotNullParameter(game, "game");
         com.google.android.gms.internal.play_billing.g0_2 goBoard = new com.google.android.gms.internal.play_billing.g0_2(0);
         int size = game.boardSize;
         goBoard.b = size;
@@ -300,7 +301,7 @@ public final class ScoreManager implements AnalysisStepListener {
             }
         }
         CharBoard rawBoard = (CharBoard) goBoard.a_6;
-        Intrinsics.f(rawBoard, "other");
+        Intrinsics.checkNotNullParameter(rawBoard, "other");
         // The copy gets its own row arrays, so results written to c leave rawBoard unchanged.
         // rawBoard keeps serving as the 'E' test for every search.
         CharBoard sWDBoard = new CharBoard();
@@ -451,7 +452,7 @@ public final class ScoreManager implements AnalysisStepListener {
             }
         }
         Iterable chains = game2.chains;
-        Intrinsics.e(chains, "getChains(...)");
+        Intrinsics.checkNotNullExpressionValue(chains, "getChains(...)");
         Iterator it = chains.iterator();
         int whiteTax = 0;
         int blackTax = 0;
@@ -598,10 +599,10 @@ public final class ScoreManager implements AnalysisStepListener {
         return new ScoreResult(cnScore, jpScore, acScore, score, areaResult, alivePoints, territory);
     }
 
-    public static void loadSgf(SgfGame sgfGame, SgfNode2 sgfNode, Game game, jb.p_2 callback) {
-        Intrinsics.f(sgfGame, "sgfGame");
-        Intrinsics.f(sgfNode, "sgfNode");
-        Intrinsics.f(game, "game");
+    public static void loadSgf(SgfGame sgfGame, SgfNode2 sgfNode, Game game, kotlin.jvm.functions.Function2 callback) {
+        Intrinsics.checkNotNullParameter(sgfGame, "sgfGame");
+        Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
+        Intrinsics.checkNotNullParameter(game, "game");
 
         game.getStones().size();
         // Read before the new game replaces the position and restored at the end with setColor.
@@ -636,7 +637,7 @@ public final class ScoreManager implements AnalysisStepListener {
             if (boardSize != analyseThread.blackEngine.boardSize) {
                 getEngine().setThreads(boardSize);
             }
-            if (!Intrinsics.a(rule, analyseThread.blackEngine.rule)) {
+            if (!Intrinsics.areEqual(rule, analyseThread.blackEngine.rule)) {
                 getEngine().sendCommand(rule);
             }
             if (komi != analyseThread.blackEngine.komi) {
@@ -678,14 +679,14 @@ public final class ScoreManager implements AnalysisStepListener {
      * their previous flag.
      */
     public static void markDeadGroups(float[] territory, Game game) {
-        Intrinsics.f(territory, "territory");
-        Intrinsics.f(game, "game");
+        Intrinsics.checkNotNullParameter(territory, "territory");
+        Intrinsics.checkNotNullParameter(game, "game");
         int boardSize = game.boardSize;
         for (Chain chain : ((LinkedHashSet<Chain>) game.chains)) {
             Iterable stones = chain.stones;
             byte color = chain.color;
-            Intrinsics.e(stones, "getStones(...)");
-            Stone stone = (Stone) xa.i_2.X(stones);
+            Intrinsics.checkNotNullExpressionValue(stones, "getStones(...)");
+            Stone stone = (Stone) kotlin.collections.CollectionsKt.first(stones);
             Point point = stone.intersection;
             int cell = point.x + point.y * boardSize;
             if (cell >= 0 && cell < territory.length) {

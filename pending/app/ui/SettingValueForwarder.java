@@ -5,8 +5,8 @@ import app.callback.Handler2;
 import app.dialogs.builder.AlertDialogBuilder;
 import app.prefs.PreferenceUtil;
 import cn.garlavik.aq.module.settings.SettingsActivity;
-import kb.Intrinsics;
-import wa.Unit;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 

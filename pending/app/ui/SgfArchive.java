@@ -25,11 +25,11 @@ public final class SgfArchive {
         // unavailable directory it stays empty.
         if (com.bumptech.glide.d_2.k(ARCHIVE_DIR)) {
             DocumentFile[] listFiles = ARCHIVE_DIR.listFiles();
-            kb.k_2.e(listFiles, "listFiles(...)");
-            List sorted = xa.g.Y(listFiles, new SortComparator(3));
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listFiles, "listFiles(...)");
+            List sorted = kotlin.collections.ArraysKt.sortedWith(listFiles, new SortComparator(3));
             if (!sorted.isEmpty()) {
                 Object first = sorted.get(0);
-                kb.k_2.e(first, "get(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(first, "get(...)");
                 lastSgf = com.bumptech.glide.d_2.u((DocumentFile) first);
             }
         }
@@ -40,21 +40,21 @@ public final class SgfArchive {
      * as one unit.
      */
     public final synchronized void archive(GameController gameController) {
-        kb.k_2.f(gameController, "facade");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameController, "facade");
         boolean isNew = gameController.gameState.blackPlayer.isNew();
         String sgf = gameController.gameState.blackPlayer.toSgfString();
         DocumentFile dir = ARCHIVE_DIR;
         // New games, unchanged SGF text and an unavailable directory all skip the write.
-        if (com.bumptech.glide.d_2.k(dir) && !isNew && !kb.k_2.a(sgf, lastSgf)) {
+        if (com.bumptech.glide.d_2.k(dir) && !isNew && !kotlin.jvm.internal.Intrinsics.areEqual(sgf, lastSgf)) {
             lastSgf = sgf;
             com.bumptech.glide.d_2.C(com.bumptech.glide.d_2.l(dir, GameFileNames.buildRecordTitle(gameController).concat(".sgf")), sgf);
             DocumentFile[] listFiles = dir.listFiles();
-            kb.k_2.e(listFiles, "listFiles(...)");
-            List sortedWith = xa.g.Y(listFiles, new SortComparator(2));
-            // Beyond 256 archived files, the first 128 in sort order are deleted.
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listFiles, "listFiles(...)");
+            List sortedWith = kotlin.collections.ArraysKt.sortedWith(listFiles, new SortComparator(2));
+            // Beyond 256 archived files, all but the first 128 in sort order are deleted.
             if (sortedWith.size() > 256) {
-                // For example, 257 files leave 129.
-                for (DocumentFile file : (List<DocumentFile>) xa.i_2.W(128, sortedWith)) {
+                // For example, 257 files leave 128.
+                for (DocumentFile file : (List<DocumentFile>) kotlin.collections.CollectionsKt.drop(sortedWith, 128)) {
                     file.delete();
                 }
             }

@@ -6,12 +6,12 @@ import java.io.FileInputStream;
 
 import app.game.SgfConverter;
 import app.game.SgfGame;
-import kifu.KifuParser;
+import parser.KifuParser;
 import app.patch.PatchLoader;
 import sites.DomainRegistry;
 import app.tasks.ActionLambda;
 
-public final class SgfIoTask extends cb.i_2 implements jb.p_2 {
+public final class SgfIoTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final int type;
 
@@ -21,14 +21,14 @@ public final class SgfIoTask extends cb.i_2 implements jb.p_2 {
      * Type 0 parses an SGF string, type 1 reads an SGF file path, and any other type loads through
      * the patched kifu parser.
      */
-    public SgfIoTask(String str, ab.c continuation, int i) {
+    public SgfIoTask(String str, kotlin.coroutines.Continuation continuation, int i) {
         super(2, continuation);
         this.type = i;
         this.input = str;
     }
 
     @Override
-    public final ab.c create(Object value, ab.c completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Each start gets a fresh instance that carries the same input and type.
         switch (this.type) {
             case 0:
@@ -43,15 +43,15 @@ public final class SgfIoTask extends cb.i_2 implements jb.p_2 {
     @Override
     public final Object invoke(Object scope, Object completion) {
         int type = this.type;
-        tb.v coroutineScope = (tb.v) scope;
-        ab.c continuation = (ab.c) completion;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         switch (type) {
             case 0:
-                return ((SgfIoTask) create(coroutineScope, continuation)).invokeSuspend(wa.l_2.a);
+                return ((SgfIoTask) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 1:
-                return ((SgfIoTask) create(coroutineScope, continuation)).invokeSuspend(wa.l_2.a);
+                return ((SgfIoTask) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
-                return ((SgfIoTask) create(coroutineScope, continuation)).invokeSuspend(wa.l_2.a);
+                return ((SgfIoTask) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -62,39 +62,39 @@ public final class SgfIoTask extends cb.i_2 implements jb.p_2 {
             String str = this.input;
             switch (i) {
                 case 0: {
-                    bb.a_2 coroutineSingletons = bb.a_2.COROUTINE_SUSPENDED;
+                    kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     com.bumptech.glide.c.n0(obj);
                     SgfGame sgfGame = SgfConverter.parseSgf(str);
                     // Files are named by the current millisecond under directory -3. The result
                     // pairs the absolute path with the parsed game.
                     File file = new File(StoragePaths.getDirPath(-3), System.currentTimeMillis() + ".sgf");
                     SgfConverter.saveToFile(sgfGame, file);
-                    return new wa.e_2(file.getAbsolutePath(), sgfGame);
+                    return new kotlin.Pair(file.getAbsolutePath(), sgfGame);
                 }
                 case 1: {
-                    bb.a_2 coroutineSingletons2 = bb.a_2.COROUTINE_SUSPENDED;
+                    kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     com.bumptech.glide.c.n0(obj);
                     // The file is decoded as UTF-8.
                     return SgfConverter.readSgf(new BufferedInputStream(new FileInputStream(str)), "UTF-8");
                 }
                 default: {
-                    bb.a_2 coroutineSingletons3 = bb.a_2.COROUTINE_SUSPENDED;
+                    kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons3 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     com.bumptech.glide.c.n0(obj);
                     long currentTimeMillis = System.currentTimeMillis();
-                    kb.s_2 objectRef = new kb.s_2();
+                    kotlin.jvm.internal.Ref.ObjectRef objectRef = new kotlin.jvm.internal.Ref.ObjectRef();
                     PatchLoader patchLoader = PatchLoader.INSTANCE;
-                    // The patched call leaves the SGF text in objectRef.a.
+                    // The patched call leaves the SGF text in objectRef.element.
                     PatchLoader.invokePatched(KifuParser.class, DomainRegistry.INSTANCE, new ActionLambda(8, objectRef, str));
-                    kb.k_2.f("loadSgf:" + (System.currentTimeMillis() - currentTimeMillis), "msg");
-                    String str2 = (String) objectRef.a;
-                    wa.e_2 result;
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("loadSgf:" + (System.currentTimeMillis() - currentTimeMillis), "msg");
+                    String str2 = (String) objectRef.element;
+                    kotlin.Pair result;
                     // Returns null when the loader produced no text. Otherwise the text is parsed,
                     // saved and returned like type 0.
                     if (str2 != null && str2.length() != 0) {
                         SgfGame sgfGame = (SgfGame) new SgfConverter(str2, 1).result;
                         File file2 = new File(StoragePaths.getDirPath(-3), System.currentTimeMillis() + ".sgf");
                         SgfConverter.saveToFile(sgfGame, file2);
-                        result = new wa.e_2(file2.getAbsolutePath(), sgfGame);
+                        result = new kotlin.Pair(file2.getAbsolutePath(), sgfGame);
                     } else {
                         result = null;
                     }

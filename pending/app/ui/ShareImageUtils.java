@@ -22,7 +22,7 @@ import game.go.Chain;
 import game.go.Game;
 import game.go.Intersection;
 import game.go.Stone;
-import v2.GoTheme;
+import cn.garlavik.lib.go.board.theme.GoTheme;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -122,7 +122,7 @@ public final class ShareImageUtils {
             if (blackPlayer != null) {
                 // Names are trimmed. A null or blank name falls back to the localized Black or
                 // White label.
-                String trimmed = sb.h.u0(blackPlayer).toString();
+                String trimmed = kotlin.text.StringsKt.trim(blackPlayer).toString();
                 player1 = trimmed != null ? trimmed : "";
             } else {
                 player1 = "";
@@ -130,7 +130,7 @@ public final class ShareImageUtils {
 
             String player2;
             if (whitePlayer != null) {
-                String trimmed = sb.h.u0(whitePlayer).toString();
+                String trimmed = kotlin.text.StringsKt.trim(whitePlayer).toString();
                 player2 = trimmed != null ? trimmed : "";
             } else {
                 player2 = "";
@@ -159,8 +159,8 @@ public final class ShareImageUtils {
             Resources resources = view.getResources();
             Bitmap logo = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher);
             float logoSize = 36 * scale;
-            int scaledSize = cd.b.w(logoSize);
-            int scaledLogoSize = cd.b.w(logoSize);
+            int scaledSize = kotlin.math.MathKt.roundToInt(logoSize);
+            int scaledLogoSize = kotlin.math.MathKt.roundToInt(logoSize);
             Bitmap scaledLogo = Bitmap.createScaledBitmap(logo, scaledSize, scaledLogoSize, true);
             float baseline = 6 * scale;
             // The logo is centred vertically in the top band, one gap in from the left.
@@ -195,7 +195,7 @@ public final class ShareImageUtils {
             Matcher matcher = regex.matcher(blackText);
             // Without a comma the whole text is a single entry.
             if (!matcher.find()) {
-                split = cd.b.p(blackText.toString());
+                split = kotlin.collections.CollectionsKt.listOf(blackText.toString());
             } else {
                 // Empty pieces between commas and after the last one are kept, so "a,,b," splits
                 // into a, empty, b, empty.
@@ -223,7 +223,7 @@ public final class ShareImageUtils {
                     String item = (String) it.previous();
 
                     if (item.length() != 0) {
-                        moves = xa.i_2.o0(it.nextIndex() + 1, split);
+                        moves = kotlin.collections.CollectionsKt.take(split, it.nextIndex() + 1);
                         break;
                     }
                 }
@@ -252,7 +252,7 @@ public final class ShareImageUtils {
             Pattern regex = Pattern.compile(",");
             Matcher matcher = regex.matcher(whiteText);
             if (!matcher.find()) {
-                split = cd.b.p(whiteText.toString());
+                split = kotlin.collections.CollectionsKt.listOf(whiteText.toString());
             } else {
                 ArrayList allMatches = new ArrayList<>(10);
                 int index = 0;
@@ -275,7 +275,7 @@ public final class ShareImageUtils {
                     String item = (String) it.previous();
 
                     if (item.length() != 0) {
-                        moves = xa.i_2.o0(it.nextIndex() + 1, split);
+                        moves = kotlin.collections.CollectionsKt.take(split, it.nextIndex() + 1);
                         break;
                     }
                 }

@@ -8,8 +8,8 @@ import cn.garlavik.aq.module.common.Engine;
 
 import app.base.BaseActivity;
 import app.callback.Handler1;
-import internal.ObjectRef;
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Holds the suspended state of EngineManager.reloadEngines between resumptions.
  */
-public final class StateContinuation extends cb.c {
+public final class StateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -11,7 +11,7 @@ public final class StateContinuation extends cb.c {
 
     public final EngineManager engineManager;
 
-    public StateContinuation(EngineManager engineManager, cb.c continuation) {
+    public StateContinuation(EngineManager engineManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.engineManager = engineManager;
     }

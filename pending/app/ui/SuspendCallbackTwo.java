@@ -1,7 +1,7 @@
 package app.ui;
 
-import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendCallbackTwo extends ContinuationImpl {
 

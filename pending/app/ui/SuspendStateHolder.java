@@ -1,14 +1,14 @@
 package app.ui;
 
-import async.Completion;
-import suspendable.SuspendFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendStateHolder extends SuspendFrame {
+public final class SuspendStateHolder extends ContinuationImpl {
     public String savedString;
     public int label;
     public Object result;
 
-    public SuspendStateHolder(Completion completion) {
+    public SuspendStateHolder(Continuation completion) {
         super(completion);
     }
 

@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.context.Continuation;
-import app.coroutine.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.bumptech.glide.AppHelper;
 
-public final class SuspendStateMachine extends BaseContinuation {
+public final class SuspendStateMachine extends ContinuationImpl {
 
     public String name;
 

@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.context.Continuation;
-import app.coroutine.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.bumptech.glide.AppHelper;
 
-public final class SuspendStateMachineAlt extends BaseContinuation {
+public final class SuspendStateMachineAlt extends ContinuationImpl {
 
     public String name;
 

@@ -1,21 +1,21 @@
 package app.ui
 
-import app.context.Continuation
 import app.callback.Handler2
 import app.multi.MultiHandler
 import app.forecast.AppUtils
 import com.bumptech.glide.c
-import coroutine.CoroutineSingletons
-import coroutine.internal.SuspendLambda2
 import http.client.RequestSource
-import jobs.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 class SuspendTask(
     val source: RequestSource,
     val context: MultiHandler,
     completion: Continuation<Any?>?,
     val switchId: Int
-) : SuspendLambda2(2, completion), Handler2 {
+) : SuspendLambda(2, completion), Handler2 {
 
     lateinit var scope: CoroutineScope
     var label: Int = 0
@@ -31,7 +31,7 @@ class SuspendTask(
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1, p2        as Continuation<*>) as SuspendTask).invokeSuspend(Unit)
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         if (label == 0) {
             c.n0(result)
             // The label is set before the suspending call, so resuming with label 1 takes the

@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.context.Continuation;
-import cb.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.bumptech.glide.AppHelper;
 
 public final class SyncCallContinuation extends ContinuationImpl {

@@ -8,12 +8,12 @@ import cn.garlavik.aq.core.GameFileNames;
 
 public final class TextSyncWatcher implements TextWatcher {
     public final int variant;
-    public final kb.s_2 target;
+    public final kotlin.jvm.internal.Ref.ObjectRef target;
     public final EditText first;
     public final EditText second;
     public final EditText third;
 
-    public TextSyncWatcher(kb.s_2 objectRef, EditText editText, EditText editText2, EditText editText3, int i) {
+    public TextSyncWatcher(kotlin.jvm.internal.Ref.ObjectRef objectRef, EditText editText, EditText editText2, EditText editText3, int i) {
         this.variant = i;
         this.target = objectRef;
         this.first = editText;
@@ -43,19 +43,19 @@ public final class TextSyncWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (variant) {
             case 0:
-                kb.s_2 objectRef = this.target;
+                kotlin.jvm.internal.Ref.ObjectRef objectRef = this.target;
                 String buildFileName = GameFileNames.buildFileName(null, this.first.getText().toString(), this.second.getText().toString(), this.third.getText().toString());
-                objectRef.a = buildFileName;
+                objectRef.element = buildFileName;
                 return;
             case 1:
-                kb.s_2 objectRef2 = this.target;
+                kotlin.jvm.internal.Ref.ObjectRef objectRef2 = this.target;
                 String buildFileName2 = GameFileNames.buildFileName(null, this.first.getText().toString(), this.second.getText().toString(), this.third.getText().toString());
-                objectRef2.a = buildFileName2;
+                objectRef2.element = buildFileName2;
                 return;
             default:
-                kb.s_2 objectRef3 = this.target;
+                kotlin.jvm.internal.Ref.ObjectRef objectRef3 = this.target;
                 String buildFileName3 = GameFileNames.buildFileName(null, this.first.getText().toString(), this.second.getText().toString(), this.third.getText().toString());
-                objectRef3.a = buildFileName3;
+                objectRef3.element = buildFileName3;
                 return;
         }
     }

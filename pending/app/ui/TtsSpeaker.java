@@ -20,16 +20,16 @@ import com.hjq.language.MultiLanguages;
 import game.go.Intersection;
 import game.go.Stone;
 
-import checks.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.Lazy;
-
-import support.LazyFactory;
+import util.LazyFactory;
 
 import java.util.Locale;
 
 public abstract class TtsSpeaker {
-    public static final Lazy ttsHolder = LazyFactory.lazy(new SwitchSupplier(24));
+    public static final Lazy ttsHolder = LazyKt.lazy(new SwitchSupplier(24));
 
     /**
      * Speaks the stone's colour followed by pass, resign or its coordinate.

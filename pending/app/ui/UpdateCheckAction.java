@@ -23,9 +23,9 @@ import app.flow.error.UpdateRequest;
 import app.multi.TaggedState;
 import app.prefs.MainThreadToast;
 import factory.RequestFactory;
-import internal.Intrinsics;
-import lang.Unit;
-import app.util2.StringExtensions;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class UpdateCheckAction implements Handler1 {
     public final Object invoke(Object obj) {
         try {
             List<AppVersion> it = (List) obj;
-            Intrinsics.checkNotNullParam(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             Iterator<AppVersion> iterator = it.iterator();
             String str;
             AppVersion found;
@@ -103,7 +103,7 @@ public final class UpdateCheckAction implements Handler1 {
                     }
                 } else if (version_i.intValue() != this.ignoredVersionCode) {
                     Activity activity = this.activity;
-                    Intrinsics.checkNotNullParam(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     UpdateConfigBuilder builder = new UpdateConfigBuilder();
                     Application application = activity.getApplication();
                     Intrinsics.checkNotNullExpressionValue(application, "getApplication(...)");
@@ -130,7 +130,7 @@ public final class UpdateCheckAction implements Handler1 {
                     builder.apkName = "appupdate.apk";
                     builder.apkUrl = android_url;
                     builder.updateLog = update_log;
-                    Intrinsics.checkNotNullParam(k, "apkVersionName");
+                    Intrinsics.checkNotNullParameter(k, "apkVersionName");
                     builder.apkVersionName = k;
                     builder.versionCode = version_i;
                     Boolean isforce = appVersion.getIsforce();
@@ -146,7 +146,7 @@ public final class UpdateCheckAction implements Handler1 {
                         Log.e("AppUpdate.".concat("DownloadManager"), "apkUrl can not be empty!");
                     } else if (name.length() == 0) {
                         Log.e("AppUpdate.".concat("DownloadManager"), "apkName can not be empty!");
-                    } else if (!StringExtensions.endsWith(name, ".apk")) {
+                    } else if (!StringsKt.endsWith(name, ".apk", false)) {
                         Log.e("AppUpdate.".concat("DownloadManager"), "apkName must endsWith .apk!");
                     } else if (build.smallIcon == -1) {
                         Log.e("AppUpdate.".concat("DownloadManager"), "smallIcon can not be empty!");

@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import app.callback.Handler1;
-import app.refs.ObjectRef;
-import app.unit.Unit;
 import app.util.AppUtils;
 import cn.garlavik.aq.module.weight.TaldaDexActivity;
 import chess.ChessUtils;
-import jobs.Coroutines;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * actionType 0 and 1 toggle an expandable section and differ only in the mode passed to the arrow
@@ -51,8 +53,8 @@ public final class ViewActionHandler implements Handler1 {
                 root.setSelected(!root.isSelected());
                 // This branch passes animation mode 1, and the otherwise identical branch below
                 // passes 0.
-                Coroutines.launch(activity, null,
-                        new ArrowRotateTask(imageView, root, null, 1), 3);
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new ArrowRotateTask(imageView, root, null, 1));
 
                 if (root.isSelected()) {
                     textView.setVisibility(View.VISIBLE);
@@ -73,8 +75,8 @@ public final class ViewActionHandler implements Handler1 {
                 LinearLayout params2 = (LinearLayout) secondary;
                 ImageView imageView2 = (ImageView) view;
                 root2.setSelected(!root2.isSelected());
-                Coroutines.launch(activity, null,
-                        new ArrowRotateTask(imageView2, root2, null, 0), 3);
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new ArrowRotateTask(imageView2, root2, null, 0));
 
                 if (root2.isSelected()) {
                     textView2.setVisibility(View.VISIBLE);

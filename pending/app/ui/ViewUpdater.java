@@ -4,8 +4,8 @@ import android.widget.TextView;
 import app.callback.Handler2;
 import app.dialogs.builder.AlertDialogBuilder;
 import java.io.File;
-import lang.UnitValue;
-import support.Checks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog callback that writes into debugView. The dialog argument must be non-null but is
@@ -23,13 +23,13 @@ public final class ViewUpdater implements Handler2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.classId;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) obj;
                 File folder = (File) obj2;
-                Checks.checkParameter(alertDialogBuilder, "<unused var>");
-                Checks.checkParameter(folder, "folder");
+                Intrinsics.checkNotNullParameter(alertDialogBuilder, "<unused var>");
+                Intrinsics.checkNotNullParameter(folder, "folder");
                 // A trailing slash is added. For example, folder /sdcard/sgf shows as
                 // "/sdcard/sgf/".
                 String path = folder.getAbsolutePath() + "/";
@@ -39,17 +39,17 @@ public final class ViewUpdater implements Handler2 {
             case 1:
                 AlertDialogBuilder dialog = (AlertDialogBuilder) obj;
                 int color = (Integer) obj2;
-                Checks.checkParameter(dialog, "<unused var>");
+                Intrinsics.checkNotNullParameter(dialog, "<unused var>");
                 TextView textView = this.debugView;
                 textView.setBackgroundColor(color);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 AlertDialogBuilder dialog2 = (AlertDialogBuilder) obj;
                 int color2 = (Integer) obj2;
-                Checks.checkParameter(dialog2, "<unused var>");
+                Intrinsics.checkNotNullParameter(dialog2, "<unused var>");
                 TextView textView2 = this.debugView;
                 textView2.setBackgroundColor(color2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
         return unit;
     }

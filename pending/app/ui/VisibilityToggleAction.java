@@ -19,9 +19,11 @@ import app.callback.Handler1;
 import app.game.ui.ArrowRotateScrollCoroutine;
 import app.game.ui.GameSettingsDialog;
 import com.kyleduo.switchbutton.SwitchButton;
-import jobs.Coroutines;
-import runtime.Intrinsics;
-import core.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -115,7 +117,7 @@ public final class VisibilityToggleAction implements Handler1 {
                 Button button = (Button) view;
                 // The refresh runs in a coroutine on the activity and receives every list, adapter
                 // and widget. The clicked view is not passed on.
-                Coroutines.launch(activity, null, new RefreshOptionsTask(dialog, list1, list2, list3, activity, adapter1, adapter2, auxiliary, panel1, view1, view2, panel2, null), 3);
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshOptionsTask(dialog, list1, list2, list3, activity, adapter1, adapter2, auxiliary, panel1, view1, view2, panel2, null));
                 return Unit.INSTANCE;
             }
             default: {
@@ -134,7 +136,7 @@ public final class VisibilityToggleAction implements Handler1 {
                 // Flipped first, so every isSelected check below reads the new state and the arrow
                 // animation starts from it.
                 toggle.setSelected(!toggle.isSelected());
-                Coroutines.launch(settings.scope, null, new ArrowRotateScrollCoroutine(view1, toggle, this.view2, null, 1), 3);
+                BuildersKt.launch(settings.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ArrowRotateScrollCoroutine(view1, toggle, this.view2, null, 1));
                 // Visibility 0 is View.VISIBLE and 8 is View.GONE. GONE also frees the row's space
                 // in the layout. checkNotNull throws if the row is missing.
                 Intrinsics.checkNotNull(list1);

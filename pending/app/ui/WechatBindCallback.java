@@ -7,8 +7,8 @@ import app.stats.StatEvent;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.login.wechat.WechatUserInfo;
 import cn.garlavik.aq.response.PriceConfig;
-import app.callback.Function2;
-import wa.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.io.Serializable;
 
@@ -49,7 +49,7 @@ public final class WechatBindCallback implements Function2 {
                             String openid = ((WechatUserInfo) arg2).getOpenid();
                             // A success without an openid does nothing.
                             if (openid != null) {
-                                tb.x.n(activity, null, new SuspendTask(this, openid, arg2, null), 3);
+                                kotlinx.coroutines.BuildersKt.launch(activity, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(this, openid, arg2, null));
                             }
                         }
                     }
@@ -71,11 +71,11 @@ public final class WechatBindCallback implements Function2 {
                                         // Only the mode-1 constructor stores an ActivationHandler
                                         // here, so this cast holds only in that mode.
                                         ActivationHandler callback = (ActivationHandler) this.handler;
-                                        tb.x.n(
+                                        kotlinx.coroutines.BuildersKt.launch(
                                                 activity,
-                                                null,
-                                                new WechatPayFlow(activity, openid, this, info, callback, null),
-                                                3);
+                                                kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                                                kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                                new WechatPayFlow(activity, openid, this, info, callback, null));
                                     }
                                 }
                                 break;

@@ -10,7 +10,7 @@ import app.state2.GameHolder;
  * Receives login progress as an int state with a payload; nothing happens when no game activity is
  * current.
  */
-public final class WechatLoginHandler implements jb.p_2 {
+public final class WechatLoginHandler implements kotlin.jvm.functions.Function2 {
 
     public final ActivationManager activationManager;
 
@@ -21,7 +21,7 @@ public final class WechatLoginHandler implements jb.p_2 {
     @Override
     public final Object invoke(Object state, Object data) {
         int intValue = ((Number) state).intValue();
-        kb.k_2.f(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         BaseActivity currentGame = GameHolder.currentGame();
         if (currentGame != null) {
             switch (intValue) {
@@ -47,7 +47,7 @@ public final class WechatLoginHandler implements jb.p_2 {
                             }
                             extraParams.put("WeChatName", nickname2);
                             // ActivateTask gets the openid and the current activity.
-                            tb.x.n(currentGame, null, new ActivateTask(this.activationManager, openid, currentGame, null), 3);
+                            kotlinx.coroutines.BuildersKt.launch(currentGame, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ActivateTask(this.activationManager, openid, currentGame, null));
                             break;
                         }
                     }
@@ -62,6 +62,6 @@ public final class WechatLoginHandler implements jb.p_2 {
                     break;
             }
         }
-        return wa.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

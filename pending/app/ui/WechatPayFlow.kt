@@ -9,7 +9,7 @@ import app.event.Event
 import app.game.SgfGame
 import app.prefs.MainThreadToast
 import app.tasks.DispatchAction
-import app.util.RsaSigner
+import app.crypto.RsaSigner
 import app.wechat.PayResultObserver
 import app.wechat.WechatApi
 import app.wechat.WechatLogin

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.sgf.MultiHandler;
 
-import v2.StoneTheme;
+import cn.garlavik.lib.go.board.theme.StoneTheme;
 
 public final class ColorSwatch extends StoneTheme {
     /**

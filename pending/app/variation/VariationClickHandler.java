@@ -15,11 +15,11 @@ import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.module.variation.VariationActivity;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import popup.PopupOptions;
 
-import wa.l_2;
+import kotlin.Unit;
 
 /**
  * One handler class serves several callbacks. actionId picks the branch, and any id outside 0 to 4
@@ -36,7 +36,7 @@ public final class VariationClickHandler implements Handler1 {
 
     @Override // app.callback.Handler1
     public final Object invoke(Object obj) {
-        l_2 unit = l_2.a;
+        Unit unit = Unit.INSTANCE;
         VariationActivity variationActivity = this.activity;
         // Each branch casts obj to the type its id expects. A mismatched id and argument throws
         // ClassCastException.
@@ -44,19 +44,19 @@ public final class VariationClickHandler implements Handler1 {
             case 0:
                 ImageView imageView = (ImageView) obj;
                 SgfGame sgfGame = VariationActivity.sgfGame;
-                k_2.f(imageView, "it");
+                Intrinsics.checkNotNullParameter(imageView, "it");
                 variationActivity.finish();
                 return unit;
             case 1:
                 TextView textView = (TextView) obj;
                 SgfGame sgfGame2 = VariationActivity.sgfGame;
-                k_2.f(textView, "it");
+                Intrinsics.checkNotNullParameter(textView, "it");
                 variationActivity.finish();
                 return unit;
             case 2:
                 ImageView imageView2 = (ImageView) obj;
                 SgfGame sgfGame3 = VariationActivity.sgfGame;
-                k_2.f(imageView2, "it");
+                Intrinsics.checkNotNullParameter(imageView2, "it");
                 // DeferredAction id 12 is passed as the action for the confirm dialog.
                 DeferredAction deferredAction = new DeferredAction(12, variationActivity);
                 int i10 = cn.garlavik.aq.lite.R.string.dialog_do_you_add_branch_message;
@@ -66,12 +66,12 @@ public final class VariationClickHandler implements Handler1 {
             case 3:
                 ImageView imageView3 = (ImageView) obj;
                 SgfGame sgfGame4 = VariationActivity.sgfGame;
-                k_2.f(imageView3, "it");
+                Intrinsics.checkNotNullParameter(imageView3, "it");
                 GameController gameController = variationActivity.gameFacade;
                 // An unset gameFacade never gets past this point, because the branch always ends
                 // in an exception.
                 if (gameController == null) {
-                    k_2.k("gameFacade");
+                    Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                     throw null;
                 }
                 GameSession gameSession = gameController.gameState;
@@ -81,7 +81,7 @@ public final class VariationClickHandler implements Handler1 {
             case 4:
                 ImageView imageView4 = (ImageView) obj;
                 SgfGame sgfGame5 = VariationActivity.sgfGame;
-                k_2.f(imageView4, "it");
+                Intrinsics.checkNotNullParameter(imageView4, "it");
                 TaggedState taggedState = new TaggedState(variationActivity, 20);
                 ((PopupOptions) taggedState.second).anchorView = imageView4;
                 ((PopupOptions) taggedState.second).width = 150;
@@ -99,10 +99,10 @@ public final class VariationClickHandler implements Handler1 {
             default:
                 String path = (String) obj;
                 SgfGame sgfGame6 = VariationActivity.sgfGame;
-                k_2.f(path, "path");
+                Intrinsics.checkNotNullParameter(path, "path");
                 GameController gameController2 = variationActivity.gameFacade;
                 if (gameController2 == null) {
-                    k_2.k("gameFacade");
+                    Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                     throw null;
                 }
                 // Only the session name changes here. The path from the save dialog becomes the

@@ -6,7 +6,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
-import viewholder.ViewHolderFactory;
+import cn.garlavik.aq.module.cloudsgf.ViewHolderFactory;
 
 /**
  * flag selects the behaviour. 0 builds a Request from the holder's fields, 1 reads an optional

@@ -2,10 +2,13 @@ package http.client;
 
 import app.util.AppUtils;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import parcel.ParcelRuntimeException;
 
 import java.net.URL;
@@ -56,9 +59,9 @@ public final class RequestInterceptor extends Lambda implements Function1 {
                 Function1 next = (Function1) captured;
                 URL url;
                 Intrinsics.checkNotNullParameter(requestHolder, "request");
-                String contentType = (String) xa.i_2.g0(requestHolder.get());
+                String contentType = (String) CollectionsKt.lastOrNull(requestHolder.get());
                 // Multipart requests pass through untouched and keep their parameters.
-                boolean multipartType = (contentType != null) && sb.p_2.P(contentType, "multipart/form-data", false);
+                boolean multipartType = (contentType != null) && StringsKt.startsWith(contentType, "multipart/form-data", false);
                 if (multipartType) {
                     return (Request) next.invoke(requestHolder);
                 }
@@ -68,10 +71,10 @@ public final class RequestInterceptor extends Lambda implements Function1 {
                     // Only an empty body with one of these method ordinals can have its parameters
                     // form-encoded into the body. Everything else puts them in the URL.
                     if (ordinal == 2 || ordinal == 3 || ordinal == 7) {
-                        boolean fuelServerRequest = (contentType == null) || sb.h.a0(contentType) || sb.p_2.P(contentType, "application/x-www-form-urlencoded", false);
+                        boolean fuelServerRequest = (contentType == null) || StringsKt.isBlank(contentType) || StringsKt.startsWith(contentType, "application/x-www-form-urlencoded", false);
                         if (fuelServerRequest) {
                             Request formRequest = requestHolder.setContentType("application/x-www-form-urlencoded")
-                                .setBody(t5.b.b(requestHolder.getParameters()), sb.a_2.a);
+                                .setBody(t5.b.b(requestHolder.getParameters()), Charsets.UTF_8);
                             // Parameters are cleared once encoded, so the next stage does not send
                             // them twice.
                             formRequest.clearParameters();
@@ -86,7 +89,7 @@ public final class RequestInterceptor extends Lambda implements Function1 {
                     Intrinsics.checkNotNullExpressionValue(n, "toExternalForm()");
 
                     String s;
-                    if (sb.h.Q(n, '?')) {
+                    if (StringsKt.contains(n, '?', false)) {
                         String query = url.getQuery();
                         Intrinsics.checkNotNullExpressionValue(query, "query");
                         s = query.length() > 0 ? "&" : "";

@@ -11,7 +11,7 @@ import rx.notification.ErrorNotification;
 import notification.ExceptionHelper;
 import rx.notification.NotificationLite;
 
-import reactive.Observer;
+import stream.Observer;
 
 /**
  * Lets several threads signal one downstream observer so that it sees one signal at a time. A

@@ -1,6 +1,6 @@
 package text.collect;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.function.BiConsumer;
 
@@ -14,7 +14,7 @@ public final class ChunkAccumulator implements BiConsumer
   {
     final Chunk a = (Chunk) left;
     final CharSequence b = (CharSequence) right;
-    Checks.notNull(a.builder);
+    Intrinsics.checkNotNull(a.builder);
     // The separator goes only between elements, never before the first one.
     if(!a.first)
     {

@@ -1,6 +1,6 @@
 package text.collect;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.function.BinaryOperator;
 
@@ -20,7 +20,7 @@ public final class ChunkCombiner implements BinaryOperator
     // again; a holds the result.
     String content = AnalysisPanel.releaseBuilder(b.builder);
     b.builder = null;
-    Checks.notNull(a.builder);
+    Intrinsics.checkNotNull(a.builder);
     a.builder.append(content);
     return a;
   }

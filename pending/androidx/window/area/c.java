@@ -16,17 +16,15 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
-import kb.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import u6.g;
 import u6.h;
 
 import v6.b;
 
-import vb.u_2;
-import vb.v;
-
-import xa.i_2;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Serves three callback interfaces. a picks the body in accept and execute, while apply ignores it
@@ -56,24 +54,24 @@ public final class c implements Consumer, b, g {
         switch (i) {
             case 0:
                 WindowAreaControllerImpl windowAreaControllerImpl = (WindowAreaControllerImpl) first;
-                v taskScope = (v) second;
+                ProducerScope taskScope = (ProducerScope) second;
                 Integer num = (Integer) obj;
-                k_2.e(num, "status");
+                Intrinsics.checkNotNullExpressionValue(num, "status");
                 int intValue = num.intValue();
                 // The status is applied before the snapshot is taken, so the emitted values
                 // already include it.
                 windowAreaControllerImpl.c(intValue);
-                ((u_2) taskScope).j(i_2.s0(windowAreaControllerImpl.e.values()));
+                taskScope.offer(CollectionsKt.toList(windowAreaControllerImpl.e.values()));
                 return;
             default:
                 EmbeddingInterfaceCompat.EmbeddingCallbackInterface embeddingCallbackInterface = (EmbeddingInterfaceCompat.EmbeddingCallbackInterface) first;
                 EmbeddingCompat embeddingCompat = (EmbeddingCompat) second;
                 List list = (List) obj;
                 EmbeddingCompat.Companion companion = EmbeddingCompat.Companion;
-                k_2.f(embeddingCallbackInterface, "$embeddingCallback");
-                k_2.f(embeddingCompat, "this$0");
+                Intrinsics.checkNotNullParameter(embeddingCallbackInterface, "$embeddingCallback");
+                Intrinsics.checkNotNullParameter(embeddingCompat, "this$0");
                 EmbeddingAdapter embeddingAdapter = embeddingCompat.b;
-                k_2.e(list, "splitInfoList");
+                Intrinsics.checkNotNullExpressionValue(list, "splitInfoList");
                 embeddingCallbackInterface.onSplitInfoChanged(embeddingAdapter.translate(list));
                 return;
         }

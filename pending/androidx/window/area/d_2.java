@@ -3,18 +3,17 @@ package androidx.window.area;
 import androidx.window.extensions.area.ExtensionWindowAreaStatus;
 import androidx.window.extensions.core.util.function.Consumer;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import vb.u_2;
-import vb.v;
+import kotlin.collections.CollectionsKt;
 
-import xa.i_2;
+import kotlinx.coroutines.channels.ProducerScope;
 
 public final class d_2 implements Consumer {
-    public final v b;
+    public final ProducerScope b;
     public final WindowAreaControllerImpl a;
 
-    public d_2(WindowAreaControllerImpl windowAreaControllerImpl, v taskScope) {
+    public d_2(WindowAreaControllerImpl windowAreaControllerImpl, ProducerScope taskScope) {
         this.a = windowAreaControllerImpl;
         this.b = taskScope;
     }
@@ -26,9 +25,9 @@ public final class d_2 implements Consumer {
     @Override // androidx.window.extensions.core.util.function.Consumer
     public final void accept(Object obj) {
         ExtensionWindowAreaStatus extensionWindowAreaStatus = (ExtensionWindowAreaStatus) obj;
-        k_2.e(extensionWindowAreaStatus, "extensionWindowAreaStatus");
+        Intrinsics.checkNotNullExpressionValue(extensionWindowAreaStatus, "extensionWindowAreaStatus");
         WindowAreaControllerImpl windowAreaControllerImpl = this.a;
         windowAreaControllerImpl.d(extensionWindowAreaStatus);
-        ((u_2) this.b).j(i_2.s0(windowAreaControllerImpl.e.values()));
+        this.b.offer(CollectionsKt.toList(windowAreaControllerImpl.e.values()));
     }
 }

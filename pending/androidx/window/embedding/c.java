@@ -2,9 +2,8 @@ package androidx.window.embedding;
 
 import androidx.window.extensions.core.util.function.Function;
 
-import app.callback.l_2;
-
-import kb.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an app-side calculator so the extension can call it with its own parameter and result
@@ -12,9 +11,9 @@ import kb.k_2;
  */
 public final class c implements Function {
     public final EmbeddingAdapter a;
-    public final l_2 b;
+    public final Function1 b;
 
-    public c(EmbeddingAdapter embeddingAdapter, l_2 calculator) {
+    public c(EmbeddingAdapter embeddingAdapter, Function1 calculator) {
         this.a = embeddingAdapter;
         this.b = calculator;
     }
@@ -24,10 +23,10 @@ public final class c implements Function {
         androidx.window.extensions.embedding.SplitAttributesCalculatorParams splitAttributesCalculatorParams = (androidx.window.extensions.embedding.SplitAttributesCalculatorParams) obj;
         EmbeddingAdapter.Companion companion = EmbeddingAdapter.Companion;
         EmbeddingAdapter embeddingAdapter = this.a;
-        k_2.f(embeddingAdapter, "this$0");
-        l_2 calculator = this.b;
-        k_2.f(calculator, "$calculator");
-        k_2.e(splitAttributesCalculatorParams, "oemParams");
+        Intrinsics.checkNotNullParameter(embeddingAdapter, "this$0");
+        Function1 calculator = this.b;
+        Intrinsics.checkNotNullParameter(calculator, "$calculator");
+        Intrinsics.checkNotNullExpressionValue(splitAttributesCalculatorParams, "oemParams");
         // Translates the extension params into library types, runs the calculator, and translates
         // its SplitAttributes back. A result of any other type throws ClassCastException.
         return embeddingAdapter.translateSplitAttributes((SplitAttributes) calculator.invoke(embeddingAdapter.translate(splitAttributesCalculatorParams)));

@@ -35,8 +35,8 @@ import app.review.ViewHolderFactory;
 import app.ui.StoragePaths;
 import app.work.JobHolder;
 
-import base.ApiResult;
-import base.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
@@ -50,8 +50,7 @@ import cn.garlavik.aq.view.DraggableRelativeLayout;
 import cn.garlavik.lib.go.board.BoardView;
 import cn.garlavik.lib.go.view.HeatMapView;
 
-import collect.BaseCollection;
-import collect.ShapePath;
+import kotlin.collections.AbstractCollection;
 
 import com.afollestad.materialdialogs.color.view.PreviewFrameView;
 
@@ -65,11 +64,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.zip.ZipEntry;
 
-import jobs.Job;
+import kotlinx.coroutines.Job;
 
-import runtime.Intrinsics;
-import runtime.ObjectRef;
-import runtime.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import tasks.FileTask;
 
@@ -85,7 +84,7 @@ public final class ActionLambda implements Handler1 {
 
     /**
      * Case 2, case 13 and case 21 return Boolean, case 20 returns a String, case 6 returns an
-     * ApiResult and case 12 returns what runnable0 gives. All other cases return Unit. A captured
+     * Pair and case 12 returns what runnable0 gives. All other cases return Unit. A captured
      * object of the wrong type for its case throws ClassCastException.
      */
     @Override
@@ -105,22 +104,22 @@ public final class ActionLambda implements Handler1 {
                 textView.setText(StoragePaths.getDirPath(3));
                 return unit;
             case 2:
-                ObjectRef objectRef = (ObjectRef) obj2;
+                Ref.ObjectRef objectRef = (Ref.ObjectRef) obj2;
                 Engine engine = (Engine) obj;
-                Intrinsics.checkParameterNotNull(engine, "it");
-                // Matches when the engine equals objectRef.value at the time of the call. A null
+                Intrinsics.checkNotNullParameter(engine, "it");
+                // Matches when the engine equals objectRef.element at the time of the call. A null
                 // value gives false.
-                return Boolean.valueOf(engine.equals(objectRef.value));
+                return Boolean.valueOf(engine.equals(objectRef.element));
             case 3:
                 Handler1 handler1 = (Handler1) obj2;
                 Engine engine2 = (Engine) obj;
-                Intrinsics.checkParameterNotNull(engine2, "it");
+                Intrinsics.checkNotNullParameter(engine2, "it");
                 handler1.invoke(engine2);
                 return unit;
             case 4:
                 MarkdownActivity markdownActivity = (MarkdownActivity) obj2;
                 int i3 = MarkdownActivity.staticInit;
-                Intrinsics.checkParameterNotNull((ImageView) obj, "it");
+                Intrinsics.checkNotNullParameter((ImageView) obj, "it");
                 markdownActivity.finish();
                 return unit;
             case 5:
@@ -139,7 +138,7 @@ public final class ActionLambda implements Handler1 {
                 // The check must run before the pair is returned, so no caller ever receives a
                 // target outside file.
                 requireInside(file, file2, zipEntry.getName());
-                return new ApiResult(zipEntry, file2);
+                return new Pair(zipEntry, file2);
             case 7:
                 SplashActivity splashActivity = (SplashActivity) obj2;
                 long longValue = ((Long) obj).longValue();
@@ -151,7 +150,7 @@ public final class ActionLambda implements Handler1 {
                 PreviewFrameView previewFrameView = (PreviewFrameView) obj2;
                 String it = (String) obj;
                 int i4 = PreviewFrameView.g;
-                Intrinsics.checkParameterNotNull(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Shorter input is ignored while it is still being typed. With the "#" prefix,
                 // parseColor accepts only hex forms, for example "ff0000" gives opaque red
                 // 0xFFFF0000.
@@ -170,7 +169,7 @@ public final class ActionLambda implements Handler1 {
                 return unit;
             case 9:
                 BoardPresenter boardPresenter = (BoardPresenter) obj2;
-                Intrinsics.checkParameterNotNull((DraggableRelativeLayout) obj, "it");
+                Intrinsics.checkNotNullParameter((DraggableRelativeLayout) obj, "it");
                 // A missing boardView throws instead of being skipped. The highlight is cleared
                 // only when a stone can be placed on it; otherwise it is kept.
                 BoardView boardView = (BoardView) boardPresenter.boardView;
@@ -181,18 +180,18 @@ public final class ActionLambda implements Handler1 {
                         if (boardView2 != null) {
                             boardView2.setHighlightIntersection(null);
                         } else {
-                            Intrinsics.throwUninitialized("boardView");
+                            Intrinsics.throwUninitializedPropertyAccessException("boardView");
                             throw null;
                         }
                     }
                 } else {
-                    Intrinsics.throwUninitialized("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 return unit;
             case 10:
                 JobHolder jobHolder = (JobHolder) obj2;
-                Intrinsics.checkParameterNotNull((AlertDialogBuilder) obj, "it");
+                Intrinsics.checkNotNullParameter((AlertDialogBuilder) obj, "it");
                 Job job = jobHolder.job;
                 // Without a job there is nothing to cancel.
                 if (job != null) {
@@ -202,7 +201,7 @@ public final class ActionLambda implements Handler1 {
             case 11:
                 EngineWeight engineWeight = (EngineWeight) obj2;
                 TextView textView2 = (TextView) obj;
-                Intrinsics.checkParameterNotNull(textView2, "it");
+                Intrinsics.checkNotNullParameter(textView2, "it");
                 try {
                     // A bad or null homepage, or no app to open the link, is caught and printed.
                     // The click then does nothing.
@@ -215,18 +214,18 @@ public final class ActionLambda implements Handler1 {
                 return unit;
             case 12:
                 Runnable0 runnable0 = (Runnable0) obj2;
-                Intrinsics.checkParameterNotNull(obj, "it");
+                Intrinsics.checkNotNullParameter(obj, "it");
                 // The argument is only null-checked. The result is whatever runnable0 returns.
                 return runnable0.invoke();
             case 13:
                 Handler2 handler2 = (Handler2) obj2;
-                ShapePath shapePath = (ShapePath) obj;
-                Intrinsics.checkParameterNotNull(shapePath, "it");
+                Pair shapePath = (Pair) obj;
+                Intrinsics.checkNotNullParameter(shapePath, "it");
                 // Splits the pair into the two arguments that handler2 expects.
-                return Boolean.valueOf(((Boolean) handler2.invoke(shapePath.first, shapePath.second)).booleanValue());
+                return Boolean.valueOf(((Boolean) handler2.invoke(shapePath.getFirst(), shapePath.getSecond())).booleanValue());
             case 14:
                 CynoNexPresenter cynoNexPresenter = (CynoNexPresenter) obj2;
-                Intrinsics.checkParameterNotNull((ImageView) obj, "it");
+                Intrinsics.checkNotNullParameter((ImageView) obj, "it");
                 // Toggles auto play, so each click reverses the previous state.
                 if (cynoNexPresenter.autoPlaying) {
                     cynoNexPresenter.stopAutoPlay();
@@ -236,7 +235,7 @@ public final class ActionLambda implements Handler1 {
                 return unit;
             case 15:
                 BoardPresenter boardPresenter2 = (BoardPresenter) obj2;
-                Intrinsics.checkParameterNotNull((ImageView) obj, "it");
+                Intrinsics.checkNotNullParameter((ImageView) obj, "it");
                 // Only the heat-map flag of the active mode is flipped. In neither mode, no flag
                 // changes, but the views below are still re-synced.
                 if (((GameController) boardPresenter2.getController()).gameState.isPrimaryMode()) {
@@ -256,7 +255,7 @@ public final class ActionLambda implements Handler1 {
                     if (imageView != null) {
                         imageView.setSelected(!((GameController) boardPresenter2.getController()).gameState.primaryHeatMapVisible);
                     } else {
-                        Intrinsics.throwUninitialized("btnEye");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnEye");
                         throw null;
                     }
                 } else if (((GameController) boardPresenter2.getController()).gameState.isSecondaryMode()) {
@@ -264,7 +263,7 @@ public final class ActionLambda implements Handler1 {
                     if (imageView2 != null) {
                         imageView2.setSelected(!((GameController) boardPresenter2.getController()).gameState.secondaryHeatMapVisible);
                     } else {
-                        Intrinsics.throwUninitialized("btnEye");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnEye");
                         throw null;
                     }
                 }
@@ -279,17 +278,17 @@ public final class ActionLambda implements Handler1 {
                             heatMapView.setVisibility(8);
                         }
                     } else {
-                        Intrinsics.throwUninitialized("btnEye");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnEye");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitialized("heatMapView");
+                    Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                     throw null;
                 }
                 return unit;
             case 16:
                 app.game.ui.BoardPresenter boardPresenter3 = (app.game.ui.BoardPresenter) obj2;
-                Intrinsics.checkParameterNotNull((DraggableRelativeLayout) obj, "it");
+                Intrinsics.checkNotNullParameter((DraggableRelativeLayout) obj, "it");
                 // Same rule as case 9: the highlight is cleared only where a stone can be placed,
                 // and a missing boardView throws.
                 BoardView boardView3 = (BoardView) boardPresenter3.boardView;
@@ -300,25 +299,25 @@ public final class ActionLambda implements Handler1 {
                         if (boardView4 != null) {
                             boardView4.setHighlightIntersection(null);
                         } else {
-                            Intrinsics.throwUninitialized("boardView");
+                            Intrinsics.throwUninitializedPropertyAccessException("boardView");
                             throw null;
                         }
                     }
                 } else {
-                    Intrinsics.throwUninitialized("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 return unit;
             case 17:
                 LiveGameModule liveGameModule = (LiveGameModule) obj2;
-                Intrinsics.checkParameterNotNull((TextView) obj, "it");
+                Intrinsics.checkNotNullParameter((TextView) obj, "it");
                 liveGameModule.syncGameFromRoom();
                 return unit;
             case 18:
                 // Registers the analysed move items and their header in the list.
                 VariationFragment variationFragment = (VariationFragment) obj2;
                 BindingSetup bindingSetup = (BindingSetup) obj;
-                Intrinsics.checkParameterNotNull(bindingSetup, "$this$setup");
+                Intrinsics.checkNotNullParameter(bindingSetup, "$this$setup");
                 bindingSetup.setItems(variationFragment.moves);
                 LambdaGroup lambdaGroup = new LambdaGroup(10);
                 RealItemDefinition moveDefinition = new RealItemDefinition(bindingSetup, LeelaAnalyseMove.class);
@@ -326,7 +325,7 @@ public final class ActionLambda implements Handler1 {
                 ActionHandler moveClick = new ActionHandler(12, variationFragment);
                 // The click handler must take three arguments. This is checked before it is
                 // attached.
-                ViewUtils.ensureArity(3, moveClick);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(moveClick, 3);
                 moveDefinition.onClick = moveClick;
                 bindingSetup.addType(moveDefinition.itemClass, R.layout.item_analyse_move, moveDefinition);
                 RealItemDefinition headerDefinition = new RealItemDefinition(bindingSetup, VariationHeader.class);
@@ -335,7 +334,7 @@ public final class ActionLambda implements Handler1 {
                 return unit;
             case 19:
                 BoardPresenter boardPresenter4 = (BoardPresenter) obj2;
-                Intrinsics.checkParameterNotNull((DraggableRelativeLayout) obj, "it");
+                Intrinsics.checkNotNullParameter((DraggableRelativeLayout) obj, "it");
                 // Same rule as case 9: the highlight is cleared only where a stone can be placed,
                 // and a missing boardView throws.
                 BoardView boardView5 = (BoardView) boardPresenter4.boardView;
@@ -346,17 +345,17 @@ public final class ActionLambda implements Handler1 {
                         if (boardView6 != null) {
                             boardView6.setHighlightIntersection(null);
                         } else {
-                            Intrinsics.throwUninitialized("boardView");
+                            Intrinsics.throwUninitializedPropertyAccessException("boardView");
                             throw null;
                         }
                     }
                 } else {
-                    Intrinsics.throwUninitialized("boardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
                 return unit;
             case 20:
-                BaseCollection baseCollection = (BaseCollection) obj2;
+                AbstractCollection baseCollection = (AbstractCollection) obj2;
                 // A collection that contains itself prints this marker instead of recursing into
                 // its own text.
                 if (obj == baseCollection) {
@@ -367,7 +366,7 @@ public final class ActionLambda implements Handler1 {
             case 21:
                 ArrayList arrayList = (ArrayList) obj2;
                 HawkEyeTask internalTask = (HawkEyeTask) obj;
-                Intrinsics.checkParameterNotNull(internalTask, "internalTask");
+                Intrinsics.checkNotNullParameter(internalTask, "internalTask");
                 // Tasks match by mTimestamp, not by equals. An empty list gives false.
                 Iterator it2 = arrayList.iterator();
                 boolean z = false;
@@ -384,7 +383,7 @@ public final class ActionLambda implements Handler1 {
                 return Boolean.valueOf(z);
             case 22:
                 SimilarAnalysisView similarAnalysisView = (SimilarAnalysisView) obj2;
-                Intrinsics.checkParameterNotNull((TextView) obj, "it");
+                Intrinsics.checkNotNullParameter((TextView) obj, "it");
                 View view = similarAnalysisView.descOfSimilar;
                 // A missing descOfSimilar throws, and then the preference is left unchanged.
                 if (view != null) {
@@ -393,13 +392,13 @@ public final class ActionLambda implements Handler1 {
                     PreferenceUtil.putBoolean("KEY_SHOW_AI_SIMILARITY_DESC", false);
                     return unit;
                 }
-                Intrinsics.throwUninitialized("descOfSimilar");
+                Intrinsics.throwUninitializedPropertyAccessException("descOfSimilar");
                 throw null;
             case 23:
                 // Registers the slip move items and their header in the list.
                 SlipMovesView slipMovesView = (SlipMovesView) obj2;
                 BindingSetup bindingSetup2 = (BindingSetup) obj;
-                Intrinsics.checkParameterNotNull(bindingSetup2, "$this$setup");
+                Intrinsics.checkNotNullParameter(bindingSetup2, "$this$setup");
                 bindingSetup2.setItems(slipMovesView.slipMoves);
                 LambdaGroup lambdaGroup2 = new LambdaGroup(12);
                 RealItemDefinition moveDefinition2 = new RealItemDefinition(bindingSetup2, MoveMistake.class);
@@ -407,7 +406,7 @@ public final class ActionLambda implements Handler1 {
                 ActionHandler moveClick2 = new ActionHandler(15, slipMovesView);
                 // The click handler must take three arguments. This is checked before it is
                 // attached.
-                ViewUtils.ensureArity(3, moveClick2);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(moveClick2, 3);
                 moveDefinition2.onClick = moveClick2;
                 bindingSetup2.addType(moveDefinition2.itemClass, R.layout.item_slip_move, moveDefinition2);
                 RealItemDefinition headerDefinition2 = new RealItemDefinition(bindingSetup2, SlipMoveHeader.class);
@@ -420,7 +419,7 @@ public final class ActionLambda implements Handler1 {
                 // Registers the analysed move items and their header in the list.
                 VariationPresenter variationPresenter = (VariationPresenter) obj2;
                 BindingSetup bindingSetup3 = (BindingSetup) obj;
-                Intrinsics.checkParameterNotNull(bindingSetup3, "$this$setup");
+                Intrinsics.checkNotNullParameter(bindingSetup3, "$this$setup");
                 bindingSetup3.setItems(variationPresenter.moves);
                 LambdaGroup lambdaGroup3 = new LambdaGroup(13);
                 RealItemDefinition moveDefinition3 = new RealItemDefinition(bindingSetup3, LeelaAnalyseMove.class);
@@ -428,7 +427,7 @@ public final class ActionLambda implements Handler1 {
                 ActionHandler moveClick3 = new ActionHandler(16, variationPresenter);
                 // The click handler must take three arguments. This is checked before it is
                 // attached.
-                ViewUtils.ensureArity(3, moveClick3);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(moveClick3, 3);
                 moveDefinition3.onClick = moveClick3;
                 bindingSetup3.addType(moveDefinition3.itemClass, R.layout.item_analyse_move, moveDefinition3);
                 RealItemDefinition headerDefinition3 = new RealItemDefinition(bindingSetup3, AnalyseMoveHeader.class);

@@ -1,14 +1,14 @@
 package app.analysis.binding;
 
 import app.callback.Handler3;
-import app.context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import app.listener.ActionHandler;
 
 import ads.listener.BannerAdListener;
 
-import base.Unit;
+import kotlin.Unit;
 
-import internals.ChildJob;
+import job.ChildJob;
 
 import jobs.Resumable;
 import jobs.ResumableTask;

@@ -2,14 +2,14 @@ package app.analysis.binding;
 
 import ads.listener.BannerAdListener;
 
-import internals.SystemProps;
+import kotlinx.coroutines.internal.SystemPropsKt;
 
 public abstract class SemaphoreConfig {
     /**
      * Both sizes are fixed once the class is initialised. Later changes to these system properties
      * have no effect.
      */
-    public static final int MAX_SPIN_CYCLES = SystemProps.intProperty(100, 12, "kotlinx.coroutines.semaphore.maxSpinCycles");
+    public static final int MAX_SPIN_CYCLES = SystemPropsKt.systemProp("kotlinx.coroutines.semaphore.maxSpinCycles", 100, 1, Integer.MAX_VALUE);
     /**
      * Each marker is its own shared instance. The string is only its label.
      */
@@ -17,5 +17,5 @@ public abstract class SemaphoreConfig {
     public static final BannerAdListener TAKEN = new BannerAdListener("TAKEN", 3);
     public static final BannerAdListener BROKEN = new BannerAdListener("BROKEN", 3);
     public static final BannerAdListener CANCELLED = new BannerAdListener("CANCELLED", 3);
-    public static final int SEGMENT_SIZE = SystemProps.intProperty(16, 12, "kotlinx.coroutines.semaphore.segmentSize");
+    public static final int SEGMENT_SIZE = SystemPropsKt.systemProp("kotlinx.coroutines.semaphore.segmentSize", 16, 1, Integer.MAX_VALUE);
 }

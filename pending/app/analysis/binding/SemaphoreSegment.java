@@ -1,7 +1,7 @@
 package app.analysis.binding;
 
 import ads.listener.BannerAdListener;
-import app.context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 import job.ChildJob;
 

@@ -2,9 +2,9 @@ package app.analysis.binding;
 
 import app.callback.Handler2;
 
-import runtime.FunctionReferenceBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class SemaphoreSegmentFactory extends FunctionReferenceBase implements Handler2 {
+public final class SemaphoreSegmentFactory extends FunctionReferenceImpl implements Handler2 {
     public static final SemaphoreSegmentFactory INSTANCE = new SemaphoreSegmentFactory(2, SemaphoreConfig.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
 
     public SemaphoreSegmentFactory(int i, Class cls, String str, String str2, int i2) {

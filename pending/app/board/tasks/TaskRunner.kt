@@ -11,7 +11,7 @@ import app.multi.o_2
 
 import app.dialog.InputDialog
 import app.drawable.DrawableHost
-import app.events.Event
+import app.event.Event
 import app.events.EventSource
 import app.handler.ChainedRunnable
 import app.listeners.EventDispatcher
@@ -27,8 +27,11 @@ import java.util.concurrent.Future
 
 import m5.q_2
 
-import jobs.s_2
-import jobs.x
+import kotlin.coroutines.EmptyCoroutineContext
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
 
 import v3.w_2
 
@@ -71,6 +74,7 @@ class TaskRunner : Runnable {
      * Each branch casts target and argument to the types it expects, so a kind paired with the
      * wrong objects throws ClassCastException.
      */
+    @OptIn(InternalCoroutinesApi::class)
     override fun run() {
         when (kind) {
             0 -> {
@@ -274,7 +278,7 @@ class TaskRunner : Runnable {
                             (argument as Runnable).run()
                         } catch (e: Throwable) {
                             // A failing task is reported and draining goes on with the next one.
-                            x.l(ab.i_2.a, e)
+                            handleCoroutineException(EmptyCoroutineContext, e)
                         }
                         // An empty queue ends the loop.
                         val next: Runnable = (target as yb.h).i() ?: return
@@ -286,7 +290,7 @@ class TaskRunner : Runnable {
                             continue
                         }
                         val limited = target as yb.h
-                        val dispatcher: s_2 = limited.c
+                        val dispatcher: CoroutineDispatcher = limited.c
                         val dispatchNeeded = try {
                             dispatcher.isDispatchNeeded(limited)
                         } catch (e: Throwable) {

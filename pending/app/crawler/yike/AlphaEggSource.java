@@ -17,14 +17,14 @@ import app.client.CommonUtilsKt;
 import app.elsavel.AlphaEggWebKifu;
 import app.elsavel.KifuCodec;
 import app.ui.ApiClient;
-import app.util2.GroupList;
-import app.util2.MatchInfo;
-import collections.BaseCollection;
-import collections.CollectionUtils;
 import com.bumptech.glide.AppHelper;
 import com.bumptech.glide.RemoteKataClient;
 import game.go.Intersection;
-import json.JsonHelper;
+import kotlin.collections.AbstractCollection;
+import kotlin.collections.AbstractList;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
+import util.JsonHelper;
 import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -135,9 +135,9 @@ public final class AlphaEggSource implements KifuCodec {
 
                     // Player 0 is taken as black and player 1 as white; a missing entry leaves
                     // that name null.
-                    AlphaEggPlayer firstPlayer = (AlphaEggPlayer) CollectionUtils.getOrNull(0, alphaEggGameInfo.players);
+                    AlphaEggPlayer firstPlayer = (AlphaEggPlayer) CollectionsKt.getOrNull(alphaEggGameInfo.players, 0);
                     sgf.setBlackName(firstPlayer != null ? firstPlayer.player_name : null);
-                    AlphaEggPlayer secondPlayer = (AlphaEggPlayer) CollectionUtils.getOrNull(1, alphaEggGameInfo.players);
+                    AlphaEggPlayer secondPlayer = (AlphaEggPlayer) CollectionsKt.getOrNull(alphaEggGameInfo.players, 1);
                     sgf.setWhiteName(secondPlayer != null ? secondPlayer.player_name : null);
                     sgf.setRawMessage((String) data.buffer);
                     // Only has_finished == 1 ends the live state; 0 or any other value stays live.
@@ -155,10 +155,10 @@ public final class AlphaEggSource implements KifuCodec {
     public RemoteKataClient parse(String msg) {
         Pattern pattern = Pattern.compile("[?&]game_id=([^&]*)");
         Matcher matcher = pattern.matcher(msg);
-        MatchInfo result = CommonUtilsKt.findMatchResult(matcher, 0, msg);
+        MatchResult result = CommonUtilsKt.findMatchResult(matcher, 0, msg);
         // Group 0 is the whole match, so more than one group means the game_id value was captured.
-        if (result != null && ((BaseCollection) result.getGroups()).getSize() > 1) {
-            String gameId = (String) ((GroupList) result.getGroups()).get(1);
+        if (result != null && ((AbstractCollection) result.getGroups()).getSize() > 1) {
+            String gameId = (String) ((AbstractList) result.getGroupValues()).get(1);
             // [^&]* may capture nothing, as in "?game_id=&x=1"; an empty id yields null.
             if (gameId.length() > 0) {
                 AlphaEggWebKifu obj = new AlphaEggWebKifu();

@@ -11,11 +11,14 @@ import app.ui.RequestCoroutine;
 import java.util.Iterator;
 import java.util.Objects;
 
-import jobs.Coroutines;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import json.JsonList;
-import json.JsonMap;
-import json.JsonValue;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -68,13 +71,13 @@ public final class GameSocketListener extends WebSocketListener {
          case 0:
             WeiqiSocket.stopped.set(false);
             if (!WeiqiSocket.reconnecting.get()) {
-               Coroutines.launch(CoroutineScopes.getScope(), null, new RequestCoroutine(roomId, null, 1), 3);
+               BuildersKt.launch(CoroutineScopes.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestCoroutine(roomId, null, 1));
             }
             return;
          default:
             XinboSocket.stopped.set(false);
             if (!XinboSocket.reconnecting.get()) {
-               Coroutines.launch(CoroutineScopes.getScope(), null, new RequestCoroutine(roomId, null, 2), 3);
+               BuildersKt.launch(CoroutineScopes.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestCoroutine(roomId, null, 2));
             }
             return;
       }
@@ -96,12 +99,12 @@ public final class GameSocketListener extends WebSocketListener {
             WeiqiSocket.reconnecting.set(false);
             WeiqiSocket.retryCount = 0;
             WebSocket current = WeiqiSocket.socket;
-            JsonMap command = new JsonMap();
-            command.put("cmd", "init_user");
+            JsonObject command = new JsonObject();
+            command.addProperty("cmd", "init_user");
             // The pkey is built from WeiqiSocket.url, so that field must be set before the socket
             // opens.
-            command.put("pkey", "play:" + WeiqiSocket.url);
-            command.put("userkey", "guest_000000000");
+            command.addProperty("pkey", "play:" + WeiqiSocket.url);
+            command.addProperty("userkey", "guest_000000000");
             String commandText = command.toString();
             com.bumptech.glide.c.m("sendCommand: " + commandText);
             WebSocket socket = WeiqiSocket.socket;
@@ -116,9 +119,9 @@ public final class GameSocketListener extends WebSocketListener {
             XinboSocket.reconnecting.set(false);
             XinboSocket.retryCount = 0;
             WebSocket current = XinboSocket.socket;
-            JsonMap command = new JsonMap();
-            command.put("cmd", "1");
-            command.put("data", "AUTH_DATA_PLACEHOLDER");
+            JsonObject command = new JsonObject();
+            command.addProperty("cmd", "1");
+            command.addProperty("data", "AUTH_DATA_PLACEHOLDER");
             String commandText = command.toString();
             XinboSocket.sendCommand(commandText);
             return;
@@ -138,27 +141,27 @@ public final class GameSocketListener extends WebSocketListener {
             WebSocket current = WeiqiSocket.socket;
             Object parsed = null;
             try {
-               parsed = GsonHelper.gson.fromJson(JsonMap.class, text);
+               parsed = GsonHelper.gson.fromJson(text, JsonObject.class);
             } catch (Throwable e) {
             }
             try {
-               JsonMap message = (JsonMap) parsed;
+               JsonObject message = (JsonObject) parsed;
                if (message == null) {
                   return;
                }
-               JsonValue actionValue = message.get("action");
+               JsonElement actionValue = message.get("action");
                if (actionValue == null) {
                   return;
                }
-               String action = actionValue.asString();
+               String action = actionValue.getAsString();
                if (action == null) {
                   return;
                }
 
                // The login reply triggers the request for the initial game data.
                if (action.equals("user_login")) {
-                  JsonMap request = new JsonMap();
-                  request.put("cmd", "getinitdata");
+                  JsonObject request = new JsonObject();
+                  request.addProperty("cmd", "getinitdata");
                   String requestText = request.toString();
                   com.bumptech.glide.c.m("sendCommand: " + requestText);
                   WebSocket socket = WeiqiSocket.socket;
@@ -166,44 +169,44 @@ public final class GameSocketListener extends WebSocketListener {
                      socket.send(requestText);
                   }
                } else if (action.equals("initdata")) {
-                  JsonValue dataValue = message.get("data");
-                  String dataText = dataValue != null ? dataValue.asString() : null;
+                  JsonElement dataValue = message.get("data");
+                  String dataText = dataValue != null ? dataValue.getAsString() : null;
                   Object parsedData = null;
                   try {
                      // The data field holds JSON as a string, so it is parsed a second time.
-                     parsedData = GsonHelper.gson.fromJson(JsonMap.class, dataText);
+                     parsedData = GsonHelper.gson.fromJson(dataText, JsonObject.class);
                   } catch (Throwable e) {
                   }
-                  JsonMap data = (JsonMap) parsedData;
+                  JsonObject data = (JsonObject) parsedData;
                   if (data != null) {
-                     JsonList poseArr = (JsonList) data.members.get("pos");
+                     JsonArray poseArr = (JsonArray) data.get("pos");
                      if (poseArr != null) {
                         SgfGame sgfGame = new SgfGame();
                         SgfNode2 root = sgfGame.root = new SgfNode2(null);
                         sgfGame.setBlackName(WeiqiSocket.blackName);
                         sgfGame.setWhiteName(WeiqiSocket.whiteName);
-                        Iterator iterator = poseArr.elements.iterator();
+                        Iterator iterator = poseArr.iterator();
                         // The pos list carries no colors; moves alternate starting with black.
                         boolean black = true;
                         SgfNode2 parent = null;
                         while (iterator.hasNext()) {
-                           JsonValue pos = (JsonValue) iterator.next();
+                           JsonElement pos = (JsonElement) iterator.next();
                            if (parent == null) {
                               parent = root;
                            }
                            SgfNode2 node = new SgfNode2(parent);
                            if (black) {
-                              node.setProperty("B", pos.asString());
+                              node.setProperty("B", pos.getAsString());
                            } else {
-                              node.setProperty("W", pos.asString());
+                              node.setProperty("W", pos.getAsString());
                            }
                            parent.addChild(node);
                            black = !black;
                            parent = node;
                         }
-                        JsonValue status = message.get("status");
+                        JsonElement status = message.get("status");
                         // The game counts as live only when status is present and equals 0.
-                        sgfGame.setLive(status != null && status.asInt() == 0);
+                        sgfGame.setLive(status != null && status.getAsInt() == 0);
                         sgfGame.moveToEnd();
                         String sgf = sgfGame.getGeneratedSgf();
                         // gameKey holds the generated SGF text. Each later pos message rebuilds
@@ -218,8 +221,8 @@ public final class GameSocketListener extends WebSocketListener {
                } else if (action.equals("pos")) {
                   // Color 2 is black and any other value is white. A missing color or pt throws,
                   // and the catch below logs it.
-                  int colorFlag = message.get("color").asInt();
-                  String pt = message.get("pt").asString();
+                  int colorFlag = message.get("color").getAsInt();
+                  String pt = message.get("pt").getAsString();
                   String gameKey = WeiqiSocket.gameKey;
                   // The game is rebuilt from the stored SGF text on every move, and the new SGF
                   // replaces the stored text afterwards.
@@ -255,48 +258,48 @@ public final class GameSocketListener extends WebSocketListener {
             WebSocket current = XinboSocket.socket;
             Object parsed = null;
             try {
-               parsed = GsonHelper.gson.fromJson(JsonMap.class, text);
+               parsed = GsonHelper.gson.fromJson(text, JsonObject.class);
             } catch (Throwable e) {
             }
             try {
-               JsonMap message = (JsonMap) parsed;
+               JsonObject message = (JsonObject) parsed;
                if (message == null) {
                   return;
                }
-               JsonValue cmdValue = message.get("cmd");
+               JsonElement cmdValue = message.get("cmd");
                if (cmdValue == null) {
                   return;
                }
-               String cmd = cmdValue.asString();
+               String cmd = cmdValue.getAsString();
                if (cmd == null) {
                   return;
                }
 
                if (cmd.equals("1")) {
-                  JsonValue dataValue = message.get("data");
+                  JsonElement dataValue = message.get("data");
                   // Only an "ok" reply to the auth command leads to requesting the game by
                   // XinboSocket.gameKey.
-                  if (Objects.equals(dataValue != null ? dataValue.asString() : null, "ok")) {
-                     JsonMap request = new JsonMap();
-                     request.put("cmd", "2");
-                     request.put("data", XinboSocket.gameKey);
+                  if (Objects.equals(dataValue != null ? dataValue.getAsString() : null, "ok")) {
+                     JsonObject request = new JsonObject();
+                     request.addProperty("cmd", "2");
+                     request.addProperty("data", XinboSocket.gameKey);
                      String requestText = request.toString();
                      XinboSocket.sendCommand(requestText);
                   }
                } else if (cmd.equals("2") || cmd.equals("6")) {
-                  XinboSocket.applyGameData((JsonMap) message.members.get("data"));
+                  XinboSocket.applyGameData((JsonObject) message.get("data"));
                } else if (cmd.equals("4")) {
                   // A missing or null qipu or resultStr becomes an empty string. resultText is
                   // assigned before updateSgf is called.
-                  JsonValue qipuValue = message.get("qipu");
+                  JsonElement qipuValue = message.get("qipu");
                   String qipu;
-                  if (qipuValue == null || (qipu = qipuValue.asString()) == null) {
+                  if (qipuValue == null || (qipu = qipuValue.getAsString()) == null) {
                      qipu = "";
                   }
                   String result = "";
-                  JsonValue resultValue = message.get("resultStr");
+                  JsonElement resultValue = message.get("resultStr");
                   if (resultValue != null) {
-                     String resultText = resultValue.asString();
+                     String resultText = resultValue.getAsString();
                      if (resultText != null) {
                         result = resultText;
                      }
@@ -306,11 +309,11 @@ public final class GameSocketListener extends WebSocketListener {
                } else if (cmd.equals("9")) {
                   // Stays empty when data or stepInfo is absent, and updateSgf is still called.
                   String stepInfo = "";
-                  JsonMap data = (JsonMap) message.members.get("data");
+                  JsonObject data = (JsonObject) message.get("data");
                   if (data != null) {
-                     JsonValue stepValue = data.get("stepInfo");
+                     JsonElement stepValue = data.get("stepInfo");
                      if (stepValue != null) {
-                        String stepText = stepValue.asString();
+                        String stepText = stepValue.getAsString();
                         if (stepText != null) {
                            stepInfo = stepText;
                         }

@@ -11,10 +11,10 @@ import app.game.SgfConverter;
 import app.game.SgfGame;
 import app.file.ChineseNumberUtils;
 import app.ui.ApiClient;
-import app.util2.StringUtils;
 import com.bumptech.glide.AppHelper;
 import com.bumptech.glide.RemoteKataClient;
-import json.JsonHelper;
+import kotlin.text.StringsKt;
+import util.JsonHelper;
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -84,7 +84,7 @@ public final class GolaxySource implements app.elsavel.KifuCodec {
             String part = matcher.group(1);
             // Any first part containing "live" selects the live endpoint and marks the game as
             // continuing. Every other link uses the games endpoint.
-            if (part != null && StringUtils.contains(part, "live")) {
+            if (part != null && StringsKt.contains(part, "live", false)) {
                 obj.setOwner("https://m.19x19.com/api/engine/golives/" + ChineseNumberUtils.parseLongSafe(matcher.group(2)));
                 obj.continuing = true;
             } else {

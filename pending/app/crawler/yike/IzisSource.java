@@ -24,7 +24,7 @@ import app.elsavel.IzisWebKifu;
 import app.elsavel.KifuCodec;
 import app.file.ChineseNumberUtils;
 import app.ui.ApiClient;
-import app.util2.Utf8;
+import kotlin.text.Charsets;
 import com.bumptech.glide.CharUtils;
 import com.bumptech.glide.RemoteKataClient;
 import fetch.HttpClientHolder;
@@ -136,7 +136,7 @@ public final class IzisSource implements KifuCodec {
             // This branch has no catch, so a failed fetch or read reaches the caller as an
             // exception.
             Response2 result = HttpClientHolder.insecureHttpClient.newCall((String) data.owner, null).execute();
-            String text = new String(((RawResponse) result.content).body.bytes(), Utf8.CHARSET);
+            String text = new String(((RawResponse) result.content).body.bytes(), Charsets.UTF_8);
             // The SGF is taken up to the first following double quote.
             Matcher matcher = Pattern.compile("sgf: \"(.*?)\"").matcher(text);
             if (matcher.find()

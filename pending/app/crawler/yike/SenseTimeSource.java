@@ -24,13 +24,12 @@ import app.client.CommonUtilsKt;
 import app.elsavel.KifuCodec;
 import app.elsavel.STRobotWebKifu;
 import app.ui.ApiClient;
-import app.util2.StringUtils;
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
 import com.bumptech.glide.AppHelper;
 import com.bumptech.glide.RemoteKataClient;
 import game.go.Intersection;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import textutil.TextSplitter;
 
 /**
@@ -89,8 +88,8 @@ public final class SenseTimeSource implements KifuCodec {
                             // gives 19; a row holding stones does not parse and leaves 19.
                             int boardSize = 19;
                             if (startFen != null && startFen.length() != 0) {
-                                List<String> rows = StringUtils.split(startFen, new String[]{"/"});
-                                String firstRow = (String) CollectionUtils.getOrNull(0, rows);
+                                List<String> rows = StringsKt.split(startFen, new String[]{"/"}, false, 0);
+                                String firstRow = (String) CollectionsKt.getOrNull(rows, 0);
                                 boardSize = CommonUtilsKt.parseIntOr(19, firstRow);
                             }
                             sgf.setBoardSize(boardSize);
@@ -111,7 +110,7 @@ public final class SenseTimeSource implements KifuCodec {
                                         disappearCoordinate = disappearCoordinate.substring(2, 4);
                                     }
                                     int[] disappear = SgfNode2.parsePoint(disappearCoordinate);
-                                    List<String> rows = StringUtils.split(firstStepFen, new String[]{"/"});
+                                    List<String> rows = StringsKt.split(firstStepFen, new String[]{"/"}, false, 0);
                                     int row = 0;
                                     // rowIndex is the row's position in the fen, so skipped
                                     // all-digit rows still advance it and later rows keep their
@@ -121,7 +120,7 @@ public final class SenseTimeSource implements KifuCodec {
                                         row++;
                                         // Reached only if the row counter overflows int.
                                         if (rowIndex < 0) {
-                                            CollectionUtils2.throwIndexOverflow();
+                                            CollectionsKt.throwIndexOverflow();
                                         }
                                         String rowString = (String) rowInfo;
                                         // An all-digit row holds no stones.

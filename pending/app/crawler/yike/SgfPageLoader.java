@@ -6,16 +6,17 @@ import app.game.SgfGame;
 import app.elsavel.KifuCodec;
 import app.ui.AbConfigs;
 import app.ui.ApiClient;
-import app.util2.StringExtensions;
-import app.util2.Utf8;
 import com.bumptech.glide.m_2;
 
-import core.ValuePair;
+import values.ValuePair;
 
 import fetch.Fetcher;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
+
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -36,10 +37,10 @@ public final class SgfPageLoader implements KifuCodec {
         String file = (String) kata.e;
         // URLs ending in .sgf are downloaded and parsed directly. An empty game falls through to
         // the null return.
-        if (StringExtensions.endsWith(file, ".sgf")) {
+        if (StringsKt.endsWith(file, ".sgf", false)) {
             ValuePair response2 = Fetcher.INSTANCE.request(file, null).execute();
             // The body is always decoded as UTF-8, whatever charset the response declares.
-            String body = new String(((RawResponse) response2.second).body.bytes(), Utf8.UTF_8);
+            String body = new String(((RawResponse) response2.second).body.bytes(), Charsets.UTF_8);
 
             SgfGame sgf = (SgfGame) new SgfConverter(body, 1).content;
             if (!sgf.isEmpty()) {

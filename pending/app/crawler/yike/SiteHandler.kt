@@ -7,7 +7,7 @@ import app.game.SgfNode2
 import app.elsavel.KifuCodec
 import app.net.HttpClient
 import app.prefs.ResourceUtils
-import app.util.LocaleUtils
+import locale.LocaleUtils
 import cn.garlavik.aq.lite.R
 import com.bumptech.glide.RemoteKataClient
 import game.go.Intersection

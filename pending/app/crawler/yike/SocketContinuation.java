@@ -1,7 +1,7 @@
 package app.crawler.yike;
 
-import app.context.ContinuationBase;
-import app.coroutine.Completion;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import okhttp3.WebSocket;
 
@@ -9,12 +9,12 @@ import okhttp3.WebSocket;
  * Suspend state for WeiqiSocket.reconnect. Resuming sets the sign bit of label and re-enters
  * reconnect with this object.
  */
-public final class SocketContinuation extends ContinuationBase {
+public final class SocketContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public String key;
 
-   public SocketContinuation(Completion completion) {
+   public SocketContinuation(Continuation completion) {
       super(completion);
    }
 

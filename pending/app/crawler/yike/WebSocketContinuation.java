@@ -1,16 +1,16 @@
 package app.crawler.yike;
 
-import app.context.ContinuationBase;
-import app.coroutine.Completion;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import okhttp3.WebSocket;
 
-public final class WebSocketContinuation extends ContinuationBase {
+public final class WebSocketContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public String key;
 
-   public WebSocketContinuation(Completion completion) {
+   public WebSocketContinuation(Continuation completion) {
       super(completion);
    }
 

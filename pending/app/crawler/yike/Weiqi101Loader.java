@@ -1,12 +1,10 @@
 package app.crawler.yike;
 
 import androidx.emoji2.text.flatbuffer.b;
-import app.collections.CollectionUtils;
 import app.game.SgfGame;
 import app.game.SgfNode2;
 import app.elsavel.KifuCodec;
 import app.ui.ApiClient;
-import app.util2.StringUtils;
 import com.bumptech.glide.m_2;
 
 import java.io.IOException;
@@ -14,6 +12,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -76,10 +77,10 @@ public final class Weiqi101Loader implements KifuCodec {
                 // [pd, dp].
                 List<String> blackList = blackMoves == null ?
                         null :
-                        StringUtils.split(blackMoves, new String[]{"\", \""});
+                        StringsKt.split(blackMoves, new String[]{"\", \""}, false, 0);
                 List<String> whiteList = whiteMoves == null ?
                         null :
-                        StringUtils.split(whiteMoves, new String[]{"\", \""});
+                        StringsKt.split(whiteMoves, new String[]{"\", \""}, false, 0);
 
                 SgfGame sgf = new SgfGame();
                 SgfNode2 root = new SgfNode2(null);
@@ -111,7 +112,7 @@ public final class Weiqi101Loader implements KifuCodec {
                 String killMoves = matcher2.group(1);
                 List<String> moves = killMoves == null ?
                         null :
-                        StringUtils.split(killMoves, new String[]{"\", \""});
+                        StringsKt.split(killMoves, new String[]{"\", \""}, false, 0);
 
                 SgfGame sgf = new SgfGame();
                 SgfNode2 root = null;
@@ -123,7 +124,7 @@ public final class Weiqi101Loader implements KifuCodec {
                         // index only goes negative after int overflow, past Integer.MAX_VALUE
                         // moves.
                         if (index < 0) {
-                            CollectionUtils.throwCountOverflow();
+                            CollectionsKt.throwCountOverflow();
                         }
 
                         if (parent == null) {
@@ -163,7 +164,7 @@ public final class Weiqi101Loader implements KifuCodec {
                 // Each part is then split into a point and a color.
                 List<String> posArray = killMoves == null ?
                         null :
-                        StringUtils.split(killMoves, new String[]{"\"], [\""});
+                        StringsKt.split(killMoves, new String[]{"\"], [\""}, false, 0);
 
                 SgfGame sgf = new SgfGame();
                 SgfNode2 root = null;
@@ -171,7 +172,7 @@ public final class Weiqi101Loader implements KifuCodec {
                 if (posArray != null) {
                     SgfNode2 parent = null;
                     for (var pos : posArray) {
-                        List<String> moves = StringUtils.split(pos, new String[]{"\", \""});
+                        List<String> moves = StringsKt.split(pos, new String[]{"\", \""}, false, 0);
 
                         // Entries that don't split into exactly two parts are skipped, and the
                         // chain continues from the previous node.

@@ -78,7 +78,7 @@ public final class XinBoLoader implements KifuCodec {
             // an exception.
             XinBoSGFResponse xinBoSGFResponse = null;
             try {
-                xinBoSGFResponse = (XinBoSGFResponse) GsonHelper.gson.fromJson(XinBoSGFResponse.class, bodyText);
+                xinBoSGFResponse = (XinBoSGFResponse) GsonHelper.gson.fromJson(bodyText, XinBoSGFResponse.class);
             } catch (Exception e) {
             }
             if (xinBoSGFResponse != null) {

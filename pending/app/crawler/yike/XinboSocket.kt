@@ -13,7 +13,7 @@ import okhttp3.Request
 import okhttp3.WebSocket
 import app.game.SgfConverter
 import app.game.SgfGame
-import y8.s_2
+import com.google.gson.JsonObject
 
 object XinboSocket {
     private var socket: WebSocket? = null
@@ -73,15 +73,15 @@ object XinboSocket {
         }
     }
 
-    fun parseGameInfo(data: s_2?) {
+    fun parseGameInfo(data: JsonObject?) {
         data?.let {
             // Missing alias names fall back to the localized black and white labels.
-            val black = data.j("BlackAliasName")?.g() ?: ResourceUtils.getStringById(R.string.black)
-            val white = data.j("WhiteAliasName")?.g() ?: ResourceUtils.getStringById(R.string.white)
-            val steps = data.j("StepStr")?.g() ?: ""
-            val handi = data.j("Handi")?.c() ?: 0
-            val komiText = data.j("Komi")?.g() ?: ""
-            val resultDetailText = data.j("ResultDetail")?.g() ?: ""
+            val black = data.get("BlackAliasName")?.asString ?: ResourceUtils.getStringById(R.string.black)
+            val white = data.get("WhiteAliasName")?.asString ?: ResourceUtils.getStringById(R.string.white)
+            val steps = data.get("StepStr")?.asString ?: ""
+            val handi = data.get("Handi")?.asInt ?: 0
+            val komiText = data.get("Komi")?.asString ?: ""
+            val resultDetailText = data.get("ResultDetail")?.asString ?: ""
 
             blackName = black
             whiteName = white

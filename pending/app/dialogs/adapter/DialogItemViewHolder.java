@@ -13,7 +13,7 @@ import app.dialogs.builder.AlertDialogBuilder;
 import app.dialogs.builder.DialogAction;
 import app.dialogs.builder.DialogDefaults;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final SingleChoiceAdapter adapter;
@@ -25,16 +25,16 @@ public final class DialogItemViewHolder extends RecyclerView.ViewHolder implemen
         this.adapter = singleChoiceAdapter;
         itemView.setOnClickListener(this);
         View findViewById = itemView.findViewById(R.id.md_control);
-        Intrinsics.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.radioButton = (AppCompatRadioButton) findViewById;
         View findViewById2 = itemView.findViewById(R.id.md_title);
-        Intrinsics.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.titleView = (TextView) findViewById2;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (getAdapterPosition() < 0) {
             return;
         }

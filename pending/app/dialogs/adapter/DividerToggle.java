@@ -7,25 +7,25 @@ import app.dialogs.builder.AlertDialogBuilder;
 
 import dialogbuttons.DialogButtonHost;
 
-import kb.Intrinsics;
-import kb.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import wa.Unit;
+import kotlin.Unit;
 
-public final class DividerToggle extends j implements Handler2 {
+public final class DividerToggle extends FunctionReferenceImpl implements Handler2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         boolean booleanValue2 = ((Boolean) obj2).booleanValue();
-        AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) this.b_3;
-        Intrinsics.f(alertDialogBuilder, "<this>");
+        AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) this.receiver;
+        Intrinsics.checkNotNullParameter(alertDialogBuilder, "<this>");
         DialogLayout dialogLayout = alertDialogBuilder.dialogLayout;
         dialogLayout.getTitleLayout().setDrawDivider(booleanValue);
         DialogButtonHost dialogButtonHost = dialogLayout.j;
         if (dialogButtonHost != null) {
             dialogButtonHost.setDrawDivider(booleanValue2);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public DividerToggle(int arity, Object owner, Class ownerClass, String name, String signature, int i2) {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.internal.list.DialogRecyclerView;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     public final DialogRecyclerView recyclerView;
@@ -15,7 +15,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        Intrinsics.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrolled(recyclerView, dx, dy);
         this.recyclerView.q();
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.Handler3
 import app.dialogs.builder.AlertDialogBuilder
 import cn.garlavik.aq.lite.R
-import dialog.drawable.DialogAdapterUtil
+import list.DialogAdapterUtil
 import dialog.util.applyTextColors
 import dialog.util.resolveColorOrDefault
 

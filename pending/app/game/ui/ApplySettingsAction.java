@@ -14,6 +14,10 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Deferred "apply" handler for the settings dialog. It holds every widget and value the apply step
@@ -31,7 +35,7 @@ public final class ApplySettingsAction implements Function0 {
     public final Spinner rulesSpinner;
     public final GroupButtonView colorButtonGroup;
     public final Spinner timeSpinner;
-    public final kb.s_2 settingsState;
+    public final Ref.ObjectRef settingsState;
     public final BoardBounds themeConfig;
     public final SwitchButton soundSwitch;
     public final SwitchButton hintSwitch;
@@ -51,7 +55,7 @@ public final class ApplySettingsAction implements Function0 {
      * autoSave and stoneSpacing are copied by value, so later changes to their sources are not
      * seen.
      */
-    public ApplySettingsAction(final GameSettingsDialog host, final boolean autoSave, final SwitchButton showCoordinatesSwitch, final Spinner sizeSpinner, final Spinner styleSpinner, final EditText komiEdit, final EditText handicapEdit, final Spinner rulesSpinner, final GroupButtonView colorButtonGroup, final Spinner timeSpinner, final kb.s_2 settingsState, final BoardBounds themeConfig, final SwitchButton soundSwitch, final SwitchButton hintSwitch, final SwitchButton shadowSwitch, final SwitchButton multipleSwitch, final PlusMinusEditText fontSizeEdit, final PlusMinusEditText strokeEdit, final PlusMinusEditText marginEdit, final Spinner styleSelector, final EditText labelEdit, final int stoneSpacing, final Spinner layoutSpinner, final AlertDialog confirmDialog) {
+    public ApplySettingsAction(final GameSettingsDialog host, final boolean autoSave, final SwitchButton showCoordinatesSwitch, final Spinner sizeSpinner, final Spinner styleSpinner, final EditText komiEdit, final EditText handicapEdit, final Spinner rulesSpinner, final GroupButtonView colorButtonGroup, final Spinner timeSpinner, final Ref.ObjectRef settingsState, final BoardBounds themeConfig, final SwitchButton soundSwitch, final SwitchButton hintSwitch, final SwitchButton shadowSwitch, final SwitchButton multipleSwitch, final PlusMinusEditText fontSizeEdit, final PlusMinusEditText strokeEdit, final PlusMinusEditText marginEdit, final Spinner styleSelector, final EditText labelEdit, final int stoneSpacing, final Spinner layoutSpinner, final AlertDialog confirmDialog) {
         this.host = host;
         this.autoSave = autoSave;
         this.showCoordinatesSwitch = showCoordinatesSwitch;
@@ -84,7 +88,7 @@ public final class ApplySettingsAction implements Function0 {
         // The argument order must match the ApplySettingsCoroutine constructor, which takes
         // autoSave before host, unlike this constructor. Several neighbouring arguments share a
         // type (Spinner, EditText, SwitchButton), so a swap still compiles.
-        tb.x.n(host.scope, null, new ApplySettingsCoroutine(autoSave, host, showCoordinatesSwitch, sizeSpinner, styleSpinner, komiEdit, handicapEdit, rulesSpinner, colorButtonGroup, timeSpinner, settingsState, themeConfig, soundSwitch, hintSwitch, shadowSwitch, multipleSwitch, fontSizeEdit, strokeEdit, marginEdit, styleSelector, labelEdit, stoneSpacing, layoutSpinner, confirmDialog, null), 3);
+        BuildersKt.launch(host.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplySettingsCoroutine(autoSave, host, showCoordinatesSwitch, sizeSpinner, styleSpinner, komiEdit, handicapEdit, rulesSpinner, colorButtonGroup, timeSpinner, settingsState, themeConfig, soundSwitch, hintSwitch, shadowSwitch, multipleSwitch, fontSizeEdit, strokeEdit, marginEdit, styleSelector, labelEdit, stoneSpacing, layoutSpinner, confirmDialog, null));
         // Returns Unit.INSTANCE as the Kotlin Function0 result.
         return Unit.INSTANCE;
     }

@@ -34,12 +34,14 @@ import game.go.Stone;
 
 import icons.IconLibrary;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import style.GoTheme;
+import cn.garlavik.lib.go.board.theme.GoTheme;
 
 import views.AnalysisView;
-import views.ClientListener;
+import b1.ClientListener;
 import views.GameEventListener;
 
 import java.util.ArrayList;
@@ -83,7 +85,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
             return;
         }
         final BoardView boardView = (BoardView)this.mainView;
-        final ArrayList list2 = new ArrayList(xa.k_2.M(list));
+        final ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (final Pair pair : (ArrayList<Pair>)list) {
             // A forecast is flagged when its value is strictly below minus the threshold percent.
             // With threshold 15 the cut-off is -0.15: -0.2 is flagged, while -0.15 and -0.1 are
@@ -255,7 +257,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
         // Uses the same flagging rule as showForecasts, so keep both in step.
         final BoardView boardView = (BoardView)this.mainView;
         final ArrayList forecasts = ((GameController)this.getData()).branchEditor.getForecasts();
-        final ArrayList list = new ArrayList(xa.k_2.M(forecasts));
+        final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(forecasts, 10));
         for (final Pair pair : (ArrayList<Pair>)forecasts) {
             list.add(new Pair(pair.first, ((Number)pair.second).floatValue() < -PreferenceUtil.getInt("KEY_WINRATE_CHANGE_THRESHOLD", 15) / 100.0f));
         }
@@ -338,7 +340,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
                 return;
             default: {
                 Intrinsics.checkNotNullParameter(s, "commentary");
-                ((TextView)this.panelView).setText(new SpannableString(Html.fromHtml(sb.p_2.N(s, "\n", "<br>"))));
+                ((TextView)this.panelView).setText(new SpannableString(Html.fromHtml(StringsKt.replace(s, "\n", "<br>", false))));
                 return;
             }
         }

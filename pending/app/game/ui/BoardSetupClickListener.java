@@ -16,6 +16,9 @@ import cn.garlavik.aq.view.PlusMinusEditText;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Confirm handler of the board setup dialog. It checks the size against the current engine, then
@@ -79,8 +82,7 @@ public final class BoardSetupClickListener implements View.OnClickListener {
       }
 
       // The coroutine receives both flags, isPlusVisible first, then isTrainingReposition.
-      tb.x.n(activity, null,
-            new ApplyBoardOptionsCoroutine(this.isPlusVisible, this.isTrainingReposition, controller, this.humanToggle, this.rolloutToggle, this.komiEditText, this.ruleSpinner, this.nameEditText, boardSize, this.komiSpinner, engine, this.dialog, null),
-            3);
+      BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new ApplyBoardOptionsCoroutine(this.isPlusVisible, this.isTrainingReposition, controller, this.humanToggle, this.rolloutToggle, this.komiEditText, this.ruleSpinner, this.nameEditText, boardSize, this.komiSpinner, engine, this.dialog, null));
    }
 }

@@ -6,6 +6,7 @@ import android.widget.RadioGroup;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.view.LeadChart;
 import cn.garlavik.aq.view.WinrateChart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a chart radio group. mode 0 sets which color's series are drawn on both charts. Any
@@ -32,7 +33,7 @@ public final class ChartModeListener implements RadioGroup.OnCheckedChangeListen
                 if (i == R.id.black) {
                     WinrateChart winrateChart = panel.winrateChart;
                     if (winrateChart == null) {
-                        kb.k_2.k("chartOfWinrate");
+                        Intrinsics.throwUninitializedPropertyAccessException("chartOfWinrate");
                         throw null;
                     } else {
                         winrateChart.blackSeries.visible = true;
@@ -40,7 +41,7 @@ public final class ChartModeListener implements RadioGroup.OnCheckedChangeListen
                         winrateChart.invalidate();
                         LeadChart lineChart = panel.leadChart;
                         if (lineChart == null) {
-                            kb.k_2.k("chartOfLead");
+                            Intrinsics.throwUninitializedPropertyAccessException("chartOfLead");
                             throw null;
                         } else {
                             lineChart.blackSeries.visible = true;
@@ -52,7 +53,7 @@ public final class ChartModeListener implements RadioGroup.OnCheckedChangeListen
                 } else if (i == R.id.white) {
                     WinrateChart lineChart2 = panel.winrateChart;
                     if (lineChart2 == null) {
-                        kb.k_2.k("chartOfWinrate");
+                        Intrinsics.throwUninitializedPropertyAccessException("chartOfWinrate");
                         throw null;
                     } else {
                         lineChart2.blackSeries.visible = false;
@@ -60,7 +61,7 @@ public final class ChartModeListener implements RadioGroup.OnCheckedChangeListen
                         lineChart2.invalidate();
                         LeadChart lineChart = panel.leadChart;
                         if (lineChart == null) {
-                            kb.k_2.k("chartOfLead");
+                            Intrinsics.throwUninitializedPropertyAccessException("chartOfLead");
                             throw null;
                         } else {
                             lineChart.blackSeries.visible = false;
@@ -74,7 +75,7 @@ public final class ChartModeListener implements RadioGroup.OnCheckedChangeListen
                     // button and the -1 a RadioGroup reports when it is cleared.
                     WinrateChart lineChart3 = panel.winrateChart;
                     if (lineChart3 == null) {
-                        kb.k_2.k("chartOfWinrate");
+                        Intrinsics.throwUninitializedPropertyAccessException("chartOfWinrate");
                         throw null;
                     } else {
                         lineChart3.blackSeries.visible = true;
@@ -82,7 +83,7 @@ public final class ChartModeListener implements RadioGroup.OnCheckedChangeListen
                         lineChart3.invalidate();
                         LeadChart lineChart = panel.leadChart;
                         if (lineChart == null) {
-                            kb.k_2.k("chartOfLead");
+                            Intrinsics.throwUninitializedPropertyAccessException("chartOfLead");
                             throw null;
                         } else {
                             lineChart.blackSeries.visible = true;
@@ -107,11 +108,11 @@ public final class ChartModeListener implements RadioGroup.OnCheckedChangeListen
                         if (i == R.id.lead) lineChart.setVisibility(0);
                         else lineChart.setVisibility(8);
                     } else {
-                        kb.k_2.k("chartOfLead");
+                        Intrinsics.throwUninitializedPropertyAccessException("chartOfLead");
                         throw null;
                     }
                 } else {
-                    kb.k_2.k("chartOfWinrate");
+                    Intrinsics.throwUninitializedPropertyAccessException("chartOfWinrate");
                     throw null;
                 }
             }

@@ -9,31 +9,37 @@ import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.core.IConfig;
 import cn.garlavik.aq.lite.R;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Builds an engine thread for the current game and hands it to the controller. The body runs
  * straight through without suspending.
  */
-public final class EngineLoadAction extends cb.i_2 implements jb.l_2 {
+public final class EngineLoadAction extends SuspendLambda implements Function1<Object, Object> {
     public final GameSettingsDialog presenter;
 
-    public EngineLoadAction(GameSettingsDialog presenter, ab.c continuation) {
+    public EngineLoadAction(GameSettingsDialog presenter, Continuation continuation) {
         super(1, continuation);
         this.presenter = presenter;
     }
 
     @Override
-    public final ab.c create(ab.c continuation) {
+    public final Continuation create(Continuation continuation) {
         return new EngineLoadAction(this.presenter, continuation);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        return ((EngineLoadAction) create((ab.c) obj)).invokeSuspend(wa.l_2.a);
+        return ((EngineLoadAction) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        bb.a_2 coroutineSingletons = bb.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.c.n0(obj);
         GameSettingsDialog presenter = this.presenter;
         BaseActivity context = presenter.activity;
@@ -54,6 +60,6 @@ public final class EngineLoadAction extends cb.i_2 implements jb.l_2 {
         engine.blackEngine.outputParser = engine.parser;
         engine.addListener(new BoardClientListener(presenter));
         ((GameController) presenter.getData()).attachEngine(engine, new DispatchAction(11, presenter, config));
-        return wa.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,15 +11,17 @@ import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
- * Stores the chosen engine in selectedEngine.a. Help icons and click handlers appear on the
+ * Stores the chosen engine in selectedEngine.element. Help icons and click handlers appear on the
  * winrate and lead labels only for LocalLeelaConfig engines.
  */
 public final class EngineSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final int kind;
 
-    public final kb.s_2 selectedEngine;
+    public final Ref.ObjectRef selectedEngine;
 
     public final ArrayList engines;
 
@@ -27,7 +29,7 @@ public final class EngineSpinnerListener implements AdapterView.OnItemSelectedLi
 
     public final GameSettingsDialog presenter;
 
-    public EngineSpinnerListener(kb.s_2 selectedEngine, ArrayList engines, TextView winrateHelp, TextView leadHelp, GameSettingsDialog presenter, int i) {
+    public EngineSpinnerListener(Ref.ObjectRef selectedEngine, ArrayList engines, TextView winrateHelp, TextView leadHelp, GameSettingsDialog presenter, int i) {
         this.kind = i;
         this.selectedEngine = selectedEngine;
         this.engines = engines;
@@ -40,64 +42,64 @@ public final class EngineSpinnerListener implements AdapterView.OnItemSelectedLi
     public final void onItemSelected(AdapterView adapterView, View view, int i, long l) {
         switch (kind) {
             case 0: {
-                kb.k_2.f(adapterView, "parent");
-                kb.k_2.f(view, "view");
+                Intrinsics.checkNotNullParameter(adapterView, "parent");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // The spinner position indexes engines directly, so the adapter order must match
                 // that list.
                 Object obj = this.engines.get(i);
-                kb.k_2.e(obj, "get(...)");
-                this.selectedEngine.a = obj;
+                Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
+                this.selectedEngine.element = obj;
                 IConfig config = ((Engine) obj).getConfig();
-                kb.k_2.f(config, "<this>");
+                Intrinsics.checkNotNullParameter(config, "<this>");
                 // This is an instanceof test, so subclasses of LocalLeelaConfig also get the help
                 // handlers.
                 boolean isLeelaEngine = config instanceof LocalLeelaConfig;
                 TextView leadHelp = this.leadHelp;
                 TextView winrateHelp = this.winrateHelp;
                 if (isLeelaEngine) {
-                    kb.k_2.c(winrateHelp);
+                    Intrinsics.checkNotNull(winrateHelp);
                     ChessUtils.setLeftDrawable(winrateHelp, R.drawable.ic_help_black_24dp);
                     // kind is passed to GridSettingsListener as 11 and 12 here, and as 13 and 14
                     // in the other branch. kind changes nothing else.
                     com.bumptech.glide.e_2.b(winrateHelp, new GridSettingsListener(this.presenter, 11));
-                    kb.k_2.c(leadHelp);
+                    Intrinsics.checkNotNull(leadHelp);
                     ChessUtils.setLeftDrawable(leadHelp, R.drawable.ic_help_black_24dp);
                     com.bumptech.glide.e_2.b(leadHelp, new GridSettingsListener(this.presenter, 12));
                 } else {
                     // Resource 0 and a null click listener undo the Leela branch. A previous Leela
                     // selection therefore leaves no icon or handler behind.
-                    kb.k_2.c(winrateHelp);
+                    Intrinsics.checkNotNull(winrateHelp);
                     ChessUtils.setLeftDrawable(winrateHelp, 0);
                     winrateHelp.setOnClickListener(null);
-                    kb.k_2.c(leadHelp);
+                    Intrinsics.checkNotNull(leadHelp);
                     ChessUtils.setLeftDrawable(leadHelp, 0);
                     leadHelp.setOnClickListener(null);
                 }
                 return;
             }
             default: {
-                kb.k_2.f(adapterView, "parent");
-                kb.k_2.f(view, "view");
+                Intrinsics.checkNotNullParameter(adapterView, "parent");
+                Intrinsics.checkNotNullParameter(view, "view");
                 Object obj = this.engines.get(i);
-                kb.k_2.e(obj, "get(...)");
-                this.selectedEngine.a = obj;
+                Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
+                this.selectedEngine.element = obj;
                 IConfig config = ((Engine) obj).getConfig();
-                kb.k_2.f(config, "<this>");
+                Intrinsics.checkNotNullParameter(config, "<this>");
                 boolean isLeelaEngine = config instanceof LocalLeelaConfig;
                 TextView leadHelp = this.leadHelp;
                 TextView winrateHelp = this.winrateHelp;
                 if (isLeelaEngine) {
-                    kb.k_2.c(winrateHelp);
+                    Intrinsics.checkNotNull(winrateHelp);
                     ChessUtils.setLeftDrawable(winrateHelp, R.drawable.ic_help_black_24dp);
                     com.bumptech.glide.e_2.b(winrateHelp, new GridSettingsListener(this.presenter, 13));
-                    kb.k_2.c(leadHelp);
+                    Intrinsics.checkNotNull(leadHelp);
                     ChessUtils.setLeftDrawable(leadHelp, R.drawable.ic_help_black_24dp);
                     com.bumptech.glide.e_2.b(leadHelp, new GridSettingsListener(this.presenter, 14));
                 } else {
-                    kb.k_2.c(winrateHelp);
+                    Intrinsics.checkNotNull(winrateHelp);
                     ChessUtils.setLeftDrawable(winrateHelp, 0);
                     winrateHelp.setOnClickListener(null);
-                    kb.k_2.c(leadHelp);
+                    Intrinsics.checkNotNull(leadHelp);
                     ChessUtils.setLeftDrawable(leadHelp, 0);
                     leadHelp.setOnClickListener(null);
                 }
@@ -107,10 +109,10 @@ public final class EngineSpinnerListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public final void onNothingSelected(AdapterView adapterView) {
-        // selectedEngine.a is left as it was when nothing is selected.
+        // selectedEngine.element is left as it was when nothing is selected.
         switch (kind) {
             default:
-                kb.k_2.f(adapterView, "parent");
+                Intrinsics.checkNotNullParameter(adapterView, "parent");
         }
     }
 }

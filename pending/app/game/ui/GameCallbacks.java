@@ -3,14 +3,15 @@ package app.game.ui;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
 import app.base.BaseController;
-import app.callback.AnalysisTask;
-import app.callback.BoardListener;
-import app.callback.ClientListener;
-import app.callback.OverviewCallbacks;
+import callbacks.AnalysisTask;
+import app.listener.BoardListener;
+import b1.ClientListener;
+import callbacks.OverviewCallbacks;
 import app.game.SgfGame;
 import app.game.SgfNode2;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.core.GameSession;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Board, analysis, client and overview callbacks for the game screen. Most of them are empty.
@@ -26,7 +27,7 @@ public final class GameCallbacks extends ActivityModule implements BoardListener
         if (selectRegion) {
             GameController GameController = (GameController) this.getData();
             GameSession gameSession = GameController.gameState;
-            kb.k_2.k("selectRegion");
+            Intrinsics.throwUninitializedPropertyAccessException("selectRegion");
             throw null;
         }
     }
@@ -54,10 +55,10 @@ public final class GameCallbacks extends ActivityModule implements BoardListener
     @Override
     public final void onTurnChanged(byte alternate) {
         if (alternate == 1) {
-            kb.k_2.k("alternate");
+            Intrinsics.throwUninitializedPropertyAccessException("alternate");
             throw null;
         } else if (alternate == -1) {
-            kb.k_2.k("alternate");
+            Intrinsics.throwUninitializedPropertyAccessException("alternate");
             throw null;
         }
     }
@@ -76,7 +77,7 @@ public final class GameCallbacks extends ActivityModule implements BoardListener
         if (selectRegion) {
             GameController GameController = (GameController) this.getData();
             GameSession gameSession = GameController.gameState;
-            kb.k_2.k("selectRegion");
+            Intrinsics.throwUninitializedPropertyAccessException("selectRegion");
             throw null;
         }
     }

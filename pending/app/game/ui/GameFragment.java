@@ -13,14 +13,16 @@ import com.bumptech.glide.e_2;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
 import app.client.CommonUtilsKt;
-import jobs.Coroutines;
 import app.listener.SwitchSupplier;
 import app.prefs.PreferenceUtil;
 import app.presenter.SettingsPresenter;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.AbConfigs;
 import app.ui.AppVersionFindListener;
 import app.ui.UpdateCheckAction;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Binds the game toolbar buttons to GameMenuAction kinds, hides some of them, and starts an update
@@ -51,8 +53,8 @@ public final class GameFragment extends ActivityModule {
 
         super(baseActivity, gameController);
 
-        Checks.checkParameter(gameController, "data");
-        Checks.checkParameter(storageHelper, "storageHelper");
+        Intrinsics.checkNotNullParameter(gameController, "data");
+        Intrinsics.checkNotNullParameter(storageHelper, "storageHelper");
         this.storageHelper = storageHelper;
 
         BaseActivity host = this.activity;
@@ -112,11 +114,11 @@ public final class GameFragment extends ActivityModule {
                                                             // The button is shown (0 is View.VISIBLE) only when
                                                             // ENABLE_NO_AD is exactly "true". The spacer reads
                                                             // the same key again so the two stay in step.
-                                                            int visibility = Checks.areEqual(AbConfigs.getConfigValue("ENABLE_NO_AD"), "true") ? 0 : 8;
+                                                            int visibility = Intrinsics.areEqual(AbConfigs.getConfigValue("ENABLE_NO_AD"), "true") ? 0 : 8;
                                                             imageView12.setVisibility(visibility);
                                                             View view2 = this.spaceNoAd;
                                                             if (view2 != null) {
-                                                                int visibility2 = Checks.areEqual(AbConfigs.getConfigValue("ENABLE_NO_AD"), "true") ? 0 : 8;
+                                                                int visibility2 = Intrinsics.areEqual(AbConfigs.getConfigValue("ENABLE_NO_AD"), "true") ? 0 : 8;
                                                                 view2.setVisibility(visibility2);
                                                                 host.getWindow().getDecorView().getViewTreeObserver().addOnWindowFocusChangeListener(new EmptyWindowFocusListener());
                                                                 // 0 is used when no ignored version is stored.
@@ -132,59 +134,59 @@ public final class GameFragment extends ActivityModule {
                                                                     new BmobQuery().findObjects(new AppVersionFindListener(supplier, action));
                                                                 }
                                                             } else {
-                                                                Checks.throwUninitializedPropertyAccessException("spaceNoAd");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("spaceNoAd");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            Checks.throwUninitializedPropertyAccessException("btnNoAd");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("btnNoAd");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        Checks.throwUninitializedPropertyAccessException("btnNoAd");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("btnNoAd");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    Checks.throwUninitializedPropertyAccessException("spaceCamera");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("spaceCamera");
                                                     throw null;
                                                 }
                                             } else {
-                                                Checks.throwUninitializedPropertyAccessException("btnCamera");
+                                                Intrinsics.throwUninitializedPropertyAccessException("btnCamera");
                                                 throw null;
                                             }
                                         } else {
-                                            Checks.throwUninitializedPropertyAccessException("btnCamera");
+                                            Intrinsics.throwUninitializedPropertyAccessException("btnCamera");
                                             throw null;
                                         }
                                     } else {
-                                        Checks.throwUninitializedPropertyAccessException("btnLoad");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btnLoad");
                                         throw null;
                                     }
                                 } else {
-                                    Checks.throwUninitializedPropertyAccessException("btnSave");
+                                    Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                                     throw null;
                                 }
                             } else {
-                                Checks.throwUninitializedPropertyAccessException("btnShare");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnShare");
                                 throw null;
                             }
                         } else {
-                            Checks.throwUninitializedPropertyAccessException("btnHawkEye");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnHawkEye");
                             throw null;
                         }
                     } else {
-                        Checks.throwUninitializedPropertyAccessException("btnHawkEye");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnHawkEye");
                         throw null;
                     }
                 } else {
-                    Checks.throwUninitializedPropertyAccessException("btnFlashAnalysis");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnFlashAnalysis");
                     throw null;
                 }
             } else {
-                Checks.throwUninitializedPropertyAccessException("btnFlashAnalysis");
+                Intrinsics.throwUninitializedPropertyAccessException("btnFlashAnalysis");
                 throw null;
             }
         } else {
-            Checks.throwUninitializedPropertyAccessException("btnMenu");
+            Intrinsics.throwUninitializedPropertyAccessException("btnMenu");
             throw null;
         }
     }
@@ -194,7 +196,7 @@ public final class GameFragment extends ActivityModule {
         String fileContext = (mask & 2) != 0 ? null : context;
         boolean duplicate = (mask & 4) != 0 ? false : allowDuplicate;
         // The remaining LoadBoardCoroutine arguments are fixed here as false, -1 and null.
-        Coroutines.launch(gameFragment.activity, null, new LoadBoardCoroutine(gameFragment, path, fileContext, duplicate, false, -1, null), 3);
+        BuildersKt.launch(gameFragment.activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadBoardCoroutine(gameFragment, path, fileContext, duplicate, false, -1, null));
     }
 
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.tasks.TaskContinuation
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
+import kotlinx.coroutines.launch
 
 /**
  * Click actions of the game info view: 0 launches a task,
@@ -21,7 +22,7 @@ import cn.garlavik.aq.lite.R
      override operator fun invoke(p1: Any?): Any? {
          when (actionType) {
              // actionType 0 starts the task; every other value builds the info dialog.
-             0 -> tb.x.n(owner.activity, null, TaskContinuation(owner, null, 9), 3)
+             0 -> owner.activity.launch(block = TaskContinuation(owner, null, 9))
              else -> {
                  val data = owner.data as GameController
                  val root: View = androidx.emoji2.text.flatbuffer.b.f(owner.activity, R.layout.dialog_game_info, null, false,

@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import analyser.AnalyseThread;
-import app.callback.WinrateCallbacks;
+import listeners.WinrateCallbacks;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.core.GameSession;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the game info dialog in a fixed order: game name, black name, white name, komi, rule
@@ -33,48 +34,48 @@ public final class GameInfoDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         GameController controller = (GameController) owner.getData();
         String gameName = gameNameInput.getText().toString();
-        kb.k_2.f(gameName, "name");
+        Intrinsics.checkNotNullParameter(gameName, "name");
         GameSession session = controller.gameState;
         // Each name is written only when it differs from the stored GN, PB or PW property. Every
         // changed field notifies the listeners in session.history separately, so editing all three
         // names fires three rounds.
-        if (!kb.k_2.a(session.blackPlayer.getProperty("GN"), gameName)) {
+        if (!Intrinsics.areEqual(session.blackPlayer.getProperty("GN"), gameName)) {
             session.blackPlayer.setGameName(gameName);
             Iterator listener$iterator = session.history.iterator();
-            kb.k_2.e(listener$iterator, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(listener$iterator, "iterator(...)");
             while (listener$iterator.hasNext()) {
                 Object listener = listener$iterator.next();
-                kb.k_2.e(listener, "next(...)");
+                Intrinsics.checkNotNullExpressionValue(listener, "next(...)");
                 ((WinrateCallbacks) listener).onGameInfoChanged();
             }
         }
 
         GameController controller2 = (GameController) owner.getData();
         String blackName = blackNameInput.getText().toString();
-        kb.k_2.f(blackName, "name");
+        Intrinsics.checkNotNullParameter(blackName, "name");
         GameSession session2 = controller2.gameState;
-        if (!kb.k_2.a(session2.blackPlayer.getProperty("PB"), blackName)) {
+        if (!Intrinsics.areEqual(session2.blackPlayer.getProperty("PB"), blackName)) {
             session2.blackPlayer.setBlackName(blackName);
             Iterator listener$iterator2 = session2.history.iterator();
-            kb.k_2.e(listener$iterator2, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(listener$iterator2, "iterator(...)");
             while (listener$iterator2.hasNext()) {
                 Object listener2 = listener$iterator2.next();
-                kb.k_2.e(listener2, "next(...)");
+                Intrinsics.checkNotNullExpressionValue(listener2, "next(...)");
                 ((WinrateCallbacks) listener2).onGameInfoChanged();
             }
         }
 
         GameController controller3 = (GameController) owner.getData();
         String whiteName = whiteNameInput.getText().toString();
-        kb.k_2.f(whiteName, "name");
+        Intrinsics.checkNotNullParameter(whiteName, "name");
         GameSession session3 = controller3.gameState;
-        if (!kb.k_2.a(session3.blackPlayer.getProperty("PW"), whiteName)) {
+        if (!Intrinsics.areEqual(session3.blackPlayer.getProperty("PW"), whiteName)) {
             session3.blackPlayer.setWhiteName(whiteName);
             Iterator listener$iterator3 = session3.history.iterator();
-            kb.k_2.e(listener$iterator3, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(listener$iterator3, "iterator(...)");
             while (listener$iterator3.hasNext()) {
                 Object listener3 = listener$iterator3.next();
-                kb.k_2.e(listener3, "next(...)");
+                Intrinsics.checkNotNullExpressionValue(listener3, "next(...)");
                 ((WinrateCallbacks) listener3).onGameInfoChanged();
             }
         }
@@ -86,7 +87,7 @@ public final class GameInfoDialogListener implements DialogInterface.OnClickList
         float komi = ((GameController) owner.getData()).gameState.komi;
         if (!TextUtils.isEmpty(komi_)) {
             try {
-                kb.k_2.c(komi_);
+                Intrinsics.checkNotNull(komi_);
                 komi = Float.parseFloat(komi_);
             } catch (NumberFormatException e) {
                 e.printStackTrace();

@@ -16,15 +16,19 @@ import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.view.WinrateBar;
-import coroutine.CoroutineSingletons;
-import kb.Intrinsics;
-import wa.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Shows player names, capture counts, the winrate bar and its tip for the main game. Several
  * callbacks are left empty on purpose.
  */
-public final class GameInfoView extends ActivityModule implements callbacks.WinrateCallbacks, callbacks.BoardCallbacks, callbacks.BoardListener, callbacks.AnalysisTask {
+public final class GameInfoView extends ActivityModule implements listeners.WinrateCallbacks, app.listener.BoardCallbacks, app.listener.BoardListener, callbacks.AnalysisTask {
     public TextView blackCaptureView;
     public TextView blackNameView;
     public TextView blackTerritoryView;
@@ -42,12 +46,12 @@ public final class GameInfoView extends ActivityModule implements callbacks.Winr
      * Refreshes the tip, then animates the bar to 0. Returns COROUTINE_SUSPENDED if the animation
      * suspends, otherwise Unit.
      */
-    public static final Object refreshWinrateBar(GameInfoView gameInfoView, cb.i_2 e) {
+    public static final Object refreshWinrateBar(GameInfoView gameInfoView, SuspendLambda e) {
         gameInfoView.updateWinrateTip();
         WinrateBar winrateBar = gameInfoView.winrateBar;
         Object obj = null;
         if (winrateBar == null) {
-            Intrinsics.k("winrateBar");
+            Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
             throw null;
         }
         Object obj2 = ViewAnimations.animateTo(winrateBar, 0.0f, e);
@@ -57,7 +61,7 @@ public final class GameInfoView extends ActivityModule implements callbacks.Winr
         if (obj != null) {
             return obj;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -96,7 +100,7 @@ public final class GameInfoView extends ActivityModule implements callbacks.Winr
 
     @Override
     public final void onNodeChanged(SgfNode2 sgfNode) {
-        Intrinsics.f(sgfNode, "sgfNode");
+        Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
         updateWinrateTip();
     }
 
@@ -112,11 +116,11 @@ public final class GameInfoView extends ActivityModule implements callbacks.Winr
             if (textView2 != null) {
                 textView2.setText(String.valueOf(((GameController) getData()).getWhiteCaptures()));
             } else {
-                Intrinsics.k("whiteCaptureView");
+                Intrinsics.throwUninitializedPropertyAccessException("whiteCaptureView");
                 throw null;
             }
         } else {
-            Intrinsics.k("blackCaptureView");
+            Intrinsics.throwUninitializedPropertyAccessException("blackCaptureView");
             throw null;
         }
     }
@@ -146,13 +150,13 @@ public final class GameInfoView extends ActivityModule implements callbacks.Winr
             if (((GameController) getData()).gameState.playMode.mPlayModeConfig.isSelfPlayType()) {
                 TextView textView = this.blackNameView;
                 if (textView == null) {
-                    Intrinsics.k("blackNameView");
+                    Intrinsics.throwUninitializedPropertyAccessException("blackNameView");
                     throw null;
                 }
                 textView.setText(getFormattedString(R.string.computer, engineName));
                 TextView textView2 = this.whiteNameView;
                 if (textView2 == null) {
-                    Intrinsics.k("whiteNameView");
+                    Intrinsics.throwUninitializedPropertyAccessException("whiteNameView");
                     throw null;
                 }
                 textView2.setText(getFormattedString(R.string.computer, engineName));
@@ -163,13 +167,13 @@ public final class GameInfoView extends ActivityModule implements callbacks.Winr
             if (((GameController) getData()).gameState.playMode.mPlayModeConfig.mPlayerColor == 1) {
                 TextView textView = this.blackNameView;
                 if (textView == null) {
-                    Intrinsics.k("blackNameView");
+                    Intrinsics.throwUninitializedPropertyAccessException("blackNameView");
                     throw null;
                 }
                 textView.setText(getString2(R.string.you));
                 TextView textView2 = this.whiteNameView;
                 if (textView2 == null) {
-                    Intrinsics.k("whiteNameView");
+                    Intrinsics.throwUninitializedPropertyAccessException("whiteNameView");
                     throw null;
                 }
                 textView2.setText(getFormattedString(R.string.computer, engineName));
@@ -178,13 +182,13 @@ public final class GameInfoView extends ActivityModule implements callbacks.Winr
             if (((GameController) getData()).gameState.playMode.mPlayModeConfig.mPlayerColor == -1) {
                 TextView textView = this.blackNameView;
                 if (textView == null) {
-                    Intrinsics.k("blackNameView");
+                    Intrinsics.throwUninitializedPropertyAccessException("blackNameView");
                     throw null;
                 }
                 textView.setText(getFormattedString(R.string.computer, engineName));
                 TextView textView2 = this.whiteNameView;
                 if (textView2 == null) {
-                    Intrinsics.k("whiteNameView");
+                    Intrinsics.throwUninitializedPropertyAccessException("whiteNameView");
                     throw null;
                 }
                 textView2.setText(getString2(R.string.you));
@@ -196,7 +200,7 @@ public final class GameInfoView extends ActivityModule implements callbacks.Winr
         String whiteName = ((GameController) getData()).getWhiteName2();
         TextView textView = this.blackNameView;
         if (textView == null) {
-            Intrinsics.k("blackNameView");
+            Intrinsics.throwUninitializedPropertyAccessException("blackNameView");
             throw null;
         }
         // TextUtils.isEmpty is true for null and "", so either falls back to the Black or White
@@ -204,7 +208,7 @@ public final class GameInfoView extends ActivityModule implements callbacks.Winr
         textView.setText(TextUtils.isEmpty(blackName) ? getString2(R.string.black) : blackName);
         TextView textView2 = this.whiteNameView;
         if (textView2 == null) {
-            Intrinsics.k("whiteNameView");
+            Intrinsics.throwUninitializedPropertyAccessException("whiteNameView");
             throw null;
         }
         textView2.setText(TextUtils.isEmpty(whiteName) ? getString2(R.string.white) : whiteName);
@@ -212,7 +216,7 @@ public final class GameInfoView extends ActivityModule implements callbacks.Winr
 
     @Override
     public final void onAnalysisUpdate(int i) {
-        tb.x.n(this.activity, null, new AnalyserObserver(i, this, null), 3);
+        BuildersKt.launch(this.activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnalyserObserver(i, this, null));
     }
 
     @Override
@@ -222,14 +226,14 @@ public final class GameInfoView extends ActivityModule implements callbacks.Winr
             // The threshold defaults to 15 when the preference is unset.
             winrateBar.setChangeThreshold(PreferenceUtil.getInt("KEY_WINRATE_CHANGE_THRESHOLD", 15));
         } else {
-            Intrinsics.k("winrateBar");
+            Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
             throw null;
         }
     }
 
     @Override
     public final void onNodeAnalysed(SgfNode2 sgfNode) {
-        Intrinsics.f(sgfNode, "sgfNode");
+        Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
         runOnUiThreadSafely(new DispatchRunnable(1, this, sgfNode));
     }
 
@@ -246,7 +250,7 @@ public final class GameInfoView extends ActivityModule implements callbacks.Winr
         if (textView != null) {
             textView.setText(getFormattedString(R.string.winrate_bar_txt, Integer.valueOf(i), string2));
         } else {
-            Intrinsics.k("winrateBarTip");
+            Intrinsics.throwUninitializedPropertyAccessException("winrateBarTip");
             throw null;
         }
     }

@@ -15,15 +15,14 @@ import ads.listener.AdLifecycleManager;
 import app.base.BaseActivity;
 import app.callback.Handler1;
 import chess.ChessUtils;
-import collectionutil.CollectionUtils;
-import collectionutil.ListUtils;
+import kotlin.collections.CollectionsKt;
 import lang.LazyValue;
-import lang.UnitValue;
+import kotlin.Unit;
 import app.listener.ActionHandler;
 import app.multi.TaggedState;
 import popup.PopupOptions;
 import popupview.PopupBuilder;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.AbConfigs;
 import app.ui.DialogHelper;
 import ui.LazyHolder;
@@ -51,7 +50,7 @@ public final class GameMenuAction implements Handler1 {
     /**
      * The argument type depends on kind: an ImageView for button clicks and a String path for
      * kinds 1 and 3. A mismatch fails with ClassCastException. Every kind returns
-     * UnitValue.INSTANCE.
+     * Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object obj) {
@@ -60,7 +59,7 @@ public final class GameMenuAction implements Handler1 {
         switch (i) {
             case 0: {
                 ImageView imageView = (ImageView) obj;
-                Checks.checkParameter(imageView, "it");
+                Intrinsics.checkNotNullParameter(imageView, "it");
                 // Each menu reports the same event payload; only the "menu" parameter tells the
                 // menus apart. The report is sent before the interstitial and popup are shown.
                 TaggedState event = new TaggedState(8);
@@ -81,14 +80,14 @@ public final class GameMenuAction implements Handler1 {
                 String title = gameFragment.getString(R.string.menu_title).concat(" V4.2.5");
                 // titles holds string resource ids as Numbers. Each id is resolved to its text in
                 // list order.
-                ArrayList titleTexts = new ArrayList<>(ListUtils.sizeOrDefault(titles));
+                ArrayList titleTexts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(titles, 10));
                 for (Number number : (ArrayList<Number>) titles) {
                     titleTexts.add(gameFragment.getString(number.intValue()));
                 }
                 // items and iconIds are parallel arrays, so index i of one belongs with index i of
                 // the other.
                 String[] items = (String[]) titleTexts.toArray(new String[0]);
-                int[] iconIds = CollectionUtils.toIntArray(icons);
+                int[] iconIds = CollectionsKt.toIntArray(icons);
                 MenuClickHandler clickHandler = new MenuClickHandler(gameFragment, 0);
                 PopupBuilder popup = new PopupBuilder(baseActivity0);
                 popup.container = (FrameLayout) popup.findViewById(R.id.centerPopupContainer);
@@ -109,37 +108,37 @@ public final class GameMenuAction implements Handler1 {
                 popup.listener = clickHandler;
                 popup.options = options;
                 popup.show();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String path = (String) obj;
-                Checks.checkParameter(path, "path");
+                Intrinsics.checkNotNullParameter(path, "path");
                 ((GameController) gameFragment.getData()).gameState.filePath = path;
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
-                Checks.checkParameter((ImageView) obj, "it");
+                Intrinsics.checkNotNullParameter((ImageView) obj, "it");
                 LazyValue holder = LazyHolder.value;
                 new MenuActionHandler(gameFragment, 0).invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 String file = (String) obj;
-                Checks.checkParameter(file, "it");
+                Intrinsics.checkNotNullParameter(file, "it");
                 // Mask 30 is 0b11110, so bits 2 and 4 are set. openFile therefore drops the
                 // context and uses allowDuplicate = false, whatever values are passed here.
                 GameFragment.openFile(gameFragment, file, null, false, 30);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
-                Checks.checkParameter((ImageView) obj, "it");
+                Intrinsics.checkNotNullParameter((ImageView) obj, "it");
                 LazyValue holder = LazyHolder.value;
                 new MenuActionHandler(gameFragment, 1).invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 ImageView imageView1 = (ImageView) obj;
-                Checks.checkParameter(imageView1, "it");
+                Intrinsics.checkNotNullParameter(imageView1, "it");
                 TaggedState event = new TaggedState(8);
                 event.payload = "2013";
                 event.putParam("menu", "share");
@@ -155,10 +154,10 @@ public final class GameMenuAction implements Handler1 {
                 options.xOffsetDp = 150;
                 options.headerVisible = Boolean.FALSE;
                 popupState.createPopup(new String[]{gameFragment.getString(R.string.share_board), gameFragment.getString(R.string.share_only_board), gameFragment.getString(R.string.share_sgf), gameFragment.getString(R.string.share_only_current_branch), gameFragment.getString(R.string.share_app), gameFragment.getString(R.string.generate_gif), gameFragment.getString(R.string.print_kifu), gameFragment.getString(R.string.copy_kifu_link), gameFragment.getString(R.string.copy_kifu_text)}, new MenuClickHandler(gameFragment, 2)).show();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
-                Checks.checkParameter((ImageView) obj, "it");
+                Intrinsics.checkNotNullParameter((ImageView) obj, "it");
                 TaggedState event = new TaggedState(8);
                 event.payload = "2013";
                 event.putParam("menu", "save");
@@ -192,11 +191,11 @@ public final class GameMenuAction implements Handler1 {
                 // The dialog reports the chosen path to a kind-1 handler, which stores it in
                 // gameState.filePath.
                 DialogHelper.showSaveKifuDialog(baseActivity3, ((GameController) gameFragment.getData()).gameState.game, ((GameController) gameFragment.getData()).gameState.filePath, blackPlayer, username, new GameMenuAction(gameFragment, 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 ImageView imageView2 = (ImageView) obj;
-                Checks.checkParameter(imageView2, "it");
+                Intrinsics.checkNotNullParameter(imageView2, "it");
                 TaggedState event = new TaggedState(8);
                 event.payload = "2013";
                 event.putParam("menu", "load");
@@ -210,10 +209,10 @@ public final class GameMenuAction implements Handler1 {
                 options.xOffsetDp = 150;
                 options.headerVisible = Boolean.FALSE;
                 popupState.createPopup(new String[]{gameFragment.getString(R.string.load_from_local_storage), gameFragment.getString(R.string.load_from_history)}, new MenuClickHandler(gameFragment, 1)).show();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
-                Checks.checkParameter((ImageView) obj, "it");
+                Intrinsics.checkNotNullParameter((ImageView) obj, "it");
                 LazyValue holder = LazyHolder.value;
                 TaggedState event = new TaggedState(8);
                 event.payload = "2013";
@@ -227,24 +226,24 @@ public final class GameMenuAction implements Handler1 {
                 ActionHandler actionHandler = new ActionHandler(10, gameFragment);
                 int rand = ChessUtils.randomSeed();
                 Intent putExtras = new Intent(baseActivity4, CameraActivity.class).putExtras(bundle);
-                Checks.checkExpressionValue(putExtras, "putExtras(...)");
+                Intrinsics.checkNotNullExpressionValue(putExtras, "putExtras(...)");
                 AppUtils.startInlineActivityForResult(baseActivity4, putExtras, rand, actionHandler);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         // Reached by every kind outside 0 to 8.
-        Checks.checkParameter((ImageView) obj, "it");
+        Intrinsics.checkNotNullParameter((ImageView) obj, "it");
         TaggedState event = new TaggedState(8);
         event.payload = "2013";
         event.putParam("menu", "no_ad");
         event.reportEvent();
         // Any value other than exactly "false" shows the two-button dialog, with reward video or
         // install pro. Only "false" shows the single reward-video confirmation.
-        if (!Checks.areEqual(AbConfigs.getConfigValue("ENABLE_NO_AD_INSTALL_PRO"), "false")) {
+        if (!Intrinsics.areEqual(AbConfigs.getConfigValue("ENABLE_NO_AD_INSTALL_PRO"), "false")) {
             gameFragment.activity.showDialog(gameFragment.getString(R.string.watch_reward_video), null, gameFragment.getString(R.string.watch_now), gameFragment.getString(R.string.install_pro), new MenuActionHandler(gameFragment, 2), new MenuActionHandler(gameFragment, 3));
         } else {
             BaseActivity.showConfirmDialog(gameFragment.activity, R.string.watch_reward_video_google, R.string.watch_now, new MenuActionHandler(gameFragment, 4));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

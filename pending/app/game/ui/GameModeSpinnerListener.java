@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.garlavik.aq.lite.R;
 import com.kyleduo.switchbutton.SwitchButton;
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows or hides the mode panels by spinner position.
@@ -32,8 +32,8 @@ public final class GameModeSpinnerListener implements AdapterView.OnItemSelected
 
     @Override
     public final void onItemSelected(AdapterView parent, View view, int i, long j) {
-        Intrinsics.f(parent, "parent");
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Position 1 shows the sparring help, hides the sparring panel and keeps the guide panel
         // visible.
         if (i != 1) {
@@ -50,7 +50,7 @@ public final class GameModeSpinnerListener implements AdapterView.OnItemSelected
                     textView.setVisibility(8);
                     linearLayout.setVisibility(8);
                     linearLayout2.setVisibility(0);
-                    Intrinsics.c(relativeLayout);
+                    Intrinsics.checkNotNull(relativeLayout);
                     if (this.toggleContainer.isSelected()) {
                         relativeLayout.setVisibility(0);
                         return;
@@ -85,6 +85,6 @@ public final class GameModeSpinnerListener implements AdapterView.OnItemSelected
 
     @Override
     public final void onNothingSelected(AdapterView parent) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
     }
 }

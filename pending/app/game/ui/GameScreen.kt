@@ -12,7 +12,7 @@ import app.base.BaseController
 import app.forecast.AppUtils
 import app.game.SgfGame
 import app.game.SgfNode2
-import app.listener.AnalysisTask
+import callbacks.AnalysisTask
 import app.listener.BoardListener
 import app.listener.GameListener
 import app.listener.PlayListener

@@ -47,12 +47,12 @@ import app.base.BaseController
 import app.multi.TaggedState
 import app.game.SgfGame
 import app.game.SgfNode2
-import app.util.AppUtils
+import app.util.dpToPx
 import app.prefs.PreferenceUtil
-import app.sort.LazyFactory
-import app.dialog.AlertDialogBuilder
+import util.LazyFactory
+import app.dialogs.builder.AlertDialogBuilder
 import app.board.tasks.MultiRequestHandler
-import app.ui.AnalysisTask
+import callbacks.AnalysisTask
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -662,7 +662,7 @@ class GameSettingsDialog(activity: BaseActivity, owner: BaseController)
         typeLayout.visibility = View.GONE
         val styleLayoutParams = styleLayout.layoutParams as LinearLayout.LayoutParams
         // The top margin is cleared because the type row above it is hidden.
-        styleLayoutParams.topMargin = AppUtils.dpToPx(0)
+        styleLayoutParams.topMargin = dpToPx(0)
         styleLayout.setLayoutParams(styleLayoutParams)
 
         val onClickListener = ModeChoiceListener(

@@ -5,10 +5,11 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.context.Continuation;
-import cb.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import cn.garlavik.aq.view.PlusMinusEditText;
 import com.kyleduo.switchbutton.SwitchButton;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Holds the suspended state of GameSettingsDialog.applyAnalyseSettings so the call can resume
@@ -23,7 +24,7 @@ public final class GameSetupDialog extends ContinuationImpl {
     public Spinner spinner;
     public EditText editText;
     public Spinner secondSpinner;
-    public kb.s_2 objectRef;
+    public Ref.ObjectRef objectRef;
     public AlertDialog alertDialog;
     public int index;
     public int label;

@@ -12,6 +12,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
 import tasks.PlayerOptions;
 
@@ -29,7 +30,7 @@ public final class GameSetupDialog2 extends ContinuationImpl {
     public Spinner L$6;
     public GroupButtonView L$7;
     public Spinner L$8;
-    public kb.s_2 L$9;
+    public Ref.ObjectRef L$9;
     public PlayerOptions L$10;
     public SwitchButton L$11;
     public SwitchButton L$12;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import analyser.KataOutputParser;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
-import app.callback.HeatMapCallbacks;
+import app.listener.HeatMapCallbacks;
 import app.game.SgfNode2;
 import app.prefs.DeviceInfoProvider;
 import app.prefs.PreferenceUtil;
@@ -20,13 +20,16 @@ import cn.garlavik.lib.go.board.BoardView;
 import cn.garlavik.lib.go.view.HeatMapView;
 
 import java.util.ArrayList;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the heat map from the analysis text stored on game nodes and from the display
  * preferences. Both views are looked up once, in the constructor.
  */
 public final class HeatMapPresenter extends ActivityModule implements HeatMapCallbacks {
-    public final wa.h engineParser;
+    public final Lazy engineParser;
 
     public final HeatMapView heatMapView;
 
@@ -34,14 +37,14 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
 
     public HeatMapPresenter(GameController data, BaseActivity activity) {
         super(activity, data);
-        kb.k_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         AppCompatActivity context = this.activity;
         // The views must be found before loadPreferences runs, because every step there aborts on
         // a missing heat map view.
         heatMapView = context.findViewById(R.id.heat_map);
         boardView = context.findViewById(R.id.board);
         // the parser has to exist before loadPreferences() reaches onNodeChanged()
-        engineParser = xa.x.x(new DeviceInfoProvider(9));
+        engineParser = LazyKt.lazy(new DeviceInfoProvider(9));
         loadPreferences();
     }
 
@@ -61,11 +64,11 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
                 }
                 return;
             } else {
-                kb.k_2.k("boardView");
+                Intrinsics.throwUninitializedPropertyAccessException("boardView");
                 throw null;
             }
         } else {
-            kb.k_2.k("heatMapView");
+            Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
             throw null;
         }
     }
@@ -91,22 +94,22 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
                             view3.setDrawingCacheEnabled(false);
                             return bitmap;
                         }
-                        kb.k_2.k("heatMapView");
+                        Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                         throw null;
                     } else {
-                        kb.k_2.k("heatMapView");
+                        Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                         throw null;
                     }
                 } else {
-                    kb.k_2.k("heatMapView");
+                    Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                     throw null;
                 }
             } else {
-                kb.k_2.k("heatMapView");
+                Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                 throw null;
             }
         } else {
-            kb.k_2.k("heatMapView");
+            Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
             throw null;
         }
     }
@@ -117,7 +120,7 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
         if (heatMap != null) {
             heatMap.setHighlightPosition(position);
         } else {
-            kb.k_2.k("heatMapView");
+            Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
             throw null;
         }
     }
@@ -161,35 +164,35 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
                                         SgfNode2 sgfNode = ((GameController) getData()).gameState.whitePlayer;
                                         onNodeChanged(sgfNode);
                                     } else {
-                                        kb.k_2.k("heatMapView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                                         throw null;
                                     }
                                 } else {
-                                    kb.k_2.k("heatMapView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                                     throw null;
                                 }
                             } else {
-                                kb.k_2.k("heatMapView");
+                                Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                                 throw null;
                             }
                         } else {
-                            kb.k_2.k("heatMapView");
+                            Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                             throw null;
                         }
                     } else {
-                        kb.k_2.k("heatMapView");
+                        Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                         throw null;
                     }
                 } else {
-                    kb.k_2.k("heatMapView");
+                    Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                     throw null;
                 }
             } else {
-                kb.k_2.k("heatMapView");
+                Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                 throw null;
             }
         } else {
-            kb.k_2.k("heatMapView");
+            Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
             throw null;
         }
     }
@@ -200,7 +203,7 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
         if (view != null) {
             view.setBoardSize(size);
         } else {
-            kb.k_2.k("heatMapView");
+            Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
             throw null;
         }
     }
@@ -214,25 +217,25 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
             if (view != null) {
                 view.setHighlightPosition(-1);
             } else {
-                kb.k_2.k("heatMapView");
+                Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
                 throw null;
             }
         } else {
-            kb.k_2.k("heatMapView");
+            Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
             throw null;
         }
     }
 
     @Override
     public final void onNodeChanged(SgfNode2 sgfNode) {
-        kb.k_2.f(sgfNode, "sgfNode");
+        Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
         String analyse;
         if (sgfNode.isRoot())
             analyse = ((GameController) getData()).gameState.blackPlayer.getAnalyse();
         else
             analyse = sgfNode.getAnalyse();
         if (analyse != null && !analyse.isEmpty()) {
-            wa.h lazyKt = engineParser;
+            Lazy lazyKt = engineParser;
             ((KataOutputParser) lazyKt.getValue()).parse(analyse);
             ArrayList moves = ((KataOutputParser) lazyKt.getValue()).copyMoves();
             // If parsing yields no moves, the controller keeps its previous analysis moves.

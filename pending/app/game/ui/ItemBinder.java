@@ -3,8 +3,8 @@ package app.game.ui;
 import app.callback.Handler3;
 import app.recycler.items.BoundViewHolder;
 import app.recycler.items.EmptyViewHolder;
-import lang.UnitValue;
-import runtime.Checks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * There are three shared instances. Kinds 0 and 1 bind in the same way. Kind 2 is for
@@ -31,20 +31,20 @@ public final class ItemBinder implements Handler3 {
                 // binding.
                 int position = androidx.emoji2.text.flatbuffer.b.e((Number) object, bind2, "$this$onBind", obj2, "data");
                 bind2.binding.bindData(position, obj2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 BoundViewHolder bind1 = (BoundViewHolder) VVH;
                 int position = androidx.emoji2.text.flatbuffer.b.e((Number) object, bind1, "$this$onBind", obj2, "data");
                 bind1.binding.bindData(position, obj2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 EmptyViewHolder holder = (EmptyViewHolder) VVH;
                 ((Number) object).intValue();
-                Checks.checkParameter(holder, "$this$onBind");
-                Checks.checkParameter(obj2, "<unused var>");
-                return UnitValue.INSTANCE;
+                Intrinsics.checkNotNullParameter(holder, "$this$onBind");
+                Intrinsics.checkNotNullParameter(obj2, "<unused var>");
+                return Unit.INSTANCE;
             }
         }
     }

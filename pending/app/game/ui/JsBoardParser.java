@@ -5,14 +5,13 @@ import android.webkit.JavascriptInterface;
 
 import app.game.SgfGame;
 import app.game.SgfNode2;
-import app.util2.StringSearch;
-import app.util2.StringUtils;
 import cn.garlavik.aq.core.GameController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -89,9 +88,9 @@ public final class JsBoardParser {
             c = h.select(".gameResult");
             if (!c.isEmpty()) {
                 String src = c.get(0).attr("src");
-                if (StringUtils.contains(src, "wwind")) {
+                if (StringsKt.contains(src, "wwind", false)) {
                     game.setResult("W+R");
-                } else if (StringUtils.contains(src, "bwind")) {
+                } else if (StringsKt.contains(src, "bwind", false)) {
                     game.setResult("B+R");
                 }
             }
@@ -131,17 +130,17 @@ public final class JsBoardParser {
                         String cls = child.attr("class");
                         if (cls.equals("triangle")) {
                             // A style containing "none;" marks a hidden element, which is skipped.
-                            if (!StringSearch.contains(style, "none;")) {
+                            if (!StringsKt.contains(style, "none;", false)) {
                                 laterMove = SgfNode2.getMoveValue(new int[]{col, row});
                             }
                         }
                         String src = child.attr("src");
-                        if (StringSearch.contains(src, "chess/1_big.png") || StringUtils.contains(src, "black")) {
-                            if (!StringSearch.contains(style, "none;")) {
+                        if (StringsKt.contains(src, "chess/1_big.png", false) || StringsKt.contains(src, "black", false)) {
+                            if (!StringsKt.contains(style, "none;", false)) {
                                 black.add(SgfNode2.getMoveValue(new int[]{col, row}));
                             }
-                        } else if (StringSearch.contains(src, "chess/2_big.png") || StringUtils.contains(src, "white")) {
-                            if (!StringSearch.contains(style, "none;")) {
+                        } else if (StringsKt.contains(src, "chess/2_big.png", false) || StringsKt.contains(src, "white", false)) {
+                            if (!StringsKt.contains(style, "none;", false)) {
                                 white.add(SgfNode2.getMoveValue(new int[]{col, row}));
                             }
                         }
@@ -193,11 +192,11 @@ public final class JsBoardParser {
             c = h.select(".res");
             if (!c.isEmpty()) {
                 String src = c.get(0).attr("src");
-                if (StringUtils.contains(src, "winW")) {
+                if (StringsKt.contains(src, "winW", false)) {
                     // Only wins by resignation are recognised. Any other image leaves the result
                     // unset.
                     game.setResult("W+R");
-                } else if (StringUtils.contains(src, "winB")) {
+                } else if (StringsKt.contains(src, "winB", false)) {
                     game.setResult("B+R");
                 }
             }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import actions.RefreshAction;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
-import board.GameController;
+import app.board.tasks.GameController;
 import callbacks.AnalysisTask;
 import callbacks.OverviewCallbacks;
 import app.crawler.yike.WeiqiSocket;
@@ -22,7 +22,7 @@ import app.mainthread.DispatchRunnable;
 import handlers.LiveGameRefresh;
 import app.prefs.PreferenceUtil;
 import results.BoardAccessor;
-import scheduling.LazyFactory;
+import util.LazyFactory;
 import app.game.SgfGame;
 import app.game.SgfNode2;
 import game.go.Chain;
@@ -42,6 +42,7 @@ import java.util.Timer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -104,7 +105,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
 
     public static final boolean isNotYehuShareUrl(LiveGameModule liveGameModule) {
         String url = ((GameData) liveGameModule.getData()).state.game.getProperty("UR");
-        return !(url != null && sb.h.R(url, "yehunewshare"));
+        return !(url != null && StringsKt.contains(url, "yehunewshare", false));
     }
 
     @Override
@@ -306,22 +307,22 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
             }
         }
         ArrayList blackAdded = new ArrayList<>();
-        blackAdded.addAll(xa.i_2.n0(newBlack, xa.i_2.w0(oldBlack)));
+        blackAdded.addAll(CollectionsKt.subtract(newBlack, CollectionsKt.toSet(oldBlack)));
         int blackAddedCount = blackAdded.size();
         ArrayList blackRemoved = new ArrayList<>();
-        blackRemoved.addAll(xa.i_2.n0(oldBlack, xa.i_2.w0(newBlack)));
+        blackRemoved.addAll(CollectionsKt.subtract(oldBlack, CollectionsKt.toSet(newBlack)));
         int blackRemovedCount = blackRemoved.size();
         ArrayList whiteAdded = new ArrayList<>();
-        whiteAdded.addAll(xa.i_2.n0(newWhite, xa.i_2.w0(oldWhite)));
+        whiteAdded.addAll(CollectionsKt.subtract(newWhite, CollectionsKt.toSet(oldWhite)));
         int whiteAddedCount = whiteAdded.size();
         ArrayList whiteRemoved = new ArrayList<>();
-        whiteRemoved.addAll(xa.i_2.n0(oldWhite, xa.i_2.w0(newWhite)));
+        whiteRemoved.addAll(CollectionsKt.subtract(oldWhite, CollectionsKt.toSet(newWhite)));
         int whiteRemovedCount = whiteRemoved.size();
         ArrayList blackReplaced = new ArrayList<>();
-        blackReplaced.addAll(xa.i_2.b0(blackAdded, xa.i_2.w0(whiteRemoved)));
+        blackReplaced.addAll(CollectionsKt.intersect(blackAdded, CollectionsKt.toSet(whiteRemoved)));
         int blackReplacedCount = blackReplaced.size();
         ArrayList whiteReplaced = new ArrayList<>();
-        whiteReplaced.addAll(xa.i_2.b0(whiteAdded, xa.i_2.w0(blackRemoved)));
+        whiteReplaced.addAll(CollectionsKt.intersect(whiteAdded, CollectionsKt.toSet(blackRemoved)));
         int whiteReplacedCount = whiteReplaced.size();
         ArrayList plainStones = new ArrayList<>();
         for (Object obj : currentStones) {

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.multi.MultiHandler
 import app.multi.TaggedState
-import app.dialog.AlertDialogBuilder
+import app.dialogs.builder.AlertDialogBuilder
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.engine.kata.local.LocalKataConfig
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig
@@ -28,7 +28,7 @@ import com.zalbetia.togetherad.core.helper.AdHelperRewardPro
 import com.kyleduo.switchbutton.SwitchButton
 import app.ui.AbConfigs
 import app.ui.BootClock
-import app.ui.CacheStore
+import app.cache.CacheStore
 import app.ui.DialogHelper
 import app.ui.ActivityResultAction
 import app.ui.EngineManager

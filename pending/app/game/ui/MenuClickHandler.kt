@@ -15,14 +15,14 @@ import app.client.getPackageName2
 import app.client.isGoogleChannel
 import app.client.openMarketDetail
 import app.client.showEngineDuelSettings
-import app.dialog.AlertDialogBuilder
+import app.dialogs.builder.AlertDialogBuilder
 import app.listener.SwitchSupplier
 import app.menu.OnMenuItemSelectedListener
 import app.multi.TaggedState
 import app.prefs.PreferenceUtil
 import app.state2.GameHolder
 import app.transition.helpers
-import app.ui.AppVersion
+import cn.bmob.v3.update.AppVersion
 import app.ui.AppVersionFindListener
 import app.ui.DialogHelper
 import app.ui.UpdateCheckAction

@@ -11,17 +11,16 @@ import cn.garlavik.lib.go.tree.MoveTreeView;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
 import app.base.BaseController;
-import board.BoardListener;
+import app.listener.BoardListener;
 import chess.ChessUtils;
-import collectionutil.CollectionUtils;
-import collectionutil.EmptyCollections;
+import kotlin.collections.CollectionsKt;
 import app.mainthread.DispatchRunnable;
 import app.observable.FooterObservableList;
 import app.observable.ObservableList;
 import app.pager.Branch;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.game.SgfGame;
-import sgf.SgfNode;
+import app.game.SgfNode;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -64,12 +63,12 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
 
     @Override
     public final void setSgfGame(final SgfGame sgfGame) {
-        Checks.checkParameter(sgfGame, "sgfGame");
+        Intrinsics.checkNotNullParameter(sgfGame, "sgfGame");
         // The view properties must be assigned before use; reading one unset throws, naming the
         // property.
         MoveTreeView moveTreeView = this.moveTreeView;
         if (moveTreeView == null) {
-            Checks.throwUninitializedPropertyAccessException("moveTreeView");
+            Intrinsics.throwUninitializedPropertyAccessException("moveTreeView");
             throw null;
         }
         moveTreeView.setSgfGame(sgfGame);
@@ -77,7 +76,7 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
 
     @Override
     public final void setCommentary(final String commentary) {
-        Checks.checkParameter(commentary, "commentary");
+        Intrinsics.checkNotNullParameter(commentary, "commentary");
         // The commentary update is posted through runOnUiThreadSafely rather than applied on the
         // calling thread.
         runOnUiThreadSafely(new DispatchRunnable(4, this, commentary));
@@ -87,7 +86,7 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
     public final SgfNode getNodeAt(final int i) {
         MoveTreeView moveTreeView = this.moveTreeView;
         if (moveTreeView == null) {
-            Checks.throwUninitializedPropertyAccessException("moveTreeView");
+            Intrinsics.throwUninitializedPropertyAccessException("moveTreeView");
             throw null;
         }
         return moveTreeView.getSgfNodeAt(i);
@@ -96,18 +95,18 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
     @Override
     public final void showNode(SgfNode sgfNode) {
         ObservableList markList = this.markedSquares;
-        Checks.checkParameter(sgfNode, "sgfNode");
+        Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
         TreeSet children = sgfNode.children;
         MoveTreeView moveTreeView = this.moveTreeView;
         if (moveTreeView == null) {
-            Checks.throwUninitializedPropertyAccessException("moveTreeView");
+            Intrinsics.throwUninitializedPropertyAccessException("moveTreeView");
             throw null;
         }
         moveTreeView.setSgfNode(sgfNode);
         int colorDepth = this.activity.getResources().getDimensionPixelSize(R.dimen.move_tree_element_size);
         MoveTreeView moveTreeView2 = this.moveTreeView;
         if (moveTreeView2 == null) {
-            Checks.throwUninitializedPropertyAccessException("moveTreeView");
+            Intrinsics.throwUninitializedPropertyAccessException("moveTreeView");
             throw null;
         }
         // This centres the highlighted column. With size 40, column 10 and width 400, the target
@@ -115,13 +114,13 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
         int moveX = moveTreeView2.getHighlightCol() * colorDepth;
         HorizontalScrollView horizontalScrollView = this.scrollView;
         if (horizontalScrollView == null) {
-            Checks.throwUninitializedPropertyAccessException("scrollView");
+            Intrinsics.throwUninitializedPropertyAccessException("scrollView");
             throw null;
         }
         int horizontalScrollView2 = (horizontalScrollView.getWidth() - colorDepth) / 2;
         HorizontalScrollView horizontalScrollView3 = this.scrollView;
         if (horizontalScrollView3 == null) {
-            Checks.throwUninitializedPropertyAccessException("scrollView");
+            Intrinsics.throwUninitializedPropertyAccessException("scrollView");
             throw null;
         }
         horizontalScrollView3.smoothScrollTo(moveX - horizontalScrollView2, 0);
@@ -130,13 +129,13 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
         int labelIndex = 0;
         HashMap hashMap = new HashMap();
         Iterator iterator = SgfNode.flatten(sgfNode.getProperty("LB")).iterator();
-        Checks.checkExpressionValue(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             CharSequence obj = (String) iterator.next();
-            Checks.checkNotNull(obj);
+            Intrinsics.checkNotNull(obj);
             // Split "point:label" on ':' and drop trailing empty parts
             Pattern compile = Pattern.compile(":");
-            Checks.checkExpressionValue(compile, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
             Matcher matcher = compile.matcher(obj);
             List parts;
             // "dd:A" gives ["dd","A"]. Text with no colon gives a single part, which is skipped
@@ -161,12 +160,12 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
                         if (((String) listIterator.previous()).length() != 0) {
                             // Trailing empty parts are cut, so "dd:" leaves ["dd"] and is skipped.
                             // An all-empty split gives an empty collection.
-                            collection = CollectionUtils.take(listIterator.nextIndex() + 1, parts);
+                            collection = CollectionsKt.take(parts, listIterator.nextIndex() + 1);
                             break trimmed;
                         }
                     }
                 }
-                collection = EmptyCollections.INSTANCE;
+                collection = CollectionsKt.emptyList();
             }
             String[] split = (String[]) collection.toArray(new String[0]);
             // Only the first two parts count, so "dd:A:B" labels dd as A. A repeated point keeps
@@ -221,7 +220,7 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
                     arrayList3.add(obj3);
                 }
             }
-            markList.addAll(CollectionUtils.sortedWith(arrayList3, new LabelComparator()));
+            markList.addAll(CollectionsKt.sortedWith(arrayList3, new LabelComparator()));
             ArrayList arrayList4 = new ArrayList();
             for (Object obj4 : arrayList2) {
                 if (((Branch) obj4).label.length() == 0) {

@@ -1,14 +1,15 @@
 package app.game.ui;
 
-import board.GameController;
+import app.board.tasks.GameController;
 import app.game.SgfGame;
 import app.game.SgfNode2;
-import geometry.PointUtils;
+import point.PointUtils;
 import app.game2.Movement;
 import game.go.Stone;
-import app.callback.Function2;
-import kb.Intrinsics;
-import wa.Unit;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -39,9 +40,9 @@ public final class MovementCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Movement movement = (Movement) obj;
         String str = (String) obj2;
-        Intrinsics.f(movement, "movement");
+        Intrinsics.checkNotNullParameter(movement, "movement");
         // The second argument is never read.
-        Intrinsics.f(str, "<unused var>");
+        Intrinsics.checkNotNullParameter(str, "<unused var>");
         int i = movement.type;
         UnitValue session = this.session;
         String blackPlayer = this.blackPlayer;
@@ -96,7 +97,7 @@ public final class MovementCallback implements Function2 {
             } else if (i == 2) {
                 GameController gameController = session.gameController;
                 ArrayList<Stone> arrayList3 = movement.deleteStones;
-                ArrayList arrayList4 = new ArrayList(xa.k_2.M(arrayList3));
+                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
                 for (Stone stone3 : arrayList3) {
                     arrayList4.add(stone3.point);
                 }
@@ -123,6 +124,6 @@ public final class MovementCallback implements Function2 {
                 session.gameController.playMove(stone4.point, stone4.isBlack());
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

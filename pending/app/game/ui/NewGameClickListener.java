@@ -20,6 +20,9 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Confirm handler of the new-game dialog. It checks the board size, then either asks before a size
@@ -115,8 +118,7 @@ public final class NewGameClickListener implements View.OnClickListener {
 
       // With size and handicap unchanged, or during a training reposition, everything is applied
       // at once.
-      tb.x.n(activity, null,
-            new ApplyFullOptionsCoroutine(this.isTrainingReposition, this.isPlusVisible, controller, this.switchLearn, this.spinnerMainTime, this.spinnerColor, this.editKomi, this.editOpponent, this.spinnerRule, this.btnMode, this.boardSpinner, this.engine, this.settings, this.switchKo, this.switchHint, this.switchAutoMode, this.switchSound, this.editMainTime, this.editByTime, this.editBaseTime, this.spinnerLevel, this.editPlayerName, boardSize, this.spinnerHandicap, this.dialog, null),
-            3);
+      BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new ApplyFullOptionsCoroutine(this.isTrainingReposition, this.isPlusVisible, controller, this.switchLearn, this.spinnerMainTime, this.spinnerColor, this.editKomi, this.editOpponent, this.spinnerRule, this.btnMode, this.boardSpinner, this.engine, this.settings, this.switchKo, this.switchHint, this.switchAutoMode, this.switchSound, this.editMainTime, this.editByTime, this.editBaseTime, this.spinnerLevel, this.editPlayerName, boardSize, this.spinnerHandicap, this.dialog, null));
    }
 }

@@ -4,6 +4,7 @@ import app.game.SgfNode2;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.view.LeadChart;
 import cn.garlavik.aq.view.WinrateChart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Jumps the game to the node under a tapped chart point. kind 0 reads the winrate chart's node
@@ -30,13 +31,13 @@ public final class NodeSelectListener implements h6.d_2 {
                     GameController gameController = (GameController) frament.getData();
                     WinrateChart state = frament.winrateChart;
                     if (state == null) {
-                        kb.k_2.k("chartOfWinrate");
+                        Intrinsics.throwUninitializedPropertyAccessException("chartOfWinrate");
                         throw null;
                     } else {
                         // The entry's c value is truncated to an int and used directly as the
                         // index into the chart's node list.
                         Object obj = state.getGameNodes().get((int) fragment.c);
-                        kb.k_2.e(obj, "get(...)");
+                        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                         gameController.goToNode((SgfNode2) obj);
                     }
                 }
@@ -48,13 +49,13 @@ public final class NodeSelectListener implements h6.d_2 {
                     GameController GameController = (GameController) gameController.getData();
                     LeadChart chart = gameController.leadChart;
                     if (chart == null) {
-                        kb.k_2.k("chartOfLead");
+                        Intrinsics.throwUninitializedPropertyAccessException("chartOfLead");
                         throw null;
                     } else {
                         // Same lookup as case 0, but the index refers to the lead chart's node
                         // list.
                         Object obj = chart.getGameNodes().get((int) fragment.c);
-                        kb.k_2.e(obj, "get(...)");
+                        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                         GameController.goToNode((SgfNode2) obj);
                     }
                 }

@@ -22,7 +22,7 @@ import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.game.Notice
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import jobs.Coroutines
+import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Timer
@@ -153,8 +153,8 @@ class NoticeBarHandler(private val host: MoveTreePanel, private val kind: Int) :
                         // With a single notice there is nothing to rotate.
                         host.noticeSwitcher.stop()
                     }
-                    Coroutines.launch(host.baseActivity, null,
-                        TaskContinuation(host, null, 11))
+                    host.baseActivity.launch(
+                        block = TaskContinuation(host, null, 11))
                 } else {
                     host.noticeLayout.visibility = View.GONE
                 }

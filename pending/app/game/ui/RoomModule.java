@@ -9,15 +9,19 @@ import app.animation.CoroutineScopes;
 import app.forecast.AppUtils;
 
 import cn.garlavik.aq.core.GameData;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.channels.ReceiveChannel;
 
 public final class RoomModule extends ActivityModule implements RoomCallbacks {
 
     public final FooterObservableList dataSource = AppUtils.emptyResultList();
 
-    public vb.h scope;
+    public ReceiveChannel scope;
 
     public RoomModule(GameData data, BaseActivity baseActivity) {
         super(baseActivity, data);
-        tb.x.n(CoroutineScopes.getScope(), null, new TaskContinuation(this, null, 10), 3);
+        BuildersKt.launch(CoroutineScopes.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation(this, null, 10));
     }
 }

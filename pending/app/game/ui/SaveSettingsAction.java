@@ -11,6 +11,10 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Deferred "save" handler. It holds the widgets and values the save step reads and hands them,
@@ -26,13 +30,13 @@ public final class SaveSettingsAction implements Function0 {
     public final EditText labelEdit;
     public final int moveLimit;
     public final Spinner levelSpinner;
-    public final kb.s_2 settingsState;
+    public final Ref.ObjectRef settingsState;
     public final AlertDialog confirmDialog;
 
     /**
      * References are fixed at creation, and autoSave and moveLimit are copied by value.
      */
-    public SaveSettingsAction(final GameSettingsDialog host, final boolean autoSave, final SwitchButton enableSwitch, final SwitchButton soundSwitch, final PlusMinusEditText limitEdit, final Spinner modeSpinner, final EditText labelEdit, final int moveLimit, final Spinner levelSpinner, final kb.s_2 settingsState, final AlertDialog confirmDialog) {
+    public SaveSettingsAction(final GameSettingsDialog host, final boolean autoSave, final SwitchButton enableSwitch, final SwitchButton soundSwitch, final PlusMinusEditText limitEdit, final Spinner modeSpinner, final EditText labelEdit, final int moveLimit, final Spinner levelSpinner, final Ref.ObjectRef settingsState, final AlertDialog confirmDialog) {
         this.host = host;
         this.autoSave = autoSave;
         this.enableSwitch = enableSwitch;
@@ -51,7 +55,7 @@ public final class SaveSettingsAction implements Function0 {
         final GameSettingsDialog host = this.host;
         // The argument order must match SaveSettingsCoroutine exactly, with autoSave before host.
         // The two SwitchButtons and the two Spinners can be swapped without a compile error.
-        tb.x.n(host.scope, null, new SaveSettingsCoroutine(autoSave, host, enableSwitch, soundSwitch, limitEdit, modeSpinner, labelEdit, moveLimit, levelSpinner, settingsState, confirmDialog, null), 3);
+        BuildersKt.launch(host.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSettingsCoroutine(autoSave, host, enableSwitch, soundSwitch, limitEdit, modeSpinner, labelEdit, moveLimit, levelSpinner, settingsState, confirmDialog, null));
         return Unit.INSTANCE;
     }
 }

@@ -11,9 +11,9 @@ import cn.garlavik.aq.lite.R;
 import ads.listener.AdLifecycleManager;
 import app.callback.Handler1;
 import lang.LazyValue;
-import lang.UnitValue;
+import kotlin.Unit;
 import app.multi.TaggedState;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.AbConfigs;
 import ui.LazyHolder;
 
@@ -38,10 +38,10 @@ public final class ScoreActionHandler implements Handler1 {
         ScorePanelController scorePanelController = this.panel;
         switch (i) {
             case 0: {
-                Checks.checkParameter((ImageView) obj, "it");
+                Intrinsics.checkNotNullParameter((ImageView) obj, "it");
                 View btnScore = scorePanelController.btnScore;
                 if (btnScore == null) {
-                    Checks.throwUninitializedPropertyAccessException("btnScore");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnScore");
                     throw null;
                 }
                 // The selected state of btnScore marks the panel as open, so a second click closes
@@ -60,24 +60,24 @@ public final class ScoreActionHandler implements Handler1 {
                     event.reportEvent();
                     scorePanelController.showScore(R.id.territory_estimate);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1:
-                Checks.checkParameter((TextView) obj, "it");
+                Intrinsics.checkNotNullParameter((TextView) obj, "it");
                 scorePanelController.activity.showMessageDialog(R.string.score_label);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
-                Checks.checkParameter((Button) obj, "it");
+                Intrinsics.checkNotNullParameter((Button) obj, "it");
                 // The rule picks the value: japanese uses whiteScore, stone-scoring uses komi, and
                 // any other rule uses blackScore. A positive value goes to colour -1; otherwise
                 // colour 1 gets the negated value. For example, -3.5 becomes placeStone(1, 3.5).
-                if (Checks.areEqual(((GameController) scorePanelController.getData()).gameState.ruleName, "japanese")) {
+                if (Intrinsics.areEqual(((GameController) scorePanelController.getData()).gameState.ruleName, "japanese")) {
                     if (scorePanelController.whiteScore > 0.0f) {
                         ((GameController) scorePanelController.getData()).placeStone((byte) -1, scorePanelController.whiteScore);
                     } else {
                         ((GameController) scorePanelController.getData()).placeStone((byte) 1, -scorePanelController.whiteScore);
                     }
-                } else if (Checks.areEqual(((GameController) scorePanelController.getData()).gameState.ruleName, "stone-scoring")) {
+                } else if (Intrinsics.areEqual(((GameController) scorePanelController.getData()).gameState.ruleName, "stone-scoring")) {
                     if (scorePanelController.komi > 0.0f) {
                         ((GameController) scorePanelController.getData()).placeStone((byte) -1, scorePanelController.komi);
                     } else {
@@ -92,11 +92,11 @@ public final class ScoreActionHandler implements Handler1 {
                 }
                 // The panel closes after the result is applied, whichever rule was used.
                 scorePanelController.hideScorePanel();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
         // Any other kind expects a Button and only closes the panel.
-        Checks.checkParameter((Button) obj, "it");
+        Intrinsics.checkNotNullParameter((Button) obj, "it");
         scorePanelController.hideScorePanel();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

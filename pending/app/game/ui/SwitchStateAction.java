@@ -8,16 +8,17 @@ import cn.garlavik.aq.lite.R;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import kb.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import wa.Unit;
+import kotlin.Unit;
 
 /**
  * Runs one of several settings-dialog actions chosen by kind. Kinds 0, 1 and 2 share one
  * behaviour, as do 3 and 11, 4 and 10, and 5, 6 and 8; any kind not listed falls to the default
  * branch.
  */
-public final class SwitchStateAction implements app.callback.Function0 {
+public final class SwitchStateAction implements Function0 {
     public final int kind;
     public final GameSettingsDialog spot;
 
@@ -42,20 +43,20 @@ public final class SwitchStateAction implements app.callback.Function0 {
                         MainThreadToast.showToast(dialog.activity, R.string.unsupport_board_size);
                     } else {
                         // A missing switch throws here rather than silently skipping the refusal.
-                        Intrinsics.k("switchOfState");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     }
                 } else if (((GameController) dialog.getData()).gameState.isStateOn()) {
                     // The engine is resumed only when it is already running with the analysis
                     // engine config; any other case restarts the game so the new config is used.
-                    if (Intrinsics.a(((GameController) dialog.getData()).gameState.getEngineConfig(), ((GameController) dialog.getData()).gameState.gameConfig.mAnalyseModeConfig.mAnalyseEngineConfig)
+                    if (Intrinsics.areEqual(((GameController) dialog.getData()).gameState.getEngineConfig(), ((GameController) dialog.getData()).gameState.gameConfig.mAnalyseModeConfig.mAnalyseEngineConfig)
                             && ((GameController) dialog.getData()).gameState.isEngineRunning()) {
                         ((GameController) dialog.getData()).engineController.resume();
                     } else {
                         dialog.startGame();
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 GameSettingsDialog dialog = this.spot;
@@ -71,7 +72,7 @@ public final class SwitchStateAction implements app.callback.Function0 {
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
                     SwitchButton switchButton = dialog.stateSwitch;
                     if (switchButton == null) {
-                        Intrinsics.k("switchOfState");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     } else if (switchButton.isChecked()) {
                         SwitchButton checkedSwitch = dialog.stateSwitch;
@@ -80,12 +81,12 @@ public final class SwitchStateAction implements app.callback.Function0 {
                             // listener run.
                             checkedSwitch.setChecked(false);
                         } else {
-                            Intrinsics.k("switchOfState");
+                            Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                             throw null;
                         }
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 0: {
                 GameSettingsDialog dialog = this.spot;
@@ -96,13 +97,13 @@ public final class SwitchStateAction implements app.callback.Function0 {
                     if (switchButton != null) {
                         switchButton.setChecked(true);
                     } else {
-                        Intrinsics.k("switchOfState");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     }
                 } else {
                     dialog.startGame();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 GameSettingsDialog dialog = this.spot;
@@ -111,13 +112,13 @@ public final class SwitchStateAction implements app.callback.Function0 {
                     if (switchButton != null) {
                         switchButton.setChecked(true);
                     } else {
-                        Intrinsics.k("switchOfState");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     }
                 } else {
                     dialog.startGame();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 GameSettingsDialog dialog = this.spot;
@@ -126,13 +127,13 @@ public final class SwitchStateAction implements app.callback.Function0 {
                     if (switchButton != null) {
                         switchButton.setChecked(true);
                     } else {
-                        Intrinsics.k("switchOfState");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     }
                 } else {
                     dialog.startGame();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             // Same as the tail of kind 9 without changing any config.
             case 3: {
@@ -140,24 +141,24 @@ public final class SwitchStateAction implements app.callback.Function0 {
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
                     SwitchButton switchButton = dialog.stateSwitch;
                     if (switchButton == null) {
-                        Intrinsics.k("switchOfState");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     } else if (switchButton.isChecked()) {
                         SwitchButton checkedSwitch = dialog.stateSwitch;
                         if (checkedSwitch != null) {
                             checkedSwitch.setChecked(false);
                         } else {
-                            Intrinsics.k("switchOfState");
+                            Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                             throw null;
                         }
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 GameSettingsDialog dialog = this.spot;
                 dialog.checkNetworkAndStart();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             // The game is stopped before the switch is unchecked.
             case 5: {
@@ -166,19 +167,19 @@ public final class SwitchStateAction implements app.callback.Function0 {
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
                     SwitchButton switchButton = dialog.stateSwitch;
                     if (switchButton == null) {
-                        Intrinsics.k("switchOfState");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     } else if (switchButton.isChecked()) {
                         SwitchButton checkedSwitch = dialog.stateSwitch;
                         if (checkedSwitch != null) {
                             checkedSwitch.setChecked(false);
                         } else {
-                            Intrinsics.k("switchOfState");
+                            Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                             throw null;
                         }
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 GameSettingsDialog dialog = this.spot;
@@ -186,19 +187,19 @@ public final class SwitchStateAction implements app.callback.Function0 {
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
                     SwitchButton switchButton = dialog.stateSwitch;
                     if (switchButton == null) {
-                        Intrinsics.k("switchOfState");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     } else if (switchButton.isChecked()) {
                         SwitchButton checkedSwitch = dialog.stateSwitch;
                         if (checkedSwitch != null) {
                             checkedSwitch.setChecked(false);
                         } else {
-                            Intrinsics.k("switchOfState");
+                            Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                             throw null;
                         }
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 GameSettingsDialog dialog = this.spot;
@@ -206,49 +207,49 @@ public final class SwitchStateAction implements app.callback.Function0 {
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
                     SwitchButton switchButton = dialog.stateSwitch;
                     if (switchButton == null) {
-                        Intrinsics.k("switchOfState");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     } else if (switchButton.isChecked()) {
                         SwitchButton checkedSwitch = dialog.stateSwitch;
                         if (checkedSwitch != null) {
                             checkedSwitch.setChecked(false);
                         } else {
-                            Intrinsics.k("switchOfState");
+                            Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                             throw null;
                         }
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 GameSettingsDialog dialog = this.spot;
                 dialog.checkNetworkAndStart();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 GameSettingsDialog dialog = this.spot;
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
                     SwitchButton switchButton = dialog.stateSwitch;
                     if (switchButton == null) {
-                        Intrinsics.k("switchOfState");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     } else if (switchButton.isChecked()) {
                         SwitchButton checkedSwitch = dialog.stateSwitch;
                         if (checkedSwitch != null) {
                             checkedSwitch.setChecked(false);
                         } else {
-                            Intrinsics.k("switchOfState");
+                            Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                             throw null;
                         }
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             // Unlike kind 9, this always writes the analysis engine config, whatever the mode.
             default: {
                 GameSettingsDialog dialog = this.spot;
                 ((GameController) dialog.getData()).gameState.gameConfig.mAnalyseModeConfig.mAnalyseEngineConfig = ((GameController) dialog.getData()).gameState.boardSize == 19 ? KataWeightConfig.buildConfig(0) : KataWeightConfig.buildConfig(3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

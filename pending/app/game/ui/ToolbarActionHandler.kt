@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.compare.MultiListener
 import app.multi.TaggedState
 import app.base.BaseActivity
-import app.popup.PopupOptions
+import popup.PopupOptions
 import ads.listener.AdLifecycleManager
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataVIPConfig

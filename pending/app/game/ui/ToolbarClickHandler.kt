@@ -14,7 +14,7 @@ import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.view.PlusMinusEditText
 import app.prefs.MainThreadToast
 import app.prefs.PreferenceUtil
-import dialog.AlertDialogBuilder
+import app.dialogs.builder.AlertDialogBuilder
 import app.multi.TaggedState
 import game.go.Intersection
 import kotlinx.coroutines.launch

@@ -11,7 +11,8 @@ import app.launch.DispatchTask
 import cn.garlavik.aq.lite.R
 import app.prefs.MainThreadToast
 import app.prefs.PreferenceUtil
-import util.AppUtils
+import app.util.dpToPx
+import kotlin.jvm.internal.Ref
 
 /**
  * Suspend actions triggered by toolbar clicks (extra toolbar, immersive mode).
@@ -38,7 +39,7 @@ class ToolbarSuspendAction(
             target.setVisibility(View.VISIBLE)
             ViewAnimations.slideTo(target, 0f, 150L)
         } else {
-            val offset = -AppUtils.dpToPx(42).toFloat()
+            val offset = -dpToPx(42).toFloat()
             ViewAnimations.slideTo(target, offset, 150L)
             fragment.extraToolbar.setVisibility(View.GONE)
         }
@@ -80,7 +81,7 @@ class ToolbarSuspendAction(
 
         // A click on the board content triggers the handler's default action
         val action = ActionDispatcher(2, ToolbarClickHandler(fragment, 11))
-        val clickState = kb.q_2()
+        val clickState = Ref.IntRef()
         val dispatchClick = DispatchTask(action, fragment.primaryContent, 1, clickState)
         fragment.primaryContent.setOnClickListener(
             com.zalbetia.togetherad.csj.provider.a_2(clickState, fragment.primaryContent, 3, dispatchClick)

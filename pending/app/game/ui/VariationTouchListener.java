@@ -8,19 +8,20 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.board.tasks.BoardController;
-import board.GameController;
+import app.board.tasks.GameController;
 import app.game.SgfGame;
 import app.game.SgfNode2;
 import app.loadmore.LoadMoreItem;
 import pager.VariationItem;
 import app.prefs.PreferenceUtil;
 import app.recycler.items.BoundViewHolder;
-import util.AppUtils;
+import app.util.AppUtils;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
 import cn.garlavik.lib.go.board.BoardView;
 import game.go.Game;
 import game.go.Intersection;
-import kb.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,16 +43,16 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
     public final void onTouchEvent(RecyclerView rv, MotionEvent e) {
         // Only null checks happen here, because onInterceptTouchEvent never returns true and so
         // this is never reached with an intercepted gesture.
-        Intrinsics.f(rv, "rv");
-        Intrinsics.f(e, "e");
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 
     @Override
     public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         boolean z;
         GameController gameController = this.presenter.analyzer;
-        Intrinsics.f(rv, "rv");
-        Intrinsics.f(e, "e");
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        Intrinsics.checkNotNullParameter(e, "e");
         int action = e.getAction();
         // Actions are MotionEvent codes: 0 is DOWN, 1 is UP and 3 is CANCEL. MOVE (2) and any
         // other action fall through and change nothing.
@@ -61,7 +62,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                 VariationFragment variationFragment = this.presenter;
                 View view = variationFragment.variationBoardView;
                 if (view == null) {
-                    Intrinsics.k("variationBoardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
                     throw null;
                 }
                 // 8 is View.GONE.
@@ -116,7 +117,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                     gameController.stepBack();
                     z = false;
                 } else {
-                    Intrinsics.k("variationBoardView");
+                    Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
                     throw null;
                 }
             }
@@ -138,7 +139,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                             VariationFragment variationFragment5 = this.presenter;
                             View view2 = variationFragment5.variationBoardView;
                             if (view2 == null) {
-                                Intrinsics.k("variationBoardView");
+                                Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
                                 throw null;
                             }
                             // 0 is View.VISIBLE.
@@ -181,11 +182,11 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                             // Moves alternate colours, starting with the colour of the analysed move
                             int i9 = analyseMove.mColor == 1 ? 1 : 0;
                             String[] strArr = analyseMove.mVariations;
-                            Intrinsics.e(strArr, "mVariations");
+                            Intrinsics.checkNotNullExpressionValue(strArr, "mVariations");
                             // KEY_MAX_VARIATIONS_MOVES (default 14) and the move strings go
-                            // through xa.g.Z, and the result is iterated as a list of move
+                            // through ArraysKt.take, and the result is iterated as a list of move
                             // strings.
-                            Iterator<String> it = ((List<String>) xa.g.Z(PreferenceUtil.getInt("KEY_MAX_VARIATIONS_MOVES", 14), strArr)).iterator();
+                            Iterator<String> it = ((List<String>) ArraysKt.take(strArr, PreferenceUtil.getInt("KEY_MAX_VARIATIONS_MOVES", 14))).iterator();
                             while (it.hasNext()) {
                                 Point parseMove = AppUtils.parseMove(((cn.garlavik.aq.core.GameController) variationFragment6.getData()).gameState.boardSize, it.next());
                                 // Each node becomes the only child of the previous one, so the
@@ -213,7 +214,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                             VariationFragment variationFragment8 = this.presenter;
                             BoardView boardView2 = variationFragment8.variationBoardView;
                             if (boardView2 == null) {
-                                Intrinsics.k("variationBoardView");
+                                Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
                                 throw null;
                             }
                             gameController.view = new BoardController(boardView2);

@@ -7,12 +7,14 @@ import app.pager.PagerLoadMoreItem;
 import app.prefs.DeviceInfoProvider;
 import app.recycler.items.BoundViewHolder;
 import app.recycler.items.EmptyViewHolder;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns an item view into a holder. kind 0, used by DEFAULT_FACTORY, gives an EmptyViewHolder, and
  * kind 1 gives a BoundViewHolder around a PagerLoadMoreItem.
  */
-public final class ViewWrapperFactory implements jb.l_2 {
+public final class ViewWrapperFactory implements Function1 {
     public static final ViewWrapperFactory DEFAULT_FACTORY = new ViewWrapperFactory();
 
     public final int kind;
@@ -31,12 +33,12 @@ public final class ViewWrapperFactory implements jb.l_2 {
         switch (kind) {
             case 0: {
                 View view = (View) obj;
-                kb.k_2.f(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 return new EmptyViewHolder(view);
             }
             default: {
                 View view = (View) obj;
-                kb.k_2.f(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 LoadMoreItem ret = new PagerLoadMoreItem();
                 // The item's views are bound before the holder wraps them.
                 ret.bindViews(view);

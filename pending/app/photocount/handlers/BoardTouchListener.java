@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import app.board.tasks.GameController;
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.photocount.PhotoCountActivity;
@@ -79,7 +79,7 @@ public final class BoardTouchListener implements View.OnTouchListener {
                                 // currentColor() is -1. Mode 1 places a stone with true and mode 2
                                 // with false. Any other value removes the stone at the point.
                                 int mode = gameController.editMode;
-                                boolean changed = mode != 0 ? mode != 1 ? mode != 2 ? gameController.removeStones(CollectionUtils2.toList(new Intersection[]{highlightIntersection})) : gameController.placeStone(highlightIntersection, false) : gameController.placeStone(highlightIntersection, true) : gameController.playMove(highlightIntersection, photoCountActivity.getGoGame2().currentColor() != -1);
+                                boolean changed = mode != 0 ? mode != 1 ? mode != 2 ? gameController.removeStones(CollectionsKt.arrayListOf(new Intersection[]{highlightIntersection})) : gameController.placeStone(highlightIntersection, false) : gameController.placeStone(highlightIntersection, true) : gameController.playMove(highlightIntersection, photoCountActivity.getGoGame2().currentColor() != -1);
                                 // The highlight is cleared only when the edit succeeded, so a
                                 // rejected edit keeps it for another try.
                                 if (changed) {

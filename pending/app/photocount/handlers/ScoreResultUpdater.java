@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.game.ui.ScorePanelController;
 import app.ui.ScoreManager;
-import app.util.FileTask;
+import tasks.FileTask;
 
 import chess.ChessUtils;
 

@@ -6,7 +6,7 @@ import app.observable.RecordHolder;
 
 import java.util.LinkedHashMap;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects item definitions for bindRecyclerView. The LinkedHashMaps keep registration order.
@@ -33,7 +33,7 @@ public final class BindingSetup {
     }
 
     public final void setDataSource(RecordHolder observableList) {
-        k_2.f(observableList, "dataSource");
+        Intrinsics.checkNotNullParameter(observableList, "dataSource");
         this.dataSource = observableList;
     }
 }

@@ -9,9 +9,9 @@ import cn.garlavik.aq.lite.R;
 import app.callback.Handler3;
 import app.observable.RecordHolder;
 
-import d2.ClickScope;
+import click.ClickScope;
 
-import kb.ViewUtils;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 public abstract class ItemDefinitionsKt {
     /**
@@ -35,7 +35,7 @@ public abstract class ItemDefinitionsKt {
         Handler3 bindBlock = asRealDefinition.bindBlock;
         // A block that does not take three arguments is ignored without error, and the row is then
         // left unbound.
-        if (!ViewUtils.isFunctionOfArity(3, bindBlock)) {
+        if (!TypeIntrinsics.isFunctionOfArity(bindBlock, 3)) {
             bindBlock = null;
         }
 

@@ -5,7 +5,7 @@ import com.google.android.material.datepicker.p_2;
 import app.callback.Handler1;
 import app.callback.Handler3;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RealItemDefinition implements ItemDefinition {
     public final BindingSetup setup;
@@ -18,7 +18,7 @@ public final class RealItemDefinition implements ItemDefinition {
     public Handler3 emptyBlock;
 
     public RealItemDefinition(BindingSetup bindingSetup, Class cls) {
-        k_2.f(bindingSetup, "setup");
+        Intrinsics.checkNotNullParameter(bindingSetup, "setup");
         this.setup = bindingSetup;
         // Only the class name is kept, not the Class object.
         this.itemClassName = cls.getName();
@@ -32,7 +32,7 @@ public final class RealItemDefinition implements ItemDefinition {
      * takes three arguments.
      */
     public final void setBinding(Handler1 handler1, Handler3 block) {
-        k_2.f(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         this.keyFunction = handler1;
         this.bindBlock = block;
     }

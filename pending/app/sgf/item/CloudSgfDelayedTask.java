@@ -7,7 +7,7 @@ import app.base.BaseActivity;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.cloudsgf.CloudSgfActivity;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.observable.BoardState;
 
@@ -55,7 +55,7 @@ public final class CloudSgfDelayedTask implements Runnable {
                     swipeRefreshLayout.setRefreshing(false);
                     break;
                 }
-                k_2.k("refreshLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                 throw null;
         }
     }

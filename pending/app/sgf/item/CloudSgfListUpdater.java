@@ -6,7 +6,7 @@ import cn.garlavik.aq.module.cloudsgf.CloudSgfActivity;
 
 import java.util.ArrayList;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.observable.BoardState;
 import app.observable.ManagedFooterList;
@@ -34,7 +34,7 @@ public final class CloudSgfListUpdater implements Runnable {
                 ManagedFooterList managedFooterList = cloudSgfActivity.sourceLoader;
                 BoardState boardState = managedFooterList.loadingState;
                 // loading is set to TRUE only when it is not already TRUE.
-                if (!k_2.a(boardState.loading.getValue(), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(boardState.loading.getValue(), Boolean.TRUE)) {
                     boardState.loading.setValue(Boolean.TRUE);
                 }
                 managedFooterList.addAll(this.list);
@@ -50,7 +50,7 @@ public final class CloudSgfListUpdater implements Runnable {
                 cloudSgfActivity2.retryCount = 0;
                 ManagedFooterList managedFooterList2 = cloudSgfActivity2.sourceLoader;
                 BoardState boardState2 = managedFooterList2.loadingState;
-                if (!k_2.a(boardState2.loading.getValue(), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(boardState2.loading.getValue(), Boolean.TRUE)) {
                     boardState2.loading.setValue(Boolean.TRUE);
                 }
                 ArrayList arrayList = this.list;
@@ -71,7 +71,7 @@ public final class CloudSgfListUpdater implements Runnable {
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 } else {
-                    k_2.k("refreshLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                     throw null;
                 }
         }

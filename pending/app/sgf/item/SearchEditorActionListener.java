@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.garlavik.aq.module.cloudsgf.CloudSgfActivity;
 import cn.garlavik.aq.view.PlusMinusEditText;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public final int id;
@@ -32,7 +32,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 if (i == 3) {
                     View view = cloudSgfActivity.searchBtn;
                     if (view == null) {
-                        k_2.k("searchBtn");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchBtn");
                         throw null;
                     }
                     view.performClick();

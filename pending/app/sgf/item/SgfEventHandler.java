@@ -18,7 +18,7 @@ import app.game.SgfGame;
 
 import app.callback.l_2;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.listener.SwitchSupplier;
 import app.listener.ViewBindingLambda;
@@ -57,7 +57,7 @@ public final class SgfEventHandler implements l_2 {
             case 0:
                 ManagedFooterList managedFooterList = (ManagedFooterList) obj;
                 int i2 = CloudSgfActivity.INITIAL_INDEX;
-                k_2.f(managedFooterList, "$this$emptyLoadableDataSource");
+                Intrinsics.checkNotNullParameter(managedFooterList, "$this$emptyLoadableDataSource");
                 BoardState boardState = cloudSgfActivity.sourceLoader.loadingState;
                 Integer status = (Integer) boardState.status.getValue();
                 // Status is written only when it is not already 1.
@@ -71,7 +71,7 @@ public final class SgfEventHandler implements l_2 {
                     sgfClient.load(cloudSgfActivity.retryCount + 1, cloudSgfActivity.searchWord, new CloudSgfUiPoster(cloudSgfActivity, 0));
                     return unit;
                 }
-                k_2.k("sgfCrawler");
+                Intrinsics.throwUninitializedPropertyAccessException("sgfCrawler");
                 throw null;
             // Cases 1 and 2 both close the screen, from an ImageView or a TextView.
             case 1:
@@ -87,7 +87,7 @@ public final class SgfEventHandler implements l_2 {
             case 3:
                 Button button = (Button) obj;
                 int i5 = CloudSgfActivity.INITIAL_INDEX;
-                k_2.f(button, "it");
+                Intrinsics.checkNotNullParameter(button, "it");
                 EditText editText = cloudSgfActivity.searchEdit;
                 ObservableList observableList = cloudSgfActivity.historyAdapter;
                 if (editText != null) {
@@ -115,18 +115,18 @@ public final class SgfEventHandler implements l_2 {
                             cloudSgfActivity.saveSearchHistory();
                             return unit;
                         }
-                        k_2.k("searchHistory");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchHistory");
                         throw null;
                     }
-                    k_2.k("searchHistory");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchHistory");
                     throw null;
                 }
-                k_2.k("searchEdit");
+                Intrinsics.throwUninitializedPropertyAccessException("searchEdit");
                 throw null;
             case 4:
                 TextView textView2 = (TextView) obj;
                 int i6 = CloudSgfActivity.INITIAL_INDEX;
-                k_2.f(textView2, "it");
+                Intrinsics.checkNotNullParameter(textView2, "it");
                 String str;
                 // Source 0, sources 1 and 3, and any other index each open their own fixed page.
                 int i7 = cloudSgfActivity.sourceIndex;
@@ -154,7 +154,7 @@ public final class SgfEventHandler implements l_2 {
             case 5:
                 BindingSetup bindingSetup = (BindingSetup) obj;
                 int i8 = CloudSgfActivity.INITIAL_INDEX;
-                k_2.f(bindingSetup, "$this$setup");
+                Intrinsics.checkNotNullParameter(bindingSetup, "$this$setup");
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(cloudSgfActivity);
                 // 0 is LinearLayoutManager.HORIZONTAL.
                 linearLayoutManager.setOrientation(0);
@@ -176,7 +176,7 @@ public final class SgfEventHandler implements l_2 {
             default:
                 BindingSetup bindingSetup2 = (BindingSetup) obj;
                 int i9 = CloudSgfActivity.INITIAL_INDEX;
-                k_2.f(bindingSetup2, "$this$setup");
+                Intrinsics.checkNotNullParameter(bindingSetup2, "$this$setup");
                 bindingSetup2.setData(cloudSgfActivity.sourceLoader);
                 SwitchSupplier switchSupplier2 = new SwitchSupplier(3);
                 int layoutRes2 = ((LoadMoreItem) switchSupplier2.invoke()).getLayoutRes();

@@ -16,7 +16,7 @@ import app.game.SgfGame;
 
 import app.callback.q_2;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -56,8 +56,8 @@ public final class SgfItemActionHandler implements q_2 {
                 SgfGame sgfGame = (SgfGame) obj3;
                 CloudSgfActivity cloudSgfActivity2 = this.activity;
                 int i = CloudSgfActivity.INITIAL_INDEX;
-                k_2.f(clickScope, "$this$onClick");
-                k_2.f(sgfGame, "item");
+                Intrinsics.checkNotNullParameter(clickScope, "$this$onClick");
+                Intrinsics.checkNotNullParameter(sgfGame, "item");
                 // A game with no UR property does nothing on click.
                 String url = sgfGame.getProperty("UR");
                 if (url != null) {
@@ -92,7 +92,7 @@ public final class SgfItemActionHandler implements q_2 {
                         break;
                     }
                     // Reached only when sgfCrawler is unset; the click then ends with a throw.
-                    k_2.k("sgfCrawler");
+                    Intrinsics.throwUninitializedPropertyAccessException("sgfCrawler");
                     throw null;
                 }
                 break;
@@ -103,8 +103,8 @@ public final class SgfItemActionHandler implements q_2 {
                 int intValue = ((Integer) obj2).intValue();
                 String str = (String) obj3;
                 int i2 = CloudSgfActivity.INITIAL_INDEX;
-                k_2.f(clickScope2, "$this$onClick");
-                k_2.f(str, "item");
+                Intrinsics.checkNotNullParameter(clickScope2, "$this$onClick");
+                Intrinsics.checkNotNullParameter(str, "item");
                 CloudSgfActivity cloudSgfActivity3 = this.activity;
                 TextView textView = cloudSgfActivity3.searchEdit;
                 if (textView != null) {
@@ -121,13 +121,13 @@ public final class SgfItemActionHandler implements q_2 {
                             cloudSgfActivity3.saveSearchHistory();
                             break;
                         }
-                        k_2.k("searchHistory");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchHistory");
                         throw null;
                     }
-                    k_2.k("searchEdit");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchEdit");
                     throw null;
                 }
-                k_2.k("searchEdit");
+                Intrinsics.throwUninitializedPropertyAccessException("searchEdit");
                 throw null;
             // A long click removes the history entry and saves the list right away.
             default:
@@ -135,8 +135,8 @@ public final class SgfItemActionHandler implements q_2 {
                 ((Integer) obj2).getClass();
                 String str2 = (String) obj3;
                 int i3 = CloudSgfActivity.INITIAL_INDEX;
-                k_2.f(clickScope3, "$this$onLongClick");
-                k_2.f(str2, "item");
+                Intrinsics.checkNotNullParameter(clickScope3, "$this$onLongClick");
+                Intrinsics.checkNotNullParameter(str2, "item");
                 CloudSgfActivity cloudSgfActivity5 = this.activity;
                 cloudSgfActivity5.historyAdapter.removeItem(str2);
                 cloudSgfActivity5.saveSearchHistory();

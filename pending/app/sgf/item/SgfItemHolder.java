@@ -29,7 +29,7 @@ import app.ipc.BinderProxy;
 
 import app.camera2.CameraPreviewTexture;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import l2.RenderMarker;
 import l2.RenderNode;

@@ -20,7 +20,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.observable.ManagedFooterList;
 
@@ -65,7 +65,7 @@ public final class SourceSpinnerListener implements AdapterView.OnItemSelectedLi
                         if (textView != null) {
                             textView.setText(cloudSgfActivity.getString(R.string.source_info, new Object[]{cloudSgfActivity.getString(R.string.source_tencent)}));
                         } else {
-                            k_2.k("sourceInfo");
+                            Intrinsics.throwUninitializedPropertyAccessException("sourceInfo");
                             throw null;
                         }
                     } else if (i != 3) {
@@ -74,7 +74,7 @@ public final class SourceSpinnerListener implements AdapterView.OnItemSelectedLi
                         if (textView != null) {
                             textView.setText(cloudSgfActivity.getString(R.string.source_info, new Object[]{cloudSgfActivity.getString(R.string.source_sina)}));
                         } else {
-                            k_2.k("sourceInfo");
+                            Intrinsics.throwUninitializedPropertyAccessException("sourceInfo");
                             throw null;
                         }
                     } else {
@@ -83,7 +83,7 @@ public final class SourceSpinnerListener implements AdapterView.OnItemSelectedLi
                         if (textView != null) {
                             textView.setText(cloudSgfActivity.getString(R.string.source_info, new Object[]{cloudSgfActivity.getString(R.string.source_fox)}));
                         } else {
-                            k_2.k("sourceInfo");
+                            Intrinsics.throwUninitializedPropertyAccessException("sourceInfo");
                             throw null;
                         }
                     }
@@ -93,7 +93,7 @@ public final class SourceSpinnerListener implements AdapterView.OnItemSelectedLi
                     if (textView != null) {
                         textView.setText(cloudSgfActivity.getString(R.string.source_info, new Object[]{cloudSgfActivity.getString(R.string.source_gokifu)}));
                     } else {
-                        k_2.k("sourceInfo");
+                        Intrinsics.throwUninitializedPropertyAccessException("sourceInfo");
                         throw null;
                     }
                 }

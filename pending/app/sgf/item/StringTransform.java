@@ -2,7 +2,7 @@ package app.sgf.item;
 
 import app.callback.l_2;
 
-import kb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filters String items or casts them to String, chosen by id.
@@ -20,11 +20,11 @@ public final class StringTransform implements l_2 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                k_2.f(obj, "it");
+                Intrinsics.checkNotNullParameter(obj, "it");
                 // Returns a boxed Boolean, not a String.
                 return obj instanceof String;
             default:
-                k_2.f(obj, "it");
+                Intrinsics.checkNotNullParameter(obj, "it");
                 // A non-String item throws ClassCastException, so the filter must run first.
                 return (String) obj;
         }

@@ -15,26 +15,26 @@ import app.tasks.DeferredAction;
 import com.hjq.language.MultiLanguages;
 import com.umeng.commonsdk.UMConfigure;
 
-import kb.k_2;
-import kb.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import app.client.CommonUtilsKt;
 
-import wa.h;
+import kotlin.Lazy;
 
 import wb.a0_2;
 
-import xa.x;
+import kotlin.LazyKt;
 
 public final class AhQGoApplication extends Application {
     public static AhQGoApplication instance;
 
-    public final h processName;
+    public final Lazy processName;
 
     public AhQGoApplication() {
         // The process name is computed lazily through DeferredAction and is read in both
         // attachBaseContext and onCreate.
-        this.processName = x.x(new DeferredAction(11, this));
+        this.processName = LazyKt.lazy(new DeferredAction(11, this));
     }
 
     @Override
@@ -47,14 +47,14 @@ public final class AhQGoApplication extends Application {
         instance = this;
         // 读取该字段以触发 GameHolder 的静态初始化
         a0_2 gameHolder = GameHolder.INSTANCE;
-        q_2 tracker = new q_2();
+        IntRef tracker = new IntRef();
         registerActivityLifecycleCallbacks(new ErrorFlowCallbacks(tracker, 1));
         // setDataDirectorySuffix exists only from API 28 and must be called before the first
         // WebView in the process. Using the process name as the suffix gives that process its own
         // WebView data directory.
         if (Build.VERSION.SDK_INT >= 28) {
-            h lazyProcessName = this.processName;
-            if (!k_2.a((String) lazyProcessName.getValue(), getPackageName())) {
+            Lazy lazyProcessName = this.processName;
+            if (!Intrinsics.areEqual((String) lazyProcessName.getValue(), getPackageName())) {
                 WebView.setDataDirectorySuffix((String) lazyProcessName.getValue());
             }
         }
@@ -64,8 +64,8 @@ public final class AhQGoApplication extends Application {
     public final void onCreate() {
         String string;
         super.onCreate();
-        // Everything below runs only when k_2.a accepts the process name against the package name.
-        if (k_2.a((String) this.processName.getValue(), getPackageName())) {
+        // Everything below runs only when Intrinsics.areEqual accepts the process name against the package name.
+        if (Intrinsics.areEqual((String) this.processName.getValue(), getPackageName())) {
             try {
                 // A missing metaData bundle or key ends up as null, either from the catch or from
                 // getString, and then falls back to "Default".

@@ -28,7 +28,7 @@ import com.github.kittinunf.fuel.coroutines.awaitStringResponseResult
 import com.github.kittinunf.result.Result
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
-import client.getGlobalApp
+import app.client.getGlobalApp
 import app.game.SgfNode2
 import app.persistence.GsonHelper
 import app.ui.ApiClient

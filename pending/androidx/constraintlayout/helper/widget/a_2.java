@@ -1,6 +1,6 @@
 package androidx.constraintlayout.helper.widget;
 
-import board.BoardController;
+import app.board.tasks.BoardController;
 
 import android.content.Intent;
 import android.graphics.Point;
@@ -28,7 +28,7 @@ import app.ui.TtsSpeaker;
 
 import app.util.AppUtils;
 
-import app.util2.StringExtensions;
+import kotlin.text.StringsKt;
 
 import app.prefs.PreferenceUtil;
 import app.prefs.MainThreadToast;
@@ -44,7 +44,7 @@ import app.taldadex.RecommendWeightsFragment;
 import app.taldadex.TfKataRecommendFragment;
 import app.taldadex.TfLeelaRecommendFragment;
 
-import gl.RenderHost;
+import app.gl.RenderHost;
 
 import app.action.DispatchFunction;
 
@@ -93,30 +93,28 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import runtime.Intrinsics;
-import runtime.LongRef;
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import scheduler.SchedulerDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.animation.CoroutineScopes;
 
-import jobs.CoroutineJob;
-import jobs.CoroutineScope;
-import jobs.Coroutines;
-import jobs.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
-import dispatch.IoDispatcher;
+import kotlin.Lazy;
 
-import delegates.Lazy;
+import kotlin.collections.CollectionsKt;
 
-import collections.CollectionSorter;
-import collections.EmptyCollections;
-
-import listeners.ActivityResultListener;
-import listeners.AnalysisTask;
-import listeners.BoardCallbacks;
-import listeners.HeatMapCallbacks;
+import views.ActivityResultListener;
+import callbacks.AnalysisTask;
+import app.listener.BoardCallbacks;
+import app.listener.HeatMapCallbacks;
 
 /**
  * A single Runnable that runs one of many small actions chosen by a_6. b_3 is cast to the type
@@ -185,7 +183,7 @@ public final class a_2 implements Runnable {
                 Consumer consumer = (Consumer) this.b_3;
                 Intrinsics.checkNotNullParameter(consumer, "$callback");
                 // An empty feature list reports a layout with no display features.
-                consumer.accept(new WindowLayoutInfo(EmptyCollections.EMPTY_LIST));
+                consumer.accept(new WindowLayoutInfo(CollectionsKt.emptyList()));
                 return;
             case 6:
                 ((e_2) this.b_3).h();
@@ -315,7 +313,7 @@ public final class a_2 implements Runnable {
             case 21:
                 RemoteKataClient remoteKataClient = (RemoteKataClient) this.b_3;
                 try {
-                    if (StringExtensions.startsWith(remoteKataClient.userName, "zz-", false)) {
+                    if (StringsKt.startsWith(remoteKataClient.userName, "zz-", false)) {
                         KatagoRunner katagoRunner = remoteKataClient.runner;
                         if (katagoRunner != null) {
                             katagoRunner.setClientID("YOUR_CLIENT_ID");
@@ -542,7 +540,7 @@ public final class a_2 implements Runnable {
                             // first ones by this comparator. Each dropped move has its cell reset
                             // to the no-analysis defaults, so the heat map matches the shortened
                             // list.
-                            CollectionSorter.sortWith(list, new SelectorComparator(1, dispatchFunction));
+                            CollectionsKt.sortWith(list, new SelectorComparator(1, dispatchFunction));
                             int alternativeCount = com.bumptech.glide.c.o();
                             if (((List) movesRef.element).size() > alternativeCount) {
                                 int moveCount = ((List) movesRef.element).size();
@@ -586,7 +584,7 @@ public final class a_2 implements Runnable {
                                 heatMapCallbacks2.highlightMove(bestIndex);
                             }
                             if (gameSession.isIdle()) {
-                                CoroutineJob runningJob = gameEngineController.searchJob;
+                                Job runningJob = gameEngineController.searchJob;
                                 if (runningJob != null) {
                                     runningJob.cancel(null);
                                 }
@@ -616,7 +614,7 @@ public final class a_2 implements Runnable {
                                 // run out. Both caps are looked up for the next move number, which
                                 // is history.index + 1.
                                 if (((AnalyseMove) bestMoveRef.element).mPlayouts >= playModeMaxFirstPlayout || totalPlayouts >= playModeMaxTotalPlayout || (gameSession.config.isPlayerBlack() && gameSession.winRateIndex <= 0) || (gameSession.config.isPlayerWhite() && gameSession.koCount <= 0)) {
-                                    CoroutineJob pendingJob = gameEngineController.searchJob;
+                                    Job pendingJob = gameEngineController.searchJob;
                                     if (pendingJob != null) {
                                         pendingJob.cancel(null);
                                     }
@@ -643,10 +641,10 @@ public final class a_2 implements Runnable {
                                             }
                                         }
                                         CoroutineScope mainScope = CoroutineScopes.mainScope();
-                                        SchedulerDispatcher defaultDispatcher = Dispatchers.a;
+                                        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                                         // The delayed pick is stored in searchJob, so a later
                                         // update or idle state can cancel it before it fires.
-                                        gameEngineController.searchJob = Coroutines.launch(mainScope, IoDispatcher.instance, new BindTask(longRef, gameEngineController, bestMoveRef, movesRef, null, 8), 2);
+                                        gameEngineController.searchJob = BuildersKt.launch(mainScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new BindTask(longRef, gameEngineController, bestMoveRef, movesRef, null, 8));
                                     } else {
                                         GameEngineController.pickMove(gameEngineController, bestMoveRef, movesRef);
                                     }

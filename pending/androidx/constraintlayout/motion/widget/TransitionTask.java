@@ -52,11 +52,11 @@ import cn.garlavik.aq.view.WinrateBar;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.zalbetia.togetherad.core.custom.native_.imageloader.DefaultImageLoader;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.p_2;
+import kotlin.text.StringsKt;
 
-import wa.e_2;
+import kotlin.Pair;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public final class TransitionTask implements Runnable {
                 OfficialWeightFragment self = (OfficialWeightFragment) this.target;
                 List<EngineWeight> weights = (List<EngineWeight>) this.argument;
                 if (self.refreshLayout == null) {
-                    Intrinsics.k("refreshLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                     // throw null raises a NullPointerException, so the refresh indicator and the
                     // list stay unchanged.
                     throw null;
@@ -202,7 +202,7 @@ public final class TransitionTask implements Runnable {
                 RecommendWeightFragment self = (RecommendWeightFragment) this.target;
                 List<EngineWeight> weights = (List<EngineWeight>) this.argument;
                 if (self.refreshLayout == null) {
-                    Intrinsics.k("refreshLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                     throw null;
                 }
                 self.refreshLayout.setRefreshing(false);
@@ -219,7 +219,7 @@ public final class TransitionTask implements Runnable {
                 OfficialWeightFragment2 self = (OfficialWeightFragment2) this.target;
                 List<EngineWeight> weights = (List<EngineWeight>) this.argument;
                 if (self.refreshLayout == null) {
-                    Intrinsics.k("refreshLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                     throw null;
                 }
                 self.refreshLayout.setRefreshing(false);
@@ -236,7 +236,7 @@ public final class TransitionTask implements Runnable {
                 RecommendWeightsFragment self = (RecommendWeightsFragment) this.target;
                 List<EngineWeight> weights = (List<EngineWeight>) this.argument;
                 if (self.refreshLayout == null) {
-                    Intrinsics.k("refreshLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                     throw null;
                 }
                 self.refreshLayout.setRefreshing(false);
@@ -253,7 +253,7 @@ public final class TransitionTask implements Runnable {
                 OfficialWeightsFragment self = (OfficialWeightsFragment) this.target;
                 List<EngineWeight> weights = (List<EngineWeight>) this.argument;
                 if (self.refreshLayout == null) {
-                    Intrinsics.k("refreshLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                     throw null;
                 }
                 self.refreshLayout.setRefreshing(false);
@@ -270,7 +270,7 @@ public final class TransitionTask implements Runnable {
                 TfKataRecommendFragment self = (TfKataRecommendFragment) this.target;
                 List<EngineWeight> weights = (List<EngineWeight>) this.argument;
                 if (self.refreshLayout == null) {
-                    Intrinsics.k("refreshLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                     throw null;
                 }
                 self.refreshLayout.setRefreshing(false);
@@ -284,8 +284,8 @@ public final class TransitionTask implements Runnable {
                     // one is compared with Build.HARDWARE.
                     if (hardware != null && (hardware.length() != 0)) {
                         String deviceHardware = Build.HARDWARE;
-                        Intrinsics.e(deviceHardware, "HARDWARE");
-                        if (!p_2.P(deviceHardware, hardware, false)) {
+                        Intrinsics.checkNotNullExpressionValue(deviceHardware, "HARDWARE");
+                        if (!StringsKt.startsWith(deviceHardware, hardware, false)) {
                             continue;
                         }
                     }
@@ -306,7 +306,7 @@ public final class TransitionTask implements Runnable {
                 TfLeelaRecommendFragment self = (TfLeelaRecommendFragment) this.target;
                 List<EngineWeight> weights = (List<EngineWeight>) this.argument;
                 if (self.refreshLayout == null) {
-                    Intrinsics.k("refreshLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                     throw null;
                 }
                 self.refreshLayout.setRefreshing(false);
@@ -365,16 +365,16 @@ public final class TransitionTask implements Runnable {
             }
             case 27: {
                 CynoNexActivity self = (CynoNexActivity) this.target;
-                e_2 api = (e_2) this.argument;
+                Pair api = (Pair) this.argument;
                 GameController gameFacade = self.gameFacade;
                 if (gameFacade == null) {
-                    Intrinsics.k("gameFacade");
+                    Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                     throw null;
                 }
                 // The game is loaded before the display mode is set and the engines are loaded.
                 // The field is read again after loadGame, so it throws if it is null at that
                 // point.
-                gameFacade.loadGame((SgfGame) api.a, ((Number) api.b).intValue());
+                gameFacade.loadGame((SgfGame) api.getFirst(), ((Number) api.getSecond()).intValue());
 
                 GameController gameFacade2 = self.gameFacade;
                 if (gameFacade2 != null) {
@@ -387,11 +387,11 @@ public final class TransitionTask implements Runnable {
                     if (segmentOfGame != null) {
                         segmentOfGame.loadEngines();
                     } else {
-                        Intrinsics.k("segmentOfGame");
+                        Intrinsics.throwUninitializedPropertyAccessException("segmentOfGame");
                         throw null;
                     }
                 } else {
-                    Intrinsics.k("gameFacade");
+                    Intrinsics.throwUninitializedPropertyAccessException("gameFacade");
                     throw null;
                 }
                 break;
@@ -416,7 +416,7 @@ public final class TransitionTask implements Runnable {
                         // The last flag is true only when the settings mode equals 1.
                         winrateBar.updateWinrate(current, node, ((GameController) self.getData()).gameState.settings.getMode() == 1);
                     } else {
-                        Intrinsics.k("winrateBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
                         throw null;
                     }
                 } else {
@@ -428,7 +428,7 @@ public final class TransitionTask implements Runnable {
                             if (winrateBar != null) {
                                 winrateBar.resetWinrate();
                             } else {
-                                Intrinsics.k("winrateBar");
+                                Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
                                 throw null;
                             }
                         }

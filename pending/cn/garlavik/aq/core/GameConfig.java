@@ -375,7 +375,7 @@ public class GameConfig implements Serializable {
             }
             r *= KataWeightConfig.computeLimit(i, boardSize, komi);
             // The product is still a float at this point and becomes the returned int here.
-            return cd.b.w(r);
+            return kotlin.math.MathKt.roundToInt(r);
         } else {
             return mPlayModeConfig.mMaxTotalPlayout;
         }

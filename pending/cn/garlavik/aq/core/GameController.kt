@@ -28,13 +28,13 @@ import cn.garlavik.aq.module.common.GifGenerateConfig
 import cn.garlavik.aq.module.web.WebViewActivity
 import cn.garlavik.aq.view.PlusMinusEditText
 import app.client.CommonUtils
-import controller.BoardController
+import cn.garlavik.aq.core.BoardController
 import app.ai.ClearOnStopListener
 import app.ai.ClockController
 import app.ai.EngineSettingsSender
 import app.ai.GameEngineController
 import controller.MoveNavigator
-import dialog.AlertDialogBuilder
+import app.dialogs.builder.AlertDialogBuilder
 import analyser.AnalyseThread
 import app.multi.TaggedState
 import fragment.AnalysisFragment
@@ -45,8 +45,8 @@ import game.go.GameResult
 import game.go.Intersection
 import handler.WeakHandler
 import listener.GameEditModeListener
-import listener.GameInfoListener
-import listener.GameModeListener
+import listeners.GameInfoListener
+import listeners.GameModeListener
 import listener.GameMoveTreeListener
 import listener.GameStateListener
 import listener.GameTrendListener
@@ -62,7 +62,7 @@ import app.ui.EngineManager
 import ui.GifGenerator
 import ui.SgfShareHelper
 import app.ui.StoragePaths
-import util.AppUtils
+import app.forecast.AppUtils
 
 import com.kyleduo.switchbutton.SwitchButton
 

@@ -14,8 +14,7 @@ import java.util.regex.Pattern;
 
 import app.prefs.ResourceUtils;
 
-import app.util2.h;
-import app.util2.p_2;
+import kotlin.text.StringsKt;
 
 import app.client.CommonUtilsKt;
 
@@ -39,8 +38,8 @@ public abstract class GameFileNames {
     public static final String buildRecordTitle(GameController facade) {
         // boardSize holds getResult2 and moveCount holds getGameName2. The title ends with the
         // game name and then the result.
-        String boardSize = p_2.N(facade.getResult2(), "#", "_");
-        String moveCount = p_2.N(facade.getGameName2(), "#", "_");
+        String boardSize = StringsKt.replace(facade.getResult2(), "#", "_", false);
+        String moveCount = StringsKt.replace(facade.getGameName2(), "#", "_", false);
         String playerName = facade.getBlackName2();
         String playerName1 = facade.getWhiteName2();
         GameSession session = facade.gameState;
@@ -90,45 +89,45 @@ public abstract class GameFileNames {
 
         // Fields are joined with "#" in the order black, white, timestamp, game name, result, and
         // the whole string is sanitized.
-        return ResourceUtils.sanitizeFileName(p_2.N(playerName, "#", "_") + "#" + p_2.N(playerName1, "#", "_") + "#"
+        return ResourceUtils.sanitizeFileName(StringsKt.replace(playerName, "#", "_", false) + "#" + StringsKt.replace(playerName1, "#", "_", false) + "#"
                 + sdfText + "#" + moveCount + "#" + boardSize);
     }
 
     public static final String buildFileName(String originalSgf, String event, String black, String white) {
         String currentTime = new SimpleDateFormat("yyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        // A supplied original SGF path takes priority. Its file name, passed through h.r0 with
+        // A supplied original SGF path takes priority. Its file name, passed through StringsKt.substringBeforeLast with
         // ".", is followed by "_" and the timestamp.
-        if (originalSgf != null && !h.a0(originalSgf)) {
+        if (originalSgf != null && !StringsKt.isBlank(originalSgf)) {
             String fileName = new File(originalSgf).getName();
-            String baseName = h.r0(fileName, ".");
+            String baseName = StringsKt.substringBeforeLast(fileName, ".", fileName);
             return androidx.activity.result.c.j(baseName, "_", currentTime);
         } else {
             String eventName;
             String blackName;
             String whiteName;
             if (event != null) {
-                eventName = h.u0(event).toString();
+                eventName = StringsKt.trim(event).toString();
             } else {
                 eventName = null;
             }
             if (black != null) {
-                blackName = h.u0(black).toString();
+                blackName = StringsKt.trim(black).toString();
             } else {
                 blackName = null;
             }
             if (white != null) {
-                whiteName = h.u0(white).toString();
+                whiteName = StringsKt.trim(white).toString();
             } else {
                 whiteName = null;
             }
 
-            // A side counts only when it passes the h.a0 check and differs from the localized
+            // A side counts only when it passes the StringsKt.isBlank check and differs from the localized
             // black or white label. One such side is enough to use both names.
-            boolean hasPlayerNames = blackName != null && !h.a0(blackName) && !blackName.equals(ResourceUtils.getStringById(R.string.black))
-                    || whiteName != null && !h.a0(whiteName) && !whiteName.equals(ResourceUtils.getStringById(R.string.white));
+            boolean hasPlayerNames = blackName != null && !StringsKt.isBlank(blackName) && !blackName.equals(ResourceUtils.getStringById(R.string.black))
+                    || whiteName != null && !StringsKt.isBlank(whiteName) && !whiteName.equals(ResourceUtils.getStringById(R.string.white));
             boolean eventFlag = true;
 
-            if (eventName == null || h.a0(eventName)) {
+            if (eventName == null || StringsKt.isBlank(eventName)) {
                 eventFlag = false;
             }
 

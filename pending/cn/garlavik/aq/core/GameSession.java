@@ -16,10 +16,10 @@ import game.go.Game;
 import game.go.HistoryIndex;
 
 import views.AnalysisView;
-import views.AnalysisPanel;
-import views.HeatMapCallbacks;
+import text.collect.AnalysisPanel;
+import app.listener.HeatMapCallbacks;
 import views.ActivityResultListener;
-import views.AnalyserListener;
+import app.taldadex.AnalyserListener;
 
 import app.game.ui.ScorePanelController;
 

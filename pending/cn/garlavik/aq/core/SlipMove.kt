@@ -1,6 +1,6 @@
 package cn.garlavik.aq.core
 
-import cn.garlavik.lib.go.sgf.SgfNode
+import app.game.SgfNode
 import java.io.Serializable
 
 class SlipMove : Serializable {

@@ -6,16 +6,16 @@ import java.io.Serializable;
 
 import app.prefs.ResourceUtils;
 
-import z8.b;
+import com.google.gson.annotations.SerializedName;
 
 public final class PriceConfig implements Serializable {
-    @b("id")
+    @SerializedName("id")
     private int id;
-    @b("name")
+    @SerializedName("name")
     private String name;
-    @b("expiry")
+    @SerializedName("expiry")
     private int expiry;
-    @b("fee")
+    @SerializedName("fee")
     private int fee;
 
     public final int getFee() { return fee; }

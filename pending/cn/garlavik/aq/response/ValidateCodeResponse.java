@@ -6,26 +6,26 @@ import java.io.Serializable;
 
 import app.prefs.ResourceUtils;
 
-import z8.b;
+import com.google.gson.annotations.SerializedName;
 
 public final class ValidateCodeResponse implements Serializable {
-    @b("times")
+    @SerializedName("times")
     private int times = -1;
-    @b("deviceId")
+    @SerializedName("deviceId")
     private String deviceId = "";
-    @b("phone")
+    @SerializedName("phone")
     private String phone = "";
-    @b("extra")
+    @SerializedName("extra")
     private String extra = "";
-    @b("date")
+    @SerializedName("date")
     private String date = "";
-    @b("invited")
+    @SerializedName("invited")
     private int invited;
-    @b("award")
+    @SerializedName("award")
     private int award;
-    @b("userid")
+    @SerializedName("userid")
     private String userId;
-    @b("openid")
+    @SerializedName("openid")
     private String openId;
 
     public final String getDeviceId() { return deviceId; }

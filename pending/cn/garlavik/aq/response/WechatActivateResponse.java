@@ -6,14 +6,14 @@ import java.io.Serializable;
 
 import app.prefs.ResourceUtils;
 
-import z8.b;
+import com.google.gson.annotations.SerializedName;
 
 public final class WechatActivateResponse implements Serializable {
-    @b("activeCode")
+    @SerializedName("activeCode")
     private String activeCode = "";
-    @b("times")
+    @SerializedName("times")
     private int times = -1;
-    @b("date")
+    @SerializedName("date")
     private String date = "";
 
     public final String getActiveCode() { return activeCode; }

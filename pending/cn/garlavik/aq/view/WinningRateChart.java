@@ -6,9 +6,9 @@ import android.graphics.DashPathEffect;
 import android.util.AttributeSet;
 
 import cn.garlavik.aq.lite.R;
-import cn.garlavik.lib.go.sgf.SgfNode;
+import app.game.SgfNode;
 
-import chart.EnginesDuelInfobarSegment;
+import painter.EnginesDuelInfobarSegment;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;

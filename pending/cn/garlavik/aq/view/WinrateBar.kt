@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.garlavik.aq.lite.R
-import format.formatFloat
+import app.client.formatFloat
 import app.game.SgfGame
 import app.game.SgfNode
 import kotlin.math.abs

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Objects;
 
-import z8.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base for one candidate move from an engine analysis. Equality checks getClass, so moves of
@@ -22,19 +22,19 @@ public abstract class AnalyseMove implements Serializable {
      */
     private static final long serialVersionUID = 42L;
 
-    @b("Coordinate")
+    @SerializedName("Coordinate")
     public String mCoordinate;
-    @b("Playouts")
+    @SerializedName("Playouts")
     public int mPlayouts;
-    @b("Value")
+    @SerializedName("Value")
     public float mValue;
-    @b("Policy")
+    @SerializedName("Policy")
     public float mPolicy;
-    @b("Order")
+    @SerializedName("Order")
     public int mOrder;
-    @b("Color")
+    @SerializedName("Color")
     public byte mColor;
-    @b("Variations")
+    @SerializedName("Variations")
     public String[] mVariations = new String[0];
 
     @NonNull

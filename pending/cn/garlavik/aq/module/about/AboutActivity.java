@@ -10,7 +10,7 @@ import app.about.AboutViewLookup;
 import app.about.ChannelLongClickListener;
 import app.base.BaseActivity;
 import app.client.CommonUtilsKt;
-import app.common.LazyFactory;
+import util.LazyFactory;
 import app.prefs.DeviceUtil;
 import app.prefs.PreferenceUtil;
 
@@ -19,6 +19,7 @@ import cn.garlavik.aq.lite.R;
 import com.bumptech.glide.e_2;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AboutActivity extends BaseActivity {
@@ -27,9 +28,9 @@ public final class AboutActivity extends BaseActivity {
      * Each view lookup is deferred until its first getValue(), which onCreate reaches only after
      * setContentView.
      */
-    public final Lazy versionView = LazyFactory.lazy(new AboutViewLookup(this, 0));
-    public final Lazy deviceView = LazyFactory.lazy(new AboutViewLookup(this, 1));
-    public final Lazy filingsView = LazyFactory.lazy(new AboutViewLookup(this, 2));
+    public final Lazy versionView = LazyKt.lazy(new AboutViewLookup(this, 0));
+    public final Lazy deviceView = LazyKt.lazy(new AboutViewLookup(this, 1));
+    public final Lazy filingsView = LazyKt.lazy(new AboutViewLookup(this, 2));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

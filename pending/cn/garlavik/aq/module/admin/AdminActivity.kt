@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget._u6e2u6e0u6e5u6df
-import base.BaseActivity
+import app.base.BaseActivity
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.common.activateWithCode
@@ -20,8 +20,8 @@ import cn.garlavik.lib.go.tree._u6dfu6e0u6e5u6e4u6e7
 import collection.StringParamMap
 import com.umeng.analytics.MobclickAgent
 import com.umeng.cconfig.UMRemoteConfig
-import config.ActivationManager
-import config.Preferences
+import loaders.ActivationManager
+import preference.Preferences
 import n._u6dfu6e6u6e8u6e2u6e0
 import okhttp3.internal.http2._u6dfu6e1u6e2u6e5u6e8
 import java.text.SimpleDateFormat

@@ -7,16 +7,16 @@ import android.os.Bundle;
 import androidx.collection.ArrayMap;
 
 import app.base.BaseActivity;
-import app.common.CollectionUtils;
-import app.iteration.FilteredIterator;
 import app.listener.SgfFileMapper;
-import app.sequence.FilteredSequence;
-import app.sequence.ItemSequence;
-import app.util2.StringExtensions;
 
+import java.util.Iterator;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 public final class OAuthActivity extends BaseActivity {
 
@@ -50,7 +50,7 @@ public final class OAuthActivity extends BaseActivity {
             if (uri != null) {
                 String uri2 = uri.toString();
                 Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
-                if (StringExtensions.containsString(uri2, "aq", false)) {
+                if (StringsKt.contains(uri2, "aq", false)) {
                     Uri objParse = Uri.parse(uri2);
                     ArrayMap<String, String> arrayMap2 = new ArrayMap<>();
 
@@ -58,10 +58,10 @@ public final class OAuthActivity extends BaseActivity {
                     // getQueryParameter returns that name's first value.
                     Set<String> queryParameterNames = objParse.getQueryParameterNames();
                     if (queryParameterNames != null) {
-                        ItemSequence names = CollectionUtils.toIterable(queryParameterNames);
+                        Sequence names = CollectionsKt.asSequence(queryParameterNames);
                         // Walk the parameter names that the predicate does not match
-                        FilteredSequence filtered = new FilteredSequence(names, false, new SgfFileMapper(20));
-                        FilteredIterator it = new FilteredIterator(filtered);
+                        Sequence filtered = SequencesKt.filterNot(names, new SgfFileMapper(20));
+                        Iterator it = filtered.iterator();
                         while (it.hasNext()) {
                             String str = (String) it.next();
                             arrayMap2.put(str, objParse.getQueryParameter(str));

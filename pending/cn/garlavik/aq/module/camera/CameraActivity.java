@@ -14,7 +14,7 @@ import app.base.BaseActivity;
 import app.camera.CameraClickHandler;
 import app.camera.CameraLambda;
 import app.camera.PinchTracker;
-import app.common.LazyFactory;
+import kotlin.LazyKt;
 import app.compare.CrashCallback;
 import app.gl.ScaleType;
 import app.multi.TaggedState;
@@ -66,7 +66,7 @@ public final class CameraActivity extends BaseActivity {
 
     public RenderPipeline cameraSession;
 
-    public final Lazy sourceType = LazyFactory.lazy(new CameraLambda(this, 0));
+    public final Lazy sourceType = LazyKt.lazy(new CameraLambda(this, 0));
 
     /**
      * Any held camera is stopped and released before id 0 is opened, since Camera.open fails while

@@ -1,7 +1,6 @@
 package cn.garlavik.aq.module.common
 
 import cn.bmob.v3.BmobObject
-import app.util2.P
 
 /**
  * AB测试配置
@@ -37,16 +36,16 @@ class ABConfig : BmobObject() {
         app: String = "app"
     ): Boolean {
         // key must match exactly. A filter that is null or empty is skipped. Filters that are set
-        // use exact equality, except hardware and signature, which go through P with false.
+        // use exact equality, except hardware and signature, which go through startsWith with false.
         return this.key == key
                 && (this.activationCode.isNullOrEmpty() || this.activationCode == activationCode)
                 && (this.model.isNullOrEmpty() || this.model == model)
-                && (this.hardware.isNullOrEmpty() || hardware.P(this.hardware!!, false))
+                && (this.hardware.isNullOrEmpty() || hardware.startsWith(this.hardware!!, false))
                 && (this.osVersion.isNullOrEmpty() || this.osVersion == osVersion)
                 && (this.appVersion.isNullOrEmpty() || this.appVersion == appVersion)
                 && (this.channel.isNullOrEmpty() || this.channel == channel)
                 && (this.phone.isNullOrEmpty() || this.phone == phone)
-                && (this.signature.isNullOrEmpty() || signature.P(this.signature!!, false))
+                && (this.signature.isNullOrEmpty() || signature.startsWith(this.signature!!, false))
                 && (this.language.isNullOrEmpty() || this.language == language)
                 && (this.app.isNullOrEmpty() || this.app == app)
     }

@@ -4,7 +4,7 @@ import android.os.Build
 
 import app.core.common.util.ChannelUtils
 import app.core.common.util.PreferenceUtils
-import app.core.framework.device.info.DeviceUtils
+import util.DeviceUtils
 
 import cn.garlavik.aq.AhQGoApplication
 

@@ -2,7 +2,7 @@ package cn.garlavik.aq.module.common
 
 import android.view.View
 import android.widget.Spinner
-import base.BaseActivity
+import app.base.BaseActivity
 
 /**
  * Passes the raw spinner position, so the page uses the same numbering as typeSpinner.

@@ -3,7 +3,7 @@ package cn.garlavik.aq.module.common
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
-import base.BaseActivity
+import app.base.BaseActivity
 import cn.garlavik.lib.base.extend.requestPermission
 import kotlin.jvm.internal.Ref
 

@@ -5,12 +5,12 @@ import android.text.TextUtils
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.widget.u_2
-import base.BaseActivity
+import app.base.BaseActivity
 import cn.bmob.v3.BmobQuery
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.game.segments.Registration
 import java.io.File
-import storage.Preferences
+import preference.Preferences
 import storage.UserAccount
 
 class BindPhoneNumberClickListener(

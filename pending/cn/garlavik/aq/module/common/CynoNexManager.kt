@@ -13,7 +13,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Spinner
-import base.BaseActivity
+import app.base.BaseActivity
 import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.cynonex.CynoNexActivity
@@ -24,8 +24,8 @@ import cn.garlavik.lib.base.extend.setClickListener
 import cn.garlavik.lib.base.extend.setDelayedClickListener
 import cn.garlavik.lib.base.util.FileUtil
 import com.kyleduo.switchbutton.SwitchButton
-import util.CacheUtils
-import util.Preferences
+import cache.CacheUtils
+import preference.Preferences
 import java.io.File
 import java.util.Locale
 

@@ -1,16 +1,16 @@
 package cn.garlavik.aq.module.common
 
 import android.view.View
-import base.BaseActivity
+import app.base.BaseActivity
 import cn.garlavik.lib.base.extend.launch
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.GlobalScope
 
 /**
- * Click handler that calls launch on t0_2.a within activity.launchContext.
+ * Click handler that calls launch on GlobalScope within activity.launchContext.
  */
 class EditLaunchListener(private val activity: BaseActivity) : (View) -> Unit {
     override fun invoke(it: View) {
-        t0_2.a.launch(activity.launchContext) {
+        GlobalScope.launch(activity.launchContext) {
         }
     }
 }

@@ -1,20 +1,20 @@
 package cn.garlavik.aq.module.common
 
 import cn.garlavik.aq.core.IConfig
-import z8.b
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * 引擎配置，保存各个引擎的配置
  */
 class Engine(
-    @field:b("Config")
+    @field:SerializedName("Config")
     var config: IConfig,
-    @field:b("Name")
+    @field:SerializedName("Name")
     var name: String,
-    @field:b("IsDefault")
+    @field:SerializedName("IsDefault")
     val isDefault: Boolean = false,
-    @field:b("Timestamp")
+    @field:SerializedName("Timestamp")
     val timestamp: Long
 ) : Serializable, Cloneable {
 

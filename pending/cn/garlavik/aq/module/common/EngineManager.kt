@@ -15,7 +15,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.collection.ArrayMap
-import base.BaseActivity
+import app.base.BaseActivity
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.IConfig
 import cn.garlavik.aq.core.engine.kata.KataConfig
@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent
 import device.DeviceIdManager
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 object EngineManager {
 
@@ -46,9 +46,9 @@ object EngineManager {
         // Field names are written in lower case with underscores, e.g. a field named isDefault is
         // stored as "is_default".
         setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-        c(JsonAdapterFactory())
-        b(IConfig::class.java, InterfaceAdapter<IConfig>())
-        i = false
+        registerTypeAdapterFactory(JsonAdapterFactory())
+        registerTypeAdapter(IConfig::class.java, InterfaceAdapter<IConfig>())
+        disableHtmlEscaping()
     }.create()
 
     /**
@@ -373,10 +373,10 @@ object EngineManager {
      * equal.
      */
     data class Engine(
-        @JsonKey("Config")
-        var config: IConfig, @JsonKey("Name")
-        var name: String, @JsonKey("IsDefault")
-        var isDefault: Boolean = false, @JsonKey("Timestamp")
+        @SerializedName("Config")
+        var config: IConfig, @SerializedName("Name")
+        var name: String, @SerializedName("IsDefault")
+        var isDefault: Boolean = false, @SerializedName("Timestamp")
         var timestamp: Long) : Serializable {
 
         /**

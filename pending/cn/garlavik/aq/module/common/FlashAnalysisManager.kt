@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
-import base.BaseActivity
+import app.base.BaseActivity
 import cn.garlavik.aq.core.IConfig
 import cn.garlavik.aq.core.engine.kata.local.LocalKataConfig
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig

@@ -5,12 +5,12 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
-import base.BaseActivity
+import app.base.BaseActivity
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig
 import cn.garlavik.aq.lite.R
 import cn.garlavik.ezprotect.Native
-import json.JsonHelper
+import util.JsonHelper
 
 /**
  * Click handler that fills the remote engine fields from a config on the clipboard. Every failure

@@ -2,14 +2,14 @@ package cn.garlavik.aq.module.common
 
 import android.content.DialogInterface
 import android.text.TextUtils
-import base.BaseActivity
+import app.base.BaseActivity
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.game.segments.Registration
 import com.umeng.analytics.MobclickAgent
 import com.umeng.cconfig.UMRemoteConfig
 import storage.UserAccount
-import util.StringParamMap
+import collection.StringParamMap
 
 class LogoffClickListener(
     private val activity: BaseActivity,

@@ -1,7 +1,7 @@
 package cn.garlavik.aq.module.common
 
 import android.view.View
-import base.BaseActivity
+import app.base.BaseActivity
 import cn.garlavik.aq.lite.R
 
 /**

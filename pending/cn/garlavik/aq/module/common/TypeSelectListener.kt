@@ -2,7 +2,7 @@ package cn.garlavik.aq.module.common
 
 import android.view.View
 import android.widget.Spinner
-import base.BaseActivity
+import app.base.BaseActivity
 
 class TypeSelectListener(private val activity: BaseActivity, private val typeSpinner: Spinner) : (View) -> Unit {
     override fun invoke(it: View) {

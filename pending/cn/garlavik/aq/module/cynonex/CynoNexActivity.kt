@@ -29,8 +29,8 @@ import app.game.ui.RoomModule
 import app.game.ui.ScorePanelController
 import app.game.ui.TrendFragment
 import app.game.ui.VariationFragment
-import app.indicator.MagicIndicatorPageListener
-import app.navigator.TabNavigator
+import indicator.MagicIndicatorPageListener
+import navigator.TabNavigator
 import app.pager.ViewListPagerAdapter
 import app.photocount.handlers.PhotoTabAdapter
 import app.prefs.PreferenceUtil
@@ -39,7 +39,7 @@ import app.state2.GameHolder
 import app.tasks.BackgroundInitLambda
 import app.ui.ScoreManager
 import app.ui.TtsSpeaker
-import app.util.AppUtils
+import app.util.dpToPx
 import cn.garlavik.aq.core.GameConfig
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
@@ -378,9 +378,9 @@ class CynoNexActivity : BaseActivity() {
                 // In RelativeLayout, an anchor of 0 clears the BELOW rule, so in landscape the
                 // split starts at the top of the root.
                 splitLayoutParams.addRule(RelativeLayout.BELOW, 0)
-                handleLayoutParams.width = AppUtils.dpToPx(10)
+                handleLayoutParams.width = dpToPx(10)
                 handleLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-                handleLineLayoutParams.width = AppUtils.dpToPx(1)
+                handleLineLayoutParams.width = dpToPx(1)
                 handleLineLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 // The same params object is kept across rotations, so the portrait rule must be
                 // removed before adding this one. Otherwise the line would be pinned to two edges.
@@ -405,9 +405,9 @@ class CynoNexActivity : BaseActivity() {
                 splitView.orientation = LinearLayout.VERTICAL
                 splitLayoutParams.addRule(RelativeLayout.BELOW, R.id.title_bar)
                 handleLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                handleLayoutParams.height = AppUtils.dpToPx(10)
+                handleLayoutParams.height = dpToPx(10)
                 handleLineLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                handleLineLayoutParams.height = AppUtils.dpToPx(1)
+                handleLineLayoutParams.height = dpToPx(1)
                 // Mirror of the landscape case: drop the end alignment before docking the line to
                 // the bottom.
                 handleLineLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END)

@@ -8,7 +8,7 @@ import cn.garlavik.aq.module.common.Engine;
 
 import java.io.Serializable;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class CynoNexConfig implements Serializable {

@@ -19,7 +19,7 @@ import com.bumptech.glide.e_2;
 
 import feedback.FeedbackListener;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.TextWatcherAdapter;
 

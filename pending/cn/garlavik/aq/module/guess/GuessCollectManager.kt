@@ -2,7 +2,7 @@ package cn.garlavik.aq.module.guess
 
 import cache.CacheUtils
 import cn.garlavik.lib.base.extend.doAsync
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.GlobalScope
 
 object GuessCollectManager {
 
@@ -26,7 +26,7 @@ object GuessCollectManager {
             // The newest favorite goes first and duplicates are skipped. The cache is rewritten
             // only when the list changes.
             favorites.add(0, game)
-            t0_2.a.doAsync {
+            GlobalScope.doAsync {
                 CacheUtils.put("CACHE_GUESS_COLLECT_LIST", favorites)
             }
         }
@@ -36,7 +36,7 @@ object GuessCollectManager {
         game ?: return
         if (favorites.contains(game)) {
             favorites.remove(game)
-            t0_2.a.doAsync {
+            GlobalScope.doAsync {
                 CacheUtils.put("CACHE_GUESS_COLLECT_LIST", favorites)
             }
         }

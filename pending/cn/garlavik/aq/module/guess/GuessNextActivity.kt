@@ -27,8 +27,8 @@ import guess.ui.GuessFragment
 import guess.ui.LevelSpinnerListener
 import guess.ui.StopAutoPlayListener
 import guess.ToolbarClickListener
-import kb.p_2
-import kb.s_2
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlin.jvm.internal.Ref.ObjectRef
 import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
 import titlebar.TitleBarClickListener
@@ -152,8 +152,8 @@ class GuessNextActivity : BaseActivity() {
         }
         segmentOfToolbar = GuessFragment(this, gameFacade).apply {
             // Button Prev
-            val flagHolder = p_2()
-            val objectRef = s_2()
+            val flagHolder = BooleanRef()
+            val objectRef = ObjectRef<Any?>()
             val autoPlayTask =
                 AutoPlayTask(
                     flagHolder,
@@ -187,8 +187,8 @@ class GuessNextActivity : BaseActivity() {
                 24
             )
             // Button Next
-            val flagHolder_ = p_2()
-            val objectRef_ = s_2()
+            val flagHolder_ = BooleanRef()
+            val objectRef_ = ObjectRef<Any?>()
             val autoPlayTask_ =
                 AutoPlayTask(
                     flagHolder_,

@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.hawkeye
 
-import base.BaseActivity
+import app.base.BaseActivity
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Spinner

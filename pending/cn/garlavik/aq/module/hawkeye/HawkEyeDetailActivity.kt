@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
 
 import adapter.ViewPagerAdapter
-import base.BaseActivity
+import app.base.BaseActivity
 import kifu.KifuStore
 import preference.Preferences
 
@@ -41,8 +41,8 @@ import cn.garlavik.lib.base.extend.doAsync
 import cn.garlavik.lib.base.util.FileUtil
 import cn.garlavik.lib.base.util.UriUtil
 import cn.garlavik.lib.go.sgf.PropertySet
-import cn.garlavik.lib.go.sgf.SgfGame
-import cn.garlavik.lib.go.sgf.SgfNode
+import app.game.SgfGame
+import app.game.SgfNode
 
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.components.XAxis
@@ -56,7 +56,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.zip.GZIPInputStream
 
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.GlobalScope
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 
@@ -228,7 +228,7 @@ class HawkEyeDetailActivity : BaseActivity() {
 
         // Loading and analysis run off the main thread. Every view change inside, including the
         // loading dialog and openGame, is posted with runOnUiThread.
-        doAsync(t0_2.a) {
+        doAsync(GlobalScope) {
             runOnUiThread {
                 showLoading(R.string.loading)
             }

@@ -39,12 +39,13 @@ import app.board2.BoardViewBinder
 import app.board2.FilePanel
 import app.compare.MultiListener
 import app.download3.DownloadHelper
-import forecast.AppUtils as ForecastAppUtils
+import app.forecast.AppUtils as ForecastAppUtils
 import fragments.FragmentUtils
 import app.game.ui.BoardPresenter
 import app.game.ui.LongPressSeekHandler
 import app.game.ui.ScorePanelController
 import app.game.ui.TrendFragment
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -77,7 +78,7 @@ import app.state2.GameHolder
 import app.photocount.handlers.PhotoTabAdapter
 import app.tasks.BackgroundInitLambda
 import app.ui.ScoreManager
-import util.AppUtils
+import app.util.dpToPx
 
 class HawkEyeReportActivity : BaseActivity() {
     
@@ -168,16 +169,16 @@ class HawkEyeReportActivity : BaseActivity() {
             // Back and forward each get their own pressed flag, holding state, handler and task,
             // so holding one button does not touch the other. Both handlers use the main looper,
             // so their posted work runs on the UI thread.
-            val prevPressed = kb.p_2()
-            val prevHolding = kb.s_2<Any?>()
+            val prevPressed = Ref.BooleanRef()
+            val prevHolding = Ref.ObjectRef<Any?>()
             val prevTask = PlaybackTask(prevPressed, this, 0)
             val prevHandler = Handler(Looper.getMainLooper())
             prevButton = activity.findViewById<ImageView>(R.id.undo)
             e_2.t(prevButton, ControlButtonListener(this, 3), null, null,
                     TouchStopListener(prevPressed, prevHolding, this, 0),
                     HoldStartListener(prevPressed, prevHolding, this, prevHandler, prevTask, 7), 24)
-            val nextPressed = kb.p_2()
-            val nextHolding = kb.s_2<Any?>()
+            val nextPressed = Ref.BooleanRef()
+            val nextHolding = Ref.ObjectRef<Any?>()
             val nextTask = PlaybackTask(nextPressed, this, 1)
             val nextHandler = Handler(Looper.getMainLooper())
             nextButton = activity.findViewById<ImageView>(R.id.redo)
@@ -347,9 +348,9 @@ class HawkEyeReportActivity : BaseActivity() {
             // placed under the title bar.
             rlParams.addRule(RelativeLayout.BELOW, 0)
             // The drag handle is 10dp across the split with a 1dp divider line along its edge.
-            llParams.width = AppUtils.dpToPx(10)
+            llParams.width = dpToPx(10)
             llParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-            handleLineParams.width = AppUtils.dpToPx(1)
+            handleLineParams.width = dpToPx(1)
             handleLineParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             handleLineParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             handleLineParams.addRule(RelativeLayout.ALIGN_PARENT_END)
@@ -372,9 +373,9 @@ class HawkEyeReportActivity : BaseActivity() {
             this.splitView.setOrientation(LinearLayout.VERTICAL)
             rlParams.addRule(RelativeLayout.BELOW, R.id.title_bar)
             llParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-            llParams.height = AppUtils.dpToPx(10)
+            llParams.height = dpToPx(10)
             handleLineParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-            handleLineParams.height = AppUtils.dpToPx(1)
+            handleLineParams.height = dpToPx(1)
             handleLineParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
             handleLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             findViewById<ImageView>(R.id.handle_bar).setImageResource(R.drawable.handle_h)

@@ -4,10 +4,10 @@ import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import b1.AnalyseEngine
-import b1.AnalyserListener
+import app.taldadex.AnalyserListener
 import b1.ClientListener
 import c1.EngineBridge
-import c5.TypeToken
+import com.google.gson.reflect.TypeToken
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.IConfig
 import cn.garlavik.aq.core.analyser.AnalyseMove
@@ -17,17 +17,16 @@ import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.common.PathValidator
 import cn.garlavik.lib.base.util.FileUtil
 import cn.garlavik.lib.go.Game
-import cn.garlavik.lib.go.Intersection
-import cn.garlavik.lib.go.Stone
+import game.go.Intersection
+import game.go.Stone
 import cn.garlavik.lib.go.gtp.ConnectResult
 import cn.garlavik.lib.go.sgf.PropertySet
-import cn.garlavik.lib.go.sgf.SgfGame
-import cn.garlavik.lib.go.sgf.SgfNode
+import app.game.SgfGame
+import app.game.SgfNode
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import d.KifuStore
-import io.reactivex.internal.util.HalfSerializer
+import kifu.KifuStore
 import j2.AnalyseClient
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
@@ -37,12 +36,12 @@ import java.io.FileInputStream
 import java.io.Serializable
 import java.util.Arrays
 import java.util.zip.GZIPOutputStream
-import r1.Preferences
+import preference.Preferences
 import t1.AdapterFactory
 import t1.AnalyseMoveAdapter
 import t1.IgnoredField
-import x1.FileCopier
-import x4.JsonKey
+import storage.FileCopier
+import com.google.gson.annotations.SerializedName
 
 /**
  * 鹰眼复盘任务数据类
@@ -53,10 +52,10 @@ class HawkEyeTask : Serializable {
     @Transient
     private var analyser: AnalyseEngine? = null
 
-    @JsonKey("File")
+    @SerializedName("File")
     var file: String? = null
 
-    @JsonKey("BlackName")
+    @SerializedName("BlackName")
     var blackName: String? = null
         get() {
             // Filled once from the SGF. An empty string marks a missing value so the lookup is not
@@ -67,7 +66,7 @@ class HawkEyeTask : Serializable {
             return field
         }
 
-    @JsonKey("WhiteName")
+    @SerializedName("WhiteName")
     var whiteName: String? = null
         get() {
             if (field == null) {
@@ -76,7 +75,7 @@ class HawkEyeTask : Serializable {
             return field
         }
 
-    @JsonKey("Result")
+    @SerializedName("Result")
     var result: String? = null
         get() {
             if (field == null) {
@@ -85,7 +84,7 @@ class HawkEyeTask : Serializable {
             return field
         }
 
-    @JsonKey("GameName")
+    @SerializedName("GameName")
     var gameName: String? = null
         get() {
             if (field == null) {
@@ -102,7 +101,7 @@ class HawkEyeTask : Serializable {
             return field
         }
 
-    @JsonKey("BoardSize")
+    @SerializedName("BoardSize")
     var boardSize: Int = -1
         get() {
             // A negative value means unset. It is then read from the SGF, falling back to 19.
@@ -112,7 +111,7 @@ class HawkEyeTask : Serializable {
             return field
         }
 
-    @JsonKey("Date")
+    @SerializedName("Date")
     var date: String? = null
         get() {
             if (field == null) {
@@ -121,7 +120,7 @@ class HawkEyeTask : Serializable {
             return field
         }
 
-    @JsonKey("Komi")
+    @SerializedName("Komi")
     var komi: Float = -1f
         get() {
             // A negative value means unset. It is then read from the SGF, falling back to 7.5.
@@ -131,7 +130,7 @@ class HawkEyeTask : Serializable {
             return field
         }
 
-    @JsonKey("Rule")
+    @SerializedName("Rule")
     var rule: String? = null
         get() {
             if (field == null) {
@@ -140,10 +139,10 @@ class HawkEyeTask : Serializable {
             return field
         }
 
-    @JsonKey("BadMoveFixEnable")
+    @SerializedName("BadMoveFixEnable")
     var badMoveFixEnable: Boolean = false
 
-    @JsonKey("Timestamp")
+    @SerializedName("Timestamp")
     var timestamp: Long = 0
 
     @IgnoredField
@@ -187,16 +186,16 @@ class HawkEyeTask : Serializable {
     @Transient
     private var analyseStartTime: Long = 0L
 
-    @JsonKey("EngineConfig")
+    @SerializedName("EngineConfig")
     var analyseEngineConfig: IConfig? = null
 
-    @JsonKey("FirstPlayoutPerMove")
+    @SerializedName("FirstPlayoutPerMove")
     var analyseFirstPlayoutPerMove: Int = 100000
 
-    @JsonKey("TotalPlayoutPerMove")
+    @SerializedName("TotalPlayoutPerMove")
     var analyseTotalPlayoutPerMove: Int = 100000
 
-    @JsonKey("TimePerMove")
+    @SerializedName("TimePerMove")
     var analyseTimePerMove: Int = 1
 
     companion object {
@@ -307,7 +306,7 @@ class HawkEyeTask : Serializable {
             if (fileInput != null) {
                 try {
                     // 写回棋谱文件
-                    HalfSerializer.h(input, fileInput, 0, 2)
+                    input.copyTo(fileInput)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
@@ -564,7 +563,7 @@ class HawkEyeTask : Serializable {
                 if (fileInput != null) {
                     try {
                         // 写回棋谱文件
-                        HalfSerializer.h(input, fileInput, 0, 2)
+                        input.copyTo(fileInput)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } finally {

@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.hawkeye
 
-import base.BaseActivity
+import app.base.BaseActivity
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater

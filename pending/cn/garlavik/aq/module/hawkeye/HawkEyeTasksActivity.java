@@ -23,7 +23,7 @@ import cn.garlavik.aq.view.RecyclerViewEx;
 
 import com.bumptech.glide.e_2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 鹰眼任务列表

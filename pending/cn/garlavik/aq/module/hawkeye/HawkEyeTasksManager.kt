@@ -10,9 +10,9 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.io.File
 import java.util.Comparator
-import json.AdapterFactory
-import json.AnalyseMoveAdapter
-import analysis.AnalyseClient
+import t1.AdapterFactory
+import t1.AnalyseMoveAdapter
+import j2.AnalyseClient
 import permission.PermissionHelper
 
 /**

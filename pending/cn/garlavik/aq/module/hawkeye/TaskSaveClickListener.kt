@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.hawkeye
 
-import base.BaseActivity
+import app.base.BaseActivity
 import android.content.DialogInterface
 import android.os.Build
 import android.view.LayoutInflater
@@ -21,23 +21,23 @@ import cn.garlavik.aq.view.PlusMinusEditText
 import cn.garlavik.ezpermission.Permission
 import cn.garlavik.lib.base.extend.doAsync
 import cn.garlavik.lib.base.util.CpuUtils
-import bridge.EngineBridge
-import analyser.AnalyserListener
-import analysis.AnalyseClient
-import analysis.EngineListener
+import c1.EngineBridge
+import app.taldadex.AnalyserListener
+import j2.AnalyseClient
+import j2.EngineListener
 import localkata.LocalKataClient
 import localleela.LocalLeelaClient
 import remotekata.RemoteKataClient
 import remotekata.RemoteKataVIPClient
 import remoteleela.RemoteLeelaClient
 import permission.PermissionHelper
-import prefs.Preferences
+import preference.Preferences
 import com.kyleduo.switchbutton.SwitchButton
 import kotlin.jvm.internal.Ref
 import java.io.File
 import java.util.ArrayList
 import java.util.Arrays
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.GlobalScope
 
 /**
  * Positive-button handler. It builds a client for the chosen config, attaches it to the task with
@@ -246,7 +246,7 @@ class TaskSaveClickListener(
 		// Writes off the click thread while holding the manager lock, so the write never
 		// interleaves with load or addTask. It overwrites the file named by the timestamp in the
 		// same layout addTask uses.
-		t0_2.a.doAsync {
+		GlobalScope.doAsync {
 			synchronized(HawkEyeTasksManager) {
 				val json = HawkEyeTasksManager.gson.toJson(task)
 				val taskName = task.timestamp.toString()

@@ -26,8 +26,8 @@ import com.bumptech.glide.ViewClickBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import collect.CollectionUtils;
-import collect.ListUtil;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists the SGF files in the history directory, newest-first order decided by SortComparator(1),
@@ -64,10 +64,10 @@ public final class HistorySgfActivity extends BaseActivity {
         DocumentFile directory = SgfArchive.historyDirectory;
         // If the directory does not exist the list stays empty and the presenter gets no files.
         if (DocumentFiles.exists(directory)) {
-            files.addAll(CollectionUtils.sortedWith(directory.listFiles(), new SortComparator(1)));
+            files.addAll(ArraysKt.sortedWith(directory.listFiles(), new SortComparator(1)));
         }
         // 最多显示 128 个棋谱文件
-        List recentFiles = ListUtil.take(128, files);
+        List recentFiles = CollectionsKt.take(files, 128);
         new HistorySgfPresenter(this,
                 this.recyclerView,
                 recentFiles,

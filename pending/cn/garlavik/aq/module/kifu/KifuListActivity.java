@@ -20,11 +20,13 @@ import cn.garlavik.aq.view.RecyclerViewEx;
 
 import com.bumptech.glide.ViewClickBinder;
 
-import jobs.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import core.Lazy;
+import kotlin.Lazy;
 
-import collect.LazyFactory;
+import kotlin.LazyKt;
 
 /**
  * The list shows either history or favorites, chosen by the lazily resolved kifuType.
@@ -34,7 +36,7 @@ public final class KifuListActivity extends BaseActivity {
     /**
      * Resolved once on first read; later reads return the same string.
      */
-    public final Lazy kifuType = LazyFactory.lazy(new KifuListLambda(this, 0));
+    public final Lazy kifuType = LazyKt.lazy(new KifuListLambda(this, 0));
     public RecyclerViewEx recyclerView;
     public final ObservableList scope = CommonUtilsKt.newEmptyBuffer();
 
@@ -63,8 +65,8 @@ public final class KifuListActivity extends BaseActivity {
 
         // List contents are loaded in a coroutine after the views are bound, so the list starts
         // empty.
-        Coroutines.launch(this, null,
-                new TaskContinuation(this, null, 0), 3);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new TaskContinuation(this, null, 0));
 
         // 是否隐藏系统状态栏
         final SharedPreferences prefs = PreferenceUtil.prefs;

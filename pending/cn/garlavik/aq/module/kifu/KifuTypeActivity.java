@@ -18,7 +18,9 @@ import cn.garlavik.aq.view.RecyclerViewEx;
 
 import com.bumptech.glide.ViewClickBinder;
 
-import jobs.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class KifuTypeActivity extends BaseActivity {
 
@@ -52,8 +54,8 @@ public final class KifuTypeActivity extends BaseActivity {
         this.recyclerView.setItemAnimator(null);
 
         // Contents are loaded in a coroutine after the recycler is bound, so it starts empty.
-        Coroutines.launch(this, null,
-                new BackgroundInitLambda(this, null, 0), 3);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new BackgroundInitLambda(this, null, 0));
 
         // 是否隐藏系统状态栏
         boolean hideStatusBar = prefs.getBoolean("KEY_HIDE_STATUS_BAR", false);

@@ -32,7 +32,7 @@ import app.board.tasks.GameController
 import display.DisplayUtils
 import game.go.Game
 import indicator.MagicIndicatorPageListener
-import jobs.Coroutines
+import kotlinx.coroutines.launch
 import navigator.TabNavigator
 import net.lucode.hackware.magicindicator.MagicIndicator
 import app.pager.ViewListPagerAdapter
@@ -51,8 +51,8 @@ import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
 import app.ui.ScoreManager
 import app.game.SgfGame
-import sgf.SgfNode
-import theme.GoTheme
+import app.game.SgfNode
+import cn.garlavik.lib.go.board.theme.GoTheme
 import app.theme.BoardThemes
 import app.util.AppUtils
 
@@ -172,7 +172,7 @@ class PhotoCountActivity : BaseActivity() {
         // Loading runs only when the extra is present. It starts after the tabs and board are set
         // up, which it can rely on.
         intent.getStringExtra("KEY_SGF")?.let {
-            Coroutines.launch(this, block = ActionLambda(this, it, null, 3))
+            launch(block = ActionLambda(this, it, null, 3))
         }
 
         val container: RelativeLayout = findViewById(R.id.content_panel)

@@ -21,7 +21,7 @@ import app.dialogs.adapter.SingleChoiceAdapter
 import app.base.BaseActivity
 import app.callback.Handler1
 import app.callback.Handler2
-import common.LazyFactory
+import util.LazyFactory
 import app.compare.IndexComparator
 import app.dialogs.builder.AlertDialogBuilder
 import app.ui.SettingValueForwarder
@@ -41,7 +41,7 @@ import app.settings.SettingChangeListener
 import app.settings.SettingOptionListener
 import app.settings.SettingsPage
 import app.photocount.handlers.PhotoTabAdapter
-import util.AppUtils
+import app.util.dpToPx
 
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.view.SplitView
@@ -106,7 +106,7 @@ class SettingsActivity : BaseActivity() {
                 val params = layoutParams as LinearLayout.LayoutParams
                 // Height is the screen width minus 40dp, so the board area stays close to square.
                 // For example, 1080px wide with 40dp = 120px gives a height of 960px.
-                params.height = Resources.getSystem().displayMetrics.widthPixels - AppUtils.dpToPx(40)
+                params.height = Resources.getSystem().displayMetrics.widthPixels - dpToPx(40)
                 layoutParams = params
             }
 
@@ -129,7 +129,7 @@ class SettingsActivity : BaseActivity() {
                 backgroundImageTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(PreferenceUtil.getInt("KEY_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background))).apply {
                     // setCompoundDrawablesRelative uses the drawable's existing bounds. Without
                     // this 12dp square the swatch has zero size and never shows.
-                    setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                    setBounds(0, 0, dpToPx(12), dpToPx(12))
                 }, null)
             } else {
                 backgroundImageTxt.text = getStringArray(R.array.background_image).getOrNull(PreferenceUtil.getInt("KEY_BACKGROUND_THEME", 1)) ?: ""
@@ -147,7 +147,7 @@ class SettingsActivity : BaseActivity() {
             if (c.s() == 0) {
                 boardImageTxt.text = "${getStringArray(R.array.board_image).getOrNull(c.s())} ${ResourceUtils.toRgbHex(c.p())}"
                 boardImageTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(c.p()).apply {
-                    setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                    setBounds(0, 0, dpToPx(12), dpToPx(12))
                 }, null)
             } else {
                 boardImageTxt.text = getStringArray(R.array.board_image).getOrNull(c.s()) ?: ""
@@ -199,7 +199,7 @@ class SettingsActivity : BaseActivity() {
             boardLineText = v.findViewById(R.id.board_line_color_value)
             boardLineText.text = ResourceUtils.toRgbHex(c.r())
             boardLineText.setCompoundDrawablesRelative(null, null, ColorDrawable(c.r()).apply {
-                setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
             e_2.b(boardLineColorCard, SettingChangeListener(this, 12))
 
@@ -247,7 +247,7 @@ class SettingsActivity : BaseActivity() {
             markerColorTxt = v.findViewById(R.id.marker_color_value)
             markerColorTxt.text = ResourceUtils.toRgbHex(c.y())
             markerColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(c.y()).apply {
-                setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
             e_2.b(markerColorCard, SettingChangeListener(this, 1))
 
@@ -258,7 +258,7 @@ class SettingsActivity : BaseActivity() {
             // the swatch and for heatMapView, so all three must change together.
             firstPointColorTxt.text = ResourceUtils.toRgbHex(PreferenceUtil.getInt("KEY_FIRST_POINT_COLOR", -256))
             firstPointColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(PreferenceUtil.getInt("KEY_FIRST_POINT_COLOR", -256)).apply {
-                setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
             e_2.b(firstPointColorCard, SettingChangeListener(this, 2))
 
@@ -269,7 +269,7 @@ class SettingsActivity : BaseActivity() {
             // heatMapView.secondPointColor.
             secondPointColorTxt.text = ResourceUtils.toRgbHex(PreferenceUtil.getInt("KEY_SECOND_POINT_COLOR", -16711936))
             secondPointColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(PreferenceUtil.getInt("KEY_SECOND_POINT_COLOR", -16711936)).apply {
-                setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
             e_2.b(secondPointColorCard, SettingChangeListener(this, 3))
 
@@ -280,7 +280,7 @@ class SettingsActivity : BaseActivity() {
             // heatMapView.thirdPointColor.
             thirdPointColorTxt.text = ResourceUtils.toRgbHex(PreferenceUtil.getInt("KEY_THIRD_POINT_COLOR", -16711681))
             thirdPointColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(PreferenceUtil.getInt("KEY_THIRD_POINT_COLOR", -16711681)).apply {
-                setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
             e_2.b(thirdPointColorCard, SettingChangeListener(this, 4))
 
@@ -289,7 +289,7 @@ class SettingsActivity : BaseActivity() {
             otherPointsColorTxt = v.findViewById(R.id.other_point_color_value)
             otherPointsColorTxt.text = ResourceUtils.toRgbHex(c.B())
             otherPointsColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(c.B()).apply {
-                setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
             e_2.b(otherPointsColorCard, SettingChangeListener(this, 5))
 

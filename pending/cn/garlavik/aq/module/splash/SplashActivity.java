@@ -24,9 +24,12 @@ import app.ui.AbConfigs;
 
 import handlers.MainHandler;
 
-import jobs.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import kb.p_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 import app.prefs.PreferenceUtil;
 
@@ -36,9 +39,9 @@ import app.startup.SplashAction;
 import app.tasks.DeferredAction;
 import app.tasks.DispatchAction;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
-import worker.FileTask;
+import tasks.FileTask;
 
 /**
  * Launch screen that shows the privacy dialog until it is accepted, then either starts a splash ad
@@ -123,10 +126,10 @@ public final class SplashActivity extends BaseActivity {
             } else {
                 // The same instance goes to the resume action, the pause action and SplashAdTask,
                 // so all three share one state.
-                p_2 isActivityActive = new p_2();
+                BooleanRef isActivityActive = new BooleanRef();
                 mOnResumeAction = new DispatchAction(5, isActivityActive, action);
                 mOnPauseAction = new DeferredAction(7, isActivityActive);
-                Coroutines.launch(this, null, new SplashAdTask(adContainer, this, isActivityActive, action, null), 3);
+                BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashAdTask(adContainer, this, isActivityActive, action, null));
             }
         } else {
             // 显示隐私声明弹窗

@@ -25,7 +25,7 @@ import cn.garlavik.aq.lite.R;
 
 import com.bumptech.glide.e_2;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import webpage.WebActionHandler;
 
@@ -60,15 +60,15 @@ public final class WebViewActivity extends BaseActivity {
             supportPrint = intent.getBooleanExtra("KEY_SUPPORT_PRINT", false);
         }
         View findViewById = findViewById(R.id.back);
-        Intrinsics.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         // WebActionHandler gets a distinct code per view: 0 for back, 1 for title, 2 for print.
         e_2.b((ImageView) findViewById, new WebActionHandler(this, DEFAULT_VALUE));
         View findViewById2 = findViewById(R.id.title);
-        Intrinsics.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         titleView = (TextView) findViewById2;
         e_2.b(titleView, new WebActionHandler(this, 1));
         View findViewById3 = findViewById(R.id.print);
-        Intrinsics.e(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         printBtn = (TextView) findViewById3;
         // The print button is hidden unless the extra is true, and false is also the default.
         if (supportPrint) {
@@ -78,18 +78,18 @@ public final class WebViewActivity extends BaseActivity {
         }
         e_2.b(printBtn, new WebActionHandler(this, 2));
         View findViewById4 = findViewById(R.id.web_layout);
-        Intrinsics.e(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         webLayout = (RelativeLayout) findViewById4;
         View findViewById5 = findViewById(R.id.web_progress);
-        Intrinsics.e(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         progressBar = (ProgressBar) findViewById5;
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(DEFAULT_VALUE);
         View findViewById6 = findViewById(R.id.web_view);
-        Intrinsics.e(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         webView = (WebView) findViewById6;
         WebSettings settings = webView.getSettings();
-        Intrinsics.e(settings, "getSettings(...)");
+        Intrinsics.checkNotNullExpressionValue(settings, "getSettings(...)");
         settings.setJavaScriptEnabled(true);
         // Drops the interface name that older WebView versions register by themselves, so page
         // scripts cannot reach it now that JavaScript is on.
@@ -114,7 +114,7 @@ public final class WebViewActivity extends BaseActivity {
         if (title != null) {
             TextView textView = titleView;
             if (textView == null) {
-                Intrinsics.k("titleView");
+                Intrinsics.throwUninitializedPropertyAccessException("titleView");
                 throw null;
             }
             textView.setText(title);
@@ -124,11 +124,11 @@ public final class WebViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url)) {
             WebView mWebView = webView;
             if (mWebView == null) {
-                Intrinsics.k("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             String url2 = url;
-            Intrinsics.c(url2);
+            Intrinsics.checkNotNull(url2);
             mWebView.loadUrl(url2);
             return;
         }
@@ -140,7 +140,7 @@ public final class WebViewActivity extends BaseActivity {
     public final void onBackPressed() {
         WebView webView2 = webView;
         if (webView2 == null) {
-            Intrinsics.k("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
 
@@ -149,7 +149,7 @@ public final class WebViewActivity extends BaseActivity {
         if (webView2.canGoBack()) {
             WebView webView3 = webView;
             if (webView3 == null) {
-                Intrinsics.k("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
 
@@ -174,13 +174,13 @@ public final class WebViewActivity extends BaseActivity {
 
             ViewGroup parentView = webLayout;
             if (parentView == null) {
-                Intrinsics.k("parentView");
+                Intrinsics.throwUninitializedPropertyAccessException("parentView");
                 throw null;
             }
 
             WebView webView2 = webView;
             if (webView2 == null) {
-                Intrinsics.k("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
 
@@ -189,7 +189,7 @@ public final class WebViewActivity extends BaseActivity {
             parentView.removeView(webView2);
             WebView webView3 = webView;
             if (webView3 == null) {
-                Intrinsics.k("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
 
@@ -197,21 +197,21 @@ public final class WebViewActivity extends BaseActivity {
             webView3.setWebChromeClient(null);
             WebView webView4 = webView;
             if (webView4 == null) {
-                Intrinsics.k("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
 
             webView4.setDownloadListener(null);
             WebView webViewContainer = webView;
             if (webViewContainer == null) {
-                Intrinsics.k("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
 
             webViewContainer.removeAllViews();
             WebView webView5 = webView;
             if (webView5 == null) {
-                Intrinsics.k("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
 

@@ -10,10 +10,10 @@ import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.cloudsgf.ViewHolderFactory
 import cn.garlavik.aq.module.common.client
 import cn.garlavik.aq.view.RecyclerViewEx
-import cn.garlavik.lib.base.adapter.ItemDefinition
+import app.recycler.items.ItemDefinition
 import cn.garlavik.lib.base.adapter.setup
 import okhttp3.Request
-import util.CacheUtils
+import cache.CacheUtils
 import java.io.File
 
 /**

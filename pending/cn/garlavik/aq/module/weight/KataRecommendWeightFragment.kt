@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.weight
 
-import a1.BaseFragment
+import base.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +12,7 @@ import cn.garlavik.aq.module.cloudsgf.ViewHolderFactory
 import cn.garlavik.aq.view.RecyclerViewEx
 import cn.garlavik.lib.base.adapter.ItemTypeBuilder
 import cn.garlavik.lib.base.adapter.setupRecycler
-import r1.CacheUtils
+import cache.CacheUtils
 import java.io.File
 
 class KataRecommendWeightFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,

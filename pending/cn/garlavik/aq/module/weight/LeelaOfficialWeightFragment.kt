@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.weight
 
-import a1.BaseFragment
+import base.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,8 +14,8 @@ import cn.garlavik.aq.view.RecyclerViewEx
 import cn.garlavik.lib.base.adapter.AdapterViewHolder
 import cn.garlavik.lib.base.adapter.ItemTypeBuilder
 import cn.garlavik.lib.base.adapter.setupAdapter
-import a2.ItemSpec
-import r1.CacheUtils
+import item.ItemSpec
+import cache.CacheUtils
 import java.io.File
 import okhttp3.Request
 

@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import kb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager of weight pages with tabs, given the engine code from KEY_SUPPORT_ENGINE.
@@ -45,30 +45,30 @@ public final class TaldaDexActivity extends BaseActivity {
         engineSupport = intent != null ? intent.getIntExtra("KEY_SUPPORT_ENGINE", DEFAULT_ENGINE) : DEFAULT_ENGINE;
 
         View findViewById = findViewById(R.id.back);
-        Intrinsics.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         // ActivityActionHandler gets a distinct code per view: 0 for back, 1 for title, 2 for
         // load.
         e_2.b((ImageView) findViewById, new ActivityActionHandler(this, DEFAULT_ENGINE));
 
         View findViewById2 = findViewById(R.id.title);
-        Intrinsics.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         e_2.b((TextView) findViewById2, new ActivityActionHandler(this, 1));
 
         View findViewById3 = findViewById(R.id.load);
-        Intrinsics.e(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         e_2.b((TextView) findViewById3, new ActivityActionHandler(this, 2));
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        Intrinsics.e(supportFragmentManager, "getSupportFragmentManager(...)");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
         sectionsPagerAdapter = new WeightsPagerAdapter(this, supportFragmentManager);
 
         View findViewById4 = findViewById(R.id.pager);
-        Intrinsics.e(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         viewPager = (ViewPager) findViewById4;
         ViewPager viewPager2 = viewPager;
         WeightsPagerAdapter mAdapter = sectionsPagerAdapter;
         if (mAdapter == null) {
-            Intrinsics.k("sectionsPagerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("sectionsPagerAdapter");
             throw null;
         }
 
@@ -78,17 +78,17 @@ public final class TaldaDexActivity extends BaseActivity {
         ViewPager viewPager3 = viewPager;
         WeightsPagerAdapter mAdapter2 = sectionsPagerAdapter;
         if (mAdapter2 == null) {
-            Intrinsics.k("sectionsPagerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("sectionsPagerAdapter");
             throw null;
         }
 
         viewPager3.setAdapter(mAdapter2);
         View findViewById5 = findViewById(R.id.tabs);
-        Intrinsics.e(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         tabLayout = (TabLayout) findViewById5;
         WeightsPagerAdapter mWeightsPagerAdapter = sectionsPagerAdapter;
         if (mWeightsPagerAdapter == null) {
-            Intrinsics.k("sectionsPagerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("sectionsPagerAdapter");
             throw null;
         }
 
@@ -99,7 +99,7 @@ public final class TaldaDexActivity extends BaseActivity {
                 mTabLayout.setVisibility(View.VISIBLE);
                 
             } else {
-                Intrinsics.k("tabLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                 throw null;
             }
         } else {
@@ -108,7 +108,7 @@ public final class TaldaDexActivity extends BaseActivity {
                 mTabLayout2.setVisibility(8);
                 
             } else {
-                Intrinsics.k("tabLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                 throw null;
             }
         }
@@ -132,10 +132,10 @@ public final class TaldaDexActivity extends BaseActivity {
                 setFullScreen(PreferenceUtil.prefs.getBoolean("KEY_HIDE_STATUS_BAR", false));
                 return;
             }
-            Intrinsics.k("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             throw null;
         }
-        Intrinsics.k("tabLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         throw null;
     }
 }

@@ -16,7 +16,7 @@ import app.tree.TreeNodeElement;
 import app.tree.TreeUpdateTask;
 
 import app.game.SgfGame;
-import game.SgfNode;
+import app.game.SgfNode;
 
 import app.download3.OrdinalUtil;
 

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import z8.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Leela的着法节点
@@ -156,31 +156,31 @@ public class LeelaAnalyseMove extends AnalyseMove {
     /**
      * leela lcb
      */
-    @b("Lcb")
+    @SerializedName("Lcb")
     public float mLcb;
 
     /**
      * leela areas
      */
-    @b("Areas")
+    @SerializedName("Areas")
     public float mAreas;
 
     /**
      * leela complexity
      */
-    @b("Complexity")
+    @SerializedName("Complexity")
     public float mComplexity;
 
     /**
      * leela utility
      */
-    @b("Utility")
+    @SerializedName("Utility")
     public float mUtility;
 
     /**
      * leela number
      */
-    @b("Number")
+    @SerializedName("Number")
     public int mNumber;
 
     @Override

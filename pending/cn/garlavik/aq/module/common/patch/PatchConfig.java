@@ -6,15 +6,15 @@ import app.file.FileUtils;
 
 import java.io.File;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class PatchConfig implements Downloadable {
 
-  @JsonName("version")
+  @SerializedName("version")
   private String patchVersion;
-  @JsonName("md5")
+  @SerializedName("md5")
   private String patchMd5;
-  @JsonName("url")
+  @SerializedName("url")
   private String patchUrl;
 
   public final String getPatchMd5() {

@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.Objects;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Identity is the file path plus timestamp. The cached metadata fields and the transient parsers
@@ -20,25 +20,25 @@ import json.JsonName;
  */
 public class HawkEyeTask implements Serializable {
 
-  @JsonName("File")
+  @SerializedName("File")
   public String mFile;
-  @JsonName("Timestamp")
+  @SerializedName("Timestamp")
   public long mTimestamp;
-  @JsonName("GameName")
+  @SerializedName("GameName")
   private String mGameName;
-  @JsonName("BlackName")
+  @SerializedName("BlackName")
   private String mBlackName;
-  @JsonName("WhiteName")
+  @SerializedName("WhiteName")
   private String mWhiteName;
-  @JsonName("BoardSize")
+  @SerializedName("BoardSize")
   private Integer mBoardSize;
-  @JsonName("Date")
+  @SerializedName("Date")
   private String mDate;
-  @JsonName("Komi")
+  @SerializedName("Komi")
   private Float mKomi;
-  @JsonName("Result")
+  @SerializedName("Result")
   private String mResult;
-  @JsonName("Rule")
+  @SerializedName("Rule")
   private String mRule;
   // 解析器
   public transient AnalysisTask parser;

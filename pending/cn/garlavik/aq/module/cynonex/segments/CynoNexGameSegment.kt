@@ -9,8 +9,8 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.u_2
-import a1.BaseActivity
-import a1.BaseSegment
+import app.base.BaseActivity
+import base.BaseSegment
 import b1.ClientListener
 import c1.EngineBridge
 import cn.garlavik.aq.core.GameFacade
@@ -27,12 +27,12 @@ import cn.garlavik.lib.go.gtp.ConnectResult
 import com.kyleduo.switchbutton.SwitchButton
 import d1.LocalKataClient
 import e1.RemoteKataClient
-import e1.RemoteKataVipClient
+import kataremote.RemoteKataVipClient
 import f1.LocalLeelaClient
-import g1.RemoteLeelaClient
+import remoteleela.RemoteLeelaClient
 import j2.AnalyseClient
 import j2.EngineListener
-import r1.Preferences
+import preference.Preferences
 import java.util.Arrays
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import androidx.savedstate.a_2
-import base.BaseActivity
+import app.base.BaseActivity
 import base.BaseSegment
 import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.core.analyser.AnalyseMove
@@ -13,9 +13,9 @@ import cn.garlavik.aq.module.variation.VariationActivity
 import cn.garlavik.aq.view.RecyclerViewEx
 import cn.garlavik.lib.base.adapter.setupRecycler
 import cn.garlavik.lib.base.adapter.datasource.DataSource
-import cn.garlavik.lib.go.Intersection
-import cn.garlavik.lib.go.sgf.SgfGame
-import cn.garlavik.lib.go.sgf.SgfNode
+import game.go.Intersection
+import app.game.SgfGame
+import app.game.SgfNode
 import items.LeelaAnalyseMoveItem
 import listeners.AnalyseMovesListener
 

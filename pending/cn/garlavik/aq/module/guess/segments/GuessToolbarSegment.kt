@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.guess.segments
 
-import base.BaseActivity
+import app.base.BaseActivity
 import base.BaseSegment
 
 import android.content.Intent
@@ -24,8 +24,8 @@ import cn.garlavik.aq.module.guess.ProPredictCallback
 import cn.garlavik.aq.module.guess.ProPredictGame
 import cn.garlavik.aq.module.variation.VariationActivity
 import cn.garlavik.lib.base.extend.onClick
-import cn.garlavik.lib.go.sgf.SgfGame
-import cn.garlavik.lib.go.sgf.SgfNode
+import app.game.SgfGame
+import app.game.SgfNode
 
 import com.lxj.xpopup.enums.PopupType
 

@@ -8,19 +8,19 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import base.BaseActivity
+import app.base.BaseActivity
 import base.BaseSegment
 import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.cynonex.segments.inflate
 import cn.garlavik.aq.view.PlusMinusEditText
 import cn.garlavik.lib.base.extend.click
-import cn.garlavik.lib.go.sgf.SgfGame
-import cn.garlavik.lib.go.sgf.SgfNode
+import app.game.SgfGame
+import app.game.SgfNode
 import cn.garlavik.lib.go.tree.MoveTreeView
 import listener.CommentaryListener
-import listener.SgfNodeListener
-import prefs.Preferences
+import listeners.SgfNodeListener
+import preference.Preferences
 
 /**
  * Tab showing the move tree, the current node's commentary and navigation buttons. It receives

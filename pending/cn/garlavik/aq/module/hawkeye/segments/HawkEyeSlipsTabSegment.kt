@@ -1,7 +1,7 @@
 package cn.garlavik.aq.module.hawkeye.segments
 
 import android.view.View
-import base.BaseActivity
+import app.base.BaseActivity
 import base.BaseSegment
 import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.core.SlipMove
@@ -13,7 +13,7 @@ import cn.garlavik.aq.view.RecyclerViewEx
 import cn.garlavik.lib.base.adapter.setupRecyclerView
 import cn.garlavik.lib.base.adapter.withItem
 import cn.garlavik.lib.base.adapter.withLayout
-import listener.TabListener
+import tab.TabListener
 
 class HawkEyeSlipsTabSegment(activity: BaseActivity?, data: GameFacade) :
     BaseSegment<GameFacade>(activity, data), TabListener {

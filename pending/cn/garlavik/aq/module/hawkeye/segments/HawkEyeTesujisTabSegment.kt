@@ -2,7 +2,7 @@ package cn.garlavik.aq.module.hawkeye.segments
 
 import android.view.View
 import androidx.savedstate.a_2
-import base.BaseActivity
+import app.base.BaseActivity
 import base.BaseSegment
 import item.ItemSpec
 import cn.garlavik.aq.core.GameFacade

@@ -12,13 +12,13 @@ import cn.garlavik.aq.module.variation.VariationActivity
 import cn.garlavik.aq.view.RecyclerViewEx
 import cn.garlavik.lib.base.adapter.datasource.DataSource
 import cn.garlavik.lib.base.adapter.setupRecycler
-import cn.garlavik.lib.go.Intersection
-import cn.garlavik.lib.go.sgf.SgfGame
-import cn.garlavik.lib.go.sgf.SgfNode
-import base.BaseActivity
+import game.go.Intersection
+import app.game.SgfGame
+import app.game.SgfNode
+import app.base.BaseActivity
 import base.BaseSegment
 import analyse.AnalyseMoveItem
-import listener.StopKataVipListener
+import listeners.StopKataVipListener
 
 class HawkEyeVariationsTabSegment(activity: BaseActivity, data: GameFacade) :
     BaseSegment<GameFacade>(activity, data), StopKataVipListener {

@@ -1,7 +1,7 @@
 package cn.garlavik.aq.module.hawkeye.segments
 
 import android.widget.Toast
-import base.BaseActivity
+import app.base.BaseActivity
 import cn.garlavik.aq.lite.R
 
 /**

@@ -2,7 +2,7 @@ package cn.garlavik.aq.module.login.wechat;
 
 import java.io.Serializable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Getter;
 
@@ -12,34 +12,34 @@ import lombok.Getter;
 public final class WechatAuth implements Serializable {
 
     @Getter
-    @JsonField("access_token")
+    @SerializedName("access_token")
     private String accessToken;
 
     /**
      * No getter; this and the other unannotated fields are only filled by the JSON mapping.
      */
-    @JsonField("errcode")
+    @SerializedName("errcode")
     private int errcode;
 
-    @JsonField("errmsg")
+    @SerializedName("errmsg")
     private String errmsg;
 
     @Getter
-    @JsonField("expires_in")
+    @SerializedName("expires_in")
     private long expiresIn;
 
     @Getter
-    @JsonField("openid")
+    @SerializedName("openid")
     private String openid;
 
     @Getter
-    @JsonField("refresh_token")
+    @SerializedName("refresh_token")
     private String refreshToken;
 
-    @JsonField("scope")
+    @SerializedName("scope")
     private String scope;
 
-    @JsonField("unionid")
+    @SerializedName("unionid")
     private String unionid;
 
 }

@@ -3,7 +3,7 @@ package cn.garlavik.aq.module.login.wechat;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Getter;
 
@@ -12,40 +12,40 @@ import lombok.Getter;
  */
 public final class WechatUserInfo implements Serializable {
 
-    @JsonField("city")
+    @SerializedName("city")
     private String city;
 
-    @JsonField("country")
+    @SerializedName("country")
     private String country;
 
     @Getter
-    @JsonField("headimgurl")
+    @SerializedName("headimgurl")
     private String headimgurl;
 
-    @JsonField("language")
+    @SerializedName("language")
     private String language;
 
     @Getter
-    @JsonField("nickname")
+    @SerializedName("nickname")
     private String nickname;
 
     @Getter
-    @JsonField("openid")
+    @SerializedName("openid")
     private String openid;
 
     /**
      * Stored as a raw number with no mapping to names here.
      */
-    @JsonField("sex")
+    @SerializedName("sex")
     private int sex;
 
-    @JsonField("province")
+    @SerializedName("province")
     private String province;
 
-    @JsonField("unionid")
+    @SerializedName("unionid")
     private String unionid;
 
-    @JsonField("privilege")
+    @SerializedName("privilege")
     private List<String> privilege;
 
     /**

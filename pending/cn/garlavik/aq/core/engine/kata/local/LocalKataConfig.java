@@ -8,7 +8,7 @@ import cn.garlavik.aq.core.IConfig;
 import java.io.File;
 import java.util.Objects;
 
-import z8.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Local engine settings. mEngine holds ENGINE_KATA or ENGINE_KATA_ACCEL and defaults to
@@ -29,17 +29,17 @@ public class LocalKataConfig implements IConfig {
      */
     private static final long serialVersionUID = 43L;
 
-    @b("Weight")
+    @SerializedName("Weight")
     public String mWeight;
-    @b("WeightBackup")
+    @SerializedName("WeightBackup")
     public String mWeightBackup;
-    @b("Thread")
+    @SerializedName("Thread")
     public int mThread = 2;
-    @b("PDA")
+    @SerializedName("PDA")
     public float mPDA;
-    @b("Engine")
+    @SerializedName("Engine")
     public int mEngine = ENGINE_KATA;
-    @b("WideRootNoise")
+    @SerializedName("WideRootNoise")
     public float mWideRootNoise = 0.04f;
 
     @Override

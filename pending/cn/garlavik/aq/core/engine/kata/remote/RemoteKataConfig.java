@@ -7,7 +7,7 @@ import cn.garlavik.aq.core.IConfig;
 
 import java.util.Objects;
 
-import z8.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Connection settings for a remote engine. mType holds one of the TYPE_ constants and defaults to
@@ -45,49 +45,49 @@ public class RemoteKataConfig implements IConfig {
     /**
      * 用户名
      */
-    @b("UserName")
+    @SerializedName("UserName")
     public String mUserName;
 
     /**
      * 密码
      */
-    @b("Password")
+    @SerializedName("Password")
     public String mPassword;
 
     /**
      * 平台
      */
-    @b("Platform")
+    @SerializedName("Platform")
     public String mPlatform;
 
     /**
      * 引擎
      */
-    @b("Engine")
+    @SerializedName("Engine")
     public String mEngine;
 
     /**
      * 权重
      */
-    @b("Weight")
+    @SerializedName("Weight")
     public String mWeight;
 
     /**
      * 配置
      */
-    @b("Config")
+    @SerializedName("Config")
     public String mConfig;
 
     /**
      * 额外数据
      */
-    @b("Extra")
+    @SerializedName("Extra")
     public String mExtra;
 
     /**
      * 类型
      */
-    @b("Type")
+    @SerializedName("Type")
     public int mType = TYPE_UNKNOWN;
 
     @Override

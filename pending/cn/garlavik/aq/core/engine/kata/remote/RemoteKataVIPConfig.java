@@ -7,7 +7,7 @@ import cn.garlavik.aq.core.IConfig;
 
 import java.util.Objects;
 
-import z8.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settings given by port, device, secret, access key and instance id. All five are plain strings
@@ -25,31 +25,31 @@ public class RemoteKataVIPConfig implements IConfig {
     /**
      * 端口号
      */
-    @b("Port")
+    @SerializedName("Port")
     public String mPort;
 
     /**
      * 设备名称
      */
-    @b("Device")
+    @SerializedName("Device")
     public String mDevice;
 
     /**
      * 密钥
      */
-    @b("Secret")
+    @SerializedName("Secret")
     public String mSecret;
 
     /**
      * AccessKey
      */
-    @b("AccessKey")
+    @SerializedName("AccessKey")
     public String mAccessKey;
 
     /**
      * InstanceId
      */
-    @b("InstanceId")
+    @SerializedName("InstanceId")
     public String mInstanceId;
 
     @Override

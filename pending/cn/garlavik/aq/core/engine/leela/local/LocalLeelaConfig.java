@@ -3,7 +3,7 @@ package cn.garlavik.aq.core.engine.leela.local;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import app.json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 import cn.garlavik.aq.core.IConfig;
 
@@ -25,16 +25,16 @@ public class LocalLeelaConfig implements IConfig {
 
     public static final int ENGINE_LEELAZ_ACCEL = 2;
 
-    @SerializedKey("Weight")
+    @SerializedName("Weight")
     public String mWeight;
 
-    @SerializedKey("WeightBackup")
+    @SerializedName("WeightBackup")
     public String mWeightBackup;
 
-    @SerializedKey("Thread")
+    @SerializedName("Thread")
     public int mThread;
 
-    @SerializedKey("Engine")
+    @SerializedName("Engine")
     public int mEngine = ENGINE_LEELAZ;
 
     /**

@@ -3,7 +3,7 @@ package cn.garlavik.aq.core.engine.leela.remote;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import app.json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 import cn.garlavik.aq.core.IConfig;
 
@@ -17,19 +17,19 @@ public class RemoteLeelaConfig implements IConfig {
 
     private static final long serialVersionUID = 42L;
 
-    @SerializedKey("UserName")
+    @SerializedName("UserName")
     public String mUserName;
 
-    @SerializedKey("Password")
+    @SerializedName("Password")
     public String mPassword;
 
-    @SerializedKey("Host")
+    @SerializedName("Host")
     public String mHost;
 
-    @SerializedKey("Port")
+    @SerializedName("Port")
     public int mPort;
 
-    @SerializedKey("Command")
+    @SerializedName("Command")
     public String mCommand;
 
     /**

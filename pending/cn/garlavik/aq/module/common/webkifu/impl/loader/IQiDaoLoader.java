@@ -1,9 +1,9 @@
 package cn.garlavik.aq.module.common.webkifu.impl.loader;
 
 import calls.CallResult;
-import app.util2.Utf8;
+import kotlin.text.Charsets;
 import com.bumptech.glide.m_2;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.persistence.GsonHelper;
 import app.elsavel.KifuCodec;
 import network.HttpHelper;
@@ -31,8 +31,8 @@ public final class IQiDaoLoader implements KifuCodec {
             String url = (String) kifu.e;
             CallResult callResult = HttpHelper.DEFAULT.get(url, null).execute();
             // The body is always decoded as UTF-8, whatever charset the server declares.
-            String responseText = new String(((RawResponse) callResult.response).body.bytes(), Utf8.CHARSET);
-            IQiDaoResponse iQiDaoResponse = (IQiDaoResponse) GsonHelper.GSON.fromJson(IQiDaoResponse.class, responseText);
+            String responseText = new String(((RawResponse) callResult.response).body.bytes(), Charsets.UTF_8);
+            IQiDaoResponse iQiDaoResponse = (IQiDaoResponse) GsonHelper.GSON.fromJson(responseText, IQiDaoResponse.class);
             if (iQiDaoResponse != null) {
                 IQiDaoResponse.IQiDaoResult result = iQiDaoResponse.getResult();
                 if (result != null) {

@@ -1,6 +1,0 @@
-package app.callback;
-
-/**
- * Declares no members of its own beyond what wa.a_2 brings.
- */
-public interface Listener extends wa.a_2 {}

@@ -1,0 +1,6 @@
+package app.callback;
+
+/**
+ * Declares no members of its own beyond what kotlin.Function brings.
+ */
+public interface Dispatcher extends kotlin.Function {}
