@@ -5,12 +5,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import app.ai.ClockController;
 import app.animation.CoroutineScopes;
 import app.client.CommonUtilsKt;
 import app.tasks.DeferredAction;
 import app.tasks.TaskContinuation;
 import app.util.AppUtils;
-import colors.ColorUtils;
 
 import analyser.AnalyseThread;
 
@@ -35,7 +35,7 @@ import handlers.MainHandler;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import jobs.SearchJob;
+import kotlinx.coroutines.Job;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -69,14 +69,14 @@ public final class EngineController {
     public final ArrayList resultBuffer;
     public final ArrayList ponderBuffer;
     public final GameSession game;
-    public final AnalyserObserver observer;
+    public final ClockController observer;
     public final DeferredAction retryCallback;
     public final Function1 moveCallback;
     public final Function1 scoreCallback;
     public final Function1 errorCallback;
     public final Function1 resignCallback;
     public final FileTask handler;
-    public SearchJob searchJob;
+    public Job searchJob;
 
     static {
         String[] strArr = {};
@@ -107,7 +107,7 @@ public final class EngineController {
         rulesCommand = androidx.activity.result.c.i(w3.toString().trim(), " ");
     }
 
-    public EngineController(GameSession game, AnalyserObserver observer, DeferredAction retryCallback, Function1 moveCallback, Function1 scoreCallback, Function1 errorCallback, Function1 resignCallback) {
+    public EngineController(GameSession game, ClockController observer, DeferredAction retryCallback, Function1 moveCallback, Function1 scoreCallback, Function1 errorCallback, Function1 resignCallback) {
         this.game = game;
         this.observer = observer;
         this.retryCallback = retryCallback;
@@ -140,7 +140,7 @@ public final class EngineController {
         } else if (game.isThinking()) {
             if (game.config.mPlayModeConfig.isSelfPlayType()) {
                 // Set before the turn check below, so that check already sees the swapped color.
-                game.config.mPlayModeConfig.mPlayerColor = ColorUtils.invertColor(game.board.currentColor());
+                game.config.mPlayModeConfig.mPlayerColor = app.forecast.AppUtils.invertColor(game.board.currentColor());
             }
 
             if (!game.isPlayerTurn()) {
@@ -209,14 +209,14 @@ public final class EngineController {
 
             // The observer is started only when no analyser is running, so repeated calls do not
             // start a second one.
-            if (observer.analyser != null) {
+            if (observer.timer != null) {
                 return;
             }
-            observer.start();
+            observer.startTimer();
         } else {
             AnalyseThread analyseThread3 = game.engine;
             if (analyseThread3 != null) {
-                analyseThread3.nextColor = game.board.currentColor();
+                analyseThread3.color = game.board.currentColor();
             }
         }
     }
@@ -228,10 +228,10 @@ public final class EngineController {
         AnalyseThread analyseThread = game.engine;
         if (analyseThread != null) {
             analyseThread.setColor(game.board.currentColor());
-            if (observer.analyser != null) {
+            if (observer.timer != null) {
                 return;
             }
-            observer.start();
+            observer.startTimer();
         }
     }
 
@@ -248,12 +248,12 @@ public final class EngineController {
         ((MainHandler) handler.mainHandler).removeCallbacksAndMessages(null);
 
         if (game.isIdle()) {
-            observer.stop();
+            observer.stopTimer();
         } else {
-            if (observer.analyser != null) {
+            if (observer.timer != null) {
                 return;
             }
-            observer.start();
+            observer.startTimer();
         }
     }
 
@@ -370,7 +370,7 @@ public final class EngineController {
                                                     continue;
                                                 }
                                                 if (libertyCount == 2) {
-                                                    Set pointSet = clone.neighboringChains(chain, ColorUtils.invertColor(stone.color));
+                                                    Set pointSet = clone.neighboringChains(chain, app.forecast.AppUtils.invertColor(stone.color));
                                                     int neighborCount = pointSet.size();
 
                                                     // A two-liberty chain is dropped when it touches
@@ -391,7 +391,7 @@ public final class EngineController {
 
                                                         Stone stone2 = new Stone();
                                                         stone2.intersection = intersection;
-                                                        stone2.color = ColorUtils.invertColor(stone.color);
+                                                        stone2.color = app.forecast.AppUtils.invertColor(stone.color);
                                                         // The counter is passed in and read back afterwards
                                                         // to get the number of ladder steps.
                                                         AtomicInteger ladderStepCount = new AtomicInteger(0);

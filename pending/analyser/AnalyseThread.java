@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.gtp.GtpEngine;
 import app.gtp.IndexedText;
-import board.BoardUtils;
+import app.util.AppUtils;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
 import game.go.Intersection;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the position and then resume.
  */
 public final class AnalyseThread extends HandlerThread
-        implements RenderHost, Handler.Callback {
+        implements Handler.Callback {
 
     /**
      * True while an analyse request (message 2) is active; resumeAnalysis re-posts that request
@@ -113,7 +113,7 @@ public final class AnalyseThread extends HandlerThread
                 builder.append("b ");
                 for (index = 0; index < this.allowMoves.size(); ++index) {
                     Intersection point = (Intersection) this.allowMoves.get(index);
-                    builder.append(BoardUtils.getGTPCoordinate(point, this.blackEngine.boardSize));
+                    builder.append(AppUtils.formatMove(point, this.blackEngine.boardSize));
                     if (index != this.allowMoves.size() - 1) {
                         builder.append(",");
                     }
@@ -125,7 +125,7 @@ public final class AnalyseThread extends HandlerThread
                 builder.append("w ");
                 for (index = 0; index < this.allowMoves.size(); index++) {
                     Intersection point = (Intersection)this.allowMoves.get(index);
-                    builder.append(BoardUtils.getGTPCoordinate(point, this.blackEngine.boardSize));
+                    builder.append(AppUtils.formatMove(point, this.blackEngine.boardSize));
                     if (index != this.allowMoves.size() - 1) {
                         builder.append(",");
                     }
@@ -142,7 +142,7 @@ public final class AnalyseThread extends HandlerThread
                 builder.append("b ");
                 for(index = 0; index < this.avoidMoves.size(); ++index) {
                     Intersection point = (Intersection) this.avoidMoves.get(index);
-                    builder.append(BoardUtils.getGTPCoordinate(point, this.blackEngine.boardSize));
+                    builder.append(AppUtils.formatMove(point, this.blackEngine.boardSize));
                     if (index != this.avoidMoves.size() - 1) {
                         builder.append(",");
                     }
@@ -153,7 +153,7 @@ public final class AnalyseThread extends HandlerThread
                 // 不能走的位置
                 for(index = 0; index < this.avoidMoves.size(); ++index) {
                     Intersection point = (Intersection)this.avoidMoves.get(index);
-                    builder.append(BoardUtils.getGTPCoordinate(point, this.blackEngine.boardSize));
+                    builder.append(AppUtils.formatMove(point, this.blackEngine.boardSize));
                     if(index != this.avoidMoves.size() - 1) {
                         builder.append(",");
                     }
@@ -303,7 +303,7 @@ public final class AnalyseThread extends HandlerThread
         Iterator iterator;
         switch (message.what) {
             case 1:
-                IndexedText response = this.blackEngine.getResponse();
+                IndexedText response = this.blackEngine.sendCommand();
                 // A nonzero response number is treated as a failure. Listeners get onError, and
                 // the flags are left in the stopped state.
                 if (response.number != 0) {
@@ -325,7 +325,7 @@ public final class AnalyseThread extends HandlerThread
                     }
                     engine = this.whiteEngine;
                     if (engine != null) {
-                        response = this.whiteEngine.getResponse();
+                        response = this.whiteEngine.sendCommand();
                         if (response.number != 0) {
                             this.started.compareAndSet(true, false);
                             this.stopped.compareAndSet(false, true);

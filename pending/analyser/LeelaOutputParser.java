@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public final class LeelaOutputParser implements EngineOutputListener {
 
-    public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
+    public final CopyOnWriteArrayList<AnalysisStepListener> listeners = new CopyOnWriteArrayList<>();
     public final SparseArray movesByNumber = new SparseArray();
     public volatile int state = 0;
 

@@ -11,12 +11,12 @@ import android.util.ArrayMap;
 
 import androidx.activity.result.c;
 
-import text.collect.AnalysisPanel;
+import analyser.FlashEngine;
 
 import app.file.FileUtils;
 
-import gtp.BaseEngine;
-import j2.EngineListener;
+import app.gtp.AnalyserListener;
+import app.gtp.GtpResponseListener;
 import app.gtp.IndexedText;
 
 import app.prefs.DeviceUtil;
@@ -34,7 +34,7 @@ import cn.garlavik.aq.lite.R;
 import java.io.File;
 import java.util.regex.Pattern;
 
-public final class LocalKataClient extends BaseEngine implements AnalysisPanel {
+public final class LocalKataClient extends AnalyserListener implements FlashEngine {
 
     public final LocalKataConfig config;
 
@@ -47,10 +47,10 @@ public final class LocalKataClient extends BaseEngine implements AnalysisPanel {
     // 0: GTP mode, 1: analysis mode
     public int analysisMode = 0;
 
-    public LocalKataClient(ContextWrapper context, LocalKataConfig config, String libraryPath, EngineListener listener) {
+    public LocalKataClient(ContextWrapper context, LocalKataConfig config, String libraryPath, GtpResponseListener listener) {
         this.context = context;
         this.config = config;
-        this.listener = listener;
+        this.observer = listener;
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 0);
@@ -76,12 +76,12 @@ public final class LocalKataClient extends BaseEngine implements AnalysisPanel {
     }
 
     @Override
-    public final void useAnalysisMode() {
+    public final void prepare() {
         analysisMode = 1;
     }
 
     @Override
-    public final IndexedText start(String... args) {
+    public final IndexedText sendCommand(String... args) {
         if (config == null) {
             return new IndexedText(1, "Engine config is null!");
         }
@@ -95,9 +95,9 @@ public final class LocalKataClient extends BaseEngine implements AnalysisPanel {
         env.put("ADSP_LIBRARY_PATH", libraryPath + ";" + nativeLibDir + ";/system/lib/rfsa/adsp;/system/vendor/lib/rfsa/adsp;/dsp");
         if (AbConfigs.supportsQcomNewDsp() || AbConfigs.supportsMtkNpu()) {
             env.put("LD_PRELOAD", nativeLibDir + "/libhoo.so");
-            workingDirectory = "/data/data/" + context.getPackageName();
+            workingDir = "/data/data/" + context.getPackageName();
         } else {
-            workingDirectory = nativeLibDir;
+            workingDir = nativeLibDir;
         }
         this.environment = env;
         String modelPath = config.mWeight;
@@ -130,25 +130,24 @@ public final class LocalKataClient extends BaseEngine implements AnalysisPanel {
             configPath = "";
         }
         if (analysisMode == 1) {
-            return super.start("analysis", "-model", modelPath, "-config", ANALYSIS_CONFIG_PATH, "-quit-without-waiting", "-override-config", configPath);
+            return super.sendCommand("analysis", "-model", modelPath, "-config", ANALYSIS_CONFIG_PATH, "-quit-without-waiting", "-override-config", configPath);
         } else {
             configPath = "numSearchThreads=" + Math.max(1, config.mThread) + ", playoutDoublingAdvantage=" + config.mPDA;
-            return super.start("gtp", "-model", modelPath, "-config", GTP_CONFIG_PATH, "-override-config", configPath);
+            return super.sendCommand("gtp", "-model", modelPath, "-config", GTP_CONFIG_PATH, "-override-config", configPath);
         }
     }
 
     @Override
-    public final void onOutputLine(String line) {
-        if (failed) {
+    public final void setLastOutput(String line) {
+        if (hasError) {
             return;
         }
         for (String errorLine : ERROR_PREFIXES) {
             if (line.startsWith(errorLine)) {
-                failed = true;
-                errorLine = line;
-                this.errorLine = line;
-                if (listener != null) {
-                    listener.onStateChanged(this, 2, line);
+                hasError = true;
+                this.errorMessage = line;
+                if (observer != null) {
+                    observer.onResponse(this, 2, line);
                 }
                 break;
             }
@@ -158,13 +157,13 @@ public final class LocalKataClient extends BaseEngine implements AnalysisPanel {
         } else if (line.contains("terminating with uncaught exception of type StringError: No SNPE model created")) {
             PreferenceUtil.putBoolean("KEY_SUPPORT_QCOM_NEW_DSP", false);
         }
-        if (!failed) {
-            super.onOutputLine(line);
+        if (!hasError) {
+            super.setLastOutput(line);
         }
     }
 
     @Override
-    public final String sendCommand(String command) {
+    public final String send(String command) {
         String[] analyzeCommands = new String[0];
         StringBuilder invalidCmd = c.w("kata-analyze", " ");
         for (String invalid : analyzeCommands) {
@@ -182,30 +181,30 @@ public final class LocalKataClient extends BaseEngine implements AnalysisPanel {
             }
         }
         boolean containsGenmoveAnalyze = command.startsWith(invalidCmd.toString().trim());
-        if ((containsAnalyze || containsGenmoveAnalyze) && command.equals(currentCommand)) {
+        if ((containsAnalyze || containsGenmoveAnalyze) && command.equals(lastResponse)) {
             return "= ";
         }
-        int level = Constants.LEVEL;
-        return super.sendCommand(command);
+        int level = Constants.INITIAL_VALUE;
+        return super.send(command);
     }
 
     @Override
     public final File prepareEngineFile() {
         final SharedPreferences spref = PreferenceManager.getDefaultSharedPreferences(context);
         if (spref.getInt("kata_gtp_cfg", 0) < 20240902) {
-            Pattern pattern = FileUtils.PATTERN;
+            Pattern pattern = FileUtils.ILLEGAL_FILENAME_PATTERN;
             FileUtils.copyRawResource(context, R.raw.kata_gtp, GTP_CONFIG_PATH);
             spref.edit().putInt("kata_gtp_cfg", 20240902).apply();
         }
         if (spref.getInt("kata_analysis_cfg", 0) < 20240902) {
-            Pattern pattern = FileUtils.PATTERN;
+            Pattern pattern = FileUtils.ILLEGAL_FILENAME_PATTERN;
             FileUtils.copyRawResource(context, R.raw.kata_analysis, ANALYSIS_CONFIG_PATH);
             spref.edit().putInt("kata_analysis_cfg", 20240902).apply();
         }
         if (AbConfigs.isHighEndDevice()) {
             DeviceUtil.isHookDetected();
         }
-        String engineName = NativeStrings.get("");
+        String engineName = NativeStrings.decryptLi("");
         return new File(nativeLibDir, engineName);
     }
 

@@ -8,7 +8,7 @@ import android.util.ArrayMap;
 import app.base.BaseActivity;
 import app.file.FileUtils;
 import app.gtp.AnalyserListener;
-import app.gtp.AnalyserObserver;
+import app.gtp.GtpResponseListener;
 import app.gtp.IndexedText;
 import app.prefs.DeviceUtil;
 import app.security.NativeStrings;
@@ -53,13 +53,13 @@ public final class LocalLeelaClient extends AnalyserListener {
     }
 
     @Override
-    public final IndexedText buildCommand(String... strArr) {
+    public final IndexedText sendCommand(String... strArr) {
         LocalLeelaConfig localLeelaConfig = this.config;
         if (localLeelaConfig == null) {
             return new IndexedText(1, "Engine config is null!");
         }
         if (localLeelaConfig.mEngine == 1) {
-            return super.buildCommand("-g", "--noponder", "-w", localLeelaConfig.mWeight, "-b", String.valueOf(0), "-t", String.valueOf(Math.max(1, localLeelaConfig.mThread)), "--puct", String.valueOf(0.3), "--policy_temp", String.valueOf(0.9));
+            return super.sendCommand("-g", "--noponder", "-w", localLeelaConfig.mWeight, "-b", String.valueOf(0), "-t", String.valueOf(Math.max(1, localLeelaConfig.mThread)), "--puct", String.valueOf(0.3), "--policy_temp", String.valueOf(0.9));
         } else if (localLeelaConfig.mEngine == 2) {
             ArrayMap arrayMap = new ArrayMap();
             String str = this.libraryDir;
@@ -96,13 +96,13 @@ public final class LocalLeelaClient extends AnalyserListener {
             if (TextUtils.isEmpty(configValue)) {
                 configValue = "0";
             }
-            return super.buildCommand("-g", "--noponder", "--batchsize", "1", "--model", localLeelaConfig.mWeight, "-t", String.valueOf(Math.max(1, localLeelaConfig.mThread)), "--accel", configValue);
+            return super.sendCommand("-g", "--noponder", "--batchsize", "1", "--model", localLeelaConfig.mWeight, "-t", String.valueOf(Math.max(1, localLeelaConfig.mThread)), "--accel", configValue);
         }
-        return super.buildCommand("-g", "--noponder", "-w", localLeelaConfig.mWeight, "-t", String.valueOf(Math.max(1, localLeelaConfig.mThread)));
+        return super.sendCommand("-g", "--noponder", "-w", localLeelaConfig.mWeight, "-t", String.valueOf(Math.max(1, localLeelaConfig.mThread)));
     }
 
     @Override
-    public final void onOutput(String str) {
+    public final void setLastOutput(String str) {
         if (!this.hasError) {
             int i = 0;
             if (this.config.mEngine == 2) {
@@ -110,9 +110,9 @@ public final class LocalLeelaClient extends AnalyserListener {
                     if (str.startsWith(errorPrefixes[i])) {
                         this.hasError = true;
                         this.errorMessage = str;
-                        AnalyserObserver analyserObserver = this.observer;
+                        GtpResponseListener analyserObserver = this.observer;
                         if (analyserObserver != null) {
-                            analyserObserver.onEngineEvent(this, 2, str);
+                            analyserObserver.onResponse(this, 2, str);
                         }
                         break;
                     } else {
@@ -124,9 +124,9 @@ public final class LocalLeelaClient extends AnalyserListener {
                     if (str.startsWith(engineErrors[i])) {
                         this.hasError = true;
                         this.errorMessage = str;
-                        AnalyserObserver analyserObserver = this.observer;
+                        GtpResponseListener analyserObserver = this.observer;
                         if (analyserObserver != null) {
-                            analyserObserver.onEngineEvent(this, 2, str);
+                            analyserObserver.onResponse(this, 2, str);
                         }
                         break;
                     } else {
@@ -135,13 +135,13 @@ public final class LocalLeelaClient extends AnalyserListener {
                 }
             }
             if (!this.hasError) {
-                super.onOutput(str);
+                super.setLastOutput(str);
             }
         }
     }
 
     @Override
-    public final String filterCommand(String str) {
+    public final String send(String str) {
         String[] strArr = new String[0];
         StringBuilder sb = new StringBuilder("lz-analyze" + " ");
         for (String s : strArr) {
@@ -152,15 +152,15 @@ public final class LocalLeelaClient extends AnalyserListener {
         }
         String trim = sb.toString().trim();
         // Repeating the running analyze command is answered directly.
-        if (str.startsWith(trim) && str.equals(this.analyzeCommand)) {
+        if (str.startsWith(trim) && str.equals(this.lastResponse)) {
             return "= ";
         }
         int initialValue = Constants.INITIAL_VALUE;
-        return super.filterCommand(str);
+        return super.send(str);
     }
 
     @Override
-    public final File getDataDir() {
+    public final File prepareEngineFile() {
         File file;
         int i = this.config.mEngine;
         String str2 = this.libraryDir;

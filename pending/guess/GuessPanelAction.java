@@ -19,11 +19,11 @@ import kotlin.jvm.functions.Function1;
 
 import menu.MenuActions;
 
-import popup.PopupBuilder;
+import popupview.PopupBuilder;
 import popup.PopupOptions;
 
 import app.game.SgfGame;
-import sgf.SgfNode;
+import app.game.SgfNode;
 
 import util.GameUtils;
 

@@ -3,7 +3,7 @@ package guess;
 import android.view.View;
 import android.widget.AdapterView;
 
-import prefs.Preferences;
+import preference.Preferences;
 
 public final class NextLevelSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override

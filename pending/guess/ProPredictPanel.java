@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import board.BoardListener;
-import board.CommentaryListener;
+import app.listener.BoardListener;
+import listener.CommentaryListener;
 
 import callback.ErrorAction;
 import callback.LoadingAction;
@@ -38,7 +38,7 @@ import panel.PanelActivity;
 import panel.PanelHost;
 
 import app.game.SgfGame;
-import sgf.SgfNode;
+import app.game.SgfNode;
 
 import util.GameUtils;
 

@@ -110,8 +110,8 @@ class ActionLambda : suspend (Any?) -> Any? {
                     sgf.setKomi(6.5f)
                 }
                 // Both views take their board size from the game before the mode loads it.
-                activity.boardView.setBoardSize(sgf.boardSize())
-                activity.terrainMapView.setBoardSize(sgf.boardSize())
+                activity.boardView.setBoardSize(sgf.boardSize)
+                activity.terrainMapView.setBoardSize(sgf.boardSize)
                 photoCountMode.load(sgf)
                 photoCountMode.boardAdapter = BoardViewAdapter(activity.boardView)
                 photoCountMode.komiPanel = activity.komiPanelLazy.value as KomiPanel

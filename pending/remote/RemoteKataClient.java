@@ -9,7 +9,7 @@ import app.multi.MultiHandler;
 import app.ui.Constants;
 import app.ui.ResultCallbackHandler;
 
-import text.collect.AnalysisPanel;
+import analyser.FlashEngine;
 
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
 
@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
  * GTP engine backed by a KatagoRunner from an talmetro Client; send() returns whatever
  * lastResponse2 holds when responseLock is notified.
  */
-public final class RemoteKataClient extends GtpEngine implements AnalysisPanel {
+public final class RemoteKataClient extends GtpEngine implements FlashEngine {
     public final com.bumptech.glide.m_2 helper;
 
     public final ResultCallbackHandler listener;
@@ -43,7 +43,7 @@ public final class RemoteKataClient extends GtpEngine implements AnalysisPanel {
     public String lastResponse2;
 
     @Override
-    public final void updateState() {
+    public final void prepare() {
         this.state = 1;
     }
 
@@ -112,7 +112,7 @@ public final class RemoteKataClient extends GtpEngine implements AnalysisPanel {
         boolean genMove2 = StringsKt.startsWith(cmd, s, false);
         // An analyze command identical to the last one sent is not sent again
         if (!genMove1 && !genMove2 || !cmd.equals(this.lastResponse)) {
-            int value = Constants.value;
+            int value = Constants.INITIAL_VALUE;
             try {
                 synchronized (this.responseLock) {
                     // write() records its command here too, so a written analyze command also

@@ -198,7 +198,7 @@ public final class RemoteKataVIPClient extends GtpEngine {
         boolean genMove2 = StringsKt.startsWith(cmd, s, false);
         // An analyze command identical to the last one sent is not sent again
         if (!genMove1 && !genMove2 || !cmd.equals(this.lastResponse)) {
-            int value = Constants.value;
+            int value = Constants.INITIAL_VALUE;
             try {
                 synchronized (this.outputLock) {
                     // Set before sending; write() does the same, so its analyze command also

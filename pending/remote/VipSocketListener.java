@@ -23,7 +23,7 @@ import okhttp3.WebSocketListener;
 
 import org.json.JSONObject;
 
-import rc.m_2;
+import okio.ByteString;
 
 import kotlin.text.Charsets;
 
@@ -66,7 +66,7 @@ public final class VipSocketListener extends WebSocketListener {
                 RemoteKataVIPClient client = this.owner;
                 if (client.listener != null) {
                     ResultCallbackHandler listener = client.listener;
-                    listener.onResult(this.owner, 0, reason);
+                    listener.onResponse(this.owner, 0, reason);
                 }
 
             }
@@ -104,7 +104,7 @@ public final class VipSocketListener extends WebSocketListener {
                         s = "";
                     }
 
-                    listener.onResult(this.owner, 0, s);
+                    listener.onResponse(this.owner, 0, s);
                 }
 
             }
@@ -209,7 +209,7 @@ public final class VipSocketListener extends WebSocketListener {
     }
 
     @Override
-    public final void onMessage(WebSocket webSocket, m_2 bytes) {
+    public final void onMessage(WebSocket webSocket, ByteString bytes) {
         Intrinsics.checkNotNullParameter(webSocket, "webSocket");
         Intrinsics.checkNotNullParameter(bytes, "bytes");
         super.onMessage(webSocket, bytes);

@@ -11,7 +11,7 @@ import app.client.CommonUtilsKt;
 import app.files.ConflictChoice;
 import app.game.SgfConverter;
 import app.game.SgfGame;
-import app.game.SgfNode;
+import app.game.SgfNode2;
 import app.game.ui.GameMenuPanel;
 import app.multi.MultiHandler;
 import app.ui.ActionLambda;
@@ -198,7 +198,7 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
                 ShareImageUtils.addStonesFromText(friendlyBlackStr, friendlyWhiteStr, game);
                 gifEncoder.b(ShareImageUtils.renderShareImage(config.getWidth(), config.getHeight(), config.getTheme(), game,
                         sgf.getProperty("PB"), sgf.getProperty("PW")), config.getFrameInterval());
-                SgfNode node = sgf.root;
+                SgfNode2 node = sgf.root;
                 // The do-while processes the root itself, so sgf.root must be non-null. Each move
                 // or setup node adds exactly one frame, and other nodes add none.
                 do {

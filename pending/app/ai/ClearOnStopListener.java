@@ -1,19 +1,21 @@
 package app.ai;
 
+import ai.EngineController;
 import analyser.AnalyseThread;
 import analyser.AnalysisStepListener;
 import analyser.KataOutputParser;
 import cn.garlavik.aq.core.GameSession;
-import state.ObservableValue;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Opening drops partial parser output while analysis is running. Closing bumps refreshCounter.
+ * Opening drops partial parser output while analysis is running. Closing bumps the controller's
+ * state flow.
  */
 public final class ClearOnStopListener implements AnalysisStepListener {
 
-    public final GameEngineController owner;
+    public final EngineController owner;
 
-    public ClearOnStopListener(GameEngineController owner) {
+    public ClearOnStopListener(EngineController owner) {
         this.owner = owner;
     }
 
@@ -27,16 +29,16 @@ public final class ClearOnStopListener implements AnalysisStepListener {
             AnalyseThread current = session.engine;
             if (current != null) {
                 KataOutputParser parser = current.parser;
-                parser.entries.clear();
-                parser.pendingText = "";
-                parser.currentEntry = null;
+                parser.moves.clear();
+                parser.lastLine = "";
+                parser.ownership = null;
             }
         }
     }
 
     @Override
     public final void onClose() {
-        ObservableValue counter = owner.refreshCounter;
+        MutableStateFlow counter = owner.stateFlow;
         // Adds one on every close, for example 4 becomes 5. The stored value must be a Number.
         counter.setValue(((Number) counter.getValue()).longValue() + 1L);
     }

@@ -30,7 +30,7 @@ public final class ClockTickTask extends TimerTask {
         Function1 consumer = owner.callback;
         GameSession session = owner.game;
 
-        byte toPlay = session.board.getColorToPlay();
+        byte toPlay = session.board.currentColor();
         // Color 1 to move: moveIndex counts its elapsed seconds.
         if (toPlay == 1) {
             session.moveIndex++;

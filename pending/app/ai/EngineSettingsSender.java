@@ -1,5 +1,6 @@
 package app.ai;
 
+import ai.EngineController;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.core.IConfig;
 import cn.garlavik.aq.core.engine.kata.local.LocalKataConfig;
 
-import dispatch.TaskDispatcher;
+import tasks.FileTask;
 
 import app.gtp.GtpEngine;
 import app.gtp.IndexedText;
@@ -33,9 +34,9 @@ public final class EngineSettingsSender implements AnalysisListener {
 
     public final Runnable0 onDone;
 
-    public final GameEngineController game;
+    public final EngineController game;
 
-    public EngineSettingsSender(GameEngineController owner, Runnable0 onDone) {
+    public EngineSettingsSender(EngineController owner, Runnable0 onDone) {
         this.game = owner;
         this.onDone = onDone;
     }
@@ -49,7 +50,7 @@ public final class EngineSettingsSender implements AnalysisListener {
 
     @Override
     public final void onReady(GtpEngine client) {
-        GameEngineController owner = game;
+        EngineController owner = game;
         GameSession ownerGame = owner.game;
         ArrayList buffer = owner.ponderBuffer;
         // ownerGame.engine is read again before each command, and each command is skipped while it
@@ -120,10 +121,10 @@ public final class EngineSettingsSender implements AnalysisListener {
                 engine.setAllowMoves(buffer, buffer.size());
             }
         }
-        TaskDispatcher dispatcher = owner.dispatcher;
+        FileTask dispatcher = owner.handler;
         // onDone is posted last, after every command above has been handed over.
         l_2 task = new l_2(1, onDone);
-        ((MainHandler) dispatcher.handler).post(dispatcher.wrap(task));
+        ((MainHandler) dispatcher.mainHandler).post(dispatcher.wrap(task));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.ai;
 
+import ai.EngineController;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
@@ -62,13 +63,13 @@ public final class GameController {
 
     public final GameSession game;
     public final SymmetryPlacer boardView;
-    public final GameEngineController boardUpdater;
+    public final EngineController boardUpdater;
     public final Function1 moveCallback;
     public final Handler handler;
     public final a_2 autoSeekRunnable;
 
     public GameController(GameSession game, SymmetryPlacer boardView,
-                          GameEngineController boardUpdater, Function1 moveCallback) {
+                          EngineController boardUpdater, Function1 moveCallback) {
         this.game = game;
         this.boardView = boardView;
         this.boardUpdater = boardUpdater;
@@ -91,7 +92,7 @@ public final class GameController {
         stone.displayNumber = node.displayNumber <= 0 ? node.moveNumber : node.displayNumber;
         stone.moveNumber = node.moveNumber;
         stone.sequence = node.sequence;
-        stone.point = point;
+        stone.intersection = point;
 
         // Handicap stones skip placeStone. They are appended to history with an empty capture set,
         // so no captures are computed, and the view is cleared instead of drawn.
@@ -139,7 +140,7 @@ public final class GameController {
             }
 
             for (Stone s : chain.stones) {
-                Point sp = s.point;
+                Point sp = s.intersection;
                 boardView.placeStone(sp.x, sp.y, s.color == 1 ? 1 : 2);
             }
         }
@@ -250,7 +251,7 @@ public final class GameController {
                 Intersection point = new Intersection(parsed[0], parsed[1]);
                 Stone stone = new Stone();
                 stone.color = 1;
-                stone.point = point;
+                stone.intersection = point;
                 list.add(stone);
                 blackStones.add(stone);
                 game.board.addStone(stone);
@@ -299,7 +300,7 @@ public final class GameController {
                 Intersection point2 = new Intersection(parsed2[0], parsed2[1]);
                 Stone stone2 = new Stone();
                 stone2.color = -1;
-                stone2.point = point2;
+                stone2.intersection = point2;
                 list2.add(stone2);
                 // White stones go into the same returned list as black ones.
                 blackStones.add(stone2);
@@ -348,7 +349,7 @@ public final class GameController {
                 int[] parsed3 = SgfNode2.parseCoords(code);
                 Intersection point3 = new Intersection(parsed3[0], parsed3[1]);
                 Stone stone3 = new Stone();
-                stone3.point = point3;
+                stone3.intersection = point3;
                 list3.add(stone3);
 
                 // removeChain reports the color that stood on the point. The view is called only
@@ -669,7 +670,7 @@ public final class GameController {
             int[] parsed = SgfNode2.parseCoords(code);
             Intersection point = new Intersection(parsed[0], parsed[1]);
             Stone stone = new Stone();
-            stone.point = point;
+            stone.intersection = point;
             list.add(stone);
             count++;
 
@@ -932,7 +933,7 @@ public final class GameController {
                 updatePondering();
 
                 // A pass leaves no stone to lift, so the view is cleared instead.
-                boolean isPass = AppUtils.isNone(stone.point);
+                boolean isPass = AppUtils.isNone(stone.intersection);
                 if (isPass) {
                     view.clearAll();
                 } else {
@@ -941,7 +942,7 @@ public final class GameController {
                         st.onUndo(stone);
                     }
 
-                    Point sp = stone.point;
+                    Point sp = stone.intersection;
                     // The undone stone and its restored captures are handed to the view with their
                     // colors. endMove then gets the new last move, or null when the history is
                     // empty.
@@ -953,7 +954,7 @@ public final class GameController {
                             st2.onChainRestored(chain);
                         }
                         for (Stone s : chain.stones) {
-                            Point cp = s.point;
+                            Point cp = s.intersection;
                             view.placeStone(cp.x, cp.y, s.color == 1 ? 1 : 2);
                         }
                     }

@@ -2,7 +2,7 @@ package app.ai;
 
 import java.util.Iterator;
 
-import board.StoneMap;
+import game.go.BoardCacheEntry;
 import cn.garlavik.aq.core.GameSession;
 import app.listener.BoardListener;
 import app.game.SgfNode;
@@ -21,7 +21,7 @@ public final class SymmetryPlacer {
 
     public void clearAll() {
         GameSession engine = this.game;
-        for (StoneMap map : engine.stones) {
+        for (BoardCacheEntry map : engine.stones) {
             if(map != null)
                 map.clear();
         }
@@ -36,7 +36,7 @@ public final class SymmetryPlacer {
         }
         GameSession session = game;
         // stones needs at least eight slots, because each index up to 7 is read directly.
-        StoneMap p = session.stones[0];
+        BoardCacheEntry p = session.stones[0];
         if(p != null) {
             // The bound is the smaller of the game board size and this map's size.
             int s = Math.min(session.boardSize, p.size);

@@ -1,9 +1,9 @@
 package app.animation
 
 import app.flow.ValueCollector
-import app.runtime.AccountFragment
-import app.scopes.CoroutineScope
-import app.scopes.TaskScope
+import node.AccountFragment
+import kotlinx.coroutines.CoroutineScope
+import tasks.TaskScope
 import app.scopes.ValueSink
 import app.tasks.DispatchAction
 

@@ -68,10 +68,10 @@ class CynoNexPresenter(activity: CynoNexActivity, data: GameController, val conf
         val boardRefreshBlackHandler = BoardRefreshHandler(this, 0)
         engineThread.blackEngine = com.bumptech.glide.e_2.f(activity, blackConfig, boardRefreshBlackHandler)
         // Both engines share the thread's parser.
-        engineThread.blackEngine!!.parser = engineThread.parser
+        engineThread.blackEngine!!.outputParser = engineThread.parser
         val boardRefreshWhiteHandler = BoardRefreshHandler(this, 1)
         engineThread.whiteEngine = com.bumptech.glide.e_2.f(activity, whiteConfig, boardRefreshWhiteHandler)
-        engineThread.whiteEngine!!.parser = engineThread.parser
+        engineThread.whiteEngine!!.outputParser = engineThread.parser
         engineThread.addListener(EngineConfigListener(this, blackConfig, engineThread, whiteConfig))
         engineThread.lastColor = -1
         // The loading dialog is dismissed whether attaching succeeds or fails.
@@ -88,7 +88,7 @@ class CynoNexPresenter(activity: CynoNexActivity, data: GameController, val conf
         }
         autoPlaying = false
         btnPlay.setImageResource(R.drawable.icon_auto_play)
-        data.engineController.pause(true)
+        data.engineController.haltSearch(true)
     }
 
     /**
@@ -100,7 +100,7 @@ class CynoNexPresenter(activity: CynoNexActivity, data: GameController, val conf
         if (!data.gameState.isEngineReady()) {
             loadEngines()
         } else {
-            data.engineController.resume()
+            data.engineController.resumeAnalysis()
         }
         autoPlaying = true
         btnPlay.setImageResource(R.drawable.icon_pause)

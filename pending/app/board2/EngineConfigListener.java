@@ -90,7 +90,7 @@ public final class EngineConfigListener implements AnalysisListener {
         AnalyseThread thread = this.engine;
         GtpEngine blackEngine = thread.blackEngine;
         String[] params = new String[]{"playoutDoublingAdvantage", String.valueOf(blackAdvantage)};
-        GtpCommand setParam = KataCommand.SET_PARAM;
+        GtpCommand setParam = KataCommand.setParam;
         blackEngine.send(setParam.build(params));
 
         IConfig white = this.whiteConfig;

@@ -29,7 +29,7 @@ import app.dialogs.builder.AlertDialogBuilder
 import app.download2.DownloadJob
 import app.download2.DownloadManager
 import app.download2.DownloadResult
-import app.download2.DownloadTask
+import app.download2.FontRequest
 import app.download2.Downloadable
 import app.download2.JobCallback
 import app.download2.JobCanceller
@@ -51,7 +51,7 @@ import app.ui.ViewActionHandler
 import chess.ChessUtils
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.GameController
-import cn.garlavik.aq.core.State
+import cn.garlavik.aq.core.GameSession
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.common.Engine
 import cn.garlavik.aq.module.cynonex.CynoNexConfig
@@ -67,14 +67,15 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.regex.Matcher
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted as interceptedContinuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.channels.BufferedChannel
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.ConflatedBufferedChannel
 import kotlinx.coroutines.suspendCancellableCoroutine
+import app.util.isChina
+import androidx.core.view.ViewCompat
+import kotlin.coroutines.resume
 
 @JvmField
 var appContext: Context? = null
@@ -173,7 +174,7 @@ fun getPermissionNames(activity: Activity?, permissions: List<String>): ArrayLis
 }
 
 fun showEngineDuelSettings(activity: BaseActivity, controller: GameController, isDuelFromCurrentPosition: Boolean) {
-    val gameState: State = controller.gameState
+    val gameState: GameSession = controller.gameState
     var configs: CynoNexConfig? = null
     if (AppUtils.existsInDir(StoragePaths.getDirPath(-4), "CACHE_ENGINES_DUEL_CONFIG")) {
         configs = AppUtils.loadSerializable("CACHE_ENGINES_DUEL_CONFIG") as? CynoNexConfig
@@ -351,43 +352,18 @@ fun <R, T> (suspend R.() -> T).runSuspendBlock(receiver: R, completion: Continua
 
 /**
  * Capacity values follow the kotlinx Channel constants: -2 BUFFERED, -1 CONFLATED, 0 RENDEZVOUS,
- * Int.MAX_VALUE UNLIMITED.
+ * Int.MAX_VALUE UNLIMITED. The channel classes behind them are internal to kotlinx, so the
+ * library's own factory picks them: a rendezvous or bounded channel with a dropping overflow
+ * policy becomes a conflated one that drops per that policy, an unlimited one ignores the policy,
+ * and CONFLATED with a non-default policy throws.
  */
-fun <E> createChannel(capacity: Int, onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND): BufferedChannel<E> {
-    if (capacity != -2) {
-        if (capacity != -1) {
-            // A rendezvous channel with a dropping overflow policy becomes a one-slot channel that
-            // drops per that policy.
-            if (capacity == 0) {
-                if (onBufferOverflow === BufferOverflow.SUSPEND) {
-                    return BufferedChannel(0)
-                }
-                return ConflatedBufferedChannel(1, onBufferOverflow)
-            }
-            return if (capacity != Int.MAX_VALUE) {
-                if (onBufferOverflow === BufferOverflow.SUSPEND) {
-                    return BufferedChannel(capacity)
-                }
-                return ConflatedBufferedChannel(capacity, onBufferOverflow)
-            } else {
-                // An unlimited channel never overflows, so onBufferOverflow is ignored here.
-                BufferedChannel(Int.MAX_VALUE)
-            }
-        } else if (onBufferOverflow === BufferOverflow.SUSPEND) {
-            return ConflatedBufferedChannel(1, BufferOverflow.DROP_OLDEST)
-        } else {
-            throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
-        }
-    }
-    // BUFFERED uses the library default capacity when suspending, and one slot otherwise.
-    if (onBufferOverflow === BufferOverflow.SUSPEND) {
-        return BufferedChannel(Channel.CHANNEL_DEFAULT_CAPACITY)
-    }
-    return ConflatedBufferedChannel(1, onBufferOverflow)
+fun <E> createChannel(capacity: Int, onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND): Channel<E> {
+    return Channel(capacity, onBufferOverflow)
 }
 
-fun Matcher.findMatchResult(startIndex: Int, input: CharSequence): MatcherMatchResult? {
-    return if (find(startIndex)) MatcherMatchResult(this, input) else null
+// The match is searched again with this matcher's pattern over input, from startIndex.
+fun Matcher.findMatchResult(startIndex: Int, input: CharSequence): MatchResult? {
+    return pattern().toRegex().find(input, startIndex)
 }
 
 /**
@@ -467,7 +443,8 @@ suspend fun DownloadManager.downloadFile(
     val jobCallback = JobCallback(1, cont, callback)
     // Registered before any job work, so a cancellation from this point on reaches JobCanceller
     // together with this request and callback.
-    cont.invokeOnCancellation(JobCanceller(this, request, jobCallback))
+    val canceller = JobCanceller(this, request, jobCallback)
+    cont.invokeOnCancellation { cause -> canceller.invoke(cause) }
 
     if (request.isDownloaded()) {
         // State 3 is reported for a file that is already downloaded; no job is created or started.
@@ -478,24 +455,24 @@ suspend fun DownloadManager.downloadFile(
         // indexOf compares by equals, so a request equal to one already queued joins that job's
         // listeners instead of adding a second job.
         val existingJob = jobs.indexOf(job)
-        job = if (existingJob != -1) jobs[existingJob] else job?.also { jobs.add(it) }
+        job = if (existingJob != -1) jobs[existingJob] as DownloadJob else job?.also { jobs.add(it) }
 
         job!!.listeners.add(jobCallback)
-        val task: DownloadTask? = job.task
+        val task: FontRequest? = job.task
         // With all slots busy, pause one running job so this one can start.
         if ((task == null || task.cancelled.get()) && activeCount.get() >= 4) {
             // The scan holds the jobs lock and takes the first job whose task is still running.
             val expired = synchronized(jobs) {
                 jobs.find { item ->
-                    val running = item.task
+                    val running = (item as DownloadJob).task
                     running != null && !running.cancelled.get()
-                }
+                } as DownloadJob?
             }
             // The chosen job loses its task and callback, goes back to state 0 and frees one
             // active slot before startJob runs, so the active count stays in step with the running
             // tasks.
             if (expired != null) {
-                val taskToCancel: DownloadTask? = expired.task
+                val taskToCancel: FontRequest? = expired.task
                 if (taskToCancel != null) {
                     taskToCancel.cancelled.set(true)
                     taskToCancel.callback = null
@@ -510,7 +487,7 @@ suspend fun DownloadManager.downloadFile(
     }
 }
 
-fun <T : Any> newEmptyBuffer(): ObservableList<T> = ObservableList(ArrayList<T>())
+fun newEmptyBuffer(): ObservableList = ObservableList(ArrayList<Any?>())
 
 /**
  * Each ARGB channel moves linearly from this toward to by f, and toInt truncates. For example,
@@ -628,7 +605,7 @@ fun ComponentActivity.createOpenTreeIntent(): Intent {
 }
 
 fun getGlobalApp(): AhQGoApplication {
-    return AhQGoApplication.gContext
+    return AhQGoApplication.instance
 }
 
 /**
@@ -663,9 +640,10 @@ fun Collector.collectNeighbors(intersection: Intersection, seedColor: Byte?, boa
 }
 
 /**
- * Returns "" if the lookup fails.
+ * Returns "" if the lookup fails. Java callers read it as getPackageName2().
  */
 val packageName: String
+    @JvmName("getPackageName2")
     get() {
         return try {
             val app = getGlobalApp()
@@ -706,11 +684,7 @@ fun buildArrayMap(vararg pairs: Pair<String, Any?>): ArrayMap<String, String> {
  * Only a ContinuationImpl can be intercepted; any other continuation comes back unchanged.
  */
 val <T> Continuation<T>.intercepted: Continuation<T>
-    get() {
-        val dc: ContinuationImpl? = this as? ContinuationImpl
-        @Suppress("UNCHECKED_CAST")
-        return (dc?.intercepted() as Continuation<T>?) ?: this
-    }
+    get() = interceptedContinuation()
 
 /**
  * Any lookup failure returns false. On API 30 and above this includes packages that
@@ -729,20 +703,54 @@ fun isPackageInstalled(packageName: String): Boolean {
 /**
  * Case-insensitive substring match on the channel name, re-read on each access.
  */
-val isBaiduChannel: Boolean
-    get() {
-        val channelName = getChannelName().lowercase()
-        return channelName.contains("baidu")
-    }
+fun isBaiduChannel(): Boolean {
+    val channelName = getChannelName().lowercase()
+    return channelName.contains("baidu")
+}
 
-val isGoogleChannel: Boolean
-    get() {
-        val channelName = getChannelName().lowercase()
-        return channelName.contains("google")
-    }
+fun isGoogleChannel(): Boolean {
+    val channelName = getChannelName().lowercase()
+    return channelName.contains("google")
+}
 
-val isHuaweiChannel: Boolean
-    get() {
-        val channelName = getChannelName().lowercase()
-        return channelName.contains("huawei")
+fun isHuaweiChannel(): Boolean {
+    val channelName = getChannelName().lowercase()
+    return channelName.contains("huawei")
+}
+
+/**
+ * The Google Play channel is the international version: the screens that show the filing number
+ * leave it out there, as AboutActivity does with isGoogleChannel().
+ */
+fun isInternationalVersion(): Boolean = isGoogleChannel()
+
+/**
+ * Chinese rules (index 0 of KEY_DEFAULT_RULE, komi 7.5) are the default when the app's language is
+ * Chinese, the language chosen in the settings or else the system's; any other language defaults
+ * to Japanese rules.
+ */
+fun prefersChineseRules(): Boolean = isChina()
+
+/**
+ * Suspends until view has been laid out, so the size read next is the measured one. A view that
+ * is laid out with no layout pending resumes at once; otherwise the next layout pass resumes it,
+ * and the listener is removed again on resume or cancellation.
+ */
+suspend fun awaitLayout(view: View) {
+    if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
+        return
     }
+    suspendCancellableCoroutine<Unit> { cont ->
+        val listener = object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(
+                v: View, left: Int, top: Int, right: Int, bottom: Int,
+                oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+            ) {
+                v.removeOnLayoutChangeListener(this)
+                cont.resume(Unit)
+            }
+        }
+        view.addOnLayoutChangeListener(listener)
+        cont.invokeOnCancellation { view.removeOnLayoutChangeListener(listener) }
+    }
+}

@@ -16,33 +16,23 @@ import app.observable.FooterObservableList
 import app.multi.TaggedState
 import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
-import app.rules.RuleDefaults
-import app.sgf.model.SgfTree
-import app.sgf.parser.ParseStatus
-import app.sgf.parser.ParserConfig
-import app.sgf.parser.ScanStep
-import app.sgf.parser.SgfParser
-import app.sgf.parser.SgfParserState
-import app.sgf.parser.SgfReader
-import app.sgf.parser.SgfScanner
-import app.sgf.parser.TokenStep
-import app.sgf.parser.ValueStep
-import app.shape.ShapePath
+import app.client.prefersChineseRules
+import app.game.SgfNode2
+import com.google.android.material.shape.ShapePath
+import org.jsoup.nodes.Document
+import org.jsoup.parser.Parser
 import app.ui.StoragePaths
 import chess.ChessUtils
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.variation.VariationActivity
 import game.go.Intersection
-import http.client.ErrorResult
-import http.client.RawResponse
-import http.client.RequestContext
-import http.client.ResponseHandler
-import http.request.HttpCall
-import http.request.HttpRequest
-import http.request.RequestContextImpl
-import http.result.Failure
-import http.result.RequestData
-import http.result.RequestResult
+import com.github.kittinunf.fuel.core.Deserializable
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.core.awaitResponseResult
+import com.github.kittinunf.fuel.core.response
+import com.github.kittinunf.result.Result
 import java.io.BufferedOutputStream
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -53,7 +43,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.Serializable
-import java.io.StringReader
 import java.lang.reflect.Constructor
 import java.lang.reflect.Field
 import java.lang.reflect.Method
@@ -68,26 +57,15 @@ abstract class AppUtils {
 
     companion object {
 
+        /**
+         * Runs the request on this thread and hands the raw response to handler. When the call
+         * itself fails there is no real response, so the error carries one built from the request
+         * URL; handler failures are wrapped with the actual raw response. The request and the
+         * response are returned in both outcomes. This is what Fuel's Request.response does.
+         */
         @JvmStatic
-        fun execute(request: HttpRequest, handler: ResponseHandler): Triple<HttpRequest, RawResponse, RequestResult> {
-            // The return inside onFailure leaves execute itself. When the call fails there is no
-            // real response, so one is built from the request URL.
-            val rawResponse = runCatching { HttpCall(request).call() }
-                .onFailure { error ->
-                    val wrapped = ErrorResult.wrap(error, RawResponse(request.url))
-                    return Triple(request, wrapped.response, Failure(wrapped))
-                }
-                .getOrThrow()
-
-            // Handler failures are wrapped with the actual raw response. The request and the
-            // response are returned in both outcomes.
-            return runCatching {
-                val result = handler.handle(rawResponse)
-                val success = RequestData(result)
-                Triple(request, rawResponse, success)
-            }.recover { error ->
-                Triple(request, rawResponse, Failure(ErrorResult.wrap(error, rawResponse)))
-            }.getOrThrow()
+        fun execute(request: Request, handler: Deserializable<Any>): Triple<Request, Response, Result<Any, FuelError>> {
+            return request.response(handler)
         }
 
         @JvmStatic
@@ -184,57 +162,15 @@ abstract class AppUtils {
             } } finally { block() }
         }
 
+        /**
+         * The suspending form of execute: Fuel caches the suspendable wrapper of the request in its
+         * enabled features, so later calls with the same request reuse it. Exceptions from the
+         * handler become a failure wrapped with the raw response; on success only the handler's
+         * value is returned, next to the request and the raw response.
+         */
         @JvmStatic
-        suspend fun executeSuspend(input: RequestContext, handler: ResponseHandler): Triple<RequestContext, RawResponse, RequestResult> {
-            // The suspendable wrapper is cached in the request's attributes under this key
-            val existing = input.attributes()["u5.n"] as RequestContext?
-            val req = existing ?: RequestContextImpl(input)
-            // The wrapper is stored on the input so later calls with the same input reuse it.
-            if (input !== req) input.attributes()["u5.n"] = req
-            val pending = (req as RequestContextImpl).awaitResponse()
-            // Exceptions from the handler become a Failure. On success the raw response is paired
-            // with the handler result so it can still be returned at the end.
-            val next = try {
-                when (pending) {
-                    is RequestData -> {
-                        val raw = pending.value as RawResponse
-                        val result = handler.handle(raw)
-                        val success = Pair(raw, result)
-                        RequestData(success)
-                    }
-                    is Failure -> Failure(pending.error)
-                }
-            } catch (exception: Exception) {
-                Failure(exception)
-            }
-            // The error is wrapped with the raw response from a successful call. If the call
-            // failed, the response is taken from its ErrorResult, so a Failure here must carry an
-            // ErrorResult.
-            val wrapError = { error: Exception ->
-                val response = when (pending) {
-                    is RequestData -> pending.value as RawResponse
-                    is Failure -> (pending.error as ErrorResult).response
-                }
-                ErrorResult.wrap(error, response)
-            }
-            val mapped = when (next) {
-                is RequestData -> RequestData(next.value)
-                is Failure -> Failure(wrapError(next.error))
-            }
-            val response = when (mapped) {
-                is RequestData -> (mapped.value as Pair<*, *>).first as RawResponse
-                is Failure -> (mapped.error as ErrorResult).response
-            }
-            // This unwraps the pair so the returned result holds only the handler's value.
-            val v = try {
-                when (mapped) {
-                    is RequestData -> RequestData((mapped.value as Pair<*, *>).second)
-                    is Failure -> Failure(mapped.error)
-                }
-            } catch (exception: Exception) {
-                Failure(exception)
-            }
-            return Triple(input, response, v)
+        suspend fun executeSuspend(input: Request, handler: Deserializable<Any>): Triple<Request, Response, Result<Any, FuelError>> {
+            return input.awaitResponseResult(handler)
         }
 
         @JvmStatic
@@ -283,7 +219,7 @@ abstract class AppUtils {
             // the same preference, so the komi matches the rule.
             val ruleIndex = PreferenceUtil.getInt(
                 "KEY_DEFAULT_RULE",
-                if (RuleDefaults.prefersChineseRule()) 0 else 1
+                if (prefersChineseRules()) 0 else 1
             )
             val ruleName = if (ruleIndex == 0) {
                 "chinese"
@@ -297,7 +233,7 @@ abstract class AppUtils {
                 komi = defaultKomi
                 handicap = 0
                 rule = ruleName
-                root = SgfNode(null)
+                root = SgfNode2(null)
             }
         }
 
@@ -320,7 +256,7 @@ abstract class AppUtils {
         @JvmStatic
         fun emptyResultList(): FooterObservableList {
             // A new list is built on each call, so callers never share one.
-            return FooterObservableList(ArrayList())
+            return FooterObservableList(ArrayList<Any?>())
         }
 
         @JvmStatic
@@ -360,7 +296,7 @@ abstract class AppUtils {
         fun getDefaultKomi(): Float {
             val ruleIndex = PreferenceUtil.getInt(
                 "KEY_DEFAULT_RULE",
-                if (RuleDefaults.prefersChineseRule()) 0 else 1
+                if (prefersChineseRules()) 0 else 1
             )
             // Komi is 7.5 for the Chinese rule and 6.5 for any other index.
             return if (ruleIndex == 0) {
@@ -408,8 +344,8 @@ abstract class AppUtils {
             VariationActivity.showCoordinates = showCoordinates
 
             val state = TaggedState(8)
-            state.tag = "2009"
-            state.report()
+            state.second = "2009"
+            state.reportEvent()
 
             activity.startActivityForResult(
                 Intent(activity, VariationActivity::class.java),
@@ -430,82 +366,14 @@ abstract class AppUtils {
             lifecycle.addObserver(LifecycleObserverAdapter(liveData,observer))
         }
 
+        /**
+         * Parses the text as an HTML document with jsoup's HTML tree builder and an empty base
+         * URI: the reader and tokeniser run until the end of the input, the open elements are
+         * closed, and the finished document is returned.
+         */
         @JvmStatic
-        fun parseDocument(sgf: String): SgfTree {
-            val builder = SgfParserState()
-            val input = StringReader(sgf)
-            val parser = SgfParser(builder)
-            val document = SgfTree()
-            builder.document = document
-            document.parser = parser
-            builder.parser = parser
-            builder.settings = parser.settings
-            val reader = SgfReader(input)
-            builder.reader = reader
-            reader.lineTracker = null
-            builder.scanner = SgfScanner(builder)
-            builder.stack = ArrayList(32)
-            if (parser.config == null) {
-                parser.config = ParserConfig(ParserConfig.defaults)
-            }
-            builder.config = parser.config
-            val startStep = TokenStep(2, builder)
-            builder.startStep = startStep
-            builder.currentStep = startStep
-            builder.baseUri = ""
-            builder.status = ParseStatus.Initial
-            builder.savedStatus = null
-            builder.baseUriSet = false
-            builder.headNode = null
-            builder.formNode = null
-            builder.markerList = ArrayList()
-            builder.statusStack = ArrayList()
-            builder.pendingTexts = ArrayList()
-            builder.endStep = ValueStep(3, builder)
-            builder.framesAllowed = true
-            builder.fosterInserts = false
-            // Each pass starts a fresh scan with a new reader and scanner. The end step and start
-            // step are kept on the state so the loop can recognise where the scan begins and ends.
-            while (true) {
-                // A step of type 7 ends scanning: drain the node stack, then release the reader
-                if (builder.currentStep.type == 7) {
-                    val stack = builder.stack
-                    if (stack == null) {
-                        val openReader = builder.reader
-                        if (openReader != null) {
-                            openReader.close()
-                            builder.reader = null
-                            builder.scanner = null
-                            builder.stack = null
-                        }
-                        return builder.document
-                    }
-                    if (stack.isEmpty()) {
-                        builder.stack = null
-                        continue
-                    }
-                    builder.popNode()
-                    continue
-                }
-                val scanner = builder.scanner
-                val textStep = scanner.textStep
-                var step: ScanStep = textStep
-                // The scanner's state machine keeps reading until it has a step ready to emit.
-                while (!scanner.emitPending) {
-                    scanner.state.read(scanner, scanner.reader)
-                }
-                // Buffered text is emitted before the pending step. In that case emitPending stays
-                // true, so the next pass skips reading and emits the pending step.
-                if (!textStep.data.hasContent()) {
-                    scanner.emitPending = false
-                    step = scanner.pendingStep
-                }
-                builder.currentStep = step
-                builder.process(step)
-                // Step objects are reused across passes, so each one is cleared once it has been
-                // processed.
-                step.reset()
-            }
+        fun parseDocument(sgf: String): Document {
+            return Parser.parse(sgf, "")
         }
 
         @JvmStatic

@@ -18,6 +18,8 @@ import java.io.Serializable;
  */
 public final class SgfConverter {
     public final Serializable content;
+    /** The same object as content. */
+    public final Serializable result;
 
     /**
      * 0-based star points on a 19x19 board, in handicap order: four corners, four sides, centre
@@ -110,6 +112,7 @@ public final class SgfConverter {
                 this.content = content;
                 break;
         }
+        this.result = this.content;
     }
 
     /**
@@ -142,6 +145,14 @@ public final class SgfConverter {
     public static SgfGame parseSgf(String content) {
         SgfConverter converter = new SgfConverter(content, 1);
         return (SgfGame) converter.content;
+    }
+
+    public static SgfGame parse(String content) {
+        return parseSgf(content);
+    }
+
+    public static SgfGame createFromInputStream(InputStream inputStream, String charset) {
+        return readSgf(inputStream, charset);
     }
 
     public static void saveToFile(SgfGame sgf, File outputFile) {
@@ -218,7 +229,7 @@ public final class SgfConverter {
             if (line.startsWith("INI")) {
                 // The handicap is the fourth space-separated token; below 2 adds no stones, and
                 // above 9 is capped at 9.
-                int hcp = CommonUtilsKt.parseIntOr(0, line.split(" ")[3]);
+                int hcp = CommonUtilsKt.parseIntOr(line.split(" ")[3], 0);
                 if (hcp >= 2) {
                     if (hcp > 9) {
                         hcp = 9;
@@ -247,8 +258,8 @@ public final class SgfConverter {
                 // The counter starts at 1 and is incremented first, so the first move gets
                 // moveNumber 2.
                 moveNum++;
-                int x = CommonUtilsKt.parseIntOr(0, tokens[4]);
-                int y = CommonUtilsKt.parseIntOr(0, tokens[5]);
+                int x = CommonUtilsKt.parseIntOr(tokens[4], 0);
+                int y = CommonUtilsKt.parseIntOr(tokens[5], 0);
                 SgfNode2 newNode = new SgfNode2(node);
                 if (color == 1) {
                     newNode.addProperty("B", SgfNode2.toCoordinate(new int[]{x, y}));

@@ -26,18 +26,19 @@ public abstract class SgfNode implements Serializable {
     public static final String[] PROPERTY_KEYS = {"V", "L", "TP", "HM", "AQ", "LZ", "LZ2", "LZOP", "LZOP2", "ZZINFO"};
 
     static {
-        // Indices 0-25 map to the letters 'A'-'Z', and the reverse map takes them back.
+        // SGF points: indices 0-25 map to the letters 'a'-'z' and 26-51 to 'A'-'Z', and the
+        // reverse map takes them back.
         for (int i = 0; i < 26; i++) {
-            INDEX_TO_CODE.put(i, String.valueOf((char) (i + 'A')));
-        }
-        for (int i = 26; i < 52; i++) {
             INDEX_TO_CODE.put(i, String.valueOf((char) (i + 'a')));
         }
+        for (int i = 26; i < 52; i++) {
+            INDEX_TO_CODE.put(i, String.valueOf((char) (i - 26 + 'A')));
+        }
         for (int i = 0; i < 26; i++) {
-            CODE_TO_INDEX.put(String.valueOf((char) (i + 'A')), i);
+            CODE_TO_INDEX.put(String.valueOf((char) (i + 'a')), i);
         }
         for (int i = 26; i < 52; i++) {
-            CODE_TO_INDEX.put(String.valueOf((char) (i + 'a')), i);
+            CODE_TO_INDEX.put(String.valueOf((char) (i - 26 + 'A')), i);
         }
     }
 
@@ -215,6 +216,83 @@ public abstract class SgfNode implements Serializable {
 
     public final void setComment(String comment) {
         addProperty("C", comment);
+    }
+
+    public final String getComment() {
+        return getProperty("C");
+    }
+
+    public final float getWinrate() {
+        return getWinRate();
+    }
+
+    public final void setWinrate(float rate) {
+        setWinRate(rate);
+    }
+
+    /** The winrate as stored in V, read back by getWinRate. */
+    public final float getValue() {
+        return getWinRate();
+    }
+
+    public final void setValue(float rate) {
+        setWinRate(rate);
+    }
+
+    public final void setScoreLead(float lead) {
+        setLead(lead);
+    }
+
+    /** TP holds the playouts of the analysis. */
+    public final void setPlayouts(int playouts) {
+        setTurnPlayer(playouts);
+    }
+
+    public final String getAq() {
+        return getProperty("AQ");
+    }
+
+    public final void setAq(String info) {
+        putProperty("AQ", info);
+    }
+
+    public final String getHeatMap() {
+        return getProperty("HM");
+    }
+
+    public final void setHeatMap(String heatMap) {
+        putProperty("HM", heatMap);
+    }
+
+    /**
+     * The engine's analysis text: the first of LZ, LZ2, LZOP and LZOP2 that is set.
+     */
+    public final String getAnalyse() {
+        for (String key : new String[]{"LZ", "LZ2", "LZOP", "LZOP2"}) {
+            String analysis = getProperty(key);
+            if (analysis != null && !analysis.isEmpty()) {
+                return analysis;
+            }
+        }
+        return "";
+    }
+
+    public final void setProperty(String key, String value) {
+        putProperty(key, value);
+    }
+
+    /** Kotlin's node[key] = value. */
+    public final void set(String key, String value) {
+        putProperty(key, value);
+    }
+
+    public final void removeProperty(String key) {
+        properties.remove(key);
+    }
+
+    /** The entries of a "][" joined list property. */
+    public static java.util.List<String> flatten(String value) {
+        return SgfNode2.parsePointList(value);
     }
 
     public final void putProperty(String key, String value) {

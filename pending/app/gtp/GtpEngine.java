@@ -3,14 +3,14 @@ package app.gtp;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.ai.GameEngineController;
 import app.animation.CoroutineScopes;
 import callbacks.RoomCallbacks;
 import app.camera.ActionLambda;
-import app.compare.MultiListener;
-import app.engine.EngineConfig;
 import app.game.ui.RoomModule;
+import app.multi.MultiHandler;
 import app.util.AppUtils;
+
+import ai.EngineController;
 
 import game.go.Intersection;
 import game.go.Stone;
@@ -36,13 +36,26 @@ public abstract class GtpEngine {
 	public float komi = 7.5F;
 	public final AtomicBoolean ready = new AtomicBoolean(true);
 	public String lastOutput = "";
-	public MultiListener controller;
-	public EngineConfig config;
+	/**
+	 * Set by the game's engine controller; sees each command with its reply (board size, komi and
+	 * rules are stored only when accepted) and leads log lines to the game's room.
+	 */
+	public MultiHandler program;
 
+	/**
+	 * Writes one command line and returns at once; its reply is only logged.
+	 */
 	public abstract void write(String str);
 
+	/**
+	 * Connects to the engine (starts the process, opens the channel or socket). Number 0 is
+	 * success; any other number comes with the reason as text.
+	 */
 	public abstract IndexedText sendCommand(String... strArr);
 
+	/**
+	 * Sends one command (or several lines) and waits for the reply, "= ..." or "? ...".
+	 */
 	public abstract String send(String str);
 
 	/**
@@ -62,7 +75,7 @@ public abstract class GtpEngine {
 			Iterator<Stone> it = ((ArrayList<Stone>) list).iterator();
 			while(it.hasNext()) {
 				Stone stone = it.next();
-				String[] objArr = {stone.color == 1 ? "b" : "w", AppUtils.formatMove(stone.point, this.boardSize)};
+				String[] objArr = {stone.color == 1 ? "b" : "w", AppUtils.formatMove(stone.intersection, this.boardSize)};
 				StringBuilder sb = new StringBuilder("play ");
 				for(int i = 0; i < 2; i++) {
 					String obj = objArr[i];
@@ -99,7 +112,7 @@ public abstract class GtpEngine {
 	 */
 	public void reset() {
 		this.ready.compareAndSet(false, true);
-		this.controller = null;
+		this.program = null;
 		this.outputParser = null;
 		this.boardSize = 19;
 		this.komi = 7.5f;
@@ -111,9 +124,9 @@ public abstract class GtpEngine {
 	 * exist. Otherwise it is dropped.
 	 */
 	public final void postLog(Pair pair) {
-		MultiListener gameEngineController = this.controller;
+		MultiHandler gameEngineController = this.program;
 		if(gameEngineController != null) {
-			RoomCallbacks roomCallbacks = ((GameEngineController) gameEngineController.target).game.roomCallbacks;
+			RoomCallbacks roomCallbacks = ((EngineController) gameEngineController.target).game.roomCallbacks;
 			if(roomCallbacks != null) {
 				RoomModule liveRoom = (RoomModule) roomCallbacks;
 				BuildersKt.launch(CoroutineScopes.mainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionLambda(liveRoom, pair, null, 9));

@@ -119,9 +119,9 @@ public final class GtpReaderTask implements Runnable {
 					// The observer is told only on the change from not ready to ready.
 					if(!owner.ready.get()) {
 						owner.ready.compareAndSet(false, true);
-						AnalyserObserver analyserObserver = owner.observer;
+						GtpResponseListener analyserObserver = owner.observer;
 						if(analyserObserver != null) {
-							analyserObserver.onStateChanged(owner, 0, owner.lastOutput);
+							analyserObserver.onResponse(owner, 0, owner.lastOutput);
 						}
 					}
 				} catch(Exception e2) {

@@ -62,7 +62,7 @@ public final class AnalysisCallback implements AnalysisStepListener {
         AnalyseThread thread = task.engine;
         HawkEyeTask hawkEyeTask = task.task;
         SgfGame board = task.board;
-        ArrayList moves = thread.parser.getMoves();
+        ArrayList moves = thread.parser.copyMoves();
 
         // With no parsed candidates nothing is stored and the timer is left unchanged.
         if (!moves.isEmpty()) {
@@ -78,7 +78,7 @@ public final class AnalysisCallback implements AnalysisStepListener {
                 // The timer restarts only when a result is actually stored.
                 lastUpdateTime = System.currentTimeMillis();
 
-                String engineVer = task.engine.parser.engineName;
+                String engineVer = task.engine.parser.lastLine;
                 // The first candidate supplies the summary. Its value is stored as 1 - value and
                 // its area negated, so mValue 0.62 becomes 0.38 and mAreas 3.5 becomes -3.5.
                 LeelaAnalyseMove root = (LeelaAnalyseMove) moves.get(0);
@@ -109,7 +109,7 @@ public final class AnalysisCallback implements AnalysisStepListener {
 
                 // Clearing the parsed moves means the next playout sum counts only moves parsed
                 // after this store.
-                task.engine.parser.clearMoves();
+                task.engine.parser.moves.clear();
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.core.net.toFile
 import androidx.core.os.bundleOf
 import app.base.BaseActivity
 import game.go.Intersection
-import camera.ActionLambda
+import app.camera.ActionLambda
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove
 import cn.garlavik.aq.lite.R
@@ -42,7 +42,7 @@ import app.settings.OtherSettingsTab
 import app.game.SgfGame
 import app.game.SgfNode2
 import app.tasks.KifuOpenCoroutine
-import util.AppUtils
+import app.forecast.AppUtils
 import kotlinx.coroutines.launch
 
 /**

@@ -11,7 +11,7 @@ import app.jni.NativeApi
 import app.prefs.DeviceUtil
 import app.prefs.PreferenceUtil
 import app.prefs.TtsManager
-import app.security.RsaSigner
+import app.crypto.RsaSigner
 import app.stack.ActivityStack
 import app.tasks.TaskContinuation
 import app.ui.AbConfigs

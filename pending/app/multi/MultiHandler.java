@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import adlistener.BaseListenerDefaults;
 import adlistener.RewardListenerDefaults;
-import app.ai.GameEngineController;
+import ai.EngineController;
 import app.callback.Runnable0;
 import app.taldadex.WeightRegistry;
 import app.taldadex.WeightTaskListener;
@@ -278,7 +278,7 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
      * engine only when the reply is a success.
      */
     public void applySetting(GtpEngine gtpEngine, String str, String str2) {
-        GameEngineController controller = (GameEngineController) this.target;
+        EngineController controller = (EngineController) this.target;
         GameSession gameSession = controller.game;
         GameSession gameSession2 = controller.game;
         AnalyseThread analyseThread = gameSession.engine;
@@ -286,8 +286,8 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
             // Syncs the engine colour with the side to move before the reply is handled.
             analyseThread.color = gameSession.board.currentColor();
         }
-        if (str != null && StringsKt.startsWith(str, GameEngineController.boardSizeCommand, false)) {
-            String substring = str.substring(GameEngineController.boardSizeCommand.length());
+        if (str != null && StringsKt.startsWith(str, EngineController.boardSizeCommand, false)) {
+            String substring = str.substring(EngineController.boardSizeCommand.length());
             // If the suffix is empty or not an integer, the session handicap is used instead.
             int i = gameSession2.handicap;
             if (!TextUtils.isEmpty(substring)) {
@@ -310,9 +310,9 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
             }
             return;
         }
-        if (str != null && StringsKt.startsWith(str, GameEngineController.komiCommand, false)) {
+        if (str != null && StringsKt.startsWith(str, EngineController.komiCommand, false)) {
             if (GtpEngine.isSuccess(str2)) {
-                String substring2 = str.substring(GameEngineController.komiCommand.length());
+                String substring2 = str.substring(EngineController.komiCommand.length());
                 // Falls back to the session komi if the suffix fails to parse. A suffix of "7.5"
                 // gives 7.5f.
                 float f = gameSession2.komi;
@@ -328,11 +328,11 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
             }
             return;
         }
-        if (str == null || !StringsKt.startsWith(str, GameEngineController.rulesCommand, false) || !GtpEngine.isSuccess(str2)) {
+        if (str == null || !StringsKt.startsWith(str, EngineController.rulesCommand, false) || !GtpEngine.isSuccess(str2)) {
             return;
         }
         // The suffix is stored exactly as sent, without trimming.
-        String substring3 = str.substring(GameEngineController.rulesCommand.length());
+        String substring3 = str.substring(EngineController.rulesCommand.length());
         gtpEngine.ruleSet = substring3;
         controller.resignCallback.invoke(substring3);
     }

@@ -31,7 +31,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
-import app.ai.GameEngineController;
+import ai.EngineController;
 import app.analysis.binding.ActionLambda;
 import app.base.BaseActivity;
 import app.client.CommonUtilsKt;
@@ -839,7 +839,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
     */
    public void applyProperties(SgfNode node) {
       GameSession session = (GameSession) this.second;
-      GameEngineController controller = (GameEngineController) this.first;
+      EngineController controller = (EngineController) this.first;
       ArrayList avoidMoves = controller.moveQueue;
       ArrayList allowMoves = controller.resultBuffer;
       GameSession game = controller.game;
@@ -1160,7 +1160,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
             }
 
             if (currentNode == null) {
-               game.rootNode = newNode;
+               game.root = newNode;
             } else {
                // An empty node after the root is neither attached nor made current.
                if (newNode.properties.isEmpty() && newNode.extraProperties.isEmpty()) {

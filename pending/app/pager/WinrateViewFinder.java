@@ -10,7 +10,7 @@ import cn.garlavik.aq.view.WinrateBar;
 /**
  * Looks up one child of the win-rate bar by kind; any kind other than 0, 1 or 2 returns the mask.
  */
-public final class WinrateViewFinder implements app.callback.Function0 {
+public final class WinrateViewFinder implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final WinrateBar view;
 

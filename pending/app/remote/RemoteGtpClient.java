@@ -63,7 +63,7 @@ public final class RemoteGtpClient extends GtpEngine {
   }
 
   @Override
-  public final IndexedText connect(String... strArr) {
+  public final IndexedText sendCommand(String... strArr) {
     final String str = this.command;
     Log.e("GtpRemoteClient", "Connect:" + str);
     try {
@@ -98,6 +98,8 @@ public final class RemoteGtpClient extends GtpEngine {
       new Thread(new GtpWorker(this, 0)).start();
       new Thread(new GtpWorker(this, 1)).start();
       new Thread(new GtpWorker(this, 2)).start();
+      // Not ready any more: from now on a closed channel is reported to the listener.
+      this.ready.compareAndSet(true, false);
       Log.e("GtpRemoteClient", "RemoteClient Connect Success:" + str);
       return new IndexedText(0, "");
     } catch (Exception e) {
@@ -136,7 +138,7 @@ public final class RemoteGtpClient extends GtpEngine {
           || str.startsWith("root eval=nan")) {
         this.terminated = true;
         if (listener != null) {
-          listener.onResult(this, 2, str);
+          listener.onResponse(this, 2, str);
           return;
         }
         return;
@@ -145,7 +147,7 @@ public final class RemoteGtpClient extends GtpEngine {
         if (str.endsWith("command not found") || str.startsWith("Unrecognized argument:")) {
           this.terminated = true;
           if (listener != null) {
-            listener.onResult(this, 1, str);
+            listener.onResponse(this, 1, str);
             return;
           }
           return;
@@ -184,7 +186,7 @@ public final class RemoteGtpClient extends GtpEngine {
         return "= ";
       }
     }
-    int initValue = Constants.value;
+    int initValue = Constants.INITIAL_VALUE;
     try {
       synchronized (this.lock) {
         this.lastResponse = str;

@@ -7,8 +7,8 @@ import app.binding.TypeBindings;
 import board.BoardPresenter;
 import app.listener.BoardCallbacks;
 import app.forecast.ListFactory;
-import app.game.SgfNode;
-import app.game.SgfRootNode;
+import app.game.SgfGame;
+import app.game.SgfNode2;
 import cn.garlavik.lib.go.board.theme.GoTheme;
 import app.mainthread.DispatchRunnable;
 import app.observable.FooterObservableList;
@@ -38,8 +38,8 @@ public final class VariationPresenter extends ActivityModule implements BoardCal
 		this.nodeList = ListFactory.emptyResultList();
 		// The presenter gets its own tree: a fresh root holding a single node, kept apart from the
 		// activity's game data.
-		SgfRootNode sgfRootNode = new SgfRootNode();
-		sgfRootNode.root = new SgfNode(null);
+		SgfGame sgfRootNode = new SgfGame();
+		sgfRootNode.root = new SgfNode2(null);
 		this.boardPresenter = new BoardPresenter(sgfRootNode);
 		// Looked up once at construction, so the activity's layout must already be set. A missing
 		// view makes every refresh throw.

@@ -245,7 +245,7 @@ public final class SettingOptionSelector implements Function2 {
                             throw null;
                         } else {
                             ArrayList forecasts = new ArrayList<>();
-                            forecasts.add(new Pair<>(AppUtils.rangeOf(((SgfNode2) host.stoneShadowLazy.getValue()).s(), ((SgfGame) host.stoneImageLazy.getValue()).p()), Boolean.FALSE));
+                            forecasts.add(new Pair<>(AppUtils.rangeOf(((SgfNode2) host.stoneShadowLazy.getValue()).getMoveCoords(), ((SgfGame) host.stoneImageLazy.getValue()).getBoardSize()), Boolean.FALSE));
                             boardView2.setForecasts(forecasts);
                         }
                     } else {

@@ -15,13 +15,13 @@ import app.animation.CoroutineScopes;
 import guess.ui.ClickHandler;
 import app.cache.DrawableLruCache;
 import app.camera.CameraSuspendTask;
-import app.config.ConfigProvider;
-import app.image.AssetUrl;
+import config.ConfigProvider;
+import app.media.AssetUrl;
 import app.persistence.GsonHelper;
 import app.presenter.PresenterTask;
 import app.tasks.DeferredAction;
-import app.util.FileTask;
-import app.util.ProtoFactory;
+import tasks.FileTask;
+import proto.ProtoFactory;
 
 import cn.garlavik.aq.module.guess.ProPredictGame;
 import cn.garlavik.aq.module.guess.ProPredictGameResponse;
@@ -56,19 +56,20 @@ import okhttp3.ResponseBody;
 
 import q4.l_2;
 
-import reflect.model.g;
+import kotlin.reflect.KProperty;
 
 import s4.f0;
 import s4.i0_2;
 
 import app.presenter.i_2;
 
-import jobs.h0_2;
-import jobs.x;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import v3.v;
-
-import yb.o_2;
 
 import z4.m_2;
 
@@ -135,9 +136,9 @@ public final class MultiHandler implements Callback, p6.b, v, l_2, m_2 {
     /**
      * Kind 10 keeps state null until getValue() fills it.
      */
-    public MultiHandler(jb.a_2 initializer) {
+    public MultiHandler(kotlin.jvm.functions.Function0 initializer) {
         this.kind = 10;
-        this.owner = (kb.l_2) initializer;
+        this.owner = (kotlin.jvm.internal.Lambda) initializer;
     }
 
     /**
@@ -185,12 +186,12 @@ public final class MultiHandler implements Callback, p6.b, v, l_2, m_2 {
      * Runs the initializer on first use and keeps its result. A null result throws and leaves
      * state null, so the next call runs the initializer again.
      */
-    public Object getValue(g property) {
+    public Object getValue(KProperty property) {
         Intrinsics.checkNotNullParameter(property, "property");
         if (this.state == null) {
-            Object v = ((jb.a_2) (kb.l_2) this.owner).invoke();
+            Object v = ((kotlin.jvm.functions.Function0) (kotlin.jvm.internal.Lambda) this.owner).invoke();
             if (v == null) {
-                throw new IllegalStateException(new StringBuilder("Initializer block of property ").append(((kb.c) property).getName()).append(" return null").toString());
+                throw new IllegalStateException(new StringBuilder("Initializer block of property ").append(((kotlin.jvm.internal.CallableReference) property).getName()).append(" return null").toString());
             }
             this.state = v;
         }
@@ -377,9 +378,9 @@ public final class MultiHandler implements Callback, p6.b, v, l_2, m_2 {
             default: {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(exception, "e");
-                tb.v scope = CoroutineScopes.getScope();
-                ac.e_2 defaultDispatcher = h0_2.a;
-                x.n(scope, o_2.a, new PresenterTask((DeferredAction) this.state, null, 0), 2);
+                CoroutineScope scope = CoroutineScopes.getScope();
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PresenterTask((DeferredAction) this.state, null, 0));
             }
         }
     }
@@ -420,30 +421,30 @@ public final class MultiHandler implements Callback, p6.b, v, l_2, m_2 {
                 // string() consumes the body, so it can be read only this once.
                 String text = body != null ? body.string() : null;
                 try {
-                    y8.m_2 gson = GsonHelper.gson;
+                    com.google.gson.Gson gson = GsonHelper.gson;
                     // Code 2 when the outer response parses to null, 1 when its data holds no
                     // game, and 3 when parsing throws.
-                    ProPredictGameResponse predictResponse = (ProPredictGameResponse) gson.c(ProPredictGameResponse.class, text);
+                    ProPredictGameResponse predictResponse = (ProPredictGameResponse) gson.fromJson(text, ProPredictGameResponse.class);
                     if (predictResponse != null) {
-                        ProPredictGame predictGame = (ProPredictGame) gson.c(ProPredictGame.class, predictResponse.getData());
+                        ProPredictGame predictGame = (ProPredictGame) gson.fromJson(predictResponse.getData(), ProPredictGame.class);
                         if (predictGame != null) {
-                            tb.v scope = CoroutineScopes.getScope();
-                            ac.e_2 defaultDispatcher = h0_2.a;
-                            x.n(scope, o_2.a, new CameraSuspendTask((ClickHandler) this.owner, predictGame, null, 9), 2);
+                            CoroutineScope scope = CoroutineScopes.getScope();
+                            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new CameraSuspendTask((ClickHandler) this.owner, predictGame, null, 9));
                         } else {
-                            tb.v scope = CoroutineScopes.getScope();
-                            ac.e_2 defaultDispatcher = h0_2.a;
-                            x.n(scope, o_2.a, new PresenterTask(task, null, 1), 2);
+                            CoroutineScope scope = CoroutineScopes.getScope();
+                            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PresenterTask(task, null, 1));
                         }
                     } else {
-                        tb.v scope = CoroutineScopes.getScope();
-                        ac.e_2 defaultDispatcher = h0_2.a;
-                        x.n(scope, o_2.a, new PresenterTask(task, null, 2), 2);
+                        CoroutineScope scope = CoroutineScopes.getScope();
+                        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PresenterTask(task, null, 2));
                     }
                 } catch (Exception ex) {
-                    tb.v scope = CoroutineScopes.getScope();
-                    ac.e_2 defaultDispatcher = h0_2.a;
-                    x.n(scope, o_2.a, new PresenterTask(task, null, 3), 2);
+                    CoroutineScope scope = CoroutineScopes.getScope();
+                    CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                    BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PresenterTask(task, null, 3));
                 }
             }
         }

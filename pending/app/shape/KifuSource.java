@@ -21,7 +21,7 @@ import app.functional.Function2;
 import app.game.SgfGame;
 import app.elsavel.KifuSite;
 import app.media.DataSourceInitializer;
-import app.proto.ProtoFactory;
+import proto.ProtoFactory;
 import app.res.StyledResources;
 import app.scheduler.SchedulerConfig;
 import app.scheduler.SchedulerEntry;
@@ -33,7 +33,7 @@ import app.storage.Volumes;
 import app.style.Stylable;
 import app.styleable.Styleables;
 import app.ui.ActivityHandler;
-import app.util.LazyFactory;
+import util.LazyFactory;
 
 import cn.garlavik.aq.module.web.WebViewActivity;
 

@@ -242,7 +242,7 @@ public final class BackgroundInitLambda extends SuspendLambda implements Functio
                     }
                     sgfGame.setRule(cynoNexConfig6.getRule());
                     // A new game gets an empty root node and always starts at index 0.
-                    sgfGame.rootNode = new SgfNode2(null);
+                    sgfGame.root = new SgfNode2(null);
                     gameAndIndex = new Pair(sgfGame, 0);
                 }
                 // Each phase logs its elapsed milliseconds from its own start time.
@@ -323,7 +323,7 @@ public final class BackgroundInitLambda extends SuspendLambda implements Functio
                     sgfGame2.setKomi(7.5f);
                     sgfGame2.setHandicap(0);
                     sgfGame2.setRule("chinese");
-                    sgfGame2.rootNode = new SgfNode2(null);
+                    sgfGame2.root = new SgfNode2(null);
                 }
                 Pair gameAndIndex2 = new Pair(sgfGame2, 0);
                 Log.e("HawkEyeReportManager", "\u52a0\u8f7d\u68cb\u8c31:" + (System.currentTimeMillis() - currentTimeMillis4));

@@ -19,7 +19,7 @@ import app.common.SgfRecord
 import app.common.UpdateAction
 import app.dialogs.StyledDialog
 import app.dialogs.builder.AlertDialogBuilder
-import app.game.SgfNode
+import app.game.SgfNode2
 import app.game.ui.MoveTreePanel
 import app.guess.GuessCollectAdapter
 import app.guess.GuessItemAction
@@ -154,7 +154,7 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
             12 -> {
                 val activity = arg as VariationActivity
                 val intent = Intent()
-                var node: SgfNode = VariationActivity.variationNode
+                var node: SgfNode2 = VariationActivity.variationNode
                 // 向前回溯到变化分支的起点
                 while (true) {
                     val prev = node.prevNode

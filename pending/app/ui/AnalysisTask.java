@@ -56,9 +56,9 @@ public final class AnalysisTask implements AnalysisStepListener {
         float black_playrate = 0.0F;
         float white_playrate = 0.0F;
         // All branches analysed: write the summary; otherwise continue with the next branch
-        if (state.heatMap.size() == heatMapHolder.unanalyzedCount) {
+        if (state.movesByNumber.size() == heatMapHolder.unanalyzedCount) {
             activity.runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(7, activity));
-            SparseArray heatMap = state.heatMap;
+            SparseArray heatMap = state.movesByNumber;
             Intrinsics.checkNotNullExpressionValue(heatMap, "getHeatMap(...)");
             int size = heatMap.size();
 
@@ -114,13 +114,13 @@ public final class AnalysisTask implements AnalysisStepListener {
             String string4 = ResourceUtils.getFormattedString(R.string.flash_total_used_time, timeDeltaStr);
             String summary = (winrate_prev + "\n" + string + "\n" + string2 + "\n" + string3 + "\n" + string4).toString();
             analysis.addComment(summary);
-            Object lastMoves = state.heatMap.get(state.heatMap.size() - 1);
+            Object lastMoves = state.movesByNumber.get(state.movesByNumber.size() - 1);
             analysis.updateAnalyseMoves((List) lastMoves);
             worker.quit();
             worker.stopAnalysis();
         } else {
             activity.runOnUiThread(new AdDispatchTask(activity, worker, heatMapHolder, this, callback, 0));
-            SparseArray heatMap = state.heatMap;
+            SparseArray heatMap = state.movesByNumber;
             Intrinsics.checkNotNullExpressionValue(heatMap, "getHeatMap(...)");
             int size = heatMap.size();
 

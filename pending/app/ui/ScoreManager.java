@@ -20,13 +20,13 @@ import chess.ChessUtils;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
 import cn.garlavik.aq.lite.R;
-import estimate.FileTask;
 import game.go.Chain;
 import game.go.Game;
 import game.go.Intersection;
 import game.go.Move;
 import game.go.Stone;
 import kotlin.Lazy;
+import kotlin.Triple;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 import scoring.CharBoard;
@@ -144,10 +144,11 @@ public final class ScoreManager implements AnalysisStepListener {
     }
 
     /**
-     * Writes into the caller's territory array, which is also returned inside the FileTask. Index
-     * is x + y * n, so (3, 2) on 19x19 is 41; indexes out of range are skipped.
+     * Writes into the caller's territory array, which is also returned as the first of the three
+     * values, followed by the score text and the winning-rate text. Index is x + y * n, so (3, 2)
+     * on 19x19 is 41; indexes out of range are skipped.
      */
-    public static FileTask computeResult(float[] territory, LeelaAnalyseMove bestMove, Game game, String rule) {
+    public static Triple computeResult(float[] territory, LeelaAnalyseMove bestMove, Game game, String rule) {
         Intrinsics.checkNotNullParameter(territory, "territory");
         Intrinsics.checkNotNullParameter(bestMove, "bestMove");
         Intrinsics.checkNotNullParameter(game, "game");
@@ -248,7 +249,7 @@ public final class ScoreManager implements AnalysisStepListener {
             String black_score_winning_rate = ResourceUtils.getFormattedString(R.string.black_score_winning_rate, ai);
             ai = black_score_winning_rate;
         }
-        return new FileTask(result, ai, territory);
+        return new Triple(territory, result, ai);
     }
 
     public static ScoreResult scoreGame(Game game, String rule, float komi) {
@@ -637,7 +638,7 @@ public final class ScoreManager implements AnalysisStepListener {
             if (boardSize != analyseThread.blackEngine.boardSize) {
                 getEngine().setThreads(boardSize);
             }
-            if (!Intrinsics.areEqual(rule, analyseThread.blackEngine.rule)) {
+            if (!Intrinsics.areEqual(rule, analyseThread.blackEngine.ruleSet)) {
                 getEngine().sendCommand(rule);
             }
             if (komi != analyseThread.blackEngine.komi) {

@@ -28,10 +28,18 @@ import game.go.Game
 import game.go.HistoryIndex
 import game.go.Intersection
 import game.go.OpeningEntry
-import app.callback.q_2
-import http.client.c
-import http.client.c0_2
-import http.client.l_2
+import chess.ChessUtils
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.utils.MDUtil
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Response
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.hjq.language.MultiLanguages
+import androidx.core.view.drawToBitmap
 import java.io.BufferedInputStream
 import java.io.DataInputStream
 import java.io.IOException
@@ -54,7 +62,7 @@ fun startInlineActivityForResult(
     activity: FragmentActivity,
     launchIntent: Intent,
     requestCode: Int,
-    callback: q_2
+    callback: Function3<Any?, Any?, Any?, Any?>
 
 ) {
     val supportFM: FragmentManager = activity.supportFragmentManager
@@ -77,10 +85,10 @@ fun startInlineActivityForResult(
 fun startActivityForResult(
     activity: FragmentActivity,
     launchIntent: Intent,
-    callback: q_2,
+    callback: Function3<Any?, Any?, Any?, Any?>,
 
 ) {
-    startInlineActivityForResult(activity, launchIntent, cd.b.v(), callback)
+    startInlineActivityForResult(activity, launchIntent, ChessUtils.randomSeed(), callback)
 }
 
 fun dpToPx(dp: Int): Int {
@@ -96,7 +104,7 @@ fun readObjectHeader(parcel: Parcel): Int {
     // toChar() keeps only the low 16 bits, so only that part is compared against the fixed object
     // tag.
     if (position.toChar() != '\u4f45') {
-        throw bd.a_2(
+        throw SafeParcelReader.ParseException(
             "Expected object header. Got 0x" + Integer.toHexString(position),
             parcel
         )
@@ -105,7 +113,7 @@ fun readObjectHeader(parcel: Parcel): Int {
     // end < dataPosition catches Int overflow from a huge size. end > dataSize rejects a size that
     // runs past the buffer.
     if (end < dataPosition || end > parcel.dataSize()) {
-        throw bd.a_2(
+        throw SafeParcelReader.ParseException(
             StringBuilder(54).append("Size read is invalid start=").append(dataPosition).append(" end=")
                 .append(end).toString(), parcel
         )
@@ -114,14 +122,12 @@ fun readObjectHeader(parcel: Parcel): Int {
     return end
 }
 
-fun wrapException(exc: Throwable, response: c0_2): l_2 {
-    if (exc is c) {
-        return c(exc.c)
-    }
-    if (exc is l_2) {
-        return c(exc)
-    }
-    return l_2(exc, response)
+/**
+ * An error that already is a FuelError passes through as it is, so it is not wrapped twice; any
+ * other throwable is wrapped together with the response it came with.
+ */
+fun wrapException(exc: Throwable, response: Response): FuelError {
+    return FuelError.wrap(exc, response)
 }
 
 fun validateSize(parcel: Parcel, position: Int, expectedSize: Int) {
@@ -129,7 +135,7 @@ fun validateSize(parcel: Parcel, position: Int, expectedSize: Int) {
     if (size != expectedSize) {
         val hexString: String = Integer.toHexString(size)
         val hexString2: String = Integer.toHexString(expectedSize)
-        throw bd.a_2(
+        throw SafeParcelReader.ParseException(
             StringBuilder(hexString2.length + 42).append("Expected size ").append(expectedSize)
                 .append(" got ").append(size).append(" (0x").append(hexString).append(")").toString(), parcel
         )
@@ -138,7 +144,7 @@ fun validateSize(parcel: Parcel, position: Int, expectedSize: Int) {
 
 fun parseMove(boardSize: Int, move: String): Intersection {
     if (move.equals("pass", ignoreCase = true)) {
-        return w3.a_2.x()
+        return app.forecast.AppUtils.invalidPoint()
     }
     if (move.equals("resign", ignoreCase = true)) {
         // (-3, -3) is the resign marker that formatMove turns back into "resign".
@@ -155,7 +161,7 @@ fun parseMove(boardSize: Int, move: String): Intersection {
     } catch (e: Exception) {
         e.printStackTrace()
     }
-    return w3.a_2.x()
+    return app.forecast.AppUtils.invalidPoint()
 }
 
 fun copyToClipboard(content: String?): Boolean {
@@ -212,14 +218,14 @@ fun renderBoardBitmap(game: Game): Bitmap {
     root.layout(
         0, 0, root.measuredWidth, root.measuredHeight
     )
-    return xa.x.E(root)
+    return root.drawToBitmap()
 }
 
 
-fun createPlayer(i: Int): w3.a_2 = when (i) {
-    0 -> m8.i_2()
-    1 -> m8.d_2()
-    else -> m8.i_2()
+fun createPlayer(i: Int): CornerTreatment = when (i) {
+    0 -> RoundedCornerTreatment()
+    1 -> CutCornerTreatment()
+    else -> RoundedCornerTreatment()
 }
 
 fun readParcelable(parcel: Parcel, position: Int, creator: Parcelable.Creator<*>): Parcelable? {
@@ -258,16 +264,16 @@ fun <T> readTypedArray(parcel: Parcel, position: Int, creator: Parcelable.Creato
     return typedArray
 }
 
-fun e3.b.setCustomView(layout: Int?, flags: Int) {
+fun MaterialDialog.setCustomView(layout: Int?, flags: Int) {
     // Flag bit 8 clear means no vertical padding.
     val noVerticalPadding: Boolean = (flags and 8) == 0
-    c_3.put("md.custom_view_no_vertical_padding", noVerticalPadding)
-    val contentLayout: DialogContentLayout = h.contentLayout
-    if (contentLayout.d != null) {
+    config.put("md.custom_view_no_vertical_padding", noVerticalPadding)
+    val contentLayout: DialogContentLayout = view.contentLayout
+    if (contentLayout.customView != null) {
         throw IllegalStateException("Custom view already set.")
     }
-    contentLayout.d = LayoutInflater.from(contentLayout.context).inflate(layout!!, contentLayout, false)
-    contentLayout.addView(contentLayout.d)
+    contentLayout.customView = LayoutInflater.from(contentLayout.context).inflate(layout!!, contentLayout, false)
+    contentLayout.addView(contentLayout.customView)
 }
 
 
@@ -285,21 +291,22 @@ fun decodeStream(inputStream: InputStream, encoding: String, factory: (InputStre
 fun enforceNoOverread(parcel: Parcel, allowedEnd: Int) {
     // Once an object is read, the position must sit exactly on its end.
     if (parcel.dataPosition() != allowedEnd) {
-        throw bd.a_2(
+        throw SafeParcelReader.ParseException(
             "Overread allowed size end=" + allowedEnd,
             parcel
         )
     }
 }
 
-fun <E : kotlin.Enum<E>> enumEntriesOf(entries: Array<E?>): db.b<E?> {
-    return db.b(entries)
+// A read-only list backed by the array itself, in declaration order.
+fun <E : kotlin.Enum<E>> enumEntriesOf(entries: Array<E?>): List<E?> {
+    return entries.asList()
 }
 
 
 
-val e3.b.customView: View
-    get() = h.contentLayout.customView ?: error("You have not setup this dialog as a customView dialog.")
+val MaterialDialog.customView: View
+    get() = view.contentLayout.customView ?: error("You have not setup this dialog as a customView dialog.")
 
 val String?.stripExtension: String
     get() {
@@ -357,6 +364,7 @@ fun formatMove(mv: Intersection, boardSize: Int): String {
 }
 
 
+@JvmName("formatMoveFromArray")
 fun formatMove(mv: IntArray, boardSize: Int): String {
     val mv = Intersection(mv[0], mv[1]!!)
     if (mv.x >= boardSize || mv.y >= boardSize) {
@@ -402,7 +410,7 @@ fun BufferedInputStream.readGameRecord(): HistoryIndex ?{
             if (size > 1) {
                 println("其他信息：" + dis.readUTF())
                 //创建开局库、
-                opBookM = HistoryIndex(size)
+                opBookM = HistoryIndex(size.toInt())
 
                 //所有开局
                 val openingCount = dis.readInt()
@@ -415,7 +423,7 @@ fun BufferedInputStream.readGameRecord(): HistoryIndex ?{
                                 dis.readShort(),
                                 dis.readShort())
                         // Entries sharing the same key collect in one list.
-                        opBookM.map.getOrPut(operationAbstract){ mutableListOf<OpeningEntry>() }.add(op)
+                        opBookM.entries.getOrPut(operationAbstract){ mutableListOf<OpeningEntry>() }.add(op)
                     }
                 }
                 println("总局面数：$openingCount")
@@ -467,30 +475,34 @@ inline fun java.io.InputStreamReader.readAllText(): String {
 }
 
 
-fun e3.b.getThemeColor(attrRes: Int?, fallback: b1.j?, flags: Int): Int {
+fun MaterialDialog.getThemeColor(attrRes: Int?, fallback: (() -> Int)?, flags: Int): Int {
     // Flag bit 4 drops the fallback color.
-    val resolvedFallback: b1.j? = if (flags and 4 != 0) null else fallback
-    return t3.b.d(a_6, null, attrRes, resolvedFallback)
+    val resolvedFallback: (() -> Int)? = if (flags and 4 != 0) null else fallback
+    return MDUtil.resolveColor(windowContext, null, attrRes, resolvedFallback)
 }
 
 fun View.updateShadowElevation(
-    mv: m8.g
+    mv: MaterialShapeDrawable
 ) {
-    val i = mv.a.b
-    if (i != null) {
-        if (i.a) {
-            var parentElevation = 0f
-            var parentView = this.parent
-            while (parentView is View) {
-                parentElevation += ViewCompat.getElevation(parentView)
-                parentView = parentView.parent
-            }
-            val state: m8.f = mv.a
-            // q() runs only when the summed ancestor elevation changes.
-            if (state.l != parentElevation) {
-                state.l = parentElevation
-                mv.q()
-            }
+    // Only a drawable with the theme's elevation overlay on tints by its absolute elevation.
+    if (mv.isElevationOverlayEnabled) {
+        var parentElevation = 0f
+        var parentView = this.parent
+        while (parentView is View) {
+            parentElevation += ViewCompat.getElevation(parentView)
+            parentView = parentView.parent
+        }
+        // The drawable updates its z only when the summed ancestor elevation changes.
+        if (mv.parentAbsoluteElevation != parentElevation) {
+            mv.parentAbsoluteElevation = parentElevation
         }
     }
+}
+
+/**
+ * True when the app's language is Chinese, the language chosen in the settings or else the
+ * system's; the screens then show the Chinese content and links instead of the English ones.
+ */
+fun isChina(): Boolean {
+    return MultiLanguages.getAppLanguage(getGlobalApp()).language == "zh"
 }

@@ -2,9 +2,9 @@ package util.range;
 
 import java.util.NoSuchElementException;
 
-import iteration.PrimitiveIntIterator;
+import kotlin.collections.IntIterator;
 
-public final class IntRangeIterator extends PrimitiveIntIterator {
+public final class IntRangeIterator extends IntIterator {
   public final int step;
   public final int last;
   public boolean hasMore;

@@ -24,7 +24,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import analyser.AnalyseThread;
-import analyser.RenderHost;
 import app.multi.CleanupTask;
 import disposables.Disposable;
 import app.permission.PermissionRequester;
@@ -155,8 +154,7 @@ public final class MultiRequestHandler
 
     @Override
     public void applyItem(Stone stone, boolean is_black) {
-        RenderHost renderHost = (RenderHost)worker;
-        AnalyseThread eval = (AnalyseThread)renderHost;
+        AnalyseThread eval = (AnalyseThread)worker;
 
         Intersection coord = stone.position;
         // The stone's own color decides the side: 1 plays black, and any other value plays as not

@@ -139,12 +139,12 @@ public final class AlphaEggSource implements KifuCodec {
                     sgf.setBlackName(firstPlayer != null ? firstPlayer.player_name : null);
                     AlphaEggPlayer secondPlayer = (AlphaEggPlayer) CollectionsKt.getOrNull(alphaEggGameInfo.players, 1);
                     sgf.setWhiteName(secondPlayer != null ? secondPlayer.player_name : null);
-                    sgf.setRawMessage((String) data.buffer);
+                    sgf.setSourceUrl((String) data.buffer);
                     // Only has_finished == 1 ends the live state; 0 or any other value stays live.
                     sgf.setLive(hasFinished != 1);
-                    sgf.setTitle((String) data.scratch);
+                    sgf.setSourceName((String) data.scratch);
                     sgf.finish();
-                    return sgf.toRemoteKataClient();
+                    return sgf.toSgfString();
                 }
             }
         }

@@ -58,11 +58,11 @@ public final class GolaxySource implements app.elsavel.KifuCodec {
                     GolaxyLiveSGF data2 = response2.getData();
                     if (data2 != null) {
                         SgfGame sgf = SgfConverter.parseSgf(data2.getSgf());
-                        sgf.setRawMessage((String) data.buffer);
+                        sgf.setSourceUrl((String) data.buffer);
                         // Live only for links that parse recognised as live ones.
                         sgf.setLive(data.continuing);
-                        sgf.setTitle((String) data.scratch);
-                        return sgf.toRemoteKataClient();
+                        sgf.setSourceName((String) data.scratch);
+                        return sgf.toSgfString();
                     }
                 }
             } catch (Exception e) {

@@ -122,11 +122,11 @@ public final class IzisSource implements KifuCodec {
 
                         sgf.setBlackName(blackName);
                         sgf.setWhiteName(whiteName);
-                        sgf.setRawMessage((String) data.buffer);
+                        sgf.setSourceUrl((String) data.buffer);
                         sgf.setLive(data.continuing);
-                        sgf.setTitle((String) data.scratch);
+                        sgf.setSourceName((String) data.scratch);
                         sgf.finish();
-                        return sgf.toRemoteKataClient();
+                        return sgf.toSgfString();
                     }
                 } catch (Exception e) {
                     // ignore
@@ -142,10 +142,10 @@ public final class IzisSource implements KifuCodec {
             if (matcher.find()
                     && matcher.groupCount() >= 1) {
                 SgfGame sgf = SgfConverter.parseSgf(matcher.group(1));
-                sgf.setRawMessage((String) data.buffer);
+                sgf.setSourceUrl((String) data.buffer);
                 sgf.setLive(data.continuing);
-                sgf.setTitle((String) data.scratch);
-                return sgf.toRemoteKataClient();
+                sgf.setSourceName((String) data.scratch);
+                return sgf.toSgfString();
             }
         }
         return null;

@@ -196,11 +196,11 @@ public final class SenseTimeSource implements KifuCodec {
 
                             sgf.setBlackName(blackName);
                             sgf.setWhiteName(whiteName);
-                            sgf.setRawMessage((String) data.buffer);
+                            sgf.setSourceUrl((String) data.buffer);
                             sgf.setLive(data.continuing);
-                            sgf.setTitle((String) data.scratch);
+                            sgf.setSourceName((String) data.scratch);
                             sgf.finish();
-                            return sgf.toRemoteKataClient();
+                            return sgf.toSgfString();
                         }
                     }
                 }

@@ -128,7 +128,7 @@ object XinboSocket {
         sgfG.komi = komi
         // Game info parsed earlier is copied onto every dispatched game, so parseGameInfo must run
         // first for real names and rules.
-        sgfG.resultDetail = resultDetail
+        sgfG.result = resultDetail
         listener?.applyGameDiff(sgfG, isRelive = true)
     }
 }

@@ -389,9 +389,9 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
                     if (number <= 0) {
                         number = sgfNode.moveNumber;
                     }
-                    // Renumbers only for colours 1 and -1, and only when the number differs, so no
+                    // Renumbers only for black or white moves, and only when the number differs, so no
                     // layout is requested when nothing changes.
-                    if (stone.moveNumber != number && (sgfNode.getColor() == 1 || sgfNode.getColor() == -1)) {
+                    if (stone.moveNumber != number && (sgfNode.isBlackMove() || sgfNode.isWhiteMove())) {
                         final Move currentMove = ((GameController)this.getData()).game.board.getLastMove();
                         final Stone currentStone = currentMove == null ? null : currentMove.stone;
                         if (currentStone != null) {

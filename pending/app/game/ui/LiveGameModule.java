@@ -133,7 +133,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
             SgfNode2 root = sgfGame.root;
             SgfNode2 node;
             // Walk down the main line while the node has a child
-            for (node = root.child; node != null && node.hasChild(); node = node.child) {
+            for (node = root.next; node != null && node.hasChild(); node = node.next) {
             }
             ((GameData) getData()).loadGameAtNode(sgfGame, node != null ? node : root);
         }

@@ -21,6 +21,7 @@ import app.pager.Branch;
 import kotlin.jvm.internal.Intrinsics;
 import app.game.SgfGame;
 import app.game.SgfNode;
+import app.game.SgfNode2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -93,7 +94,7 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
     }
 
     @Override
-    public final void showNode(SgfNode sgfNode) {
+    public final void showNode(SgfNode2 sgfNode) {
         ObservableList markList = this.markedSquares;
         Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
         TreeSet children = sgfNode.children;
@@ -176,12 +177,12 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
         }
         // Without LB labels, the parent is "A" and the children follow as "B", "C", ...
         if (hashMap.isEmpty()) {
-            SgfNode parent = sgfNode.parent;
+            SgfNode2 parent = sgfNode.parent;
             if (parent != null) {
                 hashMap.put(parent.getMoveString(), "A");
             }
             if (children != null) {
-                for (SgfNode next2 : (TreeSet<SgfNode>) children) {
+                for (SgfNode2 next2 : (TreeSet<SgfNode2>) children) {
                     String moveString = next2.getMoveString();
                     if (!hashMap.containsKey(moveString)) {
                         // 66 is 'B'. A child whose move is already mapped keeps that label, and
@@ -194,7 +195,7 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
         }
         // The parent comes first, then the children in TreeSet order. Moves with no label get "".
         ArrayList arrayList2 = new ArrayList();
-        SgfNode parent2 = sgfNode.parent;
+        SgfNode2 parent2 = sgfNode.parent;
         if (parent2 != null) {
             String str = (String) hashMap.get(parent2.getMoveString());
             if (str == null) {
@@ -203,7 +204,7 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
             arrayList2.add(new Branch(parent2, str));
         }
         if (children != null) {
-            for (SgfNode next3 : (TreeSet<SgfNode>) children) {
+            for (SgfNode2 next3 : (TreeSet<SgfNode2>) children) {
                 String str2 = (String) hashMap.get(next3.getMoveString());
                 if (str2 == null) {
                     str2 = "";

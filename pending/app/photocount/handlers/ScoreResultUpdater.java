@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.game.ui.ScorePanelController;
 import app.ui.ScoreManager;
-import tasks.FileTask;
+import kotlin.Triple;
 
 import chess.ChessUtils;
 
@@ -54,7 +54,7 @@ public final class ScoreResultUpdater implements Runnable {
                 PhotoCountActivity photoCountActivity = (PhotoCountActivity) target;
                 int[] tabTitles = PhotoCountActivity.TAB_TITLES;
                 // Best-move summary plus the milliseconds elapsed since startTime.
-                String msg = "下一手提示:" + bestMove.formatSummary() + " 点目用时:" + (System.currentTimeMillis() - startTime);
+                String msg = "下一手提示:" + bestMove.toDisplayString() + " 点目用时:" + (System.currentTimeMillis() - startTime);
                 Intrinsics.checkNotNullParameter(msg, "msg");
                 // Estimate mode shows a finished figure, so the confirm button is hidden.
                 if (mode == R.id.territory_estimate) {
@@ -66,16 +66,16 @@ public final class ScoreResultUpdater implements Runnable {
                         // game it scores.
                         ScoreManager.markDeadGroups(territory, photoCountActivity.getGoGame2());
                         // first holds the terrain map to draw and second the result text.
-                        FileTask pair = ScoreManager.computeResult(territory, bestMove, photoCountActivity.getGoGame2(), photoCountActivity.getSgfGame2().getRule());
+                        Triple pair = ScoreManager.computeResult(territory, bestMove, photoCountActivity.getGoGame2(), photoCountActivity.getSgfGame2().getRule());
                         TerrainMapView terrainMapView = photoCountActivity.terrainMapView;
                         if (terrainMapView != null) {
                             terrainMapView.setAliveMap(null);
                             TerrainMapView terrainMapView2 = photoCountActivity.terrainMapView;
                             if (terrainMapView2 != null) {
-                                terrainMapView2.setTerrainMap((float[]) pair.first);
+                                terrainMapView2.setTerrainMap((float[]) pair.getFirst());
                                 TextView textView = photoCountActivity.scoreResultView;
                                 if (textView != null) {
-                                    textView.setText((String) pair.second);
+                                    textView.setText((String) pair.getSecond());
                                     TextView textView2 = photoCountActivity.scoreResultView;
                                     if (textView2 != null) {
                                         textView2.setEnabled(false);
@@ -85,7 +85,7 @@ public final class ScoreResultUpdater implements Runnable {
                                             View view3 = photoCountActivity.scoreDetailsView;
                                             if (view3 != null) {
                                                 // The details view stays hidden here. The default
-                                                // case fills it with pair2.details instead.
+                                                // case fills it with pair2's third value instead.
                                                 view3.setVisibility(View.GONE);
                                                 return;
                                             }
@@ -130,7 +130,7 @@ public final class ScoreResultUpdater implements Runnable {
             default:
                 ScorePanelController controller = (ScorePanelController) target;
                 // Only this case writes the summary and elapsed time to the log.
-                Log.i("Game", "下一手提示:" + bestMove.formatSummary() + " 点目用时:" + (System.currentTimeMillis() - startTime));
+                Log.i("Game", "下一手提示:" + bestMove.toDisplayString() + " 点目用时:" + (System.currentTimeMillis() - startTime));
                 if (mode == R.id.territory_estimate) {
                     View view = controller.confirmButton;
                     if (view != null) {
@@ -138,16 +138,16 @@ public final class ScoreResultUpdater implements Runnable {
                         ScoreManager scoreManager = ScoreManager.INSTANCE;
                         // Same order as case 0: mark dead groups, then compute the result.
                         ScoreManager.markDeadGroups(territory, ((GameController) controller.getData()).gameState.game);
-                        FileTask pair2 = ScoreManager.computeResult(territory, bestMove, ((GameController) controller.getData()).gameState.game, ((GameController) controller.getData()).gameState.rule);
+                        Triple pair2 = ScoreManager.computeResult(territory, bestMove, ((GameController) controller.getData()).gameState.game, ((GameController) controller.getData()).gameState.rule);
                         TerrainMapView terrainView = controller.terrainMapView;
                         if (terrainView != null) {
                             terrainView.setAliveMap(null);
                             TerrainMapView terrainView2 = controller.terrainMapView;
                             if (terrainView2 != null) {
-                                terrainView2.setTerrainMap((float[]) pair2.first);
+                                terrainView2.setTerrainMap((float[]) pair2.getFirst());
                                 TextView scoreBtn = controller.scoreResultView;
                                 if (scoreBtn != null) {
-                                    scoreBtn.setText((String) pair2.second);
+                                    scoreBtn.setText((String) pair2.getSecond());
                                     TextView scoreBtn2 = controller.scoreResultView;
                                     if (scoreBtn2 != null) {
                                         scoreBtn2.setEnabled(false);
@@ -158,7 +158,7 @@ public final class ScoreResultUpdater implements Runnable {
                                             if (scoreBtn4 != null) {
                                                 // The panel shows the extra details text, where the
                                                 // activity hides its details view.
-                                                scoreBtn4.setText((String) pair2.details);
+                                                scoreBtn4.setText((String) pair2.getThird());
                                                 return;
                                             }
                                             Intrinsics.throwUninitializedPropertyAccessException("scoreDetailsView");

@@ -4,7 +4,7 @@ import app.callback.q_2;
 
 import app.recycler.items.BoundViewHolder;
 
-import wa.l_2;
+import kotlin.Unit;
 
 /**
  * The lambda to bind the recyclable items.
@@ -28,17 +28,17 @@ public final class ItemBindAction implements q_2 {
                 // The int from e is passed to binding.q together with the item data.
                 int intValue = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, boundViewHolder, "$this$onBind", obj3, "data");
                 boundViewHolder.binding.q(intValue, obj3);
-                return l_2.a;
+                return Unit.INSTANCE;
             case 1:
                 BoundViewHolder boundViewHolder2 = (BoundViewHolder) obj;
                 int intValue2 = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, boundViewHolder2, "$this$onBind", obj3, "data");
                 boundViewHolder2.binding.q(intValue2, obj3);
-                return l_2.a;
+                return Unit.INSTANCE;
             default:
                 BoundViewHolder boundViewHolder3 = (BoundViewHolder) obj;
                 int intValue3 = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, boundViewHolder3, "$this$onBind", obj3, "data");
                 boundViewHolder3.binding.q(intValue3, obj3);
-                return l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

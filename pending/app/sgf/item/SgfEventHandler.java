@@ -16,7 +16,7 @@ import cn.garlavik.aq.module.web.WebViewActivity;
 
 import app.game.SgfGame;
 
-import app.callback.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +39,7 @@ import app.tasks.DeferredAction;
 /**
  * View callbacks and list setup for CloudSgfActivity, chosen by id.
  */
-public final class SgfEventHandler implements l_2 {
+public final class SgfEventHandler implements Function1 {
     public final int id;
     public final CloudSgfActivity activity;
 
@@ -51,7 +51,7 @@ public final class SgfEventHandler implements l_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.id;
-        wa.l_2 unit = wa.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         CloudSgfActivity cloudSgfActivity = this.activity;
         switch (i) {
             case 0:

@@ -10,7 +10,7 @@ import click.ClickScope;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.cloudsgf.CloudSgfActivity;
 
-import download.FileTask;
+import tasks.FileTask;
 
 import app.game.SgfGame;
 
@@ -26,13 +26,13 @@ import app.prefs.PreferenceUtil;
 
 import report.EventReport;
 
-import app.util2.p_2;
+import kotlin.text.StringsKt;
 
 import app.sgf.HttpClientHolder;
 import app.sgf.MultiHandler;
 import app.sgf.SgfClient;
 
-import wa.l_2;
+import kotlin.Unit;
 
 /**
  * Click and long-click handlers for list items, chosen by id.
@@ -48,7 +48,7 @@ public final class SgfItemActionHandler implements q_2 {
 
     @Override
     public final Object a(Object obj, Object obj2, Object obj3) {
-        l_2 unit = l_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.id) {
             case 0:
                 ClickScope clickScope = (ClickScope) obj;
@@ -63,7 +63,7 @@ public final class SgfItemActionHandler implements q_2 {
                 if (url != null) {
                     // When P rejects the URL against "http", the URL is reported and a
                     // load-failure toast is shown instead of fetching.
-                    if (!p_2.P(url, "http", false)) {
+                    if (!StringsKt.startsWith(url, "http", false)) {
                         EventReport eventReport = new EventReport(8);
                         eventReport.eventId = "2033";
                         androidx.emoji2.text.flatbuffer.b.r(eventReport, "exception", "CloudSgfActivity:".concat(url),

@@ -22,7 +22,7 @@ import app.loadmore.LoadMoreItem;
 import app.game.SgfGame;
 import app.game.SgfNode;
 
-import b7.FileTask;
+import tasks.FileTask;
 
 import app.ipc.BinderInterface;
 import app.ipc.BinderProxy;
@@ -32,8 +32,8 @@ import app.camera2.CameraPreviewTexture;
 import kotlin.jvm.internal.Intrinsics;
 
 import l2.RenderMarker;
-import l2.RenderNode;
-import l2.RenderPipeline;
+import render.RenderNode;
+import app.render.RenderPipeline;
 
 import app.gl.RenderHost;
 import app.gl.RenderSurfaceView;

@@ -1,13 +1,13 @@
 package app.sgf.item;
 
-import app.callback.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filters String items or casts them to String, chosen by id.
  */
-public final class StringTransform implements l_2 {
+public final class StringTransform implements Function1 {
     public static final StringTransform STRING_FILTER = new StringTransform(0);
     public static final StringTransform STRING_CAST = new StringTransform(1);
     public final int id;

@@ -6,8 +6,6 @@ import android.util.Pair;
 
 import androidx.tracing.Trace;
 
-import engine.EngineClient;
-
 import f5.r_2;
 
 import talmetro.DataCallback;
@@ -147,19 +145,19 @@ public class m_2 implements m5.j, f5.p_2, DataCallback {
     @Override
     public void callback(byte[] bs) {
         // Null output, and output arriving after the client stopped, is dropped.
-        if (bs != null && !((RemoteKataClient) e).stopped.get()) {
+        if (bs != null && !((RemoteKataClient) e).ready.get()) {
             e(new String(bs, Charsets.UTF_8));
         }
     }
 
     @Override
     public void stderrCallback(byte[] bs) {
-        EngineClient client = (RemoteKataClient) this.e;
-        if (bs != null && !client.stopped.get()) {
+        RemoteKataClient client = (RemoteKataClient) this.e;
+        if (bs != null && !client.ready.get()) {
             String s = new String(bs, Charsets.UTF_8);
             Log.e("RemoteKataClient", ": ".concat(s));
-            client.addOutput(new Pair<>(s, 3));
-            client.onOutputLine(s);
+            client.postLog(new Pair<>(s, 3));
+            client.setLastOutput(s);
         }
     }
 
@@ -167,8 +165,8 @@ public class m_2 implements m5.j, f5.p_2, DataCallback {
     public void onReady() {
         RemoteKataClient client = (RemoteKataClient) this.e;
         // Wakes every thread waiting for readiness; notifyAll needs the monitor held.
-        synchronized (client.readyLock) {
-            client.readyLock.notifyAll();
+        synchronized (client.connectLock) {
+            client.connectLock.notifyAll();
         }
     }
 
@@ -200,26 +198,26 @@ public class m_2 implements m5.j, f5.p_2, DataCallback {
                         if (charAt != '\0' && charAt != '\r' && charAt != '\n') {
                             Log.i("RemoteKataClient", "> ".concat(line));
                             ((StringBuilder) this.d).append('\n').append(line);
-                            ((RemoteKataClient) this.e).addOutput(new Pair<>(line, integer));
-                            ((RemoteKataClient) this.e).onOutputLine(line);
+                            ((RemoteKataClient) this.e).postLog(new Pair<>(line, integer));
+                            ((RemoteKataClient) this.e).setLastOutput(line);
                         } else {
                             b = false;
                             Log.i("RemoteKataClient", "> ".concat(line));
                             String response = ((StringBuilder) this.d).toString();
                             Intrinsics.checkNotNullExpressionValue(response, "toString(...)");
-                            ((RemoteKataClient) this.e).addOutput(new Pair<>(line, integer));
-                            ((RemoteKataClient) this.e).onOutputLine(line);
+                            ((RemoteKataClient) this.e).postLog(new Pair<>(line, integer));
+                            ((RemoteKataClient) this.e).setLastOutput(line);
                             RemoteKataClient client = (RemoteKataClient) this.e;
                             synchronized (client.responseLock) {
-                                client.response = response;
+                                client.lastResponse2 = response;
                                 client.responseLock.notifyAll();
                             }
                         }
                     } else {
                         // Lines outside a response are passed on with type 3, the same as stderr.
                         Log.d("RemoteKataClient", ": ".concat(line));
-                        ((RemoteKataClient) this.e).addOutput(new Pair<>(line, 3));
-                        ((RemoteKataClient) this.e).onOutputLine(line);
+                        ((RemoteKataClient) this.e).postLog(new Pair<>(line, 3));
+                        ((RemoteKataClient) this.e).setLastOutput(line);
                     }
                 } else {
                     // "=" or "=\r" alone is a complete response; any other second character keeps
@@ -230,12 +228,12 @@ public class m_2 implements m5.j, f5.p_2, DataCallback {
                     // Starting a response discards the previous one.
                     response.delete(0, response.length());
                     ((StringBuilder) this.d).append(line);
-                    ((RemoteKataClient) this.e).addOutput(new Pair<>(line, integer));
-                    ((RemoteKataClient) this.e).onOutputLine(line);
+                    ((RemoteKataClient) this.e).postLog(new Pair<>(line, integer));
+                    ((RemoteKataClient) this.e).setLastOutput(line);
                     if (!b) {
                         RemoteKataClient client = (RemoteKataClient) this.e;
                         synchronized (client.responseLock) {
-                            client.response = line;
+                            client.lastResponse2 = line;
                             client.responseLock.notifyAll();
                         }
                     }

@@ -49,7 +49,7 @@ import app.gl.RenderHost;
 import app.action.DispatchFunction;
 
 import app.ai.GameController;
-import app.ai.GameEngineController;
+import ai.EngineController;
 import app.ai.SelectorComparator;
 
 import app.game.ui.VariationFragment;
@@ -376,11 +376,11 @@ public final class a_2 implements Runnable {
                 }
                 // The listener is told with code 0 only when initialized was still false. A client
                 // that was already initialized gets no callback.
-                if (!remoteKataClient.initialized.get()) {
-                    remoteKataClient.initialized.compareAndSet(false, true);
+                if (!remoteKataClient.ready.get()) {
+                    remoteKataClient.ready.compareAndSet(false, true);
                     ResultCallbackHandler resultCallbackHandler = remoteKataClient.listener;
                     if (resultCallbackHandler != null) {
-                        resultCallbackHandler.dispatch(remoteKataClient, 0, "");
+                        resultCallbackHandler.onResponse(remoteKataClient, 0, "");
                         return;
                     }
                     return;
@@ -399,10 +399,10 @@ public final class a_2 implements Runnable {
                 ((TextInputLayout) this.b_3).d.requestLayout();
                 return;
             case 25:
-                GameEngineController gameEngineController = (GameEngineController) this.b_3;
+                EngineController gameEngineController = (EngineController) this.b_3;
                 GameSession gameSession = gameEngineController.game;
                 AnalyseThread analyseThread = gameSession.engine;
-                ArrayList data = analyseThread != null ? analyseThread.parser.getMoves() : null;
+                ArrayList data = analyseThread != null ? analyseThread.parser.copyMoves() : null;
                 // Nothing is published unless the engine is busy and has produced at least one
                 // move. Every other path through this case returns without side effects.
                 if (gameSession.isEngineBusy() && data != null && !data.isEmpty()) {
@@ -508,14 +508,14 @@ public final class a_2 implements Runnable {
                     gameSession.whiteCaptures = totalPlayouts;
                     data.size();
                     if (bestMoveRef.element != null) {
-                        // Results are published only when sgfNode is inactive, or when the best
+                        // Results are published only when sgfNode carries no move, or when the best
                         // move's colour matches the side to move (1 for black, -1 for white). This
                         // keeps stale results for the previous side off the board.
-                        if (!sgfNode.isActive() || ((gameSession.board.currentColor() == 1 && ((AnalyseMove) bestMoveRef.element).isBlack()) || (gameSession.board.currentColor() == -1 && ((AnalyseMove) bestMoveRef.element).isWhite()))) {
-                            if (sgfNode.usesSgfNode()) {
+                        if (!sgfNode.hasMove() || ((gameSession.board.currentColor() == 1 && ((AnalyseMove) bestMoveRef.element).isBlack()) || (gameSession.board.currentColor() == -1 && ((AnalyseMove) bestMoveRef.element).isWhite()))) {
+                            if (sgfNode.isRoot()) {
                                 SgfNode blackNode = gameSession.blackPlayer;
                                 AnalyseThread nameThread = gameSession.engine;
-                                blackNode.setGameName(nameThread != null ? nameThread.parser.engineName : null);
+                                blackNode.setGameName(nameThread != null ? nameThread.parser.lastLine : null);
                                 // The engine's value is turned into the shown win rate as 1 -
                                 // mValue. The lead is shown as the negated mAreas.
                                 gameSession.blackPlayer.setWinRate(1 - ((AnalyseMove) bestMoveRef.element).mValue);
@@ -526,7 +526,7 @@ public final class a_2 implements Runnable {
                                 }
                             } else {
                                 AnalyseThread nameThread2 = gameSession.engine;
-                                sgfNode.setGameName(nameThread2 != null ? nameThread2.parser.engineName : null);
+                                sgfNode.setGameName(nameThread2 != null ? nameThread2.parser.lastLine : null);
                                 sgfNode.setWinRate(1 - ((AnalyseMove) bestMoveRef.element).mValue);
                                 sgfNode.setTurnPlayer(totalPlayouts);
                                 Object bestMove2 = bestMoveRef.element;
@@ -646,7 +646,7 @@ public final class a_2 implements Runnable {
                                         // update or idle state can cancel it before it fires.
                                         gameEngineController.searchJob = BuildersKt.launch(mainScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new BindTask(longRef, gameEngineController, bestMoveRef, movesRef, null, 8));
                                     } else {
-                                        GameEngineController.pickMove(gameEngineController, bestMoveRef, movesRef);
+                                        EngineController.pickMove(gameEngineController, bestMoveRef, movesRef);
                                     }
                                 } else {
                                     return;

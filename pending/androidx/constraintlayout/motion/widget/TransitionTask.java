@@ -37,6 +37,7 @@ import app.taldadex.RecommendWeightsFragment;
 import app.taldadex.TfKataRecommendFragment;
 import app.taldadex.TfLeelaRecommendFragment;
 import app.game.SgfGame;
+import app.game.SgfNode;
 import app.game.SgfNode2;
 import app.observable.ObservableList;
 import app.prefs.TtsManager;
@@ -401,9 +402,9 @@ public final class TransitionTask implements Runnable {
                 SgfNode2 node = (SgfNode2) this.argument;
                 GameController gameController = (GameController) self.getData();
                 SgfGame current = gameController.gameState.currentNode;
-                // A placeholder node shows the current node's winrate instead of its own.
-                SgfGame source = node;
-                if (node.isPlaceholder()) {
+                // The root node holds no analysis of its own; the game's winrate is shown for it.
+                SgfNode source = node;
+                if (node.isRoot()) {
                     source = current;
                 }
 

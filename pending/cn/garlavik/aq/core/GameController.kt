@@ -32,7 +32,7 @@ import cn.garlavik.aq.core.BoardController
 import app.ai.ClearOnStopListener
 import app.ai.ClockController
 import app.ai.EngineSettingsSender
-import app.ai.GameEngineController
+import ai.EngineController
 import controller.MoveNavigator
 import app.dialogs.builder.AlertDialogBuilder
 import analyser.AnalyseThread
@@ -122,7 +122,7 @@ class GameController(config: GameConfig?) : BaseController {
      * These callbacks route engine-side actions back into this controller, so results, navigation
      * and comments go through the same listener notifications as user actions.
      */
-    val engineController: GameEngineController = GameEngineController(
+    val engineController: EngineController = EngineController(
         gameState,
         moveTree,
         { node: SgfNode -> goToNode(node) },

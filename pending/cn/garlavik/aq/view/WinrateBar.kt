@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import cn.garlavik.aq.lite.R
 import app.client.formatFloat
 import app.game.SgfGame
-import app.game.SgfNode
+import app.game.SgfNode2
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
@@ -64,7 +64,7 @@ class WinrateBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     /**
      * 更新胜率
      */
-    fun updateWinrate(sgfGame: SgfGame, sgfNode: SgfNode, flipped: Boolean = false) {
+    fun updateWinrate(sgfGame: SgfGame, sgfNode: SgfNode2, flipped: Boolean = false) {
         // The root node carries no stats of its own, so the game's values are used.
         val node = if (sgfNode.isRoot()) sgfGame else sgfNode
         val curWinrate = node.winRate
@@ -174,7 +174,7 @@ class WinrateBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         /**
          * 计算黑方胜率
          */
-        private fun calcWinratePercent(game: SgfGame, node: SgfNode?): Int {
+        private fun calcWinratePercent(game: SgfGame, node: SgfNode2?): Int {
             val preNode = node?.parent
             if (preNode != null) {
                 val preWinrate = preNode.winRate

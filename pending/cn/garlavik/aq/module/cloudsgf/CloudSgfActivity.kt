@@ -28,12 +28,10 @@ import app.sgf.item.StringTransform
 import app.ui.AbConfigs
 import app.util.AppUtils
 import ads.listener.AdLifecycleManager
-import cn.garlavik.aq.base.BaseActivity
+import app.base.BaseActivity
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.view.RecyclerViewEx
 import com.bumptech.glide.b
-import sequence.generator.u0
-import xa.o0
 
 class CloudSgfActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -157,14 +155,14 @@ class CloudSgfActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     fun saveSearchHistory() {
         val destination = ArrayList<String>()
         val words = historyAdapter.items.iterator().asSequence()
-            .u0(StringTransform.MATCHER)
+            .filter(StringTransform.MATCHER)
             .map(StringTransform.TO_TEXT)
         for (word in words) {
             destination.add(word as String)
         }
         // Stored as a fresh ArrayList under the key read in onCreate, which only shows history
         // when the cached object is an ArrayList.
-        AppUtils.saveSerializable("CACHE_CLOUD_SEARCH_HISTORY", ArrayList(o0(100, destination)))
+        AppUtils.saveSerializable("CACHE_CLOUD_SEARCH_HISTORY", ArrayList(destination.take(100)))
     }
 
     companion object {

@@ -2,14 +2,10 @@ package cn.garlavik.aq.module.common;
 
 import androidx.annotation.Keep;
 
-import app.ui.FlashAnalysisConfigCompanion;
-
 import java.io.Serializable;
 
 @Keep
 public final class FlashAnalysisConfig implements Serializable {
-
-  public static final FlashAnalysisConfigCompanion Companion = new FlashAnalysisConfigCompanion();
 
   /**
    * Changing this value breaks deserialization of earlier saved configs.

@@ -24,7 +24,7 @@ import cn.garlavik.lib.base.extend.onSingleClick
 fun BaseActivity.showFlashAnalysisSettings(callback: (IConfig, Int) -> Unit) {
     // Builds the settings dialog. The callback receives the chosen Kata config and the poEdit
     // number.
-    val allEngines = EngineManager.getEngines()
+    val allEngines = EngineManager.engines
     // Only local or remote Kata engines are listed. The list is copied so add and delete can
     // change it, and the adapter shows this same list.
     val engines = ArrayList(allEngines.filter { it.config is LocalKataConfig || it.config is RemoteKataConfig })
@@ -59,7 +59,7 @@ fun BaseActivity.showFlashAnalysisSettings(callback: (IConfig, Int) -> Unit) {
     val deleteButton = v.findViewById<ImageView>(R.id.delete)
     deleteButton.onSingleClick {
         if (selectedEngine.isDefault) {
-            showMessageDialog(R.string.dialog_delete_default_engine_message, R.string.dialog_ok)
+            showMessageDialogOk(R.string.dialog_delete_default_engine_message)
         } else {
             EngineManager.showDeleteEngine(this, selectedEngine) {
                 // After a delete, the selection goes back to the first entry.
@@ -73,7 +73,7 @@ fun BaseActivity.showFlashAnalysisSettings(callback: (IConfig, Int) -> Unit) {
     val editButton = v.findViewById<ImageView>(R.id.edit)
     editButton.onSingleClick {
         if (selectedEngine.isDefault) {
-            showMessageDialog(R.string.dialog_edit_default_engine_message, R.string.dialog_ok)
+            showMessageDialogOk(R.string.dialog_edit_default_engine_message)
         } else {
             EngineManager.showEditEngine(this, selectedEngine) {
                 adapter.notifyDataSetChanged()
@@ -99,8 +99,8 @@ fun BaseActivity.showFlashAnalysisSettings(callback: (IConfig, Int) -> Unit) {
 
     val poEdit = v.findViewById<PlusMinusEditText>(R.id.po_edit)
     // The value passed to the callback is never below 2 and starts at 2.
-    poEdit.min = 2
-    poEdit.max = Integer.MAX_VALUE
+    poEdit.minValue = 2
+    poEdit.maxValue = Int.MAX_VALUE
     poEdit.setNumber(2)
 
     val builder = AlertDialog.Builder(this)

@@ -43,7 +43,7 @@ import app.prefs.ResourceUtils
 import app.util.App
 import app.util.AppUtils
 import app.game.SgfGame
-import app.listener.ActionLambda
+import app.camera.ActionLambda
 import app.listener.CoroutineAction
 import app.listener.FlowAction
 import app.account.GameServiceConnection
@@ -83,13 +83,13 @@ import app.boot.SimpleCallback
 import app.boot.StartupTask
 import app.permission.StoragePermissions
 import app.startup.PrivacyDialog
-import app.cache.CacheUtils
+import cache.CacheUtils
 import app.click.ClickAction
-import app.callback.ViewCallback
+import app.tasks.ViewCallback
 import app.recycler.items.RecyclerSetup
 import app.ads.AdHelper
-import app.fragment.FragmentUtils
-import app.client.LazyFactory
+import fragments.FragmentUtils
+import util.LazyFactory
 import app.uri.UriUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
@@ -220,8 +220,8 @@ class GameActivity: BaseActivity() {
             val btnPass = toolbarActivity.findViewById<ImageView>(R.id.pass)
             com.bumptech.glide.e_2.c(btnPass, ToolbarClickHandler(toolbar, 5), 7)
             // 上一手按钮，支持长按连续后退
-            val prevFlag = kb.p_2()
-            val prevRef = kb.s_2()
+            val prevFlag = kotlin.jvm.internal.Ref.BooleanRef()
+            val prevRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
             val prevRepeat = PendingActionRunnable(prevFlag, toolbar, 0)
             val prevHandler = Handler(Looper.getMainLooper())
             toolbar.btnPrev = toolbarActivity.findViewById(R.id.undo)
@@ -235,8 +235,8 @@ class GameActivity: BaseActivity() {
                 24
             )
             // 下一手按钮，支持长按连续前进
-            val nextFlag = kb.p_2()
-            val nextRef = kb.s_2()
+            val nextFlag = kotlin.jvm.internal.Ref.BooleanRef()
+            val nextRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
             val nextRepeat = PendingActionRunnable(nextFlag, toolbar, 1)
             val nextHandler = Handler(Looper.getMainLooper())
             toolbar.btnNext = toolbarActivity.findViewById(R.id.redo)

@@ -40,9 +40,9 @@ import cn.garlavik.aq.module.hawkeye.segments.HawkEyeVariationsTabSegment
 import cn.garlavik.lib.base.extend.doAsync
 import cn.garlavik.lib.base.util.FileUtil
 import cn.garlavik.lib.base.util.UriUtil
-import cn.garlavik.lib.go.sgf.PropertySet
-import app.game.SgfGame
 import app.game.SgfNode
+import app.game.SgfGame
+import app.game.SgfNode2
 
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.components.XAxis
@@ -268,7 +268,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                             // 设置让子
                             it.handicap = 0
                             // 初始化根节点
-                            it.rootNode = SgfNode()
+                            it.rootNode = SgfNode2()
                         },
                         0
                     )
@@ -285,7 +285,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                         // 设置让子
                         it.handicap = 0
                         // 初始化根节点
-                        it.rootNode = SgfNode()
+                        it.rootNode = SgfNode2()
                     },
                     0
                 )
@@ -295,9 +295,9 @@ class HawkEyeDetailActivity : BaseActivity() {
             // 解析热图数据
             val kifu = loadResult.first
             HawkEyeActions.game = kifu
-            val nodes = ArrayList<PropertySet>()
+            val nodes = ArrayList<SgfNode>()
             // The game itself goes first so that a heat map stored at game level is analysed. Its
-            // cast to SgfNode fails, so its move number falls back to 0.
+            // cast to SgfNode2 fails, so its move number falls back to 0.
             nodes.add(kifu)
             var tempNode = kifu.rootNode
             // Follows only the nextStep chain, so side variations are not analysed. Nodes that are
@@ -357,7 +357,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                         // The move actually played next is matched against this node's analysis.
                         // The last node has no successor, so it never yields a match.
                         val nextNode = if (i < nodes.size - 1) nodes[i + 1] else null
-                        val nextNodeCoordinate = (nextNode as? SgfNode)?.let { androidx.savedstate.a_2.t(it.coordinate, boardSize) } ?: ""
+                        val nextNodeCoordinate = (nextNode as? SgfNode2)?.let { androidx.savedstate.a_2.t(it.coordinate, boardSize) } ?: ""
                         var curNodeSelectedMove: AnalyseMove? = null
                         var nextNodeSelectedMove: AnalyseMove? = null
                         for (info in variations) {
@@ -399,7 +399,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                                 if (nextNodeSelectedMove.mOrder <= 3) whiteCoincidence++
                             }
                         }
-                        val move = node as? SgfNode
+                        val move = node as? SgfNode2
                         if (move != null) {
                             if (move.isBlack()) {
                                 blackCount++
@@ -510,7 +510,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                             if (winRate <= -0.05) {
                                 SlipMove().also {
                                     it.color = prevNodeSelectedMove.mColor
-                                    it.coordinate = (node as? SgfNode)?.let { c -> androidx.savedstate.a_2.t(c.coordinate, boardSize) } ?: ""
+                                    it.coordinate = (node as? SgfNode2)?.let { c -> androidx.savedstate.a_2.t(c.coordinate, boardSize) } ?: ""
                                     it.number = move?.moveNo ?: 0
                                     // The mistake belongs to the previous move, so the entry
                                     // points at prevStep and uses this node's move number.
@@ -528,7 +528,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                             } else if (winRate >= 0.05) {
                                 TesujiMove().also {
                                     it.color = prevNodeSelectedMove.mColor
-                                    it.coordinate = (node as? SgfNode)?.let { c -> androidx.savedstate.a_2.t(c.coordinate, boardSize) } ?: ""
+                                    it.coordinate = (node as? SgfNode2)?.let { c -> androidx.savedstate.a_2.t(c.coordinate, boardSize) } ?: ""
                                     it.number = move?.moveNo ?: 0
                                     it.node = move?.prevStep
                                     it.value = winRate
@@ -547,7 +547,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                                 if (leadLoss <= -2.5f) {
                                     SlipMove().also {
                                         it.color = prevNodeSelectedMove.mColor
-                                        it.coordinate = (node as? SgfNode)?.let { c -> androidx.savedstate.a_2.t(c.coordinate, boardSize) } ?: ""
+                                        it.coordinate = (node as? SgfNode2)?.let { c -> androidx.savedstate.a_2.t(c.coordinate, boardSize) } ?: ""
                                         it.number = move?.moveNo ?: 0
                                         it.node = move?.prevStep
                                         it.value = winRate
@@ -560,7 +560,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                                 } else if (leadLoss >= 2.5f) {
                                     TesujiMove().also {
                                         it.color = prevNodeSelectedMove.mColor
-                                        it.coordinate = (node as? SgfNode)?.let { c -> androidx.savedstate.a_2.t(c.coordinate, boardSize) } ?: ""
+                                        it.coordinate = (node as? SgfNode2)?.let { c -> androidx.savedstate.a_2.t(c.coordinate, boardSize) } ?: ""
                                         it.number = move?.moveNo ?: 0
                                         it.node = move?.prevStep
                                         it.value = winRate

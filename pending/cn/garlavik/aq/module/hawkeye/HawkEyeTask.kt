@@ -20,9 +20,9 @@ import cn.garlavik.lib.go.Game
 import game.go.Intersection
 import game.go.Stone
 import cn.garlavik.lib.go.gtp.ConnectResult
-import cn.garlavik.lib.go.sgf.PropertySet
-import app.game.SgfGame
 import app.game.SgfNode
+import app.game.SgfGame
+import app.game.SgfNode2
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -167,7 +167,7 @@ class HawkEyeTask : Serializable {
                         boardSize = 19
                         komi = 7.5f
                         rule = "chinese"
-                        rootNode = SgfNode()
+                        rootNode = SgfNode2()
                     }
                 }
             }
@@ -180,7 +180,7 @@ class HawkEyeTask : Serializable {
 
     @IgnoredField
     @Transient
-    private var sgfNode: SgfNode? = null
+    private var sgfNode: SgfNode2? = null
 
     @IgnoredField
     @Transient
@@ -374,7 +374,7 @@ class HawkEyeTask : Serializable {
      * analysis starts at the root. Otherwise it walks nextStep to the first node without a heat
      * map, or stops on the last node if all have one.
      */
-    private fun getSgfNode(): SgfNode? {
+    private fun getSgfNode(): SgfNode2? {
         if (sgfNode == null) {
             sgfNode = sgfGame?.rootNode
             var node = sgfNode
@@ -407,7 +407,7 @@ class HawkEyeTask : Serializable {
 
     private fun updateGame(byFinish: Boolean) {
         val sgfNode = getSgfNode() ?: return
-        var sgfPropertySet: PropertySet? = sgfNode
+        var sgfPropertySet: SgfNode? = sgfNode
         val analyseMoves = (analyser?.moves ?: return)
 
         if (!analyseMoves.isNullOrEmpty()) {
@@ -614,7 +614,7 @@ class HawkEyeTask : Serializable {
         if (node != null) {
             // Parents are collected upward, then iterated in reverse so stones go down in
             // root-first order.
-            var nodes = arrayListOf<SgfNode>()
+            var nodes = arrayListOf<SgfNode2>()
             do {
                 nodes.add(node!!)
                 node = node.parentNode
@@ -683,7 +683,7 @@ class HawkEyeTask : Serializable {
         }
     }
 
-    private fun addStone(node: SgfNode, intersection: Intersection) {
+    private fun addStone(node: SgfNode2, intersection: Intersection) {
         val stone = Stone()
         stone.color = if (node.isBlack) 1 else -1
         stone.number = if (node.displayNo > 0) node.displayNo else node.moveNo
@@ -737,7 +737,7 @@ class HawkEyeTask : Serializable {
         return results
     }
 
-    private fun placePlacementStones(node: PropertySet) {
+    private fun placePlacementStones(node: SgfNode) {
         val ab = node.getProperty("AB")
         val aw = node.getProperty("AW")
 
@@ -755,7 +755,7 @@ class HawkEyeTask : Serializable {
             val blackStones = arrayListOf<Stone>()
 
             for (szCoordinate in arrayOfString) {
-                val position: IntArray = SgfNode.getCoordinate(szCoordinate)
+                val position: IntArray = SgfNode2.getCoordinate(szCoordinate)
                 val intersection = Intersection(position!![0], position[1])
                 val stone = Stone()
                 stone.color = 1
@@ -772,7 +772,7 @@ class HawkEyeTask : Serializable {
             val blackStones = arrayListOf<Stone>()
 
             for (szCoordinate in arrayOfString) {
-                val position: IntArray = SgfNode.getCoordinate(szCoordinate)
+                val position: IntArray = SgfNode2.getCoordinate(szCoordinate)
                 val intersection = Intersection(position[0], position[1])
                 val stone = Stone()
                 stone.color = -1

@@ -51,7 +51,7 @@ import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
 import app.ui.ScoreManager
 import app.game.SgfGame
-import app.game.SgfNode
+import app.game.SgfNode2
 import cn.garlavik.lib.go.board.theme.GoTheme
 import app.theme.BoardThemes
 import app.util.AppUtils
@@ -96,7 +96,7 @@ class PhotoCountActivity : BaseActivity() {
     init {
         // The game starts from an empty root node. Any SGF passed in through "KEY_SGF" is applied
         // later by the coroutine started in onCreate.
-        gameHolder = GameController(SgfGame().apply { root = SgfNode(null) })
+        gameHolder = GameController(SgfGame().apply { root = SgfNode2(null) })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -301,7 +301,7 @@ class PhotoCountActivity : BaseActivity() {
         // White to move: append an empty black move so the side to move is kept
         if (gameHolder.goGame.sideToMove == -1) {
             val currentNode = sgfNodesPath.lastNode() ?: sgfNodesPath.root
-            val nextNode = SgfNode(currentNode)
+            val nextNode = SgfNode2(currentNode)
             nextNode["B"] = ""
             currentNode.addChild(nextNode)
         }

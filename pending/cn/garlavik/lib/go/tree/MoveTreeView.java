@@ -17,6 +17,7 @@ import app.tree.TreeUpdateTask;
 
 import app.game.SgfGame;
 import app.game.SgfNode;
+import app.game.SgfNode2;
 
 import app.download3.OrdinalUtil;
 
@@ -83,11 +84,11 @@ public class MoveTreeView extends RecyclerView {
         sparseArray.put(column, treeElement);
     }
 
-    public final void addNodes(SgfNode sgfNode, int rootMoveNumber) {
+    public final void addNodes(SgfNode2 sgfNode, int rootMoveNumber) {
         // && binds tighter than ||, so this admits move nodes plus start nodes (moveNumber -1)
         // that already have a row.
         if (sgfNode.isMove() || sgfNode.moveNumber == -1 && sgfNode.row > -1) {
-            SgfNode next = sgfNode.next;
+            SgfNode2 next = sgfNode.next;
             TreeNodeElement nodeElement = new TreeNodeElement();
             TreeElement element = nodeElement;
             nodeElement.node = sgfNode;
@@ -109,7 +110,7 @@ public class MoveTreeView extends RecyclerView {
             int type = sgfNode.variations.size() > 1 ? 2 : 1;
             Iterator it = sgfNode.variations.iterator();
             while (it.hasNext()) {
-                SgfNode child = (SgfNode) it.next();
+                SgfNode2 child = (SgfNode2) it.next();
                 // When OrdinalUtil.matchesOrdinal(2, type) holds on the last variation, that glue
                 // falls back to type 1.
                 if (OrdinalUtil.matchesOrdinal(2, type) && !it.hasNext()) {
@@ -146,7 +147,7 @@ public class MoveTreeView extends RecyclerView {
         }
     }
 
-    public final SgfNode getSgfNodeAt(int index) {
+    public final SgfNode2 getSgfNodeAt(int index) {
         int rowCount = mRowCount;
         if (rowCount == 0 || mColumnCount == 0 || index < 0) {
             return null;
@@ -178,7 +179,7 @@ public class MoveTreeView extends RecyclerView {
     }
 
     public void setSgfGame(SgfGame sgfGame) {
-        SgfNode sgfNode = sgfGame.rootNode;
+        SgfNode2 sgfNode = sgfGame.root;
         if (sgfNode == null) {
             return;
         }

@@ -206,12 +206,12 @@ public class HawkEyeTask implements Serializable {
     // and the save still goes ahead.
     board.prepareForSave();
     try {
-      SgfGame.normalizeTree(board.gameTree);
+      SgfGame.normalizeTree(board.root);
     } catch (Throwable e) {
       e.printStackTrace();
     }
     d_2.D(board, d_2.a(parser.task.mFile));
-    parser.analyser.reload(board.gameTree);
+    parser.analyser.reload(board.root);
     // Resetting the counters leaves isDone false until the nodes are updated again. Clearing
     // reportParser forces a fresh analysis of the saved tree.
     parser.emptyNodeCount = parser.nodes.size() + 1;

@@ -15,7 +15,7 @@ import cn.garlavik.lib.base.adapter.setupRecycler
 import cn.garlavik.lib.base.adapter.datasource.DataSource
 import game.go.Intersection
 import app.game.SgfGame
-import app.game.SgfNode
+import app.game.SgfNode2
 import items.LeelaAnalyseMoveItem
 import listeners.AnalyseMovesListener
 
@@ -25,10 +25,10 @@ class CynoNexVariationsTabSegment(activity: BaseActivity?, data: GameFacade) : B
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     // Only requests made with code 101 are handled. The result code is ignored, and anything other
-    // than an SgfNode extra is dropped.
+    // than an SgfNode2 extra is dropped.
     if (requestCode == 101 && data != null) {
       val node = data.getSerializableExtra("KEY_VARIATION_NODE")
-      if (node is SgfNode) {
+      if (node is SgfNode2) {
         this.data.navigationFacade.currentNode = node
       }
     }
@@ -63,9 +63,9 @@ class CynoNexVariationsTabSegment(activity: BaseActivity?, data: GameFacade) : B
               // 1 is a black stone, -1 a white one
               val color = game.getColor(Intersection(x, y))
               if (color == 1.toByte()) {
-                blackMoves.add(SgfNode.getMoveString(intArrayOf(x, y)))
+                blackMoves.add(SgfNode2.getMoveString(intArrayOf(x, y)))
               } else if (color == (-1).toByte()) {
-                whiteMoves.add(SgfNode.getMoveString(intArrayOf(x, y)))
+                whiteMoves.add(SgfNode2.getMoveString(intArrayOf(x, y)))
               }
             }
           }
@@ -76,14 +76,14 @@ class CynoNexVariationsTabSegment(activity: BaseActivity?, data: GameFacade) : B
           sgf.whiteName = data.whiteName
           sgf.date = data.date
           sgf.komi = data.gameCore.komi
-          val root = SgfNode()
+          val root = SgfNode2()
           sgf.rootNode = root
-          var curNode: SgfNode = root
-          var resultNode: SgfNode? = null
+          var curNode: SgfNode2 = root
+          var resultNode: SgfNode2? = null
           // The setup node is added only when the board holds stones. On an empty board the moves
           // hang directly off the root.
           if (blackMoves.isNotEmpty() || whiteMoves.isNotEmpty()) {
-            curNode = SgfNode(root)
+            curNode = SgfNode2(root)
             if (blackMoves.isNotEmpty()) {
               curNode.addProperty("AB", TextUtils.join(",", blackMoves))
             }
@@ -98,14 +98,14 @@ class CynoNexVariationsTabSegment(activity: BaseActivity?, data: GameFacade) : B
           val variations = model.mVariations
           for (move in variations) {
             val vertex = a_2.d(move, data.gameCore.boardSize)
-            val node = SgfNode(curNode)
+            val node = SgfNode2(curNode)
             // x == -1 marks a pass
             if (isBlack) {
               if (vertex.x == -1) node.addProperty("B", "")
-              else node.addProperty("B", SgfNode.getMoveString(intArrayOf(vertex.x, vertex.y)))
+              else node.addProperty("B", SgfNode2.getMoveString(intArrayOf(vertex.x, vertex.y)))
             } else {
               if (vertex.x == -1) node.addProperty("W", "")
-              else node.addProperty("W", SgfNode.getMoveString(intArrayOf(vertex.x, vertex.y)))
+              else node.addProperty("W", SgfNode2.getMoveString(intArrayOf(vertex.x, vertex.y)))
             }
             curNode.addChild(node)
             isBlack = !isBlack

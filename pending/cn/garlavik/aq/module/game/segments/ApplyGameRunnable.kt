@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.game.segments
 
-import cn.garlavik.lib.go.sgf.SgfGame
+import app.game.SgfGame
 
 class ApplyGameRunnable(private val coroutine: ResetGameCoroutine, private val game: SgfGame?) : Runnable {
 

@@ -5,8 +5,8 @@ import android.widget.RadioGroup
 import cn.garlavik.ezpermission.Permission
 import cn.garlavik.lib.base.extend.RequestCameraPermissionOnDenied
 import cn.garlavik.lib.base.extend.RequestCameraPermissionOnDeniedForever
-import ext.modules.base.extend.permission.PermissionCallback
-import ext.modules.permission.PermissionRequest
+import permissions.PermissionCallback
+import permissions.PermissionRequest
 
 class CameraClickListener(
     val segment: GameMenuBarSegment,

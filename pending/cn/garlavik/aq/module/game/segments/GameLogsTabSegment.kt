@@ -1,7 +1,7 @@
 package cn.garlavik.aq.module.game.segments
 
 import android.util.Pair
-import base.BaseActivity
+import app.base.BaseActivity
 import base.BaseSegment
 import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.view.LogView

@@ -1,16 +1,16 @@
 package cn.garlavik.aq.module.game.segments
 
-import ahq.go.app.base.BaseActivity
-import ahq.go.app.base.BaseSegment
+import app.base.BaseActivity
+import base.BaseSegment
 import ahq.go.app.kifu.KifuFileName
 import ahq.go.app.module.game.segments.CircleMenuListener
-import ahq.go.app.module.game.segments.InstallPermissionListener
+import cn.garlavik.aq.module.game.segments.InstallPermissionListener
 import ahq.go.app.module.game.segments.MoveTreeTabSegment
-import ahq.go.app.module.game.segments.UpdateListener
+import cn.bmob.v3.listener.UpdateListener
 import ahq.go.app.module.library.KifuPaths
 import ahq.go.app.util.AppPrefs
-import ahq.go.app.util.PermissionHelper
-import ahq.go.library.game.sgf.SgfParser
+import permission.PermissionHelper
+import o6.SgfParser
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -36,7 +36,7 @@ import cn.garlavik.aq.view.CircleMenuView
 import cn.garlavik.ezpermission.Permission
 import cn.garlavik.lib.base.extend.safeLaunch
 import cn.garlavik.lib.base.util.FileUtil
-import cn.garlavik.lib.go.sgf.SgfGame
+import app.game.SgfGame
 import kotlinx.coroutines.GlobalScope
 import shared.ext.onClick
 import shared.ext.onSingleClick

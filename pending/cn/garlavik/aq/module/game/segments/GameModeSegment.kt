@@ -21,11 +21,11 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.EventLogger
 import androidx.savedstate.GoUtils
-import base.BaseActivity
+import app.base.BaseActivity
 import base.BaseSegment
-import bridge.ClientListener
-import client.AnalyseClient
-import client.EngineListener
+import b1.ClientListener
+import j2.AnalyseClient
+import j2.EngineListener
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.core.IConfig
@@ -42,20 +42,20 @@ import cn.garlavik.lib.base.extend.onSingleClick
 import cn.garlavik.lib.base.extend.onThrottledClick
 import cn.garlavik.lib.base.util.CpuUtils
 import cn.garlavik.lib.go.gtp.ConnectResult
-import cn.garlavik.lib.go.sgf.SgfGame
-import cn.garlavik.lib.go.sgf.SgfNode
+import app.game.SgfGame
+import app.game.SgfNode
 import collection.StringParamMap
 import com.kyleduo.switchbutton.SwitchButton
 import com.umeng.analytics.MobclickAgent
-import connect.EngineBridge
+import c1.EngineBridge
 import katalocal.LocalKataClient
 import kataremote.RemoteKataClient
 import kataremote.RemoteKataVipClient
 import leelalocal.LocalLeelaClient
-import leelaremote.RemoteLeelaClient
+import remoteleela.RemoteLeelaClient
 import segment.SegmentListener
 import util.DeviceUtils
-import util.Preferences
+import preference.Preferences
 import java.util.Arrays
 
 /**

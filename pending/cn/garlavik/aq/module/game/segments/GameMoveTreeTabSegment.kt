@@ -1,7 +1,7 @@
 package cn.garlavik.aq.module.game.segments
 
-import a1.BaseActivity
-import a1.BaseSegment
+import app.base.BaseActivity
+import base.BaseSegment
 import android.annotation.SuppressLint
 import android.text.Html
 import android.text.SpannableString
@@ -20,15 +20,15 @@ import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.view.PlusMinusEditText
 import cn.garlavik.lib.base.extend.setClickListener
 import cn.garlavik.lib.base.extend.setThrottledClickListener
-import cn.garlavik.lib.go.Intersection
-import cn.garlavik.lib.go.sgf.SgfGame
-import cn.garlavik.lib.go.sgf.SgfNode
+import game.go.Intersection
+import app.game.SgfGame
+import app.game.SgfNode
 import cn.garlavik.lib.go.tree.MoveTreeView
 import cn.garlavik.lib.go.view.FrameSelectionView
-import h1.CommentaryListener
+import listener.CommentaryListener
 import h1.ModeListener
-import h1.SgfNodeListener
-import r1.Preferences
+import listeners.SgfNodeListener
+import preference.Preferences
 import kotlin.math.max
 import kotlin.math.min
 

@@ -8,7 +8,7 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.savedstate.a_2
-import base.BaseActivity
+import app.base.BaseActivity
 import base.BaseSegment
 import callback.TerrainCallbacks
 import cn.garlavik.aq.core.GameFacade
@@ -17,8 +17,8 @@ import cn.garlavik.aq.module.settings.ThemeSettings
 import cn.garlavik.lib.base.extend.setDebouncedClick
 import cn.garlavik.lib.base.extend.setDebouncedViewClick
 import cn.garlavik.lib.go.Game
-import cn.garlavik.lib.go.Intersection
-import cn.garlavik.lib.go.Stone
+import game.go.Intersection
+import game.go.Stone
 import cn.garlavik.lib.go.view.TerrainMapView
 import preference.Preferences
 import territory.TerritoryEstimator

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import analyse.AnalyseMoveItemSpec
-import base.BaseActivity
+import app.base.BaseActivity
 import base.BaseSegment
 import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.core.analyser.AnalyseMove
@@ -14,10 +14,10 @@ import cn.garlavik.aq.module.cynonex.segments.ViewInflater
 import cn.garlavik.aq.module.variation.VariationActivity
 import cn.garlavik.aq.view.RecyclerViewEx
 import cn.garlavik.lib.base.adapter.setupAdapter
-import cn.garlavik.lib.go.Intersection
-import cn.garlavik.lib.go.sgf.SgfGame
-import cn.garlavik.lib.go.sgf.SgfNode
-import listener.AnalyseMovesListener
+import game.go.Intersection
+import app.game.SgfGame
+import app.game.SgfNode
+import listeners.AnalyseMovesListener
 
 /**
  * AI分析的变例

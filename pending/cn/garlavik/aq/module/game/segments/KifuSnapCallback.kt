@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.game.segments
 
-import cn.garlavik.lib.go.sgf.SgfGame
+import app.game.SgfGame
 
 class KifuSnapCallback(val resultHandler: KifuSnapResultHandler, val startTime: Long) :
     (SgfGame) -> Unit {

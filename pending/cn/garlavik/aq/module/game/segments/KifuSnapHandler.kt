@@ -7,7 +7,7 @@ import android.net.Uri
 import android.util.Log
 
 import cn.garlavik.aq.lite.R
-import cn.garlavik.lib.go.sgf.SgfGame
+import app.game.SgfGame
 
 import kifusnap.CancelFlagListener
 import kifusnap.KifuSnapThread

@@ -2,7 +2,7 @@ package cn.garlavik.aq.module.game.segments
 
 import android.app.ProgressDialog
 import android.net.Uri
-import ext.modules.app.feature.game.snap.KifuSnapThread
+import kifusnap.KifuSnapThread
 import ext.modules.app.feature.game.snap.SnapCancelListener
 import ext.modules.app.util.PrefsHelper
 import kotlin.jvm.internal.Ref

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Environment
 
 import app.core.main.data.storage.KifuStrings
-import app.core.main.prefs.PrefsHelper
+import ext.modules.app.util.PrefsHelper
 
 import cn.garlavik.aq.lite.R
 import cn.garlavik.lib.base.util.FileUtil

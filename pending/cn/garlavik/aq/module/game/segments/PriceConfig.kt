@@ -1,19 +1,19 @@
 package cn.garlavik.aq.module.game.segments
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class PriceConfig : Serializable {
-    @JsonKey("expiry")
+    @SerializedName("expiry")
     var expiry = 0
 
-    @JsonKey("fee")
+    @SerializedName("fee")
     var fee = 0
 
-    @JsonKey("id")
+    @SerializedName("id")
     var id = 0
 
-    @JsonKey("name")
+    @SerializedName("name")
     var name: String? = null
 
     companion object {

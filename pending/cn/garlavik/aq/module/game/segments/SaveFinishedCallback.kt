@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.game.segments
 
-import filesave.FileSaveCallback
+import storage.FileSaveCallback
 import java.io.File
 
 /**

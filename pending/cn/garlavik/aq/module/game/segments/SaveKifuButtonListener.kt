@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import app.core.kifu.format.io.KifuWriter
-import app.core.main.util.FileNameUtils
+import files.FileNameUtils
 import app.core.storage.FileStreams
 
 import cn.garlavik.lib.base.extend.launchCoroutine

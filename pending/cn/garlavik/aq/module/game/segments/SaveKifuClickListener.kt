@@ -9,9 +9,9 @@ import androidx.appcompat.app.b_2
 import cn.garlavik.aq.core.FileNameSanitizer
 import cn.garlavik.aq.lite.R
 import cn.garlavik.lib.base.extend.doAsync
-import kotlinx.coroutines.t0_2
-import x1.FileSaveCallback
-import x1.FileSaver
+import kotlinx.coroutines.GlobalScope
+import storage.FileSaveCallback
+import storage.FileSaver
 import java.io.File
 
 /**
@@ -43,7 +43,7 @@ class SaveKifuClickListener(
         // This runs only after the file save finishes. The dialog is dismissed without waiting for
         // saveKifu, which runs in doAsync.
         val saveKifuBlock = {
-            val ctx = t0_2.a
+            val ctx = GlobalScope
             ctx.doAsync {
                 segment.gameFacade.saveKifu()
             }

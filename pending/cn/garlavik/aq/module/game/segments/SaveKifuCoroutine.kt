@@ -2,8 +2,8 @@ package cn.garlavik.aq.module.game.segments
 
 import android.widget.Toast
 import cn.garlavik.aq.lite.R
-import filesave.FileCopier
-import store.KifuStore
+import storage.FileCopier
+import kifu.KifuStore
 import java.io.File
 
 /**

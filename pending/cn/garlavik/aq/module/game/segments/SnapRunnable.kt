@@ -2,7 +2,7 @@ package cn.garlavik.aq.module.game.segments
 
 import android.util.Log
 import cn.garlavik.aq.lite.R
-import cn.garlavik.lib.go.sgf.SgfGame
+import app.game.SgfGame
 
 /**
  * Runs on the UI thread after recognition. It loads the game, logs the elapsed time, then asks

@@ -25,7 +25,7 @@ import cn.garlavik.aq.module.guess.ProPredictGame
 import cn.garlavik.aq.module.variation.VariationActivity
 import cn.garlavik.lib.base.extend.onClick
 import app.game.SgfGame
-import app.game.SgfNode
+import app.game.SgfNode2
 
 import com.lxj.xpopup.enums.PopupType
 
@@ -50,7 +50,7 @@ class GuessToolbarSegment(
 ) : BaseSegment<GameFacade>(activity, data), CommentaryListener {
 
     private var currentGame: ProPredictGame? = null
-    private var correctNode: SgfNode? = null
+    private var correctNode: SgfNode2? = null
     private lateinit var nextLevelSpinner: Spinner
     private lateinit var commentaryView: TextView
 
@@ -109,7 +109,7 @@ class GuessToolbarSegment(
                 val game = SgfGame()
                 game.boardSize = data.gameCore.boardSize
                 game.komi = data.gameCore.komi
-                val rootNode = SgfNode()
+                val rootNode = SgfNode2()
                 game.rootNode = rootNode
 
                 val blackStones = ArrayList<String>()
@@ -122,11 +122,11 @@ class GuessToolbarSegment(
                     val y = data.gameCore.boardSize - index / data.gameCore.boardSize - 1
                     when (i) {
                         1 -> {
-                            blackStones.add(SgfNode.getMoveString(intArrayOf(x, y)))
+                            blackStones.add(SgfNode2.getMoveString(intArrayOf(x, y)))
                         }
 
                         2 -> {
-                            whiteStones.add(SgfNode.getMoveString(intArrayOf(x, y)))
+                            whiteStones.add(SgfNode2.getMoveString(intArrayOf(x, y)))
                         }
                     }
                 }
@@ -140,15 +140,15 @@ class GuessToolbarSegment(
                     // neither 1 nor 2, no move is added at all.
                     if (pla == 1) {
                         // The Byte marks the colour: 1 for black, -1 for white.
-                        nextMoves.add(Pair(SgfNode.getMoveString(intArrayOf(x, y)), 1))
+                        nextMoves.add(Pair(SgfNode2.getMoveString(intArrayOf(x, y)), 1))
                         pla = 2
                     } else if (pla == 2) {
-                        nextMoves.add(Pair(SgfNode.getMoveString(intArrayOf(x, y)), -1))
+                        nextMoves.add(Pair(SgfNode2.getMoveString(intArrayOf(x, y)), -1))
                         pla = 1
                     }
                 }
                 // Setup stones go on a child of the root, not on the root.
-                val sgfNode = SgfNode(rootNode)
+                val sgfNode = SgfNode2(rootNode)
                 if (blackStones.isNotEmpty()) {
                     sgfNode.addProperty("AB", TextUtils.join(",", blackStones))
                 }
@@ -159,7 +159,7 @@ class GuessToolbarSegment(
                 // Each move hangs under the previous one, so this is a single line; with no moves,
                 // lastNode is the setup node itself.
                 val lastNode = nextMoves.fold(sgfNode) { parent, move ->
-                    SgfNode(parent).apply {
+                    SgfNode2(parent).apply {
                         if (move.second == 1.toByte()) {
                             addProperty("B", move.first)
                         } else if (move.second == -1.toByte()) {
@@ -217,11 +217,11 @@ class GuessToolbarSegment(
      * Builds the problem tree: root, a setup node, the last moves as a line, then one child per
      * candidate move. Returns the game and the node where the problem starts.
      */
-    fun buildGameTree(game: ProPredictGame): Pair<SgfGame, SgfNode> {
+    fun buildGameTree(game: ProPredictGame): Pair<SgfGame, SgfNode2> {
         val sgfGame = SgfGame()
         sgfGame.boardSize = data.gameCore.boardSize
         sgfGame.komi = data.gameCore.komi
-        val rootNode = SgfNode()
+        val rootNode = SgfNode2()
         sgfGame.rootNode = rootNode
 
         // Stones of the last moves are replayed as moves instead of setup stones
@@ -235,11 +235,11 @@ class GuessToolbarSegment(
             if (!game.lastMoves.contains(index)) {
                 when (i) {
                     1 -> {
-                        blackStones.add(SgfNode.getMoveString(intArrayOf(x, y)))
+                        blackStones.add(SgfNode2.getMoveString(intArrayOf(x, y)))
                     }
 
                     2 -> {
-                        whiteStones.add(SgfNode.getMoveString(intArrayOf(x, y)))
+                        whiteStones.add(SgfNode2.getMoveString(intArrayOf(x, y)))
                     }
                 }
             }
@@ -253,11 +253,11 @@ class GuessToolbarSegment(
             // alternation; an empty point in lastMoves adds no move.
             when (game.position[move]) {
                 1 -> {
-                    lastNodeMoves.add(Pair(SgfNode.getMoveString(intArrayOf(x, y)), 1))
+                    lastNodeMoves.add(Pair(SgfNode2.getMoveString(intArrayOf(x, y)), 1))
                 }
 
                 2 -> {
-                    lastNodeMoves.add(Pair(SgfNode.getMoveString(intArrayOf(x, y)), -1))
+                    lastNodeMoves.add(Pair(SgfNode2.getMoveString(intArrayOf(x, y)), -1))
                 }
             }
         }
@@ -269,11 +269,11 @@ class GuessToolbarSegment(
             // Every candidate move is played by the side to move, pla.
             when (game.pla) {
                 1 -> {
-                    correctMoves.add(Pair(SgfNode.getMoveString(intArrayOf(x, y)), 1))
+                    correctMoves.add(Pair(SgfNode2.getMoveString(intArrayOf(x, y)), 1))
                 }
 
                 2 -> {
-                    correctMoves.add(Pair(SgfNode.getMoveString(intArrayOf(x, y)), -1))
+                    correctMoves.add(Pair(SgfNode2.getMoveString(intArrayOf(x, y)), -1))
                 }
             }
         }
@@ -283,11 +283,11 @@ class GuessToolbarSegment(
             val x = move % data.gameCore.boardSize
             val y = data.gameCore.boardSize - move / data.gameCore.boardSize - 1
             if (game.pla == 1) {
-                smallCreditMoves.add(Pair(SgfNode.getMoveString(intArrayOf(x, y)), 1))
+                smallCreditMoves.add(Pair(SgfNode2.getMoveString(intArrayOf(x, y)), 1))
             } else if (game.pla == 2) {
                 smallCreditMoves.add(
                     Pair(
-                        SgfNode.getMoveString(intArrayOf(x, y)),
+                        SgfNode2.getMoveString(intArrayOf(x, y)),
                         -1
                     )
                 )
@@ -299,11 +299,11 @@ class GuessToolbarSegment(
             val x = move % data.gameCore.boardSize
             val y = data.gameCore.boardSize - move / data.gameCore.boardSize - 1
             if (game.pla == 1) {
-                mediumCreditMoves.add(Pair(SgfNode.getMoveString(intArrayOf(x, y)), 1))
+                mediumCreditMoves.add(Pair(SgfNode2.getMoveString(intArrayOf(x, y)), 1))
             } else if (game.pla == 2) {
                 mediumCreditMoves.add(
                     Pair(
-                        SgfNode.getMoveString(intArrayOf(x, y)),
+                        SgfNode2.getMoveString(intArrayOf(x, y)),
                         -1
                     )
                 )
@@ -315,14 +315,14 @@ class GuessToolbarSegment(
             val x = move % data.gameCore.boardSize
             val y = data.gameCore.boardSize - move / data.gameCore.boardSize - 1
             if (game.pla == 1) {
-                bigCreditMoves.add(Pair(SgfNode.getMoveString(intArrayOf(x, y)), 1))
+                bigCreditMoves.add(Pair(SgfNode2.getMoveString(intArrayOf(x, y)), 1))
             } else if (game.pla == 2) {
-                bigCreditMoves.add(Pair(SgfNode.getMoveString(intArrayOf(x, y)), -1))
+                bigCreditMoves.add(Pair(SgfNode2.getMoveString(intArrayOf(x, y)), -1))
             }
         }
 
 
-        val sgfNode = SgfNode(rootNode)
+        val sgfNode = SgfNode2(rootNode)
         if (blackStones.isNotEmpty()) {
             sgfNode.addProperty("AB", TextUtils.join(",", blackStones))
         }
@@ -332,7 +332,7 @@ class GuessToolbarSegment(
         rootNode.addChild(sgfNode)
 
         val lastNode = lastNodeMoves.fold(sgfNode) { parent, move ->
-            SgfNode(parent).apply {
+            SgfNode2(parent).apply {
                 if (move.second == 1.toByte()) {
                     addProperty("B", move.first)
                 } else if (move.second == -1.toByte()) {
@@ -349,7 +349,7 @@ class GuessToolbarSegment(
         // Candidates become sibling children of lastNode, added in this order: correct, unlikely,
         // possible, likely.
         correctMoves.forEach {
-            SgfNode(lastNode).apply {
+            SgfNode2(lastNode).apply {
                 if (it.second == 1.toByte()) {
                     addProperty("B", it.first)
                 } else if (it.second == -1.toByte()) {
@@ -364,7 +364,7 @@ class GuessToolbarSegment(
         }
 
         smallCreditMoves.forEach {
-            SgfNode(lastNode).apply {
+            SgfNode2(lastNode).apply {
                 if (it.second == 1.toByte()) {
                     addProperty("B", it.first)
                 } else if (it.second == -1.toByte()) {
@@ -376,7 +376,7 @@ class GuessToolbarSegment(
         }
 
         mediumCreditMoves.forEach {
-            SgfNode(lastNode).apply {
+            SgfNode2(lastNode).apply {
                 if (it.second == 1.toByte()) {
                     addProperty("B", it.first)
                 } else if (it.second == -1.toByte()) {
@@ -388,7 +388,7 @@ class GuessToolbarSegment(
         }
 
         bigCreditMoves.forEach {
-            SgfNode(lastNode).apply {
+            SgfNode2(lastNode).apply {
                 if (it.second == 1.toByte()) {
                     addProperty("B", it.first)
                 } else if (it.second == -1.toByte()) {

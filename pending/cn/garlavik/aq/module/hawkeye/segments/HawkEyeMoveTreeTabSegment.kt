@@ -16,7 +16,7 @@ import cn.garlavik.aq.module.cynonex.segments.inflate
 import cn.garlavik.aq.view.PlusMinusEditText
 import cn.garlavik.lib.base.extend.click
 import app.game.SgfGame
-import app.game.SgfNode
+import app.game.SgfNode2
 import cn.garlavik.lib.go.tree.MoveTreeView
 import listener.CommentaryListener
 import listeners.SgfNodeListener
@@ -80,7 +80,7 @@ class HawkEyeMoveTreeTabSegment(activity: BaseActivity?, data: GameFacade) :
         return view
     }
 
-    override fun showSgfNode(sgfNode: SgfNode) {
+    override fun showSgfNode(sgfNode: SgfNode2) {
         moveTreeView.sgfNode = sgfNode
         val baseSize = mActivity.resources.getDimensionPixelSize(R.dimen.move_tree_element_size)
         // Scroll so that the highlighted column sits in the middle of the visible area
@@ -105,7 +105,7 @@ class HawkEyeMoveTreeTabSegment(activity: BaseActivity?, data: GameFacade) :
         )
     }
 
-    override fun getNodeAt(index: Int): SgfNode {
+    override fun getNodeAt(index: Int): SgfNode2 {
         return moveTreeView.nodeAt(index)
     }
 

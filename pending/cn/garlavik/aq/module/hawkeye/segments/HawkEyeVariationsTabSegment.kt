@@ -14,7 +14,7 @@ import cn.garlavik.lib.base.adapter.datasource.DataSource
 import cn.garlavik.lib.base.adapter.setupRecycler
 import game.go.Intersection
 import app.game.SgfGame
-import app.game.SgfNode
+import app.game.SgfNode2
 import app.base.BaseActivity
 import base.BaseSegment
 import analyse.AnalyseMoveItem
@@ -30,7 +30,7 @@ class HawkEyeVariationsTabSegment(activity: BaseActivity, data: GameFacade) :
      * The detail is read and applied on the UI thread. Nothing is posted once the activity is gone
      * or finished.
      */
-    override fun updateVariations(node: SgfNode) {
+    override fun updateVariations(node: SgfNode2) {
         val runnable = Runnable {
             val detail = HawkEyeActions.getDetail(node)
             // Without analysis detail for the node, the list keeps its current rows.
@@ -68,9 +68,9 @@ class HawkEyeVariationsTabSegment(activity: BaseActivity, data: GameFacade) :
                                 // Points with color 1 go to the black setup list and -1 to the
                                 // white one. Any other value is treated as empty.
                                 if (color.toInt() == 1) {
-                                    newMoveList.add(SgfNode.getMoveString(intArrayOf(i, j)))
+                                    newMoveList.add(SgfNode2.getMoveString(intArrayOf(i, j)))
                                 } else if (color.toInt() == -1) {
-                                    noNewMoveList.add(SgfNode.getMoveString(intArrayOf(i, j)))
+                                    noNewMoveList.add(SgfNode2.getMoveString(intArrayOf(i, j)))
                                 }
                             }
                         }
@@ -81,14 +81,14 @@ class HawkEyeVariationsTabSegment(activity: BaseActivity, data: GameFacade) :
                         sgfGame.setWhiteName(mData!!.whiteName)
                         sgfGame.setDate(mData!!.date)
                         sgfGame.setKomi(mData!!.gameCore!!.komi)
-                        val sgfRootNode = SgfNode()
+                        val sgfRootNode = SgfNode2()
                         sgfGame.setRootNode(sgfRootNode)
-                        var parent: SgfNode? = null
+                        var parent: SgfNode2? = null
                         // Current stones become one setup node of AB/AW stones under the root.
                         // With an empty board no setup node is made, and the variation hangs
                         // directly off the root.
                         if (newMoveList.isNotEmpty() || noNewMoveList.isNotEmpty()) {
-                            parent = SgfNode(sgfRootNode)
+                            parent = SgfNode2(sgfRootNode)
                             if (newMoveList.isNotEmpty()) {
                                 parent.addProperty("AB", TextUtils.join(",", newMoveList))
                             }
@@ -101,18 +101,18 @@ class HawkEyeVariationsTabSegment(activity: BaseActivity, data: GameFacade) :
                         // three-move variation with mColor 1 becomes B, W, B.
                         var isBlackTurn = item.mColor == 1
                         var lastNode = parent ?: sgfRootNode
-                        var lastVariationNode: SgfNode? = null
+                        var lastVariationNode: SgfNode2? = null
                         val variationIterator: Iterator<*> = item.mVariations.iterator()
                         while (variationIterator.hasNext()) {
                             val variation = variationIterator.next()
                             // Converts the move text into board coordinates; x is -1 for a pass
                             val point: Point = androidx.savedstate.a_2.d(variation as String, boardSize)
-                            val moveNode = SgfNode(lastNode)
+                            val moveNode = SgfNode2(lastNode)
                             if (isBlackTurn) {
                                 if (point.x != -1) {
                                     moveNode.addProperty(
                                         "B",
-                                        SgfNode.getMoveString(intArrayOf(point.x, point.y))
+                                        SgfNode2.getMoveString(intArrayOf(point.x, point.y))
                                     )
                                 } else {
                                     // A pass is written as an empty move value, which SGF reads as
@@ -122,7 +122,7 @@ class HawkEyeVariationsTabSegment(activity: BaseActivity, data: GameFacade) :
                             } else if (point.x != -1) {
                                 moveNode.addProperty(
                                     "W",
-                                    SgfNode.getMoveString(intArrayOf(point.x, point.y))
+                                    SgfNode2.getMoveString(intArrayOf(point.x, point.y))
                                 )
                             } else {
                                 moveNode.addProperty("W", "")

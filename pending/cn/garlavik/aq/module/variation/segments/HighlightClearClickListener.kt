@@ -1,7 +1,7 @@
 package cn.garlavik.aq.module.variation.segments
 
 import android.view.View
-import cn.garlavik.lib.go.Intersection
+import game.go.Intersection
 
 class HighlightClearClickListener(
     private val segment: VariationBoardSegment

@@ -1,6 +1,6 @@
 package cn.garlavik.lib.go.board.markup;
 
-import cn.garlavik.lib.go.Intersection;
+import game.go.Intersection;
 
 import com.afollestad.materialdialogs.utils.b_2;
 

@@ -39,10 +39,10 @@ public final class IQiDaoLoader implements KifuCodec {
                     SgfGame parseSgf = SgfConverter.parseSgf(result.getSgf());
                     parseSgf.setBlackName(result.getBlackNickname());
                     parseSgf.setWhiteName(result.getWhiteNickName());
-                    parseSgf.setSource((String) kifu.c_3);
-                    parseSgf.setMetadata(kifu.b);
-                    parseSgf.setSiteName((String) kifu.d);
-                    return parseSgf.toSgf();
+                    parseSgf.setSourceUrl((String) kifu.c_3);
+                    parseSgf.setLive(kifu.b);
+                    parseSgf.setSourceName((String) kifu.d);
+                    return parseSgf.toSgfString();
                 }
             }
             return null;
