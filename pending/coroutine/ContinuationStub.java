@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ContinuationStub extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
-        com.bumptech.glide.c.n0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return obj;
     }
 

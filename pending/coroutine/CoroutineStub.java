@@ -9,7 +9,7 @@ public final class CoroutineStub extends RestrictedContinuationImpl {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        com.bumptech.glide.c.n0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return obj;
     }
 

@@ -127,7 +127,7 @@ class ActionLambda : suspend (Any?) -> Any? {
                 // current directory.
                 if (liveJsBridge.isFirstLoad) {
                     liveJsBridge.rootDir = file
-                    com.bumptech.glide.c.i0(dialog, true)
+                    com.bumptech.glide.AppHelper.run { dialog.setPositiveEnabled(true) }
                 }
                 liveJsBridge.currentDir = file
                 val context = dialog.context
@@ -151,7 +151,7 @@ class ActionLambda : suspend (Any?) -> Any? {
             5 -> {
                 val path = receiver as String?
                 val name = FileNameUtils.stripExtension(path!!, false)
-                com.bumptech.glide.c.l0(name, path)
+                com.bumptech.glide.AppHelper.uploadKifu(name, path)
                 name
             }
             6 -> {
@@ -169,7 +169,7 @@ class ActionLambda : suspend (Any?) -> Any? {
                 vipFragment.binding().progressBar.isIndeterminate = true
                 // A null config list ends the block here, leaving the loading group and progress
                 // bar on screen.
-                val configs = com.bumptech.glide.c.E() as ArrayList<*>? ?: return Unit
+                val configs = com.bumptech.glide.AppHelper.fetchConfigs() as ArrayList<*>? ?: return Unit
                 // 8 is View.GONE.
                 vipFragment.binding().progressBar.visibility = 8
                 val contentLayout = vipFragment.binding().contentLayout

@@ -1,6 +1,5 @@
 package reactive;
 
-import com.bumptech.glide.d_2;
 
 import disposables.Disposable;
 
@@ -70,7 +69,7 @@ public abstract class BasicFuseableObserver implements Observer, FusedQueue {
     @Override
     public final void onError(Throwable throwable) {
         if (this.done) {
-            d_2.m(throwable);
+            io.reactivex.plugins.RxJavaPlugins.onError(throwable);
             return;
         }
         this.done = true;

@@ -1,6 +1,5 @@
 package reactive;
 
-import com.bumptech.glide.d_2;
 
 import defaults.DefaultCallbacks;
 import defaults.EmptyAction;
@@ -103,10 +102,10 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                         this.onNextConsumer.accept(e);
                     } catch (Throwable inner) {
                         LazyFactory.throwIfFatal(inner);
-                        d_2.m(new CombinedException(e, inner));
+                        io.reactivex.plugins.RxJavaPlugins.onError(new CombinedException(e, inner));
                     }
                 } else {
-                    d_2.m(e);
+                    io.reactivex.plugins.RxJavaPlugins.onError(e);
                 }
 
                 DisposableSet p = (DisposableSet) ((AtomicReference)this.parent).getAndSet((Object)null);
@@ -116,7 +115,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                 break;
             default:
                 if(this.get() == DisposeHelper.DISPOSED) {
-                    d_2.m(e);
+                    io.reactivex.plugins.RxJavaPlugins.onError(e);
                 } else {
                     this.lazySet(DisposeHelper.DISPOSED);
 
@@ -124,7 +123,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                         this.onErrorConsumer.accept(e);
                     } catch (Throwable unexpected) {
                         LazyFactory.throwIfFatal(unexpected);
-                        d_2.m(new CombinedException(e, unexpected));
+                        io.reactivex.plugins.RxJavaPlugins.onError(new CombinedException(e, unexpected));
                     }
                 }
         }
@@ -140,7 +139,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                         ((CompletionCallback)this.onCompleteAction).run();
                     } catch (Throwable unexpected) {
                         LazyFactory.throwIfFatal(unexpected);
-                        d_2.m(unexpected);
+                        io.reactivex.plugins.RxJavaPlugins.onError(unexpected);
                     }
                 }
 
@@ -157,7 +156,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                         ((EmptyAction) this.parent).getClass();
                     } catch (Throwable unexpected) {
                         LazyFactory.throwIfFatal(unexpected);
-                        d_2.m(unexpected);
+                        io.reactivex.plugins.RxJavaPlugins.onError(unexpected);
                     }
                 }
         }

@@ -4,7 +4,7 @@ import select.c;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.callback.q_2;
+import app.callback.Handler3;
 
 import kotlinx.coroutines.DisposableHandle;
 
@@ -15,17 +15,17 @@ import yb.t_2;
 public final class SelectBuilderImpl {
     public final c select;
     public final h clause;
-    public final q_2 registerHandler;
-    public final q_2 resultHandler;
+    public final Handler3 registerHandler;
+    public final Handler3 resultHandler;
     public final SuspendLambda action;
-    public final q_2 cancelHandler;
+    public final Handler3 cancelHandler;
     public t_2 handle;
     /**
      * Stays -1 until a clause index is assigned; dispose passes it to the handle.
      */
     public int index = -1;
 
-    public SelectBuilderImpl(c select, h clause, q_2 registerHandler, q_2 resultHandler, SuspendLambda action, q_2 cancelHandler) {
+    public SelectBuilderImpl(c select, h clause, Handler3 registerHandler, Handler3 resultHandler, SuspendLambda action, Handler3 cancelHandler) {
         this.select = select;
         this.clause = clause;
         this.registerHandler = registerHandler;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.TransitionTask;
 
 import com.zalbetia.togetherad.core.listener.BaseListener;
 import com.zalbetia.togetherad.core.listener.NativeExpressListener;
@@ -64,7 +64,7 @@ public final class DispatchTask implements Runnable
             {
             final var ttsManager = (TtsManager) adUnitId;
             final var taggedState = (TaggedState) extra;
-            final var transitionTask = (a_2) items;
+            final var transitionTask = (TransitionTask) items;
             final var speakDoneCallback = (SpeakDoneCallback) listener;
             final var delivered = ttsManager.trySpeak(taggedState);
             final HashSet collection = ttsManager.pendingTasks;
@@ -137,7 +137,7 @@ public final class DispatchTask implements Runnable
          }
       }
 
-   public DispatchTask(TtsManager ttsManager, TaggedState taggedState, a_2 transitionTask, SpeakDoneCallback speakDoneCallback)
+   public DispatchTask(TtsManager ttsManager, TaggedState taggedState, TransitionTask transitionTask, SpeakDoneCallback speakDoneCallback)
       {
       this.mode = 2;
       this.adUnitId = ttsManager;

@@ -20,7 +20,7 @@ class AppInitCoroutine(private val activity: GameActivity) {
     @OptIn(ExperimentalCoroutinesApi::class)
     suspend fun run(scope: CoroutineScope): Any? {
         val initStart = System.currentTimeMillis()
-        com.bumptech.glide.c.m("FileSystemInternalVersion:" + PreferenceUtil.getInt("KEY_FILE_SYSTEM_INTERNAL_VERSION",
+        com.bumptech.glide.AppHelper.logDebug("FileSystemInternalVersion:" + PreferenceUtil.getInt("KEY_FILE_SYSTEM_INTERNAL_VERSION",
             if (getGlobalApp().applicationInfo.targetSdkVersion <= 29) 0 else 2))
 
         // The default is 0 for targets of 29 or lower and 2 above that, so this block runs only on

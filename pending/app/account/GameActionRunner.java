@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function0;
 public final class GameActionRunner implements Function0 {
 
     /**
-     * action selects the branch in invoke. Values 4 to 6 all call initApp, and any value above 8
-     * launches coroutine 7.
+     * action selects the branch in invoke. Values 4 to 6 all call fetchRemoteNotice, and any value
+     * above 8 launches startup task 7.
      */
     public final int action;
     public final GameActivity activity;
@@ -34,31 +34,31 @@ public final class GameActionRunner implements Function0 {
                 activity.finish();
                 break;
             case 2:
-                // prepareToLeave always runs before the activity finishes or moves to the back.
-                activity.prepareToLeave();
+                // saveGameState always runs before the activity finishes or moves to the back.
+                activity.saveGameState();
                 activity.finish();
                 break;
             case 3:
-                activity.prepareToLeave();
+                activity.saveGameState();
                 activity.moveTaskToBack(true);
                 break;
             case 4:
-                GameActivity.initApp(activity);
+                GameActivity.fetchRemoteNotice(activity);
                 break;
             case 5:
-                GameActivity.initApp(activity);
+                GameActivity.fetchRemoteNotice(activity);
                 break;
             case 6:
-                GameActivity.initApp(activity);
+                GameActivity.fetchRemoteNotice(activity);
                 break;
             case 7:
-                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GameActionCoroutine(activity, null, 2));
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GameStartupCoroutine(activity, 2, 0).run(continuation));
                 break;
             case 8:
-                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GameActionCoroutine(activity, null, 5));
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GameStartupCoroutine(activity, 5, 0).run(continuation));
                 break;
             default:
-                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GameActionCoroutine(activity, null, 7));
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GameStartupCoroutine(activity, 7, 0).run(continuation));
                 break;
         }
         return Unit.INSTANCE;

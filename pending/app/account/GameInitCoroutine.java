@@ -101,19 +101,19 @@ public final class GameInitCoroutine extends SuspendLambda implements Function2 
         switch (state) {
             case 0: {
                 CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0($result);
+                kotlin.ResultKt.throwOnFailure($result);
                 // 保存数据
                 SgfArchive.INSTANCE.saveSgf(activity.gameFacade);
                 // Saves the current SGF together with the highlighted move index, so that state 3
                 // can restore both on the next start.
-                AppUtils.writeSerializable(activity.getFilesDir().getAbsolutePath(), "CACHE_GAME", new TmpGame(activity.gameFacade.session.game.getGeneratedSgf(), activity.segmentOfGame.moveTreeView.getHighlightIndex()));
+                AppUtils.saveSerializable(activity.getFilesDir().getAbsolutePath() + File.separator, "CACHE_GAME", new TmpGame(activity.gameFacade.gameState.blackPlayer.getGeneratedSgf(), activity.segmentOfGame.moveTreeView.getHighlightIndex()));
                 // The game config is cached next to the game under its own name.
-                AppUtils.writeSerializable(activity.getFilesDir().getAbsolutePath(), "CACHE_CONFIG", activity.gameFacade.session.config);
+                AppUtils.saveSerializable(activity.getFilesDir().getAbsolutePath() + File.separator, "CACHE_CONFIG", activity.gameFacade.gameState.config);
                 return Unit.INSTANCE;
             }
             case 1: {
                 CoroutineSingletons coroutineSuspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0($result);
+                kotlin.ResultKt.throwOnFailure($result);
                 // The dialog shows only while preload state is 1. The percentage is progress times
                 // 100, so 0.45 shows as 45.
                 if (((Number) PreloadHelper.preloadState.getValue()).intValue() == 1) {
@@ -127,7 +127,7 @@ public final class GameInitCoroutine extends SuspendLambda implements Function2 
             }
             case 2: {
                 CoroutineSingletons coroutineSuspended3 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0($result);
+                kotlin.ResultKt.throwOnFailure($result);
                 if (((Number) ModelPreloader.statusFlow.getValue()).intValue() == 1) {
                     Dialog dialog2 = activity.showProgressDialog(activity.getString(R.string.weight_downloading_percent, CommonUtilsKt.formatFloat(((Number) ModelPreloader.progressFlow.getValue()).floatValue() * 100, 2)), false);
                     dialog2.setCancelable(false);
@@ -137,7 +137,7 @@ public final class GameInitCoroutine extends SuspendLambda implements Function2 
             }
             case 3: {
                 CoroutineSingletons coroutineSuspended4 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0($result);
+                kotlin.ResultKt.throwOnFailure($result);
                 long startTime = System.currentTimeMillis();
                 // A game from the Intent or the default game starts at index 0. A cached game
                 // resumes at its saved index.
@@ -169,12 +169,12 @@ public final class GameInitCoroutine extends SuspendLambda implements Function2 
                             break found;
                         }
                     }
-                    String cacheDir = activity.getFilesDir().getAbsolutePath();
+                    String cacheDir = activity.getFilesDir().getAbsolutePath() + File.separator;
                     Intrinsics.checkNotNullExpressionValue(cacheDir, "getAbsolutePath(...)");
                     if (AppUtils.existsInDir(cacheDir, "CACHE_GAME")) {
-                        String cacheDir2 = activity.getFilesDir().getAbsolutePath();
+                        String cacheDir2 = activity.getFilesDir().getAbsolutePath() + File.separator;
                         Intrinsics.checkNotNullExpressionValue(cacheDir2, "getAbsolutePath(...)");
-                        Object readSerializable = AppUtils.readSerializable(cacheDir2, "CACHE_GAME");
+                        Object readSerializable = AppUtils.loadSerializable(cacheDir2, "CACHE_GAME");
                         // A null result or any object that is not a TmpGame falls back to the
                         // default game.
                         TmpGame tmp = readSerializable instanceof TmpGame ? (TmpGame) readSerializable : null;
@@ -195,7 +195,7 @@ public final class GameInitCoroutine extends SuspendLambda implements Function2 
             }
             case 4: {
                 CoroutineSingletons coroutineSuspended5 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0($result);
+                kotlin.ResultKt.throwOnFailure($result);
                 long start = System.currentTimeMillis();
                 Iterator it = KataWeightConfig.rawResByFile.entrySet().iterator();
                 while (it.hasNext()) {
@@ -217,7 +217,7 @@ public final class GameInitCoroutine extends SuspendLambda implements Function2 
             }
             case 5: {
                 CoroutineSingletons coroutineSuspended6 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0($result);
+                kotlin.ResultKt.throwOnFailure($result);
                 // 加载 Zobrist 哈希表
                 long start = System.currentTimeMillis();
                 activity.gameFacade.setZobrist(ChessUtils.loadZobrist(activity));
@@ -226,7 +226,7 @@ public final class GameInitCoroutine extends SuspendLambda implements Function2 
             }
             default: {
                 CoroutineSingletons coroutineSuspended7 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0($result);
+                kotlin.ResultKt.throwOnFailure($result);
                 return Unit.INSTANCE;
             }
         }

@@ -135,13 +135,13 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
         Unit unit = Unit.INSTANCE;
         switch (caseIndex) {
             case 0: {
-                com.bumptech.glide.c.n0(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 CancellableContinuation cont = ((CancellableContinuation) first);
                 cont.resumeWith(ConflictChoice.SKIP);
                 return unit; }
             case 1: {
                 boolean res = false;
-                com.bumptech.glide.c.n0(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 // Opened for writing. A null descriptor makes the job return false without
                 // writing.
                 ParcelFileDescriptor pfd = ((BaseActivity) first).getContentResolver()
@@ -177,7 +177,7 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
                 return false;
             }
             case 2: {
-                com.bumptech.glide.c.n0(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 GifEncoder gifEncoder = new GifEncoder();
                 gifEncoder.a = 0L;
                 gifEncoder.b = 1;
@@ -244,7 +244,7 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
                 gifEncoder.a();
                 return unit; }
             case 3: {
-                com.bumptech.glide.c.n0(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 GameMenuPanel menu = ((GameMenuPanel) first);
                 BaseActivity activity = menu.activity;
                 SgfGame sgf = (SgfGame) second;
@@ -253,7 +253,7 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
                         sgf, false, new ActionLambda(menu, name, sgf));
                 return unit; }
             default: {
-                com.bumptech.glide.c.n0(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 Object value = ((vb.o_2) first).a;
                 Ref.ObjectRef lastValue = (Ref.ObjectRef) this.second;
                 // Only non-failure values overwrite lastValue.element.

@@ -36,7 +36,7 @@ public final class ClockController {
     public static final void playSound(ClockController owner, int soundRes) {
         SoundPlayer player = SoundPlayer.instance;
         AhQGoApplication app = AhQGoApplication.instance;
-        player.play(CommonUtilsKt.getGlobalApp(), AssetUrl.build(4, String.valueOf(soundRes)));
+        player.play(CommonUtilsKt.getGlobalApp(), AssetUrl.wrap(4, String.valueOf(soundRes)));
     }
 
     /**

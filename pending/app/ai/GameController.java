@@ -596,7 +596,7 @@ public final class GameController {
      */
     public final Pair goForward() {
         GameSession currentGame = game;
-        SgfNode2 selectedChild = currentGame.whitePlayer.getSelectedChild();
+        SgfNode2 selectedChild = currentGame.whitePlayer.selectedChild;
         if (selectedChild == null) {
             return new Pair(Boolean.FALSE, currentGame.whitePlayer);
         }
@@ -713,12 +713,12 @@ public final class GameController {
         Game board = currentGame.board;
         board.chains.clear();
         board.stoneChains.clear();
-        board.history.lastIndex = -1;
+        board.history.index = -1;
         board.colorOverride = 0;
         board.prisonersOfBlack = 0;
         board.prisonersOfWhite = 0;
 
-        for (BoardCacheEntry entry : boardView.game.positionHash) {
+        for (BoardCacheEntry entry : boardView.game.stones) {
             if (entry != null) {
                 entry.counter = new Counter();
             }

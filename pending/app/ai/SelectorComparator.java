@@ -37,7 +37,7 @@ public final class SelectorComparator implements Comparator {
                     Function1 handler = handlers[index];
                     // Each selector result must be Comparable. Later selectors are never invoked
                     // once one decides.
-                    int diff = com.bumptech.glide.e_2.d((Comparable) handler.invoke(x0), (Comparable) handler.invoke(x1));
+                    int diff = kotlin.comparisons.ComparisonsKt.compareValues((Comparable) handler.invoke(x0), (Comparable) handler.invoke(x1));
                     if (diff != 0) {
                         result = diff;
                         break;

@@ -119,7 +119,7 @@ public final class SymmetryPlacer {
         Iterator it = game.hints.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            ((BoardListener) next).onComment(comment);
+            ((BoardListener) next).onMessage(comment);
         }
     }
 }

@@ -20,10 +20,10 @@ import kotlin.LazyKt;
  */
 public abstract class ActivityModule {
     public final BaseActivity activity;
-    public AnalyserListener data;
+    public BaseController data;
     public final Lazy context$delegate;
 
-    public ActivityModule(BaseActivity activity, AnalyserListener data) {
+    public ActivityModule(BaseActivity activity, BaseController data) {
         context$delegate = LazyKt.lazy(new ConfigProvider(21));
         this.activity = activity;
         this.data = data;
@@ -42,8 +42,8 @@ public abstract class ActivityModule {
     /**
      * Throws instead of returning null when data was never set.
      */
-    public final AnalyserListener getData() {
-        AnalyserListener analyticsData = this.data;
+    public final BaseController getData() {
+        BaseController analyticsData = this.data;
         if (analyticsData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mData");
             throw null;

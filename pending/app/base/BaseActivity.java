@@ -22,7 +22,7 @@ import androidx.core.view.ViewCompat;
 
 import cn.garlavik.aq.lite.R;
 
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.language.MultiLanguages;
 
 import app.ui.ConfigProvider;
@@ -142,19 +142,18 @@ public abstract class BaseActivity extends AppCompatActivity implements Coroutin
         if (fullScreen) {
             WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
             if (28 <= Build.VERSION.SDK_INT) {
-                androidx.core.view.accessibility.a_2.n(attrs);
+                attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             // FLAG_FULLSCREEN
             attrs.flags |= 1024;
             this.getWindow().setAttributes(attrs);
-            g bar = g.k(this);
-            com.gyf.immersionbar.b params = bar.h = new com.gyf.immersionbar.b();
-            bar.l = 0;
-            params.a = 0;
-            int color = ContextCompat.getColor(bar.a, R.color.background);
-            bar.h.b = color;
-            bar.f(true);
-            bar.d();
+            ImmersionBar bar = ImmersionBar.with(this);
+            bar.reset();
+            bar.transparentStatusBar();
+            int color = ContextCompat.getColor(this, R.color.background);
+            bar.navigationBarColorInt(color);
+            bar.navigationBarDarkIcon(true);
+            bar.init();
         } else {
             WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
             // -1025 is ~1024, so this clears only FLAG_FULLSCREEN and keeps every other flag.
@@ -170,19 +169,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Coroutin
      * can replace the bar style.
      */
     public void applyStatusBarStyle() {
-        g bar = g.k(this);
-        com.gyf.immersionbar.b params = bar.h = new com.gyf.immersionbar.b();
-        bar.l = 0;
-        params.i = true;
-        bar.l = 4;
-        bar.i(true);
-        Activity activity = bar.a;
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.reset();
+        bar.fitsSystemWindows(true);
+        bar.statusBarDarkFont(true);
+        Activity activity = this;
         int foreground = ContextCompat.getColor(activity, R.color.foreground);
-        bar.h.a = foreground;
+        bar.statusBarColorInt(foreground);
         int background = ContextCompat.getColor(activity, R.color.background);
-        bar.h.b = background;
-        bar.f(true);
-        bar.d();
+        bar.navigationBarColorInt(background);
+        bar.navigationBarDarkIcon(true);
+        bar.init();
     }
 
     public final AlertDialog showOkCancelDialog(int message, Function0 cancel, Function0 ok) {

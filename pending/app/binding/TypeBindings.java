@@ -1,7 +1,7 @@
 package app.binding;
 
 import app.board.view.BindingHost;
-import app.callback.Handler1;
+import kotlin.jvm.functions.Function1;
 import app.observable.ObservableList;
 import app.observable.RecordHolder;
 
@@ -18,13 +18,14 @@ public final class TypeBindings {
         this.itemTypes = itemClassToType;
         this.bindingTypes = bindingsToTypes;
         this.dataSource = dataSource;
+        host.attach(this);
     }
 
     /**
      * The listener always runs first. dataSource must be an ObservableList, or the cast throws
      * ClassCastException after the listener has already been called.
      */
-    public final void dispatch(Handler1 listener) {
+    public final void dispatch(Function1 listener) {
         listener.invoke(host);
         ((ObservableList) dataSource).items.isEmpty();
     }

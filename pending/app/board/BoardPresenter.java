@@ -193,7 +193,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             case 0:
                 View view = this.boardView;
                 if (view != null) {
-                    ((BoardView) view).updateStones(arrayList.iterator(), false);
+                    ((BoardView) view).placeStones(arrayList.iterator(), false);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -201,7 +201,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             default:
                 View view2 = this.boardView;
                 if (view2 != null) {
-                    ((BoardView) view2).updateStones(arrayList.iterator(), false);
+                    ((BoardView) view2).placeStones(arrayList.iterator(), false);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -215,7 +215,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             case 0:
                 View view = this.boardView;
                 if (view != null) {
-                    ((BoardView) view).clear();
+                    ((BoardView) view).clearBoard();
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -223,7 +223,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             default:
                 View view2 = this.boardView;
                 if (view2 != null) {
-                    ((BoardView) view2).clear();
+                    ((BoardView) view2).clearBoard();
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -257,12 +257,12 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
         View view = this.boardView;
         int i = 1;
         if (view != null) {
-            ((BoardView) view).setDrawCoordinateStyle(com.bumptech.glide.c.q());
+            ((BoardView) view).setDrawCoordinateStyle(com.bumptech.glide.AppHelper.getCoordsStyle());
             View view2 = this.boardView;
             if (view2 != null) {
                 ((BoardView) view2).setDrawNumberStyle(1);
                 // Stone size setting 0..3 maps to a stone spacing of 0, 2, 4 or 6
-                int stoneSize = com.bumptech.glide.c.H();
+                int stoneSize = com.bumptech.glide.AppHelper.getStoneSize();
                 // A value outside 0..3 leaves the spacing from the previous call unchanged.
                 if (stoneSize == 0) {
                     BoardView boardView2 = (BoardView) this.boardView;
@@ -298,25 +298,25 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
-                boardView6.setDisplayMultiple1On(com.bumptech.glide.c.N());
+                boardView6.setDisplayMultiple1On(com.bumptech.glide.AppHelper.isDisplayMultiple());
                 BoardView boardView7 = (BoardView) this.boardView;
                 if (boardView7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
-                boardView7.setStoneShadowOn(com.bumptech.glide.c.P());
+                boardView7.setStoneShadowOn(com.bumptech.glide.AppHelper.isStoneShadowEnabled());
                 BoardView boardView8 = (BoardView) this.boardView;
                 if (boardView8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
-                boardView8.setLineColor(com.bumptech.glide.c.r());
+                boardView8.setLineColor(com.bumptech.glide.AppHelper.getBoardLineColor());
                 BoardView boardView9 = (BoardView) this.boardView;
                 if (boardView9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
-                boardView9.setMarkerColor(com.bumptech.glide.c.y());
+                boardView9.setMarkerColor(com.bumptech.glide.AppHelper.getMarkerColor());
                 BoardView boardView10 = (BoardView) this.boardView;
                 if (boardView10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -326,9 +326,9 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                 // true for black and false for white.
                 GoTheme goTheme = new GoTheme();
                 MultiHandler multiHandler = BoardThemes.memoryCache;
-                goTheme.boardTheme = BoardThemes.getBoardTheme(com.bumptech.glide.c.s(), com.bumptech.glide.c.p());
-                goTheme.blackStone = BoardThemes.getStone(com.bumptech.glide.c.I(), true);
-                goTheme.whiteStone = BoardThemes.getStone(com.bumptech.glide.c.I(), false);
+                goTheme.boardTheme = BoardThemes.getBoardTheme(com.bumptech.glide.AppHelper.getBoardTheme(), com.bumptech.glide.AppHelper.getBoardColor());
+                goTheme.blackStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), true);
+                goTheme.whiteStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), false);
                 boardView10.setGoTheme(goTheme);
                 // Only input method 2 shows the floating OK button; the default 0 hides it. The
                 // board has already been styled by this point, so a missing btnFloatOK stops the
@@ -371,12 +371,12 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
         boolean z = true;
         if (view != null) {
             BoardView boardView2 = (BoardView) view;
-            boardView2.setDrawCoordinateStyle(com.bumptech.glide.c.q());
+            boardView2.setDrawCoordinateStyle(com.bumptech.glide.AppHelper.getCoordsStyle());
             View view2 = this.boardView;
             if (view2 != null) {
                 ((BoardView) view2).setDrawNumberStyle(1);
                 // Stone size setting 0..3 maps to a stone spacing of 0, 2, 4 or 6
-                int stoneSize = com.bumptech.glide.c.H();
+                int stoneSize = com.bumptech.glide.AppHelper.getStoneSize();
                 if (stoneSize == 0) {
                     BoardView boardView3 = (BoardView) this.boardView;
                     if (boardView3 == null) {
@@ -411,25 +411,25 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                     Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
-                boardView7.setDisplayMultiple1On(com.bumptech.glide.c.N());
+                boardView7.setDisplayMultiple1On(com.bumptech.glide.AppHelper.isDisplayMultiple());
                 BoardView boardView8 = (BoardView) this.boardView;
                 if (boardView8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
-                boardView8.setStoneShadowOn(com.bumptech.glide.c.P());
+                boardView8.setStoneShadowOn(com.bumptech.glide.AppHelper.isStoneShadowEnabled());
                 BoardView boardView9 = (BoardView) this.boardView;
                 if (boardView9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
-                boardView9.setLineColor(com.bumptech.glide.c.r());
+                boardView9.setLineColor(com.bumptech.glide.AppHelper.getBoardLineColor());
                 BoardView boardView10 = (BoardView) this.boardView;
                 if (boardView10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("boardView");
                     throw null;
                 }
-                boardView10.setMarkerColor(com.bumptech.glide.c.y());
+                boardView10.setMarkerColor(com.bumptech.glide.AppHelper.getMarkerColor());
                 BoardView boardView11 = (BoardView) this.boardView;
                 if (boardView11 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -437,9 +437,9 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                 }
                 GoTheme goTheme = new GoTheme();
                 MultiHandler multiHandler = BoardThemes.memoryCache;
-                goTheme.boardTheme = BoardThemes.getBoardTheme(com.bumptech.glide.c.s(), com.bumptech.glide.c.p());
-                goTheme.blackStone = BoardThemes.getStone(com.bumptech.glide.c.I(), true);
-                goTheme.whiteStone = BoardThemes.getStone(com.bumptech.glide.c.I(), false);
+                goTheme.boardTheme = BoardThemes.getBoardTheme(com.bumptech.glide.AppHelper.getBoardTheme(), com.bumptech.glide.AppHelper.getBoardColor());
+                goTheme.blackStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), true);
+                goTheme.whiteStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), false);
                 boardView11.setGoTheme(goTheme);
                 if (PreferenceUtil.getInt("KEY_INPUT_METHOD", 0) != 2) {
                     z = false;
@@ -463,7 +463,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                 }
                 // When this check fails the forecasts are cleared with null and the method
                 // returns.
-                if (!com.bumptech.glide.c.O()) {
+                if (!com.bumptech.glide.AppHelper.shouldShowNextNodePoint()) {
                     View view5 = this.boardView;
                     if (view5 != null) {
                         ((BoardView) view5).setForecasts(null);
@@ -592,11 +592,11 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             if (i != 0) {
                 Activity activity = this.activity;
                 if (i == 1) {
-                    SoundPlayer.instance.play(activity.getApplication(), AssetUrl.of(4, String.valueOf(R.raw.move_wood)));
+                    SoundPlayer.instance.play(activity.getApplication(), AssetUrl.wrap(4, String.valueOf(R.raw.move_wood)));
                 } else if (i == 2) {
-                    SoundPlayer.instance.play(activity.getApplication(), AssetUrl.of(4, String.valueOf(R.raw.move_pebble)));
+                    SoundPlayer.instance.play(activity.getApplication(), AssetUrl.wrap(4, String.valueOf(R.raw.move_pebble)));
                 } else if (i == 3) {
-                    SoundPlayer.instance.play(activity.getApplication(), AssetUrl.of(4, String.valueOf(R.raw.move_water)));
+                    SoundPlayer.instance.play(activity.getApplication(), AssetUrl.wrap(4, String.valueOf(R.raw.move_water)));
                 }
                 // Count captured stones to pick the capture sound
                 Iterator it = move.captured.iterator();
@@ -608,9 +608,9 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                 // stones give 4, which plays take_more; a total of 1 or 2 plays take_less.
                 if (i2 > 0) {
                     if (i2 <= 2) {
-                        SoundPlayer.instance.play(activity.getApplication(), AssetUrl.of(4, String.valueOf(R.raw.take_less)));
+                        SoundPlayer.instance.play(activity.getApplication(), AssetUrl.wrap(4, String.valueOf(R.raw.take_less)));
                     } else {
-                        SoundPlayer.instance.play(activity.getApplication(), AssetUrl.of(4, String.valueOf(R.raw.take_more)));
+                        SoundPlayer.instance.play(activity.getApplication(), AssetUrl.wrap(4, String.valueOf(R.raw.take_more)));
                     }
                 }
             }
@@ -623,7 +623,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             case 0:
                 View view = this.boardView;
                 if (view != null) {
-                    ((BoardView) view).addMark(iconLibrary, intersection);
+                    ((BoardView) view).addMarker(iconLibrary, intersection);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -631,7 +631,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             default:
                 Object boardView2 = this.boardView;
                 if (boardView2 != null) {
-                    ((BoardView) boardView2).addMark(iconLibrary, intersection);
+                    ((BoardView) boardView2).addMarker(iconLibrary, intersection);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -646,7 +646,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                 Intrinsics.checkNotNullParameter(chain, "chain");
                 View view = this.boardView;
                 if (view != null) {
-                    ((BoardView) view).addChain(chain);
+                    ((BoardView) view).drawChain(chain);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -655,7 +655,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                 Intrinsics.checkNotNullParameter(chain, "chain");
                 Object boardView2 = this.boardView;
                 if (boardView2 != null) {
-                    ((BoardView) boardView2).addChain(chain);
+                    ((BoardView) boardView2).drawChain(chain);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -669,7 +669,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             case 0:
                 View view = this.boardView;
                 if (view != null) {
-                    ((BoardView) view).addStones(arrayList);
+                    ((BoardView) view).setMarks(arrayList);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -677,7 +677,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             default:
                 View view2 = this.boardView;
                 if (view2 != null) {
-                    ((BoardView) view2).addStones(arrayList);
+                    ((BoardView) view2).setMarks(arrayList);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -759,7 +759,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             case 0:
                 View view = this.boardView;
                 if (view != null) {
-                    ((BoardView) view).updateStones(chain.stones.iterator(), z);
+                    ((BoardView) view).placeStones(chain.stones.iterator(), z);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -767,7 +767,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             default:
                 View view2 = this.boardView;
                 if (view2 != null) {
-                    ((BoardView) view2).updateStones(chain.stones.iterator(), z);
+                    ((BoardView) view2).placeStones(chain.stones.iterator(), z);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");

@@ -18,7 +18,7 @@ import cn.garlavik.lib.go.board.BoardView;
 import game.go.Chain;
 import game.go.Intersection;
 import game.go.Stone;
-import icons.Icon;
+import icons.IconLibrary;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,7 +57,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
             throw null;
         }
 
-        view.setDrawCoordinateStyle(com.bumptech.glide.c.q());
+        view.setDrawCoordinateStyle(com.bumptech.glide.AppHelper.getCoordsStyle());
         view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -69,7 +69,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
         view.setDrawNumberStyle(numberStyle);
         // Values 0 to 3 map to spacing 0, 2, 4 and 6, which is twice the value. Any other value
         // skips setStoneSpace, so the view keeps the spacing it already had.
-        switch (com.bumptech.glide.c.H()) {
+        switch (com.bumptech.glide.AppHelper.getStoneSize()) {
             case 0:
                 view = this.boardView;
                 if (view == null) {
@@ -115,28 +115,28 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
             throw null;
         }
 
-        view.setDisplayMultiple1On(com.bumptech.glide.c.N());
+        view.setDisplayMultiple1On(com.bumptech.glide.AppHelper.isDisplayMultiple());
         view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
             throw null;
         }
 
-        view.setStoneShadowOn(com.bumptech.glide.c.P());
+        view.setStoneShadowOn(com.bumptech.glide.AppHelper.isStoneShadowEnabled());
         view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
             throw null;
         }
 
-        view.setLineColor(com.bumptech.glide.c.r());
+        view.setLineColor(com.bumptech.glide.AppHelper.getBoardLineColor());
         view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
             throw null;
         }
 
-        view.setMarkerColor(com.bumptech.glide.c.y());
+        view.setMarkerColor(com.bumptech.glide.AppHelper.getMarkerColor());
         view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -147,14 +147,14 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
         // and differ only in the black/white flag.
         GoTheme theme = new GoTheme();
         ThemeCache themeCache = BoardThemes.cache;
-        theme.boardTheme = BoardThemes.getBoardTheme(com.bumptech.glide.c.s(), com.bumptech.glide.c.p());
-        theme.blackStone = BoardThemes.getStone(com.bumptech.glide.c.I(), true);
-        theme.whiteStone = BoardThemes.getStone(com.bumptech.glide.c.I(), false);
+        theme.boardTheme = BoardThemes.getBoardTheme(com.bumptech.glide.AppHelper.getBoardTheme(), com.bumptech.glide.AppHelper.getBoardColor());
+        theme.blackStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), true);
+        theme.whiteStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), false);
         view.setGoTheme(theme);
 
         // When forecasts are off, null is passed rather than an empty list, which clears the
         // points already shown.
-        if (!com.bumptech.glide.c.O()) {
+        if (!com.bumptech.glide.AppHelper.shouldShowNextNodePoint()) {
             view = this.boardView;
             if (view == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -291,18 +291,18 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
         }
 
         Iterator iterator = points.iterator();
-        view.showStones(iterator, false);
+        view.placeStones(iterator, false);
     }
 
     @Override
-    public final void addStone(Icon icon, Intersection point) {
+    public final void addStone(IconLibrary icon, Intersection point) {
         BoardView view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
             throw null;
         }
 
-        view.addIcon(icon, point);
+        view.addMarker(icon, point);
     }
 
     @Override
@@ -347,7 +347,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
             throw null;
         }
 
-        view.addMarks(marks);
+        view.setMarks(marks);
     }
 
     @Override
@@ -374,7 +374,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
             throw null;
         }
 
-        view.setChain(chain);
+        view.drawChain(chain);
     }
 
     @Override
@@ -400,7 +400,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
             throw null;
         }
 
-        view.showStones(group.stones.iterator(), animate);
+        view.placeStones(group.stones.iterator(), animate);
     }
 
     @Override
@@ -411,7 +411,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
             throw null;
         }
 
-        view.reset();
+        view.clearBoard();
     }
 
     @Override
@@ -436,7 +436,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
             throw null;
         }
 
-        view.setDrawCoordinateStyle(com.bumptech.glide.c.q());
+        view.setDrawCoordinateStyle(com.bumptech.glide.AppHelper.getCoordsStyle());
         view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -445,7 +445,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
 
         int numberStyle = PreferenceUtil.getInt("KEY_MOVE_NUMBER_STYLE", 2);
         view.setDrawNumberStyle(numberStyle);
-        switch (com.bumptech.glide.c.H()) {
+        switch (com.bumptech.glide.AppHelper.getStoneSize()) {
             case 0:
                 view = this.boardView;
                 if (view == null) {
@@ -491,28 +491,28 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
             throw null;
         }
 
-        view.setDisplayMultiple1On(com.bumptech.glide.c.N());
+        view.setDisplayMultiple1On(com.bumptech.glide.AppHelper.isDisplayMultiple());
         view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
             throw null;
         }
 
-        view.setStoneShadowOn(com.bumptech.glide.c.P());
+        view.setStoneShadowOn(com.bumptech.glide.AppHelper.isStoneShadowEnabled());
         view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
             throw null;
         }
 
-        view.setLineColor(com.bumptech.glide.c.r());
+        view.setLineColor(com.bumptech.glide.AppHelper.getBoardLineColor());
         view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
             throw null;
         }
 
-        view.setMarkerColor(com.bumptech.glide.c.y());
+        view.setMarkerColor(com.bumptech.glide.AppHelper.getMarkerColor());
         view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -521,12 +521,12 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
 
         GoTheme theme = new GoTheme();
         ThemeCache themeCache = BoardThemes.cache;
-        theme.boardTheme = BoardThemes.getBoardTheme(com.bumptech.glide.c.s(), com.bumptech.glide.c.p());
-        theme.blackStone = BoardThemes.getStone(com.bumptech.glide.c.I(), true);
-        theme.whiteStone = BoardThemes.getStone(com.bumptech.glide.c.I(), false);
+        theme.boardTheme = BoardThemes.getBoardTheme(com.bumptech.glide.AppHelper.getBoardTheme(), com.bumptech.glide.AppHelper.getBoardColor());
+        theme.blackStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), true);
+        theme.whiteStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), false);
         view.setGoTheme(theme);
 
-        if (!com.bumptech.glide.c.O()) {
+        if (!com.bumptech.glide.AppHelper.shouldShowNextNodePoint()) {
             view = this.boardView;
             if (view == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("boardView");

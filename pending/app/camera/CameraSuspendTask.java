@@ -11,7 +11,7 @@ import app.compare.IndexComparator;
 import app.files.FileListOptions;
 import app.game.SgfGame;
 import app.game.SgfNode2;
-import app.game.ui.GameMenuPanel;
+import app.game.ui.GameFragment;
 import app.game.ui.LiveGameModule;
 import app.hawkeye2.HawkEyeTasks;
 import app.listener.SgfFileMapper;
@@ -78,7 +78,7 @@ public final class CameraSuspendTask extends SuspendLambda implements Function2<
             case 7:
                 return new CameraSuspendTask((GameController) first, (String) second, continuation, 7);
             case 8:
-                return new CameraSuspendTask((GameMenuPanel) first, (String) second, continuation, 8);
+                return new CameraSuspendTask((GameFragment) first, (String) second, continuation, 8);
             default:
                 return new CameraSuspendTask((ClickHandler) first, (ProPredictGame) second, continuation, 9);
         }
@@ -127,13 +127,13 @@ public final class CameraSuspendTask extends SuspendLambda implements Function2<
         switch (kind) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 Uri data = ((Intent) adapter).getData();
                 // Returns null instead of calling F when the result intent has no data URI.
                 return data != null ? xa.x.F((CameraActivity) obj2, data) : null;
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // The timestamp is taken before the file is written, so the queued task carries
                 // the start time of the save.
                 long currentTimeMillis = System.currentTimeMillis();
@@ -158,27 +158,27 @@ public final class CameraSuspendTask extends SuspendLambda implements Function2<
                 return false;
             case 2:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 return xa.x.F((BaseActivity) obj2, (Uri) adapter);
             case 3:
                 CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 return ((HistorySgfPresenter) adapter).block.invoke(obj2);
             case 4:
                 CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 ((LiveGameModule) adapter).applyGameDiff((SgfGame) obj2, true);
                 return unit;
             case 5:
                 CoroutineSingletons coroutineSingletons6 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 return ((HawkEyeTaskController) adapter).block.invoke(obj2);
             case 6:
                 FileListOptions options = (FileListOptions) obj2;
                 boolean z = options.sortFlag;
                 Function1 filter = options.filter;
                 CoroutineSingletons coroutineSingletons7 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // listFiles returns null when the path is not a readable directory, so that case
                 // is treated as an empty folder.
                 File[] listFiles = ((File) adapter).listFiles();
@@ -213,12 +213,12 @@ public final class CameraSuspendTask extends SuspendLambda implements Function2<
                 return CollectionsKt.sortedWith(arrayList2, fileComparator);
             case 7:
                 CoroutineSingletons coroutineSingletons8 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 ((GameController) adapter).gameState.logger.logDebug((String) obj2);
                 return unit;
             case 8:
                 CoroutineSingletons coroutineSingletons9 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 String str = (String) obj2;
                 try {
                     // Any failure is printed and reported as null instead of propagating.
@@ -229,7 +229,7 @@ public final class CameraSuspendTask extends SuspendLambda implements Function2<
                 }
             default:
                 CoroutineSingletons coroutineSingletons10 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 ((ClickHandler) adapter).invoke((ProPredictGame) obj2);
                 return unit;
         }

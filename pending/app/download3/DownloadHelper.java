@@ -6,7 +6,7 @@ import app.compare.MultiListener;
 
 import android.util.Log;
 
-import c6.g;
+import com.github.mikephil.charting.data.Entry;
 
 import cn.garlavik.aq.core.GameController;
 
@@ -36,7 +36,7 @@ public final class DownloadHelper
     implements
         r_2,
         q4.c,
-        h6.d_2,
+        com.github.mikephil.charting.listener.OnChartValueSelectedListener,
         j {
   public final int kind;
   public final Object delegate;
@@ -54,11 +54,11 @@ public final class DownloadHelper
   }
 
   @Override
-  public void c(g entry) {
+  public void onValueSelected(Entry entry) {
     if (entry != null) {
       SimilarAnalysisView view = (SimilarAnalysisView) this.delegate;
-      // The entry's c value indexes the chart elements. A game jumps to its root node.
-      Object element = view.chartOfSimilarOverall.getElements().get((int) entry.c);
+      // The entry's x value indexes the chart elements. A game jumps to its root node.
+      Object element = view.chartOfSimilarOverall.getElements().get((int) entry.getX());
       Intrinsics.checkNotNullExpressionValue(element, "get(...)");
       final app.game.SgfNode node = (app.game.SgfNode) element;
       if (node instanceof app.game.SgfGame) {

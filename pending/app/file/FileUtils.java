@@ -124,7 +124,7 @@ public abstract class FileUtils {
         BufferedOutputStream bufferedOutputStream = null;
         try {
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-            com.bumptech.glide.e_2.e(inputStream, bufferedOutputStream);
+            kotlin.io.ByteStreamsKt.copyTo(inputStream, bufferedOutputStream, 8192);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,7 +185,7 @@ public abstract class FileUtils {
 
                 try (InputStream in = zipFile.getInputStream(entry);
                      FileOutputStream out = new FileOutputStream(outFile)) {
-                    com.bumptech.glide.e_2.e(in, out);
+                    kotlin.io.ByteStreamsKt.copyTo(in, out, 8192);
                 }
             }
             return true;

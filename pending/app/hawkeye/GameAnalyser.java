@@ -206,7 +206,7 @@ public final class GameAnalyser {
             Collections.sort(allMoves, new SortComparator(2));
             // At least three candidates are kept after sorting, or fewer when the engine supplied
             // fewer.
-            int topCount = Math.max(3, com.bumptech.glide.c.o());
+            int topCount = Math.max(3, com.bumptech.glide.AppHelper.getAlternativeCount());
             int actualCount = Math.min(topCount, allMoves.size());
             List<AnalyseMove> topMoves = allMoves.subList(0, actualCount);
 

@@ -19,7 +19,6 @@ import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.report.HawkEyeTask;
 import cn.garlavik.aq.module.hawkeye.HawkEyeTasksActivity;
 
-import com.bumptech.glide.q_2;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -227,10 +226,8 @@ public final class HawkEyeTaskHolder implements LoadMoreItem {
 
         ImageView imageView = thumbView;
         if (imageView != null) {
-            q_2 with = com.bumptech.glide.b.d(imageView);
-            with.getClass();
             // Glide loads the thumbnail using the task itself as the model.
-            new com.bumptech.glide.o_2(with.a, with, Drawable.class, with.b).w(hawkEyeTask).u(imageView);
+            com.bumptech.glide.Glide.with(imageView).load(hawkEyeTask).into(imageView);
         }
 
         ImageView imageView2 = thumbView;

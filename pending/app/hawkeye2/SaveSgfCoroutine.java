@@ -48,7 +48,7 @@ public final class SaveSgfCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c.n0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         DocumentFile fromPath = com.bumptech.glide.d_2.a(StoragePaths.getDirPath(12));
         // When this check on the directory fails, nothing is written and no error is reported.
         if (com.bumptech.glide.d_2.k(fromPath)) {

@@ -20,11 +20,11 @@ public final class TaskComparator implements Comparator {
         // negate lastModified. Both flip the order that an unswapped call would give.
         switch (this.sortMode) {
             case 0:
-                return com.bumptech.glide.e_2.d(((HawkEyeTask) obj2).mTimestamp, ((HawkEyeTask) obj).mTimestamp);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((HawkEyeTask) obj2).mTimestamp, ((HawkEyeTask) obj).mTimestamp);
             case 1:
-                return com.bumptech.glide.e_2.d(-((DocumentFile) obj).lastModified(), -((DocumentFile) obj2).lastModified());
+                return kotlin.comparisons.ComparisonsKt.compareValues(-((DocumentFile) obj).lastModified(), -((DocumentFile) obj2).lastModified());
             default:
-                return com.bumptech.glide.e_2.d(-((DocumentFile) obj).lastModified(), -((DocumentFile) obj2).lastModified());
+                return kotlin.comparisons.ComparisonsKt.compareValues(-((DocumentFile) obj).lastModified(), -((DocumentFile) obj2).lastModified());
         }
     }
 }

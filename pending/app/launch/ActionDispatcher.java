@@ -29,7 +29,7 @@ import kotlinx.coroutines.Job;
 import app.account.VipFragment;
 
 import app.game.ui.GameScreen;
-import app.game.ui.GameMenuPanel;
+import app.game.ui.GameFragment;
 import app.game.ui.ToolbarClickHandler;
 
 import app.base.ActivityModule;
@@ -244,7 +244,7 @@ public final class ActionDispatcher implements Function2 {
                                     Intrinsics.checkNotNullParameter(leelaAnalyseMove, "bestMove");
                                     gameScreen.runOnUiThreadSafely(new UiAction(5, gameScreen, leelaAnalyseMove));
                                 } else {
-                                    ActivityModule gameMenuPanel = (GameMenuPanel) this.target;
+                                    ActivityModule gameMenuPanel = (GameFragment) this.target;
                                     String str3 = (String) first;
                                     SgfGame sgfGame = (SgfGame) second;
                                     Intrinsics.checkNotNullParameter(str3, "path");

@@ -29,7 +29,7 @@ import app.mainthread.DispatchRunnable
 import app.gtp.GtpEngine
 import format.formatCount
 import format.formatFloat
-import app.game.ui.GameMenuPanel
+import app.game.ui.GameFragment
 import app.game.ui.GameSettingsDialog
 import app.game.ui.VariationFragment
 import app.hawkeye.MoveMistake
@@ -146,7 +146,7 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                 target.invoke(p1)
             }
             10 -> run {
-                target as GameMenuPanel
+                target as GameFragment
                 p2 as Int
                 p3 as Intent
                 // -1 is Activity.RESULT_OK. A result with no data leaves through return@run before

@@ -180,7 +180,7 @@ public final class SgfFileMapper implements Function1 {
                     // Group 1 holds the digits, so "41" becomes 'A'. Values above 0xFFFF are
                     // truncated by the char cast.
                     int radix = 16;
-                    com.bumptech.glide.e_2.a(radix);
+                    kotlin.text.CharsKt.checkRadix(radix);
                     String string5 = String.valueOf((char)Integer.parseInt(hexCode, radix));
                     return string5;
                 } catch (Exception exception) {
@@ -227,14 +227,14 @@ public final class SgfFileMapper implements Function1 {
             case 23:
                 return Boolean.FALSE;
             case 24:
-                b2.a_2 listAdapter = (b2.a_2)obj;
+                app.board.view.BindingHost listAdapter = (app.board.view.BindingHost)obj;
                 Intrinsics.checkNotNullParameter(listAdapter, "$this$invalidateList");
                 // Kind 24 calls c(0) on the adapter, while the final branch calls
                 // notifyDataSetChanged.
-                listAdapter.c(0);
+                listAdapter.notifyContentItemInserted(0);
                 return unit;
         }
-        RecyclerView.Adapter adapter = (b2.a_2)obj;
+        RecyclerView.Adapter adapter = (app.board.view.BindingHost)obj;
         Intrinsics.checkNotNullParameter(adapter, "$this$invalidateList");
         adapter.notifyDataSetChanged();
         return unit;

@@ -24,9 +24,10 @@ import app.ui.SgfArchive;
 import app.util.AppUtils;
 import kotlin.text.StringsKt;
 
-import c6.g;
-import c6.h;
-import c6.i_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
@@ -51,7 +52,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 import app.game.ui.GameInfoView;
-import app.game.ui.GameMenuPanel;
+import app.game.ui.GameFragment;
 import app.game.ui.GameScreen;
 import app.game.ui.LiveGameModule;
 import app.game.ui.MenuActionHandler;
@@ -136,7 +137,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 3: {
                 try {
-                    GameMenuPanel menu = (GameMenuPanel) target;
+                    GameFragment menu = (GameFragment) target;
                     String path = (String) arg;
                     // The current game is saved before the reset, so it is kept even if the load
                     // below fails.
@@ -258,9 +259,9 @@ public final class DispatchRunnable implements Runnable {
                             // Winrate is shown as a percent, so 0.62 becomes 62. An unknown
                             // (negative) winrate is drawn at 50.
                             if (winrate >= 0) {
-                                blackValues.add(new g(position, winrate * 100));
+                                blackValues.add(new Entry(position, winrate * 100));
                             } else {
-                                blackValues.add(new g(position, 50f));
+                                blackValues.add(new Entry(position, 50f));
                             }
                         }
                     } else if (current.isWhiteMove()) {
@@ -268,50 +269,47 @@ public final class DispatchRunnable implements Runnable {
                         float winrate2 = current.getWinrate();
                         if (position2 >= 0) {
                             if (winrate2 >= 0) {
-                                whiteValues.add(new g(position2, winrate2 * 100));
+                                whiteValues.add(new Entry(position2, winrate2 * 100));
                             } else {
-                                whiteValues.add(new g(position2, 50f));
+                                whiteValues.add(new Entry(position2, 50f));
                             }
                         }
                     } else if (current.isPass()) {
                         // A pass adds a point at x 0 to both series.
-                        blackValues.add(new g(0f, 50f));
-                        whiteValues.add(new g(0f, 50f));
+                        blackValues.add(new Entry(0f, 50f));
+                        whiteValues.add(new Entry(0f, 50f));
                     }
                 }
-                winrateChart.blackSeries.j(blackValues);
-                winrateChart.whiteSeries.j(whiteValues);
+                winrateChart.blackSeries.setValues(blackValues);
+                winrateChart.whiteSeries.setValues(whiteValues);
                 // The series are drawn only when at least one of them has two or more points.
                 // Otherwise the fields below are cleared and the chart is redrawn empty.
                 if (blackValues.size() > 1 || whiteValues.size() > 1) {
                     // The data object is created only once and reused on later updates.
                     if (winrateChart.getData() == null) {
-                        i_2[] seriesArray = {winrateChart.blackSeries, winrateChart.whiteSeries};
-                        h gd = new h(seriesArray);
+                        LineDataSet[] seriesArray = {winrateChart.blackSeries, winrateChart.whiteSeries};
+                        LineData gd = new LineData(seriesArray);
                         winrateChart.setData(gd);
                     }
-                    ((h) winrateChart.getData()).a();
-                    winrateChart.e();
+                    ((LineData) winrateChart.getData()).notifyDataChanged();
+                    winrateChart.notifyDataSetChanged();
                     winrateChart.invalidate();
                     // A point is marked only when the node's winrate is known.
-                    if (node2.isBlackMove() && winrateChart.blackSeries.n) {
+                    if (node2.isBlackMove() && winrateChart.blackSeries.j) {
                         int position3 = node2.position;
                         if (node2.getWinrate() >= 0) {
-                            winrateChart.c(position3, 0);
+                            winrateChart.highlightValue(position3, 0);
                         }
-                    } else if (node2.isWhiteMove() && winrateChart.whiteSeries.n) {
+                    } else if (node2.isWhiteMove() && winrateChart.whiteSeries.j) {
                         int position4 = node2.position;
                         if (node2.getWinrate() >= 0) {
-                            winrateChart.c(position4, 1);
+                            winrateChart.highlightValue(position4, 1);
                         }
                     } else if (node2.isPass()) {
-                        winrateChart.c(0f, 0);
+                        winrateChart.highlightValue(0f, 0);
                     }
                 } else {
-                    winrateChart.b_3 = null;
-                    winrateChart.y = false;
-                    winrateChart.z = null;
-                    winrateChart.n.b = null;
+                    winrateChart.clear();
                     winrateChart.invalidate();
                 }
 
@@ -368,9 +366,9 @@ public final class DispatchRunnable implements Runnable {
                             if (lead != -1) {
                                 if (lead > max) max = lead;
                                 if (lead < min) min = lead;
-                                blackEntries.add(new g(pos, lead));
+                                blackEntries.add(new Entry(pos, lead));
                             } else {
-                                blackEntries.add(new g(pos, 0f));
+                                blackEntries.add(new Entry(pos, 0f));
                             }
                         }
                     } else if (current2.isWhiteMove()) {
@@ -380,71 +378,68 @@ public final class DispatchRunnable implements Runnable {
                             if (lead2 != -1) {
                                 if (lead2 > max) max = lead2;
                                 if (lead2 < min) min = lead2;
-                                whiteEntries.add(new g(pos2, lead2));
+                                whiteEntries.add(new Entry(pos2, lead2));
                             } else {
-                                whiteEntries.add(new g(pos2, 0f));
+                                whiteEntries.add(new Entry(pos2, 0f));
                             }
                         }
                     } else if (current2.isPass()) {
-                        blackEntries.add(new g(0f, 0f));
-                        whiteEntries.add(new g(0f, 0f));
+                        blackEntries.add(new Entry(0f, 0f));
+                        whiteEntries.add(new Entry(0f, 0f));
                     }
                 }
                 if (max != -1024f && min != 1024f) {
                     // The axis is symmetric around 0 with a margin of 1. For leads 3.5 and -7,
                     // range is 7, so upper is 8 and lower is -8.
                     float range = Math.max(max, Math.abs(min));
-                    b6.a_2 leftAxis = leadChart.getAxisLeft();
+                    YAxis leftAxis = leadChart.getAxisLeft();
                     float upper = range + 1f;
                     // Each bound is applied only when it lies beyond the axis's stored value, so a
                     // smaller range here does not narrow the axis.
-                    if (upper > leftAxis.C) {
-                        leftAxis.g(upper);
+                    if (upper > leftAxis.getAxisMaximum()) {
+                        leftAxis.h(upper);
                     }
                     float lower = -range - 1f;
-                    if (lower < leftAxis.D) {
-                        leftAxis.h(lower);
+                    if (lower < leftAxis.getAxisMinimum()) {
+                        leftAxis.i(lower);
                     }
-                    b6.a_2 rightAxis = leadChart.getAxisRight();
-                    if (upper > rightAxis.C) {
-                        rightAxis.g(upper);
+                    YAxis rightAxis = leadChart.getAxisRight();
+                    if (upper > rightAxis.getAxisMaximum()) {
+                        rightAxis.h(upper);
                     }
-                    if (lower < rightAxis.D) {
-                        rightAxis.h(lower);
+                    if (lower < rightAxis.getAxisMinimum()) {
+                        rightAxis.i(lower);
                     }
                 }
-                leadChart.blackLead.j(blackEntries);
-                leadChart.whiteLead.j(whiteEntries);
+                leadChart.blackLead.setValues(blackEntries);
+                leadChart.whiteLead.setValues(whiteEntries);
                 // Same rule as the winrate chart: draw when either series has two or more points,
                 // otherwise clear.
                 if (blackEntries.size() > 1 || whiteEntries.size() > 1) {
                     if (leadChart.getData() == null) {
-                        i_2[] seriesArray2 = {leadChart.blackLead, leadChart.whiteLead};
-                        h gd2 = new h(seriesArray2);
+                        LineDataSet[] seriesArray2 = {leadChart.blackLead, leadChart.whiteLead};
+                        LineData gd2 = new LineData(seriesArray2);
                         leadChart.setData(gd2);
                     }
-                    ((h) leadChart.getData()).a();
-                    leadChart.e();
+                    ((LineData) leadChart.getData()).notifyDataChanged();
+                    leadChart.notifyDataSetChanged();
                     leadChart.invalidate();
                     // The mark here depends on the node's winrate, not its lead.
-                    if (node2.isBlackMove() && leadChart.blackLead.n) {
+                    if (node2.isBlackMove() && leadChart.blackLead.j) {
                         int position7 = node2.position;
                         if (node2.getWinrate() >= 0) {
-                            leadChart.c(position7, 0);
+                            leadChart.highlightValue(position7, 0);
                         }
-                    } else if (node2.isWhiteMove() && leadChart.whiteLead.n) {
+                    } else if (node2.isWhiteMove() && leadChart.whiteLead.j) {
                         int position8 = node2.position;
                         if (node2.getWinrate() >= 0) {
-                            leadChart.c(position8, 1);
+                            leadChart.highlightValue(position8, 1);
                         }
                     } else if (node2.isPass()) {
-                        leadChart.c(0f, 0);
+                        leadChart.highlightValue(0f, 0);
                     }
                 } else {
-                    leadChart.b_3 = null;
-                    leadChart.y = false;
-                    leadChart.z = null;
-                    leadChart.n.b = null;
+                    leadChart.clear();
                     leadChart.invalidate();
                 }
                 return;

@@ -4,7 +4,7 @@ import app.prefs.ResourceUtils;
 
 import cn.garlavik.aq.lite.R;
 
-import d6.ValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Kind 0 labels values as integers; any other kind maps values to game-phase names.

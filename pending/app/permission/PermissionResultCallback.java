@@ -43,7 +43,7 @@ public final class PermissionResultCallback implements OnPermissionCallback {
         switch (this.mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(permissions, "permissions");
-                com.hjq.permissions.a_2.a(this, permissions, doNotAskAgain);
+                OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
                 // Exactly one denial action runs, chosen by whether the user asked never to be
                 // asked again.
                 if (doNotAskAgain) {
@@ -55,7 +55,7 @@ public final class PermissionResultCallback implements OnPermissionCallback {
                 }
             default:
                 Intrinsics.checkNotNullParameter(permissions, "permissions");
-                com.hjq.permissions.a_2.a(this, permissions, doNotAskAgain);
+                OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
                 // The flag is stored before either action runs. requestStoragePermission reads it
                 // to skip the system dialog next time.
                 PreferenceUtil.putBoolean("KEY_IS_DENY_STORAGE_PERMISSION", true);

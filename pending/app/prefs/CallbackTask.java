@@ -1,12 +1,12 @@
 package app.prefs;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.TransitionTask;
 
 public final class CallbackTask implements Runnable {
     public final int mode;
-    public final a_2 callback;
+    public final TransitionTask callback;
 
-    public CallbackTask(a_2 transitionTask, int i) {
+    public CallbackTask(TransitionTask transitionTask, int i) {
         this.mode = i;
         this.callback = transitionTask;
     }

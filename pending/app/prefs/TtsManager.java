@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.TransitionTask;
 
 import app.multi.TaggedState;
 import app.ui.TtsCallback;
@@ -50,7 +50,7 @@ public final class TtsManager {
         if (this.tts == null) {
             createEngine();
         }
-        a_2 transitionTask = new a_2(25, this, ttsCallback);
+        TransitionTask transitionTask = new TransitionTask(25, this, ttsCallback);
         TextToSpeech textToSpeech = this.tts;
         if (textToSpeech != null) {
             textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(this, transitionTask));

@@ -2,13 +2,13 @@ package app.prefs;
 
 import android.speech.tts.UtteranceProgressListener;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.TransitionTask;
 
 public final class TtsProgressListener extends UtteranceProgressListener {
     public final TtsManager owner;
-    public final a_2 callback;
+    public final TransitionTask callback;
 
-    public TtsProgressListener(TtsManager ttsManager, a_2 transitionTask) {
+    public TtsProgressListener(TtsManager ttsManager, TransitionTask transitionTask) {
         this.owner = ttsManager;
         this.callback = transitionTask;
     }

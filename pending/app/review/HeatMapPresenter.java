@@ -147,7 +147,7 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
             Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
             throw null;
         }
-        ((HeatMapView) view4).setOtherPointColor(com.bumptech.glide.c.B());
+        ((HeatMapView) view4).setOtherPointColor(com.bumptech.glide.AppHelper.getOtherPointColor());
         View view5 = this.heatMapView;
         if (view5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
@@ -159,7 +159,7 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
             Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
             throw null;
         }
-        ((HeatMapView) view6).setDisplayCoordinate(com.bumptech.glide.c.Q());
+        ((HeatMapView) view6).setDisplayCoordinate(com.bumptech.glide.AppHelper.shouldShowCoords());
         View view7 = this.heatMapView;
         if (view7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("heatMapView");

@@ -1,6 +1,6 @@
 package app.review;
 
-import app.callback.q_2;
+import app.callback.Handler3;
 
 import app.recycler.items.BoundViewHolder;
 import app.recycler.items.EmptyViewHolder;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Kinds 0 and 2 bind data into a BoundViewHolder. Kinds 1 and 3 only check an EmptyViewHolder and
  * bind nothing.
  */
-public final class ItemBinder implements q_2 {
+public final class ItemBinder implements Handler3 {
     public static final ItemBinder DATA_BINDER;
     public static final ItemBinder HEADER_BINDER;
     public static final ItemBinder DATA_BINDER_ALT;
@@ -35,7 +35,7 @@ public final class ItemBinder implements q_2 {
      * the item, which must be non-null. Always returns Unit.
      */
     @Override
-    public final Object a(Object arg1, Object arg2, Object obj2) {
+    public final Object apply(Object arg1, Object arg2, Object obj2) {
         switch (this.kind) {
             case 0: {
                 BoundViewHolder onBind = (BoundViewHolder) arg1;

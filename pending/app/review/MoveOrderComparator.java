@@ -20,23 +20,23 @@ public final class MoveOrderComparator implements Comparator {
     public final int compare(Object a, Object b) {
         switch (this.kind) {
             case 0:
-                return com.bumptech.glide.e_2.d(((MoveMistake) a).valueLoss, ((MoveMistake) b).valueLoss);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((MoveMistake) a).valueLoss, ((MoveMistake) b).valueLoss);
             case 1:
-                return com.bumptech.glide.e_2.d(((MoveMistake) a).areaLoss, ((MoveMistake) b).areaLoss);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((MoveMistake) a).areaLoss, ((MoveMistake) b).areaLoss);
             case 2:
-                return com.bumptech.glide.e_2.d(((MoveMistake) a).moveNumber, ((MoveMistake) b).moveNumber);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((MoveMistake) a).moveNumber, ((MoveMistake) b).moveNumber);
             case 3:
-                return com.bumptech.glide.e_2.d(((MoveMistake) a).valueLoss, ((MoveMistake) b).valueLoss);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((MoveMistake) a).valueLoss, ((MoveMistake) b).valueLoss);
             case 4:
-                return com.bumptech.glide.e_2.d(((MoveMistake) a).areaLoss, ((MoveMistake) b).areaLoss);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((MoveMistake) a).areaLoss, ((MoveMistake) b).areaLoss);
             case 5:
-                return com.bumptech.glide.e_2.d(((MoveMistake) a).moveNumber, ((MoveMistake) b).moveNumber);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((MoveMistake) a).moveNumber, ((MoveMistake) b).moveNumber);
             case 6:
-                return com.bumptech.glide.e_2.d(((MoveMistake) a).valueLoss, ((MoveMistake) b).valueLoss);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((MoveMistake) a).valueLoss, ((MoveMistake) b).valueLoss);
             case 7:
-                return com.bumptech.glide.e_2.d(((MoveMistake) a).areaLoss, ((MoveMistake) b).areaLoss);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((MoveMistake) a).areaLoss, ((MoveMistake) b).areaLoss);
             default:
-                return com.bumptech.glide.e_2.d(((MoveMistake) a).moveNumber, ((MoveMistake) b).moveNumber);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((MoveMistake) a).moveNumber, ((MoveMistake) b).moveNumber);
         }
     }
 }

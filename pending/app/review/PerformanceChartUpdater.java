@@ -8,6 +8,11 @@ import app.hawkeye.PerformanceStats;
 import app.hawkeye2.SlipMoves;
 import app.pager.AxisLabelFormatter;
 import cn.garlavik.aq.view.PerformanceChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -51,18 +56,18 @@ public final class PerformanceChartUpdater implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(performanceStats2, "getWhitePerformance(...)");
                 ArrayList arrayList = new ArrayList();
                 ArrayList arrayList2 = new ArrayList();
-                arrayList.add(new c6.c(0.0f, performanceStats.firstCount));
-                arrayList.add(new c6.c(1.0f, performanceStats.secondCount));
-                arrayList.add(new c6.c(2.0f, performanceStats.thirdCount));
-                arrayList.add(new c6.c(3.0f, performanceStats.fourthCount));
-                arrayList.add(new c6.c(4.0f, performanceStats.fifthCount));
-                arrayList.add(new c6.c(5.0f, performanceStats.sixthCount));
-                arrayList2.add(new c6.c(0.0f, performanceStats2.firstCount));
-                arrayList2.add(new c6.c(1.0f, performanceStats2.secondCount));
-                arrayList2.add(new c6.c(2.0f, performanceStats2.thirdCount));
-                arrayList2.add(new c6.c(3.0f, performanceStats2.fourthCount));
-                arrayList2.add(new c6.c(4.0f, performanceStats2.fifthCount));
-                arrayList2.add(new c6.c(5.0f, performanceStats2.sixthCount));
+                arrayList.add(new BarEntry(0.0f, performanceStats.firstCount));
+                arrayList.add(new BarEntry(1.0f, performanceStats.secondCount));
+                arrayList.add(new BarEntry(2.0f, performanceStats.thirdCount));
+                arrayList.add(new BarEntry(3.0f, performanceStats.fourthCount));
+                arrayList.add(new BarEntry(4.0f, performanceStats.fifthCount));
+                arrayList.add(new BarEntry(5.0f, performanceStats.sixthCount));
+                arrayList2.add(new BarEntry(0.0f, performanceStats2.firstCount));
+                arrayList2.add(new BarEntry(1.0f, performanceStats2.secondCount));
+                arrayList2.add(new BarEntry(2.0f, performanceStats2.thirdCount));
+                arrayList2.add(new BarEntry(3.0f, performanceStats2.fourthCount));
+                arrayList2.add(new BarEntry(4.0f, performanceStats2.fifthCount));
+                arrayList2.add(new BarEntry(5.0f, performanceStats2.sixthCount));
                 // Axis maximum grows to fit the largest count of either player
                 Comparable[] counts = {Integer.valueOf(performanceStats.firstCount), Integer.valueOf(performanceStats.secondCount), Integer.valueOf(performanceStats.thirdCount), Integer.valueOf(performanceStats.fourthCount), Integer.valueOf(performanceStats.fifthCount), Integer.valueOf(performanceStats.sixthCount), Integer.valueOf(performanceStats2.firstCount), Integer.valueOf(performanceStats2.secondCount), Integer.valueOf(performanceStats2.thirdCount), Integer.valueOf(performanceStats2.fourthCount), Integer.valueOf(performanceStats2.fifthCount), Integer.valueOf(performanceStats2.sixthCount)};
                 // The array always holds twelve counts, so this exception is never thrown.
@@ -88,42 +93,42 @@ public final class PerformanceChartUpdater implements Runnable {
                     }
                 }
                 float intValue = ((Number) comparable).intValue();
-                b6.a_2 axisLeft = performanceChart.getAxisLeft();
+                YAxis axisLeft = performanceChart.getAxisLeft();
                 // Float division makes this the largest count plus 20: a largest count of 37 gives
                 // (3.7 + 2) * 10 = 57.
                 float f = ((intValue / 10.0f) + 2) * 10;
-                // g is called only when f exceeds C, so no smaller value is ever passed on a later
+                // The maximum is raised only when f exceeds it, so no smaller value is passed on a later
                 // update; the same applies to the right axis.
-                if (f > axisLeft.C) {
-                    axisLeft.g(f);
+                if (f > axisLeft.getAxisMaximum()) {
+                    axisLeft.h(f);
                 }
-                b6.a_2 axisRight = performanceChart.getAxisRight();
-                if (f > axisRight.C) {
-                    axisRight.g(f);
+                YAxis axisRight = performanceChart.getAxisRight();
+                if (f > axisRight.getAxisMaximum()) {
+                    axisRight.h(f);
                 }
-                c6.b blackSet = new c6.b("Black", arrayList);
-                blackSet.w = 0.7f;
-                blackSet.i(Color.rgb(0, 0, 0));
-                blackSet.y = 64;
-                blackSet.m = j6.f.c(12.0f);
-                c6.b whiteSet = new c6.b("White", arrayList2);
-                whiteSet.w = 0.7f;
-                whiteSet.i(Color.rgb(254, 254, 254));
-                whiteSet.y = 64;
-                whiteSet.m = j6.f.c(12.0f);
-                c6.a_2 barData = new c6.a_2(blackSet, whiteSet);
-                barData.j = 0.34f;
+                BarDataSet blackSet = new BarDataSet(arrayList, "Black");
+                blackSet.setBarBorderWidth(0.7f);
+                blackSet.f0(Color.rgb(0, 0, 0));
+                blackSet.setHighLightAlpha(64);
+                blackSet.setValueTextSize(12.0f);
+                BarDataSet whiteSet = new BarDataSet(arrayList2, "White");
+                whiteSet.setBarBorderWidth(0.7f);
+                whiteSet.f0(Color.rgb(254, 254, 254));
+                whiteSet.setHighLightAlpha(64);
+                whiteSet.setValueTextSize(12.0f);
+                BarData barData = new BarData(blackSet, whiteSet);
+                barData.setBarWidth(0.34f);
                 AxisLabelFormatter axisLabelFormatter = new AxisLabelFormatter(0);
-                Iterator it = barData.i.iterator();
+                Iterator it = barData.getDataSets().iterator();
                 while (it.hasNext()) {
-                    ((c6.e_2) it.next()).f_3 = axisLabelFormatter;
+                    ((DataSet) it.next()).setValueFormatter(axisLabelFormatter);
                 }
                 performanceChart.setData(barData);
-                performanceChart.getXAxis().h(0.0f);
+                performanceChart.getXAxis().i(0.0f);
                 // Six bar groups, one per x position filled above.
-                performanceChart.getXAxis().g((performanceChart.getBarData().g() * 6) + 0.0f);
-                ((c6.a_2) performanceChart.getData()).h();
-                performanceChart.e();
+                performanceChart.getXAxis().h((performanceChart.getBarData().getGroupWidth(0.28f, 0.02f) * 6) + 0.0f);
+                ((BarData) performanceChart.getData()).groupBars(0.0f, 0.28f, 0.02f);
+                performanceChart.notifyDataSetChanged();
                 performanceChart.invalidate();
                 return;
         }

@@ -8,9 +8,10 @@ import app.prefs.PreferenceUtil;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.view.SimilarOverallChart;
 import cn.garlavik.aq.view.SimilarStageChart;
+import com.github.mikephil.charting.components.LimitLine;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Kind 0 switches between the overall and stage charts. Any other kind switches how the similarity
@@ -69,12 +70,12 @@ public final class SimilarityTabListener implements RadioGroup.OnCheckedChangeLi
                     }
                     // The existing lines are cleared first, so repeated selection never stacks
                     // copies of the line.
-                    similarOverallChart.getAxisRight().w.clear();
+                    similarOverallChart.getAxisRight().getLimitLines().clear();
                     // Single limit line at 65 on the right axis
-                    b6.g limitLine = new b6.g(65.0f);
+                    LimitLine limitLine = new LimitLine(65.0f);
                     limitLine.h = -256;
-                    limitLine.g = j6.f.c(1.0f);
-                    ArrayList limitLines = similarOverallChart.getAxisRight().w;
+                    limitLine.b(1.0f);
+                    List limitLines = similarOverallChart.getAxisRight().getLimitLines();
                     limitLines.add(limitLine);
                     // After the clear and one add the list holds exactly one line, so this warning
                     // never fires here.

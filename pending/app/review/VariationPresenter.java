@@ -144,7 +144,7 @@ public final class VariationPresenter extends ActivityModule implements BoardCal
 									// Both stones use the same stone theme and differ only in the
 									// colour flag.
 									GoTheme theme = new GoTheme();
-									theme.board = BoardThemes.getBoardTheme(AppHelper.getBoardTheme(), AppHelper.getBoardColor());
+									theme.boardTheme = BoardThemes.getBoardTheme(AppHelper.getBoardTheme(), AppHelper.getBoardColor());
 									theme.blackStone = BoardThemes.getStone(AppHelper.getStoneTheme(), true);
 									theme.whiteStone = BoardThemes.getStone(AppHelper.getStoneTheme(), false);
 									boardView.setGoTheme(theme);

@@ -26,9 +26,26 @@ public abstract class NativeStrings {
         return text.length() > 0 ? getNativeApi().li(text) : "";
     }
 
-    public static final String decryptIl(String text) {
+    /**
+     * The counterpart of decrypt (li), as the two-argument pair ii/lI of the native API encrypts
+     * and decrypts with a password.
+     */
+    public static final String encrypt(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
         return text.length() > 0 ? getNativeApi().il(text) : "";
+    }
+
+    public static final String decrypt(String text) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        return text.length() > 0 ? getNativeApi().li(text) : "";
+    }
+
+    /**
+     * Checks a class name against the names the native side knows; an empty result means no match.
+     */
+    public static final String matchName(String text) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        return text.length() > 0 ? getNativeApi().ll(text) : "";
     }
 
     public static NativeApi getNativeApi() {

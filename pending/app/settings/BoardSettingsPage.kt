@@ -109,7 +109,7 @@ class BoardSettingsPage(activity: SettingsActivity) : ActivityModule(activity) {
     fun applyBoardTheme() {
         val view = boardView
         val goTheme = GoTheme().apply {
-            board = BoardThemes.getBoardTheme(
+            boardTheme = BoardThemes.getBoardTheme(
                 PreferenceUtil.getInt("KEY_BOARD_THEME", 1),
                 PreferenceUtil.getInt("KEY_BOARD_COLOR", -1)
             )

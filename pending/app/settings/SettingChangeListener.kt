@@ -256,7 +256,7 @@ class SettingChangeListener(
                 // reopening the page.
                 owner.heatMapView.setHeatMap(
                     (owner.pointCountLazy.value as KataOutputParser).copyMoves().sortedWith(IndexComparator(2))
-                        .take(com.bumptech.glide.c.o())
+                        .take(com.bumptech.glide.AppHelper.getAlternativeCount())
                 )
             }
 
@@ -281,7 +281,7 @@ class SettingChangeListener(
             24 -> {
                 // The input dialog is prefilled with the current count as text, and its result
                 // comes back through branch 21.
-                val defaultText = com.bumptech.glide.c.o().toString()
+                val defaultText = com.bumptech.glide.AppHelper.getAlternativeCount().toString()
                 (owner.activity as SettingsActivity).showInputDialog(
                     R.string.analysis_point_count,
                     defaultText,

@@ -90,13 +90,13 @@ public final class SettingOptionSelector implements Function2 {
                     if (id != 1) {
                         if (id != 2) {
                             if (id == 3) {
-                                SoundPlayer.instance.play(activity, AssetUrl.of(4, String.valueOf(R.raw.move_water)));
+                                SoundPlayer.instance.play(activity, AssetUrl.wrap(4, String.valueOf(R.raw.move_water)));
                             }
                         } else {
-                            SoundPlayer.instance.play(activity, AssetUrl.of(4, String.valueOf(R.raw.move_pebble)));
+                            SoundPlayer.instance.play(activity, AssetUrl.wrap(4, String.valueOf(R.raw.move_pebble)));
                         }
                     } else {
-                        SoundPlayer.instance.play(activity, AssetUrl.of(4, String.valueOf(R.raw.move_wood)));
+                        SoundPlayer.instance.play(activity, AssetUrl.wrap(4, String.valueOf(R.raw.move_wood)));
                     }
                 }
                 break;
@@ -212,7 +212,7 @@ public final class SettingOptionSelector implements Function2 {
                         backgroundImageTxt.setText(text);
                         RelativeLayout relativeLayout = host.rootLayout;
                         if (relativeLayout != null) {
-                            com.bumptech.glide.c.j0(relativeLayout);
+                            com.bumptech.glide.AppHelper.setBoardBackground(relativeLayout);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("primaryContent");
                             throw null;

@@ -95,7 +95,7 @@ public final class ThemeColorSelector implements Function1 {
                         backgroundImageTxt.setCompoundDrawablesRelative(null, null, colorDrawable2, null);
                         RelativeLayout relativeLayout = host2.rootLayout;
                         if (relativeLayout != null) {
-                            com.bumptech.glide.c.j0(relativeLayout);
+                            com.bumptech.glide.AppHelper.setBoardBackground(relativeLayout);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("primaryContent");
                             throw null;

@@ -23,7 +23,7 @@ public final class SplashAction implements Function0 {
         switch (this.mode) {
             case 0:
                 FileTask task = this.activity.mainHandler;
-                ((MainHandler) task.handler).postDelayed(task.createRunnable(this.activity.splashTimer), 250L);
+                ((MainHandler) task.mainHandler).postDelayed(task.wrap(this.activity.splashTimer), 250L);
                 ActivityLifecycleTracker.startedCount++;
                 return Unit.INSTANCE;
             default:

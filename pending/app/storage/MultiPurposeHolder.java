@@ -31,8 +31,6 @@ import android.widget.TextView;
 
 import cn.garlavik.aq.lite.R;
 
-import com.bumptech.glide.o_2;
-import com.bumptech.glide.q_2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -640,9 +638,7 @@ public final class MultiPurposeHolder implements ItemViewBinder, RequestProvider
                 if (mThumbImageView != null) {
                     // The thumbnail is loaded from sgfGame into the thumb view, only when the
                     // layout has one.
-                    q_2 requestManager = com.bumptech.glide.b.d(mThumbImageView);
-                    new o_2(requestManager.a, requestManager, Drawable.class, requestManager.b)
-                            .w(sgfGame).u(mThumbImageView);
+                    com.bumptech.glide.Glide.with(mThumbImageView).load(sgfGame).into(mThumbImageView);
                 }
                 break;
             default:

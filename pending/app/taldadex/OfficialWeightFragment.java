@@ -63,7 +63,7 @@ public final class OfficialWeightFragment extends BaseFragment implements SwipeR
     @Override
     public final void onWeightUpdated(EngineWeight task) {
         Intrinsics.checkNotNullParameter(task, "task");
-        getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(12, this, task));
+        getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.TransitionTask(12, this, task));
     }
 
     @Override

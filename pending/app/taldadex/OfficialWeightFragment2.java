@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.TransitionTask;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.BaseFragment;
@@ -39,7 +39,7 @@ public final class OfficialWeightFragment2 extends BaseFragment implements Swipe
     public final void onWeightUpdated(final EngineWeight task) {
         Intrinsics.checkNotNullParameter(task, "task");
         // Updates may come from background threads, so handling is posted to the UI thread.
-        getBaseActivity().runOnUiThread(new a_2(16, this, task));
+        getBaseActivity().runOnUiThread(new TransitionTask(16, this, task));
     }
 
     @Override

@@ -10,7 +10,7 @@ import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.weight.EngineWeight;
 import cn.garlavik.aq.view.RecyclerViewEx;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.TransitionTask;
 import app.base.BaseFragment;
 import app.forecast.AppUtils;
 import app.recycler.items.RecyclerSetup;
@@ -32,7 +32,7 @@ public final class OfficialWeightsFragment extends BaseFragment implements Swipe
     @Override
     public void onWeightUpdated(EngineWeight task) {
         Intrinsics.checkNotNullParameter(task, "task");
-        getBaseActivity().runOnUiThread(new a_2(20, this, task));
+        getBaseActivity().runOnUiThread(new TransitionTask(20, this, task));
     }
 
     @Override

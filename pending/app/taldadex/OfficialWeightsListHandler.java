@@ -4,7 +4,7 @@ import app.listener.ViewBindingLambda;
 import app.loadmore.LoadMoreItem;
 import app.recycler.items.BindingSetup;
 import app.recycler.items.RealItemDefinition;
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.TransitionTask;
 import cn.garlavik.aq.module.weight.EngineWeight;
 import kotlin.jvm.internal.Intrinsics;
 import app.callback.Handler1;
@@ -30,7 +30,7 @@ public final class OfficialWeightsListHandler implements Handler1 {
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(list, "list");
                 if (!officialWeightsFragment.destroyed) {
-                    officialWeightsFragment.getBaseActivity().runOnUiThread(new a_2(19, officialWeightsFragment, list));
+                    officialWeightsFragment.getBaseActivity().runOnUiThread(new TransitionTask(19, officialWeightsFragment, list));
                     break;
                 }
                 break;

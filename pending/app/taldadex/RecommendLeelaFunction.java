@@ -36,7 +36,7 @@ public final class RecommendLeelaFunction implements app.callback.Handler1 {
                 // After destruction the result is dropped; otherwise the list is posted to the UI
                 // thread.
                 if (!receiver.destroyed) {
-                    receiver.getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(23, receiver, list));
+                    receiver.getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.TransitionTask(23, receiver, list));
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;

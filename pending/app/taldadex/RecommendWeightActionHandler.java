@@ -1,6 +1,6 @@
 package app.taldadex;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.TransitionTask;
 
 import app.base.BaseFragment;
 import app.listener.ViewBindingLambda;
@@ -43,7 +43,7 @@ public final class RecommendWeightActionHandler implements Function1 {
                 final BaseFragment frag2 = receiver;
                 // After destruction the list is discarded rather than posted.
                 if (!frag2.destroyed) {
-                    frag2.getBaseActivity().runOnUiThread(new a_2(17, frag2, clearList));
+                    frag2.getBaseActivity().runOnUiThread(new TransitionTask(17, frag2, clearList));
                 }
                 return Unit.INSTANCE;
             }

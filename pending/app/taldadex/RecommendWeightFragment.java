@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.TransitionTask;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.BaseFragment;
@@ -37,7 +37,7 @@ public final class RecommendWeightFragment extends BaseFragment implements Swipe
         Intrinsics.checkNotNullParameter(task, "task");
         // Task updates can arrive off the main thread, so handling is posted through
         // runOnUiThread.
-        getBaseActivity().runOnUiThread(new a_2(14, this, task));
+        getBaseActivity().runOnUiThread(new TransitionTask(14, this, task));
     }
 
     @Override

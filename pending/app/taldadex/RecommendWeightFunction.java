@@ -51,7 +51,7 @@ public final class RecommendWeightFunction implements app.callback.Handler1 {
                 // After destruction the result is dropped; otherwise the list is posted to the UI
                 // thread.
                 if (!receiver2.destroyed) {
-                    receiver2.getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(13, receiver2, list));
+                    receiver2.getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.TransitionTask(13, receiver2, list));
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.weight.EngineWeight;
 import cn.garlavik.aq.view.RecyclerViewEx;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.TransitionTask;
 import app.base.BaseFragment;
 import app.forecast.AppUtils;
 import app.recycler.items.RecyclerSetup;
@@ -30,7 +30,7 @@ public final class RecommendWeightsFragment extends BaseFragment implements Swip
     @Override
     public void onWeightUpdated(EngineWeight task) {
         Intrinsics.checkNotNullParameter(task, "task");
-        getBaseActivity().runOnUiThread(new a_2(18, this, task));
+        getBaseActivity().runOnUiThread(new TransitionTask(18, this, task));
     }
 
     @Override

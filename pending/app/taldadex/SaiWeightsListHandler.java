@@ -1,6 +1,6 @@
 package app.taldadex;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.TransitionTask;
 import app.listener.ViewBindingLambda;
 import app.loadmore.LoadMoreItem;
 import app.recycler.items.BindingSetup;
@@ -30,7 +30,7 @@ public final class SaiWeightsListHandler implements Handler1 {
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(list, "list");
                 if (!tfKataRecommendFragment.destroyed) {
-                    tfKataRecommendFragment.getBaseActivity().runOnUiThread(new a_2(21, tfKataRecommendFragment, list));
+                    tfKataRecommendFragment.getBaseActivity().runOnUiThread(new TransitionTask(21, tfKataRecommendFragment, list));
                     break;
                 }
                 break;

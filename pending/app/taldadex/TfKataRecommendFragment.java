@@ -61,7 +61,7 @@ public final class TfKataRecommendFragment extends BaseFragment implements Swipe
     @Override
     public final void onWeightUpdated(EngineWeight task) {
         Intrinsics.checkNotNullParameter(task, "task");
-        getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(22, this, task));
+        getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.TransitionTask(22, this, task));
     }
 
     @Override

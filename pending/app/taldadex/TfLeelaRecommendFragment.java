@@ -61,7 +61,7 @@ public final class TfLeelaRecommendFragment extends BaseFragment implements Swip
     @Override
     public final void onWeightUpdated(EngineWeight task) {
         Intrinsics.checkNotNullParameter(task, "task");
-        getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(24, this, task));
+        getBaseActivity().runOnUiThread(new androidx.constraintlayout.motion.widget.TransitionTask(24, this, task));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.taldadex;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.TransitionTask;
 
 import app.base.BaseFragment;
 import app.listener.ViewBindingLambda;
@@ -55,7 +55,7 @@ public final class WeightActionHandler implements Function1 {
                 final BaseFragment host = this.fragment;
                 // Once the fragment is destroyed, the list is dropped instead of being posted.
                 if (!host.destroyed) {
-                    host.getBaseActivity().runOnUiThread(new a_2(15, host, downloadList));
+                    host.getBaseActivity().runOnUiThread(new TransitionTask(15, host, downloadList));
                 }
                 return Unit.INSTANCE;
             }

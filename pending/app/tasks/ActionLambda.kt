@@ -22,7 +22,7 @@ import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import app.game.ui.GameMenuPanel
+import app.game.ui.GameFragment
 import app.game.ui.MoveTreePanel
 import parser.KifuParser
 import tasks.FileTask
@@ -218,7 +218,7 @@ class ActionLambda(
       }
 
       11 -> {
-        (receiver as GameMenuPanel).loadKifu(payload as String)
+        (receiver as GameFragment).loadKifu(payload as String)
       }
 
       12 -> {

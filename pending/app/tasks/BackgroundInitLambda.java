@@ -141,12 +141,12 @@ public final class BackgroundInitLambda extends SuspendLambda implements Functio
         boolean z;
         switch (this.classId) {
             case 0:
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 ArrayList list = CollectionsKt.arrayListOf(new String[]{"favorite", "history"});
                 ((KifuTypeActivity) this.context).kifuTypeAdapter.setItems(list);
                 return Unit.INSTANCE;
             case 1:
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 FileTask fileTask = (FileTask) this.context;
                 pattern = FileUtils.ILLEGAL_FILENAME_PATTERN;
                 // path and destination must hold Strings, or the cast throws.
@@ -159,7 +159,7 @@ public final class BackgroundInitLambda extends SuspendLambda implements Functio
                 }
                 return Boolean.valueOf(z);
             case 2:
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 StoragePaths storagePaths = StoragePaths.INSTANCE;
                 FilesKt.deleteRecursively(new File(StoragePaths.getDirPath(-3)));
                 FilesKt.deleteRecursively(new File(StoragePaths.getDirPath(-5)));
@@ -177,7 +177,7 @@ public final class BackgroundInitLambda extends SuspendLambda implements Functio
                 settingsActivity.runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(9, settingsActivity));
                 return Unit.INSTANCE;
             case 3:
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 CynoNexActivity cynoNexActivity = (CynoNexActivity) this.context;
                 // Posted before the slow load, timing and weight copying that follow.
                 cynoNexActivity.runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(27, cynoNexActivity));
@@ -275,15 +275,15 @@ public final class BackgroundInitLambda extends SuspendLambda implements Functio
                     }
                 }
                 Intrinsics.checkNotNullParameter("\u521d\u59cb\u5316\u6743\u91cd:" + (System.currentTimeMillis() - currentTimeMillis3), "msg");
-                cynoNexActivity.runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(27, cynoNexActivity, gameAndIndex));
+                cynoNexActivity.runOnUiThread(new androidx.constraintlayout.motion.widget.TransitionTask(27, cynoNexActivity, gameAndIndex));
                 return Unit.INSTANCE;
             case 4:
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 VipFragment vipFragment = (VipFragment) this.context;
                 BuildersKt.launch(vipFragment, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountStateUpdater(vipFragment, null, 3));
                 return Unit.INSTANCE;
             case 5:
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Resources.getSystem gives the metrics of the whole display, not of this window.
                 int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
                 int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
@@ -307,7 +307,7 @@ public final class BackgroundInitLambda extends SuspendLambda implements Functio
                 BuildersKt.launch((CoroutineScope) gameScreen.lazyValue.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TitleBarSlideCoroutine(gameScreen, widthPixels, heightPixels, height, null));
                 return Unit.INSTANCE;
             case 6:
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 HawkEyeReportActivity hawkEyeReportActivity = (HawkEyeReportActivity) this.context;
                 hawkEyeReportActivity.runOnUiThread(new RefreshAction(9, hawkEyeReportActivity));
                 long currentTimeMillis4 = System.currentTimeMillis();
@@ -340,7 +340,7 @@ public final class BackgroundInitLambda extends SuspendLambda implements Functio
                 hawkEyeReportActivity.runOnUiThread(new DispatchRunnable(8, hawkEyeReportActivity, gameAndIndex2));
                 return Unit.INSTANCE;
             default:
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 HawkEyeTasks hawkEyeTasks = HawkEyeTasks.INSTANCE;
                 HawkEyeTask hawkEyeTask = (HawkEyeTask) this.context;
                 // Saves lock on the HawkEyeTasks instance, so concurrent task writes are

@@ -2,7 +2,7 @@ package app.tasks;
 
 import app.recycler.items.BoundViewHolder;
 
-import app.callback.q_2;
+import app.callback.Handler3;
 
 import kotlin.Unit;
 
@@ -10,7 +10,7 @@ import kotlin.Unit;
  * DEFAULT and ALTERNATE bind in exactly the same way. Any mode other than 0 takes the default
  * branch, which repeats the mode 0 binding.
  */
-public final class BindAction implements q_2 {
+public final class BindAction implements Handler3 {
     public final int mode;
     public static final BindAction DEFAULT = new BindAction(0);
     public static final BindAction ALTERNATE = new BindAction(1);
@@ -20,7 +20,7 @@ public final class BindAction implements q_2 {
     }
 
     @Override
-    public final Object a(Object $this$onBind, Object rawPosition, Object data) {
+    public final Object apply(Object $this$onBind, Object rawPosition, Object data) {
         switch (mode) {
             case 0: {
                 BoundViewHolder $this = (BoundViewHolder) $this$onBind;

@@ -36,7 +36,7 @@ public final class ABConfigQueryListener extends FindListener<ABConfig> {
         } else {
             // The analytics event is sent only when this check passes. onEmpty is called either
             // way.
-            if (com.bumptech.glide.c.a(bmobException)) {
+            if (com.bumptech.glide.AppHelper.isReportableError(bmobException)) {
                 AnalyticsEvent event = new AnalyticsEvent(8);
                 event.eventCode = "2033";
                 event.putParam("exception", "getAllABConfig:" + bmobException);

@@ -41,9 +41,9 @@ object AbConfigs {
         get() {
             return getConfigValue("KATA_64_SO")
                 ?: if (supportsQcomNewDsp() || supportsMtkNpu())
-                    NativeStrings.getKatagoSo(
+                    NativeStrings.decrypt(
                         ""
-                    ) else NativeStrings.getKatagoSo("")
+                    ) else NativeStrings.decrypt("")
         }
 
     // Value of the first loaded config entry that matches the key and this device/user.

@@ -8,7 +8,7 @@ import app.stats.StatEvent
 import cn.bmob.v3.BmobQuery
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.response.WechatActivateResponse
-import com.bumptech.glide.c
+import com.bumptech.glide.AppHelper
 import java.io.File
 
 /**
@@ -50,7 +50,7 @@ class AccountCoroutine {
         this.activity.showCancelableLoadingDialog(R.string.activating)
         // A null result leaves the status null, which fails the "200" check and takes the failure
         // path.
-        val aliPaymentResult = c.J(account, "lifetime", inviteCode) as Pair<*, *>?
+        val aliPaymentResult = AppHelper.reportPayment(account, "lifetime", inviteCode) as Pair<*, *>?
         val aliPaymentError = if (aliPaymentResult != null) aliPaymentResult.first as String? else null
         if ("200" != aliPaymentError) {
             this.activity.dismissProgressDialog()
@@ -71,7 +71,7 @@ class AccountCoroutine {
             )
             return
         }
-        val autoActivationResult = c.e(account, "") as Pair<*, *>?
+        val autoActivationResult = AppHelper.autoActivate(account, "") as Pair<*, *>?
         this.activity.dismissProgressDialog()
         val alipayResultCode = if (autoActivationResult != null) autoActivationResult.first as String? else null
         if ("200" != alipayResultCode) {
@@ -110,9 +110,9 @@ class AccountCoroutine {
         event.put("type", "auto")
         event.put("invitation", "")
         LicenseManager.saveLicense(activationCode, deviceInfo)
-        c.a0(activationCode, deviceInfo, "")
+        AppHelper.queryCdkeyExpiry(activationCode, deviceInfo, "")
         val extra = ExtraParams.instance.toJsonString()
-        c.q0(activationCode, extra)
+        AppHelper.setExtra(activationCode, extra)
         listener.onSuccess.invoke()
     }
 
@@ -120,7 +120,7 @@ class AccountCoroutine {
         this.activity.showCancelableLoadingDialog(R.string.logging_out)
         // Only a "200" status clears local account data; any other value keeps it and shows a
         // toast.
-        val logoff = c.f(inviteCode)
+        val logoff = AppHelper.disableCode(inviteCode)
         if ("200" == logoff) {
             val event = StatEvent(8)
             event.eventId = "2031"

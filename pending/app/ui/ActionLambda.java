@@ -24,7 +24,7 @@ import app.filechooser.FileListAdapter;
 import app.filter.FilePredicate;
 import app.game.SgfGame;
 import app.game.SgfNode;
-import app.game.ui.GameMenuPanel;
+import app.game.ui.GameFragment;
 import app.game.ui.GameSettingsDialog;
 import app.util.AppUtils;
 import cn.garlavik.aq.core.GameConfig;
@@ -74,7 +74,7 @@ public final class ActionLambda implements Handler1 {
     /**
      * str goes into first and the panel into second. Case 6 reads them back in that order.
      */
-    public ActionLambda(GameMenuPanel gameMenuPanel, String str, SgfGame sgfGame) {
+    public ActionLambda(GameFragment gameMenuPanel, String str, SgfGame sgfGame) {
         this.classId = 6;
         this.second = gameMenuPanel;
         this.first = str;
@@ -107,7 +107,7 @@ public final class ActionLambda implements Handler1 {
                     // Steps run in this order: event, save, the c.a0 call, then onSuccess.
                     // onSuccess therefore sees the activation already stored.
                     AccountStore.saveActivation(code, expiry);
-                    com.bumptech.glide.c.a0(code, expiry, "");
+                    com.bumptech.glide.AppHelper.queryCdkeyExpiry(code, expiry, "");
                     activationHandler.onSuccess.invoke();
                 }
                 return unit;
@@ -189,7 +189,7 @@ public final class ActionLambda implements Handler1 {
                 }
                 AppUtils.setCustomView(dialog, R.layout.md_file_chooser_base, 54);
                 DialogStyle defaultStyle = DialogDefaults.defaultStyle;
-                com.bumptech.glide.c.i0(dialog, false);
+                com.bumptech.glide.AppHelper.setPositiveEnabled(dialog, false);
                 View customView = AppUtils.getCustomView(dialog);
                 View findViewById = customView.findViewById(R.id.list);
                 Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
@@ -296,10 +296,10 @@ public final class ActionLambda implements Handler1 {
             // obj is a Boolean flag passed through to openFile together with the game's UR
             // property.
             case 6: {
-                GameMenuPanel gameMenuPanel = (GameMenuPanel) obj3;
+                GameFragment gameMenuPanel = (GameFragment) obj3;
                 String attachment = (String) obj4;
                 SgfNode sgfGame = (SgfGame) obj2;
-                GameMenuPanel.openFile(gameMenuPanel, attachment, sgfGame.getProperty("UR"), ((Boolean) obj).booleanValue(), 24);
+                GameFragment.openFile(gameMenuPanel, attachment, sgfGame.getProperty("UR"), ((Boolean) obj).booleanValue(), 24);
                 return unit;
             }
             // The Button argument is not used. The editor reports back through StatusTextUpdater

@@ -2,8 +2,7 @@ package app.ui
 
 import app.base.BaseActivity
 import cn.garlavik.aq.lite.R
-import com.bumptech.glide.c
-
+import com.bumptech.glide.AppHelper
 /**
  * The two public constructors differ only in parameter order, and that order selects the mode.
  */
@@ -15,11 +14,11 @@ class ActivateTask private constructor(private val mode: Int, private val curren
     suspend fun run(): Any {
         // Mode 0 passes the label as the first query argument, mode 1 as the second.
         val list = if (mode == 0) {
-            c.d0(label, null)
+            AppHelper.queryByUserId(label, null)
         } else {
             // Only mode 1 shows progress, yet both modes call hideLoading when they finish.
             host.showProgress(R.string.activating)
-            c.d0(null, label)
+            AppHelper.queryByUserId(null, label)
         }
         current.update(list)
         host.hideLoading()

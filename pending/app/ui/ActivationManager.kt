@@ -17,7 +17,7 @@ import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.response.CodeInfo
 import cn.garlavik.aq.response.ManualActivateResponse
-import com.bumptech.glide.c
+import com.bumptech.glide.AppHelper
 import kotlinx.coroutines.launch
 import java.net.NetworkInterface
 import java.net.SocketException
@@ -45,7 +45,7 @@ class ActivationManager(
 
     suspend fun activate(cdkey: String, shareCode: String) {
         val activity = GameHolder.currentGame() ?: return
-        val activateResp = c.b0(cdkey, shareCode)
+        val activateResp = AppHelper.manualActivate(cdkey, shareCode)
         if (activateResp != null) {
             when (activateResp.first) {
                 "200" -> {
@@ -68,8 +68,8 @@ class ActivationManager(
                             putParam("invitation", shareCode)
                         }.reportEvent()
                         AccountStore.saveActivation(cdkey, dateText)
-                        c.a0(cdkey, dateText, "")
-                        c.q0(cdkey, params.toJsonString())
+                        AppHelper.queryCdkeyExpiry(cdkey, dateText, "")
+                        AppHelper.setExtra(cdkey, params.toJsonString())
                         onSuccess.invoke()
                         return
                     }
@@ -221,7 +221,7 @@ class ActivationManager(
         }
         val reusable = activeCodes.firstOrNull { it.times == 0 }
         if (reusable != null) {
-            val res = c.h0(reusable.code, true)
+            val res = AppHelper.resetCode(reusable.code, true)
             if ("200" == res) {
                 activate(reusable.code, "")
             } else {
@@ -231,7 +231,7 @@ class ActivationManager(
         }
         val reset = activeCodes.randomOrNull()
         if (reset != null) {
-            val res = c.h0(reset.code, true)
+            val res = AppHelper.resetCode(reset.code, true)
             if ("200" == res) {
                 activate(reset.code, "")
             } else {
@@ -243,7 +243,7 @@ class ActivationManager(
     }
 
     fun onBillingEvent(event: BillingEvent, str: String?, i2: Int?) {
-        c.m("onBillingEvent:$event $str $i2")
+        AppHelper.logDebug("onBillingEvent:$event $str $i2")
         val lastPurchase = billingManager.getLastPurchase()
         var externalTransactionToken = ""
         var externalTransactionId = ""

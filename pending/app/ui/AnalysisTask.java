@@ -12,7 +12,7 @@ import app.game.SgfNode;
 import app.gtp.GtpEngine;
 import app.prefs.ResourceUtils;
 import cn.garlavik.aq.core.GameController;
-import cn.garlavik.aq.core.GameState;
+import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
@@ -95,7 +95,7 @@ public final class AnalysisTask implements AnalysisStepListener {
             }
             black_playrate /= blackBranches;
             white_playrate /= whiteBranches;
-            GameState gameState = analysis.gameState;
+            GameSession gameState = analysis.gameState;
             float firstPlayouts;
             if (gameState.boardSize == 0) {
                 firstPlayouts = 1.0F - gameState.blackPlayer.getWinRate();

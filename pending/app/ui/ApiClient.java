@@ -37,7 +37,7 @@ public abstract class ApiClient {
 
     static {
         String configValue = AbConfigs.getConfigValue("HOST");
-        host = configValue == null ? NativeStrings.resolve(CommonUtilsKt.isGoogleChannel() ? "" : "") : configValue;
+        host = configValue == null ? NativeStrings.decrypt(CommonUtilsKt.isGoogleChannel() ? "" : "") : configValue;
         OkHttpClient.Builder builder = new OkHttpClient.Builder().proxy(Proxy.NO_PROXY).proxySelector(new NoProxySelector(2));
         client = builder.build();
         OkHttpClient.Builder timedBuilder = new OkHttpClient.Builder().callTimeout(15000, TimeUnit.MILLISECONDS).proxy(Proxy.NO_PROXY).proxySelector(new NoProxySelector(0));

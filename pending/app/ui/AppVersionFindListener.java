@@ -31,7 +31,7 @@ public final class AppVersionFindListener extends FindListener<AppVersion> {
             }
             return;
         }
-        if (com.bumptech.glide.c.a(exception)) {
+        if (com.bumptech.glide.AppHelper.isReportableError(exception)) {
             TaggedState event = new TaggedState(8);
             event.second = "2033";
             event.putParam("exception", "checkAppVersion:" + exception);

@@ -15,7 +15,7 @@ import app.widget.AlertDialogBuilder
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.response.WechatActivateResponse
 import cn.garlavik.lib.base.util.InflateUtil
-import com.bumptech.glide.c
+import com.bumptech.glide.AppHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -27,7 +27,7 @@ suspend fun BaseActivity.activateAutomatically(phone: String,
     // The one-second wait happens only when showCheckbox is true, and the loading dialog stays on
     // screen during it.
     if (showCheckbox) delay(1000)
-    val result = c.e(phone, "")
+    val result = AppHelper.autoActivate(phone, "")
     // The loading dialog is dismissed before any branch, so the retry dialog never overlaps it.
     dismissProgressDialog()
     // A null result leaves resultCode null, which falls to the else branch and reports a reason
@@ -51,8 +51,8 @@ suspend fun BaseActivity.activateAutomatically(phone: String,
                 // The license is stored before onSuccess, so the callback can already read it.
                 AccountStore.saveLicense(activeCode, dateText)
                 val userId = PreferenceUtil.preferences.getString("KEY_USER_ID", "") ?: ""
-                c.a0(activeCode, dateText, userId)
-                c.q0(activeCode, DeviceInfo.instance.toJsonString())
+                AppHelper.queryCdkeyExpiry(activeCode, dateText, userId)
+                AppHelper.setExtra(activeCode, DeviceInfo.instance.toJsonString())
                 callback.onSuccess()
             }
         }
@@ -97,7 +97,7 @@ suspend fun BaseActivity.bindPhoneNumber(showCheckbox: Boolean,
     val queryKey = withContext(Dispatchers.IO, StringLoader(2, null, 2))
     // Nothing to look up
     if (queryKey.isEmpty()) return
-    val defaultPhone = c.e0(queryKey)
+    val defaultPhone = AppHelper.queryByPhone(queryKey)
     val view = InflateUtil.inflate<View>(this, R.layout.dialog_bind_phone_number, null, false)
     val phoneNumber = view.findViewById<EditText>(R.id.phone_number)
                 .apply { setText(defaultPhone) }

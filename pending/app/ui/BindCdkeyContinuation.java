@@ -13,7 +13,7 @@ public final class BindCdkeyContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit flags re-entry, so the callee resumes from the saved state.
         this.state |= Integer.MIN_VALUE;
-        return com.bumptech.glide.c.J(null, null, null, this);
+        return com.bumptech.glide.AppHelper.reportPayment(null, null, null, this);
     }
 
     public BindCdkeyContinuation(Continuation completion) {

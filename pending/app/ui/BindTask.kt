@@ -14,7 +14,7 @@ import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.hawkeye.HawkEyeTasksActivity
 import cn.garlavik.aq.module.login.wechat.WechatUserInfo
 import cn.garlavik.aq.response.ValidateCodeResponse
-import com.bumptech.glide.c
+import com.bumptech.glide.AppHelper
 import com.bumptech.glide.d_2
 import export.GameExporter
 import game.Game
@@ -81,7 +81,7 @@ class BindTask private constructor(
     @Suppress("UNCHECKED_CAST")
     private suspend fun bindWechat(binder: WechatBinder, userId: String, info: WechatUserInfo): Any {
         val cdKey = binder.cdKey as String
-        val r = c.g(cdKey, userId)
+        val r = AppHelper.bindOpenId(cdKey, userId)
         // Only the exact string "200" counts as success; on any other result nothing is stored and
         // the callback is not called.
         if (r != "200") {
@@ -94,7 +94,7 @@ class BindTask private constructor(
         PrefUtil.putString("KEY_USER_NAME", name)
         UserData.put("WeChatName", name)
         // This must follow the put above so the serialized user data already holds the nickname.
-        c.q0(cdKey, UserData.serialize())
+        AppHelper.setExtra(cdKey, UserData.serialize())
         val query = BmobQuery<BmobObject>()
         query.addWhereEqualTo("cdkey", cdKey)
         query.findObjects(UserIdSyncListener(userId))
@@ -105,7 +105,7 @@ class BindTask private constructor(
     }
 
     private suspend fun bindPhone(key: String, phone: String, onDone: (String) -> Unit): Any {
-        val r = c.p0(key, phone)
+        val r = AppHelper.bindPhone(key, phone)
         if (r == "200") {
             PrefUtil.putString("KEY_PHONE_NUMBER", phone)
             val query = BmobQuery<BmobObject>()
@@ -126,7 +126,7 @@ class BindTask private constructor(
         val code = saved.getOrNull(2) as String?
         val storedKey = saved.getOrNull(3) as String?
         if (code.isNullOrEmpty() || storedKey.isNullOrEmpty()) return Unit
-        val result = c.r0(code) ?: return Unit
+        val result = AppHelper.validateCode(code) ?: return Unit
         val status = result.first as String?
         if (status != "200" && status != "605") return Unit
         val response = result.second as ValidateCodeResponse?
@@ -148,7 +148,7 @@ class BindTask private constructor(
             // already stored.
             if (storedKey != bound) {
                 AccountStore.save(code, bound)
-                c.a0(code, bound, "")
+                AppHelper.queryCdkeyExpiry(code, bound, "")
                 panel.onUpdated.invoke()
             }
             onDone.invoke()

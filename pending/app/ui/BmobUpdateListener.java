@@ -11,7 +11,7 @@ import app.multi.TaggedState;
 public final class BmobUpdateListener extends UpdateListener {
     @Override
     public final void done(final BmobException exception) {
-        if (com.bumptech.glide.c.a(exception)) {
+        if (com.bumptech.glide.AppHelper.isReportableError(exception)) {
             TaggedState event = new TaggedState(8);
             event.second = "2033";
             event.putParam("exception", "updateBmobPhone:" + exception);

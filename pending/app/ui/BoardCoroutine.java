@@ -98,7 +98,7 @@ public final class BoardCoroutine extends SuspendLambda implements Handler2 {
         switch (i) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     SgfConverter.saveToFile((SgfGame) firstValue, (File) secondValue);
                     String path = ((TextView) thirdValue).getText().toString();
@@ -116,7 +116,7 @@ public final class BoardCoroutine extends SuspendLambda implements Handler2 {
                 }
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     EngineManager engineManager = EngineManager.INSTANCE;
                     String str = EngineManager.toEngineCode(((Spinner) firstValue).getSelectedItemPosition()) == 10 ? "colab" : "all";
@@ -137,7 +137,7 @@ public final class BoardCoroutine extends SuspendLambda implements Handler2 {
                 }
             default:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 CompletionRef completionRef = new CompletionRef();
                 GifSource gifSource = (GifSource) secondValue;
                 TaskScope taskScope = (TaskScope) thirdValue;

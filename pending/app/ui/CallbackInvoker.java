@@ -7,7 +7,7 @@ import app.base.BaseActivity;
 import app.camera.CameraSuspendTask;
 import app.dialogs.builder.AlertDialogBuilder;
 import app.game.SgfGame;
-import app.game.ui.GameMenuPanel;
+import app.game.ui.GameFragment;
 import app.game.ui.LiveGameModule;
 import app.tasks.DeferredAction;
 import app.callback.Handler2;
@@ -43,7 +43,7 @@ public final class CallbackInvoker implements Handler2 {
             // second the menu panel.
             if (mode != 1) {
                 BooleanRef cancelled = (BooleanRef) this.first;
-                GameMenuPanel panel = (GameMenuPanel) this.second;
+                GameFragment panel = (GameFragment) this.second;
                 BaseActivity activity = panel.activity;
                 String path = (String) arg1;
                 SgfGame game = (SgfGame) arg2;

@@ -199,7 +199,7 @@ public final class ConfigProvider implements kotlin.jvm.functions.Function0 {
                 Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                 MultiRequestHandler multiRequestHandler = EglSupport.sharedState;
                 if (multiRequestHandler != null) {
-                    ((Handler) multiRequestHandler.handler).post(new androidx.constraintlayout.motion.widget.a_2(26, multiRequestHandler, bitmap));
+                    ((Handler) multiRequestHandler.handler).post(new androidx.constraintlayout.motion.widget.TransitionTask(26, multiRequestHandler, bitmap));
                 }
                 MultiRequestHandler multiRequestHandler2 = EglSupport.sharedState;
                 if (multiRequestHandler2 != null) {

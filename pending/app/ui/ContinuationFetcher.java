@@ -12,7 +12,7 @@ public final class ContinuationFetcher extends ContinuationImpl {
         this.result = result;
         // The sign bit flags re-entry, so the callee resumes from its saved state.
         this.state |= Integer.MIN_VALUE;
-        return com.bumptech.glide.c.X(null, null, this);
+        return com.bumptech.glide.AppHelper.saveKifu(null, null, this);
     }
 
     public ContinuationFetcher(Continuation completion) {

@@ -10,7 +10,7 @@ public final class CoroutineResume extends kotlin.coroutines.jvm.internal.Contin
         this.result = obj;
         // Flag the call as a resumption before re-entering the suspend function.
         this.label |= Integer.MIN_VALUE;
-        return com.bumptech.glide.c.b0(null, null, this);
+        return com.bumptech.glide.AppHelper.manualActivate(null, null, this);
     }
 
     public CoroutineResume(kotlin.coroutines.Continuation continuation) {

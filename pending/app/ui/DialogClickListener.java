@@ -17,7 +17,7 @@ import app.prefs.PreferenceUtil;
 import app.util.AppUtils;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.core.GameFileNames;
-import cn.garlavik.aq.core.GameState;
+import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.core.IConfig;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
@@ -95,7 +95,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 BaseActivity activity = host;
                 SwitchButton saveSgfSwitch = (SwitchButton) sizeInput;
                 GameController gameController = (GameController) boardInput;
-                GameState state = gameController.gameState;
+                GameSession state = gameController.gameState;
                 CynoNexLauncher finishCallback = (CynoNexLauncher) labelView;
                 AlertDialog dlg = (AlertDialog) dialog;
                 String sgfPath = null;

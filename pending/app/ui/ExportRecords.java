@@ -85,7 +85,7 @@ public final class ExportRecords extends SuspendLambda implements Handler2 {
         switch (i) {
             case 0:
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 DocumentFile engineDir = com.bumptech.glide.d_2.a(StoragePaths.getDirPath(-9));
                 DocumentFile engineBackupDir = com.bumptech.glide.d_2.a(StoragePaths.getDirPath(10));
                 // The main folder is always cleared. The backup folder is cleared only when d_2.k
@@ -120,7 +120,7 @@ public final class ExportRecords extends SuspendLambda implements Handler2 {
                 return records;
             default:
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 // This branch mirrors the engine branch, with its own folders, its own Gson
                 // instance and the task's mTimestamp as the file name.
                 DocumentFile taskDir = com.bumptech.glide.d_2.a(StoragePaths.getDirPath(-11));

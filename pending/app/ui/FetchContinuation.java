@@ -16,7 +16,7 @@ public final class FetchContinuation extends ContinuationImpl {
         this.result = result;
         // Flag the label so the suspend function resumes instead of starting over
         state |= 0x80000000;
-        return com.bumptech.glide.c.f(null, this);
+        return com.bumptech.glide.AppHelper.disableCode(null, this);
     }
 
     public FetchContinuation(kotlin.coroutines.Continuation continuation) {

@@ -17,6 +17,6 @@ public final class FlowContinuation extends kotlin.coroutines.jvm.internal.Conti
     public final Object invokeSuspend(Object s) {
         this.result = s;
         this.label |= Integer.MIN_VALUE;
-        return com.bumptech.glide.c.Y(null, this);
+        return com.bumptech.glide.AppHelper.fetchKifuList(null, this);
     }
 }

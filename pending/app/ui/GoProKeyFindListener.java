@@ -75,7 +75,7 @@ public final class GoProKeyFindListener extends FindListener<GoProKey> {
             return;
         }
 
-        if (com.bumptech.glide.c.a(exception)) {
+        if (com.bumptech.glide.AppHelper.isReportableError(exception)) {
             TaggedState event = new TaggedState(8);
             event.second = "2033";
             event.putParam("exception", "verifyGoPro:" + exception);

@@ -41,7 +41,7 @@ public final class GoProLoginListener extends FindListener<GoProKey> {
             goProKey2.save(new LoginSaveListener(bmobException));
             return;
         }
-        boolean shouldReportError = com.bumptech.glide.c.a(bmobException);
+        boolean shouldReportError = com.bumptech.glide.AppHelper.isReportableError(bmobException);
         if (shouldReportError) {
             TaggedState taggedState = new TaggedState(8);
             taggedState.second = "2033";

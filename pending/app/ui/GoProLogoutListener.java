@@ -21,7 +21,7 @@ public final class GoProLogoutListener extends FindListener<GoProKey> {
             }
             return;
         }
-        boolean shouldReportError = com.bumptech.glide.c.a(bmobException);
+        boolean shouldReportError = com.bumptech.glide.AppHelper.isReportableError(bmobException);
         if (shouldReportError) {
             TaggedState taggedState = new TaggedState(8);
             taggedState.second = "2033";

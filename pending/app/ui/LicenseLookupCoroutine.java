@@ -18,8 +18,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import request.RequestData;
-import request.RequestHolder;
+import com.github.kittinunf.result.Result;
 import json.JsonCodec;
 
 /**
@@ -31,10 +30,10 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
     public final int selector;
 
     /**
-     * Must be a RequestData, because every branch casts it and reads value as a String. Any other
+     * Must be a Result.Success, because every branch casts it and reads value as a String. Any other
      * holder type fails with ClassCastException when the lambda runs.
      */
-    public final RequestHolder holder;
+    public final Result holder;
 
     /**
      * Passed to ApiClient.parseResponse together with the holder's string in every branch.
@@ -44,7 +43,7 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
     /**
      * The arity 2 given to super matches invoke, which takes a scope and a continuation.
      */
-    public LicenseLookupCoroutine(RequestHolder holder, String code, Continuation continuation, int selector) {
+    public LicenseLookupCoroutine(Result holder, String code, Continuation continuation, int selector) {
         super(2, continuation);
         this.selector = selector;
         this.holder = holder;
@@ -164,15 +163,15 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
         // Every decoding branch returns this null when parseResponse yields no response.
         Object result = null;
         String code = this.code;
-        RequestHolder holder = this.holder;
+        Result holder = this.holder;
         switch (selector) {
             // Returns a Pair that pairs the server code with the decoded
             // WechatActivateResponse. It is null only when there is no response.
             case 0: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
                         JsonCodec jsonCodec = GsonHelper.gson;
@@ -191,9 +190,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             // For example, a response whose code is null yields "200".
             case 1: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     String responseCode = response.getCode();
                     if (responseCode != null) {
@@ -204,9 +203,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             }
             case 2: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     String responseCode = response.getCode();
                     if (responseCode != null) {
@@ -220,9 +219,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             // these apart.
             case 3: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
                         JsonCodec jsonCodec = GsonHelper.gson;
@@ -237,9 +236,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             // payload is null if decoding fails.
             case 4: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
                         JsonCodec jsonCodec = GsonHelper.gson;
@@ -256,9 +255,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             // is not visible to the caller here.
             case 5: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
                         JsonCodec jsonCodec = GsonHelper.gson;
@@ -273,9 +272,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             // ManualActivateResponse is wrapped with the code, as in selectors 0 and 4.
             case 6: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
                         JsonCodec jsonCodec = GsonHelper.gson;
@@ -292,9 +291,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             // and the code is not attached.
             case 7: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
                         JsonCodec jsonCodec = GsonHelper.gson;
@@ -309,9 +308,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             // decoding throws, or when the decoded object is null.
             case 8: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     QueryPhoneResponse phoneResponse;
                     try {
@@ -333,9 +332,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             }
             case 9: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     String responseCode = response.getCode();
                     if (responseCode != null) {
@@ -346,9 +345,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             }
             case 10: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     String responseCode = response.getCode();
                     if (responseCode != null) {
@@ -359,9 +358,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             }
             case 11: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     String responseCode = response.getCode();
                     if (responseCode != null) {
@@ -374,9 +373,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             // throws.
             case 12: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
                         JsonCodec jsonCodec = GsonHelper.gson;
@@ -393,9 +392,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
             // with no code.
             default: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.n0(value);
-                String baseUrl = ApiClient.baseUrl;
-                ResultResponse response = ApiClient.parseResponse((String) ((RequestData) holder).value, code);
+                kotlin.ResultKt.throwOnFailure(value);
+                String baseUrl = ApiClient.host;
+                ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
                         JsonCodec jsonCodec = GsonHelper.gson;

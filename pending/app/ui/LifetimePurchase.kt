@@ -7,8 +7,7 @@ import chess.ChessUtils
 import cn.garlavik.aq.lite.R
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
-import com.bumptech.glide.c
-
+import com.bumptech.glide.AppHelper
 class LifetimePurchase(
     private val activity: BaseActivity,
     private val price: Float,
@@ -18,7 +17,7 @@ class LifetimePurchase(
     suspend fun purchase() {
         val billingManager = manager.billingManager
         activity.showCancelableLoadingDialog(R.string.order_generating)
-        val orderResp = c.K(
+        val orderResp = AppHelper.createActiveCode(
             ChessUtils.roundToInt(price),
             productId
         )

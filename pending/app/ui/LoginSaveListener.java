@@ -20,7 +20,7 @@ public final class LoginSaveListener extends SaveListener<String> {
     public final void done(String str, BmobException bmobException) {
         // The event is sent only when c.a accepts the save's own result. It carries the stored
         // exception under position "loginGoPro".
-        if (com.bumptech.glide.c.a(bmobException)) {
+        if (com.bumptech.glide.AppHelper.isReportableError(bmobException)) {
             TaggedState taggedState = new TaggedState(8);
             taggedState.second = "2033";
             taggedState.putParam("exception", "loginGoPro:" + this.$exception);

@@ -15,7 +15,7 @@ public final class LogoutErrorListener extends UpdateListener {
 
     @Override // cn.bmob.v3.listener.UpdateListener
     public final void done(BmobException bmobException) {
-        boolean shouldReportError = com.bumptech.glide.c.a(bmobException);
+        boolean shouldReportError = com.bumptech.glide.AppHelper.isReportableError(bmobException);
         if (shouldReportError) {
             TaggedState taggedState = new TaggedState(8);
             taggedState.second = "2033";

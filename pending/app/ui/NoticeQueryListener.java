@@ -35,7 +35,7 @@ public final class NoticeQueryListener extends FindListener<Notice> {
             }
         } else {
             // The event is reported only when this check passes. onEmpty runs in both cases.
-            if (com.bumptech.glide.c.a(bmobException)) {
+            if (com.bumptech.glide.AppHelper.isReportableError(bmobException)) {
                 AnalyticsEvent event = new AnalyticsEvent(8);
                 event.eventCode = "2033";
                 event.putParam("exception", "getAllNotice:" + bmobException);

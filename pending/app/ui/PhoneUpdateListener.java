@@ -24,7 +24,7 @@ public final class PhoneUpdateListener extends FindListener<GoProKey> {
                 goProKey.setPhone(this.phone);
                 goProKey.update(new PhoneKeyUpdateListener());
             }
-        } else if (com.bumptech.glide.c.a(bmobException)) {
+        } else if (com.bumptech.glide.AppHelper.isReportableError(bmobException)) {
             TaggedState eventType = new TaggedState(8);
             eventType.second = "2033";
             eventType.putParam("exception", "updateBmobPhone:" + bmobException);

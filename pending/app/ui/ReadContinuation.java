@@ -16,7 +16,7 @@ public final class ReadContinuation extends ContinuationImpl {
         this.result = result;
         // Flag the label so the suspend function resumes instead of starting over
         state |= 0x80000000;
-        return com.bumptech.glide.c.r0(null, this);
+        return com.bumptech.glide.AppHelper.validateCode(null, this);
     }
 
     public ReadContinuation(kotlin.coroutines.Continuation continuation) {

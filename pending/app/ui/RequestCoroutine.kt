@@ -2,7 +2,7 @@ package app.ui
 
 import app.crawler.yike.WeiqiSocket
 import app.crawler.yike.XinboSocket
-import com.bumptech.glide.c
+import com.bumptech.glide.AppHelper
 
 suspend fun reconnectXinbo(cdkey: String) {
     XinboSocket.reconnect(cdkey)
@@ -13,6 +13,6 @@ suspend fun reconnectWeiqi(cdkey: String) {
 }
 
 /**
- * The return type is taken from c.Y and not declared here.
+ * The return type is taken from AppHelper.fetchKifuList and not declared here.
  */
-suspend fun fetchKifu(url: String) = c.Y(url)
+suspend fun fetchKifu(url: String) = AppHelper.fetchKifuList(url)

@@ -16,7 +16,7 @@ public final class ResolveContinuation extends ContinuationImpl {
         this.result = result;
         // Flag the label so the suspend function resumes instead of starting over
         state |= 0x80000000;
-        return com.bumptech.glide.c.q0(null, null, this);
+        return com.bumptech.glide.AppHelper.setExtra(null, null, this);
     }
 
     public ResolveContinuation(kotlin.coroutines.Continuation continuation) {

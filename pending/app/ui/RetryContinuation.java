@@ -17,6 +17,6 @@ public final class RetryContinuation extends kotlin.coroutines.jvm.internal.Cont
     public final Object invokeSuspend(Object s) {
         this.result = s;
         this.label |= Integer.MIN_VALUE;
-        return com.bumptech.glide.c.Z(null, null, this);
+        return com.bumptech.glide.AppHelper.uploadSgf(null, null, this);
     }
 }

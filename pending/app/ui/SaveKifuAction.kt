@@ -181,8 +181,8 @@ class SaveKifuAction : () -> Any {
                 val view3 = view.findViewById<TextView>(R.id.file_path)
                 view3.setText(saveDir.element.getAbsolutePath() + "/")
                 // click actions on the path text and the home icon
-                com.bumptech.glide.e.b(view3, ActionLambda(context, saveDir, 2, view3))
-                com.bumptech.glide.e.b(view.findViewById<ImageView>(R.id.file_home), ClickLambda(1, view3))
+                com.bumptech.glide.e_2.c(view3, ActionLambda(context, saveDir, 2, view3), 7)
+                com.bumptech.glide.e_2.c(view.findViewById<ImageView>(R.id.file_home), ClickLambda(1, view3), 7)
                 // The file name is built once, after the three fields are filled, so it uses their
                 // initial text.
                 view1.setText(

@@ -63,7 +63,7 @@ public final class SgfIoTask extends kotlin.coroutines.jvm.internal.SuspendLambd
             switch (i) {
                 case 0: {
                     kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                    com.bumptech.glide.c.n0(obj);
+                    kotlin.ResultKt.throwOnFailure(obj);
                     SgfGame sgfGame = SgfConverter.parseSgf(str);
                     // Files are named by the current millisecond under directory -3. The result
                     // pairs the absolute path with the parsed game.
@@ -73,13 +73,13 @@ public final class SgfIoTask extends kotlin.coroutines.jvm.internal.SuspendLambd
                 }
                 case 1: {
                     kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                    com.bumptech.glide.c.n0(obj);
+                    kotlin.ResultKt.throwOnFailure(obj);
                     // The file is decoded as UTF-8.
                     return SgfConverter.readSgf(new BufferedInputStream(new FileInputStream(str)), "UTF-8");
                 }
                 default: {
                     kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons3 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                    com.bumptech.glide.c.n0(obj);
+                    kotlin.ResultKt.throwOnFailure(obj);
                     long currentTimeMillis = System.currentTimeMillis();
                     kotlin.jvm.internal.Ref.ObjectRef objectRef = new kotlin.jvm.internal.Ref.ObjectRef();
                     PatchLoader patchLoader = PatchLoader.INSTANCE;

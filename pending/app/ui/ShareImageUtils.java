@@ -89,7 +89,7 @@ public final class ShareImageUtils {
         final GoTheme themeData = new GoTheme();
         // -1 is passed when no board colour has been saved.
         final int boardColor = PreferenceUtil.getInt("KEY_BOARD_COLOR", -1);
-        themeData.board = BoardThemes.getBoardTheme(boardTheme, boardColor);
+        themeData.boardTheme = BoardThemes.getBoardTheme(boardTheme, boardColor);
         themeData.blackStone = BoardThemes.getStone(stoneTheme, true);
         themeData.whiteStone = BoardThemes.getStone(stoneTheme, false);
         boardView.setGoTheme(themeData);

@@ -20,18 +20,18 @@ public final class SortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.classId) {
             case 0:
-                return com.bumptech.glide.e_2.d(((Engine) obj).getTimestamp(), ((Engine) obj2).getTimestamp());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((Engine) obj).getTimestamp(), ((Engine) obj2).getTimestamp());
             case 1:
                 // newest first
-                return com.bumptech.glide.e_2.d(((DocumentFile) obj2).lastModified(), ((DocumentFile) obj).lastModified());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((DocumentFile) obj2).lastModified(), ((DocumentFile) obj).lastModified());
             // Cases 2 and 3 are identical to case 1.
             case 2:
-                return com.bumptech.glide.e_2.d(((DocumentFile) obj2).lastModified(), ((DocumentFile) obj).lastModified());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((DocumentFile) obj2).lastModified(), ((DocumentFile) obj).lastModified());
             case 3:
-                return com.bumptech.glide.e_2.d(((DocumentFile) obj2).lastModified(), ((DocumentFile) obj).lastModified());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((DocumentFile) obj2).lastModified(), ((DocumentFile) obj).lastModified());
             // Each Kifu summary value must be a Date, otherwise the cast throws.
             default:
-                return com.bumptech.glide.e_2.d(((Date) ((Kifu) obj).summary.getValue()).getTime(),
+                return kotlin.comparisons.ComparisonsKt.compareValues(((Date) ((Kifu) obj).summary.getValue()).getTime(),
                         ((Date) ((Kifu) obj2).summary.getValue()).getTime());
         }
     }

@@ -201,9 +201,9 @@ object StoragePaths {
      * 文件系统升级
      */
     suspend fun migrateStorage() {
-        com.bumptech.glide.c.m("FileSystemExternalVersion:" + com.bumptech.glide.c.u())
+        com.bumptech.glide.AppHelper.logDebug("FileSystemExternalVersion:" + com.bumptech.glide.AppHelper.getFileSystemVersion())
 
-        if (com.bumptech.glide.c.u() < FILE_SYSTEM_EXTERNAL_VERSION) {
+        if (com.bumptech.glide.AppHelper.getFileSystemVersion() < FILE_SYSTEM_EXTERNAL_VERSION) {
             // 即使版本升级中出现异常也不再重复
             PreferenceUtil.putInt(externalVersionKey, FILE_SYSTEM_EXTERNAL_VERSION)
             // The callback rethrows, so the first IOException aborts the copy and lands in the

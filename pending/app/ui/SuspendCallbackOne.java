@@ -16,7 +16,7 @@ public final class SuspendCallbackOne extends ContinuationImpl {
         // The sign bit of label marks this call as a resumption; the lower bits keep the resume
         // point.
         this.label |= Integer.MIN_VALUE;
-        return com.bumptech.glide.c.h0(null, false, this);
+        return com.bumptech.glide.AppHelper.resetCode(null, false, this);
     }
 
     public SuspendCallbackOne(Continuation completion) {

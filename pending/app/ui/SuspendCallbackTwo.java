@@ -13,7 +13,7 @@ public final class SuspendCallbackTwo extends ContinuationImpl {
         this.result = result;
         // The sign bit of label marks a resumption; the lower bits keep the resume point.
         this.label |= Integer.MIN_VALUE;
-        return com.bumptech.glide.c.l0(null, null, this);
+        return com.bumptech.glide.AppHelper.uploadKifu(null, null, this);
     }
 
     public SuspendCallbackTwo(Continuation completion) {

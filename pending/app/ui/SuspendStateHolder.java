@@ -18,6 +18,6 @@ public final class SuspendStateHolder extends ContinuationImpl {
         // frame.
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return com.bumptech.glide.c.E(this);
+        return com.bumptech.glide.AppHelper.fetchConfigs(this);
     }
 }

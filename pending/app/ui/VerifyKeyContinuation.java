@@ -12,7 +12,7 @@ public final class VerifyKeyContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.labelState = this.labelState | Integer.MIN_VALUE;
-        return com.bumptech.glide.c.g(null, null, this);
+        return com.bumptech.glide.AppHelper.bindOpenId(null, null, this);
     }
 
     public VerifyKeyContinuation(Continuation continuation) {

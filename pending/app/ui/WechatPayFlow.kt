@@ -30,7 +30,7 @@ class WechatPayFlow {
 
     suspend fun payWithWechat(activity: BaseActivity, orderId: String, priceItem: PriceItem, title: Any?, handler: Handler?) {
         activity.showCancelableLoadingDialog(R.string.order_generating)
-        val order = com.bumptech.glide.c.s0((priceItem.data as PriceConfig).id, orderId)
+        val order = com.bumptech.glide.AppHelper.createOrder((priceItem.data as PriceConfig).id, orderId)
         if (order != null) {
             WechatLogin(priceItem)
             val payResultObserver = PayResultObserver(PayResultAction(order, priceItem, orderId, title, handler))

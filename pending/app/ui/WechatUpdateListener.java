@@ -8,7 +8,7 @@ import app.multi.TaggedState;
 public final class WechatUpdateListener extends UpdateListener {
     @Override
     public final void done(BmobException bmobException) {
-        if (com.bumptech.glide.c.a(bmobException)) {
+        if (com.bumptech.glide.AppHelper.isReportableError(bmobException)) {
             TaggedState eventType = new TaggedState(8);
             eventType.second = "2033";
             eventType.putParam("exception", "updateBmobWechat:" + bmobException);

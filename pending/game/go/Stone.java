@@ -11,6 +11,11 @@ public final class Stone implements Cloneable, Serializable {
     public Intersection intersection;
     public byte color;
     public boolean marked;
+    // The SGF node's move number, the number shown on the stone (its own display number, else
+    // the move number), and the node's creation sequence.
+    public int moveNumber;
+    public int displayNumber;
+    public int sequence;
 
     @Override
     public Stone clone() {

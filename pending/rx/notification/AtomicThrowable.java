@@ -14,7 +14,7 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
       Throwable current = get();
       Throwable united;
       if (current == TerminalSentinel.TERMINATED) {
-        com.bumptech.glide.d_2.m(e);
+        io.reactivex.plugins.RxJavaPlugins.onError(e);
         return false;
       }
       if (current == null) {

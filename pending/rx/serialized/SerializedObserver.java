@@ -1,6 +1,5 @@
 package rx.serialized;
 
-import com.bumptech.glide.d_2;
 import com.google.android.gms.internal.play_billing.g0_2;
 
 import disposables.Disposable;
@@ -87,8 +86,8 @@ public final class SerializedObserver implements Observer, Disposable {
     @Override
     public void onError(Throwable t) {
         if (done) {
-            // Errors that arrive after termination go to d_2.m and never reach the downstream.
-            d_2.m(t);
+            // Errors that arrive after termination go to RxJavaPlugins.onError and never reach the downstream.
+            io.reactivex.plugins.RxJavaPlugins.onError(t);
             return;
         }
 
@@ -119,7 +118,7 @@ public final class SerializedObserver implements Observer, Disposable {
         }
 
         if (callOnError) {
-            d_2.m(t);
+            io.reactivex.plugins.RxJavaPlugins.onError(t);
         } else {
             downstream.onError(t);
         }

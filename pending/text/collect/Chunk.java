@@ -1,5 +1,7 @@
 package text.collect;
 
+import org.jsoup.internal.StringUtil;
+
 public final class Chunk 
 {
   public boolean first;
@@ -14,7 +16,7 @@ public final class Chunk
    */
   public Chunk(String separator)
   {
-		this.builder = AnalysisPanel.borrowBuilder();
+		this.builder = StringUtil.borrowBuilder();
 		this.first = true;
 		this.separator = separator;
   }

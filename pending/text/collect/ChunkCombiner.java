@@ -1,5 +1,7 @@
 package text.collect;
 
+import org.jsoup.internal.StringUtil;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.function.BinaryOperator;
@@ -18,7 +20,7 @@ public final class ChunkCombiner implements BinaryOperator
     final Chunk b = (Chunk) right;
     // The builder of b is released and nulled here, so b must not be accumulated into or combined
     // again; a holds the result.
-    String content = AnalysisPanel.releaseBuilder(b.builder);
+    String content = StringUtil.releaseBuilder(b.builder);
     b.builder = null;
     Intrinsics.checkNotNull(a.builder);
     a.builder.append(content);

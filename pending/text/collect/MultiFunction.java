@@ -1,5 +1,7 @@
 package text.collect;
 
+import org.jsoup.internal.StringUtil;
+
 import node.AccountFragment;
 import node.TextItem;
 
@@ -30,7 +32,7 @@ public final class MultiFunction implements Function
 			
 			// The builder is released and nulled, so this chunk cannot be appended to or finished
 			// a second time.
-			String string = AnalysisPanel.releaseBuilder(chunk.builder);
+			String string = StringUtil.releaseBuilder(chunk.builder);
 			chunk.builder = null;
 			return string;
 		case 2:

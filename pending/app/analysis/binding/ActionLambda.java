@@ -144,7 +144,7 @@ public final class ActionLambda implements Handler1 {
                 long longValue = ((Long) obj).longValue();
                 FileTask fileTask = splashActivity.mainHandler;
                 androidx.constraintlayout.helper.widget.a_2 runnable = splashActivity.splashTimer;
-                ((MainHandler) fileTask.handler).postDelayed(fileTask.wrap(runnable), longValue);
+                ((MainHandler) fileTask.mainHandler).postDelayed(fileTask.wrap(runnable), longValue);
                 return unit;
             case 8:
                 PreviewFrameView previewFrameView = (PreviewFrameView) obj2;

@@ -23,7 +23,7 @@ public final class BoardSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
         // Only a footer-hosting source has single-span items; any other source gives every
         // position the full span count.
         if (boardState.dataSource instanceof FooterHost) {
-            FooterObservableList<?> listIdx = (FooterObservableList<?>) boardState.dataSource;
+            FooterObservableList listIdx = (FooterObservableList) boardState.dataSource;
             if (listIdx.isHeaderPosition(position) || listIdx.isFooterPosition(position)) {
                 return layoutManager.getSpanCount();
             }

@@ -3,10 +3,10 @@ package app.board.view
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.binder.ItemBinders
-import cn.garlavik.lib.base.adapter.datasource.ExtendableDataSource
-import cn.garlavik.lib.base.adapter.datasource.HeaderFooterDataSource
-import cn.garlavik.lib.base.adapter.datasource.ListDataSource
+import app.recycler.items.ItemDefinitionsKt
+import app.observable.FooterHost
+import app.observable.FooterObservableList
+import app.observable.ObservableList
 
 /**
  * RecyclerView 使用的适配器，支持带头部和尾部的数据源。
@@ -24,11 +24,11 @@ open class DataSourceAdapter(recyclerView: RecyclerView) : BaseDataSourceAdapter
      */
     final override fun onDataSetChanged() {
         val dataSource = getDataSource()
-        if (dataSource is ExtendableDataSource) {
-            val host = dataSource as HeaderFooterDataSource
-            notifyItemRangeChanged(0, host.headers.size + (dataSource as ListDataSource).items.size + host.footers.size)
+        if (dataSource is FooterHost) {
+            val host = dataSource as FooterObservableList
+            notifyItemRangeChanged(0, host.headers.size + (dataSource as ObservableList).items.size + host.footers.size)
         } else {
-            notifyItemRangeChanged(0, if (dataSource != null) (dataSource as ListDataSource).items.size else 0)
+            notifyItemRangeChanged(0, if (dataSource != null) (dataSource as ObservableList).items.size else 0)
         }
     }
 
@@ -38,8 +38,8 @@ open class DataSourceAdapter(recyclerView: RecyclerView) : BaseDataSourceAdapter
      */
     final override fun onItemChanged(index: Int) {
         val dataSource = getDataSource()
-        if (dataSource is ExtendableDataSource) {
-            val host = dataSource as HeaderFooterDataSource
+        if (dataSource is FooterHost) {
+            val host = dataSource as FooterObservableList
             notifyItemChanged(index + host.headers.size)
         } else {
             notifyItemChanged(index)
@@ -48,8 +48,8 @@ open class DataSourceAdapter(recyclerView: RecyclerView) : BaseDataSourceAdapter
 
     final override fun onItemInserted(index: Int) {
         val dataSource = getDataSource()
-        if (dataSource is ExtendableDataSource) {
-            val host = dataSource as HeaderFooterDataSource
+        if (dataSource is FooterHost) {
+            val host = dataSource as FooterObservableList
             notifyItemInserted(index + host.headers.size)
         } else {
             notifyItemInserted(index)
@@ -58,8 +58,8 @@ open class DataSourceAdapter(recyclerView: RecyclerView) : BaseDataSourceAdapter
 
     final override fun onItemMoved(oldIndex: Int, newIndex: Int) {
         val dataSource = getDataSource()
-        if (dataSource is ExtendableDataSource) {
-            val host = dataSource as HeaderFooterDataSource
+        if (dataSource is FooterHost) {
+            val host = dataSource as FooterObservableList
             notifyItemMoved(oldIndex + host.headers.size, newIndex + host.headers.size)
         } else {
             notifyItemMoved(oldIndex, newIndex)
@@ -68,8 +68,8 @@ open class DataSourceAdapter(recyclerView: RecyclerView) : BaseDataSourceAdapter
 
     final override fun onItemRangeInserted(index: Int, count: Int) {
         val dataSource = getDataSource()
-        if (dataSource is ExtendableDataSource) {
-            val host = dataSource as HeaderFooterDataSource
+        if (dataSource is FooterHost) {
+            val host = dataSource as FooterObservableList
             // Only the start is shifted by the header count. The count of inserted items is
             // unchanged.
             notifyItemRangeInserted(index + host.headers.size, count)
@@ -80,8 +80,8 @@ open class DataSourceAdapter(recyclerView: RecyclerView) : BaseDataSourceAdapter
 
     final override fun onItemRemoved(index: Int) {
         val dataSource = getDataSource()
-        if (dataSource is ExtendableDataSource) {
-            val host = dataSource as HeaderFooterDataSource
+        if (dataSource is FooterHost) {
+            val host = dataSource as FooterObservableList
             notifyItemRemoved(index + host.headers.size)
         } else {
             notifyItemRemoved(index)
@@ -94,9 +94,9 @@ open class DataSourceAdapter(recyclerView: RecyclerView) : BaseDataSourceAdapter
      */
     final override fun getItemCount(): Int {
         val dataSource = getDataSource()
-        if (dataSource is ExtendableDataSource) {
-            val host = dataSource as HeaderFooterDataSource
-            return host.headers.size + (dataSource as ListDataSource).items.size + host.footers.size
+        if (dataSource is FooterHost) {
+            val host = dataSource as FooterObservableList
+            return host.headers.size + (dataSource as ObservableList).items.size + host.footers.size
         }
         return super.getItemCount()
     }
@@ -107,8 +107,8 @@ open class DataSourceAdapter(recyclerView: RecyclerView) : BaseDataSourceAdapter
      */
     final override fun getItemViewType(index: Int): Int {
         val dataSource = getDataSource()
-        if (dataSource is ExtendableDataSource) {
-            val host = dataSource as HeaderFooterDataSource
+        if (dataSource is FooterHost) {
+            val host = dataSource as FooterObservableList
             val headers = host.headers
             if (host.isHeaderPosition(index)) {
                 return getViewType(headers.get(index))
@@ -135,15 +135,15 @@ open class DataSourceAdapter(recyclerView: RecyclerView) : BaseDataSourceAdapter
 
     final override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val dataSource = getDataSource()
-        if (dataSource is ExtendableDataSource) {
-            val host = dataSource as HeaderFooterDataSource
+        if (dataSource is FooterHost) {
+            val host = dataSource as FooterObservableList
             val headers = host.headers
             if (host.isHeaderPosition(position)) {
                 val item = headers.get(position)
-                ItemBinders.bindItem(holderTypeOf(getViewType(item)), holder, item, position)
+                ItemDefinitionsKt.bindItem(holderTypeOf(getViewType(item)), holder, item, position)
             } else if (host.isFooterPosition(position)) {
                 val item = host.getFooter(position)
-                ItemBinders.bindItem(holderTypeOf(getViewType(item)), holder, item, position)
+                ItemDefinitionsKt.bindItem(holderTypeOf(getViewType(item)), holder, item, position)
             } else {
                 // The base binder works in item indexes, so the header count is removed here just
                 // as in getItemViewType.
@@ -169,8 +169,8 @@ open class DataSourceAdapter(recyclerView: RecyclerView) : BaseDataSourceAdapter
                 staggeredLayoutParams = layoutParams as StaggeredGridLayoutManager.LayoutParams
             }
             val dataSource = getDataSource()
-            if (dataSource is ExtendableDataSource) {
-                val host = dataSource as HeaderFooterDataSource
+            if (dataSource is FooterHost) {
+                val host = dataSource as FooterObservableList
                 if (staggeredLayoutParams != null) {
                     staggeredLayoutParams.setFullSpan(
                         host.isHeaderPosition(holder.getLayoutPosition()) || host.isFooterPosition(holder.getLayoutPosition())

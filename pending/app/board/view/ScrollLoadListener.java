@@ -20,7 +20,7 @@ public final class ScrollLoadListener extends RecyclerView.OnScrollListener {
     public final void onScrollStateChanged(RecyclerView boardView, int newState) {
         int lastAdIdx;
         if (controller.dataSource instanceof ManagedFooterList) {
-            ManagedFooterList<?> list = (ManagedFooterList<?>) controller.dataSource;
+            ManagedFooterList list = (ManagedFooterList) controller.dataSource;
             // Busy is raised only while the list can scroll in either direction, has items, and is
             // not busy already.
             if (boardView.canScrollVertically(1) || boardView.canScrollVertically(-1)) {
@@ -57,7 +57,7 @@ public final class ScrollLoadListener extends RecyclerView.OnScrollListener {
                     // Once the footer is visible, onChange fires only when moveCount is exactly 0;
                     // a null or nonzero count returns without action.
                     if (lastAdIdx >= adsRidx) {
-                        Integer storedOffset = loaderState.moveCount.getValue();
+                        Integer storedOffset = (Integer) loaderState.moveCount.getValue();
                         if (storedOffset == null || storedOffset != 0) {
                             return;
                         }

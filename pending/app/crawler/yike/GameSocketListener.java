@@ -106,7 +106,7 @@ public final class GameSocketListener extends WebSocketListener {
             command.addProperty("pkey", "play:" + WeiqiSocket.url);
             command.addProperty("userkey", "guest_000000000");
             String commandText = command.toString();
-            com.bumptech.glide.c.m("sendCommand: " + commandText);
+            com.bumptech.glide.AppHelper.logDebug("sendCommand: " + commandText);
             WebSocket socket = WeiqiSocket.socket;
             // The command is dropped when the socket field is still null.
             if (socket != null) {
@@ -163,7 +163,7 @@ public final class GameSocketListener extends WebSocketListener {
                   JsonObject request = new JsonObject();
                   request.addProperty("cmd", "getinitdata");
                   String requestText = request.toString();
-                  com.bumptech.glide.c.m("sendCommand: " + requestText);
+                  com.bumptech.glide.AppHelper.logDebug("sendCommand: " + requestText);
                   WebSocket socket = WeiqiSocket.socket;
                   if (socket != null) {
                      socket.send(requestText);
@@ -249,12 +249,12 @@ public final class GameSocketListener extends WebSocketListener {
                }
             } catch (Exception e) {
                e.printStackTrace();
-               com.bumptech.glide.c.m("Failed to parse message: " + text);
+               com.bumptech.glide.AppHelper.logDebug("Failed to parse message: " + text);
             }
             return;
          }
          default: {
-            com.bumptech.glide.c.m("onMessage: " + text);
+            com.bumptech.glide.AppHelper.logDebug("onMessage: " + text);
             WebSocket current = XinboSocket.socket;
             Object parsed = null;
             try {
@@ -323,7 +323,7 @@ public final class GameSocketListener extends WebSocketListener {
                }
             } catch (Exception e) {
                e.printStackTrace();
-               com.bumptech.glide.c.m("Failed to parse message: " + text);
+               com.bumptech.glide.AppHelper.logDebug("Failed to parse message: " + text);
             }
             return;
          }

@@ -2,7 +2,7 @@ package app.crawler.yike
 
 import app.game.ui.LiveGameModule
 import app.ui.ApiClient
-import com.bumptech.glide.c
+import com.bumptech.glide.AppHelper
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import kotlin.math.pow
@@ -40,7 +40,7 @@ object WeiqiSocket {
         delay(totalDelay)
 
         while (!isStopped.get()) {
-            c.m("尝试重连第${retryCount + 1}次")
+            AppHelper.logDebug("尝试重连第${retryCount + 1}次")
             retryCount++
             // 使用保存的监听器重新连接
             listener?.let { connect(url, it) } ?: break

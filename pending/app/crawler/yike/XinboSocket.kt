@@ -4,7 +4,7 @@ import app.game.ui.LiveGameModule
 import app.prefs.ResourceUtils
 import app.ui.ApiClient
 import cn.garlavik.aq.lite.R
-import com.bumptech.glide.c
+import com.bumptech.glide.AppHelper
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import kotlin.math.pow
@@ -45,7 +45,7 @@ object XinboSocket {
         delay(totalDelay)
 
         while (!isStopped.get()) {
-            c.m("尝试重连第${retryCount+1}次")
+            AppHelper.logDebug("尝试重连第${retryCount+1}次")
             retryCount++
             // 使用保存的监听器重新连接
             listener?.let { connect(url, it) } ?: break
@@ -112,7 +112,7 @@ object XinboSocket {
     }
 
     fun sendCommand(data: String) {
-        c.m("sendCommand: $data")
+        AppHelper.logDebug("sendCommand: $data")
         // With no socket the command is dropped silently.
         socket?.send(data)
     }

@@ -47,16 +47,16 @@ public final class DialogItemViewHolder extends RecyclerView.ViewHolder implemen
             singleChoiceAdapter.notifyItemChanged(i2, SelectionPayload.UNCHECKED);
             singleChoiceAdapter.notifyItemChanged(adapterPosition, SelectionPayload.CHECKED);
         }
-        if (singleChoiceAdapter.checkable && com.bumptech.glide.c.L(alertDialogBuilder)) {
+        if (singleChoiceAdapter.checkable && com.bumptech.glide.AppHelper.hasVisibleButtons(alertDialogBuilder)) {
             DialogDefaults dialogDefaults = DialogAction.DEFAULTS;
-            com.bumptech.glide.c.i0(alertDialogBuilder, true);
+            com.bumptech.glide.AppHelper.setPositiveEnabled(alertDialogBuilder, true);
             return;
         }
         Handler3 handler3 = singleChoiceAdapter.listener;
         if (handler3 != null) {
             handler3.apply(alertDialogBuilder, adapterPosition, singleChoiceAdapter.items.get(adapterPosition));
         }
-        if (alertDialogBuilder.autoDismiss && !com.bumptech.glide.c.L(alertDialogBuilder)) {
+        if (alertDialogBuilder.autoDismiss && !com.bumptech.glide.AppHelper.hasVisibleButtons(alertDialogBuilder)) {
             alertDialogBuilder.dismiss();
         }
     }

@@ -77,7 +77,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
     }
 
     @Override
-    public void showForecasts(final ArrayList list) {
+    public void onWinrateUpdate(final ArrayList list) {
         // The preference defaults to on. When it is off, passing null clears any forecast markers
         // already shown.
         if (!PreferenceUtil.prefs.getBoolean("KEY_SHOW_NEXT_NODE_POINT", true)) {
@@ -96,7 +96,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
     }
 
     @Override
-    public void showGuides(final List list) {
+    public void setPendingMoves(final List list) {
         ((BoardView)this.mainView).setGuides(list);
         // An empty guide list leaves the heat map untouched; a non-empty one clears it and resets
         // the highlight to -1.
@@ -112,7 +112,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
     }
 
     @Override
-    public void clearBoardView() {
+    public void clearMarkers() {
         ((BoardView)this.mainView).clearBoard();
     }
 
@@ -208,11 +208,11 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
     }
 
     public void applyBoardStyle() {
-        ((BoardView)this.mainView).setDrawCoordinateStyle(com.bumptech.glide.c.q());
+        ((BoardView)this.mainView).setDrawCoordinateStyle(com.bumptech.glide.AppHelper.getCoordsStyle());
         ((BoardView)this.mainView).setDrawNumberStyle(PreferenceUtil.getInt("KEY_MOVE_NUMBER_STYLE", 2));
         // Spacing is twice the setting, so 0, 1, 2, 3 map to 0, 2, 4, 6. Any other value keeps the
         // previous spacing.
-        switch (com.bumptech.glide.c.H()) {
+        switch (com.bumptech.glide.AppHelper.getStoneSize()) {
             case 3: {
                 ((BoardView)this.mainView).setStoneSpace(6);
                 break;
@@ -230,17 +230,17 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
                 break;
             }
         }
-        ((BoardView)this.mainView).setDisplayMultiple1On(com.bumptech.glide.c.N());
-        ((BoardView)this.mainView).setStoneShadowOn(com.bumptech.glide.c.P());
-        ((BoardView)this.mainView).setLineColor(com.bumptech.glide.c.r());
-        ((BoardView)this.mainView).setMarkerColor(com.bumptech.glide.c.y());
+        ((BoardView)this.mainView).setDisplayMultiple1On(com.bumptech.glide.AppHelper.isDisplayMultiple());
+        ((BoardView)this.mainView).setStoneShadowOn(com.bumptech.glide.AppHelper.isStoneShadowEnabled());
+        ((BoardView)this.mainView).setLineColor(com.bumptech.glide.AppHelper.getBoardLineColor());
+        ((BoardView)this.mainView).setMarkerColor(com.bumptech.glide.AppHelper.getMarkerColor());
         // Black and white stones come from the same stone style and differ only by the colour
         // flag.
         final GoTheme goTheme = new GoTheme();
         final ThemeCache themeCache = BoardThemes.cache;
-        goTheme.board = BoardThemes.getBoardTheme(com.bumptech.glide.c.s(), com.bumptech.glide.c.p());
-        goTheme.blackStone = BoardThemes.getStone(com.bumptech.glide.c.I(), true);
-        goTheme.whiteStone = BoardThemes.getStone(com.bumptech.glide.c.I(), false);
+        goTheme.boardTheme = BoardThemes.getBoardTheme(com.bumptech.glide.AppHelper.getBoardTheme(), com.bumptech.glide.AppHelper.getBoardColor());
+        goTheme.blackStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), true);
+        goTheme.whiteStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), false);
         ((BoardView)this.mainView).setGoTheme(goTheme);
         // The floating OK panel is VISIBLE only for input method 2 and GONE otherwise, matching
         // the input branches in handleTouch.
@@ -250,7 +250,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
         else {
             ((DraggableRelativeLayout)this.panelView).setVisibility(8);
         }
-        if (!com.bumptech.glide.c.O()) {
+        if (!com.bumptech.glide.AppHelper.shouldShowNextNodePoint()) {
             ((BoardView)this.mainView).setForecasts(null);
             return;
         }
@@ -270,7 +270,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
     }
 
     @Override
-    public void placeMarker(final IconLibrary iconLibrary, final Intersection intersection) {
+    public void addMarker(final IconLibrary iconLibrary, final Intersection intersection) {
         ((BoardView)this.mainView).addMarker(iconLibrary, intersection);
     }
 

@@ -40,7 +40,7 @@ public final class EngineLoadAction extends SuspendLambda implements Function1<O
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c.n0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         GameSettingsDialog presenter = this.presenter;
         BaseActivity context = presenter.activity;
         // The cancelable loading dialog is shown before the engine is built, so the user can back

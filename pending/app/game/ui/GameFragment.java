@@ -11,6 +11,13 @@ import cn.garlavik.aq.module.game.GameActivity;
 import com.bumptech.glide.e_2;
 
 import app.base.ActivityModule;
+import app.game.SgfConverter;
+import app.game.SgfGame;
+import app.ui.SgfArchive;
+import cn.garlavik.lib.base.util.FileUtil;
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import app.base.BaseActivity;
 import app.client.CommonUtilsKt;
 import app.listener.SwitchSupplier;
@@ -195,8 +202,42 @@ public final class GameFragment extends ActivityModule {
     public static void openFile(GameFragment gameFragment, String path, String context, boolean allowDuplicate, int mask) {
         String fileContext = (mask & 2) != 0 ? null : context;
         boolean duplicate = (mask & 4) != 0 ? false : allowDuplicate;
-        // The remaining LoadBoardCoroutine arguments are fixed here as false, -1 and null.
-        BuildersKt.launch(gameFragment.activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadBoardCoroutine(gameFragment, path, fileContext, duplicate, false, -1, null));
+        // The remaining loadBoard arguments are fixed here as false and -1.
+        BuildersKt.launch(gameFragment.activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> LoadBoardCoroutineKt.loadBoard(gameFragment, path, fileContext, duplicate, false, -1, continuation));
+    }
+
+    /**
+     * Reads the SGF file at path in its detected charset. A failed read gives null, and loadBoard
+     * then shows the load-failed message.
+     */
+    public final SgfGame readSgf(String path) {
+        if (path == null || path.isEmpty()) {
+            return null;
+        }
+        try {
+            File file = new File(path);
+            return SgfConverter.readSgf(new BufferedInputStream(new FileInputStream(file)), FileUtil.detectCharset(file));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Loads a kifu given as SGF text (pasted or fetched): the current game is saved first, then
+     * replaced by the parsed one from its root.
+     */
+    public final void loadKifu(String content) {
+        SgfGame sgf = SgfConverter.parseSgf(content);
+        if (sgf == null) {
+            this.activity.showTitleDialog(getFormattedString(R.string.dialog_load_failed_message, ""), this.activity.getString(R.string.dialog_ok));
+            return;
+        }
+        GameController controller = (GameController) this.data;
+        SgfArchive.INSTANCE.archive(controller);
+        controller.resetGame();
+        controller.loadGameAtNode(sgf, sgf.root);
     }
 
 }

@@ -31,10 +31,10 @@ import kotlin.coroutines.EmptyCoroutineContext;
 public final class GameInfoView extends ActivityModule implements listeners.WinrateCallbacks, app.listener.BoardCallbacks, app.listener.BoardListener, callbacks.AnalysisTask {
     public TextView blackCaptureView;
     public TextView blackNameView;
-    public TextView blackTerritoryView;
+    public TextView blackTimeView;
     public TextView whiteCaptureView;
     public TextView whiteNameView;
-    public TextView whiteTerritoryView;
+    public TextView whiteTimeView;
     public WinrateBar winrateBar;
     public TextView winrateBarTip;
 
@@ -65,7 +65,7 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
     }
 
     @Override
-    public final void onTimeChanged(byte b, int i) {
+    public final void update(byte b, int i) {
         // The clock text is changed inside ClockTextTask, posted through runOnUiThreadSafely, not
         // set directly here.
         runOnUiThreadSafely(new ClockTextTask(b, i, this, 1));
@@ -80,7 +80,7 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
     }
 
     @Override
-    public final void onPlayStateChanged(boolean z) {
+    public final void onAnalyseChanged(boolean z) {
     }
 
     @Override
@@ -232,7 +232,7 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
     }
 
     @Override
-    public final void onNodeAnalysed(SgfNode2 sgfNode) {
+    public final void onAnalysisUpdated(SgfNode2 sgfNode) {
         Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
         runOnUiThreadSafely(new DispatchRunnable(1, this, sgfNode));
     }

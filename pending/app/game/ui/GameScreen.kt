@@ -15,9 +15,9 @@ import app.game.SgfNode2
 import callbacks.AnalysisTask
 import app.listener.BoardListener
 import app.listener.GameListener
-import app.listener.PlayListener
+import app.listener.SearchResultListener
 import app.media.AssetUrl
-import app.media.SoundEffects
+import audio.SoundPlayer
 import app.prefs.PreferenceUtil
 import app.ui.DialogHelper
 import app.ui.TtsSpeaker
@@ -30,12 +30,12 @@ import nl.dionsegijn.konfetti.KonfettiView
 
 class GameScreen(activity: BaseActivity, controller: BaseController) :
     ActivityModule(activity, controller), BoardListener,
-    GameListener, PlayListener, AnalysisTask {
+    GameListener, SearchResultListener, AnalysisTask {
     var titleAnimator: ValueAnimator? = null
 
     var autoPlaying = false
     lateinit var titleBar: RelativeLayout
-    lateinit var btnUndo: ImageView
+    lateinit var btnPrev: ImageView
     lateinit var btnHint: ImageView
     lateinit var btnAutoPlay: ImageView
     lateinit var btnNext: ImageView
@@ -46,6 +46,11 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
     lateinit var btnEye: ImageView
     lateinit var konfettiView: KonfettiView
     lateinit var heatMapView: HeatMapView
+    // The extra toolbar row, its expand button and the board's content pane, which the toolbar
+    // actions slide and resize.
+    lateinit var extraToolbar: View
+    lateinit var btnExpand: ImageView
+    lateinit var primaryContent: RelativeLayout
 
 
     fun toggleShowHints() {
@@ -139,17 +144,17 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
         val soundEffect = PreferenceUtil.getInt("KEY_PUT_STONE_SOUND", 1)
         if (soundEffect != 0) {
             when (soundEffect) {
-                1 -> SoundEffects.instance.play(
+                1 -> SoundPlayer.instance.play(
                     activity.application,
-                    AssetUrl.of(4, R.raw.move_wood.toString())
+                    AssetUrl.wrap(4, R.raw.move_wood.toString())
                 )
-                2 -> SoundEffects.instance.play(
+                2 -> SoundPlayer.instance.play(
                     activity.application,
-                    AssetUrl.of(4, R.raw.move_pebble.toString())
+                    AssetUrl.wrap(4, R.raw.move_pebble.toString())
                 )
-                3 -> SoundEffects.instance.play(
+                3 -> SoundPlayer.instance.play(
                     activity.application,
-                    AssetUrl.of(4, R.raw.move_water.toString())
+                    AssetUrl.wrap(4, R.raw.move_water.toString())
                 )
             }
             // Sums the stones of every captured chain, e.g. chains of 2 and 1 make 3. A null chain
@@ -161,14 +166,14 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
             if (captureCount > 0) {
                 // 1 or 2 captured stones play take_less; 3 or more play take_more.
                 if (captureCount <= 2) {
-                    SoundEffects.instance.play(
+                    SoundPlayer.instance.play(
                         activity.application,
-                        AssetUrl.of(4, R.raw.take_less.toString())
+                        AssetUrl.wrap(4, R.raw.take_less.toString())
                     )
                 } else {
-                    SoundEffects.instance.play(
+                    SoundPlayer.instance.play(
                         activity.application,
-                        AssetUrl.of(4, R.raw.take_more.toString())
+                        AssetUrl.wrap(4, R.raw.take_more.toString())
                     )
                 }
             }
@@ -207,17 +212,17 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
         val soundEffect = PreferenceUtil.getInt("KEY_PUT_STONE_SOUND", 1)
         if (soundEffect != 0) {
             when (soundEffect) {
-                1 -> SoundEffects.instance.play(
+                1 -> SoundPlayer.instance.play(
                     activity.application,
-                    AssetUrl.of(4, R.raw.move_wood.toString())
+                    AssetUrl.wrap(4, R.raw.move_wood.toString())
                 )
-                2 -> SoundEffects.instance.play(
+                2 -> SoundPlayer.instance.play(
                     activity.application,
-                    AssetUrl.of(4, R.raw.move_pebble.toString())
+                    AssetUrl.wrap(4, R.raw.move_pebble.toString())
                 )
-                3 -> SoundEffects.instance.play(
+                3 -> SoundPlayer.instance.play(
                     activity.application,
-                    AssetUrl.of(4, R.raw.move_water.toString())
+                    AssetUrl.wrap(4, R.raw.move_water.toString())
                 )
             }
             var captureCount = 0
@@ -226,14 +231,14 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
             }
             if (captureCount > 0) {
                 if (captureCount <= 2) {
-                    SoundEffects.instance.play(
+                    SoundPlayer.instance.play(
                         activity.application,
-                        AssetUrl.of(4, R.raw.take_less.toString())
+                        AssetUrl.wrap(4, R.raw.take_less.toString())
                     )
                 } else {
-                    SoundEffects.instance.play(
+                    SoundPlayer.instance.play(
                         activity.application,
-                        AssetUrl.of(4, R.raw.take_more.toString())
+                        AssetUrl.wrap(4, R.raw.take_more.toString())
                     )
                 }
             }

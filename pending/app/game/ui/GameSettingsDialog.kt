@@ -134,7 +134,7 @@ class GameSettingsDialog(activity: BaseActivity, owner: BaseController)
      */
     fun startNewGame(size: Int, komi: Float, handicap: Int, rules: String) {
         // 先儲存當前棋局
-        SgfArchive.saveSgf(data as GameController)
+        SgfArchive.INSTANCE.archive(data as GameController)
         (data as GameController).resetGame()
         (data as GameController).gameState.name = null
         // 新棋局

@@ -147,14 +147,14 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
                     view1.setThirdPointColor(PreferenceUtil.getInt("KEY_THIRD_POINT_COLOR", Color.CYAN));
                     HeatMapView view2 = heatMapView;
                     if (view2 != null) {
-                        view2.setOtherPointColor(com.bumptech.glide.c.B());
+                        view2.setOtherPointColor(com.bumptech.glide.AppHelper.getOtherPointColor());
                         HeatMapView view3 = heatMapView;
                         if (view3 != null) {
                             SharedPreferences preferences = PreferenceUtil.preferences;
                             view3.setDisplayWinrateDecimal(preferences.getBoolean("KEY_WINRATE_DISPLAY_DECIMAL", true));
                             HeatMapView view4 = heatMapView;
                             if (view4 != null) {
-                                view4.setDisplayCoordinate(com.bumptech.glide.c.Q());
+                                view4.setDisplayCoordinate(com.bumptech.glide.AppHelper.shouldShowCoords());
                                 HeatMapView view5 = heatMapView;
                                 if (view5 != null) {
                                     view5.setHeatMapStyle(PreferenceUtil.getInt("KEY_HEAT_MAP_STYLE", 0));

@@ -13,6 +13,6 @@ public final class LabelComparator implements Comparator {
 
     @Override
     public final int compare(Object t1, Object t2) {
-        return e_2.d(((Branch) t1).label, ((Branch) t2).label);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Branch) t1).label, ((Branch) t2).label);
     }
 }

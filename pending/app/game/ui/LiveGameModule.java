@@ -32,7 +32,6 @@ import tasks.LiveRefreshTask;
 import app.forecast.AppUtils;
 import app.launch.PageClient;
 
-import cn.garlavik.aq.core.GameData;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 
@@ -66,7 +65,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
 
     public final RefreshAction cleanupAction;
 
-    public LiveGameModule(GameActivity gameActivity, GameData data) {
+    public LiveGameModule(GameActivity gameActivity, cn.garlavik.aq.core.GameController data) {
         super(gameActivity, data);
         BranchState branchState = new BranchState(4);
         branchState.stones = new ArrayList<>();
@@ -104,7 +103,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
     }
 
     public static final boolean isNotYehuShareUrl(LiveGameModule liveGameModule) {
-        String url = ((GameData) liveGameModule.getData()).state.game.getProperty("UR");
+        String url = ((cn.garlavik.aq.core.GameController) liveGameModule.getData()).gameState.blackPlayer.getProperty("UR");
         return !(url != null && StringsKt.contains(url, "yehunewshare", false));
     }
 
@@ -127,15 +126,15 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
         this.liveUpdateHint.setVisibility(8);
         SgfGame sgfGame = this.currentGame;
         if (sgfGame != null) {
-            ((GameData) getData()).resetGame();
-            sgfGame.setUrl(((GameData) getData()).state.game.getProperty("UR"));
-            sgfGame.setLive(((GameData) getData()).state.game.isLive());
+            ((cn.garlavik.aq.core.GameController) getData()).resetGame();
+            sgfGame.setUrl(((cn.garlavik.aq.core.GameController) getData()).gameState.blackPlayer.getProperty("UR"));
+            sgfGame.setLive(((cn.garlavik.aq.core.GameController) getData()).gameState.blackPlayer.isLive());
             SgfNode2 root = sgfGame.root;
             SgfNode2 node;
             // Walk down the main line while the node has a child
             for (node = root.next; node != null && node.hasChild(); node = node.next) {
             }
-            ((GameData) getData()).loadGameAtNode(sgfGame, node != null ? node : root);
+            ((cn.garlavik.aq.core.GameController) getData()).loadGameAtNode(sgfGame, node != null ? node : root);
         }
     }
 
@@ -150,11 +149,11 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
     }
 
     public final void loadUrl() {
-        if (!((GameData) getData()).state.game.isLive()) {
+        if (!((cn.garlavik.aq.core.GameController) getData()).gameState.blackPlayer.isLive()) {
             stopLiveUpdates();
             return;
         }
-        if (!Intrinsics.areEqual(((GameData) getData()).state.game.getProperty("UR"), this.lastUrl)) {
+        if (!Intrinsics.areEqual(((cn.garlavik.aq.core.GameController) getData()).gameState.blackPlayer.getProperty("UR"), this.lastUrl)) {
             BranchState branchState = this.branchTracker;
             GameController trackerController = (GameController) branchState.controller;
             SgfGame emptyGame = new SgfGame();
@@ -167,7 +166,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
             sgfGame2.root = new SgfNode2(null);
             sgfGame2.prepare();
             this.gameController = new GameController(sgfGame2);
-            String url = ((GameData) getData()).state.game.getProperty("UR");
+            String url = ((cn.garlavik.aq.core.GameController) getData()).gameState.blackPlayer.getProperty("UR");
             if (url != null && StringsKt.startsWith(url, "http", false)) {
                 this.lastUrl = url;
                 this.liveUpdateHint.setVisibility(8);
@@ -206,7 +205,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
                                 return;
                             }
                             // Any other page is polled on a timer
-                            SgfGame roomGame = ((GameData) getData()).state.game;
+                            SgfGame roomGame = ((cn.garlavik.aq.core.GameController) getData()).gameState.blackPlayer;
                             BaseActivity hostActivity = this.activity;
                             Timer timer3 = LazyFactory.timer;
                             if (timer3 != null) {
@@ -256,8 +255,8 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
         if (sgfGame.isEmpty()) {
             return;
         }
-        int moveCount = ((GameData) getData()).state.game.moveCount;
-        SgfNode2 currentNode = ((GameData) getData()).state.game.getCurrentNode();
+        int moveCount = ((cn.garlavik.aq.core.GameController) getData()).gameState.blackPlayer.moveCount;
+        SgfNode2 currentNode = ((cn.garlavik.aq.core.GameController) getData()).gameState.blackPlayer.getCurrentNode();
         String moveValue;
         if (currentNode != null) {
             moveValue = currentNode.getMoveValue();

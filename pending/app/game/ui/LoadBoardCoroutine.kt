@@ -3,6 +3,7 @@ package app.game.ui
 import android.util.Log
 import cn.garlavik.aq.lite.R
 import app.ui.SgfArchive
+import cn.garlavik.aq.core.GameController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Shows a loading dialog, reads the SGF on the IO dispatcher and then replaces the current game.
  * The dialog is dismissed after both a successful load and a null read.
  */
-suspend fun loadBoard(extension: GameMenuPanel, filePath: String, fileName: String, force: Boolean, loadLeaf: Boolean, goToBranchIndex: Int) {
+suspend fun loadBoard(extension: GameFragment, filePath: String, url: String?, isLive: Boolean, loadLeaf: Boolean, goToBranchIndex: Int) {
     // 显示等待弹窗
     extension.activity.showLoadingDialog(R.string.loading)
     // 耗时操作异步进行
@@ -21,21 +22,22 @@ suspend fun loadBoard(extension: GameMenuPanel, filePath: String, fileName: Stri
     Log.e("GameMenuBarSegment", "加载棋谱:$filePath 用时:". plus(System.currentTimeMillis() - start))
     if (sgf != null) {
         // Saves the current game before resetGame discards it.
-        SgfArchive.saveSgf(extension.data)
-        extension.data.gameState.sgfPath = filePath
-        extension.data.resetGame()
-        sgf.setFileName(fileName)
-        sgf.setForce(force)
+        val controller = extension.data as GameController
+        SgfArchive.INSTANCE.archive(controller)
+        controller.gameState.sgfPath = filePath
+        controller.resetGame()
+        sgf.setUrl(url)
+        sgf.setLive(isLive)
 
         // loadLeaf takes precedence over goToBranchIndex. A negative index loads at the root node.
         if (loadLeaf) {
-            extension.data.loadGameAtNode(sgf, sgf.rootNode)
-            extension.data.goToBranchLeaf()
+            controller.loadGameAtNode(sgf, sgf.rootNode)
+            controller.goToBranchLeaf()
         } else {
             if (goToBranchIndex >= 0) {
-                extension.data.loadGame(sgf, goToBranchIndex)
+                controller.loadGame(sgf, goToBranchIndex)
             } else {
-                extension.data.loadGameAtNode(sgf, sgf.rootNode)
+                controller.loadGameAtNode(sgf, sgf.rootNode)
             }
         }
     } else {

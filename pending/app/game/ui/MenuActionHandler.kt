@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Ref
  * different action and pass it on as the callback to run later.
  */
 class MenuActionHandler(
-    @JvmField val fragment: GameMenuPanel,
+    @JvmField val fragment: GameFragment,
     @JvmField val action: Int
 ) : () -> Any {
     /**

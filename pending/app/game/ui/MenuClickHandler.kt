@@ -43,8 +43,8 @@ import cn.garlavik.aq.module.settings.SettingsActivity
 import cn.garlavik.lib.base.util.InflateUtil
 import java.io.File
 
-/** Click handler for the three GameMenuPanel menu groups. */
-class MenuClickHandler(private val page: GameMenuPanel, private val group: Int) : OnMenuItemSelectedListener {
+/** Click handler for the three GameFragment menu groups. */
+class MenuClickHandler(private val page: GameFragment, private val group: Int) : OnMenuItemSelectedListener {
     /**
      * Items are matched by their visible label, so labels must be unique within a group. A label
      * that matches no branch does nothing. Group 0 is the main menu, 1 the load menu, and any
@@ -59,7 +59,7 @@ class MenuClickHandler(private val page: GameMenuPanel, private val group: Int) 
                         // The same slide animations serve both the enter/exit and pop transitions.
                         // commitAllowingStateLoss keeps the commit from throwing when the activity
                         // state is already saved.
-                        it.helpers(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
+                        it.supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
                             .add(R.id.fragment_container, VipFragment()).commitAllowingStateLoss()
                     }
                 }

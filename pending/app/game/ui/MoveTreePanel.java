@@ -23,6 +23,7 @@ import app.game.SgfGame;
 import app.game.SgfNode;
 import app.game.SgfNode2;
 
+import cn.garlavik.aq.module.game.Notice;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -35,20 +36,22 @@ import java.util.regex.Pattern;
 
 /**
  * Shows the move tree for the current node, scrolls it to the highlighted column, and fills
- * markedSquares with branch labels.
+ * markPainter with branch labels.
  */
 public final class MoveTreePanel extends ActivityModule implements BoardListener {
 
-    public MyTextSwitcher commentary;
+    public MyTextSwitcher noticeSwitcher;
 
-    public FooterObservableList markedSquares;
+    public FooterObservableList markPainter;
 
-    public RelativeLayout moveReader;
+    public RelativeLayout noticeLayout;
 
     public MoveTreeView moveTreeView;
     public HorizontalScrollView scrollView;
     public ArrayList moveSeekListeners;
-    public TextView moveView;
+    // The notices the notice bar rotates through, as the last query returned them.
+    public final ArrayList<Notice> pending = new ArrayList<>();
+    public TextView commentaryView;
 
     public MoveTreePanel(BaseActivity baseActivity, BaseController controller) {
         super(baseActivity, controller);
@@ -95,7 +98,7 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
 
     @Override
     public final void showNode(SgfNode2 sgfNode) {
-        ObservableList markList = this.markedSquares;
+        ObservableList markList = this.markPainter;
         Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
         TreeSet children = sgfNode.children;
         MoveTreeView moveTreeView = this.moveTreeView;

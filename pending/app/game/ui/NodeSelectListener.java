@@ -4,13 +4,15 @@ import app.game.SgfNode2;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.view.LeadChart;
 import cn.garlavik.aq.view.WinrateChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Jumps the game to the node under a tapped chart point. kind 0 reads the winrate chart's node
  * list and any other kind reads the lead chart's.
  */
-public final class NodeSelectListener implements h6.d_2 {
+public final class NodeSelectListener implements OnChartValueSelectedListener {
     public final int kind;
 
     public final TrendFragment panel;
@@ -21,7 +23,7 @@ public final class NodeSelectListener implements h6.d_2 {
     }
 
     @Override
-    public final void c(c6.g fragment) {
+    public final void onValueSelected(Entry fragment) {
         switch (kind) {
             case 0: {
                 TrendFragment frament = panel;
@@ -34,9 +36,9 @@ public final class NodeSelectListener implements h6.d_2 {
                         Intrinsics.throwUninitializedPropertyAccessException("chartOfWinrate");
                         throw null;
                     } else {
-                        // The entry's c value is truncated to an int and used directly as the
+                        // The entry's x value is truncated to an int and used directly as the
                         // index into the chart's node list.
-                        Object obj = state.getGameNodes().get((int) fragment.c);
+                        Object obj = state.getGameNodes().get((int) fragment.getX());
                         Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                         gameController.goToNode((SgfNode2) obj);
                     }
@@ -54,7 +56,7 @@ public final class NodeSelectListener implements h6.d_2 {
                     } else {
                         // Same lookup as case 0, but the index refers to the lead chart's node
                         // list.
-                        Object obj = chart.getGameNodes().get((int) fragment.c);
+                        Object obj = chart.getGameNodes().get((int) fragment.getX());
                         Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                         GameController.goToNode((SgfNode2) obj);
                     }

@@ -1,6 +1,7 @@
 package app.game.ui
 
 import android.content.Intent
+import app.callback.Handler1
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
@@ -28,13 +29,13 @@ import java.util.Collections
 import java.util.Timer
 
 /** Callbacks of MoveTreePanel's branch list and notice bar, selected by [kind]. */
-class NoticeBarHandler(private val host: MoveTreePanel, private val kind: Int) : (Any) -> Unit {
+class NoticeBarHandler(private val host: MoveTreePanel, private val kind: Int) : Handler1 {
     /**
      * The kind value selects the callback: 0 registers the branch item binding, 1 adds a comment,
      * 2 handles a tap on the shown notice, 3 closes the bar, and any other value loads a new
      * notice list.
      */
-    override fun invoke(p1: Any) {
+    override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
                 val setup = p1 as BindingSetup
@@ -49,7 +50,7 @@ class NoticeBarHandler(private val host: MoveTreePanel, private val kind: Int) :
                 rid.placeholderBlock = BranchItemActionListener(host, 1)
                 setup.registerDefinition(rid.itemClassName, layoutId, rid)
             }
-            1 -> (host.controller() as GameController).addComment(p1 as String)
+            1 -> (host.data as GameController).addComment(p1 as String)
             2 -> {
                 // getOrNull turns an out-of-range switcher position into a no-op.
                 val n = host.pending.getOrNull(host.noticeSwitcher.getCurrentPosition())
@@ -153,12 +154,13 @@ class NoticeBarHandler(private val host: MoveTreePanel, private val kind: Int) :
                         // With a single notice there is nothing to rotate.
                         host.noticeSwitcher.stop()
                     }
-                    host.baseActivity.launch(
+                    host.activity.launch(
                         block = TaskContinuation(host, null, 11))
                 } else {
                     host.noticeLayout.visibility = View.GONE
                 }
             }
         }
+        return Unit
     }
 }

@@ -147,8 +147,8 @@ public final class ScorePanelController extends ActivityModule {
       mapView.setDisplayCoordinate(PreferenceUtil.getInt("KEY_BOARD_COORDS_STYLE", 0) != 0
             && PreferenceUtil.getInt("KEY_BOARD_COORDS_STYLE", 0) != 1
             && PreferenceUtil.getInt("KEY_BOARD_COORDS_STYLE", 0) != 3 ? false : displayCoordinate);
-      mapView.setBlackAreaColor(theme.blackAreaColor);
-      mapView.setWhiteAreaColor(theme.whiteAreaColor);
+      mapView.setBlackAreaColor(theme.colorSt);
+      mapView.setWhiteAreaColor(theme.colorInner);
    }
 
    /**

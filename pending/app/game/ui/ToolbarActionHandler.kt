@@ -24,9 +24,9 @@ class ToolbarActionHandler(
             // instead and does nothing when neither analysis nor play mode is active.
             0 -> {
                 if (fragment.data.gameState.isAnalysisMode()) {
-                    fragment.startAnalysis(true, false)
+                    fragment.showAnalyseSettingsDialog(true, false)
                 } else {
-                    fragment.startPlay(true, false)
+                    fragment.showPlaySettingsDialog(true, false)
                 }
             }
             1 -> fragment.activity.showMessageDialog(R.string.pondering_help)
@@ -36,9 +36,9 @@ class ToolbarActionHandler(
             5 -> fragment.activity.showMessageDialog(R.string.game_style_help)
             6 -> {
                 if (fragment.data.gameState.isAnalysisMode()) {
-                    fragment.startAnalysis(false, false)
+                    fragment.showAnalyseSettingsDialog(false, false)
                 } else if (fragment.data.gameState.isPlayMode()) {
-                    fragment.startPlay(false, false)
+                    fragment.showPlaySettingsDialog(false, false)
                 }
             }
             // Actions 7, 8 and 13 and the else branch show the same help texts as actions 2, 3, 11

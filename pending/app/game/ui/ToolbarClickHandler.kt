@@ -26,7 +26,7 @@ import app.game.SgfNode2
  * Click listener for toolbar buttons, dispatched by action index.
  */
 class ToolbarClickHandler(
-    val fragment: BoardFragment,
+    val fragment: GameScreen,
     val action: Int
 ) : (Any?) -> Any {
 
@@ -36,13 +36,13 @@ class ToolbarClickHandler(
      */
     override fun invoke(view: Any?): Any = when (action) {
         0 -> {
-            (fragment.controller() as GameController).goToBranchLeaf()
+            (fragment.data as GameController).goToBranchLeaf()
             Unit
         }
         1 -> {
             // Toggle the hint flag of the current mode
-            val controller = fragment.controller() as GameController
-            if (controller.gameState.isReviewMode()) {
+            val controller = fragment.data as GameController
+            if (controller.gameState.isAnalysisMode()) {
                 // Review and play modes keep separate hint flags, so toggling in one mode leaves
                 // the other's setting untouched. In any other mode neither flag changes, but
                 // heat-map visibility is still refreshed.
@@ -55,7 +55,7 @@ class ToolbarClickHandler(
         }
         2 -> {
             // Open the current position as a variation
-            val controller = fragment.controller() as GameController
+            val controller = fragment.data as GameController
             val currentNode = controller.gameState.currentNode
             val game = controller.gameState.board
 
@@ -115,8 +115,8 @@ class ToolbarClickHandler(
         3 -> {
             // AUTO-PLAY / AI THINK
             val activity = fragment.activity
-            val controller = fragment.controller() as GameController
-            if (controller.gameState.isReviewMode()) {
+            val controller = fragment.data as GameController
+            if (controller.gameState.isAnalysisMode()) {
                 if (controller.boardController.model.autoPlaying) {
                     controller.boardController.stopAutoPlay()
                 } else {
@@ -173,15 +173,15 @@ class ToolbarClickHandler(
         4 -> {
             // Retract or undo a move
             val activity = fragment.activity
-            val controller = fragment.controller() as GameController
+            val controller = fragment.data as GameController
             // Retraction is checked first. In review mode undo runs at once; in other modes it
             // needs confirmation.
             if (controller.boardController.model.currentNode.canRetract()) {
                 BaseActivity.showConfirmDialog(
                     R.string.dialog_do_you_retract_message, ConfirmAction(fragment, 0), activity
                 )
-            } else if (controller.gameState.isReviewMode()) {
-                fragment.undo()
+            } else if (controller.gameState.isAnalysisMode()) {
+                controller.undo()
             } else {
                 BaseActivity.showConfirmDialog(
                     R.string.dialog_do_you_undo_message, ConfirmAction(fragment, 1), activity
@@ -191,7 +191,7 @@ class ToolbarClickHandler(
         }
         5 -> {
             // PASS (with confirmation)
-            val controller = fragment.controller() as GameController
+            val controller = fragment.data as GameController
             // A pass is ignored without feedback when canPass() is false.
             if (controller.canPass()) {
                 BaseActivity.showConfirmDialog(
@@ -201,7 +201,7 @@ class ToolbarClickHandler(
             Unit
         }
         6 -> {
-            (fragment.controller() as GameController).tryUndo()
+            (fragment.data as GameController).tryUndo()
             Unit
         }
         7 -> {
@@ -216,12 +216,12 @@ class ToolbarClickHandler(
         }
         8 -> {
             // Full screen / immersive mode
-            val controller = fragment.controller() as GameController
-            if (controller.gameState.isReviewMode()) {
+            val controller = fragment.data as GameController
+            if (controller.gameState.isAnalysisMode()) {
                 controller.boardController.toggleFullScreen()
             } else {
                 // Index 2 reaches the immersive-mode path, as does any index other than 0 or 1.
-                fragment.coroutineScope.value.launch { ToolbarSuspendAction(fragment, 2).run() }
+                fragment.activity.launch { ToolbarSuspendAction(fragment, 2).run() }
             }
             Unit
         }
@@ -235,15 +235,15 @@ class ToolbarClickHandler(
         10 -> {
             // First button, behaviour depends on the KEY_FIRST_BTN_BEHAVIOR setting
             if (PreferenceUtil.getInt("KEY_FIRST_BTN_BEHAVIOR", 0) == 1) {
-                (fragment.controller() as GameController).goToBranchStart()
+                (fragment.data as GameController).goToBranchStart()
             } else {
-                (fragment.controller() as GameController).goToFirstMove()
+                (fragment.data as GameController).goToFirstMove()
             }
             Unit
         }
         else -> {
             // Board click in immersive mode
-            fragment.coroutineScope.value.launch { BoardSuspendAction(fragment, 5).run() }
+            fragment.activity.launch { BoardSuspendAction(fragment, 5).run() }
             Unit
         }
     }

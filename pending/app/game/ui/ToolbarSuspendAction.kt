@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  * Suspend actions triggered by toolbar clicks (extra toolbar, immersive mode).
  */
 class ToolbarSuspendAction(
-    val fragment: BoardFragment,
+    val fragment: GameScreen,
     val switchIndex: Int
 ) {
 

@@ -23,11 +23,10 @@ class TrendFragment(data: GameController, activity: BaseActivity) :
     var includeAll = true
 
     /**
-     * Every read inflates a new layout and rebinds winrateChart and leadChart to it. The charts
+     * Every call inflates a new layout and rebinds winrateChart and leadChart to it. The charts
      * then belong to the most recently returned view.
      */
-    val view: View
-        get() {
+    fun createView(): View {
             val view: View =
                 androidx.emoji2.text.flatbuffer.b.f(
                     activity, R.layout.vw_tab_trend, null, false,
@@ -54,12 +53,12 @@ class TrendFragment(data: GameController, activity: BaseActivity) :
                 ChartModeListener(this, 1)
             )
             return view
-        }
+    }
 
     /**
      * Updates are posted through runOnUiThreadSafely instead of touching the charts inline.
      */
-    override fun onNodeUpdated(node: SgfNode2) {
+    override fun onAnalysisUpdated(node: SgfNode2) {
         runOnUiThreadSafely(
             DispatchRunnable(6, this, node)
         )

@@ -1,6 +1,6 @@
 package app.sgf.item;
 
-import app.callback.q_2;
+import app.callback.Handler3;
 
 import app.recycler.items.BoundViewHolder;
 
@@ -9,7 +9,7 @@ import kotlin.Unit;
 /**
  * The lambda to bind the recyclable items.
  */
-public final class ItemBindAction implements q_2 {
+public final class ItemBindAction implements Handler3 {
     public static final ItemBindAction PRIMARY = new ItemBindAction(0);
     public static final ItemBindAction SECONDARY = new ItemBindAction(1);
     public static final ItemBindAction TERTIARY = new ItemBindAction(2);
@@ -21,7 +21,7 @@ public final class ItemBindAction implements q_2 {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2, Object obj3) {
+    public final Object apply(Object obj, Object obj2, Object obj3) {
         switch (this.id) {
             case 0:
                 BoundViewHolder boundViewHolder = (BoundViewHolder) obj;

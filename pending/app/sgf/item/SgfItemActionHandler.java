@@ -14,7 +14,7 @@ import tasks.FileTask;
 
 import app.game.SgfGame;
 
-import app.callback.q_2;
+import app.callback.Handler3;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +37,7 @@ import kotlin.Unit;
 /**
  * Click and long-click handlers for list items, chosen by id.
  */
-public final class SgfItemActionHandler implements q_2 {
+public final class SgfItemActionHandler implements Handler3 {
     public final int id;
     public final CloudSgfActivity activity;
 
@@ -47,7 +47,7 @@ public final class SgfItemActionHandler implements q_2 {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2, Object obj3) {
+    public final Object apply(Object obj, Object obj2, Object obj3) {
         Unit unit = Unit.INSTANCE;
         switch (this.id) {
             case 0:

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.result.StringConcat;
 import androidx.constraintlayout.helper.widget.DispatchRunnable;
 
 import cn.garlavik.aq.lite.R;
@@ -89,7 +88,7 @@ public final class SgfItemHolder implements LoadMoreItem, ObjectFactory {
     public void bindData(int position, Object data) {
         SgfNode sgfGame = (SgfGame) data;
         Intrinsics.checkNotNullParameter(sgfGame, "data");
-        String gameName = TextUtils.isEmpty(sgfGame.getProperty("GN")) ? StringConcat.concat(sgfGame.getProperty("PB"), " VS ", sgfGame.getProperty("PW")) : sgfGame.getProperty("GN");
+        String gameName = TextUtils.isEmpty(sgfGame.getProperty("GN")) ? androidx.activity.result.c.j(sgfGame.getProperty("PB"), " VS ", sgfGame.getProperty("PW")) : sgfGame.getProperty("GN");
         TextView textView = (TextView) this.gameName;
         Intrinsics.checkNotNull(textView);
         textView.setText(gameName);

@@ -46,7 +46,7 @@ public final class AhQGoApplication extends Application {
         // instance.
         instance = this;
         // 读取该字段以触发 GameHolder 的静态初始化
-        a0_2 gameHolder = GameHolder.INSTANCE;
+        GameHolder gameHolder = GameHolder.INSTANCE;
         IntRef tracker = new IntRef();
         registerActivityLifecycleCallbacks(new ErrorFlowCallbacks(tracker, 1));
         // setDataDirectorySuffix exists only from API 28 and must be called before the first

@@ -18,7 +18,11 @@ import cn.bmob.v3.BmobQuery
 import cn.bmob.v3.encry.digest.DigestUtils
 import cn.bmob.v3.exception.BmobException
 import cn.garlavik.aq.lite.R
+import cn.garlavik.aq.response.CodeInfo
+import cn.garlavik.aq.response.GoogleOrderResponse
 import cn.garlavik.aq.response.KifuListResponse
+import cn.garlavik.aq.response.PriceConfig
+import cn.garlavik.aq.response.WechatOrderResponse
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.color.view.ObservableSeekBar
@@ -40,6 +44,7 @@ import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
 import app.security.NativeStrings
 import app.util2.StringUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Arrays
@@ -94,17 +99,14 @@ abstract class AppHelper {
             )
         }
 
-        @JvmStatic
-        suspend fun reportPayment(tradeNo: String, productId: String, token: String): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
-            params["trade_no"] = tradeNo
-            params["productId"] = productId
-            params["token"] = token
+        // Posts the signed parameters to the licence server and decodes the reply on the IO
+        // dispatcher; selector picks how LicenseLookupCoroutine decodes it. Null when the request
+        // itself failed.
+        private suspend fun postSigned(path: String, params: ArrayMap<String, String?>, selector: Int): Any? {
             val timestamp = ApiClient.currentTimestamp()
             val key = ApiClient.rsaEncrypt(timestamp)
             val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/payed"
+            val url = ApiClient.host + "/active_code_manage/public/api/" + path
             val (_, _, result) = Fuel.post(
                 url, listOf(
                     "key" to key,
@@ -114,283 +116,129 @@ abstract class AppHelper {
             if (result !is Result.Success) {
                 return null
             }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            @Suppress("UNCHECKED_CAST")
+            return withContext(
+                Dispatchers.IO,
+                LicenseLookupCoroutine(result, timestamp, null, selector) as suspend CoroutineScope.() -> Any?
+            )
         }
 
+        @JvmStatic
+        suspend fun reportPayment(tradeNo: String?, productId: String, token: String): Pair<*, *>? {
+            val params = ArrayMap<String, String?>()
+            params["trade_no"] = tradeNo
+            params["productId"] = productId
+            params["token"] = token
+            return postSigned("payed", params, 4) as Pair<*, *>?
+        }
 
         @JvmStatic
         suspend fun createActiveCode(
             price: Int,
             currency: String
-        ): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+        ): GoogleOrderResponse? {
+            val params = ArrayMap<String, String?>()
             params["price"] = price.toString()
             params["currency"] = currency
             params["expiry"] = 0.toString()
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/create"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return null
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            return postSigned("create", params, 5) as GoogleOrderResponse?
         }
 
         @JvmStatic
-        suspend fun autoActivate(tradeNo: String, inviteCode: String): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+        suspend fun autoActivate(tradeNo: String?, inviteCode: String): Pair<*, *>? {
+            val params = ArrayMap<String, String?>()
             params["trade_no"] = tradeNo
             params["inviteCode"] = inviteCode
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/auto"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return null
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            return postSigned("auto", params, 0) as Pair<*, *>?
         }
 
         @JvmStatic
-        suspend fun manualActivate(code: String, inviteCode: String): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+        suspend fun manualActivate(code: String, inviteCode: String): Pair<*, *>? {
+            val params = ArrayMap<String, String?>()
             params["code"] = code
             params["inviteCode"] = inviteCode
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/manual"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return null
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            return postSigned("manual", params, 6) as Pair<*, *>?
         }
 
         @JvmStatic
         suspend fun setExtra(code: String, extra: String): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+            val params = ArrayMap<String, String?>()
             params["code"] = code
             params["extra"] = extra
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/extra"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return "500"
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            return postSigned("extra", params, 1) as String? ?: "500"
         }
 
         @JvmStatic
         suspend fun resetCode(code: String, forced: Boolean): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+            val params = ArrayMap<String, String?>()
             params["code"] = code
             params["forced"] = forced.toString()
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/reset"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return "500"
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            return postSigned("reset", params, 2) as String? ?: "500"
         }
 
 
         @JvmStatic
         suspend fun bindOpenId(code: String, openId: String?): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+            val params = ArrayMap<String, String?>()
             params["code"] = code
             if (openId != null) {
                 params["openid"] = openId
             }
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/bind"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return "500"
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            return postSigned("bind", params, 9) as String? ?: "500"
         }
 
 
         @JvmStatic
         suspend fun disableCode(code: String): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+            val params = ArrayMap<String, String?>()
             params["code"] = code
             params["status"] = "true"
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/disable"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return "500"
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            return postSigned("disable", params, 10) as String? ?: "500"
         }
 
 
         @JvmStatic
         suspend fun bindPhone(cdKey: String, phone: String): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+            val params = ArrayMap<String, String?>()
             params["code"] = cdKey
             params["phone"] = phone
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url = ApiClient.baseUrl + "/active_code_manage/public/api/set"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return "500"
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            return postSigned("set", params, 11) as String? ?: "500"
         }
 
         @JvmStatic
-        suspend fun createOrder(priceTag: Int, openId: String): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+        suspend fun createOrder(priceTag: Int, openId: String): WechatOrderResponse? {
+            val params = ArrayMap<String, String?>()
             params["openId"] = openId
             params["priceTag"] = priceTag.toString()
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/order"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return null
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            return postSigned("order", params, 13) as WechatOrderResponse?
         }
 
         @JvmStatic
-        suspend fun validateCode(code: String): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+        suspend fun validateCode(code: String): Pair<*, *>? {
+            val params = ArrayMap<String, String?>()
             params["code"] = code
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/validate"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return null
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            return postSigned("validate", params, 12) as Pair<*, *>?
         }
 
         @JvmStatic
         suspend fun queryByPhone(text: String): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+            val params = ArrayMap<String, String?>()
             params["code"] = text
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/phone"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return null
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            return postSigned("phone", params, 8) as String?
         }
 
 
         @JvmStatic
-        suspend fun queryByUserId(purchaseId: String?, tradeNo: String?): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+        suspend fun queryByUserId(purchaseId: String?, tradeNo: String?): List<CodeInfo>? {
+            val params = ArrayMap<String, String?>()
             if (!purchaseId.isNullOrEmpty()) {
                 params["userid"] = purchaseId
             }
             if (!tradeNo.isNullOrEmpty()) {
                 params["trade_no"] = tradeNo
             }
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/userid"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return null
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+            @Suppress("UNCHECKED_CAST")
+            return postSigned("userid", params, 7) as List<CodeInfo>?
         }
 
         // Maps a primitive class to its boxed counterpart; other classes are returned as they are.
@@ -418,34 +266,20 @@ abstract class AppHelper {
 
 
         @JvmStatic
-        suspend fun fetchConfigs(): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
-            val timestamp = ApiClient.currentTimestamp()
-            val key = ApiClient.rsaEncrypt(timestamp)
-            val data = ApiClient.signRequest(params, timestamp)
-            val url =
-                ApiClient.baseUrl + "/active_code_manage/public/api/configs"
-            val (_, _, result) = Fuel.post(
-                url, listOf(
-                    "key" to key,
-                    "data" to data
-                )
-            ).awaitStringResponseResult()
-            if (result !is Result.Success) {
-                return null
-            }
-            return withContext(Dispatchers.IO) { LicenseLookupCoroutine.parse(result.value, timestamp) }
+        suspend fun fetchConfigs(): List<PriceConfig>? {
+            @Suppress("UNCHECKED_CAST")
+            return postSigned("configs", ArrayMap(), 3) as List<PriceConfig>?
         }
 
         @JvmStatic
         suspend fun uploadKifu(type: String, name: String): String? {
-            val cdKey = LicenseManager.getCDKey()
+            val cdKey = LicenseManager.getCdkey()
             val userId = DigestUtils.md5Hex(
                 "app" + StringUtils.clean(
                     cdKey
                 ) + StringUtils.part(6, cdKey)
             )
-            val params: MutableMap<String, String?> = ArrayMap()
+            val params = ArrayMap<String, String?>()
             params["id"] = userId
             params["type"] = type
             params["name"] = name
@@ -466,7 +300,7 @@ abstract class AppHelper {
 
         @JvmStatic
         suspend fun fetchKifuList(type: String): MutableList<String>? {
-            val cdKey = LicenseManager.getCDKey()
+            val cdKey = LicenseManager.getCdkey()
             val userId = DigestUtils.md5Hex(
                 "app" + StringUtils.clean(
                     cdKey
@@ -482,14 +316,15 @@ abstract class AppHelper {
                 var response: KifuListResponse?
                 try {
                     response = GsonHelper.gson.fromJson(
-                        KifuListResponse::class.java, result.value
+                        result.value, KifuListResponse::class.java
                     ) as KifuListResponse?
                 } catch (e: Exception) {
                     e.printStackTrace()
                     response = null
                 }
                 if (response != null) {
-                    list = response.list
+                    @Suppress("UNCHECKED_CAST")
+                    list = response.list as MutableList<String>?
                 }
             }
             return list
@@ -497,7 +332,7 @@ abstract class AppHelper {
 
         @JvmStatic
         suspend fun saveKifu(type: String, name: String): String? {
-            val cdKey = LicenseManager.getCDKey()
+            val cdKey = LicenseManager.getCdkey()
             val userId = DigestUtils.md5Hex(
                 "app" + StringUtils.clean(
                     cdKey
@@ -518,7 +353,7 @@ abstract class AppHelper {
 
         @JvmStatic
         suspend fun uploadSgf(id: String, sgf: String): String? {
-            val params: MutableMap<String, String?> = ArrayMap()
+            val params = ArrayMap<String, String?>()
             params["id"] = id
             params["sgf"] = sgf
             ApiClient.addCommonParams(params)

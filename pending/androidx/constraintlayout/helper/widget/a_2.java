@@ -541,7 +541,7 @@ public final class a_2 implements Runnable {
                             // to the no-analysis defaults, so the heat map matches the shortened
                             // list.
                             CollectionsKt.sortWith(list, new SelectorComparator(1, dispatchFunction));
-                            int alternativeCount = com.bumptech.glide.c.o();
+                            int alternativeCount = com.bumptech.glide.AppHelper.getAlternativeCount();
                             if (((List) movesRef.element).size() > alternativeCount) {
                                 int moveCount = ((List) movesRef.element).size();
                                 for (int index = alternativeCount; index < moveCount; index++) {

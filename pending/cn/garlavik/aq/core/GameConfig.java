@@ -348,7 +348,6 @@ public class GameConfig implements Serializable {
     public int getPlayModeMaxTotalPlayout(int boardSize, int komi) {
         if (isRankMode()) {
             int i = mPlayModeConfig.mDifficulty;
-            String weightFile = KataWeightConfig.weightFile;
             float r = 1f;
             // The board-size factor depends on the range. Above 240 gives 4, 181 to 240 gives 5,
             // 121 to 180 gives 6, 61 to 120 gives 4, 31 to 60 gives 2, and 30 or less stays 1.

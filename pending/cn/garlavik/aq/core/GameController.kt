@@ -19,7 +19,6 @@ import androidx.core.content.FileProvider
 
 import app.base.BaseActivity
 import app.base.BaseController
-import board.BoardUtils
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.analyser.AnalyseMove
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove
@@ -27,39 +26,48 @@ import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.common.GifGenerateConfig
 import cn.garlavik.aq.module.web.WebViewActivity
 import cn.garlavik.aq.view.PlusMinusEditText
-import app.client.CommonUtils
-import cn.garlavik.aq.core.BoardController
 import app.ai.ClearOnStopListener
+import app.client.getAppName
+import app.client.getGlobalApp
+import app.client.prefersChineseRules
+import app.ui.GifGenerateDialogListener
+import app.ui.ShareImageUtils
+import app.util.copyToClipboard
+import chess.ChessUtils
+import com.hjq.language.MultiLanguages
+import java.util.Locale
+import kotlin.math.roundToInt
+import app.prefs.MainThreadToast
+import app.ai.SymmetryPlacer
+import app.callback.Runnable0
+import app.game.SgfNode2
+import app.game.ui.VariationFragment
+import app.listener.BoardCallbacks
+import app.listener.BoardListener
+import app.multi.MultiHandler
+import app.tasks.DeferredAction
+import app.util.parseMove
+import handlers.MainHandler
+import listeners.WinrateCallbacks
 import app.ai.ClockController
 import app.ai.EngineSettingsSender
 import ai.EngineController
-import controller.MoveNavigator
 import app.dialogs.builder.AlertDialogBuilder
 import analyser.AnalyseThread
 import app.multi.TaggedState
-import fragment.AnalysisFragment
 import app.game.ui.GameScreen
 import game.go.BoardCacheEntry
 import game.go.Game
 import game.go.GameResult
 import game.go.Intersection
-import handler.WeakHandler
 import listener.GameEditModeListener
-import listeners.GameInfoListener
 import listeners.GameModeListener
-import listener.GameMoveTreeListener
 import listener.GameStateListener
-import listener.GameTrendListener
-import locale.LocaleUtils
-import paint.PaintUtils
 import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
-import prefs.ToastUtils
 import app.game.SgfConverter
 import app.game.SgfGame
-import app.game.SgfNode
 import app.ui.EngineManager
-import ui.GifGenerator
 import ui.SgfShareHelper
 import app.ui.StoragePaths
 import app.forecast.AppUtils
@@ -69,32 +77,35 @@ import com.kyleduo.switchbutton.SwitchButton
 import kotlinx.coroutines.launch
 
 import java.io.File
+import callbacks.AnalysisTask
 import java.net.URLEncoder
 
 class GameController(config: GameConfig?) : BaseController {
 
     // ── Per-controller game state ──────────────────────────────────────
-    val gameState: GameState = GameState().apply {
-        game = Game(AppUtils.getDefaultKomi(), 19, 0)
+    val gameState: GameSession = GameSession().apply {
+        board = Game(AppUtils.getDefaultKomi(), 19, 0)
         blackPlayer = AppUtils.createDefaultGame()
-        whitePlayer = blackPlayer.rootNode
+        whitePlayer = blackPlayer.root
         boardSize = 19
         komi = AppUtils.getDefaultKomi()
         handicap = 0
         // Rule preference 0 means "chinese" and any other value "japanese". The default is 0 only
         // in a Chinese locale.
-        rules = if (PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (!LocaleUtils.isChinese()) 1 else 0) == 0) "chinese" else "japanese"
-        gameControllerMode = arrayOfNulls(8)
+        rules = if (PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (!prefersChineseRules()) 1 else 0) == 0) "chinese" else "japanese"
+        // The eight symmetric views of the board, filled by setStonesSetup.
+        stones = arrayOfNulls(8)
         this.config = GameConfig()
-        enabled = true
-        analysisInterval = 2000L
-        screenListeners = ArrayList()
-        gameInfoListeners = ArrayList()
-        gameModeListeners = ArrayList()
-        moveTreeListeners = ArrayList()
-        editModeListeners = ArrayList()
-        gameTrendListeners = ArrayList()
-        gameStateListeners = ArrayList()
+        // Auto-play interval in milliseconds.
+        sessionStartTime = 2000L
+        toolbarListeners = ArrayList<Any>()
+        history = ArrayList<Any>()
+        gameModeListeners = ArrayList<Any>()
+        hints = ArrayList<Any>()
+        editModeListeners = ArrayList<Any>()
+        undoStack = ArrayList<Any>()
+        gameStateListeners = ArrayList<Any>()
+        pendingMoves = ArrayList<Any>()
     }
 
     /**
@@ -106,7 +117,7 @@ class GameController(config: GameConfig?) : BaseController {
     }
 
     // ── Sub-controllers ────────────────────────────────────────────────
-    val boardController: BoardController = BoardController(gameState)
+    val boardController: SymmetryPlacer = SymmetryPlacer(gameState)
 
     /**
      * Properties initialize in declaration order. moveTree must come before engineController, and
@@ -116,30 +127,31 @@ class GameController(config: GameConfig?) : BaseController {
     val moveTree: ClockController =
         ClockController(gameState) { color: Byte -> playStone(color) }
 
-    val navigator: BoardController = BoardController(gameState)
+    val navigator: SymmetryPlacer = SymmetryPlacer(gameState)
 
     /**
-     * These callbacks route engine-side actions back into this controller, so results, navigation
-     * and comments go through the same listener notifications as user actions.
+     * These callbacks route engine-side results back into this controller: a retry request in
+     * guide mode, the engine's chosen move, and the board size, komi and rules the engine
+     * confirmed.
      */
     val engineController: EngineController = EngineController(
         gameState,
         moveTree,
-        { node: SgfNode -> goToNode(node) },
-        { color: Byte -> playStone(color) },
-        { node: SgfNode -> deleteBranch(node) },
-        { commentary: String -> addComment(commentary) },
+        DeferredAction(15, this),
+        { move: AnalyseMove -> playEngineMove(move) },
+        { size: Int -> onEngineBoardSize(size) },
+        { komi: Float -> onEngineKomi(komi) },
         { value: String -> setGameRule(value) }
     )
 
     val eventTracker: TaggedState = TaggedState(28, gameState, engineController, false)
 
-    val branchEditor: MoveNavigator = MoveNavigator(
+    val branchEditor: app.ai.GameController = app.ai.GameController(
         gameState, boardController, engineController
-    ) { node: SgfNode -> navigator.applyMove(node) }
+    ) { node: SgfNode2 -> navigator.onUpdate(node) }
 
     // ── Game info ──────────────────────────────────────────────────────
-    fun getBlackCaptures(): Int = gameState.game.blackCaptures
+    fun getBlackCaptures(): Int = gameState.board.prisonersOfBlack
     /**
      * SGF root properties: PB and PW are the player names, DT the date, GN the game name and RE
      * the result.
@@ -148,7 +160,7 @@ class GameController(config: GameConfig?) : BaseController {
     fun getDate(): String = gameState.blackPlayer.getProperty("DT")
     fun getGameName(): String = gameState.blackPlayer.getProperty("GN")
     fun getResult(): String = gameState.blackPlayer.getProperty("RE")
-    fun getWhiteCaptures(): Int = gameState.game.whiteCaptures
+    fun getWhiteCaptures(): Int = gameState.board.prisonersOfWhite
 
     fun getWhiteName(): String = gameState.blackPlayer.getProperty("PW")
 
@@ -156,39 +168,50 @@ class GameController(config: GameConfig?) : BaseController {
      * The engine is null when none is attached, because stopEngine clears it.
      */
     fun isEngineRunning(): Boolean {
-        val engine = engineController.gameState.engine
-        return engine != null && engine.running.get()
+        val engine = engineController.game.engine
+        return engine != null && engine.isRunning()
     }
 
+    /**
+     * Board touches are taken outside play mode, on the player's own turn, and on an empty board.
+     */
     fun isMoveLocked(): Boolean {
         val state = gameState
-        return !state.isLoaded() || state.isFinished() || state.whitePlayer.isEmptyBoard()
+        return !state.isThinking() || state.isPlayerTurn() || state.board.isEmptyBoard()
     }
+
+    /**
+     * A pass is a move like a stone on the board, so it is allowed exactly when touches are.
+     */
+    fun canPass(): Boolean = isMoveLocked()
 
     /**
      * The jump is skipped when already at the leaf, which avoids a redundant refresh.
      */
     fun goToBranchLeaf() {
         val editor = branchEditor
-        val state = editor.gameState
+        val state = editor.game
         val branchLeaf = state.whitePlayer.getBranchLeaf()
         if (branchLeaf != state.whitePlayer) {
             editor.jumpToNode(branchLeaf)
         }
     }
 
-    fun isSetupNode(point: Intersection): Boolean {
-        return branchEditor.canPlaceAt(point)
+    /**
+     * Plays the current colour at the point. False when the point is not a legal move.
+     */
+    fun canPlaceStone(point: Intersection): Boolean {
+        return branchEditor.tryPlayMove(point)
     }
 
     /**
-     * A finished game counts only when the current node's parent branch exists and is not
-     * top-level.
+     * In play mode on the player's turn, a retraction takes back two moves (the engine's reply
+     * and the player's move), provided the current node's parent is not the root.
      */
     fun isGameFinished(): Boolean {
-        val state = branchEditor.gameState
-        if (state.isLoaded() && state.isFinished()) {
-            val parent = state.whitePlayer.parentBranch
+        val state = branchEditor.game
+        if (state.isThinking() && state.isPlayerTurn()) {
+            val parent = state.whitePlayer.getParent()
             if (parent != null && !parent.isTopLevel()) {
                 return true
             }
@@ -203,8 +226,8 @@ class GameController(config: GameConfig?) : BaseController {
      */
     fun jumpToBranchAt(point: Intersection) {
         val editor = branchEditor
-        val state = editor.gameState
-        if (!state.game.chains.containsKey(point)) return
+        val state = editor.game
+        if (!state.board.stoneChains.containsKey(point)) return
         val current = state.whitePlayer
         if (current.isOccupiedAt(intArrayOf(point.x, point.y))) return
         var node = state.whitePlayer.getPreviousNode()
@@ -227,101 +250,135 @@ class GameController(config: GameConfig?) : BaseController {
         event.reportEvent()
         val state = gameState
         val sgfText = state.blackPlayer.exportMoves(state.whitePlayer).toSgfString() ?: return
-        WebViewActivity.start(
-            activity,
-            AhQGoApplication.getAppName(),
-            "file:///android_asset/print/index.html?data=" + URLEncoder.encode(sgfText, Charsets.UTF_8.name()),
-            true
-        )
+        val intent = Intent(activity, WebViewActivity::class.java)
+        intent.putExtra("KEY_TITLE", getAppName())
+        intent.putExtra("KEY_URL", "file:///android_asset/print/index.html?data=" + URLEncoder.encode(sgfText, Charsets.UTF_8.name()))
+        intent.putExtra("KEY_SUPPORT_PRINT", true)
+        activity.startActivity(intent)
     }
 
     /**
-     * The winner letter comes from the inverted colour: 'B' when invertColor(color) is 1,
-     * otherwise 'W'. The score is fixed at -1.0f. The timer is stopped only for a loaded game.
+     * Resignation, also used when a side runs out of time. The winner letter comes from the
+     * inverted colour: 'B' when invertColor(color) is 1, otherwise 'W'. The score is fixed at
+     * -1.0f. The clock is stopped only in play mode.
      */
     fun playStone(color: Byte) {
         engineController.updateThinking(true)
         val state = gameState
-        if (state.isLoaded()) {
+        if (state.isThinking()) {
             moveTree.stopTimer()
         }
-        state.game.result =
+        state.board.result =
             GameResult(if (AppUtils.invertColor(color).toInt() == 1) 'B' else 'W', -1.0f)
-        state.blackPlayer.setResult(state.game.result.toString())
-        state.gameResultListener?.onResign(color)
+        state.blackPlayer.setResult(state.board.result.toString())
+        state.searchResult?.onResign(color)
     }
 
     /**
-     * Returns with nothing changed or notified when the first nextMove fails. A second move is
-     * attempted only after the first succeeded, and if it fails that is ignored.
+     * The engine's chosen move in play mode. Late in the game (past a third of the board, or half
+     * with handicap) the engine resigns when its own last three moves all stood below 5% and this
+     * move too, unless resigning is switched off. After a pass it passes back once the game is
+     * long or the board small; otherwise it plays the move.
+     */
+    fun playEngineMove(analyseMove: AnalyseMove) {
+        val state = gameState
+        val sgfNode = state.whitePlayer
+        val isNextBlack = sgfNode.isBlack()
+        val boardSize = state.boardSize
+        val midstage = Math.ceil((boardSize * boardSize / 3.0f).toDouble()).toFloat()
+        val finalStage = Math.ceil((boardSize * boardSize / 2.0f).toDouble()).toFloat()
+        val game = state.board
+        val currentMoves = game.history.size.toFloat()
+        val target = if (state.handicap > 0) finalStage else midstage
+        val entered = currentMoves > target
+        var shouldResign = false
+        if (entered) {
+            var prev = sgfNode
+            var consecutive = 3
+            while (prev.getPrevStep() != null) {
+                prev = prev.getPrevStep()
+                if (isNextBlack == prev.isBlack()) {
+                    consecutive--
+                    if (consecutive <= 0 || 1 - prev.getValue() >= 0.05f) break
+                }
+            }
+            shouldResign = consecutive <= 0
+        }
+        val valueSmall = analyseMove.mValue < 0.05f
+        val areaConfidence = if (analyseMove is LeelaAnalyseMove) {
+            analyseMove.mAreas <= -state.handicap
+        } else {
+            true
+        }
+        val turnLarge = game.history.size > 240
+        if (entered && shouldResign && valueSmall && areaConfidence) {
+            if (!state.config.mPlayModeConfig.mDoNotResign) {
+                playStone(game.currentColor())
+                return
+            }
+        }
+        val lastMove = game.lastMove()
+        if (lastMove != null && AppUtils.isNone(lastMove.stone.intersection) && (turnLarge || boardSize < 19)) {
+            branchEditor.tryPlayMove(AppUtils.invalidPoint())
+        } else {
+            branchEditor.tryPlayMove(parseMove(boardSize, analyseMove.mCoordinate))
+        }
+    }
+
+    /**
+     * The board size the engine confirmed: kept on the session and written to the game as SZ.
+     */
+    fun onEngineBoardSize(boardSize: Int) {
+        gameState.boardSize = boardSize
+        gameState.blackPlayer.setBoardSize(boardSize)
+    }
+
+    /**
+     * The komi the engine confirmed: kept on the session and written to the game as KM.
+     */
+    fun onEngineKomi(komi: Float) {
+        gameState.komi = komi
+        gameState.blackPlayer.setKomi(komi)
+    }
+
+    /**
+     * Retracts the last move (two in play mode on the player's turn, see isGameFinished). Each
+     * step goes back one node and removes the node left from the tree. Returns with nothing
+     * changed or notified when the first step fails; a failing second step is ignored.
      */
     fun refreshBoard(twoMoves: Boolean) {
         val editor = branchEditor
-        val engine = editor.engineController
-        val state = editor.gameState
-        val result = editor.nextMove()
+        val result = editor.goBack()
         if (!(result.first as Boolean)) return
-        state.whitePlayer.setMove(result.second as SgfNode, true)
+        (result.second as SgfNode2).detach()
         if (twoMoves) {
-            val result2 = editor.nextMove()
+            val result2 = editor.goBack()
             if (result2.first as Boolean) {
-                state.whitePlayer.setMove(result2.second as SgfNode, true)
+                (result2.second as SgfNode2).detach()
             }
         }
-        val sgfGame = state.blackPlayer
-        val moveTreeListeners = state.moveTreeListeners
-        // Reindex runs before any listener so they all see updated indexes.
-        sgfGame.reindex()
-        for (listener in state.gameInfoListeners) {
-            listener.onMoveInfoChanged()
+        val state = editor.game
+        state.blackPlayer.reindex()
+        editor.refreshAfterMove()
+        for (listener in state.hints) {
+            (listener as BoardListener).onBlackPlayerChanged(state.blackPlayer)
         }
-        val analysisResultListener = state.analysisResultListener
-        if (analysisResultListener != null) {
-            (analysisResultListener as AnalysisFragment).clearAnalysis()
-        }
-        state.analysisBoard?.clearAnalysis()
-        state.terrainFragment?.clearTerrain()
-        state.boardView?.setCurrentColor(editor.getCurrentColor())
-        for (listener in state.gameTrendListeners) {
-            listener.onTrendChanged(state.whitePlayer)
-        }
-        state.analysisBoard?.onCurrentNodeChanged(state.whitePlayer)
-        if (moveTreeListeners.isNotEmpty()) {
-            val game = state.game
-            // A non-zero handicap is cleared and the engine restarted only on the first refresh
-            // that reaches this block. Later calls skip the restart.
-            if (game.handicap != 0) {
-                game.handicap = 0
-                engine.startEngine()
-                engine.refreshBoard()
-                engine.resetAnalysis()
-            }
-            for (listener in moveTreeListeners) {
-                listener.setGame(state.blackPlayer)
-                listener.setCurrentNode(state.whitePlayer)
-                listener.setStones(state.game.getStones())
-            }
-        }
-        if (state.gameResultListener != null) {
-            state.game.ditherStones()
-        }
-        // The move callback and the engine stone update run last, after every view reflects the
-        // new node.
-        editor.moveCallback.invoke(state.whitePlayer)
-        engine.updateStones(false)
     }
 
-    fun goToNode(node: SgfNode) {
+    fun goToNode(node: SgfNode2) {
         branchEditor.jumpToNode(node)
     }
 
+    /**
+     * Sends the rule to the engine (kata-set-rules).
+     */
     fun setRule(rule: String) {
-        gameState.engine?.setRuleName(rule)
+        gameState.engine?.sendCommand(rule)
     }
 
     /**
-     * A comment at the root goes on the game object, and elsewhere on the current node. The node
-     * is then re-applied through navigator so the board reflects the change.
+     * A comment at the root goes on the game object, and elsewhere on the current node. The
+     * comment is then handed to the listeners through navigator.
      */
     fun addComment(commentary: String) {
         val state = gameState
@@ -333,9 +390,9 @@ class GameController(config: GameConfig?) : BaseController {
         val node = state.whitePlayer
         val placer = navigator
         if (node.isRoot()) {
-            placer.applyMove(placer.gameState.blackPlayer)
+            placer.onUpdate(placer.game.blackPlayer)
         } else {
-            placer.applyMove(node)
+            placer.onUpdate(node)
         }
     }
 
@@ -346,42 +403,45 @@ class GameController(config: GameConfig?) : BaseController {
     fun setGameConfig(gameConfig: GameConfig) {
         val state = gameState
         state.config = gameConfig
-        state.gameInfoListeners.forEach { it.onGameInfoChanged() }
-        for (listener in state.screenListeners) {
+        state.history.forEach { (it as WinrateCallbacks).onGameInfoChanged() }
+        for (listener in state.toolbarListeners) {
             val screen = listener as GameScreen
-            if ((screen.getController() as GameController).gameState.isReviewMode()) {
+            if ((screen.data as GameController).gameState.isIdle()) {
                 screen.autoPlaying = false
                 screen.btnAutoPlay.setImageResource(R.drawable.icon_auto_play)
                 continue
             }
-            val selfPlay = (screen.getController() as GameController).gameState.config.mPlayModeConfig.isSelfPlayType()
+            val selfPlay = (screen.data as GameController).gameState.config.mPlayModeConfig.isSelfPlayType()
             screen.autoPlaying = selfPlay
             screen.btnAutoPlay.setImageResource(
                 if (selfPlay) R.drawable.icon_pause else R.drawable.icon_prompt
             )
         }
         val engine = engineController
-        engine.startEngine()
-        engine.refreshBoard()
-        engine.updateStones(true)
+        engine.generateCandidates()
+        engine.loadOpeningBook()
+        engine.updateThinking(true)
     }
 
     /**
-     * Does nothing when the mode is unchanged, so repeated calls do not restart the engine.
+     * The session state: 0 analysis (review), 1 play. Setting the same mode again does nothing,
+     * so repeated calls do not restart the engine.
      */
-    fun setDisplayMode(mode: Int) {
-        val state = gameState
-        if (state.displayMode != mode) {
-            state.displayMode = mode
-            state.gameInfoListeners.forEach { it.onGameInfoChanged() }
-            state.gameModeListeners.forEach { it.onGameModeChanged(mode) }
-            state.analysisBoard?.clearAnalysis()
-            val engine = engineController
-            engine.startEngine()
-            engine.refreshBoard()
-            engine.updateStones(true)
+    var displayMode: Int
+        get() = gameState.state
+        set(mode) {
+            val state = gameState
+            if (state.state != mode) {
+                state.state = mode
+                state.history.forEach { (it as WinrateCallbacks).onGameInfoChanged() }
+                state.gameModeListeners.forEach { (it as GameModeListener).onGameModeChanged(mode) }
+                state.gameRecord?.clearHeatMap()
+                val engine = engineController
+                engine.generateCandidates()
+                engine.loadOpeningBook()
+                engine.updateThinking(true)
+            }
         }
-    }
 
     /**
      * A score of exactly 0 records '0'. Otherwise colour 1 records 'W' and any other colour 'B'.
@@ -390,16 +450,16 @@ class GameController(config: GameConfig?) : BaseController {
     fun placeStone(color: Byte, score: Float) {
         engineController.updateThinking(true)
         val state = gameState
-        if (state.isLoaded()) {
+        if (state.isThinking()) {
             moveTree.stopTimer()
         }
         val result = GameResult(
             if (score == 0.0f) '0' else if (color.toInt() == 1) 'W' else 'B',
             score
         )
-        state.game.result = result
+        state.board.result = result
         state.blackPlayer.setResult(result.toString())
-        state.gameResultListener?.onGameEnd(color, score)
+        state.searchResult?.onGameOver(color, score)
     }
 
     /**
@@ -407,11 +467,11 @@ class GameController(config: GameConfig?) : BaseController {
      */
     fun addSetupStones() {
         val state = gameState
-        BoardUtils.getHandicapPoints(state.boardSize, state.handicap)
-            .forEach { intersection ->
+        ChessUtils.getPieceSquares(state.boardSize, state.handicap)
+            .forEach { intersection: Intersection ->
                 gameState.blackPlayer.addProperty(
                     "AB",
-                    SgfNode.toSgfCoordinate(intArrayOf(intersection.x, intersection.y))
+                    SgfNode2.toSgfCoordinate(intArrayOf(intersection.x, intersection.y))
                 )
             }
     }
@@ -422,9 +482,9 @@ class GameController(config: GameConfig?) : BaseController {
      * values, playouts and orders, 0 for policies and areas. A candidate whose index falls outside
      * the grid is left out of the arrays but is still listed, counted and ranked.
      */
-    fun updateAnalysis(list: List<AnalyseMove>) {
+    fun updateAnalyseMoves(list: List<AnalyseMove>) {
         val engine = engineController
-        val state = engine.gameState
+        val state = engine.game
         val currentNode = state.whitePlayer
         val boardSize = state.boardSize
         val cellCount = boardSize * boardSize
@@ -446,7 +506,7 @@ class GameController(config: GameConfig?) : BaseController {
             ) {
                 continue
             }
-            val point = CommonUtils.coordinateToPoint(state.boardSize, move.mCoordinate)
+            val point = parseMove(state.boardSize, move.mCoordinate)
             val size = state.boardSize
             val index = point.y * size + point.x
             if (index >= 0 && index < size * size) {
@@ -461,11 +521,11 @@ class GameController(config: GameConfig?) : BaseController {
             // Side to play at the current node
             val lastMove = currentNode.getMoveNode()
             // After a white move this gives 1, after a black move -1. At an empty node it takes
-            // the engine's nextColor, or 1 when no engine is attached.
+            // the engine's colour, or 1 when no engine is attached.
             val color: Byte = if (lastMove != null) {
                 if (!lastMove.isBlackMove()) 1 else -1
             } else if (currentNode.isEmptyNode()) {
-                state.engine?.nextColor ?: 1
+                state.engine?.color ?: 1
             } else if (!currentNode.isWhiteToPlay()) {
                 1
             } else {
@@ -506,11 +566,11 @@ class GameController(config: GameConfig?) : BaseController {
             // the entries past the cap are reset to the array defaults, so the board and the list
             // show the same set of moves.
             analyseMoves.sortBy { it.mOrder }
-            val maxCount = com.bumptech.glide.c.o()
+            val maxCount = com.bumptech.glide.AppHelper.getAlternativeCount()
             if (analyseMoves.size > maxCount) {
                 val size = analyseMoves.size
                 for (i in maxCount until size) {
-                    val point = CommonUtils.coordinateToPoint(state.boardSize, analyseMoves[i].mCoordinate)
+                    val point = parseMove(state.boardSize, analyseMoves[i].mCoordinate)
                     val boardWidth = state.boardSize
                     val index = point.y * boardWidth + point.x
                     if (index >= 0 && index < boardWidth * boardWidth) {
@@ -523,19 +583,19 @@ class GameController(config: GameConfig?) : BaseController {
                 }
                 shownMoves = analyseMoves.subList(0, maxCount)
             }
-            for (listener in state.gameTrendListeners) {
-                listener.onTrendChanged(currentNode)
+            for (listener in state.undoStack) {
+                (listener as BoardCallbacks).onAnalysisUpdated(currentNode)
             }
-            val analysisResultListener = state.analysisResultListener
-            if (analysisResultListener != null) {
-                val fragment = analysisResultListener as AnalysisFragment
+            val variationListener = state.scoreInfo
+            if (variationListener != null) {
+                val fragment = variationListener as VariationFragment
                 val moves = shownMoves
-                // The list is handed to the fragment on its UI thread. The analysisBoard calls
-                // below run on the calling thread.
-                fragment.runOnUiThread { fragment.showAnalyseMoves(moves) }
+                // The list is handed to the fragment on its UI thread. The heat map calls below
+                // run on the calling thread.
+                fragment.runOnUiThreadSafely { fragment.showAnalyseMoves(moves) }
             }
-            state.analysisBoard?.showAnalysis(policies, values, areas, playouts, orders)
-            state.analysisBoard?.highlightBestMove(bestIndex)
+            state.gameRecord?.updateHeatMap(policies, values, areas, playouts, orders)
+            state.gameRecord?.highlightPosition(bestIndex)
         }
     }
 
@@ -556,69 +616,77 @@ class GameController(config: GameConfig?) : BaseController {
         state.komi = sgfGame.getKomi()
         state.handicap = sgfGame.getHandicap()
         state.rules = sgfGame.getRule()
-        state.game = Game(state.komi, state.boardSize, state.handicap)
+        state.board = Game(state.komi, state.boardSize, state.handicap)
         state.blackPlayer = sgfGame
         if (TextUtils.isEmpty(sgfGame.getProperty("AB"))) {
             addSetupStones()
         }
         // Each tree listener may resolve moveNumber to a node, and the last non-null answer wins.
         // If none does, whitePlayer keeps its value.
-        for (listener in state.moveTreeListeners) {
-            listener.setGame(state.blackPlayer)
-            val node = listener.findNode(moveNumber)
+        for (listener in state.hints) {
+            val boardListener = listener as BoardListener
+            boardListener.onBlackPlayerChanged(state.blackPlayer)
+            val node = boardListener.getNode(moveNumber)
             if (node != null) {
                 state.whitePlayer = node
             }
         }
-        state.gameInfoListeners.forEach { it.onGameInfoChanged() }
+        state.history.forEach { (it as WinrateCallbacks).onGameInfoChanged() }
         // Views and the engine are resized before the jump, so the first redraw uses the new board
-        // size. createState and the state-0 notification come last.
-        state.boardView?.onBoardSizeChanged(state.boardSize)
-        state.analysisBoard?.onBoardSizeChanged(state.boardSize)
-        val terrainFragment = state.terrainFragment
-        if (terrainFragment != null) {
-            terrainFragment.terrainMapView.setBoardSize(state.boardSize)
+        // size. resetClocks and the state-0 notification come last.
+        state.searchTree?.setBoardSize(state.boardSize)
+        state.gameRecord?.onBoardSizeChanged(state.boardSize)
+        val terrainPanel = state.boardState
+        if (terrainPanel != null) {
+            terrainPanel.terrainMapView.setBoardSize(state.boardSize)
         }
-        state.engine?.setBoardSize(sgfGame.getBoardSize())
-        state.engine?.setRuleName(sgfGame.getRule())
-        state.engine?.setKomi(sgfGame.getKomi())
+        state.engine?.setThreads(sgfGame.getBoardSize())
+        state.engine?.sendCommand(sgfGame.getRule())
+        state.engine?.setValue(sgfGame.getKomi())
         branchEditor.jumpToNode(state.whitePlayer)
-        moveTree.createState()
-        state.gameStateListeners.forEach { it.onGameStateChanged(0) }
+        moveTree.resetClocks()
+        state.gameStateListeners.forEach { (it as GameStateListener).onGameStateChanged(0) }
+    }
+
+    /**
+     * GameActivity restores the saved game this way once the segments are bound.
+     */
+    fun restoreGame(sgfGame: SgfGame, moveNumber: Int) {
+        loadGame(sgfGame, moveNumber)
     }
 
     /**
      * Same sequence as loadGame, but the node is given directly and tree listeners only receive
      * the game.
      */
-    fun loadGameAtNode(sgfGame: SgfGame, sgfNode: SgfNode) {
+    fun loadGameAtNode(sgfGame: SgfGame, sgfNode: SgfNode2) {
         val state = gameState
         state.boardSize = sgfGame.getBoardSize()
         state.komi = sgfGame.getKomi()
         state.handicap = sgfGame.getHandicap()
         state.rules = sgfGame.getRule()
-        state.game = Game(state.komi, state.boardSize, state.handicap)
+        state.board = Game(state.komi, state.boardSize, state.handicap)
         state.blackPlayer = sgfGame
         state.whitePlayer = sgfNode
         if (TextUtils.isEmpty(sgfGame.getProperty("AB"))) {
             addSetupStones()
         }
-        for (listener in state.moveTreeListeners) {
-            listener.setGame(state.blackPlayer)
+        for (listener in state.hints) {
+            (listener as BoardListener).onBlackPlayerChanged(state.blackPlayer)
         }
-        state.gameInfoListeners.forEach { it.onGameInfoChanged() }
-        state.boardView?.onBoardSizeChanged(state.boardSize)
-        state.analysisBoard?.onBoardSizeChanged(state.boardSize)
-        val terrainFragment = state.terrainFragment
-        if (terrainFragment != null) {
-            terrainFragment.terrainMapView.setBoardSize(state.boardSize)
+        state.history.forEach { (it as WinrateCallbacks).onGameInfoChanged() }
+        state.searchTree?.setBoardSize(state.boardSize)
+        state.gameRecord?.onBoardSizeChanged(state.boardSize)
+        val terrainPanel = state.boardState
+        if (terrainPanel != null) {
+            terrainPanel.terrainMapView.setBoardSize(state.boardSize)
         }
-        state.engine?.setBoardSize(sgfGame.getBoardSize())
-        state.engine?.setRuleName(sgfGame.getRule())
-        state.engine?.setKomi(sgfGame.getKomi())
+        state.engine?.setThreads(sgfGame.getBoardSize())
+        state.engine?.sendCommand(sgfGame.getRule())
+        state.engine?.setValue(sgfGame.getKomi())
         branchEditor.jumpToNode(state.whitePlayer)
-        moveTree.createState()
-        state.gameStateListeners.forEach { it.onGameStateChanged(0) }
+        moveTree.resetClocks()
+        state.gameStateListeners.forEach { (it as GameStateListener).onGameStateChanged(0) }
     }
 
     /**
@@ -626,30 +694,40 @@ class GameController(config: GameConfig?) : BaseController {
      */
     fun resetGame() {
         moveTree.stopTimer()
-        gameState.gameStateListeners.forEach { it.onGameStateChanged(1) }
+        gameState.gameStateListeners.forEach { (it as GameStateListener).onGameStateChanged(1) }
     }
 
     /**
-     * Returns false with nothing undone when nextMove reports failure.
+     * Returns false with nothing undone when the step back fails.
      */
     fun tryUndo(): Boolean {
         val editor = branchEditor
-        if (!(editor.nextMove().first as Boolean)) return false
-        editor.undoMove()
+        if (!(editor.goBack().first as Boolean)) return false
+        editor.refreshAfterMove()
         return true
     }
 
     fun undoMove() {
-        branchEditor.undoMove()
+        branchEditor.refreshAfterMove()
     }
 
     /**
      * Listeners are compared by equality, so registering the same one twice does not double
      * notifications.
      */
-    fun addGameInfoListener(gameInfoListener: GameInfoListener) {
-        if (!gameState.gameInfoListeners.contains(gameInfoListener)) {
-            gameState.gameInfoListeners.add(gameInfoListener)
+    fun addInfoBar(listener: WinrateCallbacks) {
+        if (!gameState.history.contains(listener)) {
+            gameState.history.add(listener)
+        }
+    }
+
+    /**
+     * Tasks that wait on the engine's search: the engine controller cancels them when it falls idle
+     * and stops them when the analysis time runs out.
+     */
+    fun addListener(listener: AnalysisTask) {
+        if (!gameState.pendingMoves.contains(listener)) {
+            gameState.pendingMoves.add(listener)
         }
     }
 
@@ -659,9 +737,9 @@ class GameController(config: GameConfig?) : BaseController {
         }
     }
 
-    fun addMoveTreeListener(gameMoveTreeListener: GameMoveTreeListener) {
-        if (!gameState.moveTreeListeners.contains(gameMoveTreeListener)) {
-            gameState.moveTreeListeners.add(gameMoveTreeListener)
+    fun addMoveListener(listener: BoardListener) {
+        if (!gameState.hints.contains(listener)) {
+            gameState.hints.add(listener)
         }
     }
 
@@ -671,9 +749,9 @@ class GameController(config: GameConfig?) : BaseController {
         }
     }
 
-    fun addGameTrendListener(gameTrendListener: GameTrendListener) {
-        if (!gameState.gameTrendListeners.contains(gameTrendListener)) {
-            gameState.gameTrendListeners.add(gameTrendListener)
+    fun addTrendListener(listener: BoardCallbacks) {
+        if (!gameState.undoStack.contains(listener)) {
+            gameState.undoStack.add(listener)
         }
     }
 
@@ -687,39 +765,40 @@ class GameController(config: GameConfig?) : BaseController {
      * Clears the node's parent and adds the node as a child of the current node. The tree is then
      * reindexed before listeners get it.
      */
-    fun deleteBranch(node: SgfNode) {
+    fun deleteBranch(node: SgfNode2) {
         val editor = branchEditor
         node.parent = null
-        val state = editor.gameState
+        val state = editor.game
         state.whitePlayer.addChild(node)
         state.blackPlayer.reindex()
-        for (listener in state.moveTreeListeners) {
-            listener.setGame(state.blackPlayer)
-            listener.setCurrentNode(state.whitePlayer)
+        for (listener in state.hints) {
+            val boardListener = listener as BoardListener
+            boardListener.onBlackPlayerChanged(state.blackPlayer)
+            boardListener.onNodeChanged(state.whitePlayer)
         }
-        state.boardView?.setCurrentColor(editor.getCurrentColor())
+        state.searchTree?.onWinrateUpdate(editor.collectWinrates())
     }
 
     /**
-     * The old engine is quit and reset, and any shown analysis is cleared, before the new one is
-     * stored, so output from the previous engine is not mixed in. Callbacks are attached before
-     * startAnalysis so the first output lines already reach the controller.
+     * The old engine is stopped and any shown analysis is cleared before the new one is stored, so
+     * output from the previous engine is not mixed in. The output handler is attached to both
+     * engines before startAnalysis so the first output lines already reach the controller.
      */
     fun attachEngine(engine: AnalyseThread, onReady: () -> Unit) {
         val controller = engineController
-        val state = controller.gameState
+        val state = controller.game
 
         // Stop previous engine
         val previous = state.engine
         if (previous != null) {
             previous.quit()
-            previous.reset()
+            previous.stopAnalysis()
         }
-        val analysisResultListener = state.analysisResultListener
-        if (analysisResultListener != null) {
-            (analysisResultListener as AnalysisFragment).clearAnalysis()
+        val variationListener = state.scoreInfo
+        if (variationListener != null) {
+            (variationListener as VariationFragment).reloadVariations()
         }
-        state.analysisBoard?.clearAnalysis()
+        state.gameRecord?.clearHeatMap()
 
         // Start new engine
         state.engine = engine
@@ -727,33 +806,23 @@ class GameController(config: GameConfig?) : BaseController {
         // Added only when no equal listener is registered, so re-attaching the same engine does
         // not stack listeners.
         val stopListener = ClearOnStopListener(controller)
-        val listeners = engine.listenerRegistry.listeners
+        val listeners = engine.parser.listeners
         if (!listeners.contains(stopListener)) {
             listeners.add(stopListener)
         }
         val current = state.engine
         if (current != null) {
-            // The primary client and the optional secondary client share one output callback and
-            // one error callback.
-            val outputCallback = { line: String -> controller.onEngineOutput(line) }
-            current.primaryClient.outputCallback = outputCallback
-            val secondary = current.secondaryClient
+            // The black engine and the optional white engine share one output handler.
+            // MultiHandler.applySetting does not depend on the type, so 0 is only a tag here.
+            val program = MultiHandler(0, controller)
+            current.blackEngine.program = program
+            val secondary = current.whiteEngine
             if (secondary != null) {
-                secondary.outputCallback = outputCallback
+                secondary.program = program
             }
-        }
-        if (current != null) {
-            val errorCallback = { line: String -> controller.onEngineError(line) }
-            current.primaryClient.errorCallback = errorCallback
-            val secondary = current.secondaryClient
-            if (secondary != null) {
-                secondary.errorCallback = errorCallback
-            }
-        }
-        if (current != null) {
             // onReady is handed to the settings sender rather than called here, so it fires from
             // the engine's state change, not at attach time.
-            current.addStateListener(EngineSettingsSender(controller, onReady))
+            current.addListener(EngineSettingsSender(controller, Runnable0 { onReady() }))
         }
         state.engine?.startAnalysis()
     }
@@ -762,7 +831,7 @@ class GameController(config: GameConfig?) : BaseController {
      * Commands are dropped when no engine is attached or its thread is not alive. Otherwise they
      * are posted to the engine's handler and run on its thread, not the caller's.
      */
-    fun sendEngineCommand(command: String) {
+    fun sendEngineMessage(command: String) {
         val engine = gameState.engine
         if (engine != null && engine.isAlive) {
             val message = engine.handler.obtainMessage(7)
@@ -772,24 +841,32 @@ class GameController(config: GameConfig?) : BaseController {
     }
 
     /**
-     * Pending analysis timer callbacks are removed with a null token before the engine is cleared,
-     * and the timing and playout counters are reset to 0 for the next run.
+     * Pending analysis callbacks are removed before the engine is cleared, so nothing queued for
+     * the old engine runs later.
      */
     fun stopEngine() {
-        branchEditor.stopAnalysis()
+        branchEditor.cancelAutoSeek()
         val controller = engineController
-        val state = controller.gameState
+        val state = controller.game
         val engine = state.engine
         if (engine != null) {
             engine.quit()
-            engine.reset()
+            engine.stopAnalysis()
         }
-        (controller.analysisTimer.handler as WeakHandler).removeCallbacksAndMessages(null)
+        (controller.handler.mainHandler as MainHandler).removeCallbacksAndMessages(null)
         state.engine = null
-        state.analysisStartTime = 0L
-        state.analysisEndTime = 0L
-        state.analysisPlayouts = 0
-        state.analysisMoveCount = 0
+        // The analysis timing starts afresh with the next engine.
+        state.thinkTime = 0L
+        state.timeUsed = 0L
+    }
+
+    /**
+     * The game screen is destroyed: the clock stops, and stopEngine also drops any pending auto
+     * play before the engine is shut down.
+     */
+    fun onDestroyed() {
+        moveTree.stopTimer()
+        stopEngine()
     }
 
     /**
@@ -798,9 +875,9 @@ class GameController(config: GameConfig?) : BaseController {
      */
     fun goToBranchRoot() {
         val editor = branchEditor
-        val state = editor.gameState
-        var node = state.whitePlayer
-        if (node.isInBranch()) {
+        val state = editor.game
+        var node: SgfNode2? = state.whitePlayer
+        if (node!!.isInBranch()) {
             node = node.getPreviousNode()
             while (node != null && !node.isTopLevel() && node.isInBranch()) {
                 node = node.getPreviousNode()
@@ -817,7 +894,7 @@ class GameController(config: GameConfig?) : BaseController {
      * slot does not touch the others.
      */
     fun setStonesSetup(setupStones: BoardCacheEntry) {
-        val entries = boardController.gameState.gameControllerMode
+        val entries = boardController.game.stones
         entries[0] = setupStones
         for (k in 1..7) {
             entries[k] = setupStones.clone()
@@ -826,24 +903,32 @@ class GameController(config: GameConfig?) : BaseController {
 
     fun goToRoot() {
         val editor = branchEditor
-        val root = editor.gameState.blackPlayer.rootNode
+        val root = editor.game.blackPlayer.root
         editor.jumpToNode(root)
     }
 
     /**
-     * Moves to the trunk only when the step succeeds.
+     * One step forward along the selected line, with the usual notifications when it moved.
      */
     fun redo() {
         val editor = branchEditor
-        if (!(editor.previousMove().first as Boolean)) return
-        editor.goToTrunk()
+        if (!(editor.goForward().first as Boolean)) return
+        editor.refreshAfterMove()
     }
 
+    /**
+     * One step back, with the usual notifications when it moved.
+     */
     fun undo() {
         val editor = branchEditor
-        if (!(editor.nextMove().first as Boolean)) return
-        editor.goToTrunk()
+        if (!(editor.goBack().first as Boolean)) return
+        editor.refreshAfterMove()
     }
+
+    /**
+     * The volume-down key: one step back, reporting whether it moved.
+     */
+    fun previousMove(): Boolean = tryUndo()
 
     /**
      * Builds a 1080x1320 image: a 120px header, a 1080px board and a footer with the player names.
@@ -857,11 +942,11 @@ class GameController(config: GameConfig?) : BaseController {
         event.putState("type", "0")
         event.reportEvent()
         val state = gameState
-        val board = state.boardView ?: return
-        val bitmap = board.captureBitmap() ?: return
+        val board = state.searchTree ?: return
+        val bitmap = board.captureBoardBitmap() ?: return
         // The analysis overlay is drawn onto the captured board before scaling, so the marks are
         // scaled together with the stones.
-        val overlay = state.analysisBoard?.captureBitmap()
+        val overlay = state.gameRecord?.captureHeatMap()
         if (overlay != null) {
             val canvas = Canvas(bitmap)
             val paint = Paint()
@@ -878,22 +963,22 @@ class GameController(config: GameConfig?) : BaseController {
             var packageName = ""
             val black = blackName?.trim() ?: ""
             val white = whiteName?.trim() ?: ""
-            val title = ResourceUtils.getString(R.string.app_name) + " - goboard.example"
+            val title = ResourceUtils.getStringById(R.string.app_name) + " - goboard.example"
             // Empty or blank names fall back to the localized colour names.
-            val blackLabel = if (black.length == 0) ResourceUtils.getString(R.string.black) else black
-            val whiteLabel = if (white.length == 0) ResourceUtils.getString(R.string.white) else white
+            val blackLabel = if (black.length == 0) ResourceUtils.getStringById(R.string.black) else black
+            val whiteLabel = if (white.length == 0) ResourceUtils.getStringById(R.string.white) else white
             val players = "$blackLabel vs $whiteLabel"
             val file = File(StoragePaths.getDirPath(-5), "${System.currentTimeMillis()}.jpg")
             val output = Bitmap.createBitmap(1080, 1320, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(output)
-            val paint: Paint = PaintUtils.textPaint
+            val paint: Paint = ShareImageUtils.textPaint
             paint.textSize = 26.0f * scale
             val ascent = -paint.fontMetrics.ascent
             canvas.drawColor(-1)
             val icon = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)
             val iconSize = 36 * scale
             val scaledIcon = Bitmap.createScaledBitmap(
-                icon, BoardUtils.roundToInt(iconSize), BoardUtils.roundToInt(iconSize), true
+                icon, iconSize.roundToInt(), iconSize.roundToInt(), true
             )
             val margin = scale * 6.0f
             canvas.drawBitmap(scaledIcon, margin, (120 - scaledIcon.height) / 2.0f, paint)
@@ -910,8 +995,8 @@ class GameController(config: GameConfig?) : BaseController {
             val uriForFile: Uri
             if (Build.VERSION.SDK_INT >= 24) {
                 try {
-                    val name: String = AhQGoApplication.getInstance().packageManager
-                        .getPackageInfo(AhQGoApplication.getInstance().packageName, 0).packageName
+                    val name: String = AhQGoApplication.instance.packageManager
+                        .getPackageInfo(AhQGoApplication.instance.packageName, 0).packageName
                     packageName = name
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -926,7 +1011,7 @@ class GameController(config: GameConfig?) : BaseController {
             intent.type = "image/*"
             intent.putExtra("android.intent.extra.STREAM", uriForFile)
             intent.putExtra("android.intent.extra.TEXT", players)
-            context.startActivity(Intent.createChooser(intent, AhQGoApplication.getAppName()))
+            context.startActivity(Intent.createChooser(intent, getAppName()))
             file.deleteOnExit()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -947,7 +1032,7 @@ class GameController(config: GameConfig?) : BaseController {
         var packageName = ""
         if (sgfGame == null || node == null) return
         try {
-            val fileName = StringUtils.sgfFileName(
+            val fileName = GameFileNames.buildFileName(
                 "", sgfGame.getProperty("GN"), sgfGame.getProperty("PB"), sgfGame.getProperty("PW")
             )
             val file = File(StoragePaths.getDirPath(-5), "$fileName.sgf")
@@ -955,8 +1040,8 @@ class GameController(config: GameConfig?) : BaseController {
             val uriForFile: Uri
             if (Build.VERSION.SDK_INT >= 24) {
                 try {
-                    val name: String = AhQGoApplication.getInstance().packageManager
-                        .getPackageInfo(AhQGoApplication.getInstance().packageName, 0).packageName
+                    val name: String = AhQGoApplication.instance.packageManager
+                        .getPackageInfo(AhQGoApplication.instance.packageName, 0).packageName
                     packageName = name
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -971,7 +1056,7 @@ class GameController(config: GameConfig?) : BaseController {
             intent.type = "*/*"
             intent.putExtra("android.intent.extra.STREAM", uriForFile)
             intent.putExtra("android.intent.extra.TEXT", fileName)
-            context.startActivity(Intent.createChooser(intent, AhQGoApplication.getAppName()))
+            context.startActivity(Intent.createChooser(intent, getAppName()))
             file.deleteOnExit()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -986,8 +1071,8 @@ class GameController(config: GameConfig?) : BaseController {
         event.eventId = "1031"
         event.putState("type", "1")
         event.reportEvent()
-        val board = gameState.boardView ?: return
-        val bitmap = board.captureBitmap() ?: return
+        val board = gameState.searchTree ?: return
+        val bitmap = board.captureBoardBitmap() ?: return
         if (bitmap.isRecycled) return
         try {
             val boardBitmap = Bitmap.createScaledBitmap(bitmap, 1080, 1080, true)
@@ -995,13 +1080,13 @@ class GameController(config: GameConfig?) : BaseController {
             val output = Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(output)
             canvas.drawColor(-1)
-            canvas.drawBitmap(boardBitmap, 0.0f, 0.0f, PaintUtils.textPaint)
+            canvas.drawBitmap(boardBitmap, 0.0f, 0.0f, ShareImageUtils.textPaint)
             AppUtils.saveBitmap(file, output)
             val uriForFile: Uri
             if (Build.VERSION.SDK_INT >= 24) {
                 val packageName: String = try {
-                    AhQGoApplication.getInstance().packageManager.getPackageInfo(
-                        AhQGoApplication.getInstance().packageName, 0
+                    AhQGoApplication.instance.packageManager.getPackageInfo(
+                        AhQGoApplication.instance.packageName, 0
                     ).packageName
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1016,7 +1101,7 @@ class GameController(config: GameConfig?) : BaseController {
             intent.addFlags(1)
             intent.type = "image/*"
             intent.putExtra("android.intent.extra.STREAM", uriForFile)
-            context.startActivity(Intent.createChooser(intent, AhQGoApplication.getAppName()))
+            context.startActivity(Intent.createChooser(intent, getAppName()))
             file.deleteOnExit()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1032,7 +1117,7 @@ class GameController(config: GameConfig?) : BaseController {
         var packageName = ""
         if (sgfGame == null) return
         try {
-            val fileName = StringUtils.sgfFileName(
+            val fileName = GameFileNames.buildFileName(
                 "", sgfGame.getProperty("GN"), sgfGame.getProperty("PB"), sgfGame.getProperty("PW")
             )
             val file = File(StoragePaths.getDirPath(-5), "$fileName.sgf")
@@ -1040,8 +1125,8 @@ class GameController(config: GameConfig?) : BaseController {
             val uriForFile: Uri
             if (Build.VERSION.SDK_INT >= 24) {
                 try {
-                    val name: String = AhQGoApplication.getInstance().packageManager
-                        .getPackageInfo(AhQGoApplication.getInstance().packageName, 0).packageName
+                    val name: String = AhQGoApplication.instance.packageManager
+                        .getPackageInfo(AhQGoApplication.instance.packageName, 0).packageName
                     packageName = name
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1056,7 +1141,7 @@ class GameController(config: GameConfig?) : BaseController {
             intent.type = "*/*"
             intent.putExtra("android.intent.extra.STREAM", uriForFile)
             intent.putExtra("android.intent.extra.TEXT", fileName)
-            context.startActivity(Intent.createChooser(intent, AhQGoApplication.getAppName()))
+            context.startActivity(Intent.createChooser(intent, getAppName()))
             file.deleteOnExit()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1077,8 +1162,8 @@ class GameController(config: GameConfig?) : BaseController {
         val comment = sgf.getProperty("C")
         if (comment.length == 0) {
             when {
-                LocaleUtils.isSimplifiedChinese() -> sgf.setComment("阿Q围棋官网 - 专业版、连线器、对弈宝、棋钟下载 http://www.goboard.example/")
-                LocaleUtils.isTraditionalChinese() -> sgf.setComment("阿Q圍棋官網 - 專業版、連線器、對弈寶、棋鐘下載 http://www.goboard.example/")
+                isSimplifiedChinese() -> sgf.setComment("阿Q围棋官网 - 专业版、连线器、对弈宝、棋钟下载 http://www.goboard.example/")
+                isTraditionalChinese() -> sgf.setComment("阿Q圍棋官網 - 專業版、連線器、對弈寶、棋鐘下載 http://www.goboard.example/")
                 else -> sgf.setComment("AhQ Go Official Website - http://www.goboard.example/index_en.html")
             }
         }
@@ -1087,8 +1172,8 @@ class GameController(config: GameConfig?) : BaseController {
         val rootComment = rootProperties?.getProperty("C")
         if (rootComment == null || rootComment.length == 0) {
             when {
-                LocaleUtils.isSimplifiedChinese() -> rootProperties?.setComment("阿Q围棋官网 - 专业版、连线器、对弈宝、棋钟下载 http://www.goboard.example/")
-                LocaleUtils.isTraditionalChinese() -> rootProperties?.setComment("阿Q圍棋官網 - 專業版、連線器、對弈寶、棋鐘下載 http://www.goboard.example/")
+                isSimplifiedChinese() -> rootProperties?.setComment("阿Q围棋官网 - 专业版、连线器、对弈宝、棋钟下载 http://www.goboard.example/")
+                isTraditionalChinese() -> rootProperties?.setComment("阿Q圍棋官網 - 專業版、連線器、對弈寶、棋鐘下載 http://www.goboard.example/")
                 else -> rootProperties?.setComment("AhQ Go Official Website - http://www.goboard.example/index_en.html")
             }
         }
@@ -1109,20 +1194,20 @@ class GameController(config: GameConfig?) : BaseController {
         event.putState("type", "4")
         event.reportEvent()
         val sgfText = gameState.blackPlayer.toSgfString() ?: return
-        if (CommonUtils.copyToClipboard(sgfText)) {
-            ToastUtils.show(context, R.string.copied)
+        if (copyToClipboard(sgfText)) {
+            MainThreadToast.showToast(context, R.string.copied)
             return
         }
         val parsed = SgfConverter(sgfText, 1).result as SgfGame
         parsed.clearDerivedProperties()
         try {
-            SgfGame.normalizeTree(parsed.rootNode)
+            SgfGame.normalizeTree(parsed.root)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
         val copyText = parsed.toSgfString()!!
-        if (CommonUtils.copyToClipboard(copyText)) {
-            ToastUtils.show(context, R.string.copied)
+        if (copyToClipboard(copyText)) {
+            MainThreadToast.showToast(context, R.string.copied)
         }
     }
 
@@ -1139,14 +1224,9 @@ class GameController(config: GameConfig?) : BaseController {
         val sgfGame = state.blackPlayer
         val sgfNode = state.whitePlayer
         var config: GifGenerateConfig? = null
-        if (AppUtils.cacheExists(StoragePaths.getDirPath(-4), "CACHE_GIF_GENERATE_CONFIG")) {
-            config = AppUtils.readCache("CACHE_GIF_GENERATE_CONFIG") as? GifGenerateConfig
-        }
+        config = AppUtils.loadSerializable("CACHE_GIF_GENERATE_CONFIG") as? GifGenerateConfig
         if (config == null) config = GifGenerateConfig()
-        val view: View = androidx.emoji2.text.flatbuffer.b.f(
-            activity, R.layout.dialog_generate_gif, null, false,
-            "null cannot be cast to non-null type T of cn.garlavik.lib.base.util.InflateUtil.inflate"
-        )
+        val view: View = LayoutInflater.from(activity).inflate(R.layout.dialog_generate_gif, null, false)
         val resolutionSpinner = view.findViewById<View>(R.id.resolution) as Spinner
         resolutionSpinner.setSelection(config.resolution)
         val boardStyleSpinner = view.findViewById<View>(R.id.board_style) as Spinner
@@ -1164,14 +1244,13 @@ class GameController(config: GameConfig?) : BaseController {
         builder.setView(view)
         // A fresh config is built from the widgets at confirm time. Cancelling leaves the cache
         // untouched.
-        builder.setPositiveButton(R.string.dialog_share) { _, _ ->
-            val gifConfig = GifGenerateConfig()
-            gifConfig.resolution = resolutionSpinner.selectedItemPosition
-            gifConfig.theme = boardStyleSpinner.selectedItemPosition
-            gifConfig.frameInterval = frameIntervalEdit.number
-            gifConfig.isOnlyBoard = onlyBoardButton.isChecked
-            GifGenerator.generate(activity, sgfGame, sgfNode, gifConfig)
-        }
+        builder.setPositiveButton(
+            R.string.dialog_share,
+            GifGenerateDialogListener(
+                resolutionSpinner, onlyBoardButton, boardStyleSpinner, frameIntervalEdit,
+                sgfNode, activity, sgfGame
+            )
+        )
         builder.setNegativeButton(R.string.dialog_cancel, null)
         builder.show()
     }
@@ -1194,6 +1273,19 @@ class GameController(config: GameConfig?) : BaseController {
         EngineManager.showTutorialButtons(type, activity,
             { engine: AnalyseThread -> attachEngine(engine, onReady) },
             { engine: AnalyseThread -> activity.runOnUiThread { attachEngine(engine, onReady) } })
+    }
+
+
+    /** The app language is Chinese in the traditional script (set as Locale.TRADITIONAL_CHINESE). */
+    private fun isTraditionalChinese(): Boolean {
+        val locale = MultiLanguages.getAppLanguage(getGlobalApp())
+        return locale.language == "zh" && locale.country == Locale.TRADITIONAL_CHINESE.country
+    }
+
+    /** The app language is Chinese in any other form, which shows the simplified script. */
+    private fun isSimplifiedChinese(): Boolean {
+        val locale = MultiLanguages.getAppLanguage(getGlobalApp())
+        return locale.language == "zh" && !isTraditionalChinese()
     }
 
 }

@@ -190,7 +190,7 @@ class GameFacade(config: GameConfig? = null) : GameHost {
                 if (game.isLatestMovePass && (turnLarge || gameCore.boardSize < 19)) {
                     navigationFacade.pass()
                 } else {
-                    val me = androidx.savedstate.a_2.d(analyseMove.mCoordinate, gameCore.boardSize)
+                    val me = app.util.parseMove(gameCore.boardSize, analyseMove.mCoordinate)
                     navigationFacade.playMoveAt(me)
                 }
             },
@@ -200,8 +200,8 @@ class GameFacade(config: GameConfig? = null) : GameHost {
                     GlobalScope.launch(Dispatchers.Main) {
                         resetGame()
                         val sgfGame = SgfGame().apply {
-                            this.blackName = androidx.savedstate.a_2.m(R.string.black)
-                            this.whiteName = androidx.savedstate.a_2.m(R.string.white)
+                            this.blackName = app.prefs.ResourceUtils.getStringById(R.string.black)
+                            this.whiteName = app.prefs.ResourceUtils.getStringById(R.string.white)
                             this.boardSize = newBoardSize
                             this.komi = gameCore.komi
                             this.handicap = gameCore.handicap
@@ -355,7 +355,7 @@ class GameFacade(config: GameConfig? = null) : GameHost {
 
     fun resign(winColor: Byte) {
         analyserFacade.stopAnalyse(true)
-        gameCore.mGame.resign(androidx.savedstate.a_2.j(winColor))
+        gameCore.mGame.resign(app.forecast.AppUtils.invertColor(winColor))
         gameCore.mSgfGame.result = gameCore.mGame.gameResult.toString()
         gameCore.resultListener?.onResign(winColor)
     }
@@ -484,9 +484,9 @@ class GameFacade(config: GameConfig? = null) : GameHost {
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                androidx.savedstate.a_2.a(sourceStream)
+                app.forecast.AppUtils.closeQuietly(sourceStream)
                 if (targetStream != null) {
-                    androidx.savedstate.a_2.a(targetStream)
+                    app.forecast.AppUtils.closeQuietly(targetStream)
                 }
             }
 

@@ -36,12 +36,12 @@ public abstract class GameFileNames {
     }
 
     public static final String buildRecordTitle(GameController facade) {
-        // boardSize holds getResult2 and moveCount holds getGameName2. The title ends with the
+        // boardSize holds getResult and moveCount holds getGameName. The title ends with the
         // game name and then the result.
-        String boardSize = StringsKt.replace(facade.getResult2(), "#", "_", false);
-        String moveCount = StringsKt.replace(facade.getGameName2(), "#", "_", false);
-        String playerName = facade.getBlackName2();
-        String playerName1 = facade.getWhiteName2();
+        String boardSize = StringsKt.replace(facade.getResult(), "#", "_", false);
+        String moveCount = StringsKt.replace(facade.getGameName(), "#", "_", false);
+        String playerName = facade.getBlackName();
+        String playerName1 = facade.getWhiteName();
         GameSession session = facade.gameState;
         // Player labels are replaced only while the session is in the thinking state. Otherwise
         // the facade's names are kept.
@@ -49,7 +49,7 @@ public abstract class GameFileNames {
             String playerName2;
             GameConfig engineName = session.config;
             if (engineName.isRankMode()) {
-                Pattern pattern = ResourceUtils.unsafeChars;
+                Pattern pattern = ResourceUtils.replacedChars;
                 AhQGoApplication application = AhQGoApplication.instance;
                 String[] difficulties = CommonUtilsKt.getGlobalApp().getResources().getStringArray(R.array.difficulty_lite);
                 // mDifficulty indexes difficulty_lite directly, so it must lie within that array's
@@ -89,7 +89,7 @@ public abstract class GameFileNames {
 
         // Fields are joined with "#" in the order black, white, timestamp, game name, result, and
         // the whole string is sanitized.
-        return ResourceUtils.sanitizeFileName(StringsKt.replace(playerName, "#", "_", false) + "#" + StringsKt.replace(playerName1, "#", "_", false) + "#"
+        return ResourceUtils.sanitize(StringsKt.replace(playerName, "#", "_", false) + "#" + StringsKt.replace(playerName1, "#", "_", false) + "#"
                 + sdfText + "#" + moveCount + "#" + boardSize);
     }
 
@@ -100,7 +100,7 @@ public abstract class GameFileNames {
         if (originalSgf != null && !StringsKt.isBlank(originalSgf)) {
             String fileName = new File(originalSgf).getName();
             String baseName = StringsKt.substringBeforeLast(fileName, ".", fileName);
-            return androidx.activity.result.c.j(baseName, "_", currentTime);
+            return baseName + "_" + currentTime;
         } else {
             String eventName;
             String blackName;
@@ -138,7 +138,7 @@ public abstract class GameFileNames {
                 if (eventFlag) {
                     currentFileName = eventName + "_" + blackName + "-" + whiteName;
                 } else {
-                    currentFileName = androidx.activity.result.c.j(blackName, "-", whiteName);
+                    currentFileName = blackName + "-" + whiteName;
                 }
             } else if (eventFlag) {
                 currentFileName = eventName;
@@ -148,7 +148,7 @@ public abstract class GameFileNames {
 
             // The timestamp has second precision, so two saves with the same inputs within one
             // second get the same name.
-            return androidx.activity.result.c.j(ResourceUtils.sanitizeFileName(currentFileName), "_", currentTime);
+            return ResourceUtils.sanitize(currentFileName) + "_" + currentTime;
         }
     }
 }

@@ -19,7 +19,7 @@ import views.AnalysisView;
 import text.collect.AnalysisPanel;
 import app.listener.HeatMapCallbacks;
 import views.ActivityResultListener;
-import app.taldadex.AnalyserListener;
+import app.listener.SearchResultListener;
 
 import app.game.ui.ScorePanelController;
 
@@ -39,8 +39,9 @@ public final class GameSession {
 
     public int blackCaptures;
     public int whiteCaptures;
-    public ArrayList moves;
-    public ArrayList markers;
+    // Toolbar screens (GameScreen), told when auto play starts or stops.
+    public ArrayList toolbarListeners;
+    public ArrayList gameModeListeners;
 
     public boolean isFinished;
 
@@ -62,9 +63,13 @@ public final class GameSession {
 
     public boolean isLoaded;
 
-    public ArrayList variations;
+    public ArrayList editModeListeners;
 
-    public BoardCacheEntry[] history;
+    // The eight symmetric views of the position (identity, rotations, mirrors), for the opening book.
+    public BoardCacheEntry[] stones;
+
+    // Clock listeners (WinrateCallbacks), told the seconds left of each side.
+    public ArrayList history;
 
     public long sessionStartTime;
 
@@ -74,16 +79,18 @@ public final class GameSession {
 
     public ActivityResultListener scoreInfo;
 
-    public AnalyserListener listener;
+    public SearchResultListener searchResult;
 
     public Game board;
 
     public ArrayList undoStack;
     public String name;
+    // Path of the SGF file the current game was loaded from; the save and hawk-eye dialogs offer it.
+    public String sgfPath;
 
     public ScorePanelController boardState;
 
-    public HistoryIndex searchTree;
+    public HistoryIndex position;
 
     public AnalysisPanel nextAnalysis;
 
@@ -93,21 +100,21 @@ public final class GameSession {
     public float komi;
 
     public int handicap;
-    public HeatMapCallbacks position;
+    public HeatMapCallbacks gameRecord;
 
     public ArrayList pendingMoves;
 
     public AnalyseMove analyseMove;
 
-    public AnalysisView analysisView;
+    public AnalysisView searchTree;
 
     public SgfGame blackPlayer;
 
-    public SgfNode2 sgfNode;
+    public SgfNode2 whitePlayer;
 
     public GameConfig config;
 
-    public ArrayList emitter;
+    public ArrayList gameStateListeners;
     public int koCount;
     public int winRateIndex;
 
@@ -159,5 +166,15 @@ public final class GameSession {
         // This needs board and config to be non-null. The player's color is 1 for black and -1 for
         // white, so in self-play this still reports the stored player color's turn.
         return this.board.currentColor() == this.config.mPlayModeConfig.mPlayerColor;
+    }
+
+    /** state 0 is analysis (review), as GameController.displayMode sets it. */
+    public final boolean isAnalysisMode() {
+        return this.state == 0;
+    }
+
+    /** state 1 is play against the engine. */
+    public final boolean isPlayMode() {
+        return this.state == 1;
     }
 }

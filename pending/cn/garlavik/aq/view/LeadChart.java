@@ -1,6 +1,6 @@
 package cn.garlavik.aq.view;
 
-import a6.d_2;
+import com.github.mikephil.charting.charts.LineChart;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -9,11 +9,11 @@ import android.util.AttributeSet;
 
 import app.game.SgfNode2;
 
-import b6.h;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import c6.i_2;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import j6.f;
 
 import java.util.ArrayList;
 
@@ -21,11 +21,11 @@ import java.util.ArrayList;
  * Chart of the black and white lead over a game. Touch, drag and pinch zoom are on, and highlight
  * works on tap but not on drag.
  */
-public class LeadChart extends d_2 {
+public class LeadChart extends LineChart {
 
-    public final i_2 blackLead;
+    public final LineDataSet blackLead;
 
-    public final i_2 whiteLead;
+    public final LineDataSet whiteLead;
 
     public final ArrayList blackEntries;
 
@@ -48,63 +48,63 @@ public class LeadChart extends d_2 {
         setPinchZoom(true);
         setBackgroundColor(Color.GRAY);
 
-        final d_2 chart = this;
+        final LineChart chart = this;
         chart.getDescription().a = false;
         chart.getLegend().a = false;
 
-        h xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.a(11.0f);
         xAxis.e = Color.BLACK;
         xAxis.g = Color.BLACK;
-        xAxis.c();
-        xAxis.h(0.0f);
-        xAxis.H = 2;
-        xAxis.G = true;
-        xAxis.j();
-        xAxis.c = f.c(1f);
-        xAxis.i();
+        xAxis.d(10f, 10f, 0f);
+        xAxis.i(0.0f);
+        xAxis.G = XAxis.XAxisPosition.BOTTOM;
+        xAxis.F = true;
+        xAxis.k(10, false);
+        xAxis.setYOffset(1f);
+        xAxis.j(1f);
 
-        b6.i_2 left = chart.getAxisLeft();
+        YAxis left = chart.getAxisLeft();
         left.a(11.0f);
         left.e = Color.BLACK;
         left.r = false;
         // The left and right axes both get the same pair of values, 7.5 and -7.5, which are
         // symmetric about zero.
-        left.g(7.5f);
-        left.h(-7.5f);
-        left.H = true;
-        left.j();
-        left.i();
+        left.h(7.5f);
+        left.i(-7.5f);
+        left.G = true;
+        left.k(10, false);
+        left.j(1f);
 
-        b6.i_2 right = chart.getAxisRight();
+        YAxis right = chart.getAxisRight();
         right.a(11.0f);
         right.e = Color.BLACK;
         right.g = Color.BLACK;
-        right.c();
-        right.g(7.5f);
-        right.h(-7.5f);
-        right.H = true;
-        right.j();
-        right.i();
+        right.d(10f, 10f, 0f);
+        right.h(7.5f);
+        right.i(-7.5f);
+        right.G = true;
+        right.k(10, false);
+        right.j(1f);
 
-        blackLead = new i_2("Black lead", blackEntries);
-        blackLead.d = 2;
-        blackLead.k();
-        blackLead.i(Color.BLACK);
+        blackLead = new LineDataSet(blackEntries, "Black lead");
+        blackLead.d = YAxis.AxisDependency.RIGHT;
+        blackLead.k0(1.5f);
+        blackLead.f0(Color.BLACK);
         blackLead.t = Color.rgb(244, 117, 117);
-        blackLead.F = false;
-        blackLead.G = false;
+        blackLead.I = false;
+        blackLead.J = false;
         // Both data sets use one dash pattern: 6 on, 10 off, starting at phase 0.
-        blackLead.E = new DashPathEffect(new float[]{6f, 10f}, 0f);
+        blackLead.G = new DashPathEffect(new float[]{6f, 10f}, 0f);
 
-        whiteLead = new i_2("White lead", whiteEntries);
-        whiteLead.d = 2;
-        whiteLead.k();
-        whiteLead.i(Color.WHITE);
+        whiteLead = new LineDataSet(whiteEntries, "White lead");
+        whiteLead.d = YAxis.AxisDependency.RIGHT;
+        whiteLead.k0(1.5f);
+        whiteLead.f0(Color.WHITE);
         whiteLead.t = Color.rgb(244, 117, 117);
-        whiteLead.F = false;
-        whiteLead.G = false;
-        whiteLead.E = new DashPathEffect(new float[]{6f, 10f}, 0f);
+        whiteLead.I = false;
+        whiteLead.J = false;
+        whiteLead.G = new DashPathEffect(new float[]{6f, 10f}, 0f);
 
         setNoDataText(getContext().getString(cn.garlavik.aq.lite.R.string.empty_tip_of_chart));
         invalidate();

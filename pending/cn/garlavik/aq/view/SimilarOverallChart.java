@@ -1,6 +1,6 @@
 package cn.garlavik.aq.view;
 
-import a6.d_2;
+import com.github.mikephil.charting.charts.LineChart;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,14 +15,16 @@ import app.hawkeye.BoardAnalysis;
 
 import app.hawkeye2.SlipMoves;
 
-import b6.g;
-import b6.h;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import c6.i_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import cn.garlavik.aq.lite.R;
 
-import j6.f;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,14 +33,14 @@ import java.util.Iterator;
  * Line chart of move similarity over the game. Each entry in elements becomes one point on the
  * black or the white series, plotted as a percentage on the 0-100 axes set up below.
  */
-public final class SimilarOverallChart extends d_2 {
+public final class SimilarOverallChart extends LineChart {
 
     public final ArrayList<SgfNode> elements;
-    public final ArrayList<c6.g> blackPoints;
-    public final ArrayList<c6.g> whitePoints;
+    public final ArrayList<Entry> blackPoints;
+    public final ArrayList<Entry> whitePoints;
 
-    public final i_2 mBlackSet;
-    public final i_2 mWhiteSet;
+    public final LineDataSet mBlackSet;
+    public final LineDataSet mWhiteSet;
 
     public boolean mirrored;
 
@@ -55,59 +57,59 @@ public final class SimilarOverallChart extends d_2 {
         getDescription().a = false;
         getLegend().a = false;
 
-        h xAxis = getXAxis();
+        XAxis xAxis = getXAxis();
         xAxis.a(11f);
         xAxis.e = Color.BLACK;
         xAxis.g = Color.BLACK;
-        xAxis.c();
-        xAxis.h(0f);
-        xAxis.H = 2;
-        xAxis.G = true;
-        xAxis.j();
-        xAxis.c = f.c(1f);
-        xAxis.i();
+        xAxis.d(10f, 10f, 0f);
+        xAxis.i(0f);
+        xAxis.G = XAxis.XAxisPosition.BOTTOM;
+        xAxis.F = true;
+        xAxis.k(10, false);
+        xAxis.setYOffset(1f);
+        xAxis.j(1f);
 
-        b6.i_2 axisLeft = getAxisLeft();
+        YAxis axisLeft = getAxisLeft();
         axisLeft.a(11f);
         axisLeft.e = Color.BLACK;
         axisLeft.r = false;
-        axisLeft.g(100f);
-        axisLeft.h(0f);
-        axisLeft.H = true;
-        axisLeft.j();
-        axisLeft.i();
+        axisLeft.h(100f);
+        axisLeft.i(0f);
+        axisLeft.G = true;
+        axisLeft.k(10, false);
+        axisLeft.j(1f);
 
-        b6.i_2 axisRight = getAxisRight();
+        YAxis axisRight = getAxisRight();
         axisRight.a(11f);
         axisRight.e = Color.BLACK;
         axisRight.g = Color.BLACK;
-        axisRight.c();
-        axisRight.g(100f);
-        axisRight.h(0f);
-        axisRight.H = true;
-        axisRight.j();
-        axisRight.i();
+        axisRight.d(10f, 10f, 0f);
+        axisRight.h(100f);
+        axisRight.i(0f);
+        axisRight.G = true;
+        axisRight.k(10, false);
+        axisRight.j(1f);
 
         elements = new ArrayList<>();
 
         blackPoints = new ArrayList<>();
         whitePoints = new ArrayList<>();
 
-        mBlackSet = new i_2("Black similar", blackPoints);
-        mBlackSet.d = 2;
-        mBlackSet.k();
-        mBlackSet.i(Color.BLACK);
+        mBlackSet = new LineDataSet(blackPoints, "Black similar");
+        mBlackSet.d = YAxis.AxisDependency.RIGHT;
+        mBlackSet.k0(1.5f);
+        mBlackSet.f0(Color.BLACK);
         mBlackSet.t = Color.rgb(244, 117, 117);
-        mBlackSet.F = false;
-        mBlackSet.G = false;
+        mBlackSet.I = false;
+        mBlackSet.J = false;
 
-        mWhiteSet = new i_2("White similar", whitePoints);
-        mWhiteSet.d = 2;
-        mWhiteSet.k();
-        mWhiteSet.i(Color.WHITE);
+        mWhiteSet = new LineDataSet(whitePoints, "White similar");
+        mWhiteSet.d = YAxis.AxisDependency.RIGHT;
+        mWhiteSet.k0(1.5f);
+        mWhiteSet.f0(Color.WHITE);
         mWhiteSet.t = Color.rgb(244, 117, 117);
-        mWhiteSet.F = false;
-        mWhiteSet.G = false;
+        mWhiteSet.I = false;
+        mWhiteSet.J = false;
 
         setNoDataText(getContext().getString(R.string.empty_tip_of_chart));
 
@@ -121,8 +123,8 @@ public final class SimilarOverallChart extends d_2 {
     public final void refreshData() {
         blackPoints.clear();
         whitePoints.clear();
-        blackPoints.add(new c6.g(0f, 0f));
-        whitePoints.add(new c6.g(0f, 0f));
+        blackPoints.add(new Entry(0f, 0f));
+        whitePoints.add(new Entry(0f, 0f));
         Iterator<SgfNode> iterator = elements.iterator();
         while (iterator.hasNext()) {
             SgfNode curNode = iterator.next();
@@ -145,39 +147,36 @@ public final class SimilarOverallChart extends d_2 {
                 // When mirrored is true, the first-choice rate is plotted; otherwise the top-three
                 // rate is. Rates are scaled by 100, so 0.42 is plotted as 42.
                 if (isWhiteTurn) {
-                    whitePoints.add(new c6.g(index,
+                    whitePoints.add(new Entry(index,
                             100 * (mirrored ? analysis.whiteFirstRate : analysis.whiteTopThreeRate)));
                 } else {
-                    blackPoints.add(new c6.g(index,
+                    blackPoints.add(new Entry(index,
                             100 * (mirrored ? analysis.blackFirstRate : analysis.blackTopThreeRate)));
                 }
             }
         }
         if (mBlackSet != null) {
-            mBlackSet.j(blackPoints);
+            mBlackSet.setValues(blackPoints);
         }
         if (mWhiteSet != null) {
-            mWhiteSet.j(whitePoints);
+            mWhiteSet.setValues(whitePoints);
         }
         // Size 1 means only the (0, 0) seed is present. With no real point on either side, the
         // chart state is reset and the method returns before any data is attached.
         if (blackPoints.size() <= 1 && whitePoints.size() <= 1) {
             // 没有数据
-            b_3 = null;
-            y = false;
-            z = null;
-            n.b = null;
+            clear();
             invalidate();
             return;
         }
         // The data object is created only once and always wraps the same two set instances. Later
         // calls only refresh it.
         if (getData() == null) {
-            setData(new c6.h(mBlackSet, mWhiteSet));
+            setData(new LineData(mBlackSet, mWhiteSet));
         }
 
-        ((c6.h) getData()).a();
-        e();
+        ((LineData) getData()).notifyDataChanged();
+        notifyDataSetChanged();
         invalidate();
     }
 
@@ -193,12 +192,12 @@ public final class SimilarOverallChart extends d_2 {
      * resets mirrored and redraws; in the constructor, elements is still empty at this point.
      */
     public final void setupLimitLines() {
-        getAxisRight().w.clear();
-        g ll1 = new g(80f);
+        getAxisRight().getLimitLines().clear();
+        LimitLine ll1 = new LimitLine(80f);
         ll1.h = Color.YELLOW;
-        ll1.g = f.c(1f);
-        getAxisRight().w.add(ll1);
-        if (getAxisRight().w.size() > 6) {
+        ll1.b(1f);
+        getAxisRight().getLimitLines().add(ll1);
+        if (getAxisRight().getLimitLines().size() > 6) {
             Log.e("MPAndroiChart", "Warning! You have more than 6 LimitLines on your axis, do you really want that?");
         }
         mirrored = false;

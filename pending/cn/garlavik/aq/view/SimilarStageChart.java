@@ -1,6 +1,6 @@
 package cn.garlavik.aq.view;
 
-import a6.a_2;
+import com.github.mikephil.charting.charts.BarChart;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -19,14 +19,15 @@ import app.hawkeye2.SlipMoves;
 
 import app.pager.AxisLabelFormatter;
 
-import b6.h;
-import b6.i_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import c6.b;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 import cn.garlavik.aq.lite.R;
 
-import j6.f;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * Bar chart with four groups: the whole game, then three stages. Each group has one black bar and
  * one white bar of similarity percentages.
  */
-public final class SimilarStageChart extends a_2 {
+public final class SimilarStageChart extends BarChart {
 
     public final ArrayList<SgfNode> elements;
 
@@ -54,34 +55,34 @@ public final class SimilarStageChart extends a_2 {
         getDescription().a = false;
         getLegend().a = false;
 
-        h xAxis = getXAxis();
+        XAxis xAxis = getXAxis();
         xAxis.a(13);
         xAxis.e = Color.BLACK;
-        xAxis.H = 2;
-        xAxis.s = true;
-        xAxis.u = true;
-        xAxis.c = f.c(2f);
-        xAxis.i();
-        xAxis.k(4);
-        xAxis.f_3 = new AxisLabelFormatter(1);
+        xAxis.G = XAxis.XAxisPosition.BOTTOM;
+        xAxis.setDrawAxisLine(true);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setYOffset(2f);
+        xAxis.j(1f);
+        xAxis.k(4, false);
+        xAxis.setValueFormatter(new AxisLabelFormatter(1));
 
-        i_2 left = getAxisLeft();
+        YAxis left = getAxisLeft();
         left.a(11);
         left.e = Color.BLACK;
-        left.H = true;
+        left.G = true;
         left.r = false;
-        left.i();
-        left.h(0f);
-        left.g(110);
+        left.j(1f);
+        left.i(0f);
+        left.h(110);
 
-        i_2 right = getAxisRight();
+        YAxis right = getAxisRight();
         right.a(11);
         right.e = Color.BLACK;
-        right.H = true;
+        right.G = true;
         right.r = false;
-        right.i();
-        right.h(0f);
-        right.g(110);
+        right.j(1f);
+        right.i(0f);
+        right.h(110);
 
         setNoDataText(context.getString(R.string.empty_tip_of_chart));
 
@@ -199,8 +200,8 @@ public final class SimilarStageChart extends a_2 {
             }
         }
 
-        ArrayList<c6.c> valuesYAxis = new ArrayList<>();
-        ArrayList<c6.c> valuesYAxis2 = new ArrayList<>();
+        ArrayList<BarEntry> valuesYAxis = new ArrayList<>();
+        ArrayList<BarEntry> valuesYAxis2 = new ArrayList<>();
         // Each bar is count / total * 100. A side with no moves in a slot gets 0 instead of
         // dividing by zero. For example, 12 top-three hits out of 20 black moves gives a bar of
         // 60.
@@ -216,7 +217,7 @@ public final class SimilarStageChart extends a_2 {
                     } else {
                         f = blackTotal[0] == 0 ? 0 : blackBestCount[0] * 1f / blackTotal[0];
                     }
-                    valuesYAxis.add(new c6.c(i, f * 100));
+                    valuesYAxis.add(new BarEntry(i, f * 100));
                     break;
                 case 1:
                     if (mirrored) {
@@ -224,7 +225,7 @@ public final class SimilarStageChart extends a_2 {
                     } else {
                         f = blackTotal[1] == 0 ? 0 : blackTopCount[1] * 1f / blackTotal[1];
                     }
-                    valuesYAxis.add(new c6.c(i, f * 100));
+                    valuesYAxis.add(new BarEntry(i, f * 100));
                     break;
                 case 2:
                     if (mirrored) {
@@ -232,7 +233,7 @@ public final class SimilarStageChart extends a_2 {
                     } else {
                         f = blackTotal[2] == 0 ? 0 : blackTopCount[2] * 1f / blackTotal[2];
                     }
-                    valuesYAxis.add(new c6.c(i, f * 100));
+                    valuesYAxis.add(new BarEntry(i, f * 100));
                     break;
                 case 3:
                     if (mirrored) {
@@ -240,7 +241,7 @@ public final class SimilarStageChart extends a_2 {
                     } else {
                         f = blackTotal[3] == 0 ? 0 : blackTopCount[3] * 1f / blackTotal[3];
                     }
-                    valuesYAxis.add(new c6.c(i, f * 100));
+                    valuesYAxis.add(new BarEntry(i, f * 100));
                     break;
             }
             switch (i) {
@@ -252,7 +253,7 @@ public final class SimilarStageChart extends a_2 {
                     } else {
                         f2 = whiteTotal[0] == 0 ? 0 : whiteTopCount[0] * 1f / whiteTotal[0];
                     }
-                    valuesYAxis2.add(new c6.c(i, f2 * 100));
+                    valuesYAxis2.add(new BarEntry(i, f2 * 100));
                     break;
                 case 1:
                     if (mirrored) {
@@ -260,7 +261,7 @@ public final class SimilarStageChart extends a_2 {
                     } else {
                         f2 = whiteTotal[1] == 0 ? 0 : whiteTopCount[1] * 1f / whiteTotal[1];
                     }
-                    valuesYAxis2.add(new c6.c(i, f2 * 100));
+                    valuesYAxis2.add(new BarEntry(i, f2 * 100));
                     break;
                 case 2:
                     if (mirrored) {
@@ -268,7 +269,7 @@ public final class SimilarStageChart extends a_2 {
                     } else {
                         f2 = whiteTotal[2] == 0 ? 0 : whiteTopCount[2] * 1f / whiteTotal[2];
                     }
-                    valuesYAxis2.add(new c6.c(i, f2 * 100));
+                    valuesYAxis2.add(new BarEntry(i, f2 * 100));
                     break;
                 case 3:
                     if (mirrored) {
@@ -276,33 +277,33 @@ public final class SimilarStageChart extends a_2 {
                     } else {
                         f2 = whiteTotal[3] == 0 ? 0 : whiteTopCount[3] * 1f / whiteTotal[3];
                     }
-                    valuesYAxis2.add(new c6.c(i, f2 * 100));
+                    valuesYAxis2.add(new BarEntry(i, f2 * 100));
                     break;
             }
         }
 
-        b set1 = new b("Black", valuesYAxis);
-        set1.w = 0.75f;
-        set1.i(Color.rgb(0, 0, 0));
-        set1.y = 64;
-        set1.m = f.c(14);
+        BarDataSet set1 = new BarDataSet(valuesYAxis, "Black");
+        set1.setBarBorderWidth(0.75f);
+        set1.f0(Color.rgb(0, 0, 0));
+        set1.setHighLightAlpha(64);
+        set1.setValueTextSize(14);
 
-        b set2 = new b("White", valuesYAxis2);
-        set2.w = 0.75f;
-        set2.i(Color.rgb(254, 254, 254));
-        set2.y = 64;
-        set2.m = f.c(14);
+        BarDataSet set2 = new BarDataSet(valuesYAxis2, "White");
+        set2.setBarBorderWidth(0.75f);
+        set2.f0(Color.rgb(254, 254, 254));
+        set2.setHighLightAlpha(64);
+        set2.setValueTextSize(14);
 
         // A new data object replaces the previous one on every call, so bars never accumulate
         // across updates.
-        c6.a_2 data = new c6.a_2(set1, set2);
-        data.j = 0.34f;
+        BarData data = new BarData(set1, set2);
+        data.setBarWidth(0.34f);
         setData(data);
-        getXAxis().h(0f);
-        getXAxis().g(0f + getBarData().g() * 4);
-        ((c6.a_2) getData()).h();
+        getXAxis().i(0f);
+        getXAxis().h(0f + getBarData().getGroupWidth(0.28f, 0.02f) * 4);
+        ((BarData) getData()).groupBars(0f, 0.28f, 0.02f);
 
-        e();
+        notifyDataSetChanged();
         invalidate();
     }
 }

@@ -1,6 +1,6 @@
 package cn.garlavik.aq.view;
 
-import a6.d_2;
+import com.github.mikephil.charting.charts.LineChart;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,13 +8,14 @@ import android.util.AttributeSet;
 
 import app.game.SgfNode2;
 
-import b6.h;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import c6.i_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import cn.garlavik.aq.lite.R;
 
-import j6.f;
 
 import java.util.ArrayList;
 
@@ -22,17 +23,17 @@ import java.util.ArrayList;
  * Line chart with black and white value series on 0-100 axes. The constructor never calls setData,
  * so the chart has no data when construction finishes.
  */
-public class WinrateChart extends d_2 {
+public class WinrateChart extends LineChart {
 
     /**
      * Initialised at its declaration, so the list exists before the constructor body runs.
      */
     public final ArrayList<SgfNode2> gameNodes = new ArrayList<>();
-    public final ArrayList<c6.g> blackValues;
-    public final ArrayList<c6.g> whiteValues;
+    public final ArrayList<Entry> blackValues;
+    public final ArrayList<Entry> whiteValues;
 
-    public final i_2 blackSeries;
-    public final i_2 whiteSeries;
+    public final LineDataSet blackSeries;
+    public final LineDataSet whiteSeries;
 
     public WinrateChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,59 +48,59 @@ public class WinrateChart extends d_2 {
         getDescription().a = false;
         getLegend().a = false;
 
-        h xAxis = getXAxis();
+        XAxis xAxis = getXAxis();
         xAxis.a(11f);
         xAxis.e = Color.BLACK;
         xAxis.g = Color.BLACK;
-        xAxis.c();
-        xAxis.h(0f);
-        xAxis.H = 2;
-        xAxis.G = true;
-        xAxis.j();
-        xAxis.c = f.c(1f);
-        xAxis.i();
+        xAxis.d(10f, 10f, 0f);
+        xAxis.i(0f);
+        xAxis.G = XAxis.XAxisPosition.BOTTOM;
+        xAxis.F = true;
+        xAxis.k(10, false);
+        xAxis.setYOffset(1f);
+        xAxis.j(1f);
 
-        b6.i_2 axisLeft = getAxisLeft();
+        YAxis axisLeft = getAxisLeft();
         axisLeft.a(11f);
         axisLeft.e = Color.BLACK;
         axisLeft.r = false;
-        axisLeft.g(100f);
-        axisLeft.h(0f);
-        axisLeft.H = true;
-        axisLeft.j();
-        axisLeft.i();
+        axisLeft.h(100f);
+        axisLeft.i(0f);
+        axisLeft.G = true;
+        axisLeft.k(10, false);
+        axisLeft.j(1f);
 
-        b6.i_2 axisRight = getAxisRight();
+        YAxis axisRight = getAxisRight();
         axisRight.a(11f);
         axisRight.e = Color.BLACK;
         axisRight.g = Color.BLACK;
-        axisRight.c();
-        axisRight.g(100f);
-        axisRight.h(0f);
-        axisRight.H = true;
-        axisRight.j();
-        axisRight.i();
+        axisRight.d(10f, 10f, 0f);
+        axisRight.h(100f);
+        axisRight.i(0f);
+        axisRight.G = true;
+        axisRight.k(10, false);
+        axisRight.j(1f);
 
         blackValues = new ArrayList<>();
         whiteValues = new ArrayList<>();
 
         // The series wraps blackValues directly. Anything added to that list goes into this series
         // and no other.
-        blackSeries = new i_2("Black value", blackValues);
-        blackSeries.d = 1;
-        blackSeries.k();
-        blackSeries.i(Color.BLACK);
+        blackSeries = new LineDataSet(blackValues, "Black value");
+        blackSeries.d = YAxis.AxisDependency.LEFT;
+        blackSeries.k0(1.5f);
+        blackSeries.f0(Color.BLACK);
         blackSeries.t = Color.rgb(244, 117, 117);
-        blackSeries.F = false;
-        blackSeries.G = false;
+        blackSeries.I = false;
+        blackSeries.J = false;
 
-        whiteSeries = new i_2("White value", whiteValues);
-        whiteSeries.d = 1;
-        whiteSeries.k();
-        whiteSeries.i(Color.WHITE);
+        whiteSeries = new LineDataSet(whiteValues, "White value");
+        whiteSeries.d = YAxis.AxisDependency.LEFT;
+        whiteSeries.k0(1.5f);
+        whiteSeries.f0(Color.WHITE);
         whiteSeries.t = Color.rgb(244, 117, 117);
-        whiteSeries.F = false;
-        whiteSeries.G = false;
+        whiteSeries.I = false;
+        whiteSeries.J = false;
 
         setNoDataText(getContext().getString(R.string.empty_tip_of_chart));
         invalidate();

@@ -34,7 +34,7 @@ class NearestCandidateMove(
             }.minByOrNull {
                 // Squared distance from the centre; on a tie, the earlier candidate in the list
                 // wins.
-                val point = androidx.savedstate.a_2.d(it.mCoordinate, gameAnalyserFacade.gameCore.boardSize)
+                val point = app.util.parseMove(gameAnalyserFacade.gameCore.boardSize, it.mCoordinate)
                 (point.y - center) * (point.y - center) + (point.x - center) * (point.x - center)
             }
             // Null when no candidate survives the filter, which falls through to the best move.

@@ -69,7 +69,7 @@ public final class OAuthActivity extends BaseActivity {
                     }
                     if ("auth".equals(uri.getHost())) {
                         // A missing code or state prints as "null" instead of failing.
-                        com.bumptech.glide.c.m("code:" + ((String) arrayMap2.get("code")) + " state:" + ((String) arrayMap2.get("state")));
+                        com.bumptech.glide.AppHelper.logDebug("code:" + ((String) arrayMap2.get("code")) + " state:" + ((String) arrayMap2.get("state")));
                         return;
                     }
                     return;

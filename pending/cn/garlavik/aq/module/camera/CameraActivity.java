@@ -32,7 +32,7 @@ import cn.garlavik.aq.view.SplitView;
 import cn.garlavik.lib.ezfilter.core.environment.SurfaceFitView;
 
 import com.bumptech.glide.e_2;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
@@ -238,17 +238,15 @@ public final class CameraActivity extends BaseActivity {
 
     @Override
     public final void applyStatusBarStyle() {
-        g bar = g.k(this);
+        ImmersionBar bar = ImmersionBar.with(this);
         // Start from fresh bar parameters, then apply the dark bar colors
-        com.gyf.immersionbar.b params = bar.h = new com.gyf.immersionbar.b();
-        bar.l = 0;
-        params.i = true;
-        bar.l = 4;
-        bar.i(false);
-        bar.h.a = Color.parseColor("#FF111111");
-        bar.h.b = Color.parseColor("#FF111111");
-        bar.f(false);
-        bar.d();
+        bar.reset();
+        bar.fitsSystemWindows(true);
+        bar.statusBarDarkFont(false);
+        bar.statusBarColorInt(Color.parseColor("#FF111111"));
+        bar.navigationBarColorInt(Color.parseColor("#FF111111"));
+        bar.navigationBarDarkIcon(false);
+        bar.init();
     }
 
     @Override

@@ -31,7 +31,6 @@ import ads.listener.AdLifecycleManager
 import app.base.BaseActivity
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.view.RecyclerViewEx
-import com.bumptech.glide.b
 
 class CloudSgfActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -57,8 +56,8 @@ class CloudSgfActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cloud_sgf)
 
-        findViewById<View>(R.id.back).b(SgfEventHandler(this, 1))
-        findViewById<View>(R.id.title).b(SgfEventHandler(this, 2))
+        com.bumptech.glide.e_2.c(findViewById<View>(R.id.back), SgfEventHandler(this, 1), 7)
+        com.bumptech.glide.e_2.c(findViewById<View>(R.id.title), SgfEventHandler(this, 2), 7)
 
         sourceSpinner = findViewById(R.id.source)
         sourceSpinner.onItemSelectedListener = SourceSpinnerListener(this, 0)
@@ -68,11 +67,11 @@ class CloudSgfActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         searchEdit.visibility = View.GONE
 
         searchBtn = findViewById(R.id.search)
-        searchBtn.b(SgfEventHandler(this, 3))
+        com.bumptech.glide.e_2.c(searchBtn, SgfEventHandler(this, 3), 7)
         searchBtn.visibility = View.GONE
 
         sourceInfo = findViewById(R.id.source_info)
-        sourceInfo.b(SgfEventHandler(this, 4))
+        com.bumptech.glide.e_2.c(sourceInfo, SgfEventHandler(this, 4), 7)
 
         searchHistory = findViewById(R.id.search_history)
         searchHistory.bindRecyclerView(SgfEventHandler(this, 5))

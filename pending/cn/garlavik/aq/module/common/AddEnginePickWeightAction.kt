@@ -2,7 +2,6 @@ package cn.garlavik.aq.module.common
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.savedstate.a_2
 import cn.garlavik.aq.module.weight.TaldaDexActivity
 
 /**
@@ -27,8 +26,8 @@ internal class AddEnginePickWeightAction(
         }
         val activity = click.activity
         val onResult = AddEnginePickWeightResult(this)
-        val requestCode = a_2.v()
+        val requestCode = chess.ChessUtils.randomSeed()
         val intent = Intent(activity, TaldaDexActivity::class.java).putExtras(extras)
-        a_2.w(activity, intent, requestCode, onResult)
+        cn.garlavik.lib.base.intent.InlineActivityResult.startForResult(activity.supportFragmentManager, intent, requestCode, onResult)
     }
 }

@@ -9,9 +9,9 @@ import app.ui.DialogHelper;
 import cn.garlavik.aq.module.common.report.HawkEyeTask;
 import cn.garlavik.aq.module.guess.ProPredictGame;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.c;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 
 import game.go.Game;
 
@@ -21,12 +21,12 @@ import java.io.InputStream;
  * Four model classes are each registered to produce an InputStream, each with its own DialogHelper
  * argument; keep type and argument paired when editing.
  */
-public final class AhQGlideModule extends c {
+public final class AhQGlideModule extends AppGlideModule {
   @Override
-  public final void g0(Context context, b builder, l_2 registry) {
-    registry.a(ProPredictGame.class, InputStream.class, new DialogHelper(4));
-    registry.a(SgfGame.class, InputStream.class, new DialogHelper(5));
-    registry.a(Game.class, InputStream.class, new DialogHelper(2));
-    registry.a(HawkEyeTask.class, InputStream.class, new DialogHelper(3));
+  public final void registerComponents(Context context, Glide glide, Registry registry) {
+    registry.append(ProPredictGame.class, InputStream.class, new DialogHelper(4));
+    registry.append(SgfGame.class, InputStream.class, new DialogHelper(5));
+    registry.append(Game.class, InputStream.class, new DialogHelper(2));
+    registry.append(HawkEyeTask.class, InputStream.class, new DialogHelper(3));
   }
 }

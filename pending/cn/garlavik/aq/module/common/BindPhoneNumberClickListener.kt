@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.text.TextUtils
 import android.widget.CheckBox
 import android.widget.EditText
-import androidx.appcompat.widget.u_2
+import app.multi.TaggedState
 import app.base.BaseActivity
 import cn.bmob.v3.BmobQuery
 import cn.garlavik.aq.lite.R
@@ -46,10 +46,10 @@ class BindPhoneNumberClickListener(
                 CynoNexInfobarSegment(
                     registration,
                     {
-                        val event = u_2(1)
-                        event.k("1016")
-                        event.a("phone_number", newPhoneNumber)
-                        event.j()
+                        val event = TaggedState(8)
+                        event.second = "1016"
+                        event.putParam("phone_number", newPhoneNumber)
+                        event.reportEvent()
                         // The number is kept both in memory and in the PHONE_NUMBER file under the
                         // app's files directory.
                         UserAccount.phoneNumber = newPhoneNumber

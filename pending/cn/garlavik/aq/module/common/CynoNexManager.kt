@@ -87,7 +87,7 @@ object CynoNexManager {
         }
         handicap.setSelection(index)
         val rule = inflate.findViewById<Spinner>(R.id.rule)
-        rule.setSelection(androidx.savedstate.a_2.l(if (TextUtils.isEmpty(sgfPath)) {
+        rule.setSelection(com.bumptech.glide.e_2.m(if (TextUtils.isEmpty(sgfPath)) {
             cynoNexConfig.rule
         } else {
             gameFacade.gameCore.sgfGame?.rule
@@ -264,7 +264,7 @@ object CynoNexManager {
             val cynoNexConfig = CynoNexConfig()
             // Spinner position 0 means no handicap; position p stands for p + 1 stones
             cynoNexConfig.handicap = if (handicap.selectedItemPosition == 0) 0 else handicap.selectedItemPosition + 1
-            cynoNexConfig.rule = androidx.savedstate.a_2.k(rule.selectedItemPosition)
+            cynoNexConfig.rule = com.bumptech.glide.e_2.l(rule.selectedItemPosition)
             cynoNexConfig.komi = if (TextUtils.isEmpty(komi.text.toString())) {
                 7.5f
             } else {
@@ -310,15 +310,15 @@ object CynoNexManager {
             }
             context.startActivity(intent)
         }
-        val builder = androidx.appcompat.app.b_2.a_2(activity)
-        builder.f(R.string.menu_engines_duel)
-        builder.a.q = inflate
-        builder.d(R.string.dialog_ok) { _, _ -> startBattle(sgfPath) }
+        val builder = androidx.appcompat.app.AlertDialog.Builder(activity)
+        builder.setTitle(R.string.menu_engines_duel)
+        builder.setView(inflate)
+        builder.setPositiveButton(R.string.dialog_ok) { _, _ -> startBattle(sgfPath) }
         // The load-SGF button is offered only when no game file was given to this dialog.
         if (TextUtils.isEmpty(sgfPath)) {
-            builder.b(R.string.dialog_load_sgf) { _, _ ->
+            builder.setNeutralButton(R.string.dialog_load_sgf) { _, _ ->
                 activity.requestStoragePermission(allowed = {
-                    val dialog = com.afollestad.materialdialogs.c_2(activity, null, 2)
+                    val dialog = com.afollestad.materialdialogs.MaterialDialog(activity)
                     val defaultPath = AppDirs.getDefaultPath(2)
                     val str = Preferences.sharedPreferences!!.getString("KEY_LAST_SGF_PATH_V2", defaultPath)
                     val file = File(str ?: AppDirs.getDefaultPath(2))
@@ -349,7 +349,7 @@ object CynoNexManager {
                             }
                             true
                         },
-                        { _: com.afollestad.materialdialogs.c_2, selected: File ->
+                        { _: com.afollestad.materialdialogs.MaterialDialog, selected: File ->
                             Preferences.putString(
                                 "KEY_LAST_SGF_PATH_V2",
                                 selected.parent
@@ -358,12 +358,12 @@ object CynoNexManager {
                         },
                         176
                     )
-                    com.afollestad.materialdialogs.c_2.b(dialog, R.string.dialog_cancel, null, null, 6)
+                    dialog.negativeButton(R.string.dialog_cancel)
                     dialog.show()
                 })
             }
         }
-        builder.c(R.string.dialog_cancel, null as DialogInterface.OnClickListener?)
-        builder.g()
+        builder.setNegativeButton(R.string.dialog_cancel, null as DialogInterface.OnClickListener?)
+        builder.show()
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import cn.garlavik.aq.core.engine.kata.KataConfig
 import cn.garlavik.aq.core.engine.kata.KataName
 import cn.garlavik.aq.core.engine.kata.KataWeight
@@ -40,7 +40,7 @@ class EngineConfirmListener(
     private val kataConfigSpinner: Spinner,
     private val kataExtraEdit: EditText,
     private val accessKeyEdit: EditText,
-    private val dialog: b_2
+    private val dialog: AlertDialog
 ) : View.OnClickListener {
     /**
      * A failed check returns before engine is changed, so the dialog stays open and nothing is

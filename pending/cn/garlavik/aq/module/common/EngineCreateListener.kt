@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
-import androidx.appcompat.app.b_2
-import androidx.appcompat.widget.u_2
+import androidx.appcompat.app.AlertDialog
+import app.multi.TaggedState
 import callback.ConnectCallback
 import cn.garlavik.aq.core.engine.kata.KataConfig
 import cn.garlavik.aq.core.engine.kata.KataName
@@ -40,7 +40,7 @@ class EngineCreateListener(
         val kataConfigSpinner: Spinner,
         val kataExtraEdit: EditText,
         val accessKeyEdit: EditText,
-        val dialog: b_2) : View.OnClickListener {
+        val dialog: AlertDialog) : View.OnClickListener {
 
     /**
      * Every failed check below returns before the dismiss at the end, so the dialog stays open for
@@ -151,10 +151,10 @@ class EngineCreateListener(
                         .replace("\r", "")
                         .trim()
                 callback.invoke(EngineManager.Engine(config, nameEdit.text.toString(), false, System.currentTimeMillis()))
-                val event = u_2(1)
-                event.k("1012")
-                event.a("config", config.toString())
-                event.j()
+                val event = TaggedState(8)
+                event.second = "1012"
+                event.putParam("config", config.toString())
+                event.reportEvent()
             }
             // remote KataGo
             6 -> {
@@ -176,10 +176,10 @@ class EngineCreateListener(
                 config.mConfig = (kataConfigSpinner.selectedItem as? KataConfig)?.name
                 config.mExtra = kataExtraEdit.text.toString().trim()
                 callback.invoke(EngineManager.Engine(config, nameEdit.text.toString(), false, System.currentTimeMillis()))
-                val event = u_2(1)
-                event.k("1012")
-                event.a("config", config.toString())
-                event.j()
+                val event = TaggedState(8)
+                event.second = "1012"
+                event.putParam("config", config.toString())
+                event.reportEvent()
             }
             // remote KataGo VIP
             7 -> {
@@ -197,10 +197,10 @@ class EngineCreateListener(
                 }
                 config.mAccessKey = accessKey
                 callback.invoke(EngineManager.Engine(config, nameEdit.text.toString(), false, System.currentTimeMillis()))
-                val event = u_2(1)
-                event.k("1012")
-                event.a("config", config.toString())
-                event.j()
+                val event = TaggedState(8)
+                event.second = "1012"
+                event.putParam("config", config.toString())
+                event.reportEvent()
             }
         }
         dialog.dismiss()

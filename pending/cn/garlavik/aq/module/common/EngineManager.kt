@@ -75,7 +75,7 @@ object EngineManager {
     fun initDefaultEngine() {
         // Inserts at index 0 with isDefault true and timestamp 0, without checking for an existing
         // default; a direct call on a non-empty list adds a second default entry.
-        engineList.add(0, Engine(EngineConfigFactory.create(0), androidx.savedstate.a_2.m(R.string.default_engine_name), true, 0))
+        engineList.add(0, Engine(EngineConfigFactory.create(0), app.prefs.ResourceUtils.getStringById(R.string.default_engine_name), true, 0))
     }
 
     fun showAddEngine(activity: BaseActivity, callback: (Engine) -> Unit) {
@@ -176,7 +176,7 @@ object EngineManager {
     }
 
     fun showDeleteEngine(activity: BaseActivity, engine: Engine, callback: () -> Unit) {
-        val msg = androidx.savedstate.a_2.n(R.string.dialog_do_you_delete_message, engine.name)
+        val msg = app.prefs.ResourceUtils.getFormattedString(R.string.dialog_do_you_delete_message, engine.name)
         activity.showConfirmDialog(msg, activity.getString(R.string.dialog_ok), ConfirmClickListener(callback))
     }
 
@@ -314,7 +314,7 @@ object EngineManager {
         val summaryWatcher = SshSummaryWatcher(result, portEdt, userNameEdt, hostEdt, commandEdt)
         // The fields above were filled before the watchers were attached, so no watcher has fired
         // yet; the summary is set once here to match the prefilled values.
-        result.text = androidx.savedstate.a_2.n(R.string.ssh, portEdt.text, userNameEdt.text, hostEdt.text, commandEdt.text)
+        result.text = app.prefs.ResourceUtils.getFormattedString(R.string.ssh, portEdt.text, userNameEdt.text, hostEdt.text, commandEdt.text)
         hostEdt.addTextChangedListener(summaryWatcher)
         portEdt.addTextChangedListener(summaryWatcher)
         userNameEdt.addTextChangedListener(summaryWatcher)

@@ -115,7 +115,7 @@ class ModeSelectListener(
         accessKeyLayout.setVisibility(View.GONE)
         // Tips are shown unless the remote config switches them off
         if (UMRemoteConfig.getInstance().getConfigValue("SHOW_RENT_AI_GALAXY") != "false") {
-          tips.setText(androidx.savedstate.a_2.m(R.string.tips_ikatago))
+          tips.setText(app.prefs.ResourceUtils.getStringById(R.string.tips_ikatago))
           tips.setVisibility(View.VISIBLE)
           // This mode has no tip image, so the image stays hidden even when the text is shown.
           tipsImg.setVisibility(View.GONE)
@@ -147,7 +147,7 @@ class ModeSelectListener(
         accessKeyLayout.setVisibility(View.VISIBLE)
         // Tips are shown unless the remote config switches them off
         if (UMRemoteConfig.getInstance().getConfigValue("SHOW_RENT_KATAVIP") != "false") {
-          tips.setText(androidx.savedstate.a_2.m(R.string.tips_katavip))
+          tips.setText(app.prefs.ResourceUtils.getStringById(R.string.tips_katavip))
           tips.setVisibility(View.VISIBLE)
           // The drawable is set before the view becomes visible, so it first appears with this
           // image.

@@ -27,7 +27,7 @@ class SshInfoWatcher(
    * so it doesn't matter which field fired.
    */
   override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-    ssh.text = androidx.savedstate.a_2.n(
+    ssh.text = app.prefs.ResourceUtils.getFormattedString(
       R.string.ssh,
       portEdit.text,
       loginNameEdit.text,

@@ -4,7 +4,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
-import androidx.savedstate.a_2
 import cn.garlavik.aq.lite.R
 
 /**
@@ -25,7 +24,7 @@ class SshSummaryWatcher(
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        summary.text = a_2.n(
+        summary.text = app.prefs.ResourceUtils.getFormattedString(
             R.string.ssh,
             arrayOf<Any>(
                 portEdit.text,

@@ -2,7 +2,6 @@ package cn.garlavik.aq.module.common
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.savedstate.a_2
 import cn.garlavik.aq.module.weight.TaldaDexActivity
 
 class WeightPathPermissionCallback(val outer: WeightPathClickListener) : () -> Unit {
@@ -18,8 +17,8 @@ class WeightPathPermissionCallback(val outer: WeightPathClickListener) : () -> U
             3 -> bundle.putInt("KEY_SUPPORT_ENGINE", 3)
             else -> bundle.putInt("KEY_SUPPORT_ENGINE", 4)
         }
-        val requestCode = a_2.v()
+        val requestCode = chess.ChessUtils.randomSeed()
         // The result callback gets this instance so it can reach the listener's fields.
-        a_2.w(outer.activity, Intent(outer.activity, TaldaDexActivity::class.java).putExtras(bundle), requestCode, WeightPathResultCallback(this))
+        cn.garlavik.lib.base.intent.InlineActivityResult.startForResult(outer.activity.supportFragmentManager, Intent(outer.activity, TaldaDexActivity::class.java).putExtras(bundle), requestCode, WeightPathResultCallback(this))
     }
 }

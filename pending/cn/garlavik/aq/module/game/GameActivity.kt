@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import java.io.File
 
 import androidx.viewpager.widget.ViewPager
 
@@ -25,6 +26,8 @@ import cn.garlavik.aq.view.RecyclerViewEx
 import cn.garlavik.aq.view.SplitView
 
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 import app.base.BaseActivity
 import app.ui.ActivationManager
@@ -32,22 +35,22 @@ import app.ui.LicenseManager
 import app.ui.LicenseChecker
 import app.ui.LicenseCheckBlock
 import app.ui.PreloadHelper
-import app.ui.Preloader
+import app.ui.ModelPreloader
 import app.ui.NoticeQueryListener
-import app.account.GameResumeContinuation
 import app.ui.TtsSpeaker
-import app.ui.ActionCanceller
+import app.presenter.SettingsPresenter
 import app.photocount.handlers.PhotoTabAdapter
 import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
-import app.util.App
-import app.util.AppUtils
+import app.client.getAppName
+import app.client.getGlobalApp
+import app.forecast.AppUtils
+import app.util.dpToPx
 import app.game.SgfGame
-import app.camera.ActionLambda
-import app.listener.CoroutineAction
-import app.listener.FlowAction
+import app.account.GameActionRunner
+import app.account.GameStartupCoroutine
+import app.account.GameInitCoroutine
 import app.account.GameServiceConnection
-import app.listener.LoadGameTask
 import app.game.ui.BoardPresenter
 import app.game.ui.BoardGestureAction
 import app.game.ui.BoardTouchListener
@@ -56,41 +59,43 @@ import app.game.ui.TrendFragment
 import app.game.ui.VariationFragment
 import app.game.ui.HeatMapPresenter
 import app.game.ui.GameInfoView
-import app.game.ui.InfoBarAction
+import app.game.ui.GameInfoAction
 import app.game.ui.LiveGameModule
 import app.game.ui.GameSettingsDialog
-import app.game.ui.GameModeAction
+import app.game.ui.ToolbarActionHandler
 import app.game.ui.GameScreen
 import app.game.ui.ToolbarClickHandler
 import app.game.ui.PendingActionRunnable
 import app.board.HoldStartListener
 import app.game.ui.ToolbarSuspendAction
 import app.game.ui.MoveTreePanel
-import app.game.ui.GamePanelAction
-import app.game.ui.GameMenuPanel
+import app.game.ui.NoticeBarHandler
+import app.observable.FooterObservableList
+import app.game.ui.GameFragment
+import app.game.ui.loadBoard
 import app.game.ui.ScorePanelController
 import app.compare.MultiListener
-import app.game.ui.LongPressSeekHandler
+import app.game.ui.RepeatStopListener
 import app.pager.ViewListPagerAdapter
 import app.state2.GameHolder
 import app.hawkeye2.HawkEyeTasks
 import app.multi.MultiHandler
 import app.multi.TaggedState
-import app.tasks.BackgroundInitLambda
 import app.tasks.BackPressTask
 import app.tasks.DispatchAction
+import app.tasks.ListAction
+import app.ui.ABConfigQueryListener
+import cn.garlavik.aq.module.common.ABConfig
 import app.boot.SimpleCallback
 import app.boot.StartupTask
 import app.permission.StoragePermissions
 import app.startup.PrivacyDialog
-import cache.CacheUtils
 import app.click.ClickAction
 import app.tasks.ViewCallback
 import app.recycler.items.RecyclerSetup
-import app.ads.AdHelper
-import fragments.FragmentUtils
+import ads.listener.AdLifecycleManager
 import util.LazyFactory
-import app.uri.UriUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -107,20 +112,21 @@ class GameActivity: BaseActivity() {
 
         val TAB_TITLES = intArrayOf(R.string.tab_title_game, R.string.tab_title_trend, R.string.tab_title_variation)
 
+        @JvmStatic
         fun setupActivity(activity: GameActivity) {
             // Apps targeting API 29 or lower go through the storage permission request first.
             // Newer targets skip it and fetch the notice directly.
-            if (App.getGlobalApp().applicationInfo.targetSdkVersion <= 29) {
+            if (getGlobalApp().applicationInfo.targetSdkVersion <= 29) {
                 StoragePermissions.requestStoragePermission(
                     activity,
-                    ActionLambda(activity, 4),
-                    ActionLambda(activity, 5),
-                    ActionLambda(activity, 6)
+                    GameActionRunner(activity, 4),
+                    GameActionRunner(activity, 5),
+                    GameActionRunner(activity, 6)
                 )
             } else {
                 fetchRemoteNotice(activity)
             }
-            ActivationManager.canProceed.onEach(FlowAction(activity, null, 1)).launchIn(activity)
+            ActivationManager.canProceed.onEach { GameStartupCoroutine(activity, 1, it).run() }.launchIn(activity)
 
             val preloader = LicenseChecker.getLicense()
             val callback = SimpleCallback(9)
@@ -128,11 +134,11 @@ class GameActivity: BaseActivity() {
             game?.launch(block = LicenseCheckBlock(preloader, callback, null))
 
             // 初始化
-            val filesPath = activity.filesDir.absolutePath
+            val filesPath = activity.filesDir.absolutePath + File.separator
             // The cached config is read only when the file exists. A value that is not a
             // GameConfig becomes null through as?, so a default GameConfig is used in both cases.
-            val config = (if (CacheUtils.contains(filesPath, "CACHE_CONFIG")) {
-                CacheUtils.readSerializable(activity.filesDir.absolutePath, "CACHE_CONFIG") as? GameConfig
+            val config = (if (AppUtils.existsInDir(filesPath, "CACHE_CONFIG")) {
+                AppUtils.loadSerializable(filesPath, "CACHE_CONFIG") as? GameConfig
             } else {
                 null
             }) ?: GameConfig()
@@ -145,9 +151,9 @@ class GameActivity: BaseActivity() {
             val infoBarActivity = infoBar.activity
             infoBar.winrateBarTip = infoBarActivity.findViewById(R.id.winning_bar_tip)
             infoBar.winrateBar = infoBarActivity.findViewById(R.id.winning_bar)
-            com.bumptech.glide.e_2.b(infoBar.winrateBar, InfoBarAction(infoBar, 0))
+            com.bumptech.glide.e_2.b(infoBar.winrateBar, GameInfoAction(infoBar, 0))
             val playerLayout = infoBarActivity.findViewById<LinearLayout>(R.id.player_layout)
-            com.bumptech.glide.e_2.b(playerLayout, InfoBarAction(infoBar, 1))
+            com.bumptech.glide.e_2.b(playerLayout, GameInfoAction(infoBar, 1))
             infoBar.blackNameView = infoBarActivity.findViewById(R.id.black_name)
             infoBar.whiteNameView = infoBarActivity.findViewById(R.id.white_name)
             infoBar.blackCaptureView = infoBarActivity.findViewById(R.id.black_capture)
@@ -155,26 +161,25 @@ class GameActivity: BaseActivity() {
             infoBar.blackTimeView = infoBarActivity.findViewById(R.id.black_time)
             infoBar.whiteTimeView = infoBarActivity.findViewById(R.id.white_time)
             // The win-rate bar's change threshold comes from settings and defaults to 15.
-            infoBar.winrateBar.setChangeThreshold(PreferenceUtil.getInt("KEY_WINRATE_CHANGE_THRESHOLD", 15))
+            infoBar.winrateBar.changeThreshold = PreferenceUtil.getInt("KEY_WINRATE_CHANGE_THRESHOLD", 15)
             activity.segmentOfInfoBar = infoBar
 
             // 棋谱树区域
             val gamePanel = MoveTreePanel(activity, activity.gameFacade)
             // The move-tree panel starts with a default game and an empty item list until a game
             // is restored.
-            gamePanel.sgfGame = CacheUtils.createDefaultGame()
-            gamePanel.items = ArrayList()
+            gamePanel.markPainter = FooterObservableList(ArrayList<Any>())
             activity.segmentOfGame = gamePanel
 
             // 菜单栏区域
-            activity.segmentOfMenuBar = GameMenuPanel(activity, activity.gameFacade, activity.backPressCallback)
+            activity.segmentOfMenuBar = GameFragment(activity, activity.gameFacade, activity.backPressCallback)
 
             // 棋盘区域
             val board = BoardPresenter(activity, activity.gameFacade, 0)
             val boardActivity = board.activity
-            board.boardView = boardActivity.findViewById(R.id.board)
+            board.mainView = boardActivity.findViewById(R.id.board)
             com.bumptech.glide.e_2.t(
-                board.boardView,
+                board.mainView,
                 null,
                 BoardGestureAction(board, 0),
                 BoardGestureAction(board, 1),
@@ -182,10 +187,10 @@ class GameActivity: BaseActivity() {
                 BoardTouchListener(board, 0),
                 4
             )
-            board.heatMapView = boardActivity.findViewById(R.id.heat_map)
-            board.btnFloatOK = boardActivity.findViewById(R.id.ok)
-            com.bumptech.glide.e_2.b(board.btnFloatOK, ClickAction(16, board))
-            board.initialize()
+            board.auxView = boardActivity.findViewById(R.id.heat_map)
+            board.panelView = boardActivity.findViewById(R.id.ok)
+            com.bumptech.glide.e_2.b(board.panelView, ClickAction(16, board))
+            board.applyBoardStyle()
             activity.segmentOfBoard = board
 
             // 热点图区域
@@ -203,7 +208,7 @@ class GameActivity: BaseActivity() {
             val sp = PreferenceUtil.sp
             if (sp.getBoolean("KEY_EXPAND_EXTRA_TOOL_BAR_V2", true)) {
                 toolbar.btnExpand.isSelected = true
-                toolbarActivity.launch(block = ToolbarSuspendAction(toolbar, null, 1))
+                toolbarActivity.launch { ToolbarSuspendAction(toolbar, 1).run() }
             }
             val btnFirst = toolbarActivity.findViewById<ImageView>(R.id.first)
             com.bumptech.glide.e_2.c(btnFirst, ToolbarClickHandler(toolbar, 10), 7)
@@ -230,8 +235,8 @@ class GameActivity: BaseActivity() {
                 ToolbarClickHandler(toolbar, 6),
                 null,
                 null,
-                HoldStartListener(prevFlag, prevRef, toolbar, 0),
-                LongPressSeekHandler(prevFlag, prevRef, toolbar, prevHandler, prevRepeat, 2),
+                RepeatStopListener(prevFlag, prevRef, toolbar, 0),
+                HoldStartListener(prevFlag, prevRef, toolbar, prevHandler, prevRepeat, 2),
                 24
             )
             // 下一手按钮，支持长按连续前进
@@ -245,8 +250,8 @@ class GameActivity: BaseActivity() {
                 ToolbarClickHandler(toolbar, 8),
                 null,
                 null,
-                HoldStartListener(nextFlag, nextRef, toolbar, 1),
-                LongPressSeekHandler(toolbar, nextFlag, nextRef, nextHandler, nextRepeat),
+                RepeatStopListener(nextFlag, nextRef, toolbar, 1),
+                HoldStartListener(toolbar, nextFlag, nextRef, nextHandler, nextRepeat),
                 24
             )
             toolbar.btnResign = toolbarActivity.findViewById(R.id.resign)
@@ -262,19 +267,19 @@ class GameActivity: BaseActivity() {
             val gameMode = GameSettingsDialog(activity, activity.gameFacade)
             val gameModeActivity = gameMode.activity
             val btnCreate = gameModeActivity.findViewById<ImageView>(R.id.create)
-            com.bumptech.glide.e_2.c(btnCreate, GameModeAction(gameMode, 0), 7)
+            com.bumptech.glide.e_2.c(btnCreate, ToolbarActionHandler(gameMode, 0), 7)
             val btnSettings = gameModeActivity.findViewById<ImageView>(R.id.settings)
-            com.bumptech.glide.e_2.c(btnSettings, GameModeAction(gameMode, 6), 7)
+            com.bumptech.glide.e_2.c(btnSettings, ToolbarActionHandler(gameMode, 6), 7)
             gameMode.switchOfState = gameModeActivity.findViewById(R.id.state)
             gameMode.switchOfState.setOnCheckedChangeListener(com.zalbetia.togetherad.gdt.native_.view.a_2(1, gameMode))
-            gameMode.btnMode = gameModeActivity.findViewById(R.id.mode)
-            gameMode.btnMode.setLeftText(R.string.game_mode_analyze)
-            gameMode.btnMode.setRightText(R.string.game_mode_play)
-            gameMode.btnMode.setSelectedListener(MultiHandler(26, gameMode))
+            gameMode.leftRightButton = gameModeActivity.findViewById(R.id.mode)
+            gameMode.leftRightButton.setLeftText(R.string.game_mode_analyze)
+            gameMode.leftRightButton.setRightText(R.string.game_mode_play)
+            gameMode.leftRightButton.setSelectedListener(MultiHandler(26, gameMode))
             val btnShortcut = gameModeActivity.findViewById<TextView>(R.id.shortcut)
-            com.bumptech.glide.e_2.b(btnShortcut, GameModeAction(gameMode, 9))
+            com.bumptech.glide.e_2.b(btnShortcut, ToolbarActionHandler(gameMode, 9))
             gameMode.btnStop = gameModeActivity.findViewById(R.id.stop)
-            com.bumptech.glide.e_2.b(gameMode.btnStop, GameModeAction(gameMode, 10))
+            com.bumptech.glide.e_2.b(gameMode.btnStop, ToolbarActionHandler(gameMode, 10))
             activity.segmentOfGameMode = gameMode
 
             GameCallbacks(activity, activity.gameFacade)
@@ -304,13 +309,13 @@ class GameActivity: BaseActivity() {
             activity.magicIndicator = activity.findViewById(R.id.tab)
 
             // 默认页签
-            val commonNavigator = gc.b(activity)
+            val commonNavigator = CommonNavigator(activity)
             commonNavigator.setAdapter(PhotoTabAdapter(activity, 3))
             activity.magicIndicator.setNavigator(commonNavigator)
             activity.viewPager = activity.findViewById(R.id.pager)
 
             // ViewPager加载数据页面
-            val views: MutableList<View> = ArrayList()
+            val views = ArrayList<Any>()
             val movePanel = activity.segmentOfGame
             val context = movePanel.activity
             val gameView = androidx.emoji2.text.flatbuffer.b.f(
@@ -320,6 +325,7 @@ class GameActivity: BaseActivity() {
             movePanel.scrollView = gameView.findViewById(R.id.scroll)
             movePanel.moveTreeView = gameView.findViewById(R.id.tree)
             movePanel.moveTreeView.setClickSgfNodeListener(ViewCallback(21, movePanel))
+            movePanel.setSgfGame(AppUtils.createDefaultGame())
             movePanel.commentaryView = gameView.findViewById(R.id.text)
             movePanel.commentaryView.movementMethod = LinkMovementMethod.getInstance()
             movePanel.commentaryView.setTextSize(2, PreferenceUtil.getInt("KEY_COMMENT_TEXT_SIZE", 14).toFloat())
@@ -328,18 +334,18 @@ class GameActivity: BaseActivity() {
                 PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background))
             )
             movePanel.commentaryView.setOnLongClickListener(androidx.core.view.c(1, movePanel))
-            RecyclerSetup.setup(gameView.findViewById<RecyclerViewEx>(R.id.list), GamePanelAction(movePanel, 0))
-            AdHelper.showBannerAd(context, gameView.findViewById<ViewGroup>(R.id.ad_container), "move_tree_banner")
+            RecyclerSetup.bindRecyclerView(gameView.findViewById<RecyclerViewEx>(R.id.list), NoticeBarHandler(movePanel, 0))
+            AdLifecycleManager.showBannerAd(context, gameView.findViewById<ViewGroup>(R.id.ad_container), "move_tree_banner")
             movePanel.noticeLayout = gameView.findViewById(R.id.notice_layout)
             movePanel.noticeSwitcher = gameView.findViewById(R.id.notice_switcher)
-            com.bumptech.glide.e_2.b(movePanel.noticeSwitcher, GamePanelAction(movePanel, 2))
-            com.bumptech.glide.e_2.b(gameView.findViewById<ImageView>(R.id.notice_close), GamePanelAction(movePanel, 3))
+            com.bumptech.glide.e_2.b(movePanel.noticeSwitcher, NoticeBarHandler(movePanel, 2))
+            com.bumptech.glide.e_2.b(gameView.findViewById<ImageView>(R.id.notice_close), NoticeBarHandler(movePanel, 3))
             // 查询未关闭过的公告
-            val noticeAction = GamePanelAction(movePanel, 4)
+            val noticeAction = NoticeBarHandler(movePanel, 4)
             val fallback = SimpleCallback(5)
             // Only notices whose version is greater than the last one closed are fetched. With
             // nothing stored, the threshold is 1.
-            BmobQuery<Any>().addWhereGreaterThan("version", PreferenceUtil.getInt("KEY_CLOSE_NOTICE_VERSION", 1))
+            BmobQuery<Notice>().addWhereGreaterThan("version", PreferenceUtil.getInt("KEY_CLOSE_NOTICE_VERSION", 1))
                 .findObjects(NoticeQueryListener(fallback, noticeAction))
             views.add(gameView)
             // 盘面走势管理器
@@ -352,33 +358,35 @@ class GameActivity: BaseActivity() {
             activity.viewPager.offscreenPageLimit = views.size
 
             // 关联页面
-            activity.viewPager.addOnPageChangeListener(dc.b(activity.magicIndicator))
+            ViewPagerHelper.bind(activity.magicIndicator, activity.viewPager)
 
             // The stored screen size is refreshed here because onConfigurationChanged builds its
             // save keys from these fields.
             activity.screenWidth = Resources.getSystem().displayMetrics.widthPixels
             activity.screenHeight = Resources.getSystem().displayMetrics.heightPixels
             activity.updateLayout(activity.resources.configuration)
-            activity.fullScreen(sp.getBoolean("KEY_HIDE_STATUS_BAR", false))
+            activity.setFullScreen(sp.getBoolean("KEY_HIDE_STATUS_BAR", false))
         }
 
+        @JvmStatic
         fun fetchRemoteNotice(activity: GameActivity) {
             // 获取网络消息
-            activity.showProgressDialog(R.string.loading)
-            val successListener = ActionLambda(activity, 7)
-            // The error and timeout handlers both wrap the same success action, so every outcome
-            // of the query goes through it.
+            activity.showLoadingDialog(R.string.loading)
+            val successListener = GameActionRunner(activity, 7)
+            // The empty/error handler and the list handler both wrap the same success action, so
+            // every outcome of the remote config query goes through it.
             val errorListener = DispatchAction(1, activity, successListener)
-            val timeoutFun = BackgroundInitLambda(1, activity, successListener)
-            BmobQuery<Any>().findObjects(GameResumeContinuation(timeoutFun, errorListener))
+            val listListener = ListAction(1, activity, successListener)
+            BmobQuery<ABConfig>().findObjects(ABConfigQueryListener(errorListener, listListener))
         }
 
+        @JvmStatic
         suspend fun bindSegmentsAsync(activity: GameActivity) {
             activity.gameFacade.addInfoBar(activity.segmentOfInfoBar)
-            activity.gameFacade.gameState.boardListener = activity.segmentOfBoard
-            activity.gameFacade.gameState.heatMapListener = activity.segmentOfHeatMap
-            activity.gameFacade.gameState.terrainMapListener = activity.segmentOfTerrainMap
-            activity.gameFacade.gameState.toolbarListener = activity.segmentOfToolbar
+            activity.gameFacade.gameState.searchTree = activity.segmentOfBoard
+            activity.gameFacade.gameState.gameRecord = activity.segmentOfHeatMap
+            activity.gameFacade.gameState.boardState = activity.segmentOfTerrainMap
+            activity.gameFacade.gameState.searchResult = activity.segmentOfToolbar
             val toolbar = activity.segmentOfToolbar
             // The toolbar is added only if it is absent, so running the binding again does not
             // register it twice.
@@ -399,12 +407,12 @@ class GameActivity: BaseActivity() {
             activity.gameFacade.addMoveListener(activity.segmentOfGame)
             activity.gameFacade.addTrendListener(activity.segmentOfInfoBar)
             activity.gameFacade.addTrendListener(activity.segmentOfTrend)
-            activity.gameFacade.gameState.variationListener = activity.segmentOfVariation
+            activity.gameFacade.gameState.scoreInfo = activity.segmentOfVariation
 
-            PreloadHelper.preloadState.onEach(FlowAction(activity, null, 6)).launchIn(activity)
-            PreloadHelper.progressFlow.onEach(CoroutineAction(activity, null, 1)).launchIn(activity)
-            Preloader.status.onEach(FlowAction(activity, null, 8)).launchIn(activity)
-            Preloader.progress.onEach(CoroutineAction(activity, null, 2)).launchIn(activity)
+            PreloadHelper.preloadState.onEach { GameStartupCoroutine(activity, 6, it).run() }.launchIn(activity)
+            PreloadHelper.progressFlow.onEach(GameInitCoroutine(activity, null, 1) as suspend (Any?) -> Unit).launchIn(activity)
+            ModelPreloader.statusFlow.onEach { GameStartupCoroutine(activity, 8, it).run() }.launchIn(activity)
+            ModelPreloader.progressFlow.onEach(GameInitCoroutine(activity, null, 2) as suspend (Any?) -> Unit).launchIn(activity)
 
             // Both checks run before the game is restored, so the restore waits for any IO work
             // they start.
@@ -412,7 +420,7 @@ class GameActivity: BaseActivity() {
             activity.runStartupCheck()
 
             // 在IO线程读取棋谱后恢复对局
-            val result = withContext(Dispatchers.IO, LoadGameTask(activity, null)) as Pair<*, *>
+            val result = withContext(Dispatchers.IO, GameInitCoroutine(activity, null, 3) as suspend CoroutineScope.() -> Any?) as Pair<*, *>
             activity.gameFacade.restoreGame(result.first as SgfGame, (result.second as Number).toInt())
         }
 
@@ -431,7 +439,7 @@ class GameActivity: BaseActivity() {
     var screenWidth = Resources.getSystem().displayMetrics.widthPixels
     var screenHeight = Resources.getSystem().displayMetrics.heightPixels
 
-    val backPressCallback = ActionCanceller(this)
+    val backPressCallback = SettingsPresenter(this)
 
     // 游戏控制器
     lateinit var gameFacade: GameController
@@ -448,27 +456,27 @@ class GameActivity: BaseActivity() {
 
     // 组件初始化
     lateinit var segmentOfInfoBar: GameInfoView
-    lateinit var segmentOfMenuBar: GameMenuPanel
+    lateinit var segmentOfMenuBar: GameFragment
     lateinit var segmentOfBoard: BoardPresenter
     lateinit var segmentOfHeatMap: HeatMapPresenter
     lateinit var segmentOfTerrainMap: ScorePanelController
     lateinit var segmentOfToolbar: GameScreen
 
-    private suspend fun runSecondaryCheck() {
+    suspend fun runSecondaryCheck() {
         // The IO step runs only when preloadState is not 3 and the cdkey check passes. Otherwise
         // this returns at once.
         if (PreloadHelper.preloadState.value != 3) {
             if (LicenseManager.isCdkeyValid()) {
-                withContext(Dispatchers.IO, FlowAction(this, null, 3))
+                withContext(Dispatchers.IO) { GameStartupCoroutine(this@GameActivity, 3).run() }
             }
         }
     }
 
-    private suspend fun runStartupCheck() {
-        // This follows the same rule as runSecondaryCheck, but is driven by Preloader.status.
-        if (Preloader.status.value != 3) {
+    suspend fun runStartupCheck() {
+        // This follows the same rule as runSecondaryCheck, but is driven by ModelPreloader.statusFlow.
+        if (ModelPreloader.statusFlow.value != 3) {
             if (LicenseManager.isCdkeyValid()) {
-                withContext(Dispatchers.IO, FlowAction(this, null, 4))
+                withContext(Dispatchers.IO) { GameStartupCoroutine(this@GameActivity, 4).run() }
             }
         }
     }
@@ -507,9 +515,9 @@ class GameActivity: BaseActivity() {
             // BELOW with anchor 0 clears the rule. In landscape the split fills the root, and the
             // title bar moves into the secondary content.
             splitLayoutParams.addRule(RelativeLayout.BELOW, 0)
-            dragLayoutParams.width = AppUtils.dpToPx(10)
+            dragLayoutParams.width = dpToPx(10)
             dragLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-            handleLineLayoutParams.width = AppUtils.dpToPx(1)
+            handleLineLayoutParams.width = dpToPx(1)
             handleLineLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             handleLineLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             handleLineLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END)
@@ -530,9 +538,9 @@ class GameActivity: BaseActivity() {
             splitView.setOrientation(LinearLayout.VERTICAL)
             splitLayoutParams.addRule(RelativeLayout.BELOW, R.id.title_bar)
             dragLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-            dragLayoutParams.height = AppUtils.dpToPx(10)
+            dragLayoutParams.height = dpToPx(10)
             handleLineLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-            handleLineLayoutParams.height = AppUtils.dpToPx(1)
+            handleLineLayoutParams.height = dpToPx(1)
             handleLineLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
             handleLineLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             (findViewById<View>(R.id.handle_bar) as ImageView).setImageResource(R.drawable.handle_h)
@@ -565,8 +573,7 @@ class GameActivity: BaseActivity() {
             val fragment =
                 helper.supportFragmentManager.findFragmentById(R.id.fragment_container)
             if (fragment != null) {
-                FragmentUtils.beginAnimatedTransaction(
-                    helper,
+                helper.supportFragmentManager.beginTransaction().setCustomAnimations(
                     R.anim.slide_in_right,
                     R.anim.slide_out_right,
                     R.anim.slide_in_right,
@@ -594,11 +601,11 @@ class GameActivity: BaseActivity() {
                 null,
                 getString(R.string.dialog_desktop),
                 getString(R.string.dialog_exit),
-                ActionLambda(this, 2),
-                ActionLambda(this, 3)
+                GameActionRunner(this, 2),
+                GameActionRunner(this, 3)
             )
             // 显示插屏广告
-            AdHelper.showInterstitialAd(this, "resign_interstitial")
+            AdLifecycleManager.showInterstitialAd(this, "resign_interstitial")
             return
         }
     }
@@ -626,7 +633,7 @@ class GameActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_game)
-        val appName = App.getAppName()
+        val appName = getAppName()
         if (appName.isNotEmpty()) {
             LazyFactory.getInstance().removeTamperCallback(appName)
         }
@@ -636,7 +643,7 @@ class GameActivity: BaseActivity() {
         if (PreferenceUtil.sp.getBoolean("KEY_AGREE_PRIVACY", false)) {
             setupActivity(this)
         } else {
-            PrivacyDialog(this, ActionLambda(this, 0), ActionLambda(this, 1)).show()
+            PrivacyDialog(this, { GameActionRunner(this, 0).invoke() }, { GameActionRunner(this, 1).invoke() }).show()
         }
     }
 
@@ -679,11 +686,11 @@ class GameActivity: BaseActivity() {
         if (PreferenceUtil.sp.getBoolean("KEY_MONITOR_VOLUME_KEY", true)) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 val menu = segmentOfToolbar
-                return (menu.getFacade() as GameController).previousMove()
+                return (menu.data as GameController).previousMove()
             }
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 val menu = segmentOfToolbar
-                return (menu.getFacade() as GameController).navigator.nextMove()
+                return (menu.data as GameController).branchEditor.advanceToNextMove()
             }
         }
         return super.onKeyDown(keyCode, event)
@@ -699,10 +706,12 @@ class GameActivity: BaseActivity() {
             val isSeekLast = intent.getBooleanExtra("KEY_IS_SEEK_LAST", false)
             val department = intent.getIntExtra("KEY_SEEK_INDEX", -1)
             val bar = segmentOfMenuBar
-            val sgfUri = UriUtils.parseDocument(this, uri)
+            // A uri that gives no readable path opens nothing.
+            val sgfUri = LazyFactory.getPathFromUri(this, uri) ?: return
             // openFile runs inside a coroutine launched from the menu bar's activity.
             bar.activity.launch {
-                bar.openFile(
+                loadBoard(
+                    bar,
                     sgfUri,
                     gameUrl,
                     isLiveGame,
@@ -732,7 +741,7 @@ class GameActivity: BaseActivity() {
                 )
             }
         }
-        fullScreen(PreferenceUtil.sp.getBoolean("KEY_HIDE_STATUS_BAR", false))
+        setFullScreen(PreferenceUtil.sp.getBoolean("KEY_HIDE_STATUS_BAR", false))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -747,7 +756,7 @@ class GameActivity: BaseActivity() {
         // Nothing is saved before setupActivity has created the controller. The save itself runs
         // on the IO dispatcher.
         if (::gameFacade.isInitialized) {
-            launch(Dispatchers.IO, block = CoroutineAction(this, null, 0))
+            launch(Dispatchers.IO, block = GameInitCoroutine(this, null, 0) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

@@ -47,6 +47,7 @@ import app.game.SgfNode2
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 
 import java.io.BufferedInputStream
@@ -59,6 +60,8 @@ import java.util.zip.GZIPInputStream
 import kotlinx.coroutines.GlobalScope
 
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class HawkEyeDetailActivity : BaseActivity() {
     lateinit var gameFacade: GameFacade
@@ -102,7 +105,7 @@ class HawkEyeDetailActivity : BaseActivity() {
         operatePanel = findViewById(R.id.operate_panel)
 
         magicIndicator = findViewById(R.id.tab)
-        val commonNavigator = q6.a_2(this)
+        val commonNavigator = CommonNavigator(this)
         commonNavigator.setAdapter(HawkEyeTabAdapter(this))
         magicIndicator.navigator = commonNavigator
         viewPager = findViewById(R.id.pager)
@@ -188,7 +191,7 @@ class HawkEyeDetailActivity : BaseActivity() {
             whiteSet.J = false
             whiteDataSet = whiteSet
 
-            lineData = m3.f_2(blackDataSet, whiteSet)
+            lineData = LineData(blackDataSet, whiteSet)
             coincidenceChart.setData(lineData)
             coincidenceChart.invalidate()
             view
@@ -199,7 +202,7 @@ class HawkEyeDetailActivity : BaseActivity() {
         // Keeps all six pages alive. ViewPager would otherwise destroy pages away from the current
         // one while gameFacade still updates their segments.
         viewPager.offscreenPageLimit = pageViews.size
-        o6.c_2.a(magicIndicator, viewPager)
+        ViewPagerHelper.bind(magicIndicator, viewPager)
 
         // This must run after titleBar, contentPanel and operatePanel are found, because they are
         // lateinit.
@@ -357,11 +360,11 @@ class HawkEyeDetailActivity : BaseActivity() {
                         // The move actually played next is matched against this node's analysis.
                         // The last node has no successor, so it never yields a match.
                         val nextNode = if (i < nodes.size - 1) nodes[i + 1] else null
-                        val nextNodeCoordinate = (nextNode as? SgfNode2)?.let { androidx.savedstate.a_2.t(it.coordinate, boardSize) } ?: ""
+                        val nextNodeCoordinate = (nextNode as? SgfNode2)?.let { app.util.formatMove(it.coordinate, boardSize) } ?: ""
                         var curNodeSelectedMove: AnalyseMove? = null
                         var nextNodeSelectedMove: AnalyseMove? = null
                         for (info in variations) {
-                            val point = androidx.savedstate.a_2.d(info.mCoordinate, boardSize)
+                            val point = app.util.parseMove(boardSize, info.mCoordinate)
                             val pos: Int = point.y * boardSize + point.x
                             // A move whose point falls outside the board is left out of the maps.
                             // It still takes part in the best-choice and next-move matching below,
@@ -510,7 +513,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                             if (winRate <= -0.05) {
                                 SlipMove().also {
                                     it.color = prevNodeSelectedMove.mColor
-                                    it.coordinate = (node as? SgfNode2)?.let { c -> androidx.savedstate.a_2.t(c.coordinate, boardSize) } ?: ""
+                                    it.coordinate = (node as? SgfNode2)?.let { c -> app.util.formatMove(c.coordinate, boardSize) } ?: ""
                                     it.number = move?.moveNo ?: 0
                                     // The mistake belongs to the previous move, so the entry
                                     // points at prevStep and uses this node's move number.
@@ -528,7 +531,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                             } else if (winRate >= 0.05) {
                                 TesujiMove().also {
                                     it.color = prevNodeSelectedMove.mColor
-                                    it.coordinate = (node as? SgfNode2)?.let { c -> androidx.savedstate.a_2.t(c.coordinate, boardSize) } ?: ""
+                                    it.coordinate = (node as? SgfNode2)?.let { c -> app.util.formatMove(c.coordinate, boardSize) } ?: ""
                                     it.number = move?.moveNo ?: 0
                                     it.node = move?.prevStep
                                     it.value = winRate
@@ -547,7 +550,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                                 if (leadLoss <= -2.5f) {
                                     SlipMove().also {
                                         it.color = prevNodeSelectedMove.mColor
-                                        it.coordinate = (node as? SgfNode2)?.let { c -> androidx.savedstate.a_2.t(c.coordinate, boardSize) } ?: ""
+                                        it.coordinate = (node as? SgfNode2)?.let { c -> app.util.formatMove(c.coordinate, boardSize) } ?: ""
                                         it.number = move?.moveNo ?: 0
                                         it.node = move?.prevStep
                                         it.value = winRate
@@ -560,7 +563,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                                 } else if (leadLoss >= 2.5f) {
                                     TesujiMove().also {
                                         it.color = prevNodeSelectedMove.mColor
-                                        it.coordinate = (node as? SgfNode2)?.let { c -> androidx.savedstate.a_2.t(c.coordinate, boardSize) } ?: ""
+                                        it.coordinate = (node as? SgfNode2)?.let { c -> app.util.formatMove(c.coordinate, boardSize) } ?: ""
                                         it.number = move?.moveNo ?: 0
                                         it.node = move?.prevStep
                                         it.value = winRate
@@ -612,7 +615,7 @@ class HawkEyeDetailActivity : BaseActivity() {
             HawkEyeActions.tesujis.clear()
             HawkEyeActions.tesujis.addAll(tesujis.sortedWith(TesujiMoveComparator()))
 
-            val zobristHash = androidx.savedstate.a_2.b(this@HawkEyeDetailActivity)
+            val zobristHash = chess.ChessUtils.loadZobrist(this@HawkEyeDetailActivity)
             // 同步局面哈希
             gameFacade.playFacade.syncHash(zobristHash)
             runOnUiThread {

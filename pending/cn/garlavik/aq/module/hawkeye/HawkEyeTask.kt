@@ -163,7 +163,7 @@ class HawkEyeTask : Serializable {
                 }
                 if (field == null) {
                     field = SgfGame().apply {
-                        gameName = androidx.savedstate.a_2.m(R.string.invalid_sgf)
+                        gameName = app.prefs.ResourceUtils.getStringById(R.string.invalid_sgf)
                         boardSize = 19
                         komi = 7.5f
                         rule = "chinese"
@@ -310,8 +310,8 @@ class HawkEyeTask : Serializable {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    androidx.savedstate.a_2.a(input)
-                    androidx.savedstate.a_2.a(fileInput)
+                    app.forecast.AppUtils.closeQuietly(input)
+                    app.forecast.AppUtils.closeQuietly(fileInput)
                 }
             }
         }
@@ -447,7 +447,7 @@ class HawkEyeTask : Serializable {
                     }
                 }
 
-                val point = androidx.savedstate.a_2.d(move.mCoordinate, boardSize)
+                val point = app.util.parseMove(boardSize, move.mCoordinate)
 
                 // Row-major cell index. On a 19 board, x=3, y=2 gives 2*19+3 = 41. Points outside
                 // the board get no cell, but the move is still kept in the list.
@@ -497,7 +497,7 @@ class HawkEyeTask : Serializable {
                 // value, playouts and order.
                 if (moves.size > sgfAlternativeCount) {
                     for (i in sgfAlternativeCount until moves.size) {
-                        val point = androidx.savedstate.a_2.d(moves[i].mCoordinate, boardSize)
+                        val point = app.util.parseMove(boardSize, moves[i].mCoordinate)
                         val index = point.y * boardSize + point.x
                         if (index in 0 until (boardSize * boardSize)) {
                             heatMapPolicy[index] = 0f
@@ -567,8 +567,8 @@ class HawkEyeTask : Serializable {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } finally {
-                        androidx.savedstate.a_2.a(input)
-                        androidx.savedstate.a_2.a(fileInput)
+                        app.forecast.AppUtils.closeQuietly(input)
+                        app.forecast.AppUtils.closeQuietly(fileInput)
                     }
                 }
             }
@@ -625,7 +625,7 @@ class HawkEyeTask : Serializable {
                 if (n.isPlacementMove) {
                     placePlacementStones(n)
                 } else if (n.isMove) {
-                    addStone(n, androidx.savedstate.a_2.c(n.coordinate, boardSize))
+                    addStone(n, app.forecast.AppUtils.rangeOf(n.coordinate, boardSize))
                 }
             }
         }
@@ -653,7 +653,7 @@ class HawkEyeTask : Serializable {
                 this.sgfNode = next
                 analyser?.setNextColor(nextColor())
             } else if (next.isMove) {
-                val intersection = androidx.savedstate.a_2.c(next.coordinate, boardSize)
+                val intersection = app.forecast.AppUtils.rangeOf(next.coordinate, boardSize)
                 analyser?.placeStone(intersection, next.isBlack)
 
                 val stone = Stone()
@@ -724,7 +724,7 @@ class HawkEyeTask : Serializable {
                             if (it.isDangerous(stone)) {
 
                                 var move = LeelaAnalyseMove()
-                                move.mCoordinate = androidx.savedstate.a_2.s(intersection, boardSize)
+                                move.mCoordinate = app.util.formatMove(intersection, boardSize)
                                 move.mColor = it.nextColor
                                 results.add(move)
                                 Log.e("HawkEyeTask", "危险点:" + move.mCoordinate)

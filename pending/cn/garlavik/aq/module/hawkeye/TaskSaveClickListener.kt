@@ -6,7 +6,7 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.u_2
+import app.multi.TaggedState
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.IConfig
 import cn.garlavik.aq.core.engine.kata.local.LocalKataConfig
@@ -76,15 +76,15 @@ class TaskSaveClickListener(
 							// it is the value of the last if-chain.
 							activity.showMessage(when (from) {
 								0 -> {
-									u_2(1).apply {
-										k("1020")
-										a("config", engine.element.toString())
-										a("model", Build.MODEL)
-										a("hardware", Build.HARDWARE)
-										a("cpu_model", CpuUtils.getCpuModel())
-										a("log", engine.element.toString() + " | " + log + " | " + Build.MODEL + " | " + CpuUtils.getCpuModel() + " " + Arrays.toString(
+									TaggedState(8).apply {
+										this.second = "1020"
+										putParam("config", engine.element.toString())
+										putParam("model", Build.MODEL)
+										putParam("hardware", Build.HARDWARE)
+										putParam("cpu_model", CpuUtils.getCpuModel())
+										putParam("log", engine.element.toString() + " | " + log + " | " + Build.MODEL + " | " + CpuUtils.getCpuModel() + " " + Arrays.toString(
 											Build.SUPPORTED_ABIS))
-										j()
+										reportEvent()
 									}
 									// 日志中出现以下特征时说明引擎与设备不兼容
 									if (log.contains("has unexpected e_machine")) {
@@ -128,15 +128,15 @@ class TaskSaveClickListener(
 							}
 							activity.showMessage(when (from) {
 								0 -> {
-									u_2(1).apply {
-										k("1020")
-										a("config", engine.element.toString())
-										a("model", Build.MODEL)
-										a("hardware", Build.HARDWARE)
-										a("cpu_model", CpuUtils.getCpuModel())
-										a("log", engine.element.toString() + " | " + log + " | " + Build.MODEL + " | " + CpuUtils.getCpuModel() + " " + Arrays.toString(
+									TaggedState(8).apply {
+										this.second = "1020"
+										putParam("config", engine.element.toString())
+										putParam("model", Build.MODEL)
+										putParam("hardware", Build.HARDWARE)
+										putParam("cpu_model", CpuUtils.getCpuModel())
+										putParam("log", engine.element.toString() + " | " + log + " | " + Build.MODEL + " | " + CpuUtils.getCpuModel() + " " + Arrays.toString(
 											Build.SUPPORTED_ABIS))
-										j()
+										reportEvent()
 									}
 									// 日志中出现以下特征时说明引擎与设备不兼容
 									if (log.contains("has unexpected e_machine")) {

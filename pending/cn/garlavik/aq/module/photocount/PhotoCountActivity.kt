@@ -26,7 +26,7 @@ import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.view.SplitView
 import cn.garlavik.lib.go.board.BoardView
 import cn.garlavik.lib.go.view.TerrainMapView
-import com.bumptech.glide.c
+import com.bumptech.glide.AppHelper
 import com.bumptech.glide.e_2
 import app.board.tasks.GameController
 import display.DisplayUtils
@@ -118,31 +118,31 @@ class PhotoCountActivity : BaseActivity() {
         e_2.c(findViewById<ImageView>(R.id.share), PhotoCountClickHandler(this, 0), 7)
 
         boardView = findViewById(R.id.board)
-        boardView.setDrawCoordinateStyle(c.q())
+        boardView.setDrawCoordinateStyle(AppHelper.getCoordsStyle())
         boardView.setDrawNumberStyle(1)
         // Only values 0 to 3 map to a spacing of 0, 2, 4 or 6. Any other value leaves the board's
         // own default.
-        when (c.H()) {
+        when (AppHelper.getStoneSize()) {
             0 -> boardView.setStoneSpace(0)
             1 -> boardView.setStoneSpace(2)
             2 -> boardView.setStoneSpace(4)
             3 -> boardView.setStoneSpace(6)
         }
-        boardView.setDisplayMultiple1On(c.N())
-        boardView.setStoneShadowOn(c.P())
-        boardView.setLineColor(c.r())
-        boardView.setMarkerColor(c.y())
+        boardView.setDisplayMultiple1On(AppHelper.isDisplayMultiple())
+        boardView.setStoneShadowOn(AppHelper.isStoneShadowEnabled())
+        boardView.setLineColor(AppHelper.getBoardLineColor())
+        boardView.setMarkerColor(AppHelper.getMarkerColor())
         boardView.setGoTheme(GoTheme().apply {
-            boardTheme = BoardThemes.getBoardTheme(c.s(), c.p())
-            blackStone = BoardThemes.getStone(c.I(), true)
-            whiteStone = BoardThemes.getStone(c.I(), false)
+            boardTheme = BoardThemes.getBoardTheme(AppHelper.getBoardTheme(), AppHelper.getBoardColor())
+            blackStone = BoardThemes.getStone(AppHelper.getStoneTheme(), true)
+            whiteStone = BoardThemes.getStone(AppHelper.getStoneTheme(), false)
         })
         boardView.setOnTouchListener(BoardTouchListener(this, 0))
 
         terrainMapView = findViewById(R.id.terrain_map)
         // The area colours are read from the theme set above, so this must come after setGoTheme.
-        terrainMapView.setBlackAreaColor(boardView.getGoTheme().boardTheme.blackAreaColor)
-        terrainMapView.setWhiteAreaColor(boardView.getGoTheme().boardTheme.whiteAreaColor)
+        terrainMapView.setBlackAreaColor(boardView.getGoTheme().boardTheme.colorSt)
+        terrainMapView.setWhiteAreaColor(boardView.getGoTheme().boardTheme.colorInner)
         terrainMapView.setOnTouchListener(BoardTouchListener(this, 1))
 
         scoreBtn = findViewById(R.id.score)

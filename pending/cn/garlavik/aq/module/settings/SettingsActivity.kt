@@ -49,7 +49,7 @@ import cn.garlavik.lib.base.util.InflateUtil
 
 import com.afollestad.materialdialogs.internal.list.DialogRecyclerView
 import com.afollestad.materialdialogs.internal.message.DialogContentLayout
-import com.bumptech.glide.c
+import com.bumptech.glide.AppHelper
 import com.bumptech.glide.e_2
 
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -144,13 +144,13 @@ class SettingsActivity : BaseActivity() {
             boardImageTxt = v.findViewById(R.id.board_image_value)
             // Board image index 0 carries a colour, shown as hex plus swatch. Other indices show
             // the name alone.
-            if (c.s() == 0) {
-                boardImageTxt.text = "${getStringArray(R.array.board_image).getOrNull(c.s())} ${ResourceUtils.toRgbHex(c.p())}"
-                boardImageTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(c.p()).apply {
+            if (AppHelper.getBoardTheme() == 0) {
+                boardImageTxt.text = "${getStringArray(R.array.board_image).getOrNull(AppHelper.getBoardTheme())} ${ResourceUtils.toRgbHex(AppHelper.getBoardColor())}"
+                boardImageTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(AppHelper.getBoardColor()).apply {
                     setBounds(0, 0, dpToPx(12), dpToPx(12))
                 }, null)
             } else {
-                boardImageTxt.text = getStringArray(R.array.board_image).getOrNull(c.s()) ?: ""
+                boardImageTxt.text = getStringArray(R.array.board_image).getOrNull(AppHelper.getBoardTheme()) ?: ""
                 boardImageTxt.setCompoundDrawables(null, null, null, null)
             }
             e_2.b(boardImageCard, SettingChangeListener(this, 6))
@@ -158,13 +158,13 @@ class SettingsActivity : BaseActivity() {
             // 棋子图
             stoneImageCard = v.findViewById(R.id.stone_image)
             stoneImageText = v.findViewById(R.id.stone_image_value)
-            stoneImageText.text = getStringArray(R.array.stone_image).getOrNull(c.I()) ?: ""
+            stoneImageText.text = getStringArray(R.array.stone_image).getOrNull(AppHelper.getStoneTheme()) ?: ""
             e_2.b(stoneImageCard, SettingChangeListener(this, 7))
 
             // 棋子大小
             stoneSizeCard = v.findViewById(R.id.stone_size)
             stoneSizeText = v.findViewById(R.id.stone_size_value)
-            stoneSizeText.text = getStringArray(R.array.stone_size).getOrNull(c.H()) ?: ""
+            stoneSizeText.text = getStringArray(R.array.stone_size).getOrNull(AppHelper.getStoneSize()) ?: ""
             e_2.b(stoneSizeCard, SettingChangeListener(this, 8))
 
             // 显示棋子阴影
@@ -172,7 +172,7 @@ class SettingsActivity : BaseActivity() {
             stoneShadowText = v.findViewById(R.id.stone_shadow_value)
             // In on_or_off, entry 0 is "on" and entry 1 is "off". Every boolean card here maps
             // true to 0.
-            stoneShadowText.text = getStringArray(R.array.on_or_off).getOrNull(if (c.P()) 0 else 1) ?: ""
+            stoneShadowText.text = getStringArray(R.array.on_or_off).getOrNull(if (AppHelper.isStoneShadowEnabled()) 0 else 1) ?: ""
             e_2.b(stoneShadowCard, SettingChangeListener(this, 9))
 
             // 着子序号
@@ -187,18 +187,18 @@ class SettingsActivity : BaseActivity() {
             // Stored values 2 and 3 swap places when picking the label: 2 shows array entry 3 and
             // 3 shows entry 2. Other values index the array directly, so a reordered array needs
             // this mapping updated too.
-            boardCoordinateText.text = getStringArray(R.array.board_coordinate).getOrNull(when (c.q()) {
+            boardCoordinateText.text = getStringArray(R.array.board_coordinate).getOrNull(when (AppHelper.getCoordsStyle()) {
                 2 -> 3
                 3 -> 2
-                else -> c.q()
+                else -> AppHelper.getCoordsStyle()
             }) ?: ""
             e_2.b(boardCoordsCard, SettingChangeListener(this, 11))
 
             // 棋盘线条颜色
             boardLineColorCard = v.findViewById(R.id.board_line_color)
             boardLineText = v.findViewById(R.id.board_line_color_value)
-            boardLineText.text = ResourceUtils.toRgbHex(c.r())
-            boardLineText.setCompoundDrawablesRelative(null, null, ColorDrawable(c.r()).apply {
+            boardLineText.text = ResourceUtils.toRgbHex(AppHelper.getBoardLineColor())
+            boardLineText.setCompoundDrawablesRelative(null, null, ColorDrawable(AppHelper.getBoardLineColor()).apply {
                 setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
             e_2.b(boardLineColorCard, SettingChangeListener(this, 12))
@@ -206,7 +206,7 @@ class SettingsActivity : BaseActivity() {
             // 显示下一着位置
             nextMovePointCard = v.findViewById(R.id.next_move_point)
             nextMovePointText = v.findViewById(R.id.next_move_point_value)
-            nextMovePointText.text = getStringArray(R.array.on_or_off).getOrNull(if (c.O()) 0 else 1) ?: ""
+            nextMovePointText.text = getStringArray(R.array.on_or_off).getOrNull(if (AppHelper.shouldShowNextNodePoint()) 0 else 1) ?: ""
             e_2.b(nextMovePointCard, SettingChangeListener(this, 13))
 
             // 下棋音效
@@ -225,8 +225,8 @@ class SettingsActivity : BaseActivity() {
             // 显示点位数量
             pointCountCard = v.findViewById(R.id.analysis_point_count)
             pointCountText = v.findViewById(R.id.analysis_point_count_value)
-            // The point count is shown as a number. The same c.o() caps the heat map list below.
-            pointCountText.text = c.o().toString()
+            // The point count is shown as a number. The same AppHelper.getAlternativeCount() caps the heat map list below.
+            pointCountText.text = AppHelper.getAlternativeCount().toString()
             e_2.b(pointCountCard, SettingChangeListener(this, 24))
 
             // 显示点位样式
@@ -245,8 +245,8 @@ class SettingsActivity : BaseActivity() {
             // 标记颜色
             markerColorCard = v.findViewById(R.id.marker_color)
             markerColorTxt = v.findViewById(R.id.marker_color_value)
-            markerColorTxt.text = ResourceUtils.toRgbHex(c.y())
-            markerColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(c.y()).apply {
+            markerColorTxt.text = ResourceUtils.toRgbHex(AppHelper.getMarkerColor())
+            markerColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(AppHelper.getMarkerColor()).apply {
                 setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
             e_2.b(markerColorCard, SettingChangeListener(this, 1))
@@ -287,28 +287,28 @@ class SettingsActivity : BaseActivity() {
             // 其它推荐点颜色
             otherPointsColorCard = v.findViewById(R.id.other_point_color)
             otherPointsColorTxt = v.findViewById(R.id.other_point_color_value)
-            otherPointsColorTxt.text = ResourceUtils.toRgbHex(c.B())
-            otherPointsColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(c.B()).apply {
+            otherPointsColorTxt.text = ResourceUtils.toRgbHex(AppHelper.getOtherPointColor())
+            otherPointsColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(AppHelper.getOtherPointColor()).apply {
                 setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
             e_2.b(otherPointsColorCard, SettingChangeListener(this, 5))
 
             // Done after primaryContent is assigned with its new height.
-            c.j0(primaryContent)
-            boardView.drawCoordinateStyle = c.q()  // 棋盘坐标位置
+            AppHelper.setBoardBackground(primaryContent)
+            boardView.drawCoordinateStyle = AppHelper.getCoordsStyle()  // 棋盘坐标位置
             boardView.drawNumberStyle = PreferenceUtil.getInt("KEY_MOVE_NUMBER_STYLE", 2)  // 着子序号
             // 棋子大小
-            when (c.H()) {
+            when (AppHelper.getStoneSize()) {
                 0 -> boardView.stoneSpace = 0
                 1 -> boardView.stoneSpace = 2
                 2 -> boardView.stoneSpace = 4
                 3 -> boardView.stoneSpace = 6
             }
-            boardView.setDisplayMultiple1On(c.N())
-            boardView.setStoneShadowOn(c.P())  // 显示棋子阴影
-            boardView.lineColor = c.r()  // 棋盘线条颜色
-            boardView.markerColor = c.y()  // 标记颜色
-            if (c.O()) {  // 显示下一着位置
+            boardView.setDisplayMultiple1On(AppHelper.isDisplayMultiple())
+            boardView.setStoneShadowOn(AppHelper.isStoneShadowEnabled())  // 显示棋子阴影
+            boardView.lineColor = AppHelper.getBoardLineColor()  // 棋盘线条颜色
+            boardView.markerColor = AppHelper.getMarkerColor()  // 标记颜色
+            if (AppHelper.shouldShowNextNodePoint()) {  // 显示下一着位置
                 // Only one forecast is drawn, the current node's move. This reads sgfNode and
                 // sgfGame, so both must be set before the page is built.
                 boardView.forecasts = arrayListOf(Pair(PointUtils.toPoint(sgfNode.move(), sgfGame.boardSize()), false))
@@ -321,17 +321,17 @@ class SettingsActivity : BaseActivity() {
             heatMapView.firstPointColor = PreferenceUtil.getInt("KEY_FIRST_POINT_COLOR", -256)  // 第一选点颜色
             heatMapView.secondPointColor = PreferenceUtil.getInt("KEY_SECOND_POINT_COLOR", -16711936)  // 第二选点颜色
             heatMapView.thirdPointColor = PreferenceUtil.getInt("KEY_THIRD_POINT_COLOR", -16711681)  // 第三选点颜色
-            heatMapView.otherPointColor = c.B()  // 其它推荐点颜色
+            heatMapView.otherPointColor = AppHelper.getOtherPointColor()  // 其它推荐点颜色
             heatMapView.displayWinrateDecimal = PreferenceUtil.prefs.getBoolean("KEY_WINRATE_DISPLAY_DECIMAL", true)  // 显示胜率小数
-            heatMapView.displayCoordinate = c.Q()  // 热力图显示坐标
+            heatMapView.displayCoordinate = AppHelper.shouldShowCoords()  // 热力图显示坐标
             heatMapView.heatMapStyle = PreferenceUtil.getInt("KEY_HEAT_MAP_STYLE", 0)
             heatMapView.drawOrder = PreferenceUtil.prefs.getBoolean("KEY_POINT_ORDER", true)  // 显示电脑推荐点位顺序
-            // Moves are sorted with IndexComparator(3) before take, so the first c.o() after
-            // sorting are kept. take returns all moves when there are fewer, and throws if c.o()
+            // Moves are sorted with IndexComparator(3) before take, so the first AppHelper.getAlternativeCount() after
+            // sorting are kept. take returns all moves when there are fewer, and throws if AppHelper.getAlternativeCount()
             // is negative.
             heatMapView.setHeatMap(kataParser.copyMoves()
                     .sortedWith(IndexComparator(3))
-                    .take(c.o()))  // 显示点位数量
+                    .take(AppHelper.getAlternativeCount()))  // 显示点位数量
 
             // 设置主题
             applyBoardTheme()
@@ -360,7 +360,7 @@ class SettingsActivity : BaseActivity() {
 
             displayMultiple1Card = v.findViewById(R.id.display_multiple_1)
             displayMultiple1Text = v.findViewById(R.id.display_multiple_1_value)
-            displayMultiple1Text.text = getStringArray(R.array.on_or_off).getOrNull(if (c.N()) 0 else 1) ?: ""
+            displayMultiple1Text.text = getStringArray(R.array.on_or_off).getOrNull(if (AppHelper.isDisplayMultiple()) 0 else 1) ?: ""
             e_2.b(displayMultiple1Card, SettingOptionListener(this, 8))
 
             // 胜率变化阈值
@@ -475,7 +475,7 @@ class SettingsActivity : BaseActivity() {
         } else {
             // The second argument is true only when an initial selection is given. -1 means
             // nothing is selected.
-            c.i0(builder, selection > -1)
+            AppHelper.run { builder.setPositiveEnabled(selection > -1) }
             val adapter = SingleChoiceAdapter(builder, items, selection, listener)
             val contentLayout: DialogContentLayout = builder.view.contentLayout
             // Lazily add the list container to the dialog content

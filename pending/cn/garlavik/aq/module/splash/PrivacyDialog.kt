@@ -14,7 +14,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.savedstate.a_2
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.web.WebViewActivity
@@ -45,9 +44,9 @@ class PrivacyDialog(
     init {
         // 样式调整
         val description = rootView.findViewById<TextView>(R.id.description)
-        val content = a_2.n(R.string.privacy_des, a_2.m(R.string.app_name))
-        val key1 = a_2.m(R.string.user_agreement)
-        val key2 = a_2.m(R.string.privacy_policy)
+        val content = app.prefs.ResourceUtils.getFormattedString(R.string.privacy_des, app.prefs.ResourceUtils.getStringById(R.string.app_name))
+        val key1 = app.prefs.ResourceUtils.getStringById(R.string.user_agreement)
+        val key2 = app.prefs.ResourceUtils.getStringById(R.string.privacy_policy)
         // The text must contain both keys. The match ignores case, and a missing key gives -1,
         // which makes the span range invalid.
         val start1 = content.indexOf(key1, 0, true)

@@ -147,6 +147,6 @@ public final class SplashActivity extends BaseActivity {
         // Drops every pending callback and message on this handler so none runs after the activity
         // is gone.
         super.onDestroy();
-        ((MainHandler) mainHandler.handler).removeCallbacksAndMessages(null);
+        ((MainHandler) mainHandler.mainHandler).removeCallbacksAndMessages(null);
     }
 }

@@ -1,5 +1,6 @@
 package cn.garlavik.aq.module.web;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import app.launch.PageClient;
 import app.launch.WebChromeHandler;
 import app.prefs.MainThreadToast;
 import app.prefs.PreferenceUtil;
+import app.shape.KifuSource;
 
 import cn.garlavik.aq.lite.R;
 
@@ -46,6 +48,11 @@ public final class WebViewActivity extends BaseActivity {
     public TextView printBtn;
     public boolean supportPrint;
     public AlertDialog dialog;
+
+    /** Opens url in this activity under title, without the print button. */
+    public static void start(Context context, String title, String url) {
+        KifuSource.openWebView(context, title, url, false);
+    }
 
     @Override
     public final void onCreate(Bundle bundle) {

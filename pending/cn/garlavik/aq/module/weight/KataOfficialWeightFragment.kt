@@ -24,7 +24,7 @@ class KataOfficialWeightFragment : BaseFragment(),
         EngineWeightTasks.Listener {
 
     lateinit var refreshLayout: SwipeRefreshLayout
-    var adapter = androidx.savedstate.a_2.e()
+    var adapter = cn.garlavik.lib.base.adapter.datasource.dataSource<EngineWeight>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_leela_official_weight, container, false)

@@ -20,7 +20,7 @@ class KataRecommendWeightFragment : BaseFragment(), SwipeRefreshLayout.OnRefresh
 
     lateinit var refreshLayout: SwipeRefreshLayout
 
-    var adapter = androidx.savedstate.a_2.e<EngineWeight>()
+    var adapter = cn.garlavik.lib.base.adapter.datasource.dataSource<EngineWeight>()
 
     override fun onDetach() {
         super.onDetach()

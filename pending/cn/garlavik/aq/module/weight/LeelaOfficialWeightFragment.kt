@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.savedstate.a_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.cloudsgf.ViewHolderFactory
@@ -24,7 +23,7 @@ class LeelaOfficialWeightFragment : BaseFragment(),
         EngineWeightTasks.Listener {
 
     private lateinit var refreshLayout: SwipeRefreshLayout
-    private val dataSource = a_2.e()
+    private val dataSource = cn.garlavik.lib.base.adapter.datasource.dataSource<EngineWeight>()
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -25,7 +25,7 @@ class SaiOfficialWeightFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         const val defaultPosition = 0
     }
 
-    var dataSource = androidx.savedstate.a_2.e()
+    var dataSource = cn.garlavik.lib.base.adapter.datasource.dataSource<EngineWeight>()
 
     lateinit var refreshLayout: SwipeRefreshLayout
 

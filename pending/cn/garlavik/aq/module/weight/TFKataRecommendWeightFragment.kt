@@ -21,7 +21,7 @@ class TFKataRecommendWeightFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
 
     private lateinit var refreshLayout: SwipeRefreshLayout
 
-    private val dataSource: DataSourceController<EngineWeight> = androidx.savedstate.a_2.e()
+    private val dataSource: DataSourceController<EngineWeight> = cn.garlavik.lib.base.adapter.datasource.dataSource<EngineWeight>()
 
     companion object {
 

@@ -17,7 +17,7 @@ import java.io.File
 class TFLeelaRecommendWeightFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, EngineWeightTasks.Listener {
 
   private lateinit var refreshLayout: SwipeRefreshLayout
-  private var dataSource = androidx.savedstate.a_2.e()
+  private var dataSource = cn.garlavik.lib.base.adapter.datasource.dataSource<EngineWeight>()
 
   override fun onDestroy() {
     super.onDestroy()

@@ -77,7 +77,7 @@ public class MoveTreeView extends RecyclerView {
         TreeElement treeElement2 = (TreeElement) sparseArray.get(column);
         // A glue cell of type 2 is never overwritten
         if (treeElement2 instanceof GlueElement) {
-            if (((GlueElement) treeElement2).type == 2) {
+            if (((GlueElement) treeElement2).mType == 2) {
                 return;
             }
         }
@@ -92,8 +92,8 @@ public class MoveTreeView extends RecyclerView {
             TreeNodeElement nodeElement = new TreeNodeElement();
             TreeElement element = nodeElement;
             nodeElement.node = sgfNode;
-            nodeElement.hasPrevious = sgfNode.previous != null;
-            nodeElement.hasNextMove = next != null && next.isMove();
+            nodeElement.hasLeftLine = sgfNode.previous != null;
+            nodeElement.hasRightLine = next != null && next.isMove();
             // A start node gets a StartNodeElement in place of the TreeNodeElement built above.
             if (sgfNode.moveNumber == -1) {
                 StartNodeElement startElement = new StartNodeElement();
@@ -135,12 +135,12 @@ public class MoveTreeView extends RecyclerView {
                         break;
                     }
                     GlueElement treeElement = new GlueElement();
-                    treeElement.type = 3;
+                    treeElement.mType = 3;
                     putCell(treeElement, column, row);
                     row++;
                 }
                 GlueElement treeElement2 = new GlueElement();
-                treeElement2.type = type;
+                treeElement2.mType = type;
                 putCell(treeElement2, column, child.row);
                 addNodes(child, child.row + rootMoveNumber);
             }

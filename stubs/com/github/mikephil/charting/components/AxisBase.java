@@ -4,6 +4,8 @@ package com.github.mikephil.charting.components;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +22,12 @@ public abstract class AxisBase extends ComponentBase {
     private boolean forceLabelCount;
     private float granularity;
     private final List<LimitLine> limitLines = new ArrayList<>();
+    private ValueFormatter valueFormatter;
+    private boolean drawAxisLine;
+    private boolean centerAxisLabels;
+    private float yOffsetDp = 4f;
+    private float axisMinimum;
+    private float axisMaximum;
 
     /** Draws the grid lines dashed: lineLength drawn, spaceLength skipped, starting at phase. */
     public void d(float lineLength, float spaceLength, float phase) {
@@ -29,11 +37,13 @@ public abstract class AxisBase extends ComponentBase {
     /** Fixes the axis maximum instead of taking it from the data. */
     public void h(float max) {
         this.max = max;
+        axisMaximum = max;
     }
 
     /** Fixes the axis minimum instead of taking it from the data. */
     public void i(float min) {
         this.min = min;
+        axisMinimum = min;
     }
 
     /** About count labels; exactly count when force is set. */
@@ -49,6 +59,62 @@ public abstract class AxisBase extends ComponentBase {
 
     public void b(LimitLine line) {
         limitLines.add(line);
+    }
+
+    /** Formats the labels; null writes them as plain numbers. */
+    public void setValueFormatter(ValueFormatter formatter) {
+        valueFormatter = formatter;
+    }
+
+    /** The label text for this value. */
+    public String getFormattedLabel(float value, String plain) {
+        return valueFormatter != null ? valueFormatter.getFormattedValue(value) : plain;
+    }
+
+    /** Whether a line is drawn along the axis (off unless set). */
+    public void setDrawAxisLine(boolean draw) {
+        drawAxisLine = draw;
+    }
+
+    public boolean isDrawAxisLineEnabled() {
+        return drawAxisLine;
+    }
+
+    /**
+     * Writes each label in the middle between its value and the next instead of at its value, so
+     * labels name the intervals (such as groups of bars) rather than the points.
+     */
+    public void setCenterAxisLabels(boolean center) {
+        centerAxisLabels = center;
+    }
+
+    public boolean isCenterAxisLabelsEnabled() {
+        return centerAxisLabels;
+    }
+
+    /** Distance in dp between the axis and its labels. */
+    public void setYOffset(float offsetDp) {
+        yOffsetDp = Math.max(0f, Math.min(offsetDp, 24f));
+    }
+
+    public float getYOffsetDp() {
+        return yOffsetDp;
+    }
+
+    /** Sets the range the axis shows for data from dataMin to dataMax: fixed ends stay, the others follow the data. */
+    public void calculate(float dataMin, float dataMax) {
+        axisMinimum = minOr(dataMin);
+        axisMaximum = maxOr(dataMax);
+    }
+
+    /** The smallest value the axis shows: its fixed minimum, else the data minimum last drawn. */
+    public float getAxisMinimum() {
+        return axisMinimum;
+    }
+
+    /** The largest value the axis shows: its fixed maximum, else the data maximum last drawn. */
+    public float getAxisMaximum() {
+        return axisMaximum;
     }
 
     public DashPathEffect getGridDash() {
@@ -75,6 +141,8 @@ public abstract class AxisBase extends ComponentBase {
         if (!(range > 0f)) {
             return new float[]{from};
         }
+        // Centred labels name the intervals between label values, so count labels make count intervals.
+        int divisions = centerAxisLabels ? labelCount : labelCount - 1;
         if (forceLabelCount) {
             float[] values = new float[labelCount];
             for (int n = 0; n < labelCount; n++) {
@@ -82,7 +150,7 @@ public abstract class AxisBase extends ComponentBase {
             }
             return values;
         }
-        double step = Math.max(niceStep(range / (labelCount - 1)), granularity);
+        double step = Math.max(niceStep(range / divisions), granularity);
         double first = Math.ceil(from / step) * step;
         int n = (int) Math.floor((to - first) / step + 1e-6) + 1;
         float[] values = new float[Math.max(0, n)];

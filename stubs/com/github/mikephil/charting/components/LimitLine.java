@@ -11,6 +11,10 @@ public class LimitLine {
     public int h = Color.RED;
     private float widthDp = 1f;
 
+    public LimitLine(float limit) {
+        this(limit, null);
+    }
+
     public LimitLine(float limit, String label) {
         this.limit = limit;
         this.label = label;

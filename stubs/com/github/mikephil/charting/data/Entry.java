@@ -3,7 +3,7 @@ package com.github.mikephil.charting.data;
 
 /** One point of a data set. */
 public class Entry {
-    private final float x;
+    private float x;
     private final float y;
 
     public Entry(float x, float y) {
@@ -17,5 +17,10 @@ public class Entry {
 
     public float getY() {
         return y;
+    }
+
+    /** Moves the entry along the x axis (bars placed side by side in groups). */
+    public void setX(float x) {
+        this.x = x;
     }
 }

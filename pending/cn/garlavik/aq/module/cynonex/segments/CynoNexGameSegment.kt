@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.u_2
+import app.multi.TaggedState
 import app.base.BaseActivity
 import base.BaseSegment
 import b1.ClientListener
@@ -151,15 +151,15 @@ class CynoNexGameSegment(activity: BaseActivity?, data: GameFacade, val duelConf
                                         R.string.dialog_local_weight_incompatible_message
                                     }
                                 } else {
-                                    val event = u_2(1)
-                                    event.k("1020")
-                                    event.a("config", config.toString())
+                                    val event = TaggedState(8)
+                                    event.second = "1020"
+                                    event.putParam("config", config.toString())
                                     val model = Build.MODEL
-                                    event.a("model", model)
-                                    event.a("hardware", Build.HARDWARE)
-                                    event.a("cpu_model", CpuUtil.getCpuModel())
-                                    event.a("log", "$config | $message | $model | ${CpuUtil.getCpuModel()} ${Arrays.toString(Build.SUPPORTED_ABIS)}")
-                                    event.j()
+                                    event.putParam("model", model)
+                                    event.putParam("hardware", Build.HARDWARE)
+                                    event.putParam("cpu_model", CpuUtil.getCpuModel())
+                                    event.putParam("log", "$config | $message | $model | ${CpuUtil.getCpuModel()} ${Arrays.toString(Build.SUPPORTED_ABIS)}")
+                                    event.reportEvent()
                                     // A result code of 0 must come with a message, because the
                                     // failure log is searched below. A null message throws here.
                                     val log = message!!
@@ -200,15 +200,15 @@ class CynoNexGameSegment(activity: BaseActivity?, data: GameFacade, val duelConf
                                 val resId = if (resultCode != 0) {
                                     R.string.dialog_local_engine_failed_message
                                 } else {
-                                    val event = u_2(1)
-                                    event.k("1020")
-                                    event.a("config", config.toString())
+                                    val event = TaggedState(8)
+                                    event.second = "1020"
+                                    event.putParam("config", config.toString())
                                     val model = Build.MODEL
-                                    event.a("model", model)
-                                    event.a("hardware", Build.HARDWARE)
-                                    event.a("cpu_model", CpuUtil.getCpuModel())
-                                    event.a("log", "$config | $message | $model | ${CpuUtil.getCpuModel()} ${Arrays.toString(Build.SUPPORTED_ABIS)}")
-                                    event.j()
+                                    event.putParam("model", model)
+                                    event.putParam("hardware", Build.HARDWARE)
+                                    event.putParam("cpu_model", CpuUtil.getCpuModel())
+                                    event.putParam("log", "$config | $message | $model | ${CpuUtil.getCpuModel()} ${Arrays.toString(Build.SUPPORTED_ABIS)}")
+                                    event.reportEvent()
                                     val log = message!!
                                     // These native errors call for the compatible engine build
                                     if (log.contains("has unexpected e_machine")

@@ -3,7 +3,6 @@ package cn.garlavik.aq.module.cynonex.segments
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import androidx.savedstate.a_2
 import app.base.BaseActivity
 import base.BaseSegment
 import cn.garlavik.aq.core.GameFacade
@@ -21,7 +20,7 @@ import listeners.AnalyseMovesListener
 
 class CynoNexVariationsTabSegment(activity: BaseActivity?, data: GameFacade) : BaseSegment<GameFacade>(activity, data), AnalyseMovesListener {
 
-  private var dataSource: DataSource = a_2.f()
+  private var dataSource: DataSource = cn.garlavik.lib.base.adapter.datasource.RealExtendableDataSource()
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     // Only requests made with code 101 are handled. The result code is ignored, and anything other
@@ -97,7 +96,7 @@ class CynoNexVariationsTabSegment(activity: BaseActivity?, data: GameFacade) : B
           var isBlack = model.mColor == 1
           val variations = model.mVariations
           for (move in variations) {
-            val vertex = a_2.d(move, data.gameCore.boardSize)
+            val vertex = app.util.parseMove(data.gameCore.boardSize, move)
             val node = SgfNode2(curNode)
             // x == -1 marks a pass
             if (isBlack) {

@@ -3,17 +3,17 @@ package cn.garlavik.aq.module.cynonex.segments
 import android.view.View
 import cn.garlavik.aq.lite.R
 import cn.garlavik.lib.base.extend.requestStoragePermission
-import j5.i_2
-import k5.a_2
-import l5.c_2
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.impl.AttachListPopupView
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 /** 菜单栏的分享按钮点击监听。 */
 class ShareClickListener(private val segment: CynoNexMenubarSegment) : (View) -> Unit {
     override fun invoke(view: View) {
         // The menu is built only after storage permission is granted.
         segment.activity.requestStoragePermission {
-            val popupInfo = i_2()
-            popupInfo.b = view
+            val popupInfo = PopupInfo()
+            popupInfo.atView = view
             // The order of these labels must match the positions handled below: 0 is the board
             // with heat map, 1 is the board image only, 2 is the SGF file and 3 copies to the
             // clipboard.
@@ -23,8 +23,8 @@ class ShareClickListener(private val segment: CynoNexMenubarSegment) : (View) ->
                 segment.getString(R.string.share_file),
                 segment.getString(R.string.copy_sgf_to_clipboard)
             )
-            val listener = object : c_2 {
-                override fun a(position: Int, text: String) {
+            val listener = object : OnSelectListener {
+                override fun onSelect(position: Int, text: String) {
                     // Any position outside 0..3 does nothing.
                     when (position) {
                         0 -> {
@@ -44,14 +44,11 @@ class ShareClickListener(private val segment: CynoNexMenubarSegment) : (View) ->
                     }
                 }
             }
-            val popupView = a_2(segment.activity)
-            popupView.w = items
-            popupView.x = null
-            popupView.n += 0
-            popupView.m += 0
-            popupView.y = listener
-            popupView.a = popupInfo
-            popupView.k()
+            val popupView = AttachListPopupView(segment.activity)
+            popupView.setStringData(items, null)
+            popupView.setOnSelectListener(listener)
+            popupView.popupInfo = popupInfo
+            popupView.show()
         }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.RadioGroup
 import androidx.core.content.FileProvider
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.lite.R
-import d.v.g0
 import ext.modules.app.feature.game.AppPaths
 import java.io.File
 
@@ -49,10 +48,10 @@ class CaptureImageAction(
         val handler =
             CaptureResultHandler(this, cameraFilePath)
 
-        g0.a(
-            listener.segment.mActivity,
+        cn.garlavik.lib.base.intent.InlineActivityResult.startForResult(
+            listener.segment.mActivity.supportFragmentManager,
             intent,
-            g0.n(),
+            chess.ChessUtils.randomSeed(),
             handler
         )
 

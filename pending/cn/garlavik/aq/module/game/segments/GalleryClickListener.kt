@@ -2,7 +2,6 @@ package cn.garlavik.aq.module.game.segments
 
 import android.content.DialogInterface
 import android.widget.RadioGroup
-import d.v.g0
 
 class GalleryClickListener(
     val segment: GameMenuBarSegment,
@@ -16,6 +15,6 @@ class GalleryClickListener(
      * comes back.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        g0.a(segment.mActivity, null, null, PickImageAction(this), 3)
+        app.permission.StoragePermissions.requestStorageSimple(segment.mActivity, PickImageAction(this))
     }
 }

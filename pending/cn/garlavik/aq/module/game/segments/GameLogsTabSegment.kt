@@ -21,7 +21,7 @@ class GameLogsTabSegment(
     activity: BaseActivity, data: GameFacade
 ) : BaseSegment<GameFacade>(activity, data), LogsListener {
 
-    private var logs: DataSource = androidx.savedstate.a_2.f()
+    private var logs: DataSource = cn.garlavik.lib.base.adapter.datasource.RealExtendableDataSource()
     private lateinit var logView: LogView
     private var logChannel: Channel<Pair<String, Int>>? = null
 

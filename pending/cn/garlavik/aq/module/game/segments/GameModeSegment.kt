@@ -19,8 +19,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.EventLogger
-import androidx.savedstate.GoUtils
+import app.multi.TaggedState
 import app.base.BaseActivity
 import base.BaseSegment
 import b1.ClientListener
@@ -162,14 +161,14 @@ class GameModeSegment(
                                     // any other code shows the generic local failure.
                                     val resId = when (errorCode) {
                                         0 -> {
-                                            val logger = EventLogger()
-                                            logger.eventId = "1020"
-                                            logger.put("config", config.toString())
-                                            logger.put("model", Build.MODEL)
-                                            logger.put("hardware", Build.HARDWARE)
-                                            logger.put("cpu_model", CpuUtils.cpuModel())
-                                            logger.put("log", "$config | $log | ${Build.MODEL} | ${CpuUtils.cpuModel()} ${Arrays.toString(Build.SUPPORTED_ABIS)}")
-                                            logger.report()
+                                            val logger = TaggedState(8)
+                                            logger.second = "1020"
+                                            logger.putParam("config", config.toString())
+                                            logger.putParam("model", Build.MODEL)
+                                            logger.putParam("hardware", Build.HARDWARE)
+                                            logger.putParam("cpu_model", CpuUtils.cpuModel())
+                                            logger.putParam("log", "$config | $log | ${Build.MODEL} | ${CpuUtils.cpuModel()} ${Arrays.toString(Build.SUPPORTED_ABIS)}")
+                                            logger.reportEvent()
                                             // If the engine log contains any of these texts, the
                                             // compatibility flag is persisted in Preferences and
                                             // the incompatible-engine message replaces the suspend
@@ -204,14 +203,14 @@ class GameModeSegment(
                                     }
                                     val resId = when (errorCode) {
                                         0 -> {
-                                            val logger = EventLogger()
-                                            logger.eventId = "1020"
-                                            logger.put("config", config.toString())
-                                            logger.put("model", Build.MODEL)
-                                            logger.put("hardware", Build.HARDWARE)
-                                            logger.put("cpu_model", CpuUtils.cpuModel())
-                                            logger.put("log", "$config | $log | ${Build.MODEL} | ${CpuUtils.cpuModel()} ${Arrays.toString(Build.SUPPORTED_ABIS)}")
-                                            logger.report()
+                                            val logger = TaggedState(8)
+                                            logger.second = "1020"
+                                            logger.putParam("config", config.toString())
+                                            logger.putParam("model", Build.MODEL)
+                                            logger.putParam("hardware", Build.HARDWARE)
+                                            logger.putParam("cpu_model", CpuUtils.cpuModel())
+                                            logger.putParam("log", "$config | $log | ${Build.MODEL} | ${CpuUtils.cpuModel()} ${Arrays.toString(Build.SUPPORTED_ABIS)}")
+                                            logger.reportEvent()
                                             if (log.contains("has unexpected e_machine") || log.contains("unused DT entry: type 0x") || log.contains("called on a destroyed mutex") || log.contains("page record for 0x") || log.contains("type StringError")) {
                                                 Preferences.putBoolean("KEY_KT_NEED_COMPATIBLE", true)
                                                 R.string.dialog_local_engine_incompatible_message
@@ -454,7 +453,7 @@ class GameModeSegment(
         // handicap of 1 can never be produced.
         handicapSpinner.setSelection(if (data.gameCore.handicap == 0) 0 else (data.gameCore.handicap - 1))
         (handicapLayout.layoutParams as LinearLayout.LayoutParams).apply {
-            topMargin = GoUtils.dp(0)
+            topMargin = app.util.dpToPx(0)
             handicapLayout.setLayoutParams(this)
         }
 
@@ -519,7 +518,7 @@ class GameModeSegment(
 
         val ruleLayout = view.findViewById<LinearLayout>(R.id.rule_layout)
         val ruleSpinner = view.findViewById<Spinner>(R.id.rule)
-        ruleSpinner.setSelection(GoUtils.ruleIndex(data.rule))
+        ruleSpinner.setSelection(com.bumptech.glide.e_2.m(data.rule))
         view.findViewById<TextView>(R.id.rule_title).onSingleClick {
             mActivity.showAlert(R.string.rule_help, R.string.dialog_ok)
         }
@@ -571,15 +570,15 @@ class GameModeSegment(
                 }
                 data.config.mAnalyseModeConfig.mOpeningBookEnable = openingBookSwitch.isChecked()
                 data.config.mAnalyseModeConfig.mBadMoveFixEnable = ladderPatchSwitch.isChecked()
-                val logger = EventLogger()
-                logger.eventId = "1007"
-                logger.put("size", data.gameCore.boardSize.toString())
-                logger.put("komi", data.gameCore.komi.toString())
-                logger.put("if_opening", data.config.mAnalyseModeConfig.mOpeningBookEnable.toString())
-                logger.put("if_patch", data.config.mAnalyseModeConfig.mBadMoveFixEnable.toString())
-                logger.report()
+                val logger = TaggedState(8)
+                logger.second = "1007"
+                logger.putParam("size", data.gameCore.boardSize.toString())
+                logger.putParam("komi", data.gameCore.komi.toString())
+                logger.putParam("if_opening", data.config.mAnalyseModeConfig.mOpeningBookEnable.toString())
+                logger.putParam("if_patch", data.config.mAnalyseModeConfig.mBadMoveFixEnable.toString())
+                logger.reportEvent()
                 var boardSize = sizeEdit.number
-                val rule = GoUtils.ruleName(ruleSpinner.selectedItemPosition)
+                val rule = com.bumptech.glide.e_2.l(ruleSpinner.selectedItemPosition)
                 // Komi falls back to 7.5 when the field is empty or not a number. A parse failure
                 // is only printed.
                 var komi = 7.5f
@@ -646,15 +645,15 @@ class GameModeSegment(
                 }
                 data.config.mAnalyseModeConfig.mOpeningBookEnable = openingBookSwitch.isChecked()
                 data.config.mAnalyseModeConfig.mBadMoveFixEnable = ladderPatchSwitch.isChecked()
-                val logger = EventLogger()
-                logger.eventId = "1007"
-                logger.put("size", data.gameCore.boardSize.toString())
-                logger.put("komi", data.gameCore.komi.toString())
-                logger.put("if_opening", data.config.mAnalyseModeConfig.mOpeningBookEnable.toString())
-                logger.put("if_patch", data.config.mAnalyseModeConfig.mBadMoveFixEnable.toString())
-                logger.report()
+                val logger = TaggedState(8)
+                logger.second = "1007"
+                logger.putParam("size", data.gameCore.boardSize.toString())
+                logger.putParam("komi", data.gameCore.komi.toString())
+                logger.putParam("if_opening", data.config.mAnalyseModeConfig.mOpeningBookEnable.toString())
+                logger.putParam("if_patch", data.config.mAnalyseModeConfig.mBadMoveFixEnable.toString())
+                logger.reportEvent()
                 var boardSize = sizeEdit.number
-                val rule = GoUtils.ruleName(ruleSpinner.selectedItemPosition)
+                val rule = com.bumptech.glide.e_2.l(ruleSpinner.selectedItemPosition)
                 var komi = 7.5f
                 komiEdit.text.toString().trim().let {
                     if (!TextUtils.isEmpty(it)) {
@@ -753,7 +752,7 @@ class GameModeSegment(
         val handicapSpinner = view.findViewById<Spinner>(R.id.handicap)
         handicapSpinner.setSelection(if (data.gameCore.handicap == 0) 0 else (data.gameCore.handicap - 1))
         (handicapLayout.layoutParams as LinearLayout.LayoutParams).apply {
-            topMargin = GoUtils.dp(10)
+            topMargin = app.util.dpToPx(10)
             handicapLayout.setLayoutParams(this)
         }
         val difficultyLayout = view.findViewById<LinearLayout>(R.id.difficulty_layout)
@@ -859,7 +858,7 @@ class GameModeSegment(
 
         val ruleLayout = view.findViewById<LinearLayout>(R.id.rule_layout)
         val ruleSpinner = view.findViewById<Spinner>(R.id.rule)
-        ruleSpinner.setSelection(GoUtils.ruleIndex(data.rule))
+        ruleSpinner.setSelection(com.bumptech.glide.e_2.m(data.rule))
         view.findViewById<TextView>(R.id.rule_title).onSingleClick {
             mActivity.showAlert(R.string.rule_help, R.string.dialog_ok)
         }
@@ -948,7 +947,7 @@ class GameModeSegment(
         styleSpinner.setSelection(data.config.mPlayModeConfig.mStyle)
         typeLayout.visibility = View.GONE
         (styleLayout.layoutParams as LinearLayout.LayoutParams).apply {
-            topMargin = GoUtils.dp(0)
+            topMargin = app.util.dpToPx(0)
             styleLayout.setLayoutParams(this)
         }
         val titleRes = if (newKifu) {
@@ -1011,30 +1010,30 @@ class GameModeSegment(
                 data.config.mPlayModeConfig.mBadMoveFixEnable = ladderPatchSwitch.isChecked()
                 data.config.mPlayModeConfig.mDoNotResign = !allowResignSwitch.isChecked()
                 data.config.mPlayModeConfig.mShowHeatMap = showHeatMapSwitch.isChecked()
-                val logger = EventLogger()
-                logger.eventId = "1006"
-                logger.put("size", data.gameCore.boardSize.toString())
-                logger.put("komi", data.gameCore.komi.toString())
-                logger.put("type", data.config.mPlayModeConfig.mGameType.toString())
-                logger.put("style", data.config.mPlayModeConfig.mStyle.toString())
-                logger.put("color", data.config.mPlayModeConfig.mPlayerColor.toString())
+                val logger = TaggedState(8)
+                logger.second = "1006"
+                logger.putParam("size", data.gameCore.boardSize.toString())
+                logger.putParam("komi", data.gameCore.komi.toString())
+                logger.putParam("type", data.config.mPlayModeConfig.mGameType.toString())
+                logger.putParam("style", data.config.mPlayModeConfig.mStyle.toString())
+                logger.putParam("color", data.config.mPlayModeConfig.mPlayerColor.toString())
                 // Labels are looked up by the stored spinner positions, so those positions must be
                 // valid indexes into R.array.difficulty and R.array.byoyomi.
                 when (data.config.mPlayModeConfig.mPlayMode) {
                     0 -> {
-                        logger.put("rank", getStringArray(R.array.difficulty)[data.config.mPlayModeConfig.mDifficulty])
+                        logger.putParam("rank", getStringArray(R.array.difficulty)[data.config.mPlayModeConfig.mDifficulty])
                     }
                     1 -> {
-                        logger.put("byoyomi", getStringArray(R.array.byoyomi)[data.config.mPlayModeConfig.mByoyomi])
+                        logger.putParam("byoyomi", getStringArray(R.array.byoyomi)[data.config.mPlayModeConfig.mByoyomi])
                     }
                 }
-                logger.put("byoyomi", data.config.mPlayModeConfig.mByoyomi.toString())
-                logger.put("if_pondering", data.config.mPlayModeConfig.mPondering.toString())
-                logger.put("if_opening", data.config.mPlayModeConfig.mOpeningBookEnable.toString())
-                logger.put("if_patch", data.config.mPlayModeConfig.mBadMoveFixEnable.toString())
-                logger.report()
+                logger.putParam("byoyomi", data.config.mPlayModeConfig.mByoyomi.toString())
+                logger.putParam("if_pondering", data.config.mPlayModeConfig.mPondering.toString())
+                logger.putParam("if_opening", data.config.mPlayModeConfig.mOpeningBookEnable.toString())
+                logger.putParam("if_patch", data.config.mPlayModeConfig.mBadMoveFixEnable.toString())
+                logger.reportEvent()
                 var boardSize = sizeEdit.number
-                val rule = GoUtils.ruleName(ruleSpinner.selectedItemPosition)
+                val rule = com.bumptech.glide.e_2.l(ruleSpinner.selectedItemPosition)
                 var komi = 7.5f
                 komiEdit.text.toString().let {
                     if (!TextUtils.isEmpty(it)) {
@@ -1132,28 +1131,28 @@ class GameModeSegment(
                 data.config.mPlayModeConfig.mBadMoveFixEnable = ladderPatchSwitch.isChecked()
                 data.config.mPlayModeConfig.mDoNotResign = !allowResignSwitch.isChecked()
                 data.config.mPlayModeConfig.mShowHeatMap = showHeatMapSwitch.isChecked()
-                val logger = EventLogger()
-                logger.eventId = "1006"
-                logger.put("size", data.gameCore.boardSize.toString())
-                logger.put("komi", data.gameCore.komi.toString())
-                logger.put("type", data.config.mPlayModeConfig.mGameType.toString())
-                logger.put("style", data.config.mPlayModeConfig.mStyle.toString())
-                logger.put("color", data.config.mPlayModeConfig.mPlayerColor.toString())
+                val logger = TaggedState(8)
+                logger.second = "1006"
+                logger.putParam("size", data.gameCore.boardSize.toString())
+                logger.putParam("komi", data.gameCore.komi.toString())
+                logger.putParam("type", data.config.mPlayModeConfig.mGameType.toString())
+                logger.putParam("style", data.config.mPlayModeConfig.mStyle.toString())
+                logger.putParam("color", data.config.mPlayModeConfig.mPlayerColor.toString())
                 when (data.config.mPlayModeConfig.mPlayMode) {
                     0 -> {
-                        logger.put("rank", getStringArray(R.array.difficulty)[data.config.mPlayModeConfig.mDifficulty])
+                        logger.putParam("rank", getStringArray(R.array.difficulty)[data.config.mPlayModeConfig.mDifficulty])
                     }
                     1 -> {
-                        logger.put("byoyomi", getStringArray(R.array.byoyomi)[data.config.mPlayModeConfig.mByoyomi])
+                        logger.putParam("byoyomi", getStringArray(R.array.byoyomi)[data.config.mPlayModeConfig.mByoyomi])
                     }
                 }
-                logger.put("byoyomi", data.config.mPlayModeConfig.mByoyomi.toString())
-                logger.put("if_pondering", data.config.mPlayModeConfig.mPondering.toString())
-                logger.put("if_opening", data.config.mPlayModeConfig.mOpeningBookEnable.toString())
-                logger.put("if_patch", data.config.mPlayModeConfig.mBadMoveFixEnable.toString())
-                logger.report()
+                logger.putParam("byoyomi", data.config.mPlayModeConfig.mByoyomi.toString())
+                logger.putParam("if_pondering", data.config.mPlayModeConfig.mPondering.toString())
+                logger.putParam("if_opening", data.config.mPlayModeConfig.mOpeningBookEnable.toString())
+                logger.putParam("if_patch", data.config.mPlayModeConfig.mBadMoveFixEnable.toString())
+                logger.reportEvent()
                 var boardSize = sizeEdit.number
-                val rule = GoUtils.ruleName(ruleSpinner.selectedItemPosition)
+                val rule = com.bumptech.glide.e_2.l(ruleSpinner.selectedItemPosition)
                 var komi = 7.5f
                 komiEdit.text.toString().let {
                     if (!TextUtils.isEmpty(it)) {

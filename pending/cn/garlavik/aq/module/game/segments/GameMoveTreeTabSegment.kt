@@ -192,9 +192,9 @@ class GameMoveTreeTabSegment(activity: BaseActivity?, data: GameFacade) :
         blackWhite.isSelected = true
         blackWhite.setClickListener {
             // A click changes the next colour only when setPlayMode(0) returns false. The new
-            // colour is the current one passed through a_2.j.
+            // colour is the current one passed through AppUtils.invertColor.
             if (!data.setPlayMode(0)) {
-                data.navigationFacade.setNextColor(androidx.savedstate.a_2.j(data.gameCore.mGame.nextColor))
+                data.navigationFacade.setNextColor(app.forecast.AppUtils.invertColor(data.gameCore.mGame.nextColor))
             }
         }
         // 黑

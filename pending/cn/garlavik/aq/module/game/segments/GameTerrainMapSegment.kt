@@ -193,10 +193,10 @@ class GameTerrainMapSegment(activity: BaseActivity, data: GameFacade) : BaseSegm
                 for (stone in chain.stones) {
                     if (!stone.isPassStone) {
                         val intersection = stone.intersection
-                        // A dead stone's point gets Float.MAX_VALUE scaled by a_2.j of its colour.
+                        // A dead stone's point gets Float.MAX_VALUE scaled by AppUtils.invertColor of its colour.
                         // When that factor is nonzero, this outweighs any threshold below.
                         estimate[intersection.y][intersection.x] =
-                            a_2.j(stone.color) * Float.MAX_VALUE
+                            app.forecast.AppUtils.invertColor(stone.color) * Float.MAX_VALUE
                     }
                 }
             }
@@ -440,9 +440,9 @@ class GameTerrainMapSegment(activity: BaseActivity, data: GameFacade) : BaseSegm
                 // The chain is judged by its first stone alone, and first() throws on a chain with
                 // no stones.
                 val firstStone = chain.stones.first()
-                // Chains whose first stone passes a_2.o or a_2.p are skipped and keep whatever
+                // Chains whose first stone is a pass (AppUtils.isNone) or a resign point (a_2.p) are skipped and keep whatever
                 // alive flag they already had.
-                val isSpecialStone = a_2.o(firstStone.intersection) || a_2.p(firstStone.intersection)
+                val isSpecialStone = app.forecast.AppUtils.isNone(firstStone.intersection) || a_2.p(firstStone.intersection)
                 if (!isSpecialStone) {
                     val intersection = firstStone.intersection
                     // The online map is row-major, so point (x, y) is at x + y * boardSize. A

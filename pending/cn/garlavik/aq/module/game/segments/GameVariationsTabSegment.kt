@@ -25,7 +25,7 @@ import listeners.AnalyseMovesListener
 class GameVariationsTabSegment(activity: BaseActivity?, data: GameFacade) :
     BaseSegment<GameFacade>(activity, data), AnalyseMovesListener {
 
-    val dataSource = androidx.savedstate.a_2.f()
+    val dataSource = cn.garlavik.lib.base.adapter.datasource.RealExtendableDataSource()
 
     /**
      * May be called off the UI thread, so the list update is posted to it. When the activity is
@@ -98,7 +98,7 @@ class GameVariationsTabSegment(activity: BaseActivity?, data: GameFacade) :
                     var isBlack = item.mColor.toInt() == 1
                     if (current == null) current = root
                     for (point in item.mVariations) {
-                        val move = androidx.savedstate.a_2.d(point, this@GameVariationsTabSegment.data.gameCore.boardSize)
+                        val move = app.util.parseMove(this@GameVariationsTabSegment.data.gameCore.boardSize, point)
                         val node = SgfNode(current)
                         if (isBlack) {
                             // An x of -1 is written as an empty B or W value, which SGF reads as a

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Build
 import android.widget.RadioGroup
 import androidx.core.content.FileProvider
-import androidx.savedstate.a_2
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.common.AppDirs
@@ -46,7 +45,7 @@ class KifuSnapCameraListener(
             // "output" is the extra that tells the capture activity where to write the full image.
             intent.putExtra("output", uri)
             // 打开相机并处理返回的结果
-            a_2.w(activity, intent, a_2.v()) { _: Int, resultCode: Int, data: Intent ->
+            cn.garlavik.lib.base.intent.InlineActivityResult.startForResult(activity.supportFragmentManager, intent, chess.ChessUtils.randomSeed()) { _: Int, resultCode: Int, data: Intent ->
                 val imageUri =
                     if (data.data != null) data.data else Uri.fromFile(File(cameraFilePath))
                 // When the result carries no Uri, the path chosen before the capture is reported

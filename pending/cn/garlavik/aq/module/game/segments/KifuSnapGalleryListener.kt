@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.widget.RadioGroup
-import androidx.savedstate.a_2
 import cn.garlavik.aq.lite.R
 import cn.garlavik.lib.base.extend.requestGalleryPermission
 
@@ -27,7 +26,7 @@ class KifuSnapGalleryListener(
             intent.addCategory("android.intent.category.OPENABLE")
             intent.type = "image/*"
             // 打开图库并处理返回的结果
-            a_2.w(segment.mActivity, intent, a_2.v()) { _: Int, resultCode: Int, data: Intent ->
+            cn.garlavik.lib.base.intent.InlineActivityResult.startForResult(segment.mActivity.supportFragmentManager, intent, chess.ChessUtils.randomSeed()) { _: Int, resultCode: Int, data: Intent ->
                 onSnapConfirmed(
                     resultCode,
                     data.data,

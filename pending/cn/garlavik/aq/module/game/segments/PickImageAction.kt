@@ -3,7 +3,6 @@ package cn.garlavik.aq.module.game.segments
 import android.content.Intent
 import android.widget.RadioGroup
 import cn.garlavik.aq.lite.R
-import d.v.g0
 
 class PickImageAction(
     val listener: GalleryClickListener
@@ -16,10 +15,10 @@ class PickImageAction(
         }
         val handler =
             PickResultHandler(this)
-        g0.a(
-            listener.segment.mActivity,
+        cn.garlavik.lib.base.intent.InlineActivityResult.startForResult(
+            listener.segment.mActivity.supportFragmentManager,
             intent,
-            g0.n(),
+            chess.ChessUtils.randomSeed(),
             handler
         )
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
-import androidx.savedstate.a_2
 import cn.bmob.v3.BmobObject
 import cn.garlavik.aq.lite.R
 
@@ -121,7 +120,7 @@ class Registration : BmobObject() {
          */
         fun formatValidity(activationCode: String): String {
             if (activationCode.length < 16) {
-                return a_2.m(R.string.forever)
+                return app.prefs.ResourceUtils.getStringById(R.string.forever)
             }
             return when (activationCode.substring(6, 9)) {
                 "aEy" -> {
@@ -135,7 +134,7 @@ class Registration : BmobObject() {
                         }
                     }
                     // The count is 0 when character 9 is not a digit.
-                    return a_2.n(R.string.n_years, time)
+                    return app.prefs.ResourceUtils.getFormattedString(R.string.n_years, time)
                 }
                 "nOm" -> {
                     val value = activationCode.substring(9, 10)
@@ -147,7 +146,7 @@ class Registration : BmobObject() {
                             e.printStackTrace()
                         }
                     }
-                    return a_2.n(R.string.n_months, time)
+                    return app.prefs.ResourceUtils.getFormattedString(R.string.n_months, time)
                 }
                 "yAd" -> {
                     val value = activationCode.substring(9, 10)
@@ -159,7 +158,7 @@ class Registration : BmobObject() {
                             e.printStackTrace()
                         }
                     }
-                    return a_2.n(R.string.n_days, time)
+                    return app.prefs.ResourceUtils.getFormattedString(R.string.n_days, time)
                 }
                 "uOh" -> {
                     val value = activationCode.substring(9, 10)
@@ -171,10 +170,10 @@ class Registration : BmobObject() {
                             e.printStackTrace()
                         }
                     }
-                    return a_2.n(R.string.n_hours, time)
+                    return app.prefs.ResourceUtils.getFormattedString(R.string.n_hours, time)
                 }
                 else -> {
-                    return a_2.m(R.string.forever)
+                    return app.prefs.ResourceUtils.getStringById(R.string.forever)
                 }
             }
         }

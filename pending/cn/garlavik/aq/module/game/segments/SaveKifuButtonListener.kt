@@ -14,7 +14,6 @@ import app.core.storage.FileStreams
 import cn.garlavik.lib.base.extend.launchCoroutine
 
 import d.b.k.h_2
-import d.v.g0
 
 import kotlinx.coroutines.GlobalScope
 
@@ -49,11 +48,11 @@ internal class SaveKifuButtonListener(private val segment: GameMenuBarSegment, p
       this.segment.mActivity.showConfirmDialogRes(cn.garlavik.aq.lite.R.string.dialog_file_exists_message, cn.garlavik.aq.lite.R.string.dialog_ok, DialogInterface.OnClickListener { _, which ->  
           // -1 is the positive button
           if (which == -1) {
-            g0.a(file).a(this.segment.mActivity, FileCallback(action))
+            storage.FileSaver.create(file).save(this.segment.mActivity, FileCallback(action))
           } })
     }
     else {
-      g0.a(file).a(this.segment.mActivity, FileCallback(action))
+      storage.FileSaver.create(file).save(this.segment.mActivity, FileCallback(action))
     }
   }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import cn.garlavik.aq.core.FileNameSanitizer
 import cn.garlavik.aq.lite.R
 import cn.garlavik.lib.base.extend.doAsync
@@ -25,7 +25,7 @@ class SaveKifuClickListener(
     val whiteNameEdit: EditText,
     val resultEdit: TextView,
     val fileNameEdit: TextView,
-    val dialog: b_2
+    val dialog: AlertDialog
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {

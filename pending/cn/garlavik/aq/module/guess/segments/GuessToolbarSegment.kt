@@ -31,11 +31,11 @@ import com.lxj.xpopup.enums.PopupType
 
 import listener.CommentaryListener
 
-import j5.i_2
+import com.lxj.xpopup.core.PopupInfo
 
-import k5.a_2
+import com.lxj.xpopup.impl.AttachListPopupView
 
-import l5.c_2
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 import preference.Preferences
 
@@ -64,8 +64,8 @@ class GuessToolbarSegment(
         }
 
         findViewById<ImageView>(R.id.more).onClick {
-            val popupInfo = i_2()
-            popupInfo.b = it
+            val popupInfo = PopupInfo()
+            popupInfo.atView = it
 
             // The first label depends on whether currentGame is already a favourite; the positions
             // in the listener follow this array's order.
@@ -75,7 +75,7 @@ class GuessToolbarSegment(
             )
 
             // 设置不同项的点击事件
-            val listener = c_2 { position, text ->
+            val listener = OnSelectListener { position, text ->
                 when (position) {
                     0 -> {
                         if (GuessCollectManager.favorites.contains(currentGame)) {
@@ -94,14 +94,11 @@ class GuessToolbarSegment(
                 }
             }
             val popupType = PopupType.AttachView
-            val popupView = a_2(mActivity)
-            popupView.w = ss
-            popupView.x = null
-            popupView.n += 0
-            popupView.m += 0
-            popupView.y = listener
-            popupView.a = popupInfo
-            popupView.k()
+            val popupView = AttachListPopupView(mActivity)
+            popupView.setStringData(ss, null)
+            popupView.setOnSelectListener(listener)
+            popupView.popupInfo = popupInfo
+            popupView.show()
         }
 
         findViewById<TextView>(R.id.follow_up).onClick {

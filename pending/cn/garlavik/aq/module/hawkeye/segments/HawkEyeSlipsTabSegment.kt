@@ -18,7 +18,7 @@ import tab.TabListener
 class HawkEyeSlipsTabSegment(activity: BaseActivity?, data: GameFacade) :
     BaseSegment<GameFacade>(activity, data), TabListener {
 
-    var dataSource = androidx.savedstate.a_2.f()
+    var dataSource = cn.garlavik.lib.base.adapter.datasource.RealExtendableDataSource()
 
     override fun view(): View {
         val view = mActivity.inflate<View>(R.layout.vw_hawk_eye_slips_tab)

@@ -1,7 +1,6 @@
 package cn.garlavik.aq.module.hawkeye.segments
 
 import android.view.View
-import androidx.savedstate.a_2
 import app.base.BaseActivity
 import base.BaseSegment
 import item.ItemSpec
@@ -25,7 +24,7 @@ class HawkEyeTesujisTabSegment(activity: BaseActivity?, data: GameFacade) :
     /**
      * Shared by the adapter and by the refresh in onStatusChanged.
      */
-    val dataSource = a_2.f()
+    val dataSource = cn.garlavik.lib.base.adapter.datasource.RealExtendableDataSource()
 
     override fun createView(): View {
         val view = ViewInflater.inflate(

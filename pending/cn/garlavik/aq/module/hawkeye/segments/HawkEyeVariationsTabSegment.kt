@@ -24,7 +24,7 @@ class HawkEyeVariationsTabSegment(activity: BaseActivity, data: GameFacade) :
     BaseSegment<GameFacade>(activity, data), StopKataVipListener {
 
     // Starts out as an empty data source
-    private var dataSource: DataSource = androidx.savedstate.a_2.f()
+    private var dataSource: DataSource = cn.garlavik.lib.base.adapter.datasource.RealExtendableDataSource()
 
     /**
      * The detail is read and applied on the UI thread. Nothing is posted once the activity is gone
@@ -106,7 +106,7 @@ class HawkEyeVariationsTabSegment(activity: BaseActivity, data: GameFacade) :
                         while (variationIterator.hasNext()) {
                             val variation = variationIterator.next()
                             // Converts the move text into board coordinates; x is -1 for a pass
-                            val point: Point = androidx.savedstate.a_2.d(variation as String, boardSize)
+                            val point: Point = app.util.parseMove(boardSize, variation as String)
                             val moveNode = SgfNode2(lastNode)
                             if (isBlackTurn) {
                                 if (point.x != -1) {

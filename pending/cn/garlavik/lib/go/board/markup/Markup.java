@@ -2,14 +2,9 @@ package cn.garlavik.lib.go.board.markup;
 
 import game.go.Intersection;
 
-import com.afollestad.materialdialogs.utils.b_2;
-
-import painter.CirclePainter;
-import painter.EnginesDuelInfobarSegment;
-import painter.EnginesDuelMenubarSegment;
-import painter.LabelPainter;
-import painter.MarkPainter;
-import painter.MarkupPainter;
+import icons.CircleIcon;
+import icons.IconPainter;
+import icons.ShapeIcon;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,13 +15,13 @@ import java.util.Map;
  * 格点标记
  */
 public enum Markup {
-  LABEL(new LabelPainter()),
-  CIRCLE(new CirclePainter()),
-  MARK(new MarkPainter()),
-  SQUARE(new EnginesDuelInfobarSegment()),
-  TRIANGLE(new EnginesDuelMenubarSegment()),
-  ALLOW(new b_2(1)),
-  AVOID(new drawing.AvoidPainter(1));
+  LABEL(new ShapeIcon(2)),
+  CIRCLE(new ShapeIcon(0)),
+  MARK(new ShapeIcon(1)),
+  SQUARE(new ShapeIcon(3)),
+  TRIANGLE(new ShapeIcon(4)),
+  ALLOW(new CircleIcon(0)),
+  AVOID(new CircleIcon(1));
 
   /**
    * Each constant is one shared instance, so these collections hold a single app-wide set of
@@ -34,9 +29,9 @@ public enum Markup {
    */
   private List<Intersection> mIntersections = new ArrayList<>();
   private Map<Intersection, String> mLabelMap = new HashMap<>();
-  private MarkupPainter mPainter;
+  private IconPainter mPainter;
 
-  Markup(MarkupPainter mLabel) {
+  Markup(IconPainter mLabel) {
     this.mPainter = mLabel;
   }
 
@@ -72,7 +67,7 @@ public enum Markup {
     return mLabelMap.get(intersection);
   }
 
-  public MarkupPainter getPainter() {
+  public IconPainter getPainter() {
     return mPainter;
   }
 

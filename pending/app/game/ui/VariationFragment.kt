@@ -1,0 +1,65 @@
+package app.game.ui
+
+import android.view.View
+import android.view.ViewGroup
+import ads.listener.AdLifecycleManager
+import app.analysis.binding.ActionLambda
+import app.base.ActivityModule
+import app.base.BaseActivity
+import app.game.SgfGame
+import app.game.SgfNode2
+import app.observable.ObservableList
+import app.recycler.items.RecyclerSetup
+import cn.garlavik.aq.core.GameController
+import cn.garlavik.aq.lite.R
+import cn.garlavik.aq.view.RecyclerViewEx
+import cn.garlavik.lib.go.board.BoardView
+import views.ActivityResultListener
+
+/**
+ * The variations tab: the engine's candidate moves for the current position, one row each. Tapping
+ * a row opens its line (ActionHandler 12); holding a row previews the line on the variation board
+ * (VariationTouchListener).
+ */
+class VariationFragment(data: GameController, activity: BaseActivity) :
+    ActivityModule(activity, data), ActivityResultListener {
+
+    // The rows of the list; the binding setup (binding.ActionLambda 18) shows this list.
+    @JvmField
+    val moves = ObservableList(ArrayList<Any>())
+
+    // New analysis is stored into the same list the rows are bound to.
+    @JvmField
+    val selectionStore = moves
+
+    // The board that previews a held row's line. It is looked up in the screen's layout, which is
+    // set before the panels are built.
+    @JvmField
+    val variationBoardView: BoardView = activity.findViewById(R.id.variation)
+
+    // A controller of its own for the preview board, so previewing never moves the real game.
+    @JvmField
+    val analyzer = app.board.tasks.GameController(SgfGame().apply { root = SgfNode2(null) })
+
+    /** Shows the candidate moves of the latest analysis. Runs on the UI thread. */
+    fun showAnalyseMoves(analyseMoves: List<*>) {
+        selectionStore.replaceAll(ArrayList(analyseMoves))
+    }
+
+    /** The engine changed or the position was reloaded: the old candidates no longer apply. */
+    fun reloadVariations() {
+        runOnUiThreadSafely { selectionStore.clear() }
+    }
+
+    fun createView(): View {
+        val view = androidx.emoji2.text.flatbuffer.b.f(
+            activity, R.layout.vw_variations_tab, null, false,
+            "null cannot be cast to non-null type T of cn.garlavik.lib.base.util.InflateUtil.inflate"
+        ) as View
+        val list = view.findViewById<RecyclerViewEx>(R.id.list)
+        RecyclerSetup.bindRecyclerView(list, ActionLambda(18, this))
+        list.addOnItemTouchListener(VariationTouchListener(this))
+        AdLifecycleManager.showBannerAd(activity, view.findViewById<ViewGroup>(R.id.ad_container), "variation_banner")
+        return view
+    }
+}

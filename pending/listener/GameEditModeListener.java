@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Marks a view the controller keeps among its edit-mode listeners.
+ */
+public interface GameEditModeListener {
+}
