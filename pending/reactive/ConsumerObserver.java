@@ -14,7 +14,7 @@ import app.functional.Consumer2;
 
 import helpers.DisposeHelper;
 
-import lazy.LazyFactory;
+import io.reactivex.exceptions.Exceptions;
 
 import proto.ProtoFactory;
 
@@ -57,7 +57,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                     try {
                         ((ProtoFactory) this.onCompleteAction).getClass();
                     } catch (Throwable unexpected) {
-                        LazyFactory.throwIfFatal(unexpected);
+                        Exceptions.throwIfFatal(unexpected);
                         sub.dispose();
                         this.onError(unexpected);
                     }
@@ -73,7 +73,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                     try {
                         this.onErrorConsumer.accept(value);
                     } catch (Throwable unexpected) {
-                        LazyFactory.throwIfFatal(unexpected);
+                        Exceptions.throwIfFatal(unexpected);
                         ((Disposable) this.get()).dispose();
                         this.onError(unexpected);
                     }
@@ -84,7 +84,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                     try {
                         this.onNextConsumer.accept(value);
                     } catch (Throwable unexpected) {
-                        LazyFactory.throwIfFatal(unexpected);
+                        Exceptions.throwIfFatal(unexpected);
                         ((Disposable) this.get()).dispose();
                         this.onError(unexpected);
                     }
@@ -101,7 +101,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                     try {
                         this.onNextConsumer.accept(e);
                     } catch (Throwable inner) {
-                        LazyFactory.throwIfFatal(inner);
+                        Exceptions.throwIfFatal(inner);
                         io.reactivex.plugins.RxJavaPlugins.onError(new CombinedException(e, inner));
                     }
                 } else {
@@ -122,7 +122,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                     try {
                         this.onErrorConsumer.accept(e);
                     } catch (Throwable unexpected) {
-                        LazyFactory.throwIfFatal(unexpected);
+                        Exceptions.throwIfFatal(unexpected);
                         io.reactivex.plugins.RxJavaPlugins.onError(new CombinedException(e, unexpected));
                     }
                 }
@@ -138,7 +138,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                     try {
                         ((CompletionCallback)this.onCompleteAction).run();
                     } catch (Throwable unexpected) {
-                        LazyFactory.throwIfFatal(unexpected);
+                        Exceptions.throwIfFatal(unexpected);
                         io.reactivex.plugins.RxJavaPlugins.onError(unexpected);
                     }
                 }
@@ -155,7 +155,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                     try {
                         ((EmptyAction) this.parent).getClass();
                     } catch (Throwable unexpected) {
-                        LazyFactory.throwIfFatal(unexpected);
+                        Exceptions.throwIfFatal(unexpected);
                         io.reactivex.plugins.RxJavaPlugins.onError(unexpected);
                     }
                 }

@@ -29,7 +29,7 @@ import com.qq.e.ads.ADActivity;
 
 import app.ui.AbConfigs;
 import app.ui.BootClock;
-import app.ui.DialogClickAction;
+import app.ui.ConfigProvider;
 
 import java.util.Arrays;
 
@@ -98,9 +98,9 @@ public final class AdLifecycleManager implements Application.ActivityLifecycleCa
 
     public static boolean isNoAdRewardActive()
     {
-        // The stored time is compared on the elapsedRealtime plus BootClock.zero scale, so it must
+        // The stored time is compared on the elapsedRealtime plus BootClock.bootTimeMillis scale, so it must
         // be written on that same scale and not as wall-clock time.
-        return PreferenceUtil.getLong("KEY_NO_AD_REWARD_TIME") > SystemClock.elapsedRealtime() + BootClock.zero;
+        return PreferenceUtil.getLong("KEY_NO_AD_REWARD_TIME") > SystemClock.elapsedRealtime() + BootClock.bootTimeMillis;
     }
 
     /**
@@ -212,7 +212,7 @@ public final class AdLifecycleManager implements Application.ActivityLifecycleCa
 
             if (timeLeft >= n * 1000 && !isNoAdRewardActive())
             {
-                baseActivity.onFinishAction = new DialogClickAction(7);
+                baseActivity.onFinishAction = new ConfigProvider(7);
                 CsjProvider.Banner.INSTANCE.setExpressViewAcceptedSize(600.0f, 90.0f);
                 AdHelperBanner.INSTANCE.show(baseActivity, s, viewGroup, new BannerAdListener(s, 0));
             }

@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.TextView
-import app.context.AppContext
+import app.client.getGlobalApp
 import app.game2.Defaults
 import app.multi.TaggedState
 import app.permission.StoragePermissions
@@ -44,7 +44,7 @@ class ClickHandler(
         when (kind) {
             0 -> {
                 val phone_number = p1 as String
-                fragment.binding.phoneNumber.text = phone_number
+                fragment.getBinding().phoneNumber.text = phone_number
             }
             1 -> {
                 val context = fragment.requireContext()
@@ -71,18 +71,18 @@ class ClickHandler(
                 // lazyFourth. If none exists, the field stays empty.
                 run readCdKey@{
                     // targetSdkVersion 不高于 29 且已授予存储权限时，尝试从外部存储读取激活码
-                    if (AppContext.get().applicationInfo.targetSdkVersion <= Build.VERSION_CODES.Q &&
-                        XXPermissions.isGranted(AppContext.get(), StoragePermissions.storagePermissions)
+                    if (getGlobalApp().applicationInfo.targetSdkVersion <= Build.VERSION_CODES.Q &&
+                        XXPermissions.isGranted(getGlobalApp(), StoragePermissions.storagePermissions)
                     ) {
                         // 尝试读取主存储目录下的激活码
                         try {
                             val dir = Defaults.lazyFirst
-                            val file = File(dir.value, "CDKEY.txt")
+                            val file = File(dir.value as String, "CDKEY.txt")
                             if (file.exists()) {
                                 cdKeyText = file.readText()
                                 return@readCdKey
                             }
-                            val backupFile = File(dir.value, "\u6fc0\u6d3b\u7801\u5907\u4efd.txt")
+                            val backupFile = File(dir.value as String, "\u6fc0\u6d3b\u7801\u5907\u4efd.txt")
                             if (backupFile.exists()) {
                                 cdKeyText = backupFile.readText()
                                 return@readCdKey
@@ -95,12 +95,12 @@ class ClickHandler(
                             // Reached when the first directory had neither file or its read threw.
                             // A failure is only logged and the search goes on.
                             val dir = Defaults.lazySecond
-                            val file = File(dir.value, "CDKEY.txt")
+                            val file = File(dir.value as String, "CDKEY.txt")
                             if (file.exists()) {
                                 cdKeyText = file.readText()
                                 return@readCdKey
                             }
-                            val backupFile = File(dir.value, "\u6fc0\u6d3b\u7801\u5907\u4efd.txt")
+                            val backupFile = File(dir.value as String, "\u6fc0\u6d3b\u7801\u5907\u4efd.txt")
                             if (backupFile.exists()) {
                                 cdKeyText = backupFile.readText()
                                 return@readCdKey
@@ -113,7 +113,7 @@ class ClickHandler(
                     try {
                         // Only CDKEY.txt is checked here, not the backup name. As the last step it
                         // needs no early return.
-                        val file = File(Defaults.lazyFourth.value, "CDKEY.txt")
+                        val file = File(Defaults.lazyFourth.value as String, "CDKEY.txt")
                         if (file.exists()) {
                             cdKeyText = file.readText()
                         }
@@ -135,7 +135,7 @@ class ClickHandler(
             2 -> {
                 if (!fragment.googlePlay) {
                     val license = LicenseChecker.getLicense()
-                    TaggedState(8).apply { value = "2021" }.reportEvent()
+                    TaggedState(8).apply { second = "2021" }.reportEvent()
                     // 检查微信是否已安装
                     if (WechatApi.api.isWXAppInstalled) {
                         WechatLogin(WechatLoginHandler(license)).startAuth()
@@ -148,7 +148,7 @@ class ClickHandler(
                     // Without a current game holder there is nowhere to show dialogs or launch
                     // tasks, so the click does nothing and no event is reported.
                     val holder = GameHolder.currentGame() ?: return Unit
-                    TaggedState(8).apply { value = "2030" }.reportEvent()
+                    TaggedState(8).apply { second = "2030" }.reportEvent()
                     // 检查是否已有有效购买
                     val existingPurchase = billingManager.findPurchase()
                     // A pending purchase counts as no usable code. Only a purchase in any other
@@ -193,8 +193,8 @@ class ClickHandler(
                         }
                     } else {
                         TaggedState(8).apply {
-                            value = "1003"
-                            addKeyValue("reason", "wechat"); addKeyValue("type", "auto")
+                            second = "1003"
+                            putParam("reason", "wechat"); putParam("type", "auto")
                         }.reportEvent()
                         holder.showMessageDialog(R.string.install_wechat)
                     }
@@ -204,8 +204,8 @@ class ClickHandler(
                     val productDetails = license.billingManager.findProductDetails()
                     if (productDetails == null) {
                         TaggedState(8).apply {
-                            value = "1003"
-                            addKeyValue("reason", "product_${DeviceUtil.getLanguage2()}"); addKeyValue("type", "google")
+                            second = "1003"
+                            putParam("reason", "product_${DeviceUtil.getLanguage2()}"); putParam("type", "google")
                         }.reportEvent()
                         holder.showMessageDialog(R.string.product_not_exist)
                     } else {
@@ -213,8 +213,8 @@ class ClickHandler(
                         // hundredths of the currency unit. For example, 1,990,000 micros (1.99)
                         // becomes 199.0. Missing offer details give a price of 0 and the currency
                         // USD.
-                        val priceMicros = productDetails.offerDetails()?.priceMicros ?: 0L
-                        val currencyCode = productDetails.offerDetails()?.currencyCode ?: "USD"
+                        val priceMicros = productDetails.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 0L
+                        val currencyCode = productDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode ?: "USD"
                         holder.launch(
                             block = LifetimePurchase(
                             holder,

@@ -20,13 +20,14 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-import app.util2.StringExtensions
+import app.util.stripExtension
 import app.prefs.MainThreadToast
 import app.action.CopyMode
 import app.multi.MultiHandler
 import app.game.SgfGame
 import app.base.BaseActivity
 import app.ui.BoardCoroutine
+import app.callback.Handler1
 import app.naming.FileNames
 import app.results.CopyError
 import app.results.CopyFailed
@@ -136,7 +137,7 @@ class FileCopier {
                 // extension is appended if missing, e.g. "photo" as image/png becomes "photo.png".
                 if (
                     (sourceMime == "application/octet-stream" || sourceMime == "*/*")
-                    && StringExtensions.stripExtension(base).isNotEmpty()
+                    && base.stripExtension.isNotEmpty()
                 ) {
                     base
                 } else {
@@ -256,13 +257,17 @@ class FileCopier {
             withContext(
                 Dispatchers.IO
             ) {
-                BoardCoroutine(source, root, fileNameEditText, onOpenDirectory).invoke()
+                // Kind 0 saves the game to root and hands the saved path to onOpenDirectory.
+                val onSaved = object : Handler1 {
+                    override fun invoke(thing: Any?): Any? = onOpenDirectory(thing)
+                }
+                BoardCoroutine(source, root, fileNameEditText, onSaved, null, 0).invoke(this, null) == true
             }
         ) {
-            MainThreadToast.show(activity, R.string.toast_save_success)
+            MainThreadToast.showToast(activity, R.string.toast_save_success)
             originalDialog.dismiss()
         } else {
-            MainThreadToast.show(activity, R.string.toast_save_failed)
+            MainThreadToast.showToast(activity, R.string.toast_save_failed)
         }
     }
 

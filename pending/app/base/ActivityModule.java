@@ -58,7 +58,10 @@ public abstract class ActivityModule {
     public void onDestroyed() {
     }
 
-    public void onResumed() {
+    public void onResume() {
+    }
+
+    public void onPause() {
     }
 
     /**
@@ -71,6 +74,10 @@ public abstract class ActivityModule {
             return;
         }
         baseActivity.runOnUiThread(action);
+    }
+
+    public final void dismissProgressDialog() {
+        this.activity.dismissProgressDialog();
     }
 
     public final String getString2(int resId) {

@@ -61,15 +61,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Coroutin
         return activity.showDialog(title, message, okText, cancelText, cancel, new ConfigProvider(20));
     }
 
-    public static void showOkCancelDialogInitiate(int message, Function0 ok, BaseActivity activity) {
+    public static void showOkCancelDialogFor(int message, Function0 ok, BaseActivity activity) {
         activity.showOkCancelDialog(message, new ConfigProvider(20), ok);
     }
 
-    public static void showTitledDialogFor(BaseActivity activity, int title, int okText, Function0 ok) {
+    public static void showConfirmDialog(BaseActivity activity, int title, int okText, Function0 ok) {
         activity.showTitledDialog(title, okText, new ConfigProvider(20), ok);
     }
 
-    public static void showConfirmDialog(BaseActivity activity, String message, Function0 ok) {
+    public static void showConfirmDialogFor(BaseActivity activity, String message, Function0 ok) {
         ConfigProvider cancel = new ConfigProvider(20);
         activity.showDialog(message, null, activity.getString(R.string.dialog_ok), activity.getString(R.string.dialog_cancel), cancel, ok);
     }
@@ -275,7 +275,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Coroutin
         }
         Iterator iterator = modules.iterator();
         while (iterator.hasNext()) {
-            ((ActivityModule) iterator.next()).getClass();
+            ((ActivityModule) iterator.next()).onPause();
         }
 
         // onFinishAction runs only when this pause is part of finishing, and always after
@@ -297,7 +297,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Coroutin
         Iterator iterator = modules.iterator();
         while (iterator.hasNext()) {
             ActivityModule activityModule = (ActivityModule) iterator.next();
-            activityModule.onResumed();
+            activityModule.onResume();
         }
     }
 
@@ -312,7 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Coroutin
         return showProgressDialog(getString(resId), true);
     }
 
-    public final void showMessageDialogOk(int msgResId) {
+    public final void showMessageDialog(int msgResId) {
         // The message resource becomes the dialog's title, with dialog_ok as the button.
         String msg = BaseActivity.this.getString(msgResId);
         String title = BaseActivity.this.getString(R.string.dialog_ok);

@@ -36,7 +36,7 @@ public final class PlaybackClickListener implements Function1 {
             // Unsaved branch edits must be confirmed before toggling. The deferred action runs on
             // confirmation, with no toggle until then.
             if (((GameController) controls.getData()).branchEditor.session.moveTree.hasChanges()) {
-               BaseActivity.showConfirmDialog(R.string.dialog_do_you_retract_message, new DeferredAction(13, controls), controls.activity);
+               BaseActivity.showOkCancelDialogFor(R.string.dialog_do_you_retract_message, new DeferredAction(13, controls), controls.activity);
             } else {
                controls.togglePlayback();
             }

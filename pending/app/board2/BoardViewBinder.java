@@ -6,7 +6,7 @@ import android.util.Pair;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
 import app.base.BaseController;
-import cache.ThemeCache;
+import app.sgf.MultiHandler;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.prefs.PreferenceUtil;
@@ -29,7 +29,7 @@ import java.util.List;
 public final class BoardViewBinder extends ActivityModule implements AnalysisView {
     /**
      * Connects the analysis screen to a BoardView. Every AnalysisView call is passed on to
-     * boardView. mode chooses what applySettings runs: 0 selects refreshDisplaySettings, and any
+     * boardView. mode chooses what onResume runs: 0 selects refreshDisplaySettings, and any
      * other value selects applyDisplaySettings.
      */
     public final int mode;
@@ -146,7 +146,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
         // A new GoTheme is built on every call. Both stone images come from the same stone setting
         // and differ only in the black/white flag.
         GoTheme theme = new GoTheme();
-        ThemeCache themeCache = BoardThemes.cache;
+        MultiHandler themeCache = BoardThemes.memoryCache;
         theme.boardTheme = BoardThemes.getBoardTheme(com.bumptech.glide.AppHelper.getBoardTheme(), com.bumptech.glide.AppHelper.getBoardColor());
         theme.blackStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), true);
         theme.whiteStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), false);
@@ -193,7 +193,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
      * only for this call and is turned off again before returning.
      */
     @Override
-    public final Bitmap captureBoard() {
+    public final Bitmap captureBoardBitmap() {
         BoardView view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -235,7 +235,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
     }
 
     @Override
-    public final void showGuides(List points) {
+    public final void setPendingMoves(List points) {
         BoardView view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -251,7 +251,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
      * refreshDisplaySettings.
      */
     @Override
-    public final void showForecasts(ArrayList forecasts) {
+    public final void onWinrateUpdate(ArrayList forecasts) {
         if (!PreferenceUtil.prefs.getBoolean("KEY_SHOW_NEXT_NODE_POINT", true)) {
             BoardView view = this.boardView;
             if (view == null) {
@@ -282,7 +282,6 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
     /**
      * Shows the given points without animation. The list is read through its iterator.
      */
-    @Override
     public final void showMoveSequence(ArrayList points) {
         BoardView view = this.boardView;
         if (view == null) {
@@ -295,7 +294,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
     }
 
     @Override
-    public final void addStone(IconLibrary icon, Intersection point) {
+    public final void addMarker(IconLibrary icon, Intersection point) {
         BoardView view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -305,7 +304,6 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
         view.addMarker(icon, point);
     }
 
-    @Override
     public final void markStone(Stone stone) {
         BoardView view = this.boardView;
         if (view == null) {
@@ -316,7 +314,6 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
         view.markStone(stone);
     }
 
-    @Override
     public final void highlightStone(Stone stone) {
         BoardView view = this.boardView;
         if (view == null) {
@@ -328,7 +325,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
     }
 
     @Override
-    public final void applySettings() {
+    public final void onResume() {
         switch (this.mode) {
             case 0:
                 this.refreshDisplaySettings();
@@ -339,7 +336,6 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
         }
     }
 
-    @Override
     public final void addMarks(ArrayList marks) {
         BoardView view = this.boardView;
         if (view == null) {
@@ -350,7 +346,6 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
         view.setMarks(marks);
     }
 
-    @Override
     public final void redrawBoard() {
         BoardView view = this.boardView;
         if (view == null) {
@@ -365,7 +360,6 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
      * The null check on chain runs before the boardView check, so a null chain fails first even
      * when the view is unset.
      */
-    @Override
     public final void setChain(Chain chain) {
         Intrinsics.checkNotNullParameter(chain, "chain");
         BoardView view = this.boardView;
@@ -377,7 +371,6 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
         view.drawChain(chain);
     }
 
-    @Override
     public final void removeStone(Stone stone) {
         Intrinsics.checkNotNullParameter(stone, "stone");
         BoardView view = this.boardView;
@@ -392,7 +385,6 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
     /**
      * Unlike showMoveSequence, this method leaves the choice of animation to the caller.
      */
-    @Override
     public final void showChainStones(Chain group, boolean animate) {
         BoardView view = this.boardView;
         if (view == null) {
@@ -404,7 +396,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
     }
 
     @Override
-    public final void resetBoard() {
+    public final void clearMarkers() {
         BoardView view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
@@ -426,7 +418,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
     }
 
     /**
-     * Runs the same steps as refreshDisplaySettings. applySettings uses it for any mode other than
+     * Runs the same steps as refreshDisplaySettings. onResume uses it for any mode other than
      * 0. The forecast branch returns early after clearing.
      */
     public void applyDisplaySettings() {
@@ -520,7 +512,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
         }
 
         GoTheme theme = new GoTheme();
-        ThemeCache themeCache = BoardThemes.cache;
+        MultiHandler themeCache = BoardThemes.memoryCache;
         theme.boardTheme = BoardThemes.getBoardTheme(com.bumptech.glide.AppHelper.getBoardTheme(), com.bumptech.glide.AppHelper.getBoardColor());
         theme.blackStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), true);
         theme.whiteStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), false);

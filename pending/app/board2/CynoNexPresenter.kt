@@ -13,7 +13,7 @@ import cn.garlavik.aq.module.cynonex.CynoNexConfig
 /**
  * 双引擎对弈 Presenter
  */
-class CynoNexPresenter(activity: CynoNexActivity, data: GameController, val config: CynoNexConfig) : ActivityModule(activity, data) {
+class CynoNexPresenter(activity: CynoNexActivity, val game: GameController, val config: CynoNexConfig) : ActivityModule(activity, game) {
     lateinit var btnPlay: ImageView // 播放按钮
     var autoPlaying:Boolean = false // 是否处于自动播放状态
 
@@ -30,7 +30,7 @@ class CynoNexPresenter(activity: CynoNexActivity, data: GameController, val conf
     }
 
     override fun onDestroyed() {
-        data.stopEngine()
+        game.stopEngine()
     }
 
     /**
@@ -42,8 +42,7 @@ class CynoNexPresenter(activity: CynoNexActivity, data: GameController, val conf
         if (networkInfo == null || !networkInfo.isConnected) {
             // 网络未连接
             val alertDialog = activity.showTitledDialog(R.string.dialog_remote_connect_suspend_message,
-                    R.string.dialog_reload, { dialog, which -> loadEngines() },
-                    { dialog, which -> activity.onBackPressed() })
+                    R.string.dialog_reload, { activity.onBackPressed() }, { loadEngines() })
             // The dialog cannot be dismissed, so the user must choose between reloading and going
             // back.
             alertDialog.setCancelable(false)
@@ -75,7 +74,7 @@ class CynoNexPresenter(activity: CynoNexActivity, data: GameController, val conf
         engineThread.addListener(EngineConfigListener(this, blackConfig, engineThread, whiteConfig))
         engineThread.lastColor = -1
         // The loading dialog is dismissed whether attaching succeeds or fails.
-        data.attachEngine(engineThread) { success, error -> progressDialog.dismiss() }
+        game.attachEngine(engineThread) { progressDialog.dismiss() }
     }
 
     /**
@@ -88,7 +87,7 @@ class CynoNexPresenter(activity: CynoNexActivity, data: GameController, val conf
         }
         autoPlaying = false
         btnPlay.setImageResource(R.drawable.icon_auto_play)
-        data.engineController.haltSearch(true)
+        game.engineController.haltSearch(true)
     }
 
     /**
@@ -97,10 +96,10 @@ class CynoNexPresenter(activity: CynoNexActivity, data: GameController, val conf
     fun startAutoPlay() {
         // If the engines are not ready, they are loaded instead of resumed. autoPlaying is still
         // set, so the button shows pause while loading.
-        if (!data.gameState.isEngineReady()) {
+        if (!game.gameState.isEngineReady()) {
             loadEngines()
         } else {
-            data.engineController.resumeAnalysis()
+            game.engineController.resumeAnalysis()
         }
         autoPlaying = true
         btnPlay.setImageResource(R.drawable.icon_pause)

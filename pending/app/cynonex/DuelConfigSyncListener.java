@@ -25,7 +25,7 @@ public final class DuelConfigSyncListener implements BoardListener {
     }
 
     @Override
-    public final void onSgfGameChanged(SgfGame sgfGame) {
+    public final void onGameLoaded(SgfGame sgfGame) {
         Intrinsics.checkNotNullParameter(sgfGame, "sgfGame");
         CynoNexActivity cynoNexActivity = this.activity;
         SgfMoveTreePage segmentOfMoveTree = cynoNexActivity.segmentOfMoveTree;
@@ -42,11 +42,11 @@ public final class DuelConfigSyncListener implements BoardListener {
      * callbacks do nothing.
      */
     @Override
-    public final void onTextChanged(String text) {
+    public final void onMessage(String text) {
     }
 
     @Override
-    public final void onStateChanged(boolean enabled) {
+    public final void onAnalyseChanged(boolean enabled) {
     }
 
     /**
@@ -58,13 +58,12 @@ public final class DuelConfigSyncListener implements BoardListener {
         CynoNexActivity cynoNexActivity = this.activity;
         SgfMoveTreePage segmentOfMoveTree = cynoNexActivity.segmentOfMoveTree;
         if (segmentOfMoveTree != null) {
-            return segmentOfMoveTree.findNode2(index);
+            return segmentOfMoveTree.findNode(index);
         }
         Intrinsics.throwUninitializedPropertyAccessException("segmentOfMoveTree");
         throw null;
     }
 
-    @Override
     public final void onColorChanged(byte color) {
     }
 
@@ -81,7 +80,7 @@ public final class DuelConfigSyncListener implements BoardListener {
             Intrinsics.throwUninitializedPropertyAccessException("segmentOfMoveTree");
             throw null;
         }
-        segmentOfMoveTree.scrollToNode(sgfNode);
+        segmentOfMoveTree.showSgfNode(sgfNode);
         // Apply the engine settings of the side about to move
         boolean whiteToMove = sgfNode.isWhiteToMove();
         CynoNexActivity cynoNexActivity2 = this.activity;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.garlavik.aq.lite.R;
 
-import app.dialogs.builder.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.game.ui.GameScreen;
 import app.game.ui.MenuActionCallback;
 import app.game.ui.MoveTreePanel;
@@ -36,8 +36,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     // type selects what target is: 0 a dialog, 1 a move tree panel, otherwise a game screen
     switch (type) {
       case 0: {
-        AlertDialogBuilder builder = (AlertDialogBuilder) target;
-        LazyFactory.invokeAll(builder.dismissListeners, builder);
+        MaterialDialog builder = (MaterialDialog) target;
+        LazyFactory.invokeAll(builder.getDismissListeners$core(), builder);
         return;
       }
       case 1: {

@@ -2,14 +2,14 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import app.dialogs.builder.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import util.LazyFactory;
 
 public final class ShowListener implements DialogInterface.OnShowListener {
-  public final AlertDialogBuilder dialog;
+  public final MaterialDialog dialog;
 
-  public ShowListener(AlertDialogBuilder dialog) {
+  public ShowListener(MaterialDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -18,7 +18,7 @@ public final class ShowListener implements DialogInterface.OnShowListener {
    */
   @Override
   public final void onShow(DialogInterface dialogInterface) {
-    AlertDialogBuilder builder = dialog;
-    LazyFactory.invokeAll(builder.showListeners, builder);
+    MaterialDialog builder = dialog;
+    LazyFactory.invokeAll(builder.getShowListeners$core(), builder);
   }
 }

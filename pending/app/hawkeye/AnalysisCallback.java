@@ -39,7 +39,7 @@ public final class AnalysisCallback implements AnalysisStepListener {
     @Override
     public final void onData() {
         HawkEyeTask hawkEyeTask = task.task;
-        HawkEyeTasksActivity activity = HawkEyeTasks.activity;
+        HawkEyeTasksActivity activity = HawkEyeTasks.currentActivity;
         if (activity != null) {
             activity.runOnUiThread(new DeleteTaskRunnable(activity, hawkEyeTask, 1));
         }
@@ -102,7 +102,7 @@ public final class AnalysisCallback implements AnalysisStepListener {
                 com.bumptech.glide.d_2.D(board, com.bumptech.glide.d_2.a(hawkEyeTask.mFile));
 
                 task.updateCount++;
-                HawkEyeTasksActivity activity = HawkEyeTasks.activity;
+                HawkEyeTasksActivity activity = HawkEyeTasks.currentActivity;
                 if (activity != null) {
                     activity.runOnUiThread(new DeleteTaskRunnable(activity, hawkEyeTask, 3));
                 }
@@ -117,7 +117,7 @@ public final class AnalysisCallback implements AnalysisStepListener {
     @Override
     public final void onTerminate() {
         HawkEyeTask hawkEyeTask = task.task;
-        HawkEyeTasksActivity activity = HawkEyeTasks.activity;
+        HawkEyeTasksActivity activity = HawkEyeTasks.currentActivity;
         if (activity != null) {
             activity.runOnUiThread(new DeleteTaskRunnable(activity, hawkEyeTask, 4));
         }
@@ -144,7 +144,7 @@ public final class AnalysisCallback implements AnalysisStepListener {
             task.updateCount = 0;
 
             HawkEyeTask hawkEyeTask = task.task;
-            HawkEyeTasksActivity activity = HawkEyeTasks.activity;
+            HawkEyeTasksActivity activity = HawkEyeTasks.currentActivity;
             if (activity != null) {
                 activity.runOnUiThread(new DeleteTaskRunnable(activity, hawkEyeTask, 5));
             }

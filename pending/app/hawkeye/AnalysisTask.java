@@ -98,7 +98,7 @@ public final class AnalysisTask {
         if (this.engine != null) {
             byte nextColor;
             GameController analyser = this.analyser;
-            byte turnColor = analyser.board.nextColor;
+            byte turnColor = analyser.board.colorOverride;
 
             // A turn color of 0 means unknown. In this method -1 is chosen when white moves next
             // and 1 when black does.

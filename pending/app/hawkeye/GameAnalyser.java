@@ -31,8 +31,8 @@ public final class GameAnalyser {
     public final ArrayMap<SgfNode2, Integer> nodeLevels;
     public SgfGame rootNode;
     public int boardSize;
-    public PerformanceStats blackStats;
-    public PerformanceStats whiteStats;
+    public PerformanceStats blackPerformance;
+    public PerformanceStats whitePerformance;
     public int blackMoveCount;
     public int whiteMoveCount;
     public int blackTopThreeCount;
@@ -53,8 +53,8 @@ public final class GameAnalyser {
         blackMistakes = new ArrayList<>();
         whiteMistakes = new ArrayList<>();
         nodeLevels = new ArrayMap<>();
-        blackStats = new PerformanceStats();
-        whiteStats = new PerformanceStats();
+        blackPerformance = new PerformanceStats();
+        whitePerformance = new PerformanceStats();
         blackMoveCount = 0;
         whiteMoveCount = 0;
         blackTopThreeCount = 0;
@@ -122,8 +122,8 @@ public final class GameAnalyser {
         blackMistakes.clear();
         whiteMistakes.clear();
         nodeLevels.clear();
-        blackStats = new PerformanceStats();
-        whiteStats = new PerformanceStats();
+        blackPerformance = new PerformanceStats();
+        whitePerformance = new PerformanceStats();
         blackMoveCount = 0;
         whiteMoveCount = 0;
         blackTopThreeCount = 0;
@@ -451,43 +451,43 @@ public final class GameAnalyser {
             if (nodeKey.isBlack()) {
                 switch (levelValue) {
                     case 1:
-                        blackStats.level1++;
+                        blackPerformance.firstCount++;
                         break;
                     case 2:
-                        blackStats.level2++;
+                        blackPerformance.secondCount++;
                         break;
                     case 3:
-                        blackStats.level3++;
+                        blackPerformance.thirdCount++;
                         break;
                     case 4:
-                        blackStats.level4++;
+                        blackPerformance.fourthCount++;
                         break;
                     case 5:
-                        blackStats.level5++;
+                        blackPerformance.fifthCount++;
                         break;
                     case 6:
-                        blackStats.level6++;
+                        blackPerformance.sixthCount++;
                         break;
                 }
             } else if (nodeKey.isWhite()) {
                 switch (levelValue) {
                     case 1:
-                        whiteStats.level1++;
+                        whitePerformance.firstCount++;
                         break;
                     case 2:
-                        whiteStats.level2++;
+                        whitePerformance.secondCount++;
                         break;
                     case 3:
-                        whiteStats.level3++;
+                        whitePerformance.thirdCount++;
                         break;
                     case 4:
-                        whiteStats.level4++;
+                        whitePerformance.fourthCount++;
                         break;
                     case 5:
-                        whiteStats.level5++;
+                        whitePerformance.fifthCount++;
                         break;
                     case 6:
-                        whiteStats.level6++;
+                        whitePerformance.sixthCount++;
                         break;
                 }
             }

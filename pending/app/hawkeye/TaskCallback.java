@@ -34,7 +34,7 @@ public final class TaskCallback implements AnalysisListener {
     @Override
     public final void onStarted(GtpEngine engine) {
         HawkEyeTask hawkEyeTask = task.task;
-        HawkEyeTasksActivity activity = HawkEyeTasks.activity;
+        HawkEyeTasksActivity activity = HawkEyeTasks.currentActivity;
         if (activity != null) {
             activity.runOnUiThread(new DeleteTaskRunnable(activity, hawkEyeTask, 0));
         }
@@ -68,7 +68,7 @@ public final class TaskCallback implements AnalysisListener {
             // When every node already holds results, no jump happens and the controller stays
             // where it is.
             if (targetNode != null) {
-                task.analyser.jumpToNode(targetNode);
+                task.analyser.goToNode(targetNode);
             }
         } else {
             task.analyser.resetBoard();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import factory.ViewInflationListener;
+import app.tasks.DeferredAction;
 
 import app.listener.ViewBindingLambda;
 
@@ -22,7 +22,7 @@ import cn.garlavik.aq.module.hawkeye.HawkEyeTasksActivity;
 
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import app.callback.Handler1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -34,7 +34,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
  * One handler class whose actionId selects the behaviour, and with it the argument type. Passing
  * the wrong type throws ClassCastException.
  */
-public final class HawkEyeActionHandler implements Function1 {
+public final class HawkEyeActionHandler implements Handler1 {
     public final HawkEyeTasksActivity activity;
     public final int actionId;
 
@@ -74,7 +74,7 @@ public final class HawkEyeActionHandler implements Function1 {
                 StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(Math.max(2, Resources.getSystem().getDisplayMetrics().widthPixels / 540), 1);
                 bindingSetup.recyclerView.setLayoutManager(layoutManager);
                 bindingSetup.setDataSource(activity.dataSource);
-                ViewInflationListener viewInflationListener = new ViewInflationListener(25, activity);
+                DeferredAction viewInflationListener = new DeferredAction(25, activity);
                 // The listener is invoked once here only to read the layout resource used to
                 // register the definition.
                 int layoutRes = ((LoadMoreItem) viewInflationListener.invoke()).getLayoutRes();
@@ -87,19 +87,20 @@ public final class HawkEyeActionHandler implements Function1 {
                 int defaultFlag5 = HawkEyeTasksActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(list, "it");
                 // Replaces the whole list.
-                activity.dataSource.setItems(list);
+                activity.dataSource.replaceAll(list);
                 return unit;
             case 5:
                 String str = (String) obj;
                 int defaultFlag6 = HawkEyeTasksActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(str, "filePath");
-                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadReportTask(activity, str, null));
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LoadReportTask(activity, str).load(continuation));
                 return unit;
             case 6:
                 HawkEyeTask hawkEyeTask = (HawkEyeTask) obj;
                 int defaultFlag7 = HawkEyeTasksActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(hawkEyeTask, "it");
-                activity.dataSource.updateItem(hawkEyeTask);
+                // ObservableList.remove only reports the item's row as changed; it removes nothing.
+                activity.dataSource.remove(hawkEyeTask);
                 return unit;
             // Covers id 7 and any other unlisted id by removing the task.
             default:

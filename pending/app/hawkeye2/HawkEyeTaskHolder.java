@@ -102,7 +102,7 @@ public final class HawkEyeTaskHolder implements LoadMoreItem {
         // Every read of parser below is preceded by initParser; keep that pairing when adding
         // reads.
         hawkEyeTask.initParser();
-        AnalyseThread analyseThread = hawkEyeTask.parser.analyseThread;
+        AnalyseThread analyseThread = hawkEyeTask.parser.engine;
         
         if (analyseThread == null || !analyseThread.isRunning()) {
             TextView textView3 = stateView;
@@ -130,7 +130,7 @@ public final class HawkEyeTaskHolder implements LoadMoreItem {
             TextView textView6 = stateView;
             if (textView6 != null) {
                 hawkEyeTask.initParser();
-                AnalyseThread analyseThread2 = hawkEyeTask.parser.analyseThread;
+                AnalyseThread analyseThread2 = hawkEyeTask.parser.engine;
                 boolean analysing = analyseThread2 != null && analyseThread2.analysing.get();
                 
                 textView6.setText(analysing ? R.string.pause : R.string.resume);
@@ -145,7 +145,7 @@ public final class HawkEyeTaskHolder implements LoadMoreItem {
         }
         
         hawkEyeTask.initParser();
-        AnalyseThread analyseThread3 = hawkEyeTask.parser.analyseThread;
+        AnalyseThread analyseThread3 = hawkEyeTask.parser.engine;
         
         // Reached only when the thread is running but the task is not. Until the engines stop, the
         // button is disabled.
@@ -168,7 +168,7 @@ public final class HawkEyeTaskHolder implements LoadMoreItem {
         }
         
         hawkEyeTask.initParser();
-        AnalyseThread analyseThread4 = hawkEyeTask.parser.analyseThread;
+        AnalyseThread analyseThread4 = hawkEyeTask.parser.engine;
         // Even with stopped engines, a thread that has neither started nor stopped still shows
         // loading.
         if (analyseThread4 != null && !analyseThread4.stopped.get() && !analyseThread4.started.get()) {
@@ -257,11 +257,11 @@ public final class HawkEyeTaskHolder implements LoadMoreItem {
                 // active. For example, 10 nodes with 4 pending and 2 active shows "9 / 11".
                 int i1 = hawkEyeTask.parser.nodes.size() + 1;
                 hawkEyeTask.initParser();
-                int i2 = i1 - hawkEyeTask.parser.pendingCount;
+                int i2 = i1 - hawkEyeTask.parser.emptyNodeCount;
                 
                 hawkEyeTask.initParser();
                 StringBuilder sb = new StringBuilder();
-                int i3 = hawkEyeTask.parser.activeCount;
+                int i3 = hawkEyeTask.parser.updateCount;
                 
                 int i4 = i3 + i2;
                 sb.append(i4);
@@ -298,37 +298,37 @@ public final class HawkEyeTaskHolder implements LoadMoreItem {
                 hawkEyeTask.initReportParser();
                 // A similarity of 0.8 or more gets the first font color, 0.75 or more the second,
                 // and anything lower is plain. 0.823 is shown as "82.3".
-                if (hawkEyeTask.reportParser.getBlackSimilarity() >= 0.8d) {
+                if (hawkEyeTask.reportParser.getBlackTopThreeRate() >= 0.8d) {
                     hawkEyeTask.initReportParser();
-                    sb2.append(ResourceUtils.getFormattedString(R.string.black_ai_similarity, androidx.activity.result.c.D("<font color='#F05654'>", CommonUtilsKt.formatFloat(hawkEyeTask.reportParser.getBlackSimilarity() * 100, 1), "</font>")));
+                    sb2.append(ResourceUtils.getFormattedString(R.string.black_ai_similarity, androidx.activity.result.c.D("<font color='#F05654'>", CommonUtilsKt.formatFloat(hawkEyeTask.reportParser.getBlackTopThreeRate() * 100, 1), "</font>")));
                     sb2.append("<br>");
                 } else {
                     hawkEyeTask.initReportParser();
-                    if (hawkEyeTask.reportParser.getBlackSimilarity() >= 0.75d) {
+                    if (hawkEyeTask.reportParser.getBlackTopThreeRate() >= 0.75d) {
                         hawkEyeTask.initReportParser();
-                        sb2.append(ResourceUtils.getFormattedString(R.string.black_ai_similarity, androidx.activity.result.c.D("<font color='#C88C32'>", CommonUtilsKt.formatFloat(hawkEyeTask.reportParser.getBlackSimilarity() * 100, 1), "</font>")));
+                        sb2.append(ResourceUtils.getFormattedString(R.string.black_ai_similarity, androidx.activity.result.c.D("<font color='#C88C32'>", CommonUtilsKt.formatFloat(hawkEyeTask.reportParser.getBlackTopThreeRate() * 100, 1), "</font>")));
                         sb2.append("<br>");
                     } else {
                         hawkEyeTask.initReportParser();
-                        sb2.append(ResourceUtils.getFormattedString(R.string.black_ai_similarity, CommonUtilsKt.formatFloat(hawkEyeTask.reportParser.getBlackSimilarity() * 100, 1)));
+                        sb2.append(ResourceUtils.getFormattedString(R.string.black_ai_similarity, CommonUtilsKt.formatFloat(hawkEyeTask.reportParser.getBlackTopThreeRate() * 100, 1)));
                         sb2.append("<br>");
                     }
                 }
                 
                 hawkEyeTask.initReportParser();
-                if (hawkEyeTask.reportParser.getWhiteSimilarity() >= 0.8d) {
+                if (hawkEyeTask.reportParser.getWhiteTopThreeRate() >= 0.8d) {
                     hawkEyeTask.initReportParser();
-                    sb2.append(ResourceUtils.getFormattedString(R.string.white_ai_similarity, androidx.activity.result.c.D("<font color='#F05654'>", CommonUtilsKt.formatFloat(hawkEyeTask.reportParser.getWhiteSimilarity() * 100, 1), "</font>")));
+                    sb2.append(ResourceUtils.getFormattedString(R.string.white_ai_similarity, androidx.activity.result.c.D("<font color='#F05654'>", CommonUtilsKt.formatFloat(hawkEyeTask.reportParser.getWhiteTopThreeRate() * 100, 1), "</font>")));
                     sb2.append("<br>");
                 } else {
                     hawkEyeTask.initReportParser();
-                    if (hawkEyeTask.reportParser.getWhiteSimilarity() >= 0.75d) {
+                    if (hawkEyeTask.reportParser.getWhiteTopThreeRate() >= 0.75d) {
                         hawkEyeTask.initReportParser();
-                        sb2.append(ResourceUtils.getFormattedString(R.string.white_ai_similarity, androidx.activity.result.c.D("<font color='#C88C32'>", CommonUtilsKt.formatFloat(hawkEyeTask.reportParser.getWhiteSimilarity() * 100, 1), "</font>")));
+                        sb2.append(ResourceUtils.getFormattedString(R.string.white_ai_similarity, androidx.activity.result.c.D("<font color='#C88C32'>", CommonUtilsKt.formatFloat(hawkEyeTask.reportParser.getWhiteTopThreeRate() * 100, 1), "</font>")));
                         sb2.append("<br>");
                     } else {
                         hawkEyeTask.initReportParser();
-                        sb2.append(ResourceUtils.getFormattedString(R.string.white_ai_similarity, CommonUtilsKt.formatFloat(hawkEyeTask.reportParser.getWhiteSimilarity() * 100, 1)));
+                        sb2.append(ResourceUtils.getFormattedString(R.string.white_ai_similarity, CommonUtilsKt.formatFloat(hawkEyeTask.reportParser.getWhiteTopThreeRate() * 100, 1)));
                         sb2.append("<br>");
                     }
                 }

@@ -10,11 +10,10 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.documentfile.provider.DocumentFile
 import app.analysis.binding.ActionLambda
-import app.analytics.Tagging
 import app.base.BaseActivity
+import app.multi.TaggedState
 import app.observable.ObservableList
 import app.forecast.AppUtils
-import app.persistence.JsonTypeAdapter
 import app.persistence.TypedObjectSerializer
 import app.ui.EngineManager
 import app.ui.ExportRecords
@@ -33,24 +32,29 @@ import cn.garlavik.aq.module.hawkeye.HawkEyeTasksActivity
 import cn.garlavik.aq.view.PlusMinusEditText
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.kyleduo.switchbutton.SwitchButton
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object HawkEyeTasks {
+  @JvmField
   var currentActivity: HawkEyeTasksActivity? = null
+  @JvmField
   val reports = ArrayList<HawkEyeTask>()
 
   /**
    * JSON field names are lower case with underscores; IConfig values go through
    * TypedObjectSerializer.
    */
+  @JvmField
   val gson = GsonBuilder().run {
     this.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-    this.registerTypeAdapterFactory(JsonTypeAdapter())
+    this.registerTypeAdapterFactory(app.persistence.SerializationStrategy())
     this.registerTypeAdapter(IConfig::class.java, TypedObjectSerializer())
     this.setLenient()
     this.disableHtmlEscaping()
@@ -77,7 +81,7 @@ object HawkEyeTasks {
     // Only the first load failure is reported
     var reported = false
 
-    for (entry in builders.sortedWith(UnitValue(1)).take(512)) {
+    for (entry in builders.sortedWith(TaskComparator(1)).take(512)) {
       if (entry.isFile) {
         try {
           val text = d_2.u(entry)
@@ -100,11 +104,11 @@ object HawkEyeTasks {
         } catch (tr: Throwable) {
           tr.printStackTrace()
           if (reported.not()) {
-            val tagging = Tagging(8)
-            tagging.eventId = "2033"
-            tagging.event("exception", "LoadInternalReports:" + tr.localizedMessage)
-            tagging.event("position", "LoadInternalReports:" + tr.javaClass.name)
-            tagging.send()
+            val tagging = TaggedState(8)
+            tagging.second = "2033"
+            tagging.putParam("exception", "LoadInternalReports:" + tr.localizedMessage)
+            tagging.putParam("position", "LoadInternalReports:" + tr.javaClass.name)
+            tagging.reportEvent()
             reported = true
           }
         }
@@ -124,7 +128,7 @@ object HawkEyeTasks {
         }
       }
 
-      for (entry in builders.sortedWith(UnitValue(2)).take(512)) {
+      for (entry in builders.sortedWith(TaskComparator(2)).take(512)) {
         if (entry.isFile) {
           try {
             val text = d_2.u(entry)
@@ -146,11 +150,11 @@ object HawkEyeTasks {
           } catch (tr: Throwable) {
             tr.printStackTrace()
             if (reported.not()) {
-              val tagging = Tagging(8)
-              tagging.eventId = "2033"
-              tagging.event("exception", "LoadExternalReports:" + tr.localizedMessage)
-              tagging.event("position", "LoadExternalReports:" + tr.javaClass.name)
-              tagging.send()
+              val tagging = TaggedState(8)
+              tagging.second = "2033"
+              tagging.putParam("exception", "LoadExternalReports:" + tr.localizedMessage)
+              tagging.putParam("position", "LoadExternalReports:" + tr.javaClass.name)
+              tagging.reportEvent()
               reported = true
             }
           }
@@ -158,14 +162,15 @@ object HawkEyeTasks {
       }
     }
 
-    tasks.removeAll(ActionLambda(21, tasks2))
+    val inExternal = ActionLambda(21, tasks2)
+    tasks.removeAll { inExternal.invoke(it) as Boolean }
     // Entries from directory 12 follow those from directory -11.
     tasks.addAll(tasks2)
     // reports is replaced only after both directories have been read.
     reports.clear()
     reports.addAll(tasks)
     if (reports.size > 1) {
-      reports.sortWith(UnitValue(0))
+      reports.sortWith(TaskComparator(0))
     }
   }
 
@@ -193,8 +198,8 @@ object HawkEyeTasks {
   /**
    * Replaces reports with the list built on the IO dispatcher; the result is cast unchecked.
    */
-  suspend fun reloadTasks(adapter: ObservableList<Any?>) {
-    val task = withContext(Dispatchers.IO, ExportRecords(adapter, null, 1))
+  suspend fun reloadTasks(adapter: ObservableList) {
+    val task = withContext(Dispatchers.IO, ExportRecords(adapter, null, 1) as suspend CoroutineScope.() -> Any?)
     reports.clear()
     reports.addAll(task as ArrayList<HawkEyeTask>)
   }
@@ -311,24 +316,24 @@ object HawkEyeTasks {
     // Always starts checked, whatever the cached config holds.
     onlyAnalyzeSwitch.setCheckedImmediately(true)
 
-    val builder = b8.b(context)
+    val builder = MaterialAlertDialogBuilder(context)
     val vwDialogTitle = LayoutInflater.from(context)
       .inflate(layout.vw_dialog_title, null)
     (vwDialogTitle
       .findViewById<TextView>(id.dialog_title))
       .setText(string.dialog_hawk_eye_task_settings_title)
 
-    builder.b(vwDialogTitle)
-    builder.l(defaultEditView)
-    builder.j(
+    builder.setCustomTitle(vwDialogTitle)
+    builder.setView(defaultEditView)
+    builder.setPositiveButton(
       string.dialog_ok, null
     )
 
-    builder.g(
+    builder.setNegativeButton(
       string.dialog_cancel, null
     )
 
-    builder.a(false)
+    builder.setCancelable(false)
     val doDialogShow = builder.show()
 
     // The button listener is set after show() and gets the dialog itself, so closing it is left to

@@ -2,6 +2,7 @@ package app.hawkeye2
 
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.hawkeye.HawkEyeTasksActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +16,7 @@ class LoadReportTask(
       // The same timestamp goes to the save coroutine and to addTask, which also names its file by
       // it.
       val time = System.currentTimeMillis()
-      withContext(Dispatchers.IO, SaveSgfCoroutine(sgf, time, null))
+      withContext(Dispatchers.IO, SaveSgfCoroutine(sgf, time, null) as suspend CoroutineScope.() -> Any?)
       context.dataSource.add(HawkEyeTasks.addTask(sgf, time))
       context.recyclerView.scrollToPosition(0)
     } catch (e: Exception) {

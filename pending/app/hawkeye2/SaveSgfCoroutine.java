@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Writes the game read from fileName as an SGF into storage directory 12, with chessId appended to
  * the file name.
  */
-public final class SaveSgfCoroutine extends SuspendLambda implements Function2 {
+public final class SaveSgfCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long chessId;
     public final String fileName;
 

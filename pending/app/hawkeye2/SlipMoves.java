@@ -41,7 +41,7 @@ public abstract class SlipMoves {
         Intrinsics.checkNotNullExpressionValue(blackSlipMoves, "getBlackSlipMoves(...)");
         ArrayList whiteSlipMoves = gAme.whiteMistakes;
         Intrinsics.checkNotNullExpressionValue(whiteSlipMoves, "getWhiteSlipMoves(...)");
-        Pattern pattern = ResourceUtils.unsafeChars;
+        Pattern pattern = ResourceUtils.replacedChars;
 
         // Black mistakes come first, then white. The list is presized to hold both.
         ArrayList arrayList = new ArrayList(blackSlipMoves.size() + whiteSlipMoves.size());

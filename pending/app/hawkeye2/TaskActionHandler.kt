@@ -69,33 +69,33 @@ class TaskActionHandler : (Any?) -> Any {
           // This stays true only if an analysis thread is running and is not found stopped by the
           // engine checks below.
           var running = false
-          // Every read of parser.analyseThread here comes after initParser; keep that order when
+          // Every read of parser.engine here comes after initParser; keep that order when
           // adding reads.
           task.initParser()
-          val thread = task.parser.analyseThread
+          val thread = task.parser.engine
           if (thread != null && thread.isRunning()) {
             running = true
             task.initParser()
-            var current = task.parser.analyseThread
+            var current = task.parser.engine
             if (current != null && current.enginesStopped()) {
               task.initParser()
-              current = task.parser.analyseThread
+              current = task.parser.engine
               if (current == null || current.stopped.get() || current.started.get()) {
                 running = false
               }
             }
             if (running && task.isRunning) {
               task.initParser()
-              val active = task.parser.analyseThread
+              val active = task.parser.engine
               // A thread that is analysing is ended with onAnalysisDone(true); otherwise analysis
               // is started, so this click toggles it.
               if (active != null && active.analysing.get()) {
                 task.initParser()
-                val latest = task.parser.analyseThread
+                val latest = task.parser.engine
                 latest?.onAnalysisDone(true)
               } else {
                 task.initParser()
-                task.parser.startAnalysis()
+                task.parser.engine?.startAnalysis()
               }
               view.updateButtons(task)
             }

@@ -41,7 +41,7 @@ import app.ui.UiAction;
 
 import app.taldadex.ActivityActionHandler;
 
-import app.dialogs.builder.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.prefs.PreferenceUtil;
 
@@ -288,7 +288,7 @@ public final class ActionDispatcher implements Function2 {
             } else {
                 ActivityActionHandler activityActionHandler = (ActivityActionHandler) this.target;
                 File file2 = (File) second;
-                Intrinsics.checkNotNullParameter((AlertDialogBuilder) first, "<unused var>");
+                Intrinsics.checkNotNullParameter((MaterialDialog) first, "<unused var>");
                 Intrinsics.checkNotNullParameter(file2, "file");
                 String parent = file2.getParent();
                 if (parent == null) {

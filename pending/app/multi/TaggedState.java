@@ -170,7 +170,7 @@ import okhttp3.ResponseBody;
  * instance built for another kind fails with ClassCastException. The constructors below fix those
  * types per kind.
  */
-public final class TaggedState implements LoadMoreItem, InterListener, SplashListener, OnApplyWindowInsetsListener, Callback, p6.b, DataFetcher.DataCallback {
+public final class TaggedState implements LoadMoreItem, InterListener, SplashListener, OnApplyWindowInsetsListener, Callback, com.google.android.datatransport.runtime.dagger.internal.Factory, DataFetcher.DataCallback {
    public final int kind;
    public Object first;
    public Object second;

@@ -45,9 +45,9 @@ public final class DeviceInfoProvider implements Runnable0 {
         String str = "";
         switch (this.kind) {
             case 0:
-                return ExtraParams.instance.getExtra(NativeStrings.decrypt(""));
+                return ExtraParams.INSTANCE.getExtra(NativeStrings.decrypt(""));
             case 1:
-                return ExtraParams.instance.getExtra(NativeStrings.decrypt(""));
+                return ExtraParams.INSTANCE.getExtra(NativeStrings.decrypt(""));
             case 2:
                 String[] SUPPORTED_ABIS = Build.SUPPORTED_ABIS;
                 return ArraysKt.joinToString(SUPPORTED_ABIS, "", "", "", -1, "...", null);

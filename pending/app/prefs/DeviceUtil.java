@@ -28,7 +28,7 @@ public abstract class DeviceUtil {
     public static final Lazy diskStats;
 
     static {
-        new InvokeThread(new ConfigProvider(27)).start();
+        new InvokeThread(new ConfigProvider(27)::invoke).start();
         isEmulator = LazyKt.lazy(new DeviceInfoProvider(2));
         drmDeviceId = LazyKt.lazy(new DeviceInfoProvider(3));
         androidId = LazyKt.lazy(new DeviceInfoProvider(4));

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.constraintlayout.motion.widget.TransitionTask;
 
 import app.multi.TaggedState;
-import app.ui.TtsCallback;
+import app.ui.SpeakDoneCallback;
 
 import ads.callback.DispatchTask;
 
@@ -42,7 +42,7 @@ public final class TtsManager {
         this.tts = new TextToSpeech(this.app, new TtsInitListener(this));
     }
 
-    public final void speak(TaggedState taggedState, TtsCallback ttsCallback) {
+    public final void speak(TaggedState taggedState, SpeakDoneCallback ttsCallback) {
         this.pendingTasks.add(ttsCallback);
         this.pendingTasks.remove(this.pendingRunnable);
         cancelCallback(this.handler, this.pendingRunnable);

@@ -1,10 +1,13 @@
 package app.settings
 
+import app.callback.Handler2
+
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.ActivityModule
-import colorpicker.ColorDialogs
-import app.dialogs.builder.AlertDialogBuilder
+import com.afollestad.materialdialogs.color.colorChooser
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.afollestad.materialdialogs.MaterialDialog
 import cn.garlavik.lib.go.board.theme.GoTheme
 import app.prefs.PreferenceUtil
 import app.theme.BoardThemes
@@ -87,18 +90,19 @@ class BoardSettingsPage(activity: SettingsActivity) : ActivityModule(activity) {
             list.add(selectedColor)
             usedColors = list.toIntArray()
         }
-        val dialog = AlertDialogBuilder(safeActivity).apply {
-            setTitle(titleRes)
+        val dialog = MaterialDialog(safeActivity).apply {
+            title(titleRes)
             // Picks are forwarded to the listener as Int colors, which the color branches of
             // SettingChangeListener read from arg.
-            ColorDialogs.setColors(this, usedColors, selectedColor, SettingValueForwarder(2, listener))
-            setPositiveButton(R.string.dialog_select)
-            applyStyle()
+            val forwarder = SettingValueForwarder(2, listener)
+            colorChooser(usedColors, initialSelection = selectedColor) { picked, color -> forwarder.invoke(picked, color) }
+            positiveButton(R.string.dialog_select)
+            lifecycleOwner()
         }
         dialog.show()
     }
 
-    fun showOptionPicker(titleRes: Int, choicesRes: Int, selectedIndex: Int, listener: (Int, CharSequence) -> Unit) {
+    fun showOptionPicker(titleRes: Int, choicesRes: Int, selectedIndex: Int, listener: Handler2) {
         (activity as SettingsActivity).showListDialog(titleRes, choicesRes, selectedIndex, listener)
     }
 

@@ -20,7 +20,7 @@ import app.quicksettings.brands.VivoSettings
 import app.quicksettings.brands.XiaomiSettings
 import app.quicksettings.rom.RomBrand
 import app.ui.DialogHelper
-import app.util.AppUtils
+import app.util.startActivityForResult
 import cn.garlavik.aq.lite.R
 import com.bumptech.glide.d_2
 import com.google.android.material.card.MaterialCardView
@@ -73,7 +73,7 @@ class OtherSettingsClickListener(
                         try {
                             val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
                             intent.data = Uri.parse("package:${activity.packageName}")
-                            AppUtils.startActivityForResult(activity, intent, callback)
+                            startActivityForResult(activity, intent, callback)
                         } catch (ignored: Exception) {
                         }
                     }

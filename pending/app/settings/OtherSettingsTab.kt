@@ -1,5 +1,7 @@
 package app.settings
 
+import app.callback.Handler2
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -56,7 +58,7 @@ class OtherSettingsTab(
         // 语言设置
         appLanguageCard = view.findViewById(R.id.app_language)
         appLanguageValue = view.findViewById(R.id.app_language_value)
-        val languages = getStringArray(R.array.language)
+        val languages = getStringArray2(R.array.language)
         // getOrNull keeps a stored index outside the array from crashing. For example, index 5
         // with a three-item array leaves the label blank.
         val language = languages.getOrNull(PreferenceUtil.getInt("KEY_APP_LANGUAGE", 0))
@@ -68,7 +70,7 @@ class OtherSettingsTab(
         appHomeFolderValue = view.findViewById(R.id.app_folder_value)
         val homeFolder = PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "") ?: ""
         if (homeFolder.isEmpty()) {
-            appHomeFolderValue.text = getString(R.string.not_set)
+            appHomeFolderValue.text = getString2(R.string.not_set)
         } else {
             val folder = PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "") ?: ""
             // The shown path always ends in "/AQGo". For example, a stored "/sdcard" is shown as
@@ -112,7 +114,7 @@ class OtherSettingsTab(
         allowReadClipboardValue = view.findViewById(R.id.allow_read_clipboard_value)
         val allowReadClipboard = PreferenceUtil.prefs.getBoolean("KEY_ALLOW_READ_CLIPBOARD", true)
         // on_or_off lists on before off, so true reads index 0.
-        val allowReadClipboardTips = getStringArray(R.array.on_or_off).getOrNull(if (allowReadClipboard) 0 else 1)
+        val allowReadClipboardTips = getStringArray2(R.array.on_or_off).getOrNull(if (allowReadClipboard) 0 else 1)
         allowReadClipboardValue.text = allowReadClipboardTips ?: ""
         e_2.b(allowReadClipboardCard, OtherSettingsClickListener(this, 4))
 
@@ -122,7 +124,7 @@ class OtherSettingsTab(
         // The default of 1 must stay equal to the one the click handler uses, or the label and the
         // preselected dialog item disagree.
         val filePicker = PreferenceUtil.getInt("KEY_FILE_PICKER", 1)
-        val filePickerTips = getStringArray(R.array.file_picker).getOrNull(filePicker)
+        val filePickerTips = getStringArray2(R.array.file_picker).getOrNull(filePicker)
         filePickerValue.text = filePickerTips ?: ""
         e_2.b(filePickerCard, OtherSettingsClickListener(this, 5))
 
@@ -136,7 +138,7 @@ class OtherSettingsTab(
         fileSortCard = view.findViewById(R.id.file_sort)
         fileSortValue = view.findViewById(R.id.file_sort_value)
         val fileSort = PreferenceUtil.getInt("KEY_FILE_SORT", 0)
-        val fileSoryByTips = getStringArray(R.array.file_sort).getOrNull(fileSort)
+        val fileSoryByTips = getStringArray2(R.array.file_sort).getOrNull(fileSort)
         fileSortValue.text = fileSoryByTips ?: ""
         e_2.b(fileSortCard, OtherSettingsClickListener(this, 6))
 
@@ -150,14 +152,14 @@ class OtherSettingsTab(
         hideStatusBarCard = view.findViewById(R.id.hide_status_bar)
         hideStatusBarValue = view.findViewById(R.id.hide_status_bar_value)
         val hideStatusBar = PreferenceUtil.prefs.getBoolean("KEY_HIDE_STATUS_BAR", false)
-        val hideStatusBarTips = getStringArray(R.array.on_or_off).getOrNull(if (hideStatusBar) 0 else 1)
+        val hideStatusBarTips = getStringArray2(R.array.on_or_off).getOrNull(if (hideStatusBar) 0 else 1)
         hideStatusBarValue.text = hideStatusBarTips ?: ""
         // Type 7 falls into the click handler's else branch, which opens the status bar choice.
         e_2.b(hideStatusBarCard, OtherSettingsClickListener(this, 7))
         return view
     }
 
-    fun showChoiceDialog(title: Int, items: Int, checked: Int, listener: (Int, String) -> Unit) {
+    fun showChoiceDialog(title: Int, items: Int, checked: Int, listener: Handler2) {
         // The cast holds as long as activity is the SettingsActivity given to the constructor.
         // Otherwise it throws ClassCastException.
         val activity = activity as SettingsActivity

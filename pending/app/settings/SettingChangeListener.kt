@@ -3,11 +3,12 @@ package app.settings
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import analyser.KataOutputParser
-import app.client.CommonUtilsKt
+import cn.garlavik.aq.core.analyser.AnalyseMove
+import app.client.parseIntOr
 import app.compare.IndexComparator
 import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
-import app.util.AppUtils
+import app.util.dpToPx
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.settings.SettingsActivity
 
@@ -32,7 +33,7 @@ class SettingChangeListener(
                 owner.showOptionPicker(
                     titleRes = R.string.analysis_point_order,
                     choicesRes = R.array.on_or_off,
-                    selectedIndex = if (!PreferenceUtil.preferences.getBoolean("KEY_POINT_ORDER", true)) 1 else 0,
+                    selectedIndex = if (!PreferenceUtil.prefs.getBoolean("KEY_POINT_ORDER", true)) 1 else 0,
                     listener = SettingOptionSelector(owner, 8)
                 )
             }
@@ -118,7 +119,7 @@ class SettingChangeListener(
                 owner.showOptionPicker(
                     titleRes = R.string.stone_shadow,
                     choicesRes = R.array.on_or_off,
-                    selectedIndex = if (!PreferenceUtil.preferences.getBoolean("KEY_STONE_SHADOW", true)) 1 else 0,
+                    selectedIndex = if (!PreferenceUtil.prefs.getBoolean("KEY_STONE_SHADOW", true)) 1 else 0,
                     listener = SettingOptionSelector(owner, 10)
                 )
             }
@@ -161,7 +162,7 @@ class SettingChangeListener(
                 owner.showOptionPicker(
                     titleRes = R.string.next_move_point,
                     choicesRes = R.array.on_or_off,
-                    selectedIndex = if (!PreferenceUtil.preferences.getBoolean("KEY_SHOW_NEXT_NODE_POINT", true)) 1 else 0,
+                    selectedIndex = if (!PreferenceUtil.prefs.getBoolean("KEY_SHOW_NEXT_NODE_POINT", true)) 1 else 0,
                     listener = SettingOptionSelector(owner, 6)
                 )
             }
@@ -182,12 +183,12 @@ class SettingChangeListener(
                 // The color is saved first, then the label text, the swatch and the live preview
                 // are updated to match it.
                 PreferenceUtil.putInt(color, "KEY_FIRST_POINT_COLOR")
-                owner.firstPointColorTxt.setText(ResourceUtils.toRgbHex(color))
+                owner.firstPointColorTxt.setText(ResourceUtils.formatRgb(color))
                 val colorDrawable = ColorDrawable(color)
                 // setCompoundDrawablesRelative draws using the drawable's own bounds, and a
                 // ColorDrawable has no intrinsic size. Without this call the swatch would be 0 by
                 // 0 and never show. Here it is a 12dp square.
-                colorDrawable.setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                colorDrawable.setBounds(0, 0, dpToPx(12), dpToPx(12))
                 // The relative end slot places the swatch after the text in both left-to-right and
                 // right-to-left layouts.
                 owner.firstPointColorTxt.setCompoundDrawablesRelative(null, null, colorDrawable, null)
@@ -197,9 +198,9 @@ class SettingChangeListener(
             16 -> {
                 val color = arg as Int
                 PreferenceUtil.putInt(color, "KEY_MARKER_COLOR_V2")
-                owner.markerColorTxt.setText(ResourceUtils.toRgbHex(color))
+                owner.markerColorTxt.setText(ResourceUtils.formatRgb(color))
                 val colorDrawable = ColorDrawable(color)
-                colorDrawable.setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                colorDrawable.setBounds(0, 0, dpToPx(12), dpToPx(12))
                 owner.markerColorTxt.setCompoundDrawablesRelative(null, null, colorDrawable, null)
                 owner.boardView.setMarkerColor(color)
             }
@@ -207,9 +208,9 @@ class SettingChangeListener(
             17 -> {
                 val color = arg as Int
                 PreferenceUtil.putInt(color, "KEY_BOARD_LINE_COLOR")
-                owner.boardLineText.setText(ResourceUtils.toRgbHex(color))
+                owner.boardLineText.setText(ResourceUtils.formatRgb(color))
                 val colorDrawable = ColorDrawable(color)
-                colorDrawable.setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                colorDrawable.setBounds(0, 0, dpToPx(12), dpToPx(12))
                 owner.boardLineText.setCompoundDrawablesRelative(null, null, colorDrawable, null)
                 owner.boardView.setLineColor(color)
             }
@@ -217,9 +218,9 @@ class SettingChangeListener(
             18 -> {
                 val color = arg as Int
                 PreferenceUtil.putInt(color, "KEY_THIRD_POINT_COLOR")
-                owner.thirdPointColorTxt.setText(ResourceUtils.toRgbHex(color))
+                owner.thirdPointColorTxt.setText(ResourceUtils.formatRgb(color))
                 val colorDrawable = ColorDrawable(color)
-                colorDrawable.setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                colorDrawable.setBounds(0, 0, dpToPx(12), dpToPx(12))
                 owner.thirdPointColorTxt.setCompoundDrawablesRelative(null, null, colorDrawable, null)
                 owner.heatMapView.setThirdPointColor(color)
             }
@@ -227,9 +228,9 @@ class SettingChangeListener(
             19 -> {
                 val color = arg as Int
                 PreferenceUtil.putInt(color, "KEY_SECOND_POINT_COLOR")
-                owner.secondPointColorTxt.setText(ResourceUtils.toRgbHex(color))
+                owner.secondPointColorTxt.setText(ResourceUtils.formatRgb(color))
                 val colorDrawable = ColorDrawable(color)
-                colorDrawable.setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                colorDrawable.setBounds(0, 0, dpToPx(12), dpToPx(12))
                 owner.secondPointColorTxt.setCompoundDrawablesRelative(null, null, colorDrawable, null)
                 owner.heatMapView.setSecondPointColor(color)
             }
@@ -237,9 +238,9 @@ class SettingChangeListener(
             20 -> {
                 val color = arg as Int
                 PreferenceUtil.putInt(color, "KEY_OTHER_POINT_COLOR")
-                owner.otherPointsColorTxt.setText(ResourceUtils.toRgbHex(color))
+                owner.otherPointsColorTxt.setText(ResourceUtils.formatRgb(color))
                 val colorDrawable = ColorDrawable(color)
-                colorDrawable.setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12))
+                colorDrawable.setBounds(0, 0, dpToPx(12), dpToPx(12))
                 owner.otherPointsColorTxt.setCompoundDrawablesRelative(null, null, colorDrawable, null)
                 owner.heatMapView.setOtherPointColor(color)
             }
@@ -249,13 +250,13 @@ class SettingChangeListener(
                 // cast throw ClassCastException.
                 val value = arg as CharSequence
                 // Zero or negative counts are stored as 1, so "-3" saves 1.
-                val count = CommonUtilsKt.parseIntOr(12, value.toString()).coerceAtLeast(1)
+                val count = value.toString().parseIntOr(12).coerceAtLeast(1)
                 PreferenceUtil.putInt(count, "KEY_ALTERNATIVE_COUNT")
                 owner.pointCountTxt.setText(value)
                 // The heat map preview is rebuilt at once, so the new point count shows without
                 // reopening the page.
                 owner.heatMapView.setHeatMap(
-                    (owner.pointCountLazy.value as KataOutputParser).copyMoves().sortedWith(IndexComparator(2))
+                    ((owner.pointCountLazy.value as KataOutputParser).copyMoves() as ArrayList<AnalyseMove>).sortedWith(IndexComparator(2))
                         .take(com.bumptech.glide.AppHelper.getAlternativeCount())
                 )
             }
@@ -273,7 +274,7 @@ class SettingChangeListener(
                 owner.showOptionPicker(
                     titleRes = R.string.winrate_display_decimal,
                     choicesRes = R.array.on_or_off,
-                    selectedIndex = if (!PreferenceUtil.preferences.getBoolean("KEY_WINRATE_DISPLAY_DECIMAL", true)) 1 else 0,
+                    selectedIndex = if (!PreferenceUtil.prefs.getBoolean("KEY_WINRATE_DISPLAY_DECIMAL", true)) 1 else 0,
                     listener = SettingOptionSelector(owner, 2)
                 )
             }

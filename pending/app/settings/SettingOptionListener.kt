@@ -34,7 +34,7 @@ class SettingOptionListener(
             1 -> page.showChoiceDialog(
                 R.string.monitor_volume_key,
                 R.array.on_or_off,
-                if (PreferenceUtil.preferences.getBoolean(
+                if (PreferenceUtil.prefs.getBoolean(
                         "KEY_MONITOR_VOLUME_KEY",
                         true
                     )
@@ -57,7 +57,7 @@ class SettingOptionListener(
                 // same default read in kind 6. Results below 1 are raised to 1, so "0" or "-3"
                 // store 1.
                 PreferenceUtil.putInt(
-                    parseIntOr(14, text.toString()).coerceAtLeast(
+                    text.toString().parseIntOr(14).coerceAtLeast(
                         1
                     ),
                     "KEY_MAX_VARIATIONS_MOVES"
@@ -68,7 +68,7 @@ class SettingOptionListener(
                 page.winrateChangeThresholdTxt.text = text
                 // Unparseable text falls back to 15, the same default read in kind 9.
                 PreferenceUtil.putInt(
-                    parseIntOr(15, text.toString()),
+                    text.toString().parseIntOr(15),
                     "KEY_WINRATE_CHANGE_THRESHOLD"
                 )
             }
@@ -94,7 +94,7 @@ class SettingOptionListener(
             7 -> page.showChoiceDialog(
                 R.string.tts_coords,
                 R.array.on_or_off,
-                if (PreferenceUtil.preferences.getBoolean(
+                if (PreferenceUtil.prefs.getBoolean(
                         "KEY_TTS_ENABLE",
                         false
                     )
@@ -104,7 +104,7 @@ class SettingOptionListener(
             8 -> page.showChoiceDialog(
                 R.string.display_multiple_1,
                 R.array.on_or_off,
-                if (PreferenceUtil.preferences.getBoolean(
+                if (PreferenceUtil.prefs.getBoolean(
                         "KEY_DISPLAY_MULTIPLE_1",
                         false
                     )
@@ -125,7 +125,7 @@ class SettingOptionListener(
             10 -> page.showChoiceDialog(
                 R.string.long_press_stone_seek,
                 R.array.on_or_off,
-                if (PreferenceUtil.preferences.getBoolean(
+                if (PreferenceUtil.prefs.getBoolean(
                         "KEY_LONG_PRESS_STONE_SEEK",
                         false
                     )
@@ -135,7 +135,7 @@ class SettingOptionListener(
             11 -> page.showChoiceDialog(
                 R.string.auto_seek_next_branch,
                 R.array.on_or_off,
-                if (PreferenceUtil.preferences.getBoolean("KEY_AUTO_SEEK_NEXT_BRANCH", false)) 0 else 1,
+                if (PreferenceUtil.prefs.getBoolean("KEY_AUTO_SEEK_NEXT_BRANCH", false)) 0 else 1,
                 PreferenceTextBinder(page, 1)
             )
 
@@ -149,7 +149,7 @@ class SettingOptionListener(
             else -> page.showChoiceDialog(
                 R.string.live_auto_refresh,
                 R.array.on_or_off,
-                if (PreferenceUtil.preferences.getBoolean(
+                if (PreferenceUtil.prefs.getBoolean(
                         "KEY_LIVE_AUTO_REFRESH",
                         false
                     )

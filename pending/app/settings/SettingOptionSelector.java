@@ -1,5 +1,6 @@
 package app.settings;
 
+import app.callback.Handler2;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.Pair;
@@ -28,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Applies an option picked from one of the board settings lists; {@code kind} tells which setting.
  */
-public final class SettingOptionSelector implements Function2 {
+public final class SettingOptionSelector implements Handler2 {
     /**
      * Callback for the board settings option lists. It is called with the picked option's position
      * (an Integer) and its label (a CharSequence), and it always returns Unit. The kind given at

@@ -1,5 +1,7 @@
 package app.settings
 
+import app.callback.Handler2
+
 import android.widget.TextView
 import app.base.ActivityModule
 import cn.garlavik.aq.module.settings.SettingsActivity
@@ -39,7 +41,7 @@ class SettingsPage(activity: SettingsActivity) : ActivityModule(activity) {
      * Opens the activity's list dialog with checked as the preselected index. The cast throws
      * ClassCastException unless activity is a SettingsActivity.
      */
-    fun showChoiceDialog(titleRes: Int, choicesRes: Int, checked: Int, callback: (Int, CharSequence) -> Unit) {
+    fun showChoiceDialog(titleRes: Int, choicesRes: Int, checked: Int, callback: Handler2) {
         (activity as SettingsActivity).showListDialog(titleRes, choicesRes, checked, callback)
     }
 }

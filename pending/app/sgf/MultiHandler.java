@@ -77,7 +77,7 @@ import z4.m_2;
  * Each instance serves one behaviour chosen by kind. state and owner hold different types per
  * kind, so a method called on the wrong kind fails with ClassCastException.
  */
-public final class MultiHandler implements Callback, p6.b, v, l_2, m_2 {
+public final class MultiHandler implements Callback, com.google.android.datatransport.runtime.dagger.internal.Factory, v, l_2, m_2 {
 
     // Selects which of the merged behaviours this instance provides
     public final int kind;

@@ -85,7 +85,7 @@ public abstract class AppInitializer {
         }
 
         // TTS 初始化
-        ((TtsManager) TtsSpeaker.managerLazy.getValue()).createEngine();
+        ((TtsManager) TtsSpeaker.ttsHolder.getValue()).createEngine();
 
         // 广告初始化
         if (appContext instanceof Application) {

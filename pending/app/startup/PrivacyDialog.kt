@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.method.LinkMovementMethod
 import android.text.style.StyleSpan
 import android.view.View
 import android.view.ViewGroup
@@ -21,11 +22,11 @@ import app.base.BaseActivity
 import app.client.isInternationalVersion
 import app.keyboard.KeyboardResultReceiver
 import app.ui.HelpLinkHandler
+import app.util.isChina
 import popup.PopupView
 import app.prefs.ResourceUtils
 import app.prefs.ResourceUtils.getStringById
 import app.span.UnderlineClickSpan
-import app.view.util.ViewUtils
 import cn.garlavik.aq.lite.R
 import cn.garlavik.lib.base.util.InflateUtil
 
@@ -47,7 +48,7 @@ class PrivacyDialog : Dialog {
         InflateUtil.inflate<View>(activity, R.layout.dialog_privacy, null, false).also { content = it }.apply {
             val tvContent = findViewById<TextView>(R.id.description)
             var description = ResourceUtils.getFormattedString(R.string.privacy_des, getStringById(R.string.app_name))
-            if (xa.x.u() && !isInternationalVersion()) {
+            if (isChina() && !isInternationalVersion()) {
                 description += "\n\n" + getStringById(R.string.filings)
             }
             val agreement = getStringById(R.string.user_agreement)
@@ -56,7 +57,7 @@ class PrivacyDialog : Dialog {
             var startPolicy = description.indexOf(policy, ignoreCase = true)
             var endAgreement = startAgreement + agreement.length
             var endPolicy = startPolicy + policy.length
-            tvContent.movementMethod = ViewUtils.linkMovementMethod
+            tvContent.movementMethod = LinkMovementMethod.getInstance()
             tvContent.text = SpannableString(description).apply {
                 val color = ResourceUtils.getColor(R.color.colorPrimary)
                 setSpan(
@@ -76,8 +77,8 @@ class PrivacyDialog : Dialog {
                     startPolicy, endPolicy, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            com.bumptech.glide.e_2.b(findViewById<View>(R.id.agree), View.OnClickListener { agree() })
-            com.bumptech.glide.e_2.b(findViewById<View>(R.id.deny), View.OnClickListener { deny() })
+            com.bumptech.glide.e_2.b(findViewById<View>(R.id.agree), PrivacyDialogHandler(this@PrivacyDialog, agree, 0))
+            com.bumptech.glide.e_2.b(findViewById<View>(R.id.deny), PrivacyDialogHandler(this@PrivacyDialog, deny, 1))
         }
     }
 

@@ -10,8 +10,8 @@ import androidx.documentfile.provider.DocumentFile;
 
 import cn.garlavik.aq.lite.R;
 
-import app.action.DocumentCopier;
-import app.action.PieceImageUtils;
+import app.action.DocumentFiles;
+import app.storage.StorageType;
 import app.gl.StorageAccessor;
 import app.presenter.SettingsPresenter;
 import app.ui.DialogClickAction;
@@ -49,13 +49,13 @@ public final class RootPathSelector {
         int i2 = settingsPresenter.pendingAction;
         if (i2 != 1) {
             if (i2 != 2) {
-                String uriPathDisplayName = DocumentCopier.getDisplayPath(documentFile, context);
+                String uriPathDisplayName = DocumentFiles.getDisplayPath(documentFile, context);
                 // No picker follows, so a short toast is enough; the picker branches use a long
                 // one.
                 Toast.makeText(context, context.getString(R.string.ss_selecting_root_path_success_without_open_folder_picker, uriPathDisplayName), Toast.LENGTH_SHORT).show();
             } else {
                 StorageAccessor.openFolderPicker(storage);
-                String uriPathDisplayName = DocumentCopier.getDisplayPath(documentFile, context);
+                String uriPathDisplayName = DocumentFiles.getDisplayPath(documentFile, context);
                 Toast.makeText(context, context.getString(R.string.ss_selecting_root_path_success_with_open_folder_picker, uriPathDisplayName), Toast.LENGTH_LONG).show();
             }
         } else {
@@ -83,7 +83,7 @@ public final class RootPathSelector {
             }
             storage.prepareIntent(putExtra, null);
             ((IntentLauncher) storage.launcher).launch(i3, putExtra);
-            String uriPathDisplayName = DocumentCopier.getDisplayPath(documentFile, context);
+            String uriPathDisplayName = DocumentFiles.getDisplayPath(documentFile, context);
             Toast.makeText(context, context.getString(R.string.ss_selecting_root_path_success_with_open_folder_picker, uriPathDisplayName), Toast.LENGTH_LONG).show();
         }
         settingsPresenter.reset();
@@ -93,7 +93,7 @@ public final class RootPathSelector {
      * Shows a non-cancelable prompt asking the user to pick the storage root; cancel resets the
      * presenter.
      */
-    public final void showRootPathDialog(String rootPath, Uri uri, PieceImageUtils storageType, PieceImageUtils expectedStorageType) {
+    public final void showRootPathDialog(String rootPath, Uri uri, StorageType storageType, StorageType expectedStorageType) {
         SettingsPresenter settingsPresenter = this.host;
         StorageAccessor storage = (StorageAccessor) settingsPresenter.storage;
 
@@ -101,7 +101,7 @@ public final class RootPathSelector {
         Intrinsics.checkNotNullParameter(expectedStorageType, "expectedStorageType");
         // A known expected type that differs from the detected one wins, so the message names the
         // storage the caller asked for.
-        if (expectedStorageType == PieceImageUtils.UNKNOWN || expectedStorageType == storageType) {
+        if (expectedStorageType == StorageType.UNKNOWN || expectedStorageType == storageType) {
             // Ok to use storageType
         } else {
             storageType = expectedStorageType;
@@ -110,12 +110,12 @@ public final class RootPathSelector {
         String dialogMessage;
         // An empty root path selects the message variant without a location argument.
         if (rootPath.length() == 0) {
-            int resId = (storageType == PieceImageUtils.SD_CARD)
+            int resId = (storageType == StorageType.SD_CARD)
                     ? R.string.ss_please_select_root_storage_sdcard
                     : R.string.ss_please_select_root_storage_primary;
             dialogMessage = ((IntentLauncher) storage.launcher).activity.getString(resId);
         } else {
-            int resId = (storageType == PieceImageUtils.SD_CARD)
+            int resId = (storageType == StorageType.SD_CARD)
                     ? R.string.ss_please_select_root_storage_sdcard_with_location
                     : R.string.ss_please_select_root_storage_primary_with_location;
             dialogMessage = ((IntentLauncher) storage.launcher).activity.getString(resId, rootPath);

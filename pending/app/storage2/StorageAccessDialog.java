@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.garlavik.aq.lite.R;
 
-import app.action.PieceImageUtils;
+import app.storage.StorageType;
 import app.gl.StorageAccessor;
 import app.presenter.SettingsPresenter;
 import app.ui.EngineActionCallback;
@@ -23,8 +23,8 @@ public final class StorageAccessDialog {
      * An unknown path type skips the dialog and asks for storage access directly; a yes opens the
      * folder picker.
      */
-    public final void showAccessDenied(int i, PieceImageUtils piecePathType, String path) {
-        PieceImageUtils unknownPieceImageUtils = PieceImageUtils.UNKNOWN;
+    public final void showAccessDenied(int i, StorageType piecePathType, String path) {
+        StorageType unknownPieceImageUtils = StorageType.UNKNOWN;
         SettingsPresenter settingsPresenter = this.host;
         if (piecePathType == unknownPieceImageUtils) {
             SettingsPresenter.requestStorageAccess(settingsPresenter, new StorageConfirmCallback(settingsPresenter, 1));

@@ -17,7 +17,7 @@ import app.download3.DownloadTask;
 import app.file.FileUtils;
 import app.client.CommonUtilsKt;
 import app.analysis.binding.ActionLambda;
-import locale.LocaleUtils;
+import util.LazyFactory;
 import app.callback.Handler1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -155,7 +155,7 @@ public final class EngineWeightViewHolder implements LoadMoreItem {
             com.bumptech.glide.e_2.b(button, new WeightClickHandler(engineWeight, this)); //设置：下载、暂停
         }
         String descriptionEn;
-        if (LocaleUtils.isChinese()) {
+        if (LazyFactory.isChinese()) {
             descriptionEn = engineWeight.getDescription();
         } else {
             descriptionEn = engineWeight.getDescriptionEn();

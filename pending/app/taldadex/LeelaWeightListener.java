@@ -19,10 +19,10 @@ import kotlin.collections.CollectionsKt;
  */
 public final class LeelaWeightListener extends FindListener<LeelaWeight> {
 
-    public final RequestResult onSuccess;
+    public final RecommendWeightActionHandler onSuccess;
     public final RecommendLoadAction onFailure;
 
-    public LeelaWeightListener(RequestResult onSuccess, RecommendLoadAction onFailure) {
+    public LeelaWeightListener(RecommendWeightActionHandler onSuccess, RecommendLoadAction onFailure) {
         this.onSuccess = onSuccess;
         this.onFailure = onFailure;
     }

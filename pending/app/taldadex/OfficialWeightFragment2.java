@@ -8,8 +8,8 @@ import androidx.constraintlayout.motion.widget.TransitionTask;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.BaseFragment;
-import app.cache.CacheStore;
-import app.data.AppDatabase;
+import app.forecast.AppUtils;
+import app.client.CommonUtilsKt;
 import app.multi.TaggedState;
 import app.observable.ObservableList;
 import app.recycler.items.RecyclerSetup;
@@ -32,7 +32,7 @@ import okhttp3.Request;
  * own key.
  */
 public final class OfficialWeightFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, WeightTaskListener {
-    public final ObservableList weightStore = AppDatabase.newEmptyBuffer();
+    public final ObservableList weightStore = CommonUtilsKt.newEmptyBuffer();
     public SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -63,11 +63,11 @@ public final class OfficialWeightFragment2 extends BaseFragment implements Swipe
         RecyclerSetup.bindRecyclerView((RecyclerViewEx) recyclerView, new WeightActionHandler(this, 0));
         // This key must match the one the list is stored under, double underscore included.
         // Changing it silently yields an empty list.
-        final Serializable restored = CacheStore.restoreSerializable("CACHE_OFFICIAL_LEELA__WEIGHTS");
+        final Serializable restored = AppUtils.loadSerializable("CACHE_OFFICIAL_LEELA__WEIGHTS");
         ArrayList cached = (restored instanceof ArrayList) ? (ArrayList) restored : null;
     
         final ArrayList parsed = cached == null ? new ArrayList<>() : cached;
-        weightStore.replace(parsed);
+        weightStore.replaceAll(parsed);
         // Paired with the removal in onDestroy, so a destroyed fragment stops receiving weight
         // updates.
         WeightRegistry.register(this);

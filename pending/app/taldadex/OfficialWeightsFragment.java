@@ -84,7 +84,7 @@ public final class OfficialWeightsFragment extends BaseFragment implements Swipe
             OfficialWeightsListHandler successHandler = new OfficialWeightsListHandler(this, 1);
             OfficialLoadAction failureHandler = new OfficialLoadAction(this, 0);
             Request.Builder addHeader = new Request.Builder().url("http://sai.unich.it/").addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)");
-            ApiClient.httpClient.newCall(addHeader.build()).enqueue(new TaggedState(23, failureHandler, successHandler, false));
+            ApiClient.client.newCall(addHeader.build()).enqueue(new TaggedState(23, failureHandler, successHandler, false));
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");

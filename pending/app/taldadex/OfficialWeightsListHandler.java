@@ -41,7 +41,7 @@ public final class OfficialWeightsListHandler implements Handler1 {
                 OfficialLoadAction itemFactory = new OfficialLoadAction(officialWeightsFragment, 1);
                 int layoutRes = ((LoadMoreItem) itemFactory.invoke()).getLayoutRes();
                 RealItemDefinition realItemDefinition = new RealItemDefinition(bindingSetup, EngineWeight.class);
-                realItemDefinition.setBinding(new ViewBindingLambda(11, itemFactory), WeightItemLambdas.OFFICIAL);
+                realItemDefinition.setBinding(new ViewBindingLambda(11, itemFactory), WeightBinder.BIND_MODE_4);
                 bindingSetup.registerDefinition(realItemDefinition.itemClassName, layoutRes, realItemDefinition);
                 break;
             default:

@@ -13,7 +13,7 @@ import cn.garlavik.aq.module.weight.EngineWeight;
 import com.bumptech.glide.d_2;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import app.callback.Handler1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Counterpart of WeightActionHandler for RecommendWeightsFragment, but the index order differs. 0
  * receives a fetched list, 1 configures the binding, and any other value deletes a work file.
  */
-public final class RecommendWeightActionHandler implements Function1 {
+public final class RecommendWeightActionHandler implements Handler1 {
     public final int handlerIndex;
     public final RecommendWeightsFragment fragment;
 
@@ -59,7 +59,7 @@ public final class RecommendWeightActionHandler implements Function1 {
                 // EngineWeight rows.
                 final int layoutRes = trigger.getLayoutRes();
                 definition = new RealItemDefinition(binding, EngineWeight.class);
-                definition.setup(new ViewBindingLambda(10, itemSource), WeightBinder.RECOMMEND_WEIGHTS_BINDER);
+                definition.setBinding(new ViewBindingLambda(10, itemSource), WeightBinder.BIND_MODE_3);
                 binding.registerDefinition(definition.itemClassName, layoutRes, definition);
             }
             default -> {

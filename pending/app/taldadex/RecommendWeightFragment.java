@@ -8,8 +8,8 @@ import androidx.constraintlayout.motion.widget.TransitionTask;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.BaseFragment;
-import app.cache.CacheStore;
-import app.data.AppDatabase;
+import app.forecast.AppUtils;
+import app.client.CommonUtilsKt;
 import app.observable.ObservableList;
 import app.recycler.items.RecyclerSetup;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * first resume and on pull-to-refresh.
  */
 public final class RecommendWeightFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, WeightTaskListener {
-    public final ObservableList weightStore = AppDatabase.newEmptyBuffer();
+    public final ObservableList weightStore = CommonUtilsKt.newEmptyBuffer();
     public SwipeRefreshLayout refreshLayout;
 
     // WeightTaskListener
@@ -61,10 +61,10 @@ public final class RecommendWeightFragment extends BaseFragment implements Swipe
         RecyclerSetup.bindRecyclerView((RecyclerViewEx) recyclerView, new RecommendWeightFunction(this, 0));
         // Anything restored that is not an ArrayList, including nothing at all, gives an empty
         // list. The cached rows show until the network refresh replaces them.
-        final Serializable restored = CacheStore.restoreSerializable("CACHE_RECOMMEND_KATA_WEIGHTS");
+        final Serializable restored = AppUtils.loadSerializable("CACHE_RECOMMEND_KATA_WEIGHTS");
         ArrayList cached = (restored instanceof ArrayList) ? (ArrayList) restored : null;
     
-        weightStore.replace(cached == null ? new ArrayList<>() : cached);
+        weightStore.replaceAll(cached == null ? new ArrayList<>() : cached);
         // This is paired with the removal in onDestroy. Without that removal the registry keeps
         // notifying a destroyed fragment.
         WeightRegistry.register(this);

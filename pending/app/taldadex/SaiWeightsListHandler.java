@@ -41,7 +41,7 @@ public final class SaiWeightsListHandler implements Handler1 {
                 SaiLoadAction itemFactory = new SaiLoadAction(tfKataRecommendFragment, 1);
                 int layoutRes = ((LoadMoreItem) itemFactory.invoke()).getLayoutRes(); //设置加载布局
                 RealItemDefinition realItemDefinition = new RealItemDefinition(bindingSetup, EngineWeight.class);
-                realItemDefinition.setBinding(new ViewBindingLambda(12, itemFactory), WeightItemLambdas.TF_KATA);
+                realItemDefinition.setBinding(new ViewBindingLambda(12, itemFactory), WeightBinder.BIND_MODE_5);
                 bindingSetup.registerDefinition(realItemDefinition.itemClassName, layoutRes, realItemDefinition);
                 break;
             default:

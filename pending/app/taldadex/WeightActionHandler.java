@@ -13,7 +13,7 @@ import cn.garlavik.aq.module.weight.EngineWeight;
 import com.bumptech.glide.d_2;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import app.callback.Handler1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * The behaviour depends on handlerIndex. 0 configures the recycler binding, 1 receives a fetched
  * list, and any other value deletes a weight's work file.
  */
-public final class WeightActionHandler implements Function1 {
+public final class WeightActionHandler implements Handler1 {
     public final int handlerIndex;
     public final OfficialWeightFragment2 fragment;
 
@@ -46,7 +46,7 @@ public final class WeightActionHandler implements Function1 {
                 // registered for EngineWeight rows.
                 type = loadMoreSpec.getLayoutRes();
                 final RealItemDefinition definition = new RealItemDefinition(bindingSetup, EngineWeight.class);
-                definition.setup(new ViewBindingLambda(9, itemFactory), WeightBinder.OFFICIAL_WEIGHT_BINDER);
+                definition.setBinding(new ViewBindingLambda(9, itemFactory), WeightBinder.BIND_MODE_2);
                 bindingSetup.registerDefinition(definition.itemClassName, type, definition);
             }
             case 1 -> {

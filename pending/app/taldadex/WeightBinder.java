@@ -40,43 +40,43 @@ public final class WeightBinder implements Handler3 {
                 // ClassCastException before anything is bound.
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
-                holder.binding.q(variableId, obj3);
+                holder.binding.bindData(variableId, obj3);
                 return Unit.INSTANCE;
             }
             case 1: {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
-                holder.binding.q(variableId, obj3);
+                holder.binding.bindData(variableId, obj3);
                 return Unit.INSTANCE;
             }
             case 2: {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
-                holder.binding.q(variableId, obj3);
+                holder.binding.bindData(variableId, obj3);
                 return Unit.INSTANCE;
             }
             case 3: {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
-                holder.binding.q(variableId, obj3);
+                holder.binding.bindData(variableId, obj3);
                 return Unit.INSTANCE;
             }
             case 4: {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
-                holder.binding.q(variableId, obj3);
+                holder.binding.bindData(variableId, obj3);
                 return Unit.INSTANCE;
             }
             case 5: {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
-                holder.binding.q(variableId, obj3);
+                holder.binding.bindData(variableId, obj3);
                 return Unit.INSTANCE;
             }
             default: {
                 BoundViewHolder holder = (BoundViewHolder) obj;
                 int variableId = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, holder, "$this$onBind", obj3, "data");
-                holder.binding.q(variableId, obj3);
+                holder.binding.bindData(variableId, obj3);
                 return Unit.INSTANCE;
             }
         }

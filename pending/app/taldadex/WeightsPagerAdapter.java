@@ -20,7 +20,7 @@ public final class WeightsPagerAdapter extends FragmentPagerAdapter {
         TaldaDexActivity taldaDexActivity = this.activity;
         switch (taldaDexActivity.engineSupport) { //引擎支持
             case 0:
-                return i == 0 ? new RecommendWeightsFragment() : new OfficialWeightsFragment2();
+                return i == 0 ? new RecommendWeightsFragment() : new OfficialWeightFragment2();
             case 1:
                 return new TfLeelaRecommendFragment();
             case 2:

@@ -10,7 +10,8 @@ import analyser.AnalyseThread;
 import app.account.GameActionRunner;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
-import app.dialogs.builder.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import app.taldadex.ActivityActionHandler;
 import app.taldadex.EngineWeightViewHolder;
 import app.filechooser.FileChooser;
@@ -184,7 +185,7 @@ public final class DispatchAction implements Function0 {
             case 3: {
                 BaseActivity activity = (BaseActivity) target;
                 Function1 listener = (Function1) payload;
-                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                MaterialDialog builder = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
                 // Starts from the last used SGF path and falls back to directory 3 when nothing is
                 // stored.
                 String path = PreferenceUtil.getString("KEY_LAST_LOAD_SGF_PATH", StoragePaths.getDirPath(3));
@@ -202,7 +203,7 @@ public final class DispatchAction implements Function0 {
                 FileChooser.show(builder, activity, file, new SgfFileMapper(2), sortFlag,
                         new FileDeleteAction(activity, builder, 0),
                         new SettingValueForwarder(0, listener), 176);
-                AlertDialogBuilder.applyStyle(builder);
+                LifecycleExtKt.lifecycleOwner(builder, null);
                 builder.show();
                 return Unit.INSTANCE;
             }
@@ -211,7 +212,7 @@ public final class DispatchAction implements Function0 {
             case 4: {
                 BaseActivity activity = (BaseActivity) target;
                 ActivityActionHandler listener = (ActivityActionHandler) payload;
-                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                MaterialDialog builder = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
                 // Same fallback rules as the SGF chooser, using KEY_LAST_WEIGHT_PATH_V2 and
                 // directory 8. No file mapper is passed here.
                 var initPath = PreferenceUtil.getString("KEY_LAST_WEIGHT_PATH_V2", StoragePaths.getDirPath(8));
@@ -223,14 +224,14 @@ public final class DispatchAction implements Function0 {
                 }
 
                 FileChooser.show(builder, activity, ff, null, sortFlag, new FileDeleteAction(activity, builder, 1), new ActionDispatcher(1, listener), 180);
-                AlertDialogBuilder.applyStyle(builder);
+                LifecycleExtKt.lifecycleOwner(builder, null);
                 builder.show();
                 return Unit.INSTANCE;
             }
 
             case 5: {
                 BooleanRef holder = (BooleanRef) target;
-                cc.b action = (cc.b) payload;
+                app.callback.Handler1 action = (app.callback.Handler1) payload;
                 var wasConfirmed = holder.element;
                 if (wasConfirmed) {
                     if (!wasConfirmed) {

@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
  * 4 assembles a t6.i_2. Outside kind 2, the fields hold views, callbacks or providers whatever
  * their names say.
  */
-public final class KifuItemHolder implements LoadMoreItem, p6.b {
+public final class KifuItemHolder implements LoadMoreItem, com.google.android.datatransport.runtime.dagger.internal.Factory {
     public final int kind;
     public Object viewMatrix;
     public Object boardRect;

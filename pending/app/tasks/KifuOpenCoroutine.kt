@@ -47,7 +47,7 @@ class KifuOpenCoroutine(
           intent.data = Uri.fromFile(file)
           g.startActivity(intent)
         } else {
-          MainThreadToast.show(R.string.toast_load_kifu_failed)
+          MainThreadToast.showToastRes(R.string.toast_load_kifu_failed)
         }
       }
     }

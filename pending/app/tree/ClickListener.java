@@ -2,7 +2,7 @@ package app.tree;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout;
 import com.bumptech.glide.d_2;
@@ -12,22 +12,21 @@ import com.zalbetia.togetherad.csj.native_.view.NativeViewCsjSimple3;
 import com.zalbetia.togetherad.csj.native_.view.NativeViewCsjSimple4;
 import com.zalbetia.togetherad.gdt.native_.view.BaseNativeViewGdt;
 
-import app.callback.Handler3;
-import app.dialogs.adapter.Checkable;
-import app.dialogs.adapter.SingleChoiceAdapter;
-import app.dialogs.builder.AlertDialogBuilder;
-import app.dialogs.builder.DialogAction;
+
+
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
 import app.game.SgfNode2;
 
-import util.LazyFactory;
 
-import dialoghost.DialogButtonHost;
 
-import list.DialogAdapterUtil;
+
+
+
 
 import gallery.PhotoGalleryAdapter;
 
-import parcel.ParcelRuntimeException;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -96,52 +95,13 @@ public final class ClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                // Dialog button: run that button's callbacks, then dismiss if autoDismiss is set.
-                DialogButtonHost dialogButtonHost = (DialogActionButtonLayout) obj3;
-                DialogAction which = (DialogAction) obj2;
-                int layoutConstant = DialogActionButtonLayout.m;
-                AlertDialogBuilder dialog = dialogButtonHost.getDialog();
-                // Throws at once if the host has no dialog.
-                dialog.getClass();
-                // Ordinal 0 is positive, 1 negative, 2 neutral; any other throws before any
-                // dismissal.
-                switch (which.ordinal()) {
-                    case 0:
-                        LazyFactory.invokeAll(dialog.positiveCallbacks, dialog);
-                        RecyclerView.Adapter adapter = DialogAdapterUtil.getRecyclerAdapter(dialog);
-                        // For a single-choice list, positive also reports the selection;
-                        // selectedIndex -1 means nothing is selected, and nothing is reported.
-                        if (adapter instanceof Checkable) {
-                            obj = (Checkable) adapter;
-                        } else {
-                            obj = null;
-                        }
-                        if (obj != null) {
-                            SingleChoiceAdapter singleChoiceAdapter = (SingleChoiceAdapter) obj;
-                            int i = singleChoiceAdapter.selectedIndex;
-                            if (i > -1) {
-                                Handler3 handler3 = singleChoiceAdapter.listener;
-                                if (handler3 != null) {
-                                    handler3.apply(singleChoiceAdapter.options, Integer.valueOf(i), singleChoiceAdapter.items.get(singleChoiceAdapter.selectedIndex));
-                                    break;
-                                }
-                            }
-                        }
-                        break;
-                    case 1:
-                        LazyFactory.invokeAll(dialog.negativeCallbacks, dialog);
-                        break;
-                    case 2:
-                        LazyFactory.invokeAll(dialog.neutralCallbacks, dialog);
-                        break;
-                    default:
-                        throw new ParcelRuntimeException(6);
-                }
-                // Dismissal always comes after the button's callbacks.
-                if (dialog.autoDismiss) {
-                    dialog.dismiss();
-                    break;
-                }
+                // Dialog button: the dialog runs that button's callbacks (positive also reports a
+                // single-choice list's selection through its adapter), then dismisses itself if
+                // autoDismiss is set.
+                DialogActionButtonLayout buttonLayout = (DialogActionButtonLayout) obj3;
+                WhichButton which = (WhichButton) obj2;
+                MaterialDialog dialog = buttonLayout.getDialog();
+                dialog.onActionButtonClicked$core(which);
                 break;
         }
     }

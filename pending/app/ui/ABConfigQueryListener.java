@@ -1,6 +1,6 @@
 package app.ui;
 
-import analytics.AnalyticsEvent;
+import app.multi.TaggedState;
 import app.tasks.DispatchAction;
 import app.tasks.ListAction;
 import cn.bmob.v3.exception.BmobException;
@@ -37,8 +37,8 @@ public final class ABConfigQueryListener extends FindListener<ABConfig> {
             // The analytics event is sent only when this check passes. onEmpty is called either
             // way.
             if (com.bumptech.glide.AppHelper.isReportableError(bmobException)) {
-                AnalyticsEvent event = new AnalyticsEvent(8);
-                event.eventCode = "2033";
+                TaggedState event = new TaggedState(8);
+                event.second = "2033";
                 event.putParam("exception", "getAllABConfig:" + bmobException);
                 event.putParam("position", "getAllABConfig");
                 event.reportEvent();

@@ -7,7 +7,7 @@ import app.client.getAppName
 import app.client.getChannelName
 import app.client.getGlobalApp
 import app.client.parseIntOr
-import app.dialog.AlertDialogBuilder
+import app.dialogs.builder.AlertDialogBuilder
 import app.forecast.AppUtils
 import app.prefs.DeviceUtil
 import app.prefs.PreferenceUtil
@@ -49,7 +49,7 @@ object AbConfigs {
     // Value of the first loaded config entry that matches the key and this device/user.
     fun getConfigValue(key: String): String? {
         if (!loaded) return null
-        val userId = AccountStore.accountToken()
+        val userId = LicenseManager.getCdkey()
         val hardware = DeviceUtil.getHardware()
         val abi =
             "${DeviceUtil.getBoard()} | ${DeviceUtil.deviceId.value} | ${DeviceUtil.encryptedKey.value} | ${DeviceUtil.cpuVendor} | ${DeviceUtil.gpuRenderer}"

@@ -4,7 +4,7 @@ import app.base.BaseActivity
 import app.client.getGlobalApp
 import app.prefs.MainThreadToast
 import app.prefs.PreferenceUtil
-import app.stats.StatEvent
+import app.multi.TaggedState
 import cn.bmob.v3.BmobQuery
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.response.WechatActivateResponse
@@ -54,12 +54,12 @@ class AccountCoroutine {
         val aliPaymentError = if (aliPaymentResult != null) aliPaymentResult.first as String? else null
         if ("200" != aliPaymentError) {
             this.activity.dismissProgressDialog()
-            val event = StatEvent(8)
-            event.eventId = "1003"
-            event.put("reason", "google_" + account + "_" + aliPaymentError)
-            event.put("type", "google")
-            event.put("invitation", "")
-            event.send()
+            val event = TaggedState(8)
+            event.second = "1003"
+            event.putParam("reason", "google_" + account + "_" + aliPaymentError)
+            event.putParam("type", "google")
+            event.putParam("invitation", "")
+            event.reportEvent()
             // Failure at the first call offers retry variant 1; failure at the second call uses
             // variant 0.
             val retry = RetryActivationAction(listener, account, inviteCode, 1)
@@ -75,12 +75,12 @@ class AccountCoroutine {
         this.activity.dismissProgressDialog()
         val alipayResultCode = if (autoActivationResult != null) autoActivationResult.first as String? else null
         if ("200" != alipayResultCode) {
-            val event = StatEvent(8)
-            event.eventId = "1003"
-            event.put("reason", "auto_" + account + "_" + alipayResultCode)
-            event.put("type", "auto")
-            event.put("invitation", "")
-            event.send()
+            val event = TaggedState(8)
+            event.second = "1003"
+            event.putParam("reason", "auto_" + account + "_" + alipayResultCode)
+            event.putParam("type", "auto")
+            event.putParam("invitation", "")
+            event.reportEvent()
             val retry = RetryActivationAction(listener, account, inviteCode, 0)
             this.activity.showTitledDialog(
                 R.string.dialog_auto_activate_failed_message,
@@ -104,14 +104,14 @@ class AccountCoroutine {
         if (activationCode.length <= 0 || deviceInfo.length <= 0) {
             return
         }
-        val event = StatEvent(8)
-        event.eventId = "1002"
-        event.put("code", activationCode)
-        event.put("type", "auto")
-        event.put("invitation", "")
+        val event = TaggedState(8)
+        event.second = "1002"
+        event.putParam("code", activationCode)
+        event.putParam("type", "auto")
+        event.putParam("invitation", "")
         LicenseManager.saveLicense(activationCode, deviceInfo)
         AppHelper.queryCdkeyExpiry(activationCode, deviceInfo, "")
-        val extra = ExtraParams.instance.toJsonString()
+        val extra = ExtraParams.INSTANCE.toJsonString()
         AppHelper.setExtra(activationCode, extra)
         listener.onSuccess.invoke()
     }
@@ -122,10 +122,10 @@ class AccountCoroutine {
         // toast.
         val logoff = AppHelper.disableCode(inviteCode)
         if ("200" == logoff) {
-            val event = StatEvent(8)
-            event.eventId = "2031"
-            event.put("code", inviteCode)
-            event.send()
+            val event = TaggedState(8)
+            event.second = "2031"
+            event.putParam("code", inviteCode)
+            event.reportEvent()
             PreferenceUtil.putString("KEY_INVITE_CODE", "")
 
             PreferenceUtil.putInt(0, "KEY_INVITE_COUNT")

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import analytics.AnalyticsEvent;
+import app.multi.TaggedState;
 import app.base.BaseActivity;
 import app.base.BaseDialog;
 import app.callback.Handler1;
@@ -17,9 +17,8 @@ import app.client.CommonUtilsKt;
 import app.collection.ItemBuffer;
 import colorpicker.ColorDialogs;
 import app.colorchooser.ColorSelector;
-import app.dialogs.builder.AlertDialogBuilder;
-import app.dialogs.builder.DialogDefaults;
-import app.dialogs.builder.DialogStyle;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import app.filechooser.FileListAdapter;
 import app.filter.FilePredicate;
 import app.game.SgfGame;
@@ -64,7 +63,7 @@ public final class ActionLambda implements Handler1 {
     /**
      * num is not stored. This constructor always builds case 3.
      */
-    public ActionLambda(AlertDialogBuilder alertDialogBuilder, ColorSelector colorSelector, Integer num, Handler2 handler2) {
+    public ActionLambda(MaterialDialog alertDialogBuilder, ColorSelector colorSelector, Integer num, Handler2 handler2) {
         this.classId = 3;
         this.first = alertDialogBuilder;
         this.second = colorSelector;
@@ -95,18 +94,17 @@ public final class ActionLambda implements Handler1 {
             case 0: {
                 String code = (String) obj4;
                 String invitation = (String) obj3;
-                ActivationHandler activationHandler = (ActivationHandler) obj2;
+                ActivationManager activationHandler = (ActivationManager) obj2;
                 String expiry = (String) obj;
                 Intrinsics.checkNotNullParameter(expiry, "expiry");
                 if (code.length() > 0 && expiry.length() > 0) {
-                    AnalyticsEvent event = new AnalyticsEvent(8);
-                    event.eventCode = "1002";
+                    TaggedState event = new TaggedState(8);
+                    event.second = "1002";
                     event.putParam("code", code);
                     androidx.emoji2.text.flatbuffer.b.r(event, "type", "manual", "invitation", invitation);
-                    String storeKey = AccountStore.STORE_KEY;
                     // Steps run in this order: event, save, the c.a0 call, then onSuccess.
                     // onSuccess therefore sees the activation already stored.
-                    AccountStore.saveActivation(code, expiry);
+                    LicenseManager.saveLicense(code, expiry);
                     com.bumptech.glide.AppHelper.queryCdkeyExpiry(code, expiry, "");
                     activationHandler.onSuccess.invoke();
                 }
@@ -122,8 +120,8 @@ public final class ActionLambda implements Handler1 {
                 Intrinsics.checkNotNullParameter(errorCode, "it");
                 switch (errorCode) {
                     case "601": {
-                        AnalyticsEvent event2 = new AnalyticsEvent(8);
-                        event2.eventCode = "1003";
+                        TaggedState event2 = new TaggedState(8);
+                        event2.second = "1003";
                         event2.putParam("code", code2);
                         event2.putParam("reason", "used_".concat(code2));
                         androidx.emoji2.text.flatbuffer.b.r(event2, "type", "manual", "invitation", invitation);
@@ -131,8 +129,8 @@ public final class ActionLambda implements Handler1 {
                         return unit;
                     }
                     case "602": {
-                        AnalyticsEvent event3 = new AnalyticsEvent(8);
-                        event3.eventCode = "1003";
+                        TaggedState event3 = new TaggedState(8);
+                        event3.second = "1003";
                         event3.putParam("code", code2);
                         // For example, code "ABC" with error 602 gives the reason "unexist_ABC".
                         event3.putParam("reason", "unexist_".concat(code2));
@@ -141,8 +139,8 @@ public final class ActionLambda implements Handler1 {
                         return unit;
                     }
                     case "604": {
-                        AnalyticsEvent event4 = new AnalyticsEvent(8);
-                        event4.eventCode = "1003";
+                        TaggedState event4 = new TaggedState(8);
+                        event4.second = "1003";
                         event4.putParam("code", code2);
                         event4.putParam("reason", "expire_".concat(code2));
                         androidx.emoji2.text.flatbuffer.b.r(event4, "type", "manual", "invitation", invitation);
@@ -150,8 +148,8 @@ public final class ActionLambda implements Handler1 {
                         return unit;
                     }
                     case "proxy_": {
-                        AnalyticsEvent event5 = new AnalyticsEvent(8);
-                        event5.eventCode = "1003";
+                        TaggedState event5 = new TaggedState(8);
+                        event5.second = "1003";
                         event5.putParam("code", code2);
                         event5.putParam("reason", "proxy_".concat(code2));
                         androidx.emoji2.text.flatbuffer.b.r(event5, "type", "manual", "invitation", invitation);
@@ -161,8 +159,8 @@ public final class ActionLambda implements Handler1 {
                     // Any code not listed, including an empty one, is reported as "manual_" and
                     // shown as a server error.
                     default: {
-                        AnalyticsEvent event6 = new AnalyticsEvent(8);
-                        event6.eventCode = "1003";
+                        TaggedState event6 = new TaggedState(8);
+                        event6.second = "1003";
                         event6.putParam("code", code2);
                         event6.putParam("reason", "manual_".concat(code2));
                         androidx.emoji2.text.flatbuffer.b.r(event6, "type", "manual", "invitation", invitation);
@@ -178,7 +176,7 @@ public final class ActionLambda implements Handler1 {
                 ObjectRef dir = (ObjectRef) obj3;
                 TextView debugView2 = (TextView) obj2;
                 TextView customText = (TextView) obj;
-                AlertDialogBuilder dialog = new AlertDialogBuilder(context2);
+                MaterialDialog dialog = new MaterialDialog(context2, MaterialDialog.getDEFAULT_BEHAVIOR());
                 File currentDir = (File) dir.element;
                 FileDeleteAction onPath = new FileDeleteAction(context2, dialog, 2);
                 ViewUpdater onUpdate = new ViewUpdater(debugView2, 0);
@@ -188,7 +186,6 @@ public final class ActionLambda implements Handler1 {
                     throw new IllegalStateException("The initial directory is null.");
                 }
                 AppUtils.setCustomView(dialog, R.layout.md_file_chooser_base, 54);
-                DialogStyle defaultStyle = DialogDefaults.defaultStyle;
                 com.bumptech.glide.AppHelper.setPositiveEnabled(dialog, false);
                 View customView = AppUtils.getCustomView(dialog);
                 View findViewById = customView.findViewById(R.id.list);
@@ -199,24 +196,24 @@ public final class ActionLambda implements Handler1 {
                 TextView textView = (TextView) findViewById2;
                 textView.setText(R.string.files_default_empty_text);
                 Integer colorAttr = R.attr.md_color_content;
-                Context dialogContext = dialog.context;
+                Context dialogContext = dialog.getContext();
                 ViewUtils.applyTextColors(textView, dialogContext, colorAttr, null);
-                listView.p(dialog);
+                listView.attach(dialog);
                 listView.setLayoutManager(new LinearLayoutManager(dialogContext));
                 FileListAdapter fileAdapter = new FileListAdapter(dialog, currentDir, true, textView, true, fileFilter, true, false, onPath, onUpdate);
                 listView.setAdapter(fileAdapter);
                 // The first call attaches only the case-4 handler. The second passes only the OK
                 // label.
-                AlertDialogBuilder.setPositiveButton(dialog, null, new ActionLambda(fileAdapter, onUpdate, 4, dialog), 3);
-                AlertDialogBuilder.setPositiveButton(dialog, R.string.dialog_ok, null, 6);
-                AlertDialogBuilder.applyDefaults(dialog);
+                dialog.positiveButton(null, null, new ActionLambda(fileAdapter, onUpdate, 4, dialog));
+                dialog.positiveButton(R.string.dialog_ok, null, null);
+                LifecycleExtKt.lifecycleOwner(dialog, null);
                 dialog.show();
                 return unit;
             }
             // Returns a Boolean rather than unit. It is false only when the picked color equals
             // the current selection.
             case 3: {
-                AlertDialogBuilder materialDialog = (AlertDialogBuilder) obj4;
+                MaterialDialog materialDialog = (MaterialDialog) obj4;
                 ColorSelector colorPickCallback = (ColorSelector) obj3;
                 Handler2 callback = (Handler2) obj2;
                 int color = (Integer) obj;
@@ -236,8 +233,8 @@ public final class ActionLambda implements Handler1 {
             case 4: {
                 FileListAdapter fileAdapter = (FileListAdapter) obj4;
                 Handler2 callback2 = (Handler2) obj3;
-                AlertDialogBuilder dialog2 = (AlertDialogBuilder) obj2;
-                Intrinsics.checkNotNullParameter((AlertDialogBuilder) obj, "it");
+                MaterialDialog dialog2 = (MaterialDialog) obj2;
+                Intrinsics.checkNotNullParameter((MaterialDialog) obj, "it");
                 File file = fileAdapter.selectedFile;
                 // With no file selected, the button does nothing.
                 if (file != null) {

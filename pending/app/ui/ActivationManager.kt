@@ -23,20 +23,20 @@ import java.net.NetworkInterface
 import java.net.SocketException
 
 class ActivationManager(
-    val onSuccess: SwitchSupplier,
-    val onFailure: SwitchSupplier
+    val onSuccess: () -> Any?,
+    val onFailure: () -> Any?
 ) {
     val billingManager = BillingManager(
-        AhQGoApplication.getGlobalApp(),
+        getGlobalApp(),
         listOf("lifetime"),
         listOf(""),
         this
     )
 
     companion object {
-        fun activateViaWeChat(cdkey: String, callback: (Any?, Any?) -> Unit) {
+        fun activateViaWeChat(cdkey: String, callback: (Any?, Any?) -> Any?) {
             if (WechatApi.api.isWXAppInstalled) {
-                WechatLogin(BindRequest(cdkey, callback)).startAuth()
+                WechatLogin(WechatBindCallback(cdkey, callback)).startAuth()
             } else {
                 MainThreadToast.showToastRes(R.string.install_wechat)
             }
@@ -52,7 +52,7 @@ class ActivationManager(
                     val resp = activateResp.second as ManualActivateResponse?
                     val dateText = resp?.dateText ?: ""
                     if (cdkey.isNotEmpty() && dateText.isNotEmpty()) {
-                        val params = ExtraParams.instance
+                        val params = ExtraParams.INSTANCE
                         params.putJsonToExtra(resp?.extra ?: "")
                         params.loadDefaults()
                         PreferenceUtil.putString("KEY_USER_ID", resp?.openId ?: "")
@@ -62,12 +62,12 @@ class ActivationManager(
                         )
                         PreferenceUtil.putString("KEY_PHONE_NUMBER", resp?.phone ?: "")
                         TaggedState(8).apply {
-                            this.eventId = "1002"
+                            this.second = "1002"
                             putParam("code", cdkey)
                             putParam("type", "manual")
                             putParam("invitation", shareCode)
                         }.reportEvent()
-                        AccountStore.saveActivation(cdkey, dateText)
+                        LicenseManager.saveLicense(cdkey, dateText)
                         AppHelper.queryCdkeyExpiry(cdkey, dateText, "")
                         AppHelper.setExtra(cdkey, params.toJsonString())
                         onSuccess.invoke()
@@ -77,7 +77,7 @@ class ActivationManager(
                 }
                 "601" -> { // 兑换码已使用
                     TaggedState(8).apply {
-                        this.eventId = "1003"
+                        this.second = "1003"
                         this.putParam("code", cdkey)
                         this.putParam("reason", "used_" + cdkey)
                         this.putParam("type", "manual")
@@ -88,7 +88,7 @@ class ActivationManager(
                 }
                 "602" -> { // 兑换码不存在
                     TaggedState(8).apply {
-                        this.eventId = "1003"
+                        this.second = "1003"
                         this.putParam("code", cdkey)
                         this.putParam("reason", "unexist_" + cdkey)
                         this.putParam("type", "manual")
@@ -99,7 +99,7 @@ class ActivationManager(
                 }
                 "603" -> { // 兑换码已被封禁
                     TaggedState(8).apply {
-                        this.eventId = "1003"
+                        this.second = "1003"
                         this.putParam("code", cdkey)
                         this.putParam("reason", "banned_" + cdkey)
                         this.putParam("type", "manual")
@@ -110,7 +110,7 @@ class ActivationManager(
                 }
                 "604" -> { // 兑换码已过期
                     TaggedState(8).apply {
-                        this.eventId = "1003"
+                        this.second = "1003"
                         this.putParam("code", cdkey)
                         this.putParam("reason", "expire_" + cdkey)
                         this.putParam("type", "manual")
@@ -122,7 +122,7 @@ class ActivationManager(
                 else -> {
                     if (activateResp.first == "613") { // 邀请码有误
                         TaggedState(8).apply {
-                            this.eventId = "1003"
+                            this.second = "1003"
                             this.putParam("code", cdkey)
                             this.putParam("reason", "invite_" + cdkey)
                             this.putParam("type", "manual")
@@ -136,9 +136,9 @@ class ActivationManager(
         }
         if (AbConfigs.getConfigValue("BMOB_ACTIVATE_V2") == "true") {
             val onSvrForward = { dateText: String ->
-                AccountStore.saveActivation(cdkey, dateText)
+                LicenseManager.saveLicense(cdkey, dateText)
                 TaggedState(8).apply {
-                    this.eventId = "1002"
+                    this.second = "1002"
                     this.putParam("code", cdkey)
                     this.putParam("type", "manual")
                     this.putParam("invitation", shareCode)
@@ -147,7 +147,7 @@ class ActivationManager(
             }
             val onBmobFallback = { reason: String ->
                 TaggedState(8).apply {
-                    this.eventId = "1003"
+                    this.second = "1003"
                     this.putParam("code", cdkey)
                     this.putParam("reason", reason + cdkey)
                     this.putParam("type", "manual")
@@ -186,7 +186,7 @@ class ActivationManager(
             }
         } else {
             TaggedState(8).apply {
-                this.eventId = "1003"
+                this.second = "1003"
                 this.putParam("code", cdkey)
                 this.putParam("reason", "unavailable_" + cdkey)
                 this.putParam("type", "manual")
@@ -199,7 +199,7 @@ class ActivationManager(
     fun launchTradeVerification(tradeNo: String, token: String) {
         val activity = GameHolder.currentGame() ?: return
         activity.launch {
-            activity.verifyTradeToken(tradeNo, token, this@ActivationManager)
+            AccountCoroutine(activity, tradeNo, token, this@ActivationManager).invoke()
         }
     }
 
@@ -276,7 +276,7 @@ class ActivationManager(
         ) {
             TaggedState(8)
                 .apply {
-                    eventId = "2034"
+                    second = "2034"
                     putParam("event", event.toString() + "_" + externalTransactionId + "_" + i2)
                 }
                 .reportEvent()

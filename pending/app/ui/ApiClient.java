@@ -37,6 +37,12 @@ public abstract class ApiClient {
 
     static {
         String configValue = AbConfigs.getConfigValue("HOST");
+        // Without a remote HOST the API host is the "api.host" setting: the licence server
+        // stand-in on this machine unless set otherwise; set empty, the built-in host is used.
+        String localHost = System.getProperty("api.host", "http://127.0.0.1");
+        if (configValue == null && !localHost.isEmpty()) {
+            configValue = localHost;
+        }
         host = configValue == null ? NativeStrings.decrypt(CommonUtilsKt.isGoogleChannel() ? "" : "") : configValue;
         OkHttpClient.Builder builder = new OkHttpClient.Builder().proxy(Proxy.NO_PROXY).proxySelector(new NoProxySelector(2));
         client = builder.build();
@@ -70,15 +76,15 @@ public abstract class ApiClient {
     }
 
     public static String currentTimestamp() {
-        int i = BootClock.zero;
-        return String.valueOf((SystemClock.elapsedRealtime() + BootClock.bootTimeOffset) * 1000);
+        int i = BootClock.defaultValue;
+        return String.valueOf((SystemClock.elapsedRealtime() + BootClock.bootTimeMillis) * 1000);
     }
 
     public static ResultResponse parseResponse(String data, String password) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(password, "password");
         try {
-            ResultResponse resultResponse = (ResultResponse) GsonHelper.converter.fromJson(ResultResponse.class, data);
+            ResultResponse resultResponse = GsonHelper.gson.fromJson(data, ResultResponse.class);
             if (resultResponse != null) {
                 String payload = resultResponse.getData();
                 if (payload == null) {
@@ -144,7 +150,7 @@ public abstract class ApiClient {
 
     public static String signRequest(ArrayMap arrayMap, String password) {
         addCommonParams(arrayMap);
-        String json = GsonHelper.toJson(arrayMap);
+        String json = GsonHelper.toJson2(arrayMap);
         return json.length() > 0 ? NativeStrings.getNativeApi().ii(json, password) : "";
     }
 }

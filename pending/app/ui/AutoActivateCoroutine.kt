@@ -9,9 +9,9 @@ import app.base.BaseActivity
 import app.loaders.StringLoader
 import app.prefs.ActivityUtil
 import app.prefs.PreferenceUtil
-import app.stats.StatEvent
+import app.multi.TaggedState
 import app.tasks.DispatchAction
-import app.widget.AlertDialogBuilder
+import app.dialogs.builder.AlertDialogBuilder
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.response.WechatActivateResponse
 import cn.garlavik.lib.base.util.InflateUtil
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun BaseActivity.activateAutomatically(phone: String,
                                      showCheckbox: Boolean,
-                                     callback: ActivationHandler) {
+                                     callback: ActivationManager) {
     showCancelableLoadingDialog(R.string.activating)
     // The one-second wait happens only when showCheckbox is true, and the loading dialog stays on
     // screen during it.
@@ -42,14 +42,14 @@ suspend fun BaseActivity.activateAutomatically(phone: String,
             PreferenceUtil.putString("KEY_TRADE_NO", "")
             // If either value is empty, no event is sent and onSuccess is never called.
             if (activeCode.isNotEmpty() && dateText.isNotEmpty()) {
-                val event = StatEvent(8)
-                event.eventId = "1002"
-                event.put("code", activeCode)
-                event.put("type", "auto")
-                event.put("invitation", "")
-                event.send()
+                val event = TaggedState(8)
+                event.second = "1002"
+                event.putParam("code", activeCode)
+                event.putParam("type", "auto")
+                event.putParam("invitation", "")
+                event.reportEvent()
                 // The license is stored before onSuccess, so the callback can already read it.
-                AccountStore.saveLicense(activeCode, dateText)
+                LicenseManager.saveLicense(activeCode, dateText)
                 val userId = PreferenceUtil.preferences.getString("KEY_USER_ID", "") ?: ""
                 AppHelper.queryCdkeyExpiry(activeCode, dateText, userId)
                 AppHelper.setExtra(activeCode, DeviceInfo.instance.toJsonString())
@@ -57,32 +57,32 @@ suspend fun BaseActivity.activateAutomatically(phone: String,
             }
         }
         "606" -> {
-            val event = StatEvent(8)
-            event.eventId = "1003"
-            event.put("reason", "auto_${phone}_$resultCode")
-            event.put("type", "auto")
-            event.put("invitation", "")
-            event.send()
+            val event = TaggedState(8)
+            event.second = "1003"
+            event.putParam("reason", "auto_${phone}_$resultCode")
+            event.putParam("type", "auto")
+            event.putParam("invitation", "")
+            event.reportEvent()
             // Only "606" clears the trade number; "609" keeps it. Neither one shows a dialog or
             // calls the callback.
             PreferenceUtil.putString("KEY_TRADE_NO", "")
         }
         "609" -> {
-            val event = StatEvent(8)
-            event.eventId = "1003"
-            event.put("reason", "auto_${phone}_$resultCode")
-            event.put("type", "auto")
-            event.put("invitation", "")
-            event.send()
+            val event = TaggedState(8)
+            event.second = "1003"
+            event.putParam("reason", "auto_${phone}_$resultCode")
+            event.putParam("type", "auto")
+            event.putParam("invitation", "")
+            event.reportEvent()
         }
         else -> {
             // 失败上报
-            val event = StatEvent(8)
-            event.eventId = "1003"
-            event.put("reason", "auto_${phone}_$resultCode")
-            event.put("type", "auto")
-            event.put("invitation", "")
-            event.send()
+            val event = TaggedState(8)
+            event.second = "1003"
+            event.putParam("reason", "auto_${phone}_$resultCode")
+            event.putParam("type", "auto")
+            event.putParam("invitation", "")
+            event.reportEvent()
             // Only unrecognised or null codes offer a retry.
             showTitledDialog(R.string.dialog_auto_activate_failed_message,
                     R.string.dialog_retry,

@@ -44,11 +44,11 @@ class BindTask private constructor(
      * Kind 0 keeps the user id in the second slot, the binder in the third and the user info in
      * the fourth, matching the casts in run.
      */
-    constructor(binder: WechatBinder, userId: String, info: Any?) : this(0, null, userId, binder, info)
+    constructor(binder: WechatBindCallback, userId: String, info: Any?) : this(0, null, userId, binder, info)
 
     constructor(cdKey: String, phone: String, onDone: (String) -> Unit) : this(1, null, cdKey, phone, onDone)
 
-    constructor(panel: ActivationPanel, onDone: () -> Unit) : this(2, null, null, panel, onDone)
+    constructor(panel: ActivationManager, onDone: () -> Unit) : this(2, null, null, panel, onDone)
 
     /**
      * Kind 7 keeps the key first, the value second and the repository third; its flow collector
@@ -65,9 +65,9 @@ class BindTask private constructor(
     // The kind picks which of the task bodies below runs; the four slots hold its captured values.
     @Suppress("UNCHECKED_CAST")
     suspend fun run(aux: Any? = null): Any? = when (kind) {
-        0 -> bindWechat(third as WechatBinder, second as String, fourth as WechatUserInfo)
+        0 -> bindWechat(third as WechatBindCallback, second as String, fourth as WechatUserInfo)
         1 -> bindPhone(second as String, third as String, fourth as (String) -> Unit)
-        2 -> validateWechatCode(third as ActivationPanel, fourth as () -> Unit)
+        2 -> validateWechatCode(third as ActivationManager, fourth as () -> Unit)
         3 -> hawkEyeCheck(first as BaseActivity, second as CheckBox, third as Game, fourth as GameSettings)
         4 -> saveFolder(first as DocumentFile, second as BaseActivity, third as () -> Boolean, fourth as FolderPicker)
         5 -> saveKifu(first as BaseActivity, second as AlertDialog, third as Uri, fourth as Game)
@@ -79,8 +79,8 @@ class BindTask private constructor(
     }
 
     @Suppress("UNCHECKED_CAST")
-    private suspend fun bindWechat(binder: WechatBinder, userId: String, info: WechatUserInfo): Any {
-        val cdKey = binder.cdKey as String
+    private suspend fun bindWechat(binder: WechatBindCallback, userId: String, info: WechatUserInfo): Any {
+        val cdKey = binder.argument as String
         val r = AppHelper.bindOpenId(cdKey, userId)
         // Only the exact string "200" counts as success; on any other result nothing is stored and
         // the callback is not called.
@@ -98,8 +98,8 @@ class BindTask private constructor(
         val query = BmobQuery<BmobObject>()
         query.addWhereEqualTo("cdkey", cdKey)
         query.findObjects(UserIdSyncListener(userId))
-        val cb = binder.onBound as (String, String) -> Unit
-        cb(name, info.avatarUrl ?: "")
+        val cb = binder.handler as (String, String) -> Unit
+        cb(name, info.headimgurl ?: "")
         ToastUtil.show(R.string.bind_success)
         return Unit
     }
@@ -119,7 +119,7 @@ class BindTask private constructor(
         return Unit
     }
 
-    private suspend fun validateWechatCode(panel: ActivationPanel, onDone: () -> Unit): Any? {
+    private suspend fun validateWechatCode(panel: ActivationManager, onDone: () -> Unit): Any? {
         // Index 2 is read as the code and index 3 as the stored key; a shorter list yields null,
         // and the task stops.
         val saved = withContext(Dispatchers.IO, AccountFileReader()) as List<*>
@@ -147,9 +147,9 @@ class BindTask private constructor(
             // The new key is saved and the panel is notified only when it differs from the one
             // already stored.
             if (storedKey != bound) {
-                AccountStore.save(code, bound)
+                LicenseManager.saveLicense(code, bound)
                 AppHelper.queryCdkeyExpiry(code, bound, "")
-                panel.onUpdated.invoke()
+                panel.onSuccess.invoke()
             }
             onDone.invoke()
         }

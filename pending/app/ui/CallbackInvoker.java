@@ -5,7 +5,7 @@ import java.io.File;
 import app.action.GifExportCoroutine;
 import app.base.BaseActivity;
 import app.camera.CameraSuspendTask;
-import app.dialogs.builder.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.game.SgfGame;
 import app.game.ui.GameFragment;
 import app.game.ui.LiveGameModule;
@@ -61,7 +61,7 @@ public final class CallbackInvoker implements Handler2 {
                 // result is not checked, so onCreated runs whether or not a folder was made.
                 File directory = (File) this.first;
                 DeferredAction onCreated = (DeferredAction) this.second;
-                AlertDialogBuilder dialog = (AlertDialogBuilder) arg1;
+                MaterialDialog dialog = (MaterialDialog) arg1;
                 CharSequence input = (CharSequence) arg2;
                 Intrinsics.checkNotNullParameter(dialog, "<unused var>");
                 Intrinsics.checkNotNullParameter(input, "input");

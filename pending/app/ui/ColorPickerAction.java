@@ -7,8 +7,9 @@ import android.widget.TextView;
 import cn.garlavik.aq.lite.R;
 
 import app.base.BaseActivity;
-import colorpicker.ColorDialogs;
-import app.dialogs.builder.AlertDialogBuilder;
+import com.afollestad.materialdialogs.color.DialogColorChooserExtKt;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import app.prefs.PreferenceUtil;
 import app.prefs.ResourceUtils;
 
@@ -45,8 +46,8 @@ public final class ColorPickerAction implements kotlin.jvm.functions.Function1 {
             case 0:
                 // Three preset text colors. The stored preference defaults to the first one.
                 int[] intArray = {-16777216, -12303292, -7829368};
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseActivity);
-                AlertDialogBuilder.setTitle$default(alertDialogBuilder, R.string.text_color, null, 2);
+                MaterialDialog alertDialogBuilder = new MaterialDialog(baseActivity, MaterialDialog.getDEFAULT_BEHAVIOR());
+                alertDialogBuilder.title(R.string.text_color, null);
                 // A stored color outside the presets is offered as an extra choice.
                 if (!kotlin.collections.ArraysKt.contains(intArray, PreferenceUtil.getInt("KEY_COMMENT_TEXT_COLOR", -16777216))) {
                     ArrayList asMutableList = (ArrayList) kotlin.collections.ArraysKt.toMutableList(intArray);
@@ -55,17 +56,17 @@ public final class ColorPickerAction implements kotlin.jvm.functions.Function1 {
                     // choices, so the current value can still be shown as selected.
                     intArray = kotlin.collections.CollectionsKt.toIntArray(asMutableList);
                 }
-                ColorDialogs.showColorPicker(alertDialogBuilder, intArray, PreferenceUtil.getInt("KEY_COMMENT_TEXT_COLOR", -16777216), new ViewUpdater(textView, 1));
-                AlertDialogBuilder.setPositiveButton$default(alertDialogBuilder, R.string.dialog_select, null, 6);
-                AlertDialogBuilder.setCancelable(alertDialogBuilder);
+                DialogColorChooserExtKt.colorChooser(alertDialogBuilder, intArray, null, PreferenceUtil.getInt("KEY_COMMENT_TEXT_COLOR", -16777216), true, false, false, false, new ViewUpdater(textView, 1));
+                alertDialogBuilder.positiveButton(R.string.dialog_select, null, null);
+                LifecycleExtKt.lifecycleOwner(alertDialogBuilder, null);
                 alertDialogBuilder.show();
                 return unit;
             // Background presets start with the theme background color, which is also the
             // preference default, so a fresh install matches the first choice.
             default:
                 int[] intArray2 = {ResourceUtils.getColor(R.color.background), Color.parseColor("#C7EDCC"), Color.parseColor("#FAF9DE")};
-                AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(baseActivity);
-                AlertDialogBuilder.setTitle$default(alertDialogBuilder2, R.string.text_background, null, 2);
+                MaterialDialog alertDialogBuilder2 = new MaterialDialog(baseActivity, MaterialDialog.getDEFAULT_BEHAVIOR());
+                alertDialogBuilder2.title(R.string.text_background, null);
                 SharedPreferences preferences = PreferenceUtil.prefs;
                 // Same rule as for text: a stored background outside the presets is appended as a
                 // fourth choice.
@@ -74,9 +75,9 @@ public final class ColorPickerAction implements kotlin.jvm.functions.Function1 {
                     asMutableList2.add(Integer.valueOf(PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background))));
                     intArray2 = kotlin.collections.CollectionsKt.toIntArray(asMutableList2);
                 }
-                ColorDialogs.showColorPicker(alertDialogBuilder2, intArray2, PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background)), new ViewUpdater(textView, 2));
-                AlertDialogBuilder.setPositiveButton$default(alertDialogBuilder2, R.string.dialog_select, null, 6);
-                AlertDialogBuilder.setCancelable(alertDialogBuilder2);
+                DialogColorChooserExtKt.colorChooser(alertDialogBuilder2, intArray2, null, PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background)), true, false, false, false, new ViewUpdater(textView, 2));
+                alertDialogBuilder2.positiveButton(R.string.dialog_select, null, null);
+                LifecycleExtKt.lifecycleOwner(alertDialogBuilder2, null);
                 alertDialogBuilder2.show();
                 return unit;
         }

@@ -36,7 +36,7 @@ import cn.garlavik.aq.core.GameFileNames
 import cn.garlavik.aq.core.GameManager
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.view.PlusMinusEditText
-import dialog.AlertDialogBuilder
+import app.dialogs.builder.AlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import loader.Loader
@@ -45,7 +45,7 @@ import loader.LoaderRegistry
 import results.ActivityResults
 import span.ClickableColorSpan
 import span.SpanMovementMethod
-import storage.StorageHelper
+import app.presenter.SettingsPresenter
 
 import com.bumptech.glide.Glide
 import com.kyleduo.switchbutton.SwitchButton
@@ -107,7 +107,7 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
         @JvmStatic
         fun showAppFolderDialog(
             activity: BaseActivity,
-            storageHelper: StorageHelper,
+            storageHelper: SettingsPresenter,
             onChooseFolder: () -> Unit
         ) {
             val inflateView =
@@ -120,11 +120,11 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
             val titleView =
                 LayoutInflater.from(activity).inflate(R.layout.vw_dialog_title, null)
             titleView.findViewById<TextView>(R.id.dialog_title).setText(R.string.app_folder)
-            builder.title(titleView)
-            builder.view(inflateView)
-            builder.positiveText(R.string.dialog_ok, null)
+            builder.setCustomTitle(titleView)
+            builder.setView(inflateView)
+            builder.setPositiveButton(R.string.dialog_ok, null)
             // The negative button reopens storage selection instead of just closing.
-            builder.negativeText(R.string.dialog_reselect) { _, _ ->
+            builder.setNegativeButton(R.string.dialog_reselect) { _, _ ->
                 storageHelper.selectStorage(activity, onChooseFolder)
             }
             builder.show()
@@ -133,7 +133,7 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
         @JvmStatic
         fun showChooseFolderDialog(
             activity: BaseActivity,
-            storageHelper: StorageHelper,
+            storageHelper: SettingsPresenter,
             onChooseFolder: () -> Unit
         ) {
             val inflateView =
@@ -142,12 +142,12 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
             val titleView =
                 LayoutInflater.from(activity).inflate(R.layout.vw_dialog_title, null)
             titleView.findViewById<TextView>(R.id.dialog_title).setText(R.string.choose_folder)
-            builder.title(titleView)
-            builder.view(inflateView)
-            builder.positiveText(R.string.dialog_select_folder) { _, _ ->
+            builder.setCustomTitle(titleView)
+            builder.setView(inflateView)
+            builder.setPositiveButton(R.string.dialog_select_folder) { _, _ ->
                 storageHelper.selectStorage(activity, onChooseFolder)
             }
-            builder.negativeText(R.string.dialog_later, null)
+            builder.setNegativeButton(R.string.dialog_later, null)
             // Touching outside does not dismiss; the user has to pick now or later.
             builder.canceledOnTouchOutside(false)
             builder.show()
@@ -178,12 +178,12 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
                 reasonView.visibility = View.GONE
             }
             val builder = AlertDialogBuilder(activity)
-            builder.view(inflateView)
+            builder.setView(inflateView)
             // A button whose label is empty is not added, so by default only the OK button
             // appears.
-            if (positiveButton.isNotEmpty()) builder.positiveText(positiveButton) { _, _ -> positiveAction() }
-            if (neutralButton.isNotEmpty()) builder.neutralText(neutralButton) { _, _ -> neutralAction() }
-            if (negativeButton.isNotEmpty()) builder.negativeText(negativeButton) { _, _ -> negativeAction() }
+            if (positiveButton.isNotEmpty()) builder.setPositiveButton(positiveButton) { _, _ -> positiveAction() }
+            if (neutralButton.isNotEmpty()) builder.setNeutralButton(neutralButton) { _, _ -> neutralAction() }
+            if (negativeButton.isNotEmpty()) builder.setNegativeButton(negativeButton) { _, _ -> negativeAction() }
             // cancelable only controls dismissal by touching outside the dialog.
             builder.canceledOnTouchOutside(cancelable)
             builder.show()
@@ -258,9 +258,9 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
             val titleView =
                 LayoutInflater.from(activity).inflate(R.layout.vw_dialog_title, null)
             titleView.findViewById<TextView>(R.id.dialog_title).setText(R.string.game_end)
-            builder.title(titleView)
-            builder.view(inflateView)
-            builder.positiveText(R.string.dialog_ok, null)
+            builder.setCustomTitle(titleView)
+            builder.setView(inflateView)
+            builder.setPositiveButton(R.string.dialog_ok, null)
             // The dialog is returned so the caller can dismiss it.
             return builder.show()
         }
@@ -299,14 +299,14 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
             interval.number =
                 PreferenceUtil.getInt("KEY_LIVE_REFRESH_INTERVAL_V2", 5)
             val builder = AlertDialogBuilder(activity)
-            builder.view(inflateView)
+            builder.setView(inflateView)
             // The interval is saved on OK whether or not live mode is on; Cancel saves nothing.
-            builder.positiveText(R.string.dialog_ok) { _, _ ->
+            builder.setPositiveButton(R.string.dialog_ok) { _, _ ->
                 val number = interval.number
                 PreferenceUtil.set("KEY_LIVE_REFRESH_INTERVAL_V2", number)
                 postAction(live.isChecked)
             }
-            builder.negativeText(R.string.dialog_cancel, null)
+            builder.setNegativeButton(R.string.dialog_cancel, null)
             builder.show()
         }
 
@@ -399,10 +399,10 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
             val titleView =
                 LayoutInflater.from(activity).inflate(R.layout.vw_dialog_title, null)
             titleView.findViewById<TextView>(R.id.dialog_title).setText(R.string.dialog_save_kifu_title)
-            builder.title(titleView)
-            builder.view(inflateView)
-            builder.positiveText(R.string.dialog_save, null)
-            builder.negativeText(R.string.dialog_cancel, null)
+            builder.setCustomTitle(titleView)
+            builder.setView(inflateView)
+            builder.setPositiveButton(R.string.dialog_save, null)
+            builder.setNegativeButton(R.string.dialog_cancel, null)
             val dialog = builder.show()
             // Replaces the default click handling so the dialog stays open until saving is done.
             dialog.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -439,8 +439,8 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
                 "KEY_ENTER_HAWK_EYES", true
             )
             val builder = AlertDialogBuilder(activity)
-            builder.view(inflateView)
-            builder.positiveText(
+            builder.setView(inflateView)
+            builder.setPositiveButton(
                 R.string.dialog_ok
             ) { _, _ ->
                 GameCommands.addHawkEyeTask(activity, game, node)
@@ -448,7 +448,7 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
                 // starts checked when never saved.
                 PreferenceUtil.set("KEY_ENTER_HAWK_EYES", enterHawkEyesCheck.isChecked)
             }
-            builder.negativeText(R.string.dialog_cancel, null)
+            builder.setNegativeButton(R.string.dialog_cancel, null)
             builder.show()
         }
 
@@ -496,9 +496,9 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
             val titleView =
                 LayoutInflater.from(activity).inflate(R.layout.vw_dialog_title, null)
             titleView.findViewById<TextView>(R.id.dialog_title).setText(R.string.play_speed_settings)
-            builder.title(titleView)
-            builder.view(inflateView)
-            builder.positiveText(
+            builder.setCustomTitle(titleView)
+            builder.setView(inflateView)
+            builder.setPositiveButton(
                 R.string.dialog_ok
             ) { _, _ ->
                 postAction(
@@ -510,7 +510,7 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
                     )
                 )
             }
-            builder.negativeText(R.string.dialog_cancel, null)
+            builder.setNegativeButton(R.string.dialog_cancel, null)
             builder.show()
         }
     }

@@ -16,9 +16,9 @@ import cn.garlavik.aq.core.engine.leela.local.LocalLeelaConfig
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.common.Engine
-import collections.CollectionUtils
+import app.client.newEmptyBuffer
 import com.bumptech.glide.e_2
-import dialog.AlertDialogBuilder
+import app.dialogs.builder.AlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.observable.ObservableList
@@ -468,7 +468,7 @@ object EngineManager {
 
         // The add, edit, connect and list actions all get this one buffer, so they all work on the
         // same list the OK listener receives.
-        val allEngineList = CollectionUtils.newEmptyBuffer()
+        val allEngineList = newEmptyBuffer()
         allEngineList.setItems(engines)
 
         val dialogView = LayoutInflater.from(me).inflate(R.layout.dialog_engine_manage, null, false)

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.callback.Runnable0;
-import app.dialogs.builder.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.file.FileUtils;
 import app.filechooser.FileChooserDialogs;
 import java.io.File;
@@ -14,9 +14,9 @@ import kotlin.Unit;
 public final class FileCleaner implements Runnable0 {
     public final int classId;
     public final File path;
-    public final AlertDialogBuilder dialog;
+    public final MaterialDialog dialog;
 
-    public FileCleaner(File file, AlertDialogBuilder alertDialogBuilder, int i) {
+    public FileCleaner(File file, MaterialDialog alertDialogBuilder, int i) {
         this.classId = i;
         this.dialog = alertDialogBuilder;
         this.path = file;
@@ -26,7 +26,7 @@ public final class FileCleaner implements Runnable0 {
     public final Object invoke() {
         int i = this.classId;
         Unit unit = Unit.INSTANCE;
-        AlertDialogBuilder alertDialogBuilder = this.dialog;
+        MaterialDialog alertDialogBuilder = this.dialog;
         File file = this.path;
         switch (i) {
             case 0:

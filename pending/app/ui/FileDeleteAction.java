@@ -6,16 +6,16 @@ import java.io.File;
 
 import app.base.BaseActivity;
 import app.callback.Handler1;
-import app.dialogs.builder.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.prefs.ResourceUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FileDeleteAction implements Handler1 {
     public final int $mode;
     public final BaseActivity activity;
-    public final AlertDialogBuilder callback;
+    public final MaterialDialog callback;
 
-    public FileDeleteAction(BaseActivity baseActivity, AlertDialogBuilder alertDialogBuilder, int i) {
+    public FileDeleteAction(BaseActivity baseActivity, MaterialDialog alertDialogBuilder, int i) {
         this.$mode = i;
         this.activity = baseActivity;
         this.callback = alertDialogBuilder;
@@ -24,7 +24,7 @@ public final class FileDeleteAction implements Handler1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.$mode;
-        AlertDialogBuilder alertDialogBuilder = this.callback;
+        MaterialDialog alertDialogBuilder = this.callback;
         BaseActivity baseActivity = this.activity;
         File file = (File) obj;
         switch (i) {

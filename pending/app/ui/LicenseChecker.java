@@ -19,11 +19,11 @@ public abstract class LicenseChecker {
     public static final Lazy lazyInstance;
 
     static {
-        final String registrationCode = AccountStore.registrationCode;
-        boolean cdkeyValid = AccountStore.isCdkeyValid();
+        final String registrationCode = LicenseManager.registrationCode;
+        boolean cdkeyValid = LicenseManager.isCdkeyValid();
 
         if (cdkeyValid) {
-            final List licenseData = AccountStore.readLicense();
+            final List licenseData = LicenseManager.readLicense();
             String formattedDate;
             // With fewer than four license entries there is no expiry date, and an empty date
             // skips the date check entirely.
@@ -66,7 +66,7 @@ public abstract class LicenseChecker {
         lazyInstance = LazyKt.lazy(new SwitchSupplier(6));
     }
 
-    public static final ActivationHandler getLicense() {
-        return (ActivationHandler) lazyInstance.getValue();
+    public static final ActivationManager getLicense() {
+        return (ActivationManager) lazyInstance.getValue();
     }
 }

@@ -8,12 +8,16 @@ import cn.garlavik.aq.lite.R
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.bumptech.glide.AppHelper
+import kotlinx.coroutines.CoroutineScope
 class LifetimePurchase(
     private val activity: BaseActivity,
     private val price: Float,
     private val productId: String,
     private val manager: ActivationManager
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Launched as a coroutine block by the VIP screen's purchase button. */
+    override suspend fun invoke(scope: CoroutineScope) = purchase()
+
     suspend fun purchase() {
         val billingManager = manager.billingManager
         activity.showCancelableLoadingDialog(R.string.order_generating)
@@ -23,7 +27,7 @@ class LifetimePurchase(
         )
         if (orderResp != null) {
             val accountId = orderResp.tradeNo
-            val productDetails = billingManager.getProductDetails()
+            val productDetails = billingManager.findProductDetails()
             val billingClient = billingManager.billingClient
             if (billingClient.isReady && productDetails != null) {
                 val offerToken = productDetails.subscriptionOfferDetails?.get(0)?.offerToken

@@ -16,7 +16,6 @@ import app.multi.TaggedState;
 import app.prefs.PreferenceUtil;
 import app.presenter.SettingsPresenter;
 import app.storage2.IntentLauncher;
-import app.suspend.SuspendAction;
 import app.tasks.ActionLambda;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.core.GameSession;
@@ -93,7 +92,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 if (len > 0) {
                     BuildersKt.launch(callback2,
                             EmptyCoroutineContext.INSTANCE,
-                            CoroutineStart.DEFAULT, new SuspendAction(callback2, cdKey, null, 8));
+                            CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new lambdas.ActionLambda(callback2, cdKey, 8));
                 }
                 break;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import analytics.AnalyticsEvent;
+import app.multi.TaggedState;
 import app.callback.Runnable0;
 import app.game.ui.NoticeBarHandler;
 import cn.bmob.v3.exception.BmobException;
@@ -36,8 +36,8 @@ public final class NoticeQueryListener extends FindListener<Notice> {
         } else {
             // The event is reported only when this check passes. onEmpty runs in both cases.
             if (com.bumptech.glide.AppHelper.isReportableError(bmobException)) {
-                AnalyticsEvent event = new AnalyticsEvent(8);
-                event.eventCode = "2033";
+                TaggedState event = new TaggedState(8);
+                event.second = "2033";
                 event.putParam("exception", "getAllNotice:" + bmobException);
                 event.putParam("position", "getAllNotice");
                 event.reportEvent();

@@ -78,7 +78,7 @@ public final class PayResultAction implements kotlin.jvm.functions.Function1 {
                         }
                         PreferenceUtil.putString("KEY_USER_NAME", str3);
                         PreferenceUtil.putString("KEY_TRADE_NO", str);
-                        ExtraParams extraParams = ExtraParams.instance;
+                        ExtraParams extraParams = ExtraParams.INSTANCE;
                         String str4 = wechatUserInfo.getNickname();
                         if (str4 == null) {
                             str4 = "";

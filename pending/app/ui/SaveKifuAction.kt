@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import app.action.FileCopier
 import clicks.ClickLambda
 import app.base.BaseActivity
-import app.dialog.AlertDialogBuilder
+import app.dialogs.builder.AlertDialogBuilder
 import app.game.SgfGame
 import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
@@ -84,10 +84,10 @@ class SaveKifuAction : () -> Any {
                 val game = this.game
                 val callback = this.callback
                 // Returns the Job started by launch.
-                return context.launch(
-                    block = FileCopier(context, dialog, game, file, view, callback, null)
-                        as suspend CoroutineScope.() -> Unit
-                )
+                @Suppress("UNCHECKED_CAST")
+                return context.launch {
+                    FileCopier().save(context, dialog, game, file, view, callback as (Any?) -> Any?)
+                }
             }
             else -> {
                 val s = arg1 as String?

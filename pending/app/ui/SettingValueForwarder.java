@@ -2,7 +2,7 @@ package app.ui;
 
 import app.callback.Handler1;
 import app.callback.Handler2;
-import app.dialogs.builder.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.prefs.PreferenceUtil;
 import cn.garlavik.aq.module.settings.SettingsActivity;
 import kotlin.Unit;
@@ -27,7 +27,7 @@ public final class SettingValueForwarder implements Handler2 {
         int i = this.kind;
         Handler1 callback = this.delegate;
         final Unit unit = Unit.INSTANCE;
-        AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) obj;
+        MaterialDialog alertDialogBuilder = (MaterialDialog) obj;
         switch (i) {
             case 0: {
                 File file = (File) obj2;

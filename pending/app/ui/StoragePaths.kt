@@ -3,12 +3,12 @@ package app.ui
 import android.os.Build
 import android.os.Environment
 import androidx.documentfile.provider.DocumentFile
-import app.action.CopyMode
-import app.action.DocumentCopier
-import app.client.globalApp
+import app.action.CreateMode
+import app.action.DocumentFiles
+import app.client.getGlobalApp
 import app.client.newEmptyBuffer
-import app.event.Event
 import app.hawkeye2.HawkEyeTasks
+import app.multi.TaggedState
 import app.prefs.PreferenceUtil
 import cn.garlavik.aq.core.engine.kata.local.LocalKataConfig
 import cn.garlavik.aq.core.engine.leela.local.LocalLeelaConfig
@@ -178,8 +178,8 @@ object StoragePaths {
                 path.substringAfterLast("/")
             }
         }
-        if (DocumentCopier.copyInto(df, globalApp, extract, CopyMode.SKIP_IF_EXISTS) == null) {
-            DocumentFile.fromFile(File(DocumentCopier.getAbsolutePath(df, globalApp), extract))
+        if (DocumentFiles.makeFolder(df, getGlobalApp(), extract, CreateMode.SKIP_IF_EXISTS) == null) {
+            DocumentFile.fromFile(File(DocumentFiles.getAbsolutePath(df, getGlobalApp()), extract))
         }
     }
 
@@ -205,7 +205,7 @@ object StoragePaths {
 
         if (com.bumptech.glide.AppHelper.getFileSystemVersion() < FILE_SYSTEM_EXTERNAL_VERSION) {
             // 即使版本升级中出现异常也不再重复
-            PreferenceUtil.putInt(externalVersionKey, FILE_SYSTEM_EXTERNAL_VERSION)
+            PreferenceUtil.putInt(FILE_SYSTEM_EXTERNAL_VERSION, externalVersionKey)
             // The callback rethrows, so the first IOException aborts the copy and lands in the
             // catch. Copies later in the same try are then skipped. With overwrite false, an
             // existing destination file also raises an error.
@@ -216,10 +216,10 @@ object StoragePaths {
                 File(getDirPath(FILE_SYSTEM_DIR_ENGINES)).copyRecursively(File(getDirPath(FILE_SYSTEM_DIR_ENGINE)), false, callback)
                 File(getDirPath(FILE_SYSTEM_DIR_HAWKEYES)).copyRecursively(File(getDirPath(FILE_SYSTEM_DIR_REPORTS)), false, callback)
             } catch (error: Throwable) {
-                val event = Event()
-                event.eventId = "2033"
-                event.setParam("exception", "migrateExternal(0->1):$error")
-                event.setParam("position", "migrateExternal(0->1)")
+                val event = TaggedState(8)
+                event.second = "2033"
+                event.putParam("exception", "migrateExternal(0->1):$error")
+                event.putParam("position", "migrateExternal(0->1)")
                 event.reportEvent()
             }
         }
@@ -227,14 +227,14 @@ object StoragePaths {
         // Used only while the key has never been written. Targets up to Q default to 0, which runs
         // the 1->2 migration. Newer targets default to 2, which skips it.
         val defaultVersion = when {
-            globalApp.applicationInfo.targetSdkVersion <= Build.VERSION_CODES.Q -> FILE_SYSTEM_EXTERNAL_ACHIEVEMENT_VERSION
+            getGlobalApp().applicationInfo.targetSdkVersion <= Build.VERSION_CODES.Q -> FILE_SYSTEM_EXTERNAL_ACHIEVEMENT_VERSION
             else -> FILE_SYSTEM_EXTERNAL_APP_VERSION
         }
 
         when {
             PreferenceUtil.getInt(externalVersionKey, defaultVersion) < FILE_SYSTEM_EXTERNAL_APP_VERSION -> {
                 // 即使版本升级中出现异常也不再重复
-                PreferenceUtil.putInt(externalVersionKey, FILE_SYSTEM_EXTERNAL_APP_VERSION)
+                PreferenceUtil.putInt(FILE_SYSTEM_EXTERNAL_APP_VERSION, externalVersionKey)
                 val callback = { _: File, exception: IOException -> throw exception }
                 try {
                     // The path fields below are reassigned only if this copy completes. If it
@@ -256,7 +256,7 @@ object StoragePaths {
 
                     // 更新engine、weight中的自定义weight路径
                     EngineManager.ensureDefaultEngine()
-                    val engines = EngineManager.getEngineScheme()
+                    val engines = EngineManager.engines
                     for (engine in engines) {
                         val config = engine.config
 
@@ -282,7 +282,7 @@ object StoragePaths {
 
                     // 更新hawkeye任务文件路径
                     HawkEyeTasks.loadReports()
-                    val hawkEyes = HawkEyeTasks.getReports()
+                    val hawkEyes = HawkEyeTasks.reports
                     for (report in hawkEyes) {
                         // A null file stays null.
                         report.mFile = report.mFile?.replace(aqRootDir, appRootDir)
@@ -312,10 +312,10 @@ object StoragePaths {
                     )
                 } catch (error: Throwable) {
                     if (shouldReportMigrationError(error)) {
-                        val event = Event()
-                        event.eventId = "2033"
-                        event.setParam("exception", "migrateExternal(1->2):$error")
-                        event.setParam("position", "migrateExternal(1->2)")
+                        val event = TaggedState(8)
+                        event.second = "2033"
+                        event.putParam("exception", "migrateExternal(1->2):$error")
+                        event.putParam("position", "migrateExternal(1->2)")
                         event.reportEvent()
                     }
                 }

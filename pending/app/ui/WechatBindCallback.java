@@ -3,7 +3,7 @@ package app.ui;
 import app.base.BaseActivity;
 import app.prefs.MainThreadToast;
 import app.state2.GameHolder;
-import app.stats.StatEvent;
+import app.multi.TaggedState;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.login.wechat.WechatUserInfo;
 import cn.garlavik.aq.response.PriceConfig;
@@ -49,7 +49,7 @@ public final class WechatBindCallback implements Function2 {
                             String openid = ((WechatUserInfo) arg2).getOpenid();
                             // A success without an openid does nothing.
                             if (openid != null) {
-                                kotlinx.coroutines.BuildersKt.launch(activity, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(this, openid, arg2, null));
+                                kotlinx.coroutines.BuildersKt.launch(activity, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2<Object, Object, Object>) (scope, cont) -> new BindTask(this, openid, arg2).run(null, (kotlin.coroutines.Continuation) cont));
                             }
                         }
                     }
@@ -68,9 +68,9 @@ public final class WechatBindCallback implements Function2 {
                                     WechatUserInfo info = (WechatUserInfo) arg2;
                                     String openid = info.getOpenid();
                                     if (openid != null) {
-                                        // Only the mode-1 constructor stores an ActivationHandler
+                                        // Only the mode-1 constructor stores an ActivationManager
                                         // here, so this cast holds only in that mode.
-                                        ActivationHandler callback = (ActivationHandler) this.handler;
+                                        ActivationManager callback = (ActivationManager) this.handler;
                                         kotlinx.coroutines.BuildersKt.launch(
                                                 activity,
                                                 kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
@@ -81,12 +81,12 @@ public final class WechatBindCallback implements Function2 {
                                 break;
                             case 1:
                             case 2:
-                                StatEvent event = new StatEvent(8);
-                                event.eventId = "1003";
-                                event.put("reason", "unpaid");
+                                TaggedState event = new TaggedState(8);
+                                event.second = "1003";
+                                event.putParam("reason", "unpaid");
                                 androidx.emoji2.text.flatbuffer.b.r(event, "type", "auto", "invitation", "");
                                 MainThreadToast.showToastRes(R.string.fail_to_pay);
-                                activity.dismissLoadingDialog();
+                                activity.dismissProgressDialog();
                                 break;
                             case 3:
                                 activity.showCancelableLoadingDialog(R.string.authing);
@@ -98,7 +98,7 @@ public final class WechatBindCallback implements Function2 {
         }
     }
 
-    public WechatBindCallback(ActivationHandler handler, PriceConfig priceConfig) {
+    public WechatBindCallback(ActivationManager handler, PriceConfig priceConfig) {
         mode = 1;
         this.handler = handler;
         this.argument = priceConfig;

@@ -40,7 +40,7 @@ public final class WechatLoginHandler implements kotlin.jvm.functions.Function2 
                                 nickname = "";
                             }
                             PreferenceUtil.putString("KEY_USER_NAME", nickname);
-                            ExtraParams extraParams = ExtraParams.instance;
+                            ExtraParams extraParams = ExtraParams.INSTANCE;
                             String nickname2 = wechatUserInfo.getNickname();
                             if (nickname2 == null) {
                                 nickname2 = "";

@@ -5,7 +5,7 @@ import app.account.FileShare
 import app.action.GifExportCoroutine
 import app.animation.ThrottledFlowCollector
 import app.base.BaseActivity
-import app.event.Event
+import app.multi.TaggedState
 import app.game.SgfGame
 import app.prefs.MainThreadToast
 import app.tasks.DispatchAction
@@ -21,16 +21,41 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import java.io.File
 import java.util.TreeMap
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
-class WechatPayFlow {
+class WechatPayFlow() : suspend (CoroutineScope) -> Unit {
+    // Set by the constructors the Java callers launch: 0 pays with WeChat, 1 exports a GIF.
+    private var kind = -1
+    private var args: Array<Any?> = emptyArray()
 
-    suspend fun payWithWechat(activity: BaseActivity, orderId: String, priceItem: PriceItem, title: Any?, handler: Handler?) {
+    /** WechatBindCallback mode 1: pay for the price config held by priceItem, as openId. */
+    constructor(activity: BaseActivity, openId: String, priceItem: WechatBindCallback, info: Any?, handler: ActivationManager?, completion: Continuation<*>?) : this() {
+        kind = 0
+        args = arrayOf(activity, openId, priceItem, info, handler)
+    }
+
+    /** GifGenerateDialogListener: export sgfGame as a GIF and share it. */
+    constructor(activity: BaseActivity, sgfGame: SgfGame, config: GifGenerateConfig, completion: Continuation<*>?) : this() {
+        kind = 1
+        args = arrayOf(activity, sgfGame, config)
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            0 -> payWithWechat(args[0] as BaseActivity, args[1] as String, args[2] as WechatBindCallback, args[3], args[4] as ActivationManager?)
+            1 -> exportGif(args[0] as BaseActivity, args[1] as SgfGame, args[2] as GifGenerateConfig)
+            else -> throw IllegalStateException("WechatPayFlow launched without a task")
+        }
+    }
+
+    suspend fun payWithWechat(activity: BaseActivity, orderId: String, priceItem: WechatBindCallback, title: Any?, handler: ActivationManager?) {
         activity.showCancelableLoadingDialog(R.string.order_generating)
-        val order = com.bumptech.glide.AppHelper.createOrder((priceItem.data as PriceConfig).id, orderId)
+        val order = com.bumptech.glide.AppHelper.createOrder((priceItem.argument as PriceConfig).id, orderId)
         if (order != null) {
             WechatLogin(priceItem)
             val payResultObserver = PayResultObserver(PayResultAction(order, priceItem, orderId, title, handler))
@@ -70,11 +95,11 @@ class WechatPayFlow {
             // 发送请求
             WechatApi.getApi().sendReq(req)
         } else {
-            val event = Event()
-            event.eventId = "1003"
-            event.setParam("reason", "order_$orderId")
-            event.setParam("type", "auto")
-            event.setParam("invitation", "")
+            val event = TaggedState(8)
+            event.second = "1003"
+            event.putParam("reason", "order_$orderId")
+            event.putParam("type", "auto")
+            event.putParam("invitation", "")
             event.reportEvent()
             MainThreadToast.showToastRes(R.string.fail_to_pay)
         }

@@ -3,10 +3,13 @@ package app.widget;
 import android.content.Context;
 import android.database.DataSetObservable;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigatorAdapter;
+
+import ui.indicator.WidgetInfo;
 import ui.widget.CenterEllipsisTextView;
 
 // 定义抽象类/接口
-public abstract class WidgetProvider {
+public abstract class WidgetProvider implements CommonNavigatorAdapter {
     /**
      * Each provider owns one observable, created per instance and never reassigned.
      */

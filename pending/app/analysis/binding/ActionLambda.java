@@ -13,7 +13,7 @@ import app.board2.CynoNexPresenter;
 import app.callback.Handler1;
 import app.callback.Handler2;
 import app.callback.Runnable0;
-import app.dialogs.builder.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.game.ui.LiveGameModule;
 import app.game.ui.MoveBinders;
 import app.game.ui.VariationFragment;
@@ -191,7 +191,7 @@ public final class ActionLambda implements Handler1 {
                 return unit;
             case 10:
                 JobHolder jobHolder = (JobHolder) obj2;
-                Intrinsics.checkNotNullParameter((AlertDialogBuilder) obj, "it");
+                Intrinsics.checkNotNullParameter((MaterialDialog) obj, "it");
                 Job job = jobHolder.job;
                 // Without a job there is nothing to cancel.
                 if (job != null) {

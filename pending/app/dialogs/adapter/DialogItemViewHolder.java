@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.garlavik.aq.lite.R;
 
 import app.callback.Handler3;
-import app.dialogs.builder.AlertDialogBuilder;
-import app.dialogs.builder.DialogAction;
-import app.dialogs.builder.DialogDefaults;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,7 +38,7 @@ public final class DialogItemViewHolder extends RecyclerView.ViewHolder implemen
         }
         int adapterPosition = getAdapterPosition();
         SingleChoiceAdapter singleChoiceAdapter = this.adapter;
-        AlertDialogBuilder alertDialogBuilder = singleChoiceAdapter.options;
+        MaterialDialog alertDialogBuilder = singleChoiceAdapter.options;
         int i2 = singleChoiceAdapter.selectedIndex;
         if (adapterPosition != i2) {
             singleChoiceAdapter.selectedIndex = adapterPosition;
@@ -48,7 +46,6 @@ public final class DialogItemViewHolder extends RecyclerView.ViewHolder implemen
             singleChoiceAdapter.notifyItemChanged(adapterPosition, SelectionPayload.CHECKED);
         }
         if (singleChoiceAdapter.checkable && com.bumptech.glide.AppHelper.hasVisibleButtons(alertDialogBuilder)) {
-            DialogDefaults dialogDefaults = DialogAction.DEFAULTS;
             com.bumptech.glide.AppHelper.setPositiveEnabled(alertDialogBuilder, true);
             return;
         }
@@ -56,7 +53,7 @@ public final class DialogItemViewHolder extends RecyclerView.ViewHolder implemen
         if (handler3 != null) {
             handler3.apply(alertDialogBuilder, adapterPosition, singleChoiceAdapter.items.get(adapterPosition));
         }
-        if (alertDialogBuilder.autoDismiss && !com.bumptech.glide.AppHelper.hasVisibleButtons(alertDialogBuilder)) {
+        if (alertDialogBuilder.getAutoDismissEnabled() && !com.bumptech.glide.AppHelper.hasVisibleButtons(alertDialogBuilder)) {
             alertDialogBuilder.dismiss();
         }
     }

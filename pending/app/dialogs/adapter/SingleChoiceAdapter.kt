@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.core.widget.CompoundButtonCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.Handler3
-import app.dialogs.builder.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.internal.list.DialogAdapter
+import com.afollestad.materialdialogs.list.getItemSelector
 import cn.garlavik.aq.lite.R
-import list.DialogAdapterUtil
-import dialog.util.applyTextColors
-import dialog.util.resolveColorOrDefault
+import dialog.util.ViewUtils
 
 /**
  * 单选列表适配器
@@ -21,18 +21,18 @@ import dialog.util.resolveColorOrDefault
  * @param listener 点击监听器
  */
 internal class SingleChoiceAdapter(
-  private val options: AlertDialogBuilder,
-  private var items: List<CharSequence>,
-  private var selectedIndex: Int,
-  private var listener: Handler3,
-) : RecyclerView.Adapter<DialogItemViewHolder>(), Checkable {
+  @JvmField val options: MaterialDialog,
+  @JvmField var items: List<CharSequence>,
+  @JvmField var selectedIndex: Int,
+  @JvmField var listener: Handler3?,
+) : RecyclerView.Adapter<DialogItemViewHolder>(), DialogAdapter<CharSequence, Handler3> {
 
   /**
    * 禁用的索引
    */
-  private val disabledIndices = intArrayOf()
+  private var disabledIndices = intArrayOf()
 
-  private val checkable: Boolean = true
+  @JvmField val checkable: Boolean = true
 
   /**
    * 控件颜色
@@ -76,10 +76,10 @@ internal class SingleChoiceAdapter(
     itemHolder.titleView.text = items[position]
 
     // Set background
-    itemHolder.itemView.background = DialogAdapterUtil.createBackground(options)
+    itemHolder.itemView.background = options.getItemSelector()
 
     // Apply typeface if specified
-    options.typeface?.let { itemHolder.titleView.typeface = it }
+    options.bodyFont?.let { itemHolder.titleView.typeface = it }
   }
 
   /**
@@ -96,7 +96,7 @@ internal class SingleChoiceAdapter(
     val inflater = LayoutInflater.from(context)
     val itemView = inflater.inflate(R.layout.md_listitem_singlechoice, parent, false)
     val holder = DialogItemViewHolder(itemView, this)
-    holder.titleView.applyTextColors(context, R.attr.md_color_content, null)
+    ViewUtils.applyTextColors(holder.titleView, context, R.attr.md_color_content, null)
     // Set checked drawable colors
     val array = context.theme.obtainStyledAttributes(intArrayOf(R.attr.md_color_widget, R.attr.md_color_widget_unchecked))
     // The finally block recycles the TypedArray even if reading a color throws.
@@ -116,16 +116,12 @@ internal class SingleChoiceAdapter(
       .takeIf {
         it != 0
       }
-      ?: context.resolveColorOrDefault(
-        null, android.R.attr.colorControlActivated
-      )
+      ?: ViewUtils.resolveColor(context, null, android.R.attr.colorControlActivated, null)
     val unchekedColor2 = unchekedColor
       .takeIf {
         it != 0
       }
-      ?: context.resolveColorOrDefault(
-        null, android.R.attr.colorControlNormal
-      )
+      ?: ViewUtils.resolveColor(context, null, android.R.attr.colorControlNormal, null)
     // ColorStateList picks the first state set that matches. Unchecked and unfocused gets the
     // unchecked color; checked or focused gets the widget color.
     val states =
@@ -185,4 +181,62 @@ internal class SingleChoiceAdapter(
     }
   }
 
+
+  /** Moves the check to [index]; -1 clears it. Only the two rows that change are rebound. */
+  private fun select(index: Int) {
+    val previous = selectedIndex
+    if (index == previous) return
+    selectedIndex = index
+    notifyItemChanged(previous, SelectionPayload.UNCHECKED)
+    notifyItemChanged(index, SelectionPayload.CHECKED)
+  }
+
+  override fun replaceItems(items: List<CharSequence>, listener: Handler3?) {
+    this.items = items
+    if (listener != null) this.listener = listener
+    notifyDataSetChanged()
+  }
+
+  override fun disableItems(indices: IntArray) {
+    disabledIndices = indices
+    notifyDataSetChanged()
+  }
+
+  override fun checkItems(indices: IntArray) {
+    val index = indices.firstOrNull() ?: -1
+    check(index !in disabledIndices) { "Index $index is disabled." }
+    require(index in 0 until items.size) { "Index $index is out of range for this adapter of ${items.size} items." }
+    select(index)
+  }
+
+  override fun uncheckItems(indices: IntArray) {
+    if (selectedIndex in indices) select(-1)
+  }
+
+  override fun toggleItems(indices: IntArray) {
+    val index = indices.firstOrNull() ?: return
+    if (index == selectedIndex) select(-1) else checkItems(intArrayOf(index))
+  }
+
+  override fun checkAllItems() {
+    throw UnsupportedOperationException("A single choice list has no check all.")
+  }
+
+  override fun uncheckAllItems() {
+    select(-1)
+  }
+
+  override fun toggleAllChecked() {
+    throw UnsupportedOperationException("A single choice list has no toggle all.")
+  }
+
+  override fun isItemChecked(index: Int): Boolean = selectedIndex == index
+
+  /** Positive button: report the chosen row; -1 means nothing is chosen and nothing is reported. */
+  override fun positiveButtonClicked() {
+    val index = selectedIndex
+    if (index > -1) {
+      listener?.apply(options, index, items[index])
+    }
+  }
 }

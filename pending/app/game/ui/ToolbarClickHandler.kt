@@ -177,13 +177,13 @@ class ToolbarClickHandler(
             // Retraction is checked first. In review mode undo runs at once; in other modes it
             // needs confirmation.
             if (controller.boardController.model.currentNode.canRetract()) {
-                BaseActivity.showConfirmDialog(
+                BaseActivity.showOkCancelDialogFor(
                     R.string.dialog_do_you_retract_message, ConfirmAction(fragment, 0), activity
                 )
             } else if (controller.gameState.isAnalysisMode()) {
                 controller.undo()
             } else {
-                BaseActivity.showConfirmDialog(
+                BaseActivity.showOkCancelDialogFor(
                     R.string.dialog_do_you_undo_message, ConfirmAction(fragment, 1), activity
                 )
             }
@@ -194,7 +194,7 @@ class ToolbarClickHandler(
             val controller = fragment.data as GameController
             // A pass is ignored without feedback when canPass() is false.
             if (controller.canPass()) {
-                BaseActivity.showConfirmDialog(
+                BaseActivity.showOkCancelDialogFor(
                     R.string.dialog_do_you_pass_message, ConfirmAction(fragment, 4), fragment.activity
                 )
             }
@@ -227,7 +227,7 @@ class ToolbarClickHandler(
         }
         9 -> {
             // RESIGN
-            BaseActivity.showConfirmDialog(
+            BaseActivity.showOkCancelDialogFor(
                 R.string.dialog_do_you_resign_message, ConfirmAction(fragment, 5), fragment.activity
             )
             Unit

@@ -22,7 +22,7 @@ public abstract class RecyclerSetup {
      * handler1 fills in the setup before any check below runs. It must register at least one
      * definition and set a data source.
      */
-    public static final void bindRecyclerView(RecyclerView recyclerView, Handler1 handler1) {
+    public static final void bindRecyclerView(RecyclerView recyclerView, kotlin.jvm.functions.Function1 handler1) {
         BindingSetup bindingSetup = new BindingSetup(recyclerView);
         handler1.invoke(bindingSetup);
 

@@ -24,7 +24,7 @@ import okhttp3.Request;
 import app.prefs.MainThreadToast;
 import app.prefs.PreferenceUtil;
 
-import report.EventReport;
+import app.multi.TaggedState;
 
 import kotlin.text.StringsKt;
 
@@ -64,8 +64,8 @@ public final class SgfItemActionHandler implements Handler3 {
                     // When P rejects the URL against "http", the URL is reported and a
                     // load-failure toast is shown instead of fetching.
                     if (!StringsKt.startsWith(url, "http", false)) {
-                        EventReport eventReport = new EventReport(8);
-                        eventReport.eventId = "2033";
+                        TaggedState eventReport = new TaggedState(8);
+                        eventReport.second = "2033";
                         androidx.emoji2.text.flatbuffer.b.r(eventReport, "exception", "CloudSgfActivity:".concat(url),
                                 "position", "CloudSgfActivity");
                         MainThreadToast.showToast(cloudSgfActivity2, R.string.toast_load_kifu_failed);

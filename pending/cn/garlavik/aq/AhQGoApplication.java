@@ -22,8 +22,6 @@ import app.client.CommonUtilsKt;
 
 import kotlin.Lazy;
 
-import wb.a0_2;
-
 import kotlin.LazyKt;
 
 public final class AhQGoApplication extends Application {
@@ -79,7 +77,7 @@ public final class AhQGoApplication extends Application {
             // privacy agreement flag is stored as true.
             UMConfigure.preInit(this, "UMENG_APPKEY_PLACEHOLDER", string == null ? "Default" : string);
             if (PreferenceUtil.prefs.getBoolean("KEY_AGREE_PRIVACY", false)) {
-                AppInitializer.init(this);
+                AppInitializer.initSdks(this);
             }
         }
     }

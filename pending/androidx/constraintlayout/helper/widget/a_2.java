@@ -209,7 +209,7 @@ public final class a_2 implements Runnable {
                 int defaultValue = SplashActivity.DEFAULT_VALUE;
                 // A missing key reads as true, so the first run counts as a first launch. The flag
                 // is cleared and the launch time is recorded exactly once.
-                if (PreferenceUtil.preferences.getBoolean("KEY_FIRST_LAUNCH_V2", true)) {
+                if (PreferenceUtil.prefs.getBoolean("KEY_FIRST_LAUNCH_V2", true)) {
                     PreferenceUtil.putBoolean("KEY_FIRST_LAUNCH_V2", false);
                     PreferenceUtil.putLong("KEY_FIRST_LAUNCH_TIME_V2", System.currentTimeMillis());
                 }

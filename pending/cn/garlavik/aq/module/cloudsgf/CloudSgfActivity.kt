@@ -12,12 +12,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.client.isGoogleChannel
 import app.client.newEmptyBuffer
 import app.client.parseIntOr
-import app.input.hideKeyboard
+import app.util.hideKeyboard
 import app.listener.SgfFileMapper
 import app.observable.ManagedFooterList
 import app.prefs.MainThreadToast
 import app.prefs.PreferenceUtil
-import app.recycler.items.bindRecyclerView
+import app.recycler.items.RecyclerSetup
 import app.sgf.HttpClientHolder
 import app.sgf.SgfClient
 import app.sgf.item.CloudSgfUiPoster
@@ -26,7 +26,7 @@ import app.sgf.item.SgfEventHandler
 import app.sgf.item.SourceSpinnerListener
 import app.sgf.item.StringTransform
 import app.ui.AbConfigs
-import app.util.AppUtils
+import app.forecast.AppUtils
 import ads.listener.AdLifecycleManager
 import app.base.BaseActivity
 import cn.garlavik.aq.lite.R
@@ -45,7 +45,7 @@ class CloudSgfActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     var retryCount: Int = 0
 
     val sourceLoader = ManagedFooterList(SgfFileMapper(23), SgfEventHandler(this, 0))
-    val historyAdapter = newEmptyBuffer<String>()
+    val historyAdapter = newEmptyBuffer()
     /**
      * The default of 3 is replaced in onCreate by the stored or configured source.
      */
@@ -74,20 +74,20 @@ class CloudSgfActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         com.bumptech.glide.e_2.c(sourceInfo, SgfEventHandler(this, 4), 7)
 
         searchHistory = findViewById(R.id.search_history)
-        searchHistory.bindRecyclerView(SgfEventHandler(this, 5))
+        RecyclerSetup.bindRecyclerView(searchHistory, SgfEventHandler(this, 5))
 
         refreshLayout = findViewById(R.id.refresh)
         refreshLayout.setOnRefreshListener(this)
 
         val recyclerView = findViewById<RecyclerViewEx>(R.id.recycler)
-        recyclerView.bindRecyclerView(SgfEventHandler(this, 6))
+        RecyclerSetup.bindRecyclerView(recyclerView, SgfEventHandler(this, 6))
 
         val sharedPreferences = PreferenceUtil.prefs
         val defaultSource = AbConfigs.getConfigValue("CLOUD_SGF_SOURCE")
         // Google channel builds fall back to source 0 when the config value can't be parsed
         sourceIndex = PreferenceUtil.getInt(
             "KEY_CLOUD_SGF_SOURCE_V2",
-            parseIntOr(if (isGoogleChannel()) 0 else 3, defaultSource)
+            defaultSource.parseIntOr(if (isGoogleChannel()) 0 else 3)
         )
         // A null from preferences becomes an empty search word.
         searchWord = sharedPreferences.getString("KEY_CLOUD_SGF_WORD", "") ?: ""
@@ -115,7 +115,7 @@ class CloudSgfActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         // Pending requests are cancelled and their references dropped when the screen is
         // destroyed. The detail client may never have been created.
         val sgfCall = sgfCrawler.call
-        if (sgfCall != null && !sgfCall.isCanceled) {
+        if (sgfCall != null && !sgfCall.isCanceled()) {
             sgfCall.cancel()
         }
         sgfCrawler.call = null
@@ -123,7 +123,7 @@ class CloudSgfActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         val detailCaller = detailCrawler
         if (detailCaller != null) {
             val sgfCall2 = detailCaller.call
-            if (sgfCall2 != null && !sgfCall2.isCanceled) {
+            if (sgfCall2 != null && !sgfCall2.isCanceled()) {
                 sgfCall2.cancel()
             }
             detailCaller.call = null
@@ -154,8 +154,8 @@ class CloudSgfActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     fun saveSearchHistory() {
         val destination = ArrayList<String>()
         val words = historyAdapter.items.iterator().asSequence()
-            .filter(StringTransform.MATCHER)
-            .map(StringTransform.TO_TEXT)
+            .filter { StringTransform.STRING_FILTER.invoke(it) as Boolean }
+            .map { StringTransform.STRING_CAST.invoke(it) }
         for (word in words) {
             destination.add(word as String)
         }

@@ -64,7 +64,7 @@ public final class FeedbackActivity extends BaseActivity {
         e_2.b(button, new FeedbackListener(this, 2));
         // Full-screen follows the KEY_HIDE_STATUS_BAR preference. It defaults to false, which
         // keeps the status bar visible.
-        setFullScreen(PreferenceUtil.preferences.getBoolean("KEY_HIDE_STATUS_BAR", false));
+        setFullScreen(PreferenceUtil.prefs.getBoolean("KEY_HIDE_STATUS_BAR", false));
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class HawkEyeTasksActivity extends BaseActivity {
         new HawkEyeTaskController(hawkEyeTasksActivity, recyclerViewEx, HawkEyeTasks.reports, new SgfFileMapper(22), new HawkEyeActionHandler(this, 4));
         // This static reference is cleared in onDestroy so the destroyed activity is not held.
         HawkEyeTasks.currentActivity = this;
-        setFullScreen(PreferenceUtil.preferences.getBoolean("KEY_HIDE_STATUS_BAR", false));
+        setFullScreen(PreferenceUtil.prefs.getBoolean("KEY_HIDE_STATUS_BAR", false));
     }
 
     @Override

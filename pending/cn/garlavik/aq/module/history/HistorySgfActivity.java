@@ -20,8 +20,8 @@ import app.ui.SortComparator;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.view.RecyclerViewEx;
 
-import com.bumptech.glide.DocumentFiles;
-import com.bumptech.glide.ViewClickBinder;
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,13 +43,13 @@ public final class HistorySgfActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_sgf);
 
-        ViewClickBinder.bindClick(findViewById(R.id.back),
+        e_2.b(findViewById(R.id.back),
                 new HistorySgfHandler(this, 0));
         final View title = findViewById(R.id.title);
-        ViewClickBinder.bindClick(title,
+        e_2.b(title,
                 new HistorySgfHandler(this, 1));
         final View clean = findViewById(R.id.clean);
-        ViewClickBinder.bindClick(clean,
+        e_2.b(clean,
                 new HistorySgfHandler(this, 2));
 
         View recyclerView = findViewById(R.id.recycler);
@@ -61,9 +61,9 @@ public final class HistorySgfActivity extends BaseActivity {
         this.recyclerView.setItemAnimator(null);
 
         ArrayList<DocumentFile> files = new ArrayList<>();
-        DocumentFile directory = SgfArchive.historyDirectory;
+        DocumentFile directory = SgfArchive.ARCHIVE_DIR;
         // If the directory does not exist the list stays empty and the presenter gets no files.
-        if (DocumentFiles.exists(directory)) {
+        if (d_2.k(directory)) {
             files.addAll(ArraysKt.sortedWith(directory.listFiles(), new SortComparator(1)));
         }
         // 最多显示 128 个棋谱文件

@@ -18,7 +18,7 @@ import app.tasks.TaskContinuation;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.view.RecyclerViewEx;
 
-import com.bumptech.glide.ViewClickBinder;
+import com.bumptech.glide.e_2;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -45,16 +45,16 @@ public final class KifuListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kifu_list);
 
-        ViewClickBinder.bindClick(findViewById(R.id.back),
+        e_2.b(findViewById(R.id.back),
                 new KifuListClickHandler(this, 0));
 
         final TextView title = (TextView) findViewById(R.id.title);
         // kifuType must not be null here; any value other than "history" shows the favorites
         // title.
         final String type = (String) kifuType.getValue();
-        title.setText(type.equals("history") ? ResourceUtils.getString(R.string.my_history) :
-                ResourceUtils.getString(R.string.my_favorite));
-        ViewClickBinder.bindClick(title,
+        title.setText(type.equals("history") ? ResourceUtils.getStringById(R.string.my_history) :
+                ResourceUtils.getStringById(R.string.my_favorite));
+        e_2.b(title,
                 new KifuListClickHandler(this, 1));
 
         View recyclerView = findViewById(R.id.recycler);

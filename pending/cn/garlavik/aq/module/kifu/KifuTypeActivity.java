@@ -16,7 +16,7 @@ import app.tasks.KifuTypeClickAction;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.view.RecyclerViewEx;
 
-import com.bumptech.glide.ViewClickBinder;
+import com.bumptech.glide.e_2;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -32,13 +32,13 @@ public final class KifuTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kifu_type);
 
-        ViewClickBinder.bindClick(findViewById(R.id.back),
+        e_2.b(findViewById(R.id.back),
                 new KifuTypeClickAction(this, 0));
         final View title = findViewById(R.id.title);
-        ViewClickBinder.bindClick(title,
+        e_2.b(title,
                 new KifuTypeClickAction(this, 1));
         final ImageView menu = (ImageView) findViewById(R.id.menu);
-        ViewClickBinder.bindClick(menu,
+        e_2.b(menu,
                 new KifuTypeClickAction(this, 2));
 
         // The same prefs instance serves both the cloud backup flag and the status bar flag below.

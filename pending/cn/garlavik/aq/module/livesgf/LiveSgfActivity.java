@@ -27,7 +27,7 @@ import ads.listener.AdLifecycleManager;
 
 import cn.garlavik.aq.lite.R;
 
-import com.bumptech.glide.ViewClickBinder;
+import com.bumptech.glide.e_2;
 
 public final class LiveSgfActivity extends BaseActivity {
 
@@ -42,12 +42,12 @@ public final class LiveSgfActivity extends BaseActivity {
     /**
      * A null or empty url shows a toast and closes the screen instead of loading.
      */
-    public static final void loadSourceUrl(LiveSgfActivity activity, String url) {
+    public static final void loadLiveUrl(LiveSgfActivity activity, String url) {
         if (!TextUtils.isEmpty(url)) {
             activity.webView.loadUrl(url);
             return;
         }
-        MainThreadToast.show(activity, R.string.invalid_url);
+        MainThreadToast.showToast(activity, R.string.invalid_url);
         activity.finish();
     }
 
@@ -58,11 +58,11 @@ public final class LiveSgfActivity extends BaseActivity {
 
         View view = findViewById(R.id.back);
 
-        ViewClickBinder.bindClick((ImageView) view,
+        e_2.b((ImageView) view,
                 new ActivityFinishAction(this, 0));
 
         final View title = findViewById(R.id.title);
-        ViewClickBinder.bindClick(titleView = (TextView) title,
+        e_2.b(titleView = (TextView) title,
                 new ActivityFinishAction(this, 1));
         final View source = findViewById(R.id.source);
         sourceSpinner = (Spinner) source;

@@ -33,7 +33,7 @@ import display.DisplayUtils
 import game.go.Game
 import indicator.MagicIndicatorPageListener
 import kotlinx.coroutines.launch
-import navigator.TabNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.MagicIndicator
 import app.pager.ViewListPagerAdapter
 import app.photocount.handlers.ActivityItem
@@ -54,7 +54,7 @@ import app.game.SgfGame
 import app.game.SgfNode2
 import cn.garlavik.lib.go.board.theme.GoTheme
 import app.theme.BoardThemes
-import app.util.AppUtils
+import app.client.prefersChineseRules
 
 /**
  * 数目活动
@@ -161,7 +161,7 @@ class PhotoCountActivity : BaseActivity() {
         territoryMode.setOnCheckedChangeListener(CheckedChangeHandler(0, this))
 
         magicIndicator = findViewById(R.id.tab)
-        val navigator = TabNavigator(this)
+        val navigator = CommonNavigator(this)
         navigator.adapter = PhotoTabAdapter(this, 0)
         magicIndicator.setNavigator(navigator)
         viewPager = findViewById(R.id.pager)
@@ -355,7 +355,7 @@ class PhotoCountActivity : BaseActivity() {
                 // rule shown.
                 max = 21
                 setOnSeekBarChangeListener(SeekListener(0, editPanel))
-                val currentKomi = PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (AppUtils.isChineseRuleDefault()) 0 else 1)
+                val currentKomi = PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (prefersChineseRules()) 0 else 1)
                 progress = if (currentKomi == 0) 15 else 13
             }
             sideToMoveGroup = view.findViewById<RadioGroup>(R.id.side_to_move).apply {
@@ -365,7 +365,7 @@ class PhotoCountActivity : BaseActivity() {
             }
             ruleGroup = view.findViewById<RadioGroup>(R.id.rule).apply {
                 setOnCheckedChangeListener(SideRadioListener(editPanel, 1))
-                val currentRule = PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (AppUtils.isChineseRuleDefault()) 0 else 1)
+                val currentRule = PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (prefersChineseRules()) 0 else 1)
                 if (currentRule == 0) check(R.id.cn) else check(R.id.jp)
             }
             updateSideToMove()

@@ -1,5 +1,7 @@
 package cn.garlavik.aq.module.settings
 
+import analyser.KataOutputParser
+import cn.garlavik.aq.core.analyser.AnalyseMove
 import android.content.res.Resources
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -23,13 +25,14 @@ import app.callback.Handler1
 import app.callback.Handler2
 import util.LazyFactory
 import app.compare.IndexComparator
-import app.dialogs.builder.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.input.input
+import com.afollestad.materialdialogs.list.getListAdapter
 import app.ui.SettingValueForwarder
 import indicator.MagicIndicatorPageListener
-import list.DialogAdapterUtil
 import app.listener.ActionHandler
 import app.theme.SettingsMenuAction
-import navigator.TabNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import app.pager.ViewListPagerAdapter
 import point.PointUtils
 import app.prefs.PreferenceUtil
@@ -84,7 +87,7 @@ class SettingsActivity : BaseActivity() {
         e_2.b(findViewById<ImageView>(R.id.more), SettingsMenuAction(this, 2))
 
         magicIndicator = findViewById(R.id.tab)
-        magicIndicator.navigator = TabNavigator(this).apply {
+        magicIndicator.navigator = CommonNavigator(this).apply {
             adapter = PhotoTabAdapter(this@SettingsActivity, 1)
         }
         viewPager = findViewById(R.id.pager)
@@ -100,7 +103,7 @@ class SettingsActivity : BaseActivity() {
                     activity.resources.getDimensionPixelSize(R.dimen.min_secondary_content_size)
 
             // 根布局
-            primaryContent = v.findViewById<RelativeLayout>(R.id.primary_content).apply {
+            rootLayout = v.findViewById<RelativeLayout>(R.id.primary_content).apply {
                 // The cast needs primary_content's parent to be a LinearLayout. Any other parent
                 // throws ClassCastException here.
                 val params = layoutParams as LinearLayout.LayoutParams
@@ -118,22 +121,22 @@ class SettingsActivity : BaseActivity() {
 
             // 背景图
             backgroundImageCard = v.findViewById(R.id.background_image)
-            backgroundImageTxt = v.findViewById(R.id.background_image_value)
+            backgroundImageText = v.findViewById(R.id.background_image_value)
             // getOrNull with "" means a stored index outside the array shows blank text instead of
             // throwing.
-            backgroundImageTxt.text = getStringArray(R.array.background_image).getOrNull(PreferenceUtil.getInt("KEY_BACKGROUND_THEME", 1)) ?: ""
+            backgroundImageText.text = getStringArray2(R.array.background_image).getOrNull(PreferenceUtil.getInt("KEY_BACKGROUND_THEME", 1)) ?: ""
             // Theme index 0 is shown with the chosen background colour's hex and a swatch. Every
             // other index shows only its name and clears any swatch left from before.
             if (PreferenceUtil.getInt("KEY_BACKGROUND_THEME", 1) == 0) {
-                backgroundImageTxt.text = "${getStringArray(R.array.background_image).getOrNull(PreferenceUtil.getInt("KEY_BACKGROUND_THEME", 1))} ${ResourceUtils.toRgbHex(PreferenceUtil.getInt("KEY_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background)))}"
-                backgroundImageTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(PreferenceUtil.getInt("KEY_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background))).apply {
+                backgroundImageText.text = "${getStringArray2(R.array.background_image).getOrNull(PreferenceUtil.getInt("KEY_BACKGROUND_THEME", 1))} ${ResourceUtils.formatRgb(PreferenceUtil.getInt("KEY_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background)))}"
+                backgroundImageText.setCompoundDrawablesRelative(null, null, ColorDrawable(PreferenceUtil.getInt("KEY_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background))).apply {
                     // setCompoundDrawablesRelative uses the drawable's existing bounds. Without
                     // this 12dp square the swatch has zero size and never shows.
                     setBounds(0, 0, dpToPx(12), dpToPx(12))
                 }, null)
             } else {
-                backgroundImageTxt.text = getStringArray(R.array.background_image).getOrNull(PreferenceUtil.getInt("KEY_BACKGROUND_THEME", 1)) ?: ""
-                backgroundImageTxt.setCompoundDrawables(null, null, null, null)
+                backgroundImageText.text = getStringArray2(R.array.background_image).getOrNull(PreferenceUtil.getInt("KEY_BACKGROUND_THEME", 1)) ?: ""
+                backgroundImageText.setCompoundDrawables(null, null, null, null)
             }
             // Each card passes its own code to SettingChangeListener. Codes don't follow card
             // order, so a new card needs an unused code.
@@ -141,30 +144,30 @@ class SettingsActivity : BaseActivity() {
 
             // 棋盘图
             boardImageCard = v.findViewById(R.id.board_image)
-            boardImageTxt = v.findViewById(R.id.board_image_value)
+            boardImageText = v.findViewById(R.id.board_image_value)
             // Board image index 0 carries a colour, shown as hex plus swatch. Other indices show
             // the name alone.
             if (AppHelper.getBoardTheme() == 0) {
-                boardImageTxt.text = "${getStringArray(R.array.board_image).getOrNull(AppHelper.getBoardTheme())} ${ResourceUtils.toRgbHex(AppHelper.getBoardColor())}"
-                boardImageTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(AppHelper.getBoardColor()).apply {
+                boardImageText.text = "${getStringArray2(R.array.board_image).getOrNull(AppHelper.getBoardTheme())} ${ResourceUtils.formatRgb(AppHelper.getBoardColor())}"
+                boardImageText.setCompoundDrawablesRelative(null, null, ColorDrawable(AppHelper.getBoardColor()).apply {
                     setBounds(0, 0, dpToPx(12), dpToPx(12))
                 }, null)
             } else {
-                boardImageTxt.text = getStringArray(R.array.board_image).getOrNull(AppHelper.getBoardTheme()) ?: ""
-                boardImageTxt.setCompoundDrawables(null, null, null, null)
+                boardImageText.text = getStringArray2(R.array.board_image).getOrNull(AppHelper.getBoardTheme()) ?: ""
+                boardImageText.setCompoundDrawables(null, null, null, null)
             }
             e_2.b(boardImageCard, SettingChangeListener(this, 6))
 
             // 棋子图
             stoneImageCard = v.findViewById(R.id.stone_image)
             stoneImageText = v.findViewById(R.id.stone_image_value)
-            stoneImageText.text = getStringArray(R.array.stone_image).getOrNull(AppHelper.getStoneTheme()) ?: ""
+            stoneImageText.text = getStringArray2(R.array.stone_image).getOrNull(AppHelper.getStoneTheme()) ?: ""
             e_2.b(stoneImageCard, SettingChangeListener(this, 7))
 
             // 棋子大小
             stoneSizeCard = v.findViewById(R.id.stone_size)
             stoneSizeText = v.findViewById(R.id.stone_size_value)
-            stoneSizeText.text = getStringArray(R.array.stone_size).getOrNull(AppHelper.getStoneSize()) ?: ""
+            stoneSizeText.text = getStringArray2(R.array.stone_size).getOrNull(AppHelper.getStoneSize()) ?: ""
             e_2.b(stoneSizeCard, SettingChangeListener(this, 8))
 
             // 显示棋子阴影
@@ -172,32 +175,32 @@ class SettingsActivity : BaseActivity() {
             stoneShadowText = v.findViewById(R.id.stone_shadow_value)
             // In on_or_off, entry 0 is "on" and entry 1 is "off". Every boolean card here maps
             // true to 0.
-            stoneShadowText.text = getStringArray(R.array.on_or_off).getOrNull(if (AppHelper.isStoneShadowEnabled()) 0 else 1) ?: ""
+            stoneShadowText.text = getStringArray2(R.array.on_or_off).getOrNull(if (AppHelper.isStoneShadowEnabled()) 0 else 1) ?: ""
             e_2.b(stoneShadowCard, SettingChangeListener(this, 9))
 
             // 着子序号
             moveNumberCard = v.findViewById(R.id.move_number)
             moveNumberText = v.findViewById(R.id.move_number_value)
-            moveNumberText.text = getStringArray(R.array.move_number).getOrNull(PreferenceUtil.getInt("KEY_MOVE_NUMBER_STYLE", 2)) ?: ""
+            moveNumberText.text = getStringArray2(R.array.move_number).getOrNull(PreferenceUtil.getInt("KEY_MOVE_NUMBER_STYLE", 2)) ?: ""
             e_2.b(moveNumberCard, SettingChangeListener(this, 10))
 
             // 棋盘坐标
-            boardCoordsCard = v.findViewById(R.id.board_coordinate)
+            boardCoordinateCard = v.findViewById(R.id.board_coordinate)
             boardCoordinateText = v.findViewById(R.id.board_coordinate_value)
             // Stored values 2 and 3 swap places when picking the label: 2 shows array entry 3 and
             // 3 shows entry 2. Other values index the array directly, so a reordered array needs
             // this mapping updated too.
-            boardCoordinateText.text = getStringArray(R.array.board_coordinate).getOrNull(when (AppHelper.getCoordsStyle()) {
+            boardCoordinateText.text = getStringArray2(R.array.board_coordinate).getOrNull(when (AppHelper.getCoordsStyle()) {
                 2 -> 3
                 3 -> 2
                 else -> AppHelper.getCoordsStyle()
             }) ?: ""
-            e_2.b(boardCoordsCard, SettingChangeListener(this, 11))
+            e_2.b(boardCoordinateCard, SettingChangeListener(this, 11))
 
             // 棋盘线条颜色
             boardLineColorCard = v.findViewById(R.id.board_line_color)
             boardLineText = v.findViewById(R.id.board_line_color_value)
-            boardLineText.text = ResourceUtils.toRgbHex(AppHelper.getBoardLineColor())
+            boardLineText.text = ResourceUtils.formatRgb(AppHelper.getBoardLineColor())
             boardLineText.setCompoundDrawablesRelative(null, null, ColorDrawable(AppHelper.getBoardLineColor()).apply {
                 setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
@@ -206,46 +209,46 @@ class SettingsActivity : BaseActivity() {
             // 显示下一着位置
             nextMovePointCard = v.findViewById(R.id.next_move_point)
             nextMovePointText = v.findViewById(R.id.next_move_point_value)
-            nextMovePointText.text = getStringArray(R.array.on_or_off).getOrNull(if (AppHelper.shouldShowNextNodePoint()) 0 else 1) ?: ""
+            nextMovePointText.text = getStringArray2(R.array.on_or_off).getOrNull(if (AppHelper.shouldShowNextNodePoint()) 0 else 1) ?: ""
             e_2.b(nextMovePointCard, SettingChangeListener(this, 13))
 
             // 下棋音效
-            putStoneSoundCard = v.findViewById(R.id.put_stone_sound)
-            putStoneSoundText = v.findViewById(R.id.put_stone_sound_value)
-            putStoneSoundText.text = getStringArray(R.array.put_stone_sound).getOrNull(PreferenceUtil.getInt("KEY_PUT_STONE_SOUND", 1)) ?: ""
-            e_2.b(putStoneSoundCard, SettingChangeListener(this, 14))
+            soundEffectCard = v.findViewById(R.id.put_stone_sound)
+            soundEffectText = v.findViewById(R.id.put_stone_sound_value)
+            soundEffectText.text = getStringArray2(R.array.put_stone_sound).getOrNull(PreferenceUtil.getInt("KEY_PUT_STONE_SOUND", 1)) ?: ""
+            e_2.b(soundEffectCard, SettingChangeListener(this, 14))
 
             // 显示胜率小数
-            pointWinrateDisplayDecimalCard = v.findViewById(R.id.winrate_display_decimal)
+            winrateDecimalCard = v.findViewById(R.id.winrate_display_decimal)
             winrateDecimalText = v.findViewById(R.id.winrate_display_decimal_value)
             val isWinrateDisplayDecimal = PreferenceUtil.prefs.getBoolean("KEY_WINRATE_DISPLAY_DECIMAL", true)
-            winrateDecimalText.text = getStringArray(R.array.on_or_off).getOrNull(if (isWinrateDisplayDecimal) 0 else 1) ?: ""
-            e_2.b(pointWinrateDisplayDecimalCard, SettingChangeListener(this, 23))
+            winrateDecimalText.text = getStringArray2(R.array.on_or_off).getOrNull(if (isWinrateDisplayDecimal) 0 else 1) ?: ""
+            e_2.b(winrateDecimalCard, SettingChangeListener(this, 23))
 
             // 显示点位数量
             pointCountCard = v.findViewById(R.id.analysis_point_count)
-            pointCountText = v.findViewById(R.id.analysis_point_count_value)
+            pointCountTxt = v.findViewById(R.id.analysis_point_count_value)
             // The point count is shown as a number. The same AppHelper.getAlternativeCount() caps the heat map list below.
-            pointCountText.text = AppHelper.getAlternativeCount().toString()
+            pointCountTxt.text = AppHelper.getAlternativeCount().toString()
             e_2.b(pointCountCard, SettingChangeListener(this, 24))
 
             // 显示点位样式
-            pointStyleCard = v.findViewById(R.id.analysis_point_style)
+            analysisPointStyleCard = v.findViewById(R.id.analysis_point_style)
             analysisPointStyleText = v.findViewById(R.id.analysis_point_style_value)
-            analysisPointStyleText.text = getStringArray(R.array.analysis_point_style).getOrNull(PreferenceUtil.getInt("KEY_HEAT_MAP_STYLE", 0)) ?: ""
-            e_2.b(pointStyleCard, SettingChangeListener(this, 25))
+            analysisPointStyleText.text = getStringArray2(R.array.analysis_point_style).getOrNull(PreferenceUtil.getInt("KEY_HEAT_MAP_STYLE", 0)) ?: ""
+            e_2.b(analysisPointStyleCard, SettingChangeListener(this, 25))
 
             // 显示电脑推荐点位顺序
-            pointOrderCard = v.findViewById(R.id.analysis_point_order)
+            analysisPointOrderCard = v.findViewById(R.id.analysis_point_order)
             analysisPointOrderText = v.findViewById(R.id.analysis_point_order_value)
             val isPointOrder = PreferenceUtil.prefs.getBoolean("KEY_POINT_ORDER", true)
-            analysisPointOrderText.text = getStringArray(R.array.on_or_off).getOrNull(if (isPointOrder) 0 else 1) ?: ""
-            e_2.b(pointOrderCard, SettingChangeListener(this, 0))
+            analysisPointOrderText.text = getStringArray2(R.array.on_or_off).getOrNull(if (isPointOrder) 0 else 1) ?: ""
+            e_2.b(analysisPointOrderCard, SettingChangeListener(this, 0))
 
             // 标记颜色
             markerColorCard = v.findViewById(R.id.marker_color)
             markerColorTxt = v.findViewById(R.id.marker_color_value)
-            markerColorTxt.text = ResourceUtils.toRgbHex(AppHelper.getMarkerColor())
+            markerColorTxt.text = ResourceUtils.formatRgb(AppHelper.getMarkerColor())
             markerColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(AppHelper.getMarkerColor()).apply {
                 setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
@@ -256,7 +259,7 @@ class SettingsActivity : BaseActivity() {
             firstPointColorTxt = v.findViewById(R.id.first_point_color_value)
             // The default is an ARGB int: -256 is 0xFFFFFF00. The same literal is read again for
             // the swatch and for heatMapView, so all three must change together.
-            firstPointColorTxt.text = ResourceUtils.toRgbHex(PreferenceUtil.getInt("KEY_FIRST_POINT_COLOR", -256))
+            firstPointColorTxt.text = ResourceUtils.formatRgb(PreferenceUtil.getInt("KEY_FIRST_POINT_COLOR", -256))
             firstPointColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(PreferenceUtil.getInt("KEY_FIRST_POINT_COLOR", -256)).apply {
                 setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
@@ -267,7 +270,7 @@ class SettingsActivity : BaseActivity() {
             secondPointColorTxt = v.findViewById(R.id.second_point_color_value)
             // -16711936 is 0xFF00FF00 as ARGB. It must match the swatch default and
             // heatMapView.secondPointColor.
-            secondPointColorTxt.text = ResourceUtils.toRgbHex(PreferenceUtil.getInt("KEY_SECOND_POINT_COLOR", -16711936))
+            secondPointColorTxt.text = ResourceUtils.formatRgb(PreferenceUtil.getInt("KEY_SECOND_POINT_COLOR", -16711936))
             secondPointColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(PreferenceUtil.getInt("KEY_SECOND_POINT_COLOR", -16711936)).apply {
                 setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
@@ -278,23 +281,23 @@ class SettingsActivity : BaseActivity() {
             thirdPointColorTxt = v.findViewById(R.id.third_point_color_value)
             // -16711681 is 0xFF00FFFF as ARGB. It must match the swatch default and
             // heatMapView.thirdPointColor.
-            thirdPointColorTxt.text = ResourceUtils.toRgbHex(PreferenceUtil.getInt("KEY_THIRD_POINT_COLOR", -16711681))
+            thirdPointColorTxt.text = ResourceUtils.formatRgb(PreferenceUtil.getInt("KEY_THIRD_POINT_COLOR", -16711681))
             thirdPointColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(PreferenceUtil.getInt("KEY_THIRD_POINT_COLOR", -16711681)).apply {
                 setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
             e_2.b(thirdPointColorCard, SettingChangeListener(this, 4))
 
             // 其它推荐点颜色
-            otherPointsColorCard = v.findViewById(R.id.other_point_color)
+            otherPointColorCard = v.findViewById(R.id.other_point_color)
             otherPointsColorTxt = v.findViewById(R.id.other_point_color_value)
-            otherPointsColorTxt.text = ResourceUtils.toRgbHex(AppHelper.getOtherPointColor())
+            otherPointsColorTxt.text = ResourceUtils.formatRgb(AppHelper.getOtherPointColor())
             otherPointsColorTxt.setCompoundDrawablesRelative(null, null, ColorDrawable(AppHelper.getOtherPointColor()).apply {
                 setBounds(0, 0, dpToPx(12), dpToPx(12))
             }, null)
-            e_2.b(otherPointsColorCard, SettingChangeListener(this, 5))
+            e_2.b(otherPointColorCard, SettingChangeListener(this, 5))
 
-            // Done after primaryContent is assigned with its new height.
-            AppHelper.setBoardBackground(primaryContent)
+            // Done after rootLayout is assigned with its new height.
+            AppHelper.setBoardBackground(rootLayout)
             boardView.drawCoordinateStyle = AppHelper.getCoordsStyle()  // 棋盘坐标位置
             boardView.drawNumberStyle = PreferenceUtil.getInt("KEY_MOVE_NUMBER_STYLE", 2)  // 着子序号
             // 棋子大小
@@ -329,7 +332,7 @@ class SettingsActivity : BaseActivity() {
             // Moves are sorted with IndexComparator(3) before take, so the first AppHelper.getAlternativeCount() after
             // sorting are kept. take returns all moves when there are fewer, and throws if AppHelper.getAlternativeCount()
             // is negative.
-            heatMapView.setHeatMap(kataParser.copyMoves()
+            heatMapView.setHeatMap(((pointCountLazy.value as KataOutputParser).copyMoves() as ArrayList<AnalyseMove>)
                     .sortedWith(IndexComparator(3))
                     .take(AppHelper.getAlternativeCount()))  // 显示点位数量
 
@@ -345,22 +348,22 @@ class SettingsActivity : BaseActivity() {
 
             // 放置棋子方式
             putStoneMethodCard = v.findViewById(R.id.put_stone_method)
-            putStoneMethodText = v.findViewById(R.id.put_stone_method_value)
-            putStoneMethodText.text = getStringArray(R.array.move_type).getOrNull(PreferenceUtil.getInt("KEY_INPUT_METHOD", 0)) ?: ""
+            putStoneMethodValue = v.findViewById(R.id.put_stone_method_value)
+            putStoneMethodValue.text = getStringArray2(R.array.move_type).getOrNull(PreferenceUtil.getInt("KEY_INPUT_METHOD", 0)) ?: ""
             // Codes here belong to SettingOptionListener, which is a separate numbering from
             // SettingChangeListener's codes on the UI page.
             e_2.b(putStoneMethodCard, SettingOptionListener(this, 0))
 
             // TTS坐标播报
             ttsCoordsCard = v.findViewById(R.id.tts_coords)
-            ttsCoordsText = v.findViewById(R.id.tts_coords_value)
+            ttsCoordsValue = v.findViewById(R.id.tts_coords_value)
             val isTtsEnable = PreferenceUtil.prefs.getBoolean("KEY_TTS_ENABLE", false)
-            ttsCoordsText.text = getStringArray(R.array.on_or_off).getOrNull(if (isTtsEnable) 0 else 1) ?: ""
+            ttsCoordsValue.text = getStringArray2(R.array.on_or_off).getOrNull(if (isTtsEnable) 0 else 1) ?: ""
             e_2.b(ttsCoordsCard, SettingOptionListener(this, 7))
 
             displayMultiple1Card = v.findViewById(R.id.display_multiple_1)
-            displayMultiple1Text = v.findViewById(R.id.display_multiple_1_value)
-            displayMultiple1Text.text = getStringArray(R.array.on_or_off).getOrNull(if (AppHelper.isDisplayMultiple()) 0 else 1) ?: ""
+            displayMultiple1Value = v.findViewById(R.id.display_multiple_1_value)
+            displayMultiple1Value.text = getStringArray2(R.array.on_or_off).getOrNull(if (AppHelper.isDisplayMultiple()) 0 else 1) ?: ""
             e_2.b(displayMultiple1Card, SettingOptionListener(this, 8))
 
             // 胜率变化阈值
@@ -372,51 +375,51 @@ class SettingsActivity : BaseActivity() {
 
             // 长按棋子寻找分支
             longPressStoneSeekCard = v.findViewById(R.id.long_press_stone_seek)
-            longPressStoneSeekText = v.findViewById(R.id.long_press_stone_seek_value)
+            longPressStoneSeekValue = v.findViewById(R.id.long_press_stone_seek_value)
             var isLongPressStoneSeek = PreferenceUtil.prefs.getBoolean("KEY_LONG_PRESS_STONE_SEEK", false)
-            longPressStoneSeekText.text = getStringArray(R.array.on_or_off).getOrNull(if (isLongPressStoneSeek) 0 else 1) ?: ""
+            longPressStoneSeekValue.text = getStringArray2(R.array.on_or_off).getOrNull(if (isLongPressStoneSeek) 0 else 1) ?: ""
             e_2.b(longPressStoneSeekCard, SettingOptionListener(this, 10))
 
             // 自动寻找下一分支
             autoSeekNextBranchCard = v.findViewById(R.id.auto_seek_next_branch)
-            autoSeekNextBranchText = v.findViewById(R.id.auto_seek_next_branch_value)
+            autoSeekNextBranchValue = v.findViewById(R.id.auto_seek_next_branch_value)
             var isAutoSeekNextBranch = PreferenceUtil.prefs.getBoolean("KEY_AUTO_SEEK_NEXT_BRANCH", false)
-            autoSeekNextBranchText.text = getStringArray(R.array.on_or_off).getOrNull(if (isAutoSeekNextBranch) 0 else 1) ?: ""
+            autoSeekNextBranchValue.text = getStringArray2(R.array.on_or_off).getOrNull(if (isAutoSeekNextBranch) 0 else 1) ?: ""
             e_2.b(autoSeekNextBranchCard, SettingOptionListener(this, 11))
 
             // 第一个按钮行为
-            firstBtnBehaviorCard = v.findViewById(R.id.first_btn_behavior)
-            firstBtnBehaviorText = v.findViewById(R.id.first_btn_behavior_value)
-            firstBtnBehaviorText.text = getStringArray(R.array.first_btn_behavior).getOrNull(PreferenceUtil.getInt("KEY_FIRST_BTN_BEHAVIOR", 0)) ?: ""
-            e_2.b(firstBtnBehaviorCard, SettingOptionListener(this, 12))
+            btnBehaviorCard = v.findViewById(R.id.first_btn_behavior)
+            btnBehaviorValue = v.findViewById(R.id.first_btn_behavior_value)
+            btnBehaviorValue.text = getStringArray2(R.array.first_btn_behavior).getOrNull(PreferenceUtil.getInt("KEY_FIRST_BTN_BEHAVIOR", 0)) ?: ""
+            e_2.b(btnBehaviorCard, SettingOptionListener(this, 12))
 
             // 直播间自动刷新
             liveAutoRefreshCard = v.findViewById(R.id.live_auto_refresh)
-            liveAutoRefreshText = v.findViewById(R.id.live_auto_refresh_value)
+            liveAutoRefreshValue = v.findViewById(R.id.live_auto_refresh_value)
             var isLiveAutoRefresh = PreferenceUtil.prefs.getBoolean("KEY_LIVE_AUTO_REFRESH", false)
-            liveAutoRefreshText.text = getStringArray(R.array.on_or_off).getOrNull(if (isLiveAutoRefresh) 0 else 1) ?: ""
+            liveAutoRefreshValue.text = getStringArray2(R.array.on_or_off).getOrNull(if (isLiveAutoRefresh) 0 else 1) ?: ""
             e_2.b(liveAutoRefreshCard, SettingOptionListener(this, 13))
 
             // 使用音量键
             monitorVolumeKeyCard = v.findViewById(R.id.monitor_volume_key)
-            monitorVolumeKeyText = v.findViewById(R.id.monitor_volume_key_value)
+            monitorVolumeKeyValue = v.findViewById(R.id.monitor_volume_key_value)
             var isMonitorVolumeKey = PreferenceUtil.prefs.getBoolean("KEY_MONITOR_VOLUME_KEY", true)
-            monitorVolumeKeyText.text = getStringArray(R.array.on_or_off).getOrNull(if (isMonitorVolumeKey) 0 else 1) ?: ""
+            monitorVolumeKeyValue.text = getStringArray2(R.array.on_or_off).getOrNull(if (isMonitorVolumeKey) 0 else 1) ?: ""
             e_2.b(monitorVolumeKeyCard, SettingOptionListener(this, 1))
 
             // 默认复盘规则
-            defaultGameRuleCard = v.findViewById(R.id.default_game_rule)
-            defaultGameRuleText = v.findViewById(R.id.default_game_rule_value)
+            defaultRuleCard = v.findViewById(R.id.default_game_rule)
+            defaultRuleValue = v.findViewById(R.id.default_game_rule_value)
             val isZh = LazyFactory.isChinese()
             // The fallback rule depends on locale: 0 when Chinese, 1 otherwise. A stored value
             // always wins.
-            defaultGameRuleText.text = getStringArray(R.array.default_game_rule).getOrNull(PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (isZh) 0 else 1)) ?: ""
-            e_2.b(defaultGameRuleCard, SettingOptionListener(this, 2))
+            defaultRuleValue.text = getStringArray2(R.array.default_game_rule).getOrNull(PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (isZh) 0 else 1)) ?: ""
+            e_2.b(defaultRuleCard, SettingOptionListener(this, 2))
 
             // 变化显示形式
             displayVariationModeCard = v.findViewById(R.id.display_variation_mode)
-            displayVariationModeText = v.findViewById(R.id.display_variation_mode_value)
-            displayVariationModeText.text = getStringArray(R.array.display_variation_mode).getOrNull(PreferenceUtil.getInt("KEY_DISPLAY_VARIATION_MODE", 0)) ?: ""
+            displayVariationModeValue = v.findViewById(R.id.display_variation_mode_value)
+            displayVariationModeValue.text = getStringArray2(R.array.display_variation_mode).getOrNull(PreferenceUtil.getInt("KEY_DISPLAY_VARIATION_MODE", 0)) ?: ""
             e_2.b(displayVariationModeCard, SettingOptionListener(this, 5))
 
             // 变化显示步数
@@ -433,7 +436,7 @@ class SettingsActivity : BaseActivity() {
         viewList.add(segmentOfOther.createView())
 
         // Pages go in the order UI, function, other, which is the same order as tabTitles.
-        viewPager.adapter = ViewListPagerAdapter(viewList)
+        viewPager.adapter = ViewListPagerAdapter(ArrayList(viewList))
         // With the limit equal to the page count, no page is ever torn down. The views built once
         // in onCreate keep their state while swiping.
         viewPager.offscreenPageLimit = viewList.size
@@ -449,7 +452,7 @@ class SettingsActivity : BaseActivity() {
      * choice reaches callback through ActionHandler(7, ...).
      */
     fun showListDialog(@StringRes titleRes: Int, @ArrayRes itemsRes: Int, selection: Int, callback: Handler2) {
-        val builder = AlertDialogBuilder(this).apply {
+        val builder = MaterialDialog(this).apply {
             title(titleRes)
         }
         val listener = ActionHandler(7, callback)
@@ -460,10 +463,10 @@ class SettingsActivity : BaseActivity() {
         }
         // A builder that already holds a list adapter gets its items and listener swapped in
         // place. Otherwise a new single-choice adapter is created.
-        if (DialogAdapterUtil.getListAdapter(builder) != null) {
+        if (builder.getListAdapter() != null) {
             Log.w("MaterialDialogs", "Prefer calling updateListItemsSingleChoice(...) over listItemsSingleChoice(...) again.")
             val newItems = context.resources.getStringArray(itemsRes).toList()
-            val adapter = DialogAdapterUtil.getListAdapter(builder)
+            val adapter = builder.getListAdapter()
             // Throws IllegalStateException when the existing adapter isn't single-choice, because
             // only that kind can take new items this way.
             check(adapter is SingleChoiceAdapter) {
@@ -479,16 +482,16 @@ class SettingsActivity : BaseActivity() {
             val adapter = SingleChoiceAdapter(builder, items, selection, listener)
             val contentLayout: DialogContentLayout = builder.view.contentLayout
             // Lazily add the list container to the dialog content
-            if (contentLayout.c == null) {
+            if (contentLayout.recyclerView == null) {
                 val recyclerView = LayoutInflater.from(contentLayout.context)
                         .inflate(R.layout.md_dialog_stub_recyclerview, contentLayout, false) as DialogRecyclerView
-                recyclerView.p(builder)
+                recyclerView.attach(builder)
                 recyclerView.layoutManager = LinearLayoutManager(context)
-                contentLayout.c = recyclerView
+                contentLayout.recyclerView = recyclerView
                 contentLayout.addView(recyclerView)
             }
             // The adapter is set whether the container was just made or already present.
-            contentLayout.c?.adapter = adapter
+            contentLayout.recyclerView?.adapter = adapter
         }
         builder.show()
     }
@@ -498,10 +501,11 @@ class SettingsActivity : BaseActivity() {
      * SettingValueForwarder(1, ...). Back or outside touch dismisses it without a value.
      */
     fun showInputDialog(@StringRes titleRes: Int, prefill: CharSequence, callback: Handler1) {
-        val builder = AlertDialogBuilder(this).apply {
+        val builder = MaterialDialog(this).apply {
             title(titleRes)
-            LazyFactory.input(this, prefill, SettingValueForwarder(1, callback))
-            positiveText(R.string.dialog_ok)
+            val forwarder = SettingValueForwarder(1, callback)
+            input(prefill = prefill) { dialog, text -> forwarder.invoke(dialog, text) }
+            positiveButton(R.string.dialog_ok)
             cancelable(true)
         }
         builder.show()

@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import app.startup.AppInitializer
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.web.WebViewActivity
@@ -53,9 +54,9 @@ class PrivacyDialog(
         val start2 = content.indexOf(key2, 0, true)
         val end1 = start1 + key1.length
         val end2 = start2 + key2.length
-        description.movementMethod = TouchableSpanMovementMethod.getInstance()
+        description.movementMethod = TouchableSpanMovementMethod.instance
         val spannableString = SpannableString(content)
-        val linkColor = ContextCompat.getColor(AhQGoApplication.instance(), R.color.colorPrimary)
+        val linkColor = ContextCompat.getColor(AhQGoApplication.instance, R.color.colorPrimary)
         spannableString.setSpan(StyleSpan(Typeface.BOLD), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(TouchableSpan(linkColor = linkColor, underline = true, clickCallback = {
             WebViewActivity.start(context, "", "https://docs.example/protocol-lite-v2.html")
@@ -68,10 +69,10 @@ class PrivacyDialog(
 
         // 事件
         rootView.findViewById<View>(R.id.agree).clickWithTrigger {
-            // Consent is stored before PrivacyHelper.init runs, and the dialog is dismissed before
+            // Consent is stored before AppInitializer.initSdks runs, and the dialog is dismissed before
             // onAllow continues.
             Preferences["KEY_AGREE_PRIVACY"] = true
-            PrivacyHelper.init(it.context.applicationContext)
+            AppInitializer.initSdks(it.context.applicationContext)
             dismiss()
             onAllow()
         }

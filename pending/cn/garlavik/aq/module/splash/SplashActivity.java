@@ -39,7 +39,7 @@ import app.startup.SplashAction;
 import app.tasks.DeferredAction;
 import app.tasks.DispatchAction;
 
-import app.util.AppUtils;
+import app.client.CommonUtilsKt;
 
 import tasks.FileTask;
 
@@ -66,7 +66,7 @@ public final class SplashActivity extends BaseActivity {
         // logo then gets resource id 0.
         int iconId = DEFAULT_VALUE;
         try {
-            PackageInfo packageInfo = AppUtils.getContext().getPackageManager().getPackageInfo(AppUtils.getContext().getPackageName(), DEFAULT_VALUE);
+            PackageInfo packageInfo = CommonUtilsKt.getGlobalApp().getPackageManager().getPackageInfo(CommonUtilsKt.getGlobalApp().getPackageName(), DEFAULT_VALUE);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             if (applicationInfo != null) {
                 iconId = applicationInfo.icon;
@@ -75,7 +75,7 @@ public final class SplashActivity extends BaseActivity {
             e.printStackTrace();
         }
         logo.setImageResource(iconId);
-        ((TextView) findViewById(R.id.name)).setText(AppUtils.getAppName());
+        ((TextView) findViewById(R.id.name)).setText(CommonUtilsKt.getAppName());
 
         // Nothing ad-related runs until the privacy flag is stored as true.
         if (PreferenceUtil.prefs.getBoolean("KEY_AGREE_PRIVACY", false)) {
@@ -88,7 +88,7 @@ public final class SplashActivity extends BaseActivity {
                 return;
             }
 
-            long firstLaunchTime = PreferenceUtil.getTimeMillis("KEY_FIRST_LAUNCH_TIME_V2");
+            long firstLaunchTime = PreferenceUtil.getLong("KEY_FIRST_LAUNCH_TIME_V2");
             // The config value is read as seconds: the default 3600 becomes 3,600,000 ms, one hour
             // after the first launch. A value that does not parse as an integer keeps 3600.
             String experimentValue = AbConfigs.getConfigValue("AD_SPLASH_DELAY");
@@ -127,8 +127,8 @@ public final class SplashActivity extends BaseActivity {
                 // The same instance goes to the resume action, the pause action and SplashAdTask,
                 // so all three share one state.
                 BooleanRef isActivityActive = new BooleanRef();
-                mOnResumeAction = new DispatchAction(5, isActivityActive, action);
-                mOnPauseAction = new DeferredAction(7, isActivityActive);
+                onResumeAction = new DispatchAction(5, isActivityActive, action);
+                onPauseAction = new DeferredAction(7, isActivityActive);
                 BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashAdTask(adContainer, this, isActivityActive, action, null));
             }
         } else {

@@ -123,11 +123,8 @@ public final class TaldaDexActivity extends BaseActivity {
             TabLayout mTabLayout4 = tabLayout;
             if (mTabLayout4 != null) {
                 TabLayout.ViewPagerOnTabSelectedListener listener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
-                ArrayList list = mTabLayout4.selectedListeners;
-                // Register the listener only once
-                if (!list.contains(listener)) {
-                    list.add(listener);
-                }
+                // Registered only once: TabLayout skips a listener it already holds.
+                mTabLayout4.addOnTabSelectedListener(listener);
                 // Full-screen is applied only after the pager and tabs are wired.
                 setFullScreen(PreferenceUtil.prefs.getBoolean("KEY_HIDE_STATUS_BAR", false));
                 return;

@@ -211,7 +211,7 @@ public class HawkEyeTask implements Serializable {
       e.printStackTrace();
     }
     d_2.D(board, d_2.a(parser.task.mFile));
-    parser.analyser.reload(board.root);
+    parser.analyser.goToNode(board.root);
     // Resetting the counters leaves isDone false until the nodes are updated again. Clearing
     // reportParser forces a fresh analysis of the saved tree.
     parser.emptyNodeCount = parser.nodes.size() + 1;

@@ -136,7 +136,7 @@ class SaveKifuClickListener(private val segment: CynoNexMenubarSegment) : (View)
                 // next save defaults to its folder. dismiss() runs without waiting for the copy.
                 val save: () -> Unit = {
                     GlobalScope.doAsync {
-                        val copy = FileCopier.copy(segment.activity, target)
+                        val copy = FileCopier.openOutputStream(segment.activity, target)
                         KifuStore.copySgf(segment.host.gameCore.sgf, copy)
                         segment.host.gameCore.filePath = target.absolutePath
                         val activity = segment.activity
@@ -157,7 +157,7 @@ class SaveKifuClickListener(private val segment: CynoNexMenubarSegment) : (View)
                         DialogInterface.OnClickListener { _, which ->
                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                 FileSaver.of(target).save(segment.activity, object : FileSaveCallback {
-                                    override fun onSaved(file: File) {
+                                    override fun onSaveSuccess(file: File) {
                                         save()
                                     }
                                 })
@@ -165,7 +165,7 @@ class SaveKifuClickListener(private val segment: CynoNexMenubarSegment) : (View)
                         })
                 } else {
                     FileSaver.of(target).save(segment.activity, object : FileSaveCallback {
-                        override fun onSaved(file: File) {
+                        override fun onSaveSuccess(file: File) {
                             save()
                         }
                     })

@@ -48,11 +48,11 @@ internal class SaveKifuButtonListener(private val segment: GameMenuBarSegment, p
       this.segment.mActivity.showConfirmDialogRes(cn.garlavik.aq.lite.R.string.dialog_file_exists_message, cn.garlavik.aq.lite.R.string.dialog_ok, DialogInterface.OnClickListener { _, which ->  
           // -1 is the positive button
           if (which == -1) {
-            storage.FileSaver.create(file).save(this.segment.mActivity, FileCallback(action))
+            storage.FileSaver.of(file).save(this.segment.mActivity, FileCallback(action))
           } })
     }
     else {
-      storage.FileSaver.create(file).save(this.segment.mActivity, FileCallback(action))
+      storage.FileSaver.of(file).save(this.segment.mActivity, FileCallback(action))
     }
   }
 }

@@ -66,9 +66,9 @@ class SaveKifuClickListener(
                 R.string.dialog_ok
             ) { _, which ->
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    FileSaver.create(file).save(segment.activity, object :
+                    FileSaver.of(file).save(segment.activity, object :
                         FileSaveCallback {
-                        override fun onSaveFinished(destFile: File) {
+                        override fun onSaveSuccess(destFile: File) {
                             saveKifuBlock()
                         }
                     })
@@ -76,7 +76,7 @@ class SaveKifuClickListener(
             }
             // 文件不存在，直接保存
         } else {
-            FileSaver.create(file)
+            FileSaver.of(file)
                 .save(segment.activity, SaveFinishedCallback(saveKifuBlock))
         }
     }

@@ -12,7 +12,7 @@ import java.io.File
 suspend fun GameMenubarSegment.saveKifu(file: File) {
     // The copy and the store update run before filePath is set, so if copying throws, filePath
     // keeps its old value.
-    KifuStore.add(gameFacade.gameCore.kifu, FileCopier.copy(mActivity, file))
+    KifuStore.add(gameFacade.gameCore.kifu, FileCopier.openOutputStream(mActivity, file))
     gameFacade.gameCore.filePath = file.absolutePath
     // 回到主线程提示保存成功
     val activity = mActivity

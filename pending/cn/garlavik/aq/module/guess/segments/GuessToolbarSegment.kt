@@ -19,7 +19,7 @@ import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.common.httpClient
 import cn.garlavik.aq.module.guess.GuessCollectActivity
 import cn.garlavik.aq.module.guess.GuessCollectManager
-import cn.garlavik.aq.module.guess.GuessLevelManager
+import cn.garlavik.aq.module.guess.ProPredictManager
 import cn.garlavik.aq.module.guess.ProPredictCallback
 import cn.garlavik.aq.module.guess.ProPredictGame
 import cn.garlavik.aq.module.variation.VariationActivity
@@ -425,28 +425,28 @@ class GuessToolbarSegment(
         var rank = when (selected) {
             0 -> {
                 // random() throws NoSuchElementException if the chosen problem list is empty.
-                GuessLevelManager.simpleProblems.random()
+                ProPredictManager.LEVEL_SIMPLE.random()
             }
 
             1 -> {
-                GuessLevelManager.mediumProblems.random()
+                ProPredictManager.LEVEL_MEDIUM.random()
             }
 
             else -> {
-                GuessLevelManager.complexProblems.random()
+                ProPredictManager.LEVEL_COMPLEX.random()
             }
         }
         var max = when (selected) {
             0 -> {
-                GuessLevelManager.LEVEL_SIMPLE_LENS[rank]
+                ProPredictManager.LEVEL_SIMPLE_LENS[rank]
             }
 
             1 -> {
-                GuessLevelManager.LEVEL_MEDIUM_LENS[rank]
+                ProPredictManager.LEVEL_MEDIUM_LENS[rank]
             }
 
             else -> {
-                GuessLevelManager.LEVEL_COMPLEX_LENS[rank]
+                ProPredictManager.LEVEL_COMPLEX_LENS[rank]
             }
         } ?: 0
         // nextInt(1, max) draws from 1 up to max - 1, so max 5 yields an id of 1 to 4; a rank

@@ -66,11 +66,11 @@ class SaveKifuClickListener(private val segment: HawkEyeMenubarSegment,
         if (file.exists()) {
             segment.mActivity.showConfirmDialog(R.string.dialog_file_exists_message, R.string.dialog_ok, DialogInterface.OnClickListener { _, which ->
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    FileSaver.of(file).request(segment.mActivity, SaveResultCallback(save))
+                    FileSaver.of(file).save(segment.mActivity, SaveResultCallback(save))
                 }
             })
         } else {
-            FileSaver.of(file).request(segment.mActivity, SaveResultCallback(save))
+            FileSaver.of(file).save(segment.mActivity, SaveResultCallback(save))
         }
     }
 }

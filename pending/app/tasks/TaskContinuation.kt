@@ -1,0 +1,60 @@
+package app.tasks
+
+import app.ui.HawkEyeTaskController
+import app.ui.HistorySgfPresenter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+
+/**
+ * Coroutine bodies launched by several screens, chosen by [kind]; [owner] is the object that kind
+ * expects. 2 loads the next page of the history list (HistorySgfPresenter, 10 per page), 3 the next
+ * page of the hawk-eye task list (HawkEyeTaskController, 6 per page).
+ */
+class TaskContinuation(
+    private val owner: Any?,
+    kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    private val kind: Int = kind
+
+    /** Form the Java callers launch: (owner, continuation, kind). */
+    constructor(owner: Any?, continuation: Continuation<*>?, kind: Int) : this(owner, kind)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            2 -> {
+                // The scroll listener starts no second load while isScrolling is set.
+                val presenter = owner as HistorySgfPresenter
+                presenter.isScrolling = true
+                val from = presenter.scrollOffset * 10
+                val to = minOf(presenter.items.size, from + 10)
+                if (from < to) {
+                    // Each file is parsed off the main thread by the adapter (SgfFileMapper 0).
+                    val page = withContext(Dispatchers.IO) {
+                        presenter.items.subList(from, to).map { presenter.adapter.invoke(it) }
+                    }
+                    // The handler adds the new page to the list shown.
+                    presenter.listener.invoke(page)
+                    presenter.scrollOffset++
+                }
+                presenter.isScrolling = false
+            }
+            3 -> {
+                val controller = owner as HawkEyeTaskController
+                controller.loading = true
+                val to = minOf(controller.dataSource.size, (controller.pageIndex + 1) * 6)
+                // Every task shown so far is refreshed by the adapter (SgfFileMapper 22), since the
+                // handler replaces the whole list.
+                val loaded = withContext(Dispatchers.IO) {
+                    controller.dataSource.subList(0, to).map { controller.adapter.invoke(it) }
+                }
+                controller.presenter.invoke(loaded)
+                if (to > controller.pageIndex * 6) {
+                    controller.pageIndex++
+                }
+                controller.loading = false
+            }
+        }
+    }
+}

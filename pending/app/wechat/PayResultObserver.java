@@ -1,0 +1,26 @@
+package app.wechat;
+
+import androidx.lifecycle.Observer;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Waits on WechatLogin.payResult for the answer to one pay request (WXPayEntryActivity posts it),
+ * stops observing and hands the PayResp to the action.
+ */
+public final class PayResultObserver implements Observer<BaseResp> {
+    public final Function1 action;
+
+    public PayResultObserver(Function1 action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onChanged(BaseResp baseResp) {
+        if (baseResp instanceof PayResp) {
+            WechatLogin.payResult.removeObserver(this);
+            this.action.invoke(baseResp);
+        }
+    }
+}
