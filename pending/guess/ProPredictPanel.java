@@ -292,7 +292,7 @@ public final class ProPredictPanel extends BasePanel implements BoardListener, C
     }
 
     @Override
-    public final void onPlayerChanged(byte player) {}
+    public final void onTurnChanged(byte player) {}
 
     @Override
     public final void onNodeChanged(SgfNode node) {}

@@ -8,7 +8,6 @@ import app.base.BaseController;
 import app.game.SgfGame;
 import app.game.SgfNode2;
 import app.listener.BoardListener;
-import b1.ClientListener;
 
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.lib.go.tree.MoveTreeView;
@@ -20,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * findNode's result. scrollView and moveTreeView must be assigned before any show or find call, or
  * an uninitialized-property exception is thrown.
  */
-public final class SgfMoveTreePage extends ActivityModule implements BoardListener, ClientListener {
+public final class SgfMoveTreePage extends ActivityModule implements BoardListener {
    public HorizontalScrollView scrollView;
    public MoveTreeView moveTreeView;
    public final int variant;
@@ -46,7 +45,7 @@ public final class SgfMoveTreePage extends ActivityModule implements BoardListen
    }
 
    @Override
-   public final void showSgfGame(SgfGame sgfGame) {
+   public final void onGameLoaded(SgfGame sgfGame) {
       Intrinsics.checkNotNullParameter(sgfGame, "sgfGame");
       MoveTreeView treeView = this.moveTreeView;
       if (treeView == null) {
@@ -58,7 +57,7 @@ public final class SgfMoveTreePage extends ActivityModule implements BoardListen
    }
 
    @Override
-   public final void showCommentary(String commentary) {
+   public final void onMessage(String commentary) {
       // Commentary is only null-checked in variant 0 and otherwise ignored.
       switch (this.variant) {
          case 0:
@@ -70,11 +69,11 @@ public final class SgfMoveTreePage extends ActivityModule implements BoardListen
    }
 
    @Override
-   public final void setActive(boolean active) {
+   public final void onAnalyseChanged(boolean active) {
    }
 
    @Override
-   public final SgfNode2 findNode(int index) {
+   public final SgfNode2 getNode(int index) {
       switch (this.variant) {
          case 0: {
             MoveTreeView treeView = this.moveTreeView;
@@ -106,7 +105,7 @@ public final class SgfMoveTreePage extends ActivityModule implements BoardListen
    }
 
    @Override
-   public final void showSgfNode(SgfNode2 sgfNode) {
+   public final void onNodeChanged(SgfNode2 sgfNode) {
       Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
       MoveTreeView treeView = this.moveTreeView;
       if (treeView == null) {

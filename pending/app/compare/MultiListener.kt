@@ -9,6 +9,9 @@ import androidx.core.os.bundleOf
 import app.account.AccountStateUpdater
 import app.account.VipFragment
 import app.board2.FilePanel
+import app.download3.BlockTask
+import app.download3.DownloadHelper
+import app.download3.DownloadTask
 import app.game.SgfNode2
 import app.game.ui.BoardPresenter
 import app.game.ui.GameSettingsDialog
@@ -18,20 +21,58 @@ import app.tree.NodeClickListener
 import app.ui.HelpLinkHandler
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
+import cn.garlavik.aq.module.weight.EngineWeight
 import cn.garlavik.aq.module.about.AboutActivity
 import cn.garlavik.aq.module.feedback.FeedbackActivity
 import cn.garlavik.aq.module.settings.SettingsActivity
 import cn.garlavik.aq.module.variation.VariationActivity
 import com.lxj.xpopup.interfaces.OnSelectListener
 import kotlinx.coroutines.launch
+import java.io.File
 
 /**
  * Listeners of several screens in one class, chosen by [kind]; [owner] is the object that kind
  * expects. 6, 7, 20 and 25 are list-popup choices (matched by label, as MenuClickHandler does), 19 the
- * VIP toolbar menu, 24 the storage launcher's activity result, 26 a tap on a move-tree node.
+ * VIP toolbar menu, 24 the storage launcher's activity result, 26 a tap on a move-tree node, 29 the
+ * end of one block of a download (owner the task's DownloadHelper, [block] the block).
  */
 class MultiListener(private val kind: Int, private val owner: Any) :
-    OnSelectListener, Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResult>, NodeClickListener {
+    OnSelectListener, Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResult>, NodeClickListener,
+    BlockTask.Listener {
+
+    private var block: BlockTask? = null
+
+    constructor(helper: DownloadHelper, block: BlockTask) : this(29, helper) {
+        this.block = block
+    }
+
+    /**
+     * Kind 29: a failed block suspends the whole download; the last block to complete moves the file
+     * from the downloading folder to the weight's work path and tells the weight listeners.
+     */
+    override fun onBlockFinished(completed: Boolean) {
+        val helper = owner as DownloadHelper
+        val task = helper.delegate as DownloadTask
+        if (!completed) {
+            helper.markFailed()
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val blocks = task.blocks as List<BlockTask>
+        if (task.state != 2 || blocks.any { it.info.state != 4 }) {
+            return
+        }
+        val weight = task.callback.target as EngineWeight
+        val target = File(weight.workPath)
+        target.parentFile?.mkdirs()
+        if (!File(task.filePath).renameTo(target)) {
+            helper.markFailed()
+            return
+        }
+        task.state = 4
+        task.executor.shutdown()
+        task.callback.notifyListeners()
+    }
 
     override fun onSelect(position: Int, text: String) {
         when (kind) {

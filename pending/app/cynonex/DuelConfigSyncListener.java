@@ -30,7 +30,7 @@ public final class DuelConfigSyncListener implements BoardListener {
         CynoNexActivity cynoNexActivity = this.activity;
         SgfMoveTreePage segmentOfMoveTree = cynoNexActivity.segmentOfMoveTree;
         if (segmentOfMoveTree != null) {
-            segmentOfMoveTree.showSgfGame(sgfGame);
+            segmentOfMoveTree.onGameLoaded(sgfGame);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("segmentOfMoveTree");
             throw null;
@@ -58,13 +58,14 @@ public final class DuelConfigSyncListener implements BoardListener {
         CynoNexActivity cynoNexActivity = this.activity;
         SgfMoveTreePage segmentOfMoveTree = cynoNexActivity.segmentOfMoveTree;
         if (segmentOfMoveTree != null) {
-            return segmentOfMoveTree.findNode(index);
+            return segmentOfMoveTree.getNode(index);
         }
         Intrinsics.throwUninitializedPropertyAccessException("segmentOfMoveTree");
         throw null;
     }
 
-    public final void onColorChanged(byte color) {
+    @Override
+    public final void onTurnChanged(byte color) {
     }
 
     /**
@@ -80,7 +81,7 @@ public final class DuelConfigSyncListener implements BoardListener {
             Intrinsics.throwUninitializedPropertyAccessException("segmentOfMoveTree");
             throw null;
         }
-        segmentOfMoveTree.showSgfNode(sgfNode);
+        segmentOfMoveTree.onNodeChanged(sgfNode);
         // Apply the engine settings of the side about to move
         boolean whiteToMove = sgfNode.isWhiteToMove();
         CynoNexActivity cynoNexActivity2 = this.activity;

@@ -19,6 +19,8 @@ import app.gl.ResponseListener;
 import app.gtp.GtpEngine;
 import app.loadmore.LoadMoreItem;
 import app.pager.Notifier;
+import app.download3.DownloadHelper;
+import app.download3.DownloadTask;
 import app.ui.LicenseChecker;
 import analyser.AnalyseThread;
 import billing.BillingStatus;
@@ -338,6 +340,12 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
     }
 
     public void notifyListeners() {
+        if (this.type == 29) {
+            // A block of a weight download advanced: the task's own callback (type 16, the weight)
+            // tells the weight listeners.
+            ((DownloadTask) ((DownloadHelper) this.target).delegate).callback.notifyListeners();
+            return;
+        }
         // Each registered listener gets the same EngineWeight instance.
         Iterator it = WeightRegistry.listeners.iterator();
         while (it.hasNext()) {

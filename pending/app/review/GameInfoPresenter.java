@@ -114,7 +114,7 @@ public final class GameInfoPresenter extends ActivityModule implements WinrateCa
      * current node changes.
      */
     @Override
-    public final void onMoveChanged(byte b) {
+    public final void onTurnChanged(byte b) {
         refreshWinrateTip();
     }
 

@@ -9,7 +9,7 @@ import app.base.BaseController;
 import app.client.CommonUtilsKt;
 import app.hawkeye.GameAnalyser;
 import app.hawkeye2.SlipMoves;
-import callbacks.OverviewCallbacks;
+import listener.GameStateListener;
 import cn.garlavik.aq.lite.R;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Renders a summary from the shared analysis state into one TextView as HTML.
  */
-public final class OverviewPresenter extends ActivityModule implements OverviewCallbacks {
+public final class OverviewPresenter extends ActivityModule implements GameStateListener {
     public TextView overviewText;
 
     public OverviewPresenter(BaseActivity baseActivity, BaseController baseController) {
@@ -26,7 +26,7 @@ public final class OverviewPresenter extends ActivityModule implements OverviewC
     }
 
     @Override
-    public final void refreshOverview(int i) {
+    public final void onGameStateChanged(int i) {
         // Only 0 renders; any other value leaves the text unchanged.
         if (i != 0) {
             return;

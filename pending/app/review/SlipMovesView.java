@@ -6,7 +6,7 @@ import actions.RefreshAction;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
 import app.base.BaseController;
-import callbacks.OverviewCallbacks;
+import listener.GameStateListener;
 import app.observable.FooterObservableList;
 import app.observable.ObservableList;
 import app.hawkeye2.SlipMoves;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Lists slip moves filtered by colour and sorted by the chosen key. moveListView must be set
  * before updateSlipMoves runs.
  */
-public final class SlipMovesView extends ActivityModule implements OverviewCallbacks {
+public final class SlipMovesView extends ActivityModule implements GameStateListener {
     public RadioGroup groupOfColor;
     public RadioGroup groupOfData;
     public FooterObservableList moveListView;
@@ -91,7 +91,7 @@ public final class SlipMovesView extends ActivityModule implements OverviewCallb
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onGameStateChanged(int i) {
         // Only page 0 triggers a refresh. Other pages do nothing.
         if (i == 0) {
             runOnUiThreadSafely(new RefreshAction(10, this));

@@ -1,5 +1,6 @@
 package app.settings
 
+import app.callback.Handler1
 import app.callback.Handler2
 
 import android.widget.RelativeLayout
@@ -94,7 +95,9 @@ class BoardSettingsPage(activity: SettingsActivity) : ActivityModule(activity) {
             title(titleRes)
             // Picks are forwarded to the listener as Int colors, which the color branches of
             // SettingChangeListener read from arg.
-            val forwarder = SettingValueForwarder(2, listener)
+            val forwarder = SettingValueForwarder(2, object : Handler1 {
+                override fun invoke(thing: Any?): Any? = listener(thing as Int)
+            })
             colorChooser(usedColors, initialSelection = selectedColor) { picked, color -> forwarder.invoke(picked, color) }
             positiveButton(R.string.dialog_select)
             lifecycleOwner()

@@ -54,7 +54,7 @@ public final class ThemeColorSelector implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("boardImageTxt");
                     throw null;
                 } else {
-                    String rgbHex = ResourceUtils.toRgbHex(selectedColor2);
+                    String rgbHex = ResourceUtils.formatRgb(selectedColor2);
                     // The label reads as the option label, a space, then the colour's hex text.
                     boardImageTxt.setText(this.label + " " + rgbHex);
                     TextView textView2 = host.stoneShadowText;
@@ -86,7 +86,7 @@ public final class ThemeColorSelector implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("backgroundImageTxt");
                     throw null;
                 } else {
-                    String rgbHex2 = ResourceUtils.toRgbHex(selectedColor2);
+                    String rgbHex2 = ResourceUtils.formatRgb(selectedColor2);
                     newText.setText(this.label + " " + rgbHex2);
                     TextView backgroundImageTxt = host2.stoneSizeText;
                     if (backgroundImageTxt != null) {

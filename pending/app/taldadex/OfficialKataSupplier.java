@@ -30,7 +30,7 @@ public final class OfficialKataSupplier implements Runnable0 {
                 return Unit.INSTANCE;
             default:
                 OfficialWeightFragment receiver3 = owner;
-                return new AnalyserListener(receiver3.getBaseActivity(), new OfficialKataFunction(receiver3, 2));
+                return new EngineWeightViewHolder(receiver3.getBaseActivity(), new OfficialKataFunction(receiver3, 2));
         }
     }
 }

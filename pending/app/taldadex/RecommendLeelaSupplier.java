@@ -30,7 +30,7 @@ public final class RecommendLeelaSupplier implements Runnable0 {
                 return Unit.INSTANCE;
             default:
                 TfLeelaRecommendFragment receiver3 = owner;
-                return new AnalyserListener(receiver3.getBaseActivity(), new RecommendLeelaFunction(receiver3, 2));
+                return new EngineWeightViewHolder(receiver3.getBaseActivity(), new RecommendLeelaFunction(receiver3, 2));
         }
     }
 }

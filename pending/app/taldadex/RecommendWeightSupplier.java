@@ -30,7 +30,7 @@ public final class RecommendWeightSupplier implements Runnable0 {
                 return Unit.INSTANCE;
             default:
                 RecommendWeightFragment receiver3 = owner;
-                return new AnalyserListener(receiver3.getBaseActivity(), new RecommendWeightFunction(receiver3, 2));
+                return new EngineWeightViewHolder(receiver3.getBaseActivity(), new RecommendWeightFunction(receiver3, 2));
         }
     }
 }

@@ -81,6 +81,8 @@ public final class WeightClickHandler implements Handler1 {
                                             BlockTask blockTask = new BlockTask(next.info.copy()); //重新拷贝一个下载任务并没有立即执行
                                             blockTask.start = next.start; //多线程的下载开始位置
                                             blockTask.end = next.end; //多线程的下载结束位置
+                                            blockTask.listener = next.listener; // the copy reports its end and progress like the block it replaces
+                                            blockTask.handler = next.handler;
                                             arrayList.add(blockTask); //加入队列
                                         }
                                         downloadTask2.blocks = arrayList; //设置下载任务队列

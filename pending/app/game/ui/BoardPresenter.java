@@ -41,7 +41,7 @@ import kotlin.text.StringsKt;
 import cn.garlavik.lib.go.board.theme.GoTheme;
 
 import views.AnalysisView;
-import b1.ClientListener;
+import app.listener.BoardListener;
 import views.GameEventListener;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.List;
  * Presenter for one of two views, chosen by mode. Board calls cast mainView to BoardView and so
  * only work in mode 0, while the move-tree calls check mode themselves.
  */
-public final class BoardPresenter extends ActivityModule implements GameEventListener, AnalysisView, ClientListener
+public final class BoardPresenter extends ActivityModule implements GameEventListener, AnalysisView, BoardListener
 {
     // Mode 0 drives the board (heat map, floating OK button); other modes drive the move tree (scroll view, commentary).
     public final int mode;
@@ -302,7 +302,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
     }
 
     @Override
-    public final SgfNode2 getMoveNode(final int n) {
+    public final SgfNode2 getNode(final int n) {
         // Mode 0 has no move tree and returns null, so callers must handle null.
         switch (this.mode) {
             case 0:
@@ -318,7 +318,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
     }
 
     @Override
-    public final void setSgfGame(final SgfGame sgfGame) {
+    public final void onGameLoaded(final SgfGame sgfGame) {
         // No-op in board mode.
         switch (this.mode) {
             case 0:
@@ -332,7 +332,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
     }
 
     @Override
-    public final void showCommentary(final String s) {
+    public final void onMessage(final String s) {
         // No-op in mode 0. In other modes, panelView must be a TextView and the commentary must be
         // non-null.
         switch (this.mode) {
@@ -347,12 +347,12 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
     }
 
     @Override
-    public final void onByteChanged(final byte b) {
+    public final void onTurnChanged(final byte b) {
         int currentMode = this.mode;
     }
 
     @Override
-    public final void onFlagToggled(final boolean b) {
+    public final void onAnalyseChanged(final boolean b) {
         int currentMode = this.mode;
     }
 
@@ -371,11 +371,8 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
     private void onAutoPlayChanged(final boolean b) {
     }
 
-    private void onGameLoaded(final SgfGame sgfGame) {
-    }
-
     @Override
-    public final void onNodeSelected(final SgfNode2 sgfNode) {
+    public final void onNodeChanged(final SgfNode2 sgfNode) {
         switch (this.mode) {
             case 0: {
                 Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");

@@ -5,8 +5,8 @@ import app.base.BaseActivity;
 import app.base.BaseController;
 import callbacks.AnalysisTask;
 import app.listener.BoardListener;
-import b1.ClientListener;
-import callbacks.OverviewCallbacks;
+import listener.GameStateListener;
+import listeners.GameModeListener;
 import app.game.SgfGame;
 import app.game.SgfNode2;
 import cn.garlavik.aq.core.GameController;
@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Board, analysis, client and overview callbacks for the game screen. Most of them are empty.
  */
-public final class GameCallbacks extends ActivityModule implements BoardListener, AnalysisTask, ClientListener, OverviewCallbacks {
+public final class GameCallbacks extends ActivityModule implements BoardListener, AnalysisTask, GameModeListener, GameStateListener {
     @Override
-    public final void onRelease() {
+    public final void cancel() {
     }
 
     @Override
-    public final void onSelectModeChanged(int i) {
+    public final void onGameModeChanged(int i) {
         boolean selectRegion = i == 1;
         if (selectRegion) {
             GameController GameController = (GameController) this.getData();
@@ -37,18 +37,18 @@ public final class GameCallbacks extends ActivityModule implements BoardListener
     }
 
     @Override
-    public final void onBestMove(String bestMove_) {
+    public final void onMessage(String bestMove_) {
     }
 
     @Override
-    public final void onBoardCleared(boolean isClear) {
+    public final void onAnalyseChanged(boolean isClear) {
     }
 
     /**
      * Returns null for every argument, so callers never get a node from here.
      */
     @Override
-    public final SgfNode2 findNode(int atTsumego) {
+    public final SgfNode2 getNode(int atTsumego) {
         return null;
     }
 
@@ -64,15 +64,15 @@ public final class GameCallbacks extends ActivityModule implements BoardListener
     }
 
     @Override
-    public final void onRefresh() {
+    public final void stop() {
     }
 
     @Override
-    public final void onNodeAdded(SgfNode2 sgfNode) {
+    public final void onNodeChanged(SgfNode2 sgfNode) {
     }
 
     @Override
-    public final void onGameStatusChanged(int gameStatus) {
+    public final void onGameStateChanged(int gameStatus) {
         boolean selectRegion = gameStatus == 0;
         if (selectRegion) {
             GameController GameController = (GameController) this.getData();

@@ -14,7 +14,8 @@ import app.base.ActivityModule;
 import app.base.BaseActivity;
 import app.board.tasks.GameController;
 import callbacks.AnalysisTask;
-import callbacks.OverviewCallbacks;
+import listener.GameStateListener;
+import listeners.GameModeListener;
 import app.crawler.yike.WeiqiSocket;
 import app.crawler.yike.XinBoLoader;
 import app.crawler.yike.XinboSocket;
@@ -47,7 +48,7 @@ import kotlin.text.StringsKt;
 
 import okhttp3.WebSocket;
 
-public final class LiveGameModule extends ActivityModule implements AnalysisTask, OverviewCallbacks {
+public final class LiveGameModule extends ActivityModule implements AnalysisTask, GameModeListener, GameStateListener {
 
     public final BranchState branchTracker;
 
@@ -446,7 +447,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
     }
 
     @Override
-    public final void onLiveModeChanged(int mode) {
+    public final void onGameModeChanged(int mode) {
         if (mode != 0) {
             if (mode != 1) {
                 return;
@@ -462,7 +463,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
     }
 
     @Override
-    public final void onLiveModeReselected(int mode) {
+    public final void onGameStateChanged(int mode) {
         if (mode == 0) {
             loadUrl();
         }

@@ -58,15 +58,15 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
     }
 
     @Override
-    public final void setBusy(final boolean z) {
+    public final void onAnalyseChanged(final boolean z) {
     }
 
     @Override
-    public final void onByte(final byte b) {
+    public final void onTurnChanged(final byte b) {
     }
 
     @Override
-    public final void setSgfGame(final SgfGame sgfGame) {
+    public final void onGameLoaded(final SgfGame sgfGame) {
         Intrinsics.checkNotNullParameter(sgfGame, "sgfGame");
         // The view properties must be assigned before use; reading one unset throws, naming the
         // property.
@@ -79,7 +79,7 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
     }
 
     @Override
-    public final void setCommentary(final String commentary) {
+    public final void onMessage(final String commentary) {
         Intrinsics.checkNotNullParameter(commentary, "commentary");
         // The commentary update is posted through runOnUiThreadSafely rather than applied on the
         // calling thread.
@@ -87,7 +87,7 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
     }
 
     @Override
-    public final SgfNode getNodeAt(final int i) {
+    public final SgfNode2 getNode(final int i) {
         MoveTreeView moveTreeView = this.moveTreeView;
         if (moveTreeView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("moveTreeView");
@@ -97,7 +97,7 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
     }
 
     @Override
-    public final void showNode(SgfNode2 sgfNode) {
+    public final void onNodeChanged(SgfNode2 sgfNode) {
         ObservableList markList = this.markPainter;
         Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
         TreeSet children = sgfNode.children;

@@ -34,7 +34,9 @@ import app.listener.ActionHandler
 import app.theme.SettingsMenuAction
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import app.pager.ViewListPagerAdapter
-import point.PointUtils
+import app.forecast.AppUtils
+import app.game.SgfGame
+import app.game.SgfNode2
 import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
 import app.presenter.SettingsPresenter
@@ -99,8 +101,8 @@ class SettingsActivity : BaseActivity() {
             val v = InflateUtil.inflate<View>(activity, R.layout.vw_tab_settings_ui, null, false)
 
             // 分割板
-            v.findViewById<SplitView>(R.id.split).minSecondaryContentSize =
-                    activity.resources.getDimensionPixelSize(R.dimen.min_secondary_content_size)
+            v.findViewById<SplitView>(R.id.split).setMinSecondaryContentSize(
+                    activity.resources.getDimensionPixelSize(R.dimen.min_secondary_content_size))
 
             // 根布局
             rootLayout = v.findViewById<RelativeLayout>(R.id.primary_content).apply {
@@ -314,7 +316,7 @@ class SettingsActivity : BaseActivity() {
             if (AppHelper.shouldShowNextNodePoint()) {  // 显示下一着位置
                 // Only one forecast is drawn, the current node's move. This reads sgfNode and
                 // sgfGame, so both must be set before the page is built.
-                boardView.forecasts = arrayListOf(Pair(PointUtils.toPoint(sgfNode.move(), sgfGame.boardSize()), false))
+                boardView.forecasts = arrayListOf(Pair(AppUtils.rangeOf((stoneShadowLazy.value as SgfNode2).moveCoords, (stoneImageLazy.value as SgfGame).boardSize), false))
             } else {
                 boardView.forecasts = null
             }

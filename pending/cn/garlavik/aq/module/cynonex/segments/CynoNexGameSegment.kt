@@ -302,7 +302,7 @@ class CynoNexGameSegment(activity: BaseActivity?, data: GameFacade, val duelConf
         engineBridge.opponentClient!!.opponent = engineBridge.client
 
         val clientListener = object : ClientListener {
-            override fun onConnectError(client: AnalyseClient, result: ConnectResult) {
+            override fun onFailed(client: AnalyseClient, result: ConnectResult) {
                 val hostActivity = activity
                 if (hostActivity != null && !hostActivity.destroyed) {
                     hostActivity.runOnUiThread {

@@ -313,7 +313,7 @@ class GameModeSegment(
                 // Every result delivered here stops the engine and hides the loading dialog. Local
                 // Leela shows a fixed failure alert, the remote clients show result.mErrorMessage,
                 // and any other client type shows nothing.
-                override fun onConnectResult(client: AnalyseClient, result: ConnectResult) {
+                override fun onFailed(client: AnalyseClient, result: ConnectResult) {
                     val activity = mActivity
                     if (activity != null && !activity.mDestroyed) {
                         activity.runOnUiThread {
@@ -354,7 +354,7 @@ class GameModeSegment(
                     }
                 }
 
-                override fun onDisconnected(client: AnalyseClient) {
+                override fun onConnected(client: AnalyseClient) {
                     val activity = mActivity
                     if (activity != null && !activity.mDestroyed) {
                         activity.runOnUiThread {

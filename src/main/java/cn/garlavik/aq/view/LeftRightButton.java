@@ -1,6 +1,5 @@
 package cn.garlavik.aq.view;
 
-import app.multi.MultiHandler;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -61,9 +60,8 @@ public final class LeftRightButton extends LinearLayout {
             rightButton.setSelected(false);
             if (fromCallback) {
                 OnSelectedListener selectedListener = LeftRightButton.this.selectedListener;
-                // The listener must be a MultiHandler, because it is cast to one before the call.
                 if (selectedListener != null) {
-                    ((MultiHandler) selectedListener).onSelected(0);
+                    selectedListener.onSelected(0);
                 }
             }
         }
@@ -76,7 +74,7 @@ public final class LeftRightButton extends LinearLayout {
             if (fromCallback) {
                 OnSelectedListener selectedListener = LeftRightButton.this.selectedListener;
                 if (selectedListener != null) {
-                    ((MultiHandler) selectedListener).onSelected(1);
+                    selectedListener.onSelected(1);
                 }
             }
         }
