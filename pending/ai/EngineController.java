@@ -221,6 +221,26 @@ public final class EngineController {
         }
     }
 
+    public final void start() {
+        startSearch();
+    }
+
+    public final void startSelfPlay() {
+        resumeAnalysis();
+    }
+
+    public final void stopSelfPlay(boolean needResult) {
+        haltSearch(needResult);
+    }
+
+    public final void setActive(boolean active) {
+        if (active) {
+            resumeAnalysis();
+        } else {
+            haltSearch(true);
+        }
+    }
+
     /**
      * Without an engine the observer is not started either.
      */
@@ -680,7 +700,7 @@ public final class EngineController {
 
                 // Check if the suggestion is the same as what user played
                 boolean userExplored = bestFeatureConfig.mVariations.length > 1 ?
-                        !Intrinsics.areEqual(AppUtils.formatMoveFromArray(featureConfig.whitePlayer.getMoves(), featureConfig.handicap), bestFeatureConfig.mVariations[1]) : true;
+                        !Intrinsics.areEqual(AppUtils.formatMoveFromArray(featureConfig.whitePlayer.getMove(), featureConfig.handicap), bestFeatureConfig.mVariations[1]) : true;
 
                 // When the gap exceeds either threshold, retry is requested instead of playing,
                 // and the stored move is left unchanged.

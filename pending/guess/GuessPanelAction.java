@@ -4,28 +4,25 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.widget.ImageView;
 
-import cn.garlavik.aq.core.BoardController;
-import cn.garlavik.aq.lite.R;
-import cn.garlavik.aq.module.guess.ProPredictGame;
+import app.compare.MultiListener;
+import app.forecast.AppUtils;
+import app.multi.TaggedState;
 
-import data.CollectedGames;
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.guess.GuessCollectManager;
+import cn.garlavik.aq.module.guess.ProPredictGame;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-import menu.MenuActions;
-
-import popupview.PopupBuilder;
 import popup.PopupOptions;
 
 import app.game.SgfGame;
-import app.game.SgfNode;
-
-import util.GameUtils;
+import app.game.SgfNode2;
 
 /** Click actions of the pro game guessing panel; {@link #action} selects which one runs. */
 public final class GuessPanelAction implements Function1<Object, Object> {
@@ -39,30 +36,30 @@ public final class GuessPanelAction implements Function1<Object, Object> {
 
     @Override
     public final Object invoke(Object o) {
-        // Action 0 refreshes the board, 1 opens the collect menu, 2 opens the follow-up line, 3
+        // Action 0 steps to the next move, 1 opens the collect menu, 2 opens the follow-up line, 3
         // shows a received game, 4 jumps to the correct answer and 5 loads another game. Any other
-        // value shows a hint.
+        // value (6, the previous button) steps back.
         switch (action) {
             case 0:
                 {
-                    ((BoardController) panel.getController()).boardView.refresh();
+                    ((GameController) panel.getData()).redo();
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     ImageView view = (ImageView) o;
-                    PopupBuilder builder = new PopupBuilder(panel.activity, 20);
-                    PopupOptions options = (PopupOptions) builder.options;
+                    TaggedState builder = new TaggedState(panel.activity, 20);
+                    PopupOptions options = (PopupOptions) builder.second;
                     options.anchorView = view;
                     options.width = 150;
                     ProPredictGame game = panel.game;
                     // The first entry reads uncollect when the current game is already in the
                     // collected list, so the menu toggles membership. The clicked image anchors
                     // the popup.
-                    builder.asList(new String[]{
-                            panel.getString(CollectionsKt.contains(CollectedGames.games, game)
+                    builder.createPopup(new String[]{
+                            panel.getString2(GuessCollectManager.INSTANCE.getFavorites().contains(game)
                                     ? R.string.uncollect : R.string.collect),
-                            panel.getString(R.string.collect_list)}, new MenuActions(23, panel)).show();
+                            panel.getString2(R.string.collect_list)}, new MultiListener(23, panel)).show();
                     return Unit.INSTANCE;
                 }
             case 2:
@@ -70,45 +67,48 @@ public final class GuessPanelAction implements Function1<Object, Object> {
                     ProPredictGame game = panel.game;
                     // Without a loaded game there is nothing to open, so the click does nothing.
                     if (game != null) {
-                        SgfGame sgfGame = GameUtils.newGame();
-                        SgfNode root = sgfGame.root;
+                        SgfGame sgfGame = new SgfGame();
+                        int size = ((GameController) panel.getData()).gameState.boardSize;
+                        sgfGame.setBoardSize(size);
+                        SgfNode2 root = new SgfNode2(null);
+                        sgfGame.root = root;
                         ArrayList<String> blackStones = new ArrayList<>();
                         ArrayList<String> whiteStones = new ArrayList<>();
                         // Every stone of the current board is set up, recent moves included, so
                         // the follow-up line starts from the position as shown.
-                        int[] stones = game.getBoard();
+                        int[] stones = game.getPosition();
                         int index = 0;
                         for (int stone : stones) {
                             int next = index + 1;
                             // Board index to SGF point, with the y axis flipped
-                            int x = index % ((BoardController) panel.getController()).board.size;
-                            int y = ((BoardController) panel.getController()).board.size
-                                    - index / ((BoardController) panel.getController()).board.size - 1;
+                            int x = index % size;
+                            int y = size
+                                    - index / size - 1;
                             // Code 1 is black and 2 is white. Any other value, such as an empty
                             // point, adds nothing.
                             if (stone != 1) {
                                 if (stone == 2) {
-                                    whiteStones.add(SgfNode.toPoint(new int[]{x, y}));
+                                    whiteStones.add(SgfNode2.toPoint(new int[]{x, y}));
                                 }
                             } else {
-                                blackStones.add(SgfNode.toPoint(new int[]{x, y}));
+                                blackStones.add(SgfNode2.toPoint(new int[]{x, y}));
                             }
                             index = next;
                         }
                         // Player 1 is black and 2 is white. Any other value drops every follow-up
                         // move, because neither branch below adds one.
-                        int player = game.getPlayer();
+                        int player = game.getPla();
                         ArrayList<Pair<String, Byte>> moves = new ArrayList<>();
-                        for (int move : game.getFollowUpMoves()) {
-                            int x = move % ((BoardController) panel.getController()).board.size;
-                            int y = ((BoardController) panel.getController()).board.size
-                                    - move / ((BoardController) panel.getController()).board.size - 1;
+                        for (int move : game.getNextMoves()) {
+                            int x = move % size;
+                            int y = size
+                                    - move / size - 1;
                             // Follow-up moves alternate colours, starting with the player to move
                             if (player == 1) {
-                                moves.add(new Pair<>(SgfNode.toPoint(new int[]{x, y}), Byte.valueOf((byte) 1)));
+                                moves.add(new Pair<>(SgfNode2.toPoint(new int[]{x, y}), Byte.valueOf((byte) 1)));
                                 player = 2;
                             } else if (player == 2) {
-                                moves.add(new Pair<>(SgfNode.toPoint(new int[]{x, y}), Byte.valueOf((byte) -1)));
+                                moves.add(new Pair<>(SgfNode2.toPoint(new int[]{x, y}), Byte.valueOf((byte) -1)));
                                 player = 1;
                             }
                         }
@@ -121,12 +121,12 @@ public final class GuessPanelAction implements Function1<Object, Object> {
                             sgfGame.addProperty("AW", TextUtils.join(",", whiteStones));
                         }
                         Objects.requireNonNull(root);
-                        SgfNode last = null;
-                        SgfNode parent = root;
+                        SgfNode2 last = null;
+                        SgfNode2 parent = root;
                         // Each follow-up move becomes the only child of the one before, giving a
                         // single line of play.
                         for (Pair<String, Byte> move : moves) {
-                            last = new SgfNode(parent);
+                            last = new SgfNode2(parent);
                             if (move.second.byteValue() == 1) {
                                 last.addProperty("B", move.first);
                             } else if (move.second.byteValue() == -1) {
@@ -137,11 +137,11 @@ public final class GuessPanelAction implements Function1<Object, Object> {
                         }
                         sgfGame.commit();
                         // With no follow-up moves the variation opens at the root.
-                        Pair<SgfGame, SgfNode> result = new Pair<>(sgfGame, last != null ? last : root);
-                        SgfNode correctNode = panel.correctNode;
+                        Pair<SgfGame, SgfNode2> result = new Pair<>(sgfGame, last != null ? last : root);
+                        SgfNode2 correctNode = panel.correctNode;
                         // The colour flag is false when there is no correct node.
-                        GameUtils.openVariation(panel.activity, result.first, result.second,
-                                panel.getString(R.string.follow_up), null,
+                        AppUtils.startVariation(panel.activity, result.first, result.second,
+                                panel.getString2(R.string.follow_up), null,
                                 correctNode != null && correctNode.isBlackMove(), 0, 0);
                     }
                     return Unit.INSTANCE;
@@ -152,27 +152,27 @@ public final class GuessPanelAction implements Function1<Object, Object> {
                     // game. Unlike showGame, it also refreshes the activity.
                     ProPredictGame game = (ProPredictGame) o;
                     panel.game = game;
-                    Pair<SgfGame, SgfNode> pair = panel.buildGameTree(game);
-                    BoardController controller = (BoardController) panel.getController();
-                    controller.loadGame(pair.first, pair.second);
-                    panel.activity.refresh();
+                    Pair<SgfGame, SgfNode2> pair = panel.buildGameTree(game);
+                    GameController controller = (GameController) panel.getData();
+                    controller.loadGameAtNode(pair.first, pair.second);
+                    panel.activity.getWindow().getDecorView().invalidate();
                     return Unit.INSTANCE;
                 }
             case 4:
                 {
-                    SgfNode correctNode = panel.correctNode;
+                    SgfNode2 correctNode = panel.correctNode;
                     // Does nothing until a game with a correct move has been built.
                     if (correctNode != null) {
-                        ((BoardController) panel.getController()).goToNode(correctNode);
+                        ((GameController) panel.getData()).goToNode(correctNode);
                     }
                     return Unit.INSTANCE;
                 }
             case 5:
-                panel.loadRandomGame();
+                panel.loadNextLevel();
                 return Unit.INSTANCE;
             default:
                 {
-                    ((BoardController) panel.getController()).showHint();
+                    ((GameController) panel.getData()).previousMove();
                     return Unit.INSTANCE;
                 }
         }

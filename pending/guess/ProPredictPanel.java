@@ -8,85 +8,75 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import app.base.ActivityModule;
+import app.base.BaseActivity;
 import app.listener.BoardListener;
-import listener.CommentaryListener;
+import app.prefs.MainThreadToast;
+import listener.GameEditModeListener;
 
-import callback.ErrorAction;
-import callback.LoadingAction;
-
-import cn.garlavik.aq.core.BoardController;
+import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.guess.ProPredictGame;
-
-import data.ProGameIndex;
+import cn.garlavik.aq.module.guess.ProPredictManager;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.collections.ArraysKt;
-import kotlin.random.Random;
 import kotlin.text.StringsKt;
 
-import net.HttpCallback;
-import net.HttpClients;
-
-import okhttp3.FormBody;
-import okhttp3.Request;
-
-import panel.BasePanel;
-import panel.PanelActivity;
-import panel.PanelHost;
-
 import app.game.SgfGame;
-import app.game.SgfNode;
+import app.game.SgfNode2;
 
-import util.GameUtils;
-
-public final class ProPredictPanel extends BasePanel implements BoardListener, CommentaryListener {
+public final class ProPredictPanel extends ActivityModule implements BoardListener, GameEditModeListener {
     public ImageView btnPrev;
     public ImageView btnNext;
     public Spinner spinnerOfNextLevel;
     public TextView commentaryView;
     public ProPredictGame game;
-    public SgfNode correctNode;
+    public SgfNode2 correctNode;
 
     /** Builds the game tree of a guessing position and returns it with the node to show first. */
-    public final Pair<SgfGame, SgfNode> buildGameTree(ProPredictGame game) {
+    public final Pair<SgfGame, SgfNode2> buildGameTree(ProPredictGame game) {
         // In the move pairs, 1 marks black and -1 marks white, matching the B and W checks below.
         Byte white = (byte) -1;
         Byte black = (byte) 1;
-        SgfGame sgfGame = GameUtils.newGame();
-        SgfNode root = sgfGame.root;
+        SgfGame sgfGame = new SgfGame();
+        int size = ((GameController) getData()).gameState.boardSize;
+        sgfGame.setBoardSize(size);
+        SgfNode2 root = new SgfNode2(null);
+        sgfGame.root = root;
         ArrayList<String> blackStones = new ArrayList<>();
         ArrayList<String> whiteStones = new ArrayList<>();
         // Points outside the recent moves become setup stones. Code 1 is black and 2 is white, and
         // other codes are left empty.
-        int[] stones = game.getBoard();
+        int[] stones = game.getPosition();
         int index = 0;
         for (int stone : stones) {
             int next = index + 1;
             // Board index to SGF point, with the y axis flipped
-            int x = index % ((BoardController) getController()).board.size;
+            int x = index % size;
             // With size 19, index 20 gives x 1 and y 17.
-            int y = ((BoardController) getController()).board.size - index / ((BoardController) getController()).board.size - 1;
+            int y = size - index / size - 1;
             // Stones of the recent moves are played as moves below, not set up
-            if (!ArraysKt.contains(game.getRecentMoves(), index)) {
+            if (!ArraysKt.contains(game.getLastMoves(), index)) {
                 if (stone != 1) {
                     if (stone == 2) {
-                        whiteStones.add(SgfNode.toPoint(new int[]{x, y}));
+                        whiteStones.add(SgfNode2.toPoint(new int[]{x, y}));
                     }
                 } else {
-                    blackStones.add(SgfNode.toPoint(new int[]{x, y}));
+                    blackStones.add(SgfNode2.toPoint(new int[]{x, y}));
                 }
             }
             index = next;
         }
         ArrayList<Pair<String, Byte>> recentMoves = new ArrayList<>();
         // The colour of each recent move is read from the board, not from alternation.
-        for (int move : game.getRecentMoves()) {
-            int x = move % ((BoardController) getController()).board.size;
-            int y = ((BoardController) getController()).board.size - move / ((BoardController) getController()).board.size - 1;
-            int[] board = game.getBoard();
+        for (int move : game.getLastMoves()) {
+            int x = move % size;
+            int y = size - move / size - 1;
+            int[] board = game.getPosition();
             Integer stone;
             // A recent move outside the board, or on a point that is neither 1 nor 2, yields no
             // move. The replayed line can then be shorter than the list.
@@ -97,52 +87,52 @@ public final class ProPredictPanel extends BasePanel implements BoardListener, C
             }
             if (stone == null || stone.intValue() != 1) {
                 if (stone != null && stone.intValue() == 2) {
-                    recentMoves.add(new Pair<>(SgfNode.toPoint(new int[]{x, y}), white));
+                    recentMoves.add(new Pair<>(SgfNode2.toPoint(new int[]{x, y}), white));
                 }
             } else {
-                recentMoves.add(new Pair<>(SgfNode.toPoint(new int[]{x, y}), black));
+                recentMoves.add(new Pair<>(SgfNode2.toPoint(new int[]{x, y}), black));
             }
         }
         ArrayList<Pair<String, Byte>> correctMoves = new ArrayList<>();
-        for (int move : game.getCorrectMoves()) {
-            int x = move % ((BoardController) getController()).board.size;
-            int y = ((BoardController) getController()).board.size - move / ((BoardController) getController()).board.size - 1;
+        for (int move : game.getCorrectNetMoves()) {
+            int x = move % size;
+            int y = size - move / size - 1;
             // Every candidate answer takes the colour of the player to move. A player other than 1
             // or 2 yields no candidates at all.
-            if (game.getPlayer() == 1) {
-                correctMoves.add(new Pair<>(SgfNode.toPoint(new int[]{x, y}), black));
-            } else if (game.getPlayer() == 2) {
-                correctMoves.add(new Pair<>(SgfNode.toPoint(new int[]{x, y}), white));
+            if (game.getPla() == 1) {
+                correctMoves.add(new Pair<>(SgfNode2.toPoint(new int[]{x, y}), black));
+            } else if (game.getPla() == 2) {
+                correctMoves.add(new Pair<>(SgfNode2.toPoint(new int[]{x, y}), white));
             }
         }
         ArrayList<Pair<String, Byte>> unlikelyMoves = new ArrayList<>();
-        for (int move : game.getUnlikelyMoves()) {
-            int x = move % ((BoardController) getController()).board.size;
-            int y = ((BoardController) getController()).board.size - move / ((BoardController) getController()).board.size - 1;
-            if (game.getPlayer() == 1) {
-                unlikelyMoves.add(new Pair<>(SgfNode.toPoint(new int[]{x, y}), black));
-            } else if (game.getPlayer() == 2) {
-                unlikelyMoves.add(new Pair<>(SgfNode.toPoint(new int[]{x, y}), white));
+        for (int move : game.getSmallCreditMoves()) {
+            int x = move % size;
+            int y = size - move / size - 1;
+            if (game.getPla() == 1) {
+                unlikelyMoves.add(new Pair<>(SgfNode2.toPoint(new int[]{x, y}), black));
+            } else if (game.getPla() == 2) {
+                unlikelyMoves.add(new Pair<>(SgfNode2.toPoint(new int[]{x, y}), white));
             }
         }
         ArrayList<Pair<String, Byte>> possibleMoves = new ArrayList<>();
-        for (int move : game.getPossibleMoves()) {
-            int x = move % ((BoardController) getController()).board.size;
-            int y = ((BoardController) getController()).board.size - move / ((BoardController) getController()).board.size - 1;
-            if (game.getPlayer() == 1) {
-                possibleMoves.add(new Pair<>(SgfNode.toPoint(new int[]{x, y}), black));
-            } else if (game.getPlayer() == 2) {
-                possibleMoves.add(new Pair<>(SgfNode.toPoint(new int[]{x, y}), white));
+        for (int move : game.getMediumCreditMoves()) {
+            int x = move % size;
+            int y = size - move / size - 1;
+            if (game.getPla() == 1) {
+                possibleMoves.add(new Pair<>(SgfNode2.toPoint(new int[]{x, y}), black));
+            } else if (game.getPla() == 2) {
+                possibleMoves.add(new Pair<>(SgfNode2.toPoint(new int[]{x, y}), white));
             }
         }
         ArrayList<Pair<String, Byte>> likelyMoves = new ArrayList<>();
-        for (int move : game.getLikelyMoves()) {
-            int x = move % ((BoardController) getController()).board.size;
-            int y = ((BoardController) getController()).board.size - move / ((BoardController) getController()).board.size - 1;
-            if (game.getPlayer() == 1) {
-                likelyMoves.add(new Pair<>(SgfNode.toPoint(new int[]{x, y}), black));
-            } else if (game.getPlayer() == 2) {
-                likelyMoves.add(new Pair<>(SgfNode.toPoint(new int[]{x, y}), white));
+        for (int move : game.getBigCreditMoves()) {
+            int x = move % size;
+            int y = size - move / size - 1;
+            if (game.getPla() == 1) {
+                likelyMoves.add(new Pair<>(SgfNode2.toPoint(new int[]{x, y}), black));
+            } else if (game.getPla() == 2) {
+                likelyMoves.add(new Pair<>(SgfNode2.toPoint(new int[]{x, y}), white));
             }
         }
         if (!blackStones.isEmpty()) {
@@ -152,12 +142,12 @@ public final class ProPredictPanel extends BasePanel implements BoardListener, C
             sgfGame.addProperty("AW", TextUtils.join(",", whiteStones));
         }
         Objects.requireNonNull(root);
-        SgfNode parent = root;
-        SgfNode last = null;
+        SgfNode2 parent = root;
+        SgfNode2 last = null;
         // Recent moves form a single line. The final one is the node shown first and the parent of
         // every candidate answer.
         for (Pair<String, Byte> move : recentMoves) {
-            last = new SgfNode(parent);
+            last = new SgfNode2(parent);
             if (move.second.byteValue() == 1) {
                 last.addProperty("B", move.first);
             } else if (move.second.byteValue() == -1) {
@@ -167,16 +157,16 @@ public final class ProPredictPanel extends BasePanel implements BoardListener, C
             parent = last;
         }
         // The comment tells which side must play the guessed move.
-        parent.setComment(game.getPlayer() == 1 ? getString(R.string.black_first) : getString(R.string.white_first));
+        parent.setComment(game.getPla() == 1 ? getString2(R.string.black_first) : getString2(R.string.white_first));
         // Candidate answers become sibling variations below the current position
         for (Pair<String, Byte> move : correctMoves) {
-            SgfNode node = new SgfNode(parent);
+            SgfNode2 node = new SgfNode2(parent);
             if (move.second.byteValue() == 1) {
                 node.addProperty("B", move.first);
             } else if (move.second.byteValue() == -1) {
                 node.addProperty("W", move.first);
             }
-            node.setComment(getString(R.string.correct));
+            node.setComment(getString2(R.string.correct));
             // When several moves are correct, the last one added becomes correctNode, the target
             // of the jump action.
             this.correctNode = node;
@@ -184,33 +174,33 @@ public final class ProPredictPanel extends BasePanel implements BoardListener, C
         }
         // Siblings are added in the order correct, unlikely, possible, likely.
         for (Pair<String, Byte> move : unlikelyMoves) {
-            SgfNode node = new SgfNode(parent);
+            SgfNode2 node = new SgfNode2(parent);
             if (move.second.byteValue() == 1) {
                 node.addProperty("B", move.first);
             } else if (move.second.byteValue() == -1) {
                 node.addProperty("W", move.first);
             }
-            node.setComment(getString(R.string.unlikely));
+            node.setComment(getString2(R.string.unlikely));
             parent.addChild(node);
         }
         for (Pair<String, Byte> move : possibleMoves) {
-            SgfNode node = new SgfNode(parent);
+            SgfNode2 node = new SgfNode2(parent);
             if (move.second.byteValue() == 1) {
                 node.addProperty("B", move.first);
             } else if (move.second.byteValue() == -1) {
                 node.addProperty("W", move.first);
             }
-            node.setComment(getString(R.string.possible));
+            node.setComment(getString2(R.string.possible));
             parent.addChild(node);
         }
         for (Pair<String, Byte> move : likelyMoves) {
-            SgfNode node = new SgfNode(parent);
+            SgfNode2 node = new SgfNode2(parent);
             if (move.second.byteValue() == 1) {
                 node.addProperty("B", move.first);
             } else if (move.second.byteValue() == -1) {
                 node.addProperty("W", move.first);
             }
-            node.setComment(getString(R.string.likely));
+            node.setComment(getString2(R.string.likely));
             parent.addChild(node);
         }
         sgfGame.commit();
@@ -218,49 +208,21 @@ public final class ProPredictPanel extends BasePanel implements BoardListener, C
         return new Pair<>(sgfGame, last != null ? last : root);
     }
 
-    /** Requests a random pro game of the selected next level from the server. */
-    public final void loadRandomGame() {
-        showLoading(new LoadingAction(7, this));
-        Spinner spinnerOfNextLevel = this.spinnerOfNextLevel;
-        // Position 0 picks a beginner key, 1 an intermediate key, and any other position an
-        // advanced one. The count table of the same level gives the number of games under that
-        // key.
-        int selectedItemPosition = spinnerOfNextLevel.getSelectedItemPosition();
-        GuessPanelAction onLoaded = new GuessPanelAction(this, 3);
-        ErrorAction onError = new ErrorAction(23, this);
-        String key;
-        if (selectedItemPosition != 0) {
-            if (selectedItemPosition != 1) {
-                key = (String) ArraysKt.random(ProGameIndex.advancedKeys, Random.Default);
-            } else {
-                key = (String) ArraysKt.random(ProGameIndex.intermediateKeys, Random.Default);
-            }
-        } else {
-            key = (String) ArraysKt.random(ProGameIndex.beginnerKeys, Random.Default);
-        }
-        // The upper bound of nextInt is exclusive, so a count of 50 yields ids 1 to 49.
-        int id;
-        if (selectedItemPosition != 0) {
-            if (selectedItemPosition != 1) {
-                Integer count = (Integer) ProGameIndex.advancedCounts.get(key);
-                int max = count != null ? count.intValue() : 0;
-                id = Random.Default.nextInt(1, max);
-            } else {
-                Integer count = (Integer) ProGameIndex.intermediateCounts.get(key);
-                int max = count != null ? count.intValue() : 0;
-                id = Random.Default.nextInt(1, max);
-            }
-        } else {
-            Integer count = (Integer) ProGameIndex.beginnerCounts.get(key);
-            int max = count != null ? count.intValue() : 0;
-            id = Random.Default.nextInt(1, max);
-        }
-        FormBody body = new FormBody.Builder().add("key", key).add("id", String.valueOf(id)).build();
-        Request request = new Request.Builder().url("http://game-server.example/weiqi_app/public/player/go").post(body)
-                .build();
-        // The request is enqueued asynchronously. On success action 3 of GuessPanelAction shows
-        // the game, and failures go to the ErrorAction.
-        HttpClients.client.newCall(request).enqueue(new HttpCallback(9, onError, onLoaded, false));
+    /** Requests a random pro game of the level selected in the spinner from the server. */
+    public final void loadNextLevel() {
+        activity.showLoadingDialog(R.string.loading);
+        // Position 0 is simple, 1 medium and any other position complex, as in ProPredictManager.
+        ProPredictManager.INSTANCE.getProPredictGame(spinnerOfNextLevel.getSelectedItemPosition(),
+                received -> {
+                    dismissProgressDialog();
+                    new GuessPanelAction(this, 3).invoke(received);
+                    return Unit.INSTANCE;
+                },
+                () -> {
+                    dismissProgressDialog();
+                    MainThreadToast.showToast(activity, R.string.toast_error_network);
+                    return Unit.INSTANCE;
+                });
     }
 
     /**
@@ -268,26 +230,25 @@ public final class ProPredictPanel extends BasePanel implements BoardListener, C
      */
     public final void showGame(ProPredictGame game) {
         this.game = game;
-        Pair<SgfGame, SgfNode> pair = buildGameTree(game);
-        BoardController controller = (BoardController) getController();
-        controller.loadGame(pair.first, pair.second);
+        Pair<SgfGame, SgfNode2> pair = buildGameTree(game);
+        ((GameController) getData()).loadGameAtNode(pair.first, pair.second);
     }
 
     @Override
     public final void onGameLoaded(SgfGame sgfGame) {}
 
     @Override
-    public final void onCommentary(String commentary) {
+    public final void onMessage(String commentary) {
         TextView commentaryView = this.commentaryView;
         // Newlines become <br> because HTML rendering folds plain line breaks into spaces.
         commentaryView.setText(new SpannableString(Html.fromHtml(StringsKt.replace(commentary, "\n", "<br>", false))));
     }
 
     @Override
-    public final void onAnalysisChanged(boolean analyzing) {}
+    public final void onAnalyseChanged(boolean analyzing) {}
 
     @Override
-    public final SgfNode findNode(int index) {
+    public final SgfNode2 getNode(int index) {
         return null;
     }
 
@@ -295,9 +256,9 @@ public final class ProPredictPanel extends BasePanel implements BoardListener, C
     public final void onTurnChanged(byte player) {}
 
     @Override
-    public final void onNodeChanged(SgfNode node) {}
+    public final void onNodeChanged(SgfNode2 node) {}
 
-    public ProPredictPanel(PanelActivity activity, PanelHost host) {
-        super(activity, host);
+    public ProPredictPanel(BaseActivity activity, GameController controller) {
+        super(activity, controller);
     }
 }

@@ -1,6 +1,6 @@
 package guess;
 
-import cn.garlavik.aq.core.BoardController;
+import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 
 import java.util.Timer;
@@ -40,7 +40,7 @@ public final class ReleaseHandler implements Function2<Object, Object, Object> {
                         if (repeatTimer != null) {
                             repeatTimer.cancel();
                         }
-                        ((BoardController) panel.getController()).stopAutoPlay();
+                        ((GameController) panel.getData()).undoMove();
                         panel.btnNext.setImageResource(R.drawable.icon_next);
                     }
                     return Unit.INSTANCE;
@@ -53,7 +53,7 @@ public final class ReleaseHandler implements Function2<Object, Object, Object> {
                         if (repeatTimer != null) {
                             repeatTimer.cancel();
                         }
-                        ((BoardController) panel.getController()).stopAutoPlay();
+                        ((GameController) panel.getData()).undoMove();
                         panel.btnPrev.setImageResource(R.drawable.icon_prev);
                     }
                     return Unit.INSTANCE;

@@ -39,6 +39,11 @@ import app.photocount.handlers.KomiPanel
 import picker.FileDialog
 import app.prefs.PreferenceUtil
 import app.game.SgfGame
+import java.io.FileInputStream
+import java.io.BufferedInputStream
+import app.board.tasks.BoardController
+import app.game.SgfConverter
+import app.client.prefersChineseRules
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import app.client.CommonUtilsKt
@@ -64,6 +69,8 @@ class ActionLambda : suspend (Any?) -> Any? {
         this.value = value
         this.receiver = receiver
     }
+
+    constructor(value: Any?, receiver: Any?, continuation: kotlin.coroutines.Continuation<*>?, kind: Int) : this(value, receiver, kind)
 
     /**
      * A block wrapped this way is always kind 2 and is called with the same parameter.
@@ -100,23 +107,26 @@ class ActionLambda : suspend (Any?) -> Any? {
             }
             3 -> {
                 val activity = value as PhotoCountActivity
-                val photoCountMode = activity.photoCountMode
-                val sgf = withContext(Dispatchers.IO, SgfIoTask(receiver as String, null, 1)) as SgfGame
+                // The file is decoded as UTF-8, as SgfIoTask type 1 reads it.
+                val sgf = withContext(Dispatchers.IO) {
+                    SgfConverter.readSgf(BufferedInputStream(FileInputStream(receiver as String)), "UTF-8")
+                }
                 // Any rule setting other than 0 switches the game to Japanese rules with 6.5 komi.
                 // When no setting is stored, the default is 0 if Chinese rules are preferred and 1
                 // otherwise.
-                if (PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (!CommonUtilsKt.prefersChineseRules()) 1 else 0) != 0) {
+                if (PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (!prefersChineseRules()) 1 else 0) != 0) {
                     sgf.setRule("japanese")
                     sgf.setKomi(6.5f)
                 }
-                // Both views take their board size from the game before the mode loads it.
+                // Both views take their board size from the game before the editor loads it.
                 activity.boardView.setBoardSize(sgf.boardSize)
                 activity.terrainMapView.setBoardSize(sgf.boardSize)
-                photoCountMode.load(sgf)
-                photoCountMode.boardAdapter = BoardViewAdapter(activity.boardView)
-                photoCountMode.komiPanel = activity.komiPanelLazy.value as KomiPanel
-                photoCountMode.refresh()
-                activity.selectTool(R.id.territory_estimate)
+                val editor = activity.gameHolder
+                editor.view = BoardController(activity.boardView)
+                editor.boardListener = activity.editTab.value as KomiPanel
+                editor.setGame(sgf)
+                editor.resetBoard()
+                activity.showScoreForMode(R.id.territory_estimate)
                 Unit
             }
             4 -> {
@@ -216,6 +226,10 @@ class ActionLambda : suspend (Any?) -> Any? {
                 Unit
             }
             9 -> {
+                if (value is app.game.ui.RoomModule) {
+                    (value.scope as? kotlinx.coroutines.channels.SendChannel<Any?>)?.trySend(receiver)
+                    return Unit
+                }
                 val engineBridge = value as EngineBridge
                 val channel = engineBridge.channel
                 // Nothing is sent to a missing or closed channel.

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ConfigProvider;
+import app.shape.KifuSource;
 
 /*
  * 野狐棋谱列表的解析与分页地址构造
@@ -123,7 +123,7 @@ public final class RaldeTixFetcher implements SgfApi {
 
     @Override
     public final SgfService service() {
-        return new ConfigProvider(14);
+        return new KifuSource(21);
     }
 
     @Override
@@ -145,7 +145,7 @@ public final class RaldeTixFetcher implements SgfApi {
                         .url("https://h5.foxwq.com/yehuDiamond/raldetix_local/YHWQFetchChessList?type=4&fetchnum=20&lastCode=" + lastCode + "&uid=" + uid + "&RelationTag=0")
                         .build();
                 // This is a blocking OkHttp call, so it must run off the main thread.
-                ResponseBody responseBody = SgfClient.httpClient.newCall(request).execute().body();
+                ResponseBody responseBody = SgfClient.HTTP_CLIENT.newCall(request).execute().body();
                 if (responseBody != null) {
                     String responseText = new String(responseBody.bytes(), StandardCharsets.UTF_8);
                     return this.parseChessList(pageIndex, userName, responseText);

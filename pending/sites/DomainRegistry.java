@@ -23,7 +23,7 @@ public final class DomainRegistry implements SiteMapping {
     static {
         HashMap hashMap = new HashMap();
         hashMap.put("eweiqi.com", SiteHandler.EWEIQI);
-        hashMap.put("developer.example", SiteHandler.GARLAVIK);
+        hashMap.put("developer.example", SiteHandler.AHQ);
         hashMap.put("foxwq.com", SiteHandler.FOXWQ);
         hashMap.put("gog361.com", SiteHandler.GENERIC_SGF);
         hashMap.put("19x19.com", GolaxySource.INSTANCE);

@@ -38,7 +38,7 @@ class AppInitCoroutine(private val activity: GameActivity) {
             } catch (t: Throwable) {
                 // A thrown error is reported only when isIgnorableMigrationError returns true.
                 // Otherwise it is dropped.
-                if (StoragePaths.isIgnorableMigrationError(t)) {
+                if (StoragePaths.shouldReportMigrationError(t)) {
                     val report = TaggedState(8)
                     report.second = "2033"
                     report.putParam("exception", "migrateInternal(0->1):${t}")
@@ -51,7 +51,7 @@ class AppInitCoroutine(private val activity: GameActivity) {
         val targetSdk = getGlobalApp().applicationInfo.targetSdkVersion
         // Legacy storage migration needs both a target of 29 or lower and granted storage
         // permission.
-        if (targetSdk <= 29 && XXPermissions.isGranted(getGlobalApp(), StoragePermissions.STORAGE)) {
+        if (targetSdk <= 29 && XXPermissions.isGranted(getGlobalApp(), *StoragePermissions.storagePermissions)) {
             StoragePaths.migrateStorage()
         }
         "\u6587\u4ef6\u5939\u8fc1\u79fb\u7528\u65f6:" + (System.currentTimeMillis() - initStart)

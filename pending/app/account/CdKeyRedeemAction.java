@@ -38,7 +38,7 @@ public final class CdKeyRedeemAction implements Runnable0 {
         Unit unit = Unit.INSTANCE;
         switch (this.actionId) {
             case 0:
-                Lazy lazy = LicenseChecker.INSTANCE;
+                Lazy lazy = LicenseChecker.lazyInstance;
                 String str = this.cdkey;
                 Intrinsics.checkNotNullParameter(str, "cdkey");
                 ActivationManager license = LicenseChecker.getLicense();
@@ -54,7 +54,7 @@ public final class CdKeyRedeemAction implements Runnable0 {
                 return unit;
             // Any actionId other than 0 launches the CoroutineTask variant.
             default:
-                Lazy lazy2 = LicenseChecker.INSTANCE;
+                Lazy lazy2 = LicenseChecker.lazyInstance;
                 String str2 = this.cdkey;
                 Intrinsics.checkNotNullParameter(str2, "cdkey");
                 final ActivationManager license2 = LicenseChecker.getLicense();

@@ -123,13 +123,13 @@ class ClickHandler(
                 }
                 etCode.setText(cdKeyText)
 
-                val builder = b8.b(fragment.requireContext())
+                val builder = com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext())
                 val title = LayoutInflater.from(builder.context).inflate(R.layout.vw_dialog_title, null)
                 title.findViewById<TextView>(R.id.dialog_title).setText(R.string.input_to_activate)
-                builder.b(title)
-                builder.l(dialogView)
-                builder.j(R.string.dialog_ok, MultiActionDialogListener(4, etCode, fragment))
-                builder.g(R.string.dialog_cancel, null)
+                builder.setCustomTitle(title)
+                builder.setView(dialogView)
+                builder.setPositiveButton(R.string.dialog_ok, MultiActionDialogListener(4, etCode, fragment))
+                builder.setNegativeButton(R.string.dialog_cancel, null)
                 builder.show()
             }
             2 -> {
@@ -175,10 +175,10 @@ class ClickHandler(
                 }
             }
             3 -> {
-                KifuSource.openWebPage(fragment.requireContext(), "", "http://docs.example/privacy-connector.html", false)
+                KifuSource.openWebView(fragment.requireContext(), "", "http://docs.example/privacy-connector.html", false)
             }
             4 -> {
-                KifuSource.openWebPage(fragment.requireContext(), "", "http://docs.example/protocol-connector.html", false)
+                KifuSource.openWebView(fragment.requireContext(), "", "http://docs.example/protocol-connector.html", false)
             }
             5 -> {
                 if (!fragment.googlePlay) { // 根据是否为谷歌版，启动不同的支付流程

@@ -6,7 +6,7 @@ import app.client.getGlobalApp
 import app.listener.HomeFolderCallback
 import app.prefs.PreferenceUtil
 import app.ui.DialogHelper
-import app.ui.UiAction
+import app.ui.ConfigProvider
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.game.GameActivity
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class GameStartupCoroutine(private val activity: GameActivity, private val taskI
                     val homeFolder = PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "")
                     // No home folder chosen yet: ask for one
                     if ((homeFolder ?: "").isEmpty()) {
-                        DialogHelper.requestHomeFolder(activity, activity.homeFolderLauncher, HomeFolderCallback(10))
+                        DialogHelper.showChooseFolderDialog(activity, activity.backPressCallback, HomeFolderCallback(10))
                     }
                 }
             }
@@ -74,7 +74,7 @@ class GameStartupCoroutine(private val activity: GameActivity, private val taskI
                     3 -> activity.dismissProgressDialog()
                     4 -> {
                         activity.dismissProgressDialog()
-                        activity.showTitledDialog(R.string.so_download_fail, R.string.dialog_retry, UiAction(20), GameActionRunner(activity, 8))
+                        activity.showTitledDialog(R.string.so_download_fail, R.string.dialog_retry, ConfigProvider(20), GameActionRunner(activity, 8))
                     }
                 }
             }
@@ -95,7 +95,7 @@ class GameStartupCoroutine(private val activity: GameActivity, private val taskI
                     3 -> activity.dismissProgressDialog()
                     4 -> {
                         activity.dismissProgressDialog()
-                        activity.showTitledDialog(R.string.weight_download_fail, R.string.dialog_retry, UiAction(20), GameActionRunner(activity, 9))
+                        activity.showTitledDialog(R.string.weight_download_fail, R.string.dialog_retry, ConfigProvider(20), GameActionRunner(activity, 9))
                     }
                 }
             }

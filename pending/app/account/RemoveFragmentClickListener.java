@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.base.BaseActivity;
 import app.state2.GameHolder;
 import cn.garlavik.aq.lite.R;
-import app.media.AssetUrl;
+import fragments.FragmentUtils;
 
 // 以滑出动画移除 fragment_container 中的 Fragment
 public final class RemoveFragmentClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public final class RemoveFragmentClickListener implements View.OnClickListener {
             if (findFragmentById != null) {
                 // commitAllowingStateLoss lets the removal go through even after state is saved.
                 // The change may then be lost on restore.
-                AssetUrl.beginTransaction(currentGame, R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
+                FragmentUtils.beginTransaction(currentGame, R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
                         .remove(findFragmentById).commitAllowingStateLoss();
             }
         }

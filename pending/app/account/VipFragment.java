@@ -23,7 +23,7 @@ import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.base.BaseFragment;
-import app.camera.ActionLambda;
+import lambdas.ActionLambda;
 import app.client.CommonUtilsKt;
 import app.compare.MultiListener;
 import app.tasks.BackgroundInitLambda;
@@ -99,7 +99,7 @@ public final class VipFragment extends BaseFragment {
         if (this.googlePlay) {
             getBinding().priceLayout.setVisibility(8);
         } else {
-            BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionLambda(this, null, 7));
+            BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new ActionLambda(this, 7));
         }
         FlowKt.launchIn(FlowKt.onEach(FlowHolder.sharedCounter, new BackgroundInitLambda(this, null, 4)), this);
         // Launched last, after every click listener is attached and the channel-specific setup is

@@ -137,12 +137,12 @@ public final class DispatchFunction implements Function2 {
                     // A report is committed only when the error passes this check. The return
                     // value is SKIP either way. Cases 9 and 10 differ from this one only in the
                     // position label.
-                    if (StoragePaths.isIgnorableMigrationError(e)) {
+                    if (StoragePaths.shouldReportMigrationError(e)) {
                         TaggedState event = new TaggedState(8);
-                        event.tag = "2033";
+                        event.second = "2033";
                         event.put("exception", "migrateExternal(0->1).onError:" + e);
                         event.put("position", "migrateExternal(0->1).onError");
-                        event.commit();
+                        event.reportEvent();
                     }
                     return OnErrorAction.SKIP; }
                 case 9: {
@@ -150,12 +150,12 @@ public final class DispatchFunction implements Function2 {
                     IOException e = (IOException) arg2;
                     Intrinsics.checkNotNullParameter(file, "<unused var>");
                     Intrinsics.checkNotNullParameter(e, "e");
-                    if (StoragePaths.isIgnorableMigrationError(e)) {
+                    if (StoragePaths.shouldReportMigrationError(e)) {
                         TaggedState event = new TaggedState(8);
-                        event.tag = "2033";
+                        event.second = "2033";
                         event.put("exception", "migrateExternal(1->2).onError:" + e);
                         event.put("position", "migrateExternal(1->2).onError");
-                        event.commit();
+                        event.reportEvent();
                     }
                     return OnErrorAction.SKIP; }
                 case 10: {
@@ -163,12 +163,12 @@ public final class DispatchFunction implements Function2 {
                     IOException e = (IOException) arg2;
                     Intrinsics.checkNotNullParameter(file, "<unused var>");
                     Intrinsics.checkNotNullParameter(e, "e");
-                    if (StoragePaths.isIgnorableMigrationError(e)) {
+                    if (StoragePaths.shouldReportMigrationError(e)) {
                         TaggedState event = new TaggedState(8);
-                        event.tag = "2033";
+                        event.second = "2033";
                         event.put("exception", "migrateInternal(0->1).onError:" + e);
                         event.put("position", "migrateInternal(0->1).onError");
-                        event.commit();
+                        event.reportEvent();
                     }
                     return OnErrorAction.SKIP; }
                 case 11: {

@@ -52,6 +52,10 @@ public abstract class ActivityModule {
         return analyticsData;
     }
 
+    public final BaseController getController() {
+        return getData();
+    }
+
     public void onActivityResult(int requestCode, Intent data) {
     }
 

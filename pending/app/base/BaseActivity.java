@@ -22,6 +22,7 @@ import androidx.core.view.ViewCompat;
 
 import cn.garlavik.aq.lite.R;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.language.MultiLanguages;
 
@@ -93,15 +94,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Coroutin
      * back to dialog_ok.
      */
     public final AlertDialog showTitleDialog(String title, String buttonText) {
-        b8.b builder = new b8.b(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         View view = LayoutInflater.from(builder.getContext()).inflate(R.layout.vw_dialog_title, null);
         ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
-        builder.b(view);
-        builder.c(null);
+        builder.setCustomTitle(view);
+        builder.setMessage(null);
         if (buttonText == null) {
             buttonText = getString(R.string.dialog_ok);
         }
-        builder.k(buttonText, new DialogButtonListener(0));
+        builder.setPositiveButton(buttonText, new DialogButtonListener(0));
         AlertDialog dialog = builder.show();
         return dialog;
     }
@@ -191,19 +192,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Coroutin
      * inflated view; message may be null.
      */
     public final AlertDialog showDialog(String title, String message, String okText, String cancelText, Function0 cancelAction, Function0 okAction) {
-        b8.b builder = new b8.b(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         View view = LayoutInflater.from(builder.getContext()).inflate(R.layout.vw_dialog_title, null);
         ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
-        builder.b(view);
-        builder.c(message);
+        builder.setCustomTitle(view);
+        builder.setMessage(message);
         if (okText == null) {
             okText = getString(R.string.dialog_ok);
         }
-        builder.k(okText, new DialogActionClickListener(3, okAction));
+        builder.setPositiveButton(okText, new DialogActionClickListener(3, okAction));
         if (cancelText == null) {
             cancelText = getString(R.string.dialog_cancel);
         }
-        builder.h(cancelText, new DialogActionClickListener(4, cancelAction));
+        builder.setNegativeButton(cancelText, new DialogActionClickListener(4, cancelAction));
         AlertDialog dialog = builder.show();
         return dialog;
     }
@@ -319,4 +320,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Coroutin
         BaseActivity.this.showTitleDialog(msg, title);
     }
 
+    public final ProgressDialog showLoading(int resId) {
+        return showLoadingDialog(resId);
+    }
+
+    public final void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    public final AlertDialog showMessage(int msgResId, int buttonResId) {
+        return showTitleDialog(getString(msgResId), getString(buttonResId));
+    }
 }

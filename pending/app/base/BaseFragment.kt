@@ -19,7 +19,8 @@ abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
     private var rootView: View? = null
     lateinit var baseActivity: BaseActivity
     private val callbacks = arrayListOf<ActivityModule>()
-    private var viewDestroyed: Boolean = false
+    @JvmField
+    var destroyed: Boolean = false
 
     abstract fun createRootView(inflater: LayoutInflater, container: ViewGroup?): View
 
@@ -35,7 +36,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
         // Reset on every view creation, so onFirstResume runs once per created view rather than
         // once per fragment.
         this.pendingFirstResume = true
-        this.viewDestroyed = false
+        this.destroyed = false
         // The host activity must be a BaseActivity, or this cast throws ClassCastException.
         baseActivity = context as BaseActivity
         if (rootView == null) {
@@ -59,7 +60,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
     final override fun onDestroyView() {
         super.onDestroyView()
         cancel()
-        viewDestroyed = true
+        destroyed = true
     }
 
 

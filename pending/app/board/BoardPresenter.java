@@ -49,9 +49,10 @@ import kotlin.collections.CollectionsKt;
  * be assigned before any method runs: a null field makes a method stop abruptly through throw null
  * instead of returning. The casts require a BoardView and a DraggableRelativeLayout.
  */
-public final class BoardPresenter extends ActivityModule implements AnalysisView, AnalysisPanel {
+public final class BoardPresenter extends ActivityModule implements AnalysisView, AnalysisPanel, app.listener.SearchResultListener {
     public View boardView;
     public View btnFloatOK;
+    public View heatMapView;
     /**
      * Fixed at construction. Most methods do the same thing in every mode; only applyStyle and
      * updateForecasts behave differently by mode.
@@ -542,13 +543,23 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
     }
 
     @Override
+    public void onResign(byte color) {
+        showResignDialog(color);
+    }
+
+    @Override
+    public void onGameOver(byte color, float score) {
+        showResult(color, score);
+    }
+
+    @Override
     public void showResignDialog(byte b) {
         String formattedString;
         // Only 1 selects the black name; every other value, including 0, selects white.
         if (b == 1) {
-            formattedString = getFormattedString(R.string.dialog_resign_message, getString(R.string.black));
+            formattedString = getFormattedString(R.string.dialog_resign_message, getString2(R.string.black));
         } else {
-            formattedString = getFormattedString(R.string.dialog_resign_message, getString(R.string.white));
+            formattedString = getFormattedString(R.string.dialog_resign_message, getString2(R.string.white));
         }
         DialogHelper.showGameEndDialog(this.activity, formattedString, (GameController) getController());
     }
@@ -785,20 +796,29 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
         // Exact float comparison, so only -2.0f itself takes this branch.
         if (f == -2.0f) {
             if (b == 1) {
-                message = getString(R.string.black_lose_by_time);
+                message = getString2(R.string.black_lose_by_time);
             } else {
-                message = getString(R.string.white_lose_by_time);
+                message = getString2(R.string.white_lose_by_time);
             }
         } else if (f == 0.0f) {
-            message = getString(R.string.score_draw);
+            message = getString2(R.string.score_draw);
         } else {
             String rule = ((GameController) getController()).gameState.scoringRule;
             // For score results, b == 1 puts the white name into the template. This mirrors the
             // time branch, where b == 1 reports black losing. score_result_jp and score_result_ac
             // are used only when their check on rule passes. Any other rule, including null, falls
             // back to score_result_cn.
-            message = Intrinsics.areEqual(rule, "japanese") ? getFormattedString(R.string.score_result_jp, b == 1 ? getString(R.string.white_simple) : getString(R.string.black_simple), Float.valueOf(f)) : Intrinsics.areEqual(rule, "stone-scoring") ? getFormattedString(R.string.score_result_ac, b == 1 ? getString(R.string.white_simple) : getString(R.string.black_simple), Float.valueOf(f)) : getFormattedString(R.string.score_result_cn, b == 1 ? getString(R.string.white_simple) : getString(R.string.black_simple), Float.valueOf(f));
+            message = Intrinsics.areEqual(rule, "japanese") ? getFormattedString(R.string.score_result_jp, b == 1 ? getString2(R.string.white_simple) : getString2(R.string.black_simple), Float.valueOf(f)) : Intrinsics.areEqual(rule, "stone-scoring") ? getFormattedString(R.string.score_result_ac, b == 1 ? getString2(R.string.white_simple) : getString2(R.string.black_simple), Float.valueOf(f)) : getFormattedString(R.string.score_result_cn, b == 1 ? getString2(R.string.white_simple) : getString2(R.string.black_simple), Float.valueOf(f));
         }
         DialogHelper.showGameEndDialog(this.activity, message, (GameController) getController());
+    }
+
+    /** The floating OK button of input method 2: plays the highlighted point and clears the highlight once the move is taken. */
+    public void onBtnTapOKListener() {
+        BoardView view = (BoardView) this.boardView;
+        Intersection point = view.getHighlightIntersection();
+        if (point != null && ((GameController) getData()).canPlaceStone(point)) {
+            view.setHighlightIntersection(null);
+        }
     }
 }

@@ -12,8 +12,8 @@ import app.ui.DelayedTask;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 
-import guess.ui.AutoPlayTask;
-import guess.ui.GuessFragment;
+import guess.RepeatMoveTask;
+import guess.ProPredictPanel;
 
 import java.util.Timer;
 
@@ -118,7 +118,7 @@ public final class HoldStartListener implements Function4 {
             ImageView view = (ImageView) arg1;
             Intrinsics.checkNotNullParameter(view, "<unused var>");
             // Only start repeating forward when there is a move to go to
-            if (((GameController) owner.getData()).moveHistory.hasNext()) {
+            if (((GameController) owner.getData()).gameState.whitePlayer.hasSelectedChild()) {
                Ref.BooleanRef running = this.running;
                running.element = true;
                Timer repeatTimer = new Timer();
@@ -136,8 +136,8 @@ public final class HoldStartListener implements Function4 {
             return Unit.INSTANCE;
          }
          case 4: {
-            GuessFragment owner = (GuessFragment) this.owner;
-            AutoPlayTask task = (AutoPlayTask) this.startTask;
+            ProPredictPanel owner = (ProPredictPanel) this.owner;
+            RepeatMoveTask task = (RepeatMoveTask) this.startTask;
             ImageView view = (ImageView) arg1;
             Intrinsics.checkNotNullParameter(view, "<unused var>");
             Ref.BooleanRef running = this.running;
@@ -155,8 +155,8 @@ public final class HoldStartListener implements Function4 {
             break;
          }
          case 5: {
-            GuessFragment owner = (GuessFragment) this.owner;
-            AutoPlayTask task = (AutoPlayTask) this.startTask;
+            ProPredictPanel owner = (ProPredictPanel) this.owner;
+            RepeatMoveTask task = (RepeatMoveTask) this.startTask;
             ImageView view = (ImageView) arg1;
             Intrinsics.checkNotNullParameter(view, "<unused var>");
             Ref.BooleanRef running = this.running;

@@ -84,7 +84,7 @@ public final class SgfMoveTreePage extends ActivityModule implements BoardListen
 
             // In variant 0 a null node throws here. Other variants pass a null result through to
             // the caller.
-            SgfNode2 node = treeView.findNode(index);
+            SgfNode2 node = treeView.getSgfNodeAt(index);
             Intrinsics.checkNotNullExpressionValue(node, "findNode(...)");
             return node;
          }
@@ -95,7 +95,7 @@ public final class SgfMoveTreePage extends ActivityModule implements BoardListen
                throw null;
             }
 
-            return treeView.findNode(index);
+            return treeView.getSgfNodeAt(index);
          }
       }
    }

@@ -5,13 +5,15 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import app.game.ui.GameInfoView
+import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
 import kotlinx.coroutines.launch
 
 /**
  * 点击事件
  */
-class CynoNexClickListener(val owner: GameInfoPanel, val actionId: Int) :
+class CynoNexClickListener(val owner: GameInfoView, val actionId: Int) :
         Function1<View,Any> {
     override fun invoke(it: View) {
         // 0 shows the game info dialog, 1 and 2 go back, and any other value passes a
@@ -24,14 +26,14 @@ class CynoNexClickListener(val owner: GameInfoPanel, val actionId: Int) :
                         false, "null cannot be cast to non-null type T of cn.garlavik.lib.base.util.InflateUtil.inflate")
                 val blackTextView = inflate.findViewById<TextView>(R.id.black_name)
                 val whiteTextView = inflate.findViewById<TextView>(R.id.white_name)
-                val black = owner.data.blackName2
-                val white = owner.data.whiteName2
+                val black = (owner.data as GameController).blackName2
+                val white = (owner.data as GameController).whiteName2
                 // Null or empty names fall back to the localized black and white labels.
                 blackTextView.text = if (TextUtils.isEmpty(black)) owner.getString2(R.string.black) else black
                 whiteTextView.text = if (TextUtils.isEmpty(white)) owner.getString2(R.string.white) else white
-                inflate.findViewById<TextView>(R.id.rule).text = owner.data.gameState.rule
-                inflate.findViewById<TextView>(R.id.komi).text = java.lang.String.valueOf(owner.data.gameState.komi)
-                inflate.findViewById<TextView>(R.id.result).text = owner.data.result2
+                inflate.findViewById<TextView>(R.id.rule).text = (owner.data as GameController).rule
+                inflate.findViewById<TextView>(R.id.komi).text = java.lang.String.valueOf((owner.data as GameController).gameState.komi)
+                inflate.findViewById<TextView>(R.id.result).text = (owner.data as GameController).result2
 
                 val builder = AlertDialogBuilder(activity)
                 val titleView = LayoutInflater.from(activity).inflate(R.layout.vw_dialog_title, null)
@@ -46,8 +48,8 @@ class CynoNexClickListener(val owner: GameInfoPanel, val actionId: Int) :
             2 -> owner.activity.onBackPressed()
             else -> owner.activity.launch {
                 // The engine is stopped before the game is exited.
-                owner.data.stopEngine()
-                owner.data.exitGame()
+                (owner.data as GameController).stopEngine()
+                (owner.data as GameController).exitGame()
             }
         }
     }

@@ -13,8 +13,9 @@ import cn.garlavik.aq.module.cynonex.CynoNexConfig
 /**
  * 双引擎对弈 Presenter
  */
-class CynoNexPresenter(activity: CynoNexActivity, val game: GameController, val config: CynoNexConfig) : ActivityModule(activity, game) {
+class CynoNexPresenter(activity: CynoNexActivity, @JvmField val game: GameController, @JvmField val config: CynoNexConfig) : ActivityModule(activity, game) {
     lateinit var btnPlay: ImageView // 播放按钮
+    @JvmField
     var autoPlaying:Boolean = false // 是否处于自动播放状态
 
     init {

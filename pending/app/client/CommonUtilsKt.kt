@@ -144,6 +144,8 @@ fun String?.parseIntOr(defaultValue: Int): Int {
     }
 }
 
+fun parseIntOr(defaultValue: Int, text: String?): Int = text.parseIntOr(defaultValue)
+
 // Maps permissions to their readable group names, each name listed once.
 fun getPermissionNames(activity: Activity?, permissions: List<String>): ArrayList<String> {
     val names = ArrayList<String>()
@@ -240,7 +242,7 @@ fun showEngineDuelSettings(activity: BaseActivity, controller: GameController, i
         komiInput.setText(gameState.komi.toString())
     } else {
         // Rule preference 0 gets komi 7.5 and any other rule gets 6.5.
-        val defaultRule = PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (xa.x.q()) 0 else 1)
+        val defaultRule = PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (prefersChineseRules()) 0 else 1)
         if (defaultRule == 0) {
             komiInput.setText("7.5")
         } else {
@@ -252,7 +254,7 @@ fun showEngineDuelSettings(activity: BaseActivity, controller: GameController, i
     if (isDuelFromCurrentPosition) {
         ruleSpinner.setSelection(com.bumptech.glide.e_2.m(gameState.rules))
     } else {
-        val defaultRule = PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (xa.x.q()) 0 else 1)
+        val defaultRule = PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (prefersChineseRules()) 0 else 1)
         if (defaultRule == 0) {
             ruleSpinner.setSelection(0)
         } else {

@@ -8,6 +8,9 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.base.BaseActivity;
+import app.gtp.GtpEngine;
+import app.gtp.GtpResponseListener;
+import app.ui.ScoreManager;
 import app.state2.GameHolder;
 
 import com.umeng.umcrash.UMCrashCallback;
@@ -17,7 +20,7 @@ import com.umeng.umcrash.UMCrashCallback;
  * 19 - extra text the crash reporter attaches to a crash (AppInitializer);
  * 20 - the window insets of a screen's decor view (BaseActivity.onCreate).
  */
-public final class CrashCallback implements UMCrashCallback, OnApplyWindowInsetsListener {
+public final class CrashCallback implements UMCrashCallback, OnApplyWindowInsetsListener, GtpResponseListener {
     public final int kind;
 
     public CrashCallback(int kind) {
@@ -49,5 +52,13 @@ public final class CrashCallback implements UMCrashCallback, OnApplyWindowInsets
             content.setPadding(cutout.left, cutout.top, cutout.right, cutout.bottom);
         }
         return result;
+    }
+
+    @Override
+    public final void onResponse(GtpEngine engine, int code, String message) {
+        android.util.Log.e("ScoreEngine", "code " + code + ": " + message);
+        if (ScoreManager.engine.isInitialized()) {
+            ScoreManager.getEngine().stopAnalysis();
+        }
     }
 }

@@ -15,6 +15,7 @@ import app.download3.DownloadTask
 import app.game.SgfNode2
 import app.game.ui.BoardPresenter
 import app.game.ui.GameSettingsDialog
+import guess.ProPredictPanel
 import app.storage2.IntentLauncher
 import app.tasks.BackgroundInitLambda
 import app.tree.NodeClickListener
@@ -24,6 +25,8 @@ import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.weight.EngineWeight
 import cn.garlavik.aq.module.about.AboutActivity
 import cn.garlavik.aq.module.feedback.FeedbackActivity
+import cn.garlavik.aq.module.guess.GuessCollectActivity
+import cn.garlavik.aq.module.guess.GuessCollectManager
 import cn.garlavik.aq.module.settings.SettingsActivity
 import cn.garlavik.aq.module.variation.VariationActivity
 import com.lxj.xpopup.interfaces.OnSelectListener
@@ -32,7 +35,7 @@ import java.io.File
 
 /**
  * Listeners of several screens in one class, chosen by [kind]; [owner] is the object that kind
- * expects. 6, 7, 20 and 25 are list-popup choices (matched by label, as MenuClickHandler does), 19 the
+ * expects. 6, 7, 20, 23 and 25 are list-popup choices (matched by label, as MenuClickHandler does), 19 the
  * VIP toolbar menu, 24 the storage launcher's activity result, 26 a tap on a move-tree node, 29 the
  * end of one block of a download (owner the task's DownloadHelper, [block] the block).
  */
@@ -107,6 +110,16 @@ class MultiListener(private val kind: Int, private val owner: Any) :
                     activity.getString(R.string.print_kifu) -> game.printGame(activity)
                     activity.getString(R.string.copy_kifu_link) -> game.showShareDialog(activity)
                     activity.getString(R.string.copy_kifu_text) -> game.pasteGame(activity)
+                }
+            }
+            23 -> {
+                // The guess screen's "more" menu: bookmark or drop the shown problem, or open the bookmarks.
+                val panel = owner as ProPredictPanel
+                when (text) {
+                    panel.getString2(R.string.collect) -> GuessCollectManager.addFavorite(panel.game)
+                    panel.getString2(R.string.uncollect) -> GuessCollectManager.removeFavorite(panel.game)
+                    panel.getString2(R.string.collect_list) ->
+                        panel.activity.startActivity(Intent(panel.activity, GuessCollectActivity::class.java))
                 }
             }
             20 -> {

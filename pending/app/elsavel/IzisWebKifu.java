@@ -1,8 +1,7 @@
 package app.elsavel;
 
-import com.bumptech.glide.m_2;
 
-public final class IzisWebKifu extends m_2 {
+public final class IzisWebKifu extends WebKifu {
     public long gameId;
     public int type = 2;
 

@@ -1,8 +1,7 @@
 package app.elsavel;
 
-import com.bumptech.glide.m_2;
 
-public final class STRobotWebKifu extends m_2 {
+public final class STRobotWebKifu extends WebKifu {
     public String gameId = "";
 
     @Override

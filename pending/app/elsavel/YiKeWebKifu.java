@@ -1,8 +1,7 @@
 package app.elsavel;
 
-import com.bumptech.glide.m_2;
 
-public final class YiKeWebKifu extends m_2 {
+public final class YiKeWebKifu extends WebKifu {
     public long gameId;
     public long roomId;
     public long subRoomId;

@@ -35,6 +35,12 @@ public abstract class FileUtils {
         ILLEGAL_FILENAME_PATTERN = compile;
     }
 
+    public static void prepareDirectory(File dir) {
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
+        }
+    }
+
     public static boolean fileExists(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             return false;

@@ -222,6 +222,11 @@ public class SgfGame extends SgfNode {
         return moveCount;
     }
 
+    /** The number of nodes below the root, variations included. */
+    public final int getNodeNos() {
+        return root == null ? 0 : collectNodes(root).size();
+    }
+
     public final int getChildCount() {
         return root == null ? 0 : root.getChildCount();
     }
@@ -229,6 +234,11 @@ public class SgfGame extends SgfNode {
     /** No node below the root and no setup stones. */
     public final boolean isEmpty() {
         return root == null || (!root.hasChild() && !hasProperty("AB") && !hasProperty("AW"));
+    }
+
+    /** A game with nothing played or set up yet, which is not worth archiving. */
+    public final boolean isNew() {
+        return isEmpty();
     }
 
     // endregion

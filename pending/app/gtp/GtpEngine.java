@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import app.animation.CoroutineScopes;
 import callbacks.RoomCallbacks;
-import app.camera.ActionLambda;
+import lambdas.ActionLambda;
 import app.game.ui.RoomModule;
 import app.multi.MultiHandler;
 import app.util.AppUtils;
@@ -129,7 +129,7 @@ public abstract class GtpEngine {
 			RoomCallbacks roomCallbacks = ((EngineController) gameEngineController.target).game.roomCallbacks;
 			if(roomCallbacks != null) {
 				RoomModule liveRoom = (RoomModule) roomCallbacks;
-				BuildersKt.launch(CoroutineScopes.mainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionLambda(liveRoom, pair, null, 9));
+				BuildersKt.launch(CoroutineScopes.mainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new ActionLambda(liveRoom, pair, null, 9));
 			}
 		}
 	}

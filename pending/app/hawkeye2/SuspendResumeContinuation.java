@@ -20,6 +20,6 @@ public final class SuspendResumeContinuation extends ContinuationImpl {
         this.result = obj;
         // Setting the sign bit marks this call as a resume, not a fresh start.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.loadTasks(null, this);
+        return this.owner.reloadTasks(null, this);
     }
 }

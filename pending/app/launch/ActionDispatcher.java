@@ -37,7 +37,7 @@ import app.base.BaseActivity;
 
 import app.tasks.ActionLambda;
 
-import app.ui.UiAction;
+import app.mainthread.DispatchRunnable;
 
 import app.taldadex.ActivityActionHandler;
 
@@ -192,8 +192,8 @@ public final class ActionDispatcher implements Function2 {
                                     VipFragment vipFragment = (VipFragment) this.target;
                                     String str = (String) first;
                                     String str2 = (String) second;
-                                    vipFragment.getBinding().statusView.setText(str);
-                                    vipFragment.getBinding().unbindButton.setText(R.string.unbind);
+                                    vipFragment.getBinding().wechatName.setText(str);
+                                    vipFragment.getBinding().btnBindWechat.setText(R.string.unbind);
                                 } else if (i != 8) {
                                     if (i != 9) {
                                         SafeCollector collector = (SafeCollector) this.target;
@@ -242,7 +242,7 @@ public final class ActionDispatcher implements Function2 {
                                     LeelaAnalyseMove leelaAnalyseMove = (LeelaAnalyseMove) second;
                                     Intrinsics.checkNotNullParameter(fArr, "<unused var>");
                                     Intrinsics.checkNotNullParameter(leelaAnalyseMove, "bestMove");
-                                    gameScreen.runOnUiThreadSafely(new UiAction(5, gameScreen, leelaAnalyseMove));
+                                    gameScreen.runOnUiThreadSafely(new DispatchRunnable(5, gameScreen, leelaAnalyseMove));
                                 } else {
                                     ActivityModule gameMenuPanel = (GameFragment) this.target;
                                     String str3 = (String) first;

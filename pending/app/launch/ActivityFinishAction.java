@@ -26,13 +26,11 @@ public final class ActivityFinishAction implements Function1 {
         if (i != 0) {
             LiveSgfActivity liveSgfActivity = this.activity;
             TextView textView = (TextView) obj;
-            int i2 = LiveSgfActivity.defaultMode;
             Intrinsics.checkNotNullParameter(textView, "it");
             liveSgfActivity.finish();
         } else {
             LiveSgfActivity liveSgfActivity2 = this.activity;
             ImageView imageView = (ImageView) obj;
-            int i3 = LiveSgfActivity.defaultMode;
             Intrinsics.checkNotNullParameter(imageView, "it");
             liveSgfActivity2.finish();
         }

@@ -300,7 +300,7 @@ public final class DispatchTask implements Runnable {
                         String remoteReason2 = gameSettingsDialog.getString2(R.string.dialog_remote_connect_failed_message_reason);
                         Intrinsics.checkNotNullExpressionValue(str7, "mErrorMessage");
                         if (reloadable) {
-                            DialogHelper.showThreeButtonErrorDialog(remoteActivity2, remoteReason2, str7, gameSettingsDialog.getString2(R.string.switch_to_default), new SwitchStateAction(gameSettingsDialog, 9), gameSettingsDialog.getString2(R.string.dialog_reload), new SwitchStateAction(gameSettingsDialog, 10), gameSettingsDialog.getString2(R.string.dialog_cancel), new SwitchStateAction(gameSettingsDialog, 11), false);
+                            DialogHelper.showErrorDialog(remoteActivity2, remoteReason2, str7, gameSettingsDialog.getString2(R.string.switch_to_default), new SwitchStateAction(gameSettingsDialog, 9), gameSettingsDialog.getString2(R.string.dialog_reload), new SwitchStateAction(gameSettingsDialog, 10), gameSettingsDialog.getString2(R.string.dialog_cancel), new SwitchStateAction(gameSettingsDialog, 11), false);
                             return;
                         } else {
                             DialogHelper.showErrorDialogWithDefaults(remoteActivity2, remoteReason2, str7, gameSettingsDialog.getString2(R.string.switch_to_default), new SwitchStateAction(gameSettingsDialog, 12), gameSettingsDialog.getString2(R.string.dialog_cancel), null, 864);

@@ -101,7 +101,7 @@ public final class PageClient extends WebViewClient {
                 // During a live game the first "voiceOn" element is clicked at once. Otherwise an
                 // observer waits for a ".voice" element to appear, clicks it once and disconnects.
                 // The initial check covers an element that is already present.
-                if (LiveGameModule.isLiveInProgress(liveGameModule)) {
+                if (LiveGameModule.isNotYehuShareUrl(liveGameModule)) {
                     view.loadUrl("javascript:document.getElementsByClassName(\"voiceOn\")[0].click();");
                 } else {
                     view.loadUrl("javascript:(function() {const observer = new MutationObserver(function(mutations) {    var element = document.querySelector('.voice');    if (element) {        element.click();        this.disconnect();    }});observer.observe(document.body, {    childList: true,    subtree: true});const initialCheck = document.querySelector('.voice');if (initialCheck) {    initialCheck.click();    observer.disconnect();}})();");
@@ -109,7 +109,7 @@ public final class PageClient extends WebViewClient {
                 // The periodic refresh is scheduled 3000 ms after each page finish, and only when
                 // a last URL has been recorded.
                 if (liveGameModule.lastUrl.length() > 0) {
-                    liveGameModule.mainHandler.postDelayed(liveGameModule.refreshTask, 3000L);
+                    liveGameModule.mainHandler.postDelayed(liveGameModule.cleanupAction, 3000L);
                 }
                 return;
         }

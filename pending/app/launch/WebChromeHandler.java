@@ -103,7 +103,6 @@ public final class WebChromeHandler extends WebChromeClient {
         } else {
             super.onReceivedTitle(webView, str);
             LiveSgfActivity liveSgfActivity = (LiveSgfActivity) baseActivity;
-            int i3 = LiveSgfActivity.defaultMode;
             if (!TextUtils.isEmpty(str)) {
                 TextView textView2 = liveSgfActivity.titleView;
                 if (textView2 != null) {

@@ -48,12 +48,14 @@ import kotlinx.coroutines.launch
 /**
  * Three-argument callback whose behaviour is selected by [kind].
  */
-class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any? {
+class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?, app.callback.Handler3 {
+
+    override fun apply(a: Any?, b: Any?, c: Any?): Any? = invoke(a, b, c)
 
     /**
      * Always selects kind 4 with the lock as target. The continuation argument is not stored.
      */
-    constructor(lock: cc.d_2, continuation: cc.c) : this(4, lock)
+    constructor(lock: kotlinx.coroutines.sync.Mutex, continuation: Any?) : this(4, lock)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
@@ -101,13 +103,12 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                 target.startActivity(it)
             }
             4 -> run {
-                target as cc.d_2
-                cc.d_2.g.set(target, null)
-                target.c(null)
+                target as kotlinx.coroutines.sync.Mutex
+                target.unlock(null)
             }
             5 -> run {
-                target as cc.h
-                target.b()
+                target as kotlinx.coroutines.sync.Semaphore
+                target.release()
             }
             6 -> run {
                 target as BaseActivity

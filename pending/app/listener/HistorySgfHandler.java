@@ -4,6 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.loadmore.LoadMoreItem;
+import app.recycler.items.BindingSetup;
+import app.recycler.items.RealItemDefinition;
+import app.tasks.BindAction;
 
 import cn.garlavik.aq.module.history.HistorySgfActivity;
 
@@ -40,31 +43,31 @@ public final class HistorySgfHandler implements Function1 {
             case 2:
                 TextView textView2 = (TextView) obj;
                 // scope.d() runs before the launch call.
-                this.activity.scope.d();
+                this.activity.scope.clear();
                 kotlinx.coroutines.BuildersKt.launch(this.activity, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new AnalyserListener(2, null, 0));
                 return Unit.INSTANCE;
             case 3:
-                y1.h bindingSetup = (y1.h) obj;
+                BindingSetup bindingSetup = (BindingSetup) obj;
                 Intrinsics.checkNotNullParameter(bindingSetup, "$this$setup");
-                bindingSetup.b(this.activity.scope);
-                EngineController engineController = new EngineController(0);
+                bindingSetup.setDataSource(this.activity.scope);
+                SwitchSupplier engineController = new SwitchSupplier(0);
                 // The layout resource comes from a LoadMoreItem built once here and is shared by
                 // every HistoryItem row.
                 int layoutRes = ((LoadMoreItem) engineController.invoke()).getLayoutRes();
-                y1.d_2 realItemDefinition = new y1.d_2(bindingSetup, HistoryItem.class);
-                realItemDefinition.a(new AnalyserCallback(0, engineController), HistoryItemBinder.INSTANCE);
-                BoardController boardController = new BoardController(0, this.activity);
+                RealItemDefinition realItemDefinition = new RealItemDefinition(bindingSetup, HistoryItem.class);
+                realItemDefinition.setBinding(new ViewBindingLambda(0, engineController), BindAction.DEFAULT);
+                ActionHandler boardController = new ActionHandler(0, this.activity);
                 // boardController is assigned to the item definition only after TypeIntrinsics.beforeCheckcastToFunctionOfArity has been
                 // called with it.
                 kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(boardController, 3);
-                realItemDefinition.c = boardController;
-                bindingSetup.a(realItemDefinition.b, layoutRes, realItemDefinition);
+                realItemDefinition.emptyBlock = boardController;
+                bindingSetup.registerDefinition(realItemDefinition.itemClassName, layoutRes, realItemDefinition);
                 return Unit.INSTANCE;
         }
         // Any kind above 3 expects a non-null List and passes it to scope.c.
         List list = (List) obj;
         Intrinsics.checkNotNullParameter(list, "it");
-        this.activity.scope.c(list);
+        this.activity.scope.addAll(list);
         return Unit.INSTANCE;
     }
 }

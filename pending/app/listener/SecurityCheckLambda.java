@@ -8,9 +8,9 @@ import android.provider.Settings;
 import app.client.CommonUtilsKt;
 import kotlin.coroutines.Continuation;
 import app.device.ShellUtils;
-import app.files.FileUtils;
+import app.file.FileUtils;
 import app.forecast.AppUtils;
-import app.guess.GuessCollectCache;
+import cn.garlavik.aq.module.guess.GuessCollectManager;
 import app.multi.TaggedState;
 import app.prefs.DeviceInfoHolder;
 import app.security.NativeStrings;
@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 
-public final class SecurityCheckLambda extends SuspendLambda implements Handler2 {
+public final class SecurityCheckLambda extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
 
     public SecurityCheckLambda(int i, Continuation continuation, int i2) {
@@ -134,16 +134,13 @@ public final class SecurityCheckLambda extends SuspendLambda implements Handler2
         String packageManagerClass;
         switch (this.variant) {
             case 0:
-                d_2.g(SgfArchive.sgfFolder);
+                d_2.g(SgfArchive.ARCHIVE_DIR);
                 return Unit.INSTANCE;
             case 1:
-                String licenseLabel = LicenseManager.label;
                 return LicenseManager.readLicense();
             case 2:
-                String licenseLabel2 = LicenseManager.label;
                 return LicenseManager.getCdkey();
             case 3:
-                String licenseLabel3 = LicenseManager.label;
                 return LicenseManager.getCdkey();
             case 4:
                 StoragePaths pathManager = StoragePaths.INSTANCE;
@@ -175,10 +172,9 @@ public final class SecurityCheckLambda extends SuspendLambda implements Handler2
                 }
                 if (hooksDisabled) {
                     TaggedState taggedState = new TaggedState(8);
-                    taggedState.secondId = "1019";
-                    String licenseLabel4 = LicenseManager.label;
-                    taggedState.setParam("extra", "0-" + LicenseManager.getCdkey());
-                    taggedState.setParam("type", "0");
+                    taggedState.second = "1019";
+                    taggedState.putParam("extra", "0-" + LicenseManager.getCdkey());
+                    taggedState.putParam("type", "0");
                     taggedState.reportEvent();
                 }
                 AhQGoApplication ahQGoApplication = AhQGoApplication.instance;
@@ -190,8 +186,7 @@ public final class SecurityCheckLambda extends SuspendLambda implements Handler2
                 String nameMatch = NativeStrings.matchName(str);
                 if (nameMatch.length() > 0 && !"".equals(nameMatch)) {
                     TaggedState taggedState2 = new TaggedState(8);
-                    taggedState2.secondId = "1019";
-                    String licenseLabel5 = LicenseManager.label;
+                    taggedState2.second = "1019";
                     String cdkey = LicenseManager.getCdkey();
                     androidx.emoji2.text.flatbuffer.b.r(taggedState2, "extra", "4-" + str + "-" + cdkey, "type", "4");
                 }
@@ -201,11 +196,10 @@ public final class SecurityCheckLambda extends SuspendLambda implements Handler2
                 int intValue4 = ((Number) DeviceInfoHolder.fourthValue.getValue()).intValue();
                 if (intValue != 91 || intValue3 < 7 || (intValue2 > 0 && (((float) intValue2) < 0.0f || ((float) intValue2) > 6.1656268E7f))) {
                     TaggedState taggedState3 = new TaggedState(8);
-                    taggedState3.secondId = "1019";
-                    String licenseLabel6 = LicenseManager.label;
+                    taggedState3.second = "1019";
                     String cdkey2 = LicenseManager.getCdkey();
-                    taggedState3.setParam("extra", androidx.activity.result.c.p(intValue, intValue2, "6-", "-", "-").append(intValue3).append("-").append(intValue4).append("-").append(cdkey2).toString());
-                    taggedState3.setParam("type", "6");
+                    taggedState3.putParam("extra", androidx.activity.result.c.p(intValue, intValue2, "6-", "-", "-").append(intValue3).append("-").append(intValue4).append("-").append(cdkey2).toString());
+                    taggedState3.putParam("type", "6");
                     taggedState3.reportEvent();
                 }
                 try {
@@ -219,8 +213,7 @@ public final class SecurityCheckLambda extends SuspendLambda implements Handler2
                 String pmMatch = NativeStrings.matchName(packageManagerClass);
                 if (!"".equals(pmMatch) && !"".equals(pmMatch)) {
                     TaggedState taggedState4 = new TaggedState(8);
-                    taggedState4.secondId = "1019";
-                    String licenseLabel7 = LicenseManager.label;
+                    taggedState4.second = "1019";
                     String cdkey3 = LicenseManager.getCdkey();
                     androidx.emoji2.text.flatbuffer.b.r(taggedState4, "extra", "5-" + packageManagerClass + "-" + cdkey3, "type", "5");
                 }
@@ -249,49 +242,42 @@ public final class SecurityCheckLambda extends SuspendLambda implements Handler2
                     }
                     if (adbEnabled > 0 && !CommonUtilsKt.isPackageInstalled("com.tencent.mm") && !CommonUtilsKt.isPackageInstalled("com.tencent.mobileqq") && !CommonUtilsKt.isPackageInstalled("com.tencent.minihd.qq") && !CommonUtilsKt.isPackageInstalled("com.tencent.hd.qq") && !CommonUtilsKt.isPackageInstalled("com.android.vending")) {
                         TaggedState taggedState5 = new TaggedState(8);
-                        taggedState5.secondId = "1019";
-                        String licenseLabel8 = LicenseManager.label;
-                        taggedState5.setParam("extra", "1-" + LicenseManager.getCdkey());
-                        taggedState5.setParam("type", "1");
+                        taggedState5.second = "1019";
+                        taggedState5.putParam("extra", "1-" + LicenseManager.getCdkey());
+                        taggedState5.putParam("type", "1");
                         taggedState5.reportEvent();
                     }
                 }
                 if (NativeStrings.getNativeApi().Il() != 0) {
                     TaggedState taggedState6 = new TaggedState(8);
-                    taggedState6.secondId = "1019";
-                    String licenseLabel9 = LicenseManager.label;
-                    taggedState6.setParam("extra", "2-" + LicenseManager.getCdkey());
-                    taggedState6.setParam("type", "2");
+                    taggedState6.second = "1019";
+                    taggedState6.putParam("extra", "2-" + LicenseManager.getCdkey());
+                    taggedState6.putParam("type", "2");
                     taggedState6.reportEvent();
                 }
                 if (Debug.isDebuggerConnected()) {
                     TaggedState taggedState7 = new TaggedState(8);
-                    taggedState7.secondId = "1019";
-                    String licenseLabel10 = LicenseManager.label;
-                    taggedState7.setParam("extra", "3-" + LicenseManager.getCdkey());
-                    taggedState7.setParam("type", "3");
+                    taggedState7.second = "1019";
+                    taggedState7.putParam("extra", "3-" + LicenseManager.getCdkey());
+                    taggedState7.putParam("type", "3");
                     taggedState7.reportEvent();
                 }
                 return Unit.INSTANCE;
             case 7:
                 return Unit.INSTANCE;
             case 8:
-                String licenseLabel11 = LicenseManager.label;
                 return LicenseManager.getCdkey();
             case 9:
-                String licenseLabel12 = LicenseManager.label;
                 return LicenseManager.getCdkey();
             case 10:
-                String licenseLabel13 = LicenseManager.label;
                 return LicenseManager.getCdkey();
             case 11:
-                String licenseLabel14 = LicenseManager.label;
                 return LicenseManager.readLicense();
             case 12:
-                AppUtils.saveSerializable("CACHE_GUESS_COLLECT_LIST", GuessCollectCache.entries);
+                AppUtils.saveSerializable("CACHE_GUESS_COLLECT_LIST", GuessCollectManager.INSTANCE.getFavorites());
                 return Unit.INSTANCE;
             default:
-                AppUtils.saveSerializable("CACHE_GUESS_COLLECT_LIST", GuessCollectCache.entries);
+                AppUtils.saveSerializable("CACHE_GUESS_COLLECT_LIST", GuessCollectManager.INSTANCE.getFavorites());
                 return Unit.INSTANCE;
         }
     }

@@ -100,7 +100,7 @@ public final class SgfFileMapper implements Function1 {
                 return string2;
             case 5:
                 DownloadJob downloadJob = (DownloadJob)obj;
-                return downloadJob.downloadable.c();
+                return downloadJob.downloadable.isDownloaded();
             case 6:
                 Pair pair = (Pair)obj;
                 Intrinsics.checkNotNullParameter(pair, "it");
@@ -157,7 +157,7 @@ public final class SgfFileMapper implements Function1 {
             case 15:
                 DialogRecyclerView dialogRecyclerView = (DialogRecyclerView)obj;
                 Intrinsics.checkNotNullParameter(dialogRecyclerView, "$this$waitForWidth");
-                dialogRecyclerView.q();
+                dialogRecyclerView.invalidateDividers();
                 // Over-scroll is turned off when the list is empty or unmeasured. It is also off
                 // when r() is true and the first item is fully visible. Otherwise it is on.
                 if (dialogRecyclerView.getChildCount() != 0 && dialogRecyclerView.getMeasuredHeight() != 0) {
@@ -190,7 +190,7 @@ public final class SgfFileMapper implements Function1 {
             case 17:
                 DialogScrollView dialogScrollView = (DialogScrollView)obj;
                 Intrinsics.checkNotNullParameter(dialogScrollView, "$this$waitForWidth");
-                dialogScrollView.a();
+                dialogScrollView.invalidateDividers();
                 // Over-scroll is enabled only when the first child is taller than the scroll view.
                 if (dialogScrollView.getChildCount() != 0 && dialogScrollView.getMeasuredHeight() != 0 && dialogScrollView.getChildAt(0).getMeasuredHeight() > dialogScrollView.getHeight()) {
                     bl = true;

@@ -551,7 +551,7 @@ public final class DispatchRunnable implements Runnable {
                 // The move list is replaced only when an analysis exists. Otherwise the earlier
                 // items stay.
                 if (analysis != null) {
-                    presenter.nodeList.setItems(analysis.moves);
+                    presenter.nodeList.replaceAll(analysis.moves);
                 }
             }
         }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import adlistener.BaseListenerDefaults;
-import adlistener.RewardListenerDefaults;
+import listeners.ListenerDefaults;
+import listeners.RewardListenerDefaults;
 import ai.EngineController;
 import app.callback.Runnable0;
 import app.taldadex.WeightRegistry;
@@ -173,7 +173,7 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
         // Ad events share unit "no_ad_reward": 2001 loaded, 2002 failed, 2003 clicked, 2004 reward
         // verified.
         TaggedState taggedState = new TaggedState(8);
-        taggedState.code = "2003";
+        taggedState.second = "2003";
         androidx.emoji2.text.flatbuffer.b.r(taggedState, "unit", "no_ad_reward", "from", str);
     }
 
@@ -190,7 +190,7 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
     @Override
     public void onAdFailed(String str, String str2) {
         TaggedState taggedState = new TaggedState(8);
-        taggedState.code = "2002";
+        taggedState.second = "2002";
         taggedState.put("unit", "no_ad_reward");
         taggedState.put("from", str);
         // A null error is recorded as an empty string.
@@ -205,14 +205,14 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
     @Override
     public void onAdLoaded(String str) {
         TaggedState taggedState = new TaggedState(8);
-        taggedState.code = "2001";
+        taggedState.second = "2001";
         androidx.emoji2.text.flatbuffer.b.r(taggedState, "unit", "no_ad_reward", "from", str);
     }
 
     @Override
     public void onAdRewardVerify(String str) {
         TaggedState taggedState = new TaggedState(8);
-        taggedState.code = "2004";
+        taggedState.second = "2004";
         androidx.emoji2.text.flatbuffer.b.r(taggedState, "unit", "no_ad_reward", "from", str);
         ((Runnable0) this.target).invoke();
     }
@@ -224,7 +224,7 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
 
     @Override
     public void onAdStartRequest(String str) {
-        BaseListenerDefaults.onAdStartRequest(this, str);
+        ListenerDefaults.onAdStartRequest(this, str);
     }
 
     @Override

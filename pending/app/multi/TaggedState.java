@@ -1373,6 +1373,38 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       ((ArrayMap) this.first).put(key, value);
    }
 
+   public void putState(String key, String value) {
+      putParam(key, value);
+   }
+
+   public String getEventId() {
+      return (String) this.second;
+   }
+
+   public void setEventId(String id) {
+      this.second = id;
+   }
+
+   public String getValue() {
+      return (String) this.second;
+   }
+
+   public void setValue(String id) {
+      this.second = id;
+   }
+
+   public void put(String key, String value) {
+      putParam(key, value);
+   }
+
+   public void send() {
+      reportEvent();
+   }
+
+   public void submit() {
+      reportEvent();
+   }
+
    public AttachListPopup createPopup(String[] stringArray, ItemSelectListener myItemListener) {
       AttachListPopup attachPopupView = new AttachListPopup((Context) this.first);
       attachPopupView.offsetX = 0.0F;

@@ -12,7 +12,9 @@ import cn.garlavik.aq.AhQGoApplication;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class StoragePermissions {
@@ -56,5 +58,13 @@ public abstract class StoragePermissions {
 
     public static void requestStorageSimple(Activity activity, Function0 grantedAction) {
         requestStoragePermission(activity, new DeviceInfoProvider(7), new DeferredAction(17, activity), grantedAction);
+    }
+
+    /** Asks for storage and reports the outcome; a lasting refusal also offers the settings page. */
+    public static void requestStorage(Activity activity, Function1<? super Boolean, Unit> callback) {
+        requestStoragePermission(activity, () -> callback.invoke(false), () -> {
+            new DeferredAction(17, activity).invoke();
+            return callback.invoke(false);
+        }, () -> callback.invoke(true));
     }
 }

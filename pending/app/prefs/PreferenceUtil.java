@@ -9,12 +9,16 @@ import cn.garlavik.aq.AhQGoApplication;
 
 public abstract class PreferenceUtil {
     public static final SharedPreferences prefs;
+    public static final SharedPreferences preferences;
+    public static final SharedPreferences sp;
 
     static {
         AhQGoApplication app = AhQGoApplication.instance;
         Context context = CommonUtilsKt.getGlobalApp();
         SharedPreferences sharedPreferences = context.getSharedPreferences("PreferenceUtil", 0);
         prefs = sharedPreferences;
+        preferences = sharedPreferences;
+        sp = sharedPreferences;
     }
 
     public static int getInt(String key, int defaultValue) {
@@ -51,6 +55,26 @@ public abstract class PreferenceUtil {
     public static void putString(String key, String value) {
         SharedPreferences.Editor editorEdit = prefs.edit();
         editorEdit.putString(key, value);
+        editorEdit.apply();
+    }
+
+    public static void set(String key, Object value) {
+        SharedPreferences.Editor editorEdit = prefs.edit();
+        if (value == null) {
+            editorEdit.remove(key);
+        } else if (value instanceof Boolean) {
+            editorEdit.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editorEdit.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editorEdit.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            editorEdit.putFloat(key, (Float) value);
+        } else if (value instanceof String) {
+            editorEdit.putString(key, (String) value);
+        } else {
+            throw new IllegalArgumentException("Unsupported preference type: " + value.getClass());
+        }
         editorEdit.apply();
     }
 }

@@ -51,4 +51,12 @@ public abstract class ResourceUtils {
     public static final String formatRgb(int i) {
         return String.format("", Arrays.copyOf(new Object[]{Integer.valueOf(i & 16777215)}, 1));
     }
+
+    public static final String getString(int resID, Object... args) {
+        return getFormattedString(resID, args);
+    }
+
+    public static final String sanitizeFileName(String name) {
+        return sanitize(name);
+    }
 }

@@ -57,8 +57,8 @@ public final class ControlButtonListener implements Function1 {
             case 1: {
                 ImageView view2 = (ImageView) obj;
                 Intrinsics.checkNotNullParameter(view2, "it");
-                SgfNode2 currentNode = ((GameController) o.getData()).gameState.currentNode;
-                Game game = ((GameController) o.getData()).gameState.game;
+                SgfNode2 currentNode = ((GameController) o.getData()).gameState.whitePlayer;
+                Game game = ((GameController) o.getData()).gameState.board;
                 ArrayList blackMoves = new ArrayList();
                 ArrayList whiteMoves = new ArrayList();
                 // Collect the stones currently on the board as setup positions
@@ -103,7 +103,7 @@ public final class ControlButtonListener implements Function1 {
                 SgfGame pendingGame = VariationActivity.pendingGame;
                 // The flag is true when the current node is not the root. Capture counts are
                 // passed alongside because the setup stones alone do not carry them.
-                AppUtils.startVariation(o.activity, sgfGame, sgfNode, o.getString(R.string.return_to_game), "", !currentNode.isRoot(),
+                AppUtils.startVariation(o.activity, sgfGame, sgfNode, o.getString2(R.string.return_to_game), "", !currentNode.isRoot(),
                         ((GameController) o.getData()).getBlackCaptures(), ((GameController) o.getData()).getWhiteCaptures());
                 return unit;
             }

@@ -28,6 +28,7 @@ public final class GameInfoPresenter extends ActivityModule implements WinrateCa
     public TextView playerInfoView;
     public TextView whiteCaptureView;
     public TextView whiteNameView;
+    public TextView titleView;
     public WinrateBar winrateBar;
     public TextView winrateBarTip;
 
@@ -36,7 +37,7 @@ public final class GameInfoPresenter extends ActivityModule implements WinrateCa
     }
 
     @Override
-    public final void refreshPlayerNames() {
+    public final void onGameInfoChanged() {
         String blackName2 = ((GameController) getData()).getBlackName2();
         String whiteName2 = ((GameController) getData()).getWhiteName2();
         TextView textView = this.blackNameView;
@@ -65,7 +66,7 @@ public final class GameInfoPresenter extends ActivityModule implements WinrateCa
     }
 
     @Override
-    public final void refresh() {
+    public final void onEngineChanged() {
         WinrateBar winrateBar = this.winrateBar;
         if (winrateBar != null) {
             // 15 is used when the threshold has never been stored.
@@ -98,15 +99,15 @@ public final class GameInfoPresenter extends ActivityModule implements WinrateCa
     }
 
     @Override
-    public final void onAnalysisToggled(boolean z) {
+    public final void onAnalyseChanged(boolean z) {
     }
 
     @Override
-    public final void onBoardEvent(byte b, int i) {
+    public final void update(byte b, int i) {
     }
 
     @Override
-    public final void onMarkChanged(SgfGame sgfGame) {
+    public final void onGameLoaded(SgfGame sgfGame) {
     }
 
     /**
@@ -119,23 +120,23 @@ public final class GameInfoPresenter extends ActivityModule implements WinrateCa
     }
 
     @Override
-    public final void onNameChanged(String str) {
+    public final void onMessage(String str) {
     }
 
     @Override
-    public final void onSgfNodeChanged(SgfNode2 sgfNode2) {
+    public final void onAnalysisUpdated(SgfNode2 sgfNode2) {
         Intrinsics.checkNotNullParameter(sgfNode2, "sgfNode");
         runOnUiThreadSafely(new DispatchRunnable(10, this, sgfNode2));
     }
 
     @Override
-    public final void onNodeSelected(SgfNode2 sgfNode) {
+    public final void onNodeChanged(SgfNode2 sgfNode) {
         Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
         refreshWinrateTip();
     }
 
     @Override
-    public final void refreshCaptures() {
+    public final void onMoveChanged() {
         TextView textView = this.blackCaptureView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("blackCaptureView");
@@ -155,7 +156,7 @@ public final class GameInfoPresenter extends ActivityModule implements WinrateCa
      * Returns null for every index.
      */
     @Override
-    public final SgfNode2 getNodeAt(int i) {
+    public final SgfNode2 getNode(int i) {
         return null;
     }
 }

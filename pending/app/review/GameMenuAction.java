@@ -48,7 +48,7 @@ public final class GameMenuAction implements Function1 {
                 Intrinsics.checkNotNullParameter(imageView2, "it");
                 FilePanel filePanel = this.owner;
                 // The duel settings open only after the user confirms.
-                BaseActivity.showOkCancelDialog(R.string.dialog_do_you_do_an_engines_duel_message, new SaveAndOpenGameAction(filePanel, 0), filePanel.activity);
+                BaseActivity.showOkCancelDialogFor(R.string.dialog_do_you_do_an_engines_duel_message, new SaveAndOpenGameAction(filePanel, 0), filePanel.activity);
                 break;
             case 2:
                 ImageView imageView3 = (ImageView) obj;
@@ -69,20 +69,20 @@ public final class GameMenuAction implements Function1 {
                 FilePanel filePanel3 = this.owner;
                 // Kind 5 is created here, so a successful save writes the chosen path back into
                 // the game state.
-                DialogHelper.showSaveKifuDialogSimple(filePanel3.activity, ((GameController) filePanel3.getData()).gameState.kifu, ((GameController) filePanel3.getData()).gameState.kifuPath, new GameMenuAction(filePanel3, 5));
+                DialogHelper.showSaveKifuDialog(filePanel3.activity, ((GameController) filePanel3.getData()).gameState.blackPlayer, ((GameController) filePanel3.getData()).gameState.sgfPath, new GameMenuAction(filePanel3, 5));
                 break;
             case 4:
                 ImageView imageView5 = (ImageView) obj;
                 Intrinsics.checkNotNullParameter(imageView5, "it");
                 FilePanel filePanel4 = this.owner;
                 // The game is saved and reopened only after the user confirms.
-                BaseActivity.showOkCancelDialog(R.string.dialog_do_you_back_to_analyze_message, new SaveAndOpenGameAction(filePanel4, 1), filePanel4.activity);
+                BaseActivity.showOkCancelDialogFor(R.string.dialog_do_you_back_to_analyze_message, new SaveAndOpenGameAction(filePanel4, 1), filePanel4.activity);
                 break;
             default:
                 // Callback of the save dialog: remembers the chosen file path
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "path");
-                ((GameController) this.owner.getData()).gameState.kifuPath = str;
+                ((GameController) this.owner.getData()).gameState.sgfPath = str;
                 break;
         }
         // Function1 must return an object, so every kind returns Unit.

@@ -27,12 +27,12 @@ class GameViewClickHandler(val owner: GameInfoPresenter, val kind: Int) : (Any) 
                 val whiteName: TextView = view.findViewById(R.id.white_name)
                 // owner.data is cast to GameController on every read, so any other type throws
                 // ClassCastException here.
-                val name1 = (owner.data as GameController).blackName
-                val name2 = (owner.data as GameController).whiteName
+                val name1 = (owner.data as GameController).getBlackName()
+                val name2 = (owner.data as GameController).getWhiteName()
                 // A null or empty name falls back to the localized colour label, so the dialog
                 // never shows a blank name.
-                blackName.setText(if (TextUtils.isEmpty(name1)) owner.getString(R.string.black) else name1)
-                whiteName.setText(if (TextUtils.isEmpty(name2)) owner.getString(R.string.white) else name2)
+                blackName.setText(if (TextUtils.isEmpty(name1)) owner.getString2(R.string.black) else name1)
+                whiteName.setText(if (TextUtils.isEmpty(name2)) owner.getString2(R.string.white) else name2)
                 view.findViewById<TextView>(R.id.rule).setText((owner.data as GameController).gameState.rules)
                 view.findViewById<TextView>(R.id.komi).setText((owner.data as GameController).gameState.komi.toString())
                 view.findViewById<TextView>(R.id.result).setText((owner.data as GameController).getResult())

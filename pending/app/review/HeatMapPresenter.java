@@ -40,10 +40,10 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
      * nulls through the same setter.
      */
     @Override
-    public final void setHeatMapData(float[] fArr, float[] fArr2, float[] fArr3, int[] iArr, int[] iArr2) {
+    public final void updateHeatMap(float[] fArr, float[] fArr2, float[] fArr3, int[] iArr, int[] iArr2) {
         HeatMapView view = (HeatMapView) this.heatMapView;
         if (view != null) {
-            view.setData(fArr, fArr2, fArr3, iArr, iArr2);
+            view.setMapData(fArr, fArr2, fArr3, iArr, iArr2);
         } else {
             // The Kotlin helper always throws, so the following throw null is never reached; it
             // only ends the branch for Java flow analysis.
@@ -94,7 +94,7 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
     }
 
     @Override
-    public final void setHighlight(int i) {
+    public final void highlightPosition(int i) {
         HeatMapView view = (HeatMapView) this.heatMapView;
         if (view != null) {
             view.setHighlightPosition(i);
@@ -107,7 +107,6 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
     /**
      * Only the heat map reloads preferences; for any other kind, refresh does nothing.
      */
-    @Override
     public final void refresh() {
         switch (this.kind) {
             case 0:
@@ -177,7 +176,7 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
     }
 
     @Override
-    public final void setBoardSize(int i) {
+    public final void onBoardSizeChanged(int i) {
         View view = this.heatMapView;
         if (view != null) {
             ((HeatMapView) view).setBoardSize(i);
@@ -198,7 +197,7 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
             Intrinsics.throwUninitializedPropertyAccessException("heatMapView");
             throw null;
         }
-        ((HeatMapView) view).setData(null, null, null, null, null);
+        ((HeatMapView) view).setMapData(null, null, null, null, null);
         View view2 = this.heatMapView;
         if (view2 != null) {
             ((HeatMapView) view2).setHighlightPosition(-1);
@@ -213,7 +212,7 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
      * from the shared analysis state.
      */
     @Override
-    public final void onSgfNodeChanged(SgfNode2 sgfNode) {
+    public final void onAnalysisUpdated(SgfNode2 sgfNode) {
         Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
         switch (this.kind) {
             case 0:
@@ -229,6 +228,6 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
      * Intentionally a no-op for both kinds.
      */
     @Override
-    public final void onSgfNodeIgnored(SgfNode2 sgfNode) {
+    public final void onNodeChanged(SgfNode2 sgfNode) {
     }
 }

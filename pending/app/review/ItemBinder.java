@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
  * bind nothing.
  */
 public final class ItemBinder implements Handler3 {
-    public static final ItemBinder DATA_BINDER;
-    public static final ItemBinder HEADER_BINDER;
-    public static final ItemBinder DATA_BINDER_ALT;
-    public static final ItemBinder HEADER_BINDER_ALT;
+    public static final ItemBinder SLIP_MOVE;
+    public static final ItemBinder SLIP_HEADER;
+    public static final ItemBinder ANALYSE_MOVE;
+    public static final ItemBinder ANALYSE_HEADER;
     public final int kind;
 
     static {
-        DATA_BINDER = new ItemBinder(0);
-        HEADER_BINDER = new ItemBinder(1);
-        DATA_BINDER_ALT = new ItemBinder(2);
-        HEADER_BINDER_ALT = new ItemBinder(3);
+        SLIP_MOVE = new ItemBinder(0);
+        SLIP_HEADER = new ItemBinder(1);
+        ANALYSE_MOVE = new ItemBinder(2);
+        ANALYSE_HEADER = new ItemBinder(3);
     }
 
     public ItemBinder(int i) {
@@ -40,7 +40,7 @@ public final class ItemBinder implements Handler3 {
             case 0: {
                 BoundViewHolder onBind = (BoundViewHolder) arg1;
                 int position = androidx.emoji2.text.flatbuffer.b.e((Number) arg2, onBind, "$this$onBind", obj2, "data");
-                onBind.binding.bind(position, obj2);
+                onBind.binding.bindData(position, obj2);
                 return Unit.INSTANCE;
             }
             // arg2 must still be a Number or the cast throws, although its value is discarded.
@@ -54,7 +54,7 @@ public final class ItemBinder implements Handler3 {
             case 2: {
                 BoundViewHolder onBind3 = (BoundViewHolder) arg1;
                 int position2 = androidx.emoji2.text.flatbuffer.b.e((Number) arg2, onBind3, "$this$onBind", obj2, "data");
-                onBind3.binding.bind(position2, obj2);
+                onBind3.binding.bindData(position2, obj2);
                 return Unit.INSTANCE;
             }
             default: {

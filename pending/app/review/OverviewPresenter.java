@@ -56,10 +56,10 @@ public final class OverviewPresenter extends ActivityModule implements GameState
             sb.append("<br>");
         }
         // Slip counts are list sizes, so an empty list shows "0".
-        ArrayList arrayList = gameAnalyser.blackSlipMoves;
+        ArrayList arrayList = gameAnalyser.blackMistakes;
         Intrinsics.checkNotNullExpressionValue(arrayList, "getBlackSlipMoves(...)");
         sb.append(getFormattedString(R.string.black_slips_count, String.valueOf(arrayList.size()))).append("<br>");
-        ArrayList arrayList2 = gameAnalyser.whiteSlipMoves;
+        ArrayList arrayList2 = gameAnalyser.whiteMistakes;
         Intrinsics.checkNotNullExpressionValue(arrayList2, "getWhiteSlipMoves(...)");
         // Loss averages use two decimals. The last line has no trailing <br>, so no blank line
         // ends the text.

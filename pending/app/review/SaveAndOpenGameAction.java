@@ -41,16 +41,16 @@ public final class SaveAndOpenGameAction implements Function0 {
                 break;
             default:
                 // Saves the game to a new file and reopens it at the highlighted move
-                File file = new File(((String) Defaults.sgfDir.getValue()) + System.currentTimeMillis() + ".sgf");
+                File file = new File(((String) Defaults.lazySixth.getValue()) + System.currentTimeMillis() + ".sgf");
                 FilePanel filePanel = this.owner;
                 // The file is written before the activity starts so the new screen can read it
                 // from its URI. If moveTreeView is unassigned, the file is already saved when the
                 // exception is thrown.
-                SgfConverter.saveToFile(((GameController) filePanel.getData()).gameState.kifu, file);
+                SgfConverter.saveToFile(((GameController) filePanel.getData()).gameState.blackPlayer, file);
                 BaseActivity baseActivity2 = filePanel.activity;
                 Intent intent = new Intent(baseActivity2, GameActivity.class);
                 intent.setData(Uri.fromFile(file));
-                MoveTreeView moveTreeView = (MoveTreeView) ((BoardPresenter) filePanel.path).moveTreeView;
+                MoveTreeView moveTreeView = (MoveTreeView) ((BoardPresenter) filePanel.path).mainView;
                 if (moveTreeView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("moveTreeView");
                     throw null;

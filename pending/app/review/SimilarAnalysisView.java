@@ -32,6 +32,7 @@ public final class SimilarAnalysisView extends ActivityModule implements BoardCa
     public SimilarStageChart chartOfSimilarStage;
     public TextView titleOfSimilar;
     public TextView titleOfStage;
+    public TextView descOfSimilar;
 
     public SimilarAnalysisView(BaseActivity activity, BaseController controller) {
         super(activity, controller);
@@ -42,7 +43,7 @@ public final class SimilarAnalysisView extends ActivityModule implements BoardCa
      * update itself runs later through runOnUiThreadSafely.
      */
     @Override
-    public void onSgfNodeChanged(final SgfNode2 sgfNode) {
+    public void onAnalysisUpdated(final SgfNode2 sgfNode) {
         Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
         runOnUiThreadSafely(new DispatchRunnable(11, this, sgfNode));
     }

@@ -2,7 +2,7 @@ package app.review;
 
 import android.widget.RadioGroup;
 
-import actions.RefreshAction;
+import t6.RefreshAction;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
 import app.base.BaseController;
@@ -41,7 +41,7 @@ public final class SlipMovesView extends ActivityModule implements GameStateList
         if (i != R.id.both) {
             if (i == R.id.black) {
                 if (i2 == R.id.by_winrate) {
-                    ArrayList blackSlipMoves = SlipMoves.slipState.blackMoves;
+                    ArrayList blackSlipMoves = SlipMoves.slipState.blackMistakes;
                     Intrinsics.checkNotNullExpressionValue(blackSlipMoves, "getBlackSlipMoves(...)");
                     // sortedWith returns a new list, so the shared black list in
                     // SlipMoves.slipState keeps its order. replaceAll then swaps the whole
@@ -49,29 +49,29 @@ public final class SlipMovesView extends ActivityModule implements GameStateList
                     footerObservableList.replaceAll(CollectionsKt.sortedWith(blackSlipMoves, new MoveOrderComparator(3)));
                     return;
                 } else if (i2 == R.id.by_lead) {
-                    ArrayList blackSlipMoves2 = SlipMoves.slipState.blackMoves;
+                    ArrayList blackSlipMoves2 = SlipMoves.slipState.blackMistakes;
                     Intrinsics.checkNotNullExpressionValue(blackSlipMoves2, "getBlackSlipMoves(...)");
                     footerObservableList.replaceAll(CollectionsKt.sortedWith(blackSlipMoves2, new MoveOrderComparator(4)));
                     return;
                 } else {
-                    ArrayList blackSlipMoves3 = SlipMoves.slipState.blackMoves;
+                    ArrayList blackSlipMoves3 = SlipMoves.slipState.blackMistakes;
                     Intrinsics.checkNotNullExpressionValue(blackSlipMoves3, "getBlackSlipMoves(...)");
                     footerObservableList.replaceAll(CollectionsKt.sortedWith(blackSlipMoves3, new MoveOrderComparator(5)));
                     return;
                 }
             } else if (i == R.id.white) {
                 if (i2 == R.id.by_winrate) {
-                    ArrayList whiteSlipMoves = SlipMoves.slipState.whiteMoves;
+                    ArrayList whiteSlipMoves = SlipMoves.slipState.whiteMistakes;
                     Intrinsics.checkNotNullExpressionValue(whiteSlipMoves, "getWhiteSlipMoves(...)");
                     footerObservableList.replaceAll(CollectionsKt.sortedWith(whiteSlipMoves, new MoveOrderComparator(6)));
                     return;
                 } else if (i2 == R.id.by_lead) {
-                    ArrayList whiteSlipMoves2 = SlipMoves.slipState.whiteMoves;
+                    ArrayList whiteSlipMoves2 = SlipMoves.slipState.whiteMistakes;
                     Intrinsics.checkNotNullExpressionValue(whiteSlipMoves2, "getWhiteSlipMoves(...)");
                     footerObservableList.replaceAll(CollectionsKt.sortedWith(whiteSlipMoves2, new MoveOrderComparator(7)));
                     return;
                 } else {
-                    ArrayList whiteSlipMoves3 = SlipMoves.slipState.whiteMoves;
+                    ArrayList whiteSlipMoves3 = SlipMoves.slipState.whiteMistakes;
                     Intrinsics.checkNotNullExpressionValue(whiteSlipMoves3, "getWhiteSlipMoves(...)");
                     footerObservableList.replaceAll(CollectionsKt.sortedWith(whiteSlipMoves3, new MoveOrderComparator(8)));
                     return;

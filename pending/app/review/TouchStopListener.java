@@ -53,8 +53,8 @@ public final class TouchStopListener implements Function2 {
                         timerMut.cancel();
                     }
                     PlaybackControls controls = this.owner;
-                    ((GameController) controls.getData()).stopPlayback();
-                    ImageView imageView = controls.prevButton;
+                    ((GameController) controls.getData()).undoMove();
+                    ImageView imageView = controls.btnPrev;
                     if (imageView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnPrev");
                         throw null;
@@ -75,8 +75,8 @@ public final class TouchStopListener implements Function2 {
                         timerMut2.cancel();
                     }
                     PlaybackControls controls2 = this.owner;
-                    ((GameController) controls2.getData()).stopPlayback();
-                    ImageView imageView2 = controls2.nextButton;
+                    ((GameController) controls2.getData()).undoMove();
+                    ImageView imageView2 = controls2.btnNext;
                     if (imageView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnNext");
                         throw null;

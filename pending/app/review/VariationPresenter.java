@@ -4,9 +4,8 @@ import androidx.collection.ArraySet;
 
 import app.base.ActivityModule;
 import app.binding.TypeBindings;
-import board.BoardPresenter;
 import app.listener.BoardCallbacks;
-import app.forecast.ListFactory;
+import app.forecast.AppUtils;
 import app.game.SgfGame;
 import app.game.SgfNode2;
 import cn.garlavik.lib.go.board.theme.GoTheme;
@@ -28,25 +27,24 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VariationPresenter extends ActivityModule implements BoardCallbacks {
 	public final FooterObservableList nodeList;
-	public final BoardPresenter boardPresenter;
+	public final app.board.tasks.GameController boardPresenter;
 	public final BoardView variationBoardView;
 	public RecyclerViewEx recyclerView;
 
 	public VariationPresenter(HawkEyeReportActivity activity, GameController data) {
 		super(activity, data);
 		Intrinsics.checkNotNullParameter(data, "data");
-		this.nodeList = ListFactory.emptyResultList();
+		this.nodeList = AppUtils.emptyResultList();
 		// The presenter gets its own tree: a fresh root holding a single node, kept apart from the
 		// activity's game data.
 		SgfGame sgfRootNode = new SgfGame();
 		sgfRootNode.root = new SgfNode2(null);
-		this.boardPresenter = new BoardPresenter(sgfRootNode);
+		this.boardPresenter = new app.board.tasks.GameController(sgfRootNode);
 		// Looked up once at construction, so the activity's layout must already be set. A missing
 		// view makes every refresh throw.
 		this.variationBoardView = (BoardView) this.activity.findViewById(R.id.variation);
 	}
 
-	@Override
 	public final void refreshBoardView() {
 		// Bound adapters are told the list content changed before the board is restyled.
 		FooterObservableList footerObservableList = this.nodeList;
@@ -161,7 +159,7 @@ public final class VariationPresenter extends ActivityModule implements BoardCal
 	 * This may be called off the UI thread, so the work is handed over to run on the UI thread.
 	 */
 	@Override
-	public final void onSgfNodeChanged(SgfNode sgfNode) {
+	public final void onAnalysisUpdated(SgfNode2 sgfNode) {
 		Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
 		this.runOnUiThreadSafely(new DispatchRunnable(12, sgfNode, this));
 	}

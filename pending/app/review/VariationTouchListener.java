@@ -8,8 +8,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.board.tasks.BoardController;
-import board.BoardPresenter;
-import coords.MoveParser;
 import game.go.Game;
 import game.go.Intersection;
 import app.loadmore.LoadMoreItem;
@@ -55,7 +53,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
         if (action != 0) {
             // Touch released or cancelled: hide the preview and reset it to the current position
             if (action == 1 || action == 3) {
-                BoardPresenter boardPresenter = presenter.boardPresenter;
+                app.board.tasks.GameController boardPresenter = presenter.boardPresenter;
                 View boardView = presenter.variationBoardView;
                 if (boardView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
@@ -64,7 +62,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                 // 8 is View.GONE. The preview is then rebuilt from the bare current position, so
                 // it no longer holds the last variation.
                 boardView.setVisibility(8);
-                Game game = ((GameController) presenter.getData()).gameState.game;
+                Game game = ((GameController) presenter.getData()).gameState.board;
                 ArrayList blackMoves = new ArrayList();
                 ArrayList whiteMoves = new ArrayList();
                 int boardSize = ((GameController) presenter.getData()).gameState.boardSize;
@@ -122,7 +120,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                     if (loadMoreItem instanceof VariationItem) {
                         AnalyseMove analyseMove = ((VariationItem) loadMoreItem).move;
                         if (analyseMove != null && PreferenceUtil.getInt("KEY_DISPLAY_VARIATION_MODE", 0) == 1) {
-                            BoardPresenter boardPresenter2 = presenter.boardPresenter;
+                            app.board.tasks.GameController boardPresenter2 = presenter.boardPresenter;
                             View boardView3 = presenter.variationBoardView;
                             if (boardView3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
@@ -130,7 +128,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                             }
                             // 0 is View.VISIBLE.
                             boardView3.setVisibility(0);
-                            Game game2 = ((GameController) presenter.getData()).gameState.game;
+                            Game game2 = ((GameController) presenter.getData()).gameState.board;
                             ArrayList blackMoves2 = new ArrayList();
                             ArrayList whiteMoves2 = new ArrayList();
                             int boardSize3 = ((GameController) presenter.getData()).gameState.boardSize;
@@ -179,7 +177,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                             Intrinsics.checkNotNullExpressionValue(variations, "mVariations");
                             // Append the variation moves as a chain of nodes, alternating colours
                             for (String str2 : (List<String>) ArraysKt.take(variations, PreferenceUtil.getInt("KEY_MAX_VARIATIONS_MOVES", 14))) {
-                                Point parseMove = MoveParser.parseMove(((GameController) presenter.getData()).gameState.boardSize, str2);
+                                Intersection parseMove = app.util.AppUtils.parseMove(((GameController) presenter.getData()).gameState.boardSize, str2);
                                 SgfNode2 sgfNode2 = new SgfNode2(sgfNode);
                                 // Colours alternate through colorFlag ^= 1. With mColor 1 and
                                 // three moves, the nodes read B, W, B.

@@ -2,7 +2,7 @@ package app.review;
 
 import android.view.View;
 
-import items.AdjustItem;
+import app.storage.MultiPurposeHolder;
 import kotlin.jvm.functions.Function0;
 import app.loadmore.LoadMoreItem;
 import pager.VariationItem;
@@ -16,14 +16,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Maps an inflated view to a holder. Kinds 0 and 1 give an empty holder, kind 2 wraps an
  * AdjustItem(5), and every other kind wraps a VariationItem.
  */
-public final class ViewHolderFactory implements Function1 {
-    public static final ViewHolderFactory PLAIN_HOLDER_FACTORY;
-    public static final ViewHolderFactory PLAIN_HOLDER_FACTORY_ALT;
+public final class ViewHolderFactory implements app.callback.Handler1 {
+    public static final ViewHolderFactory SLIP_HEADER;
+    public static final ViewHolderFactory ANALYSE_HEADER;
     public final int kind;
 
     static {
-        PLAIN_HOLDER_FACTORY = new ViewHolderFactory(0);
-        PLAIN_HOLDER_FACTORY_ALT = new ViewHolderFactory(1);
+        SLIP_HEADER = new ViewHolderFactory(0);
+        ANALYSE_HEADER = new ViewHolderFactory(1);
     }
 
     public ViewHolderFactory(int i) {
@@ -50,7 +50,7 @@ public final class ViewHolderFactory implements Function1 {
             case 2: {
                 View it3 = (View) arg;
                 Intrinsics.checkNotNullParameter(it3, "it");
-                LoadMoreItem adjustItem = new AdjustItem(5);
+                LoadMoreItem adjustItem = new MultiPurposeHolder(5);
                 // Views are bound into the item before the holder is built, so the holder's
                 // binding already refers to this view.
                 adjustItem.bindViews(it3);

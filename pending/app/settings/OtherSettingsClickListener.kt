@@ -48,9 +48,9 @@ class OtherSettingsClickListener(
                 val helper = owner.storageHelper
                 val homeFolder = PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "") ?: ""
                 if (homeFolder.isEmpty()) {
-                    DialogHelper.showChooseFolderDialog(activity, helper, AppHomeFolderUpdater(owner, 0))
+                    DialogHelper.showChooseFolderDialog(activity, helper) { AppHomeFolderUpdater(owner, 0).invoke() }
                 } else {
-                    DialogHelper.showAppFolderDialog(activity, helper, AppHomeFolderUpdater(owner, 1))
+                    DialogHelper.showAppFolderDialog(activity, helper) { AppHomeFolderUpdater(owner, 1).invoke() }
                 }
             }
             2 -> {
@@ -66,7 +66,7 @@ class OtherSettingsClickListener(
                 if (ignoreBatteryOptimization) {
                     MainThreadToast.showToast(activity, R.string.rt_battery_opt_close)
                 } else {
-                    val callback = ActionHandler(8, owner)
+                    val callback = ActionHandler(kind = 8, target = owner)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // If starting the system request throws, the exception is dropped and the
                         // click has no visible effect.

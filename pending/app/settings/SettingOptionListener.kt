@@ -2,7 +2,7 @@ package app.settings
 
 import app.client.parseIntOr
 import app.prefs.PreferenceUtil
-import app.rules.RuleDefaults
+import app.client.prefersChineseRules
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.settings.SettingsActivity
 
@@ -42,12 +42,12 @@ class SettingOptionListener(
                 PreferenceTextBinder(page, 6)
             )
 
-            // With no stored rule, the preselected index is 0 if RuleDefaults.prefersFirstRule()
+            // With no stored rule, the preselected index is 0 if prefersChineseRules()
             // returns true, else 1.
             2 -> page.showChoiceDialog(
                 R.string.default_game_rule,
                 R.array.default_game_rule,
-                PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (RuleDefaults.prefersFirstRule()) 0 else 1),
+                PreferenceUtil.getInt("KEY_DEFAULT_RULE", if (prefersChineseRules()) 0 else 1),
                 PreferenceTextBinder(page, 3)
             )
 

@@ -20,7 +20,7 @@ import app.media.AssetUrl;
 import app.persistence.GsonHelper;
 import app.presenter.PresenterTask;
 import app.tasks.DeferredAction;
-import tasks.FileTask;
+import app.util.FileTask;
 import proto.ProtoFactory;
 
 import cn.garlavik.aq.module.guess.ProPredictGame;
@@ -61,7 +61,9 @@ import kotlin.reflect.KProperty;
 import s4.f0;
 import s4.i0_2;
 
-import app.presenter.i_2;
+import app.presenter.CacheKey;
+import app.presenter.LruEntry;
+import app.presenter.BitmapPool;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -112,7 +114,7 @@ public final class MultiHandler implements Callback, com.google.android.datatran
                 break;
             }
             default: {
-                this.state = new t4.c(null);
+                this.state = new LruEntry(null);
                 this.owner = new HashMap<>();
             }
         }
@@ -204,27 +206,27 @@ public final class MultiHandler implements Callback, com.google.android.datatran
      * missing key gets an empty entry, which evict() later removes. When an equal key is already
      * stored, the stored instance is kept and a() is called on the one passed in.
      */
-    public Object take(i_2 key) {
+    public Object take(CacheKey key) {
         HashMap map = (HashMap) this.owner;
-        t4.c entry = (t4.c) map.get(key);
+        LruEntry entry = (LruEntry) map.get(key);
         if (entry == null) {
-            entry = new t4.c(key);
+            entry = new LruEntry(key);
             map.put(key, entry);
         } else {
-            key.a();
+            key.free();
         }
         // Unlink the entry and move it to the front, right after the head
-        t4.c prevNode = entry.d;
-        prevNode.c = entry.c;
-        entry.c.d = prevNode;
-        entry.d = (t4.c) this.state;
-        entry.c = entry.d.c;
-        entry.c.d = entry;
-        entry.d.c = entry;
+        LruEntry prevNode = entry.prev;
+        prevNode.next = entry.next;
+        entry.next.prev = prevNode;
+        entry.prev = (LruEntry) this.state;
+        entry.next = entry.prev.next;
+        entry.next.prev = entry;
+        entry.prev.next = entry;
         // Values leave in reverse order of put(), last one first.
-        int size = entry.b != null ? entry.b.size() : 0;
+        int size = entry.arrays != null ? entry.arrays.size() : 0;
         if (size > 0) {
-            return entry.b.remove(size - 1);
+            return entry.arrays.remove(size - 1);
         }
         return null;
     }
@@ -234,27 +236,27 @@ public final class MultiHandler implements Callback, com.google.android.datatran
      * New keys are linked at the back, where evict() starts, while take() moves a key to the
      * front, so keys never taken are drained first.
      */
-    public void put(i_2 key, Object value) {
+    public void put(CacheKey key, Object value) {
         HashMap map = (HashMap) this.owner;
-        t4.c entry = (t4.c) map.get(key);
+        LruEntry entry = (LruEntry) map.get(key);
         if (entry == null) {
-            entry = new t4.c(key);
-            entry.d = entry;
+            entry = new LruEntry(key);
+            entry.prev = entry;
             // Link the new entry in just before the head
-            t4.c head = (t4.c) this.state;
-            entry.d = head.d;
-            entry.c = head;
-            head.d = entry;
-            entry.d.c = entry;
+            LruEntry head = (LruEntry) this.state;
+            entry.prev = head.prev;
+            entry.next = head;
+            head.prev = entry;
+            entry.prev.next = entry;
             map.put(key, entry);
         } else {
-            key.a();
+            key.free();
         }
         // The list is created on first put, and the same value may be added more than once.
-        if (entry.b == null) {
-            entry.b = new ArrayList<>();
+        if (entry.arrays == null) {
+            entry.arrays = new ArrayList<>();
         }
-        entry.b.add(value);
+        entry.arrays.add(value);
     }
 
 
@@ -327,7 +329,7 @@ public final class MultiHandler implements Callback, com.google.android.datatran
     public boolean e(Object data, File file, q4.i_2 options) {
         f0 resource = (f0) data;
         z4.b encoder = (z4.b) this.owner;
-        t4.a_2 pool = (t4.a_2) this.state;
+        BitmapPool pool = (BitmapPool) this.state;
         Bitmap bitmap = ((BitmapDrawable) resource.get()).getBitmap();
         z4.c req = new z4.c(bitmap, pool);
         return encoder.e(req, file, options);
@@ -339,14 +341,14 @@ public final class MultiHandler implements Callback, com.google.android.datatran
      * pool before the exception is rethrown.
      */
     @Override
-    public void g(Bitmap bitmap, t4.a_2 pool) {
+    public void g(Bitmap bitmap, BitmapPool pool) {
         m5.f errorHolder = (m5.f) this.owner;
         IOException e = errorHolder.b;
         if (e == null) {
             return;
         }
         if (bitmap != null) {
-            pool.c(bitmap);
+            pool.put(bitmap);
         }
         throw sneakyThrow(e);
     }
@@ -456,25 +458,25 @@ public final class MultiHandler implements Callback, com.google.android.datatran
      * dropped from the map and their key gets a(). Returns null only once every group is empty.
      */
     public Object evict() {
-        t4.c head = (t4.c) this.state;
-        t4.c node = head.d;
+        LruEntry head = (LruEntry) this.state;
+        LruEntry node = head.prev;
         // Walk from the back, dropping entries that no longer hold values
         while (!node.equals(head)) {
-            Object key = node.a;
-            int size = node.b != null ? node.b.size() : 0;
-            Object value = size > 0 ? node.b.remove(size - 1) : null;
+            Object key = node.key;
+            int size = node.arrays != null ? node.arrays.size() : 0;
+            Object value = size > 0 ? node.arrays.remove(size - 1) : null;
             if (value != null) {
                 return value;
             }
-            t4.c prevNode = node.d;
-            t4.c nextNode = node.c;
-            prevNode.c = nextNode;
-            nextNode.d = prevNode;
+            LruEntry prevNode = node.prev;
+            LruEntry nextNode = node.next;
+            prevNode.next = nextNode;
+            nextNode.prev = prevNode;
             ((HashMap) this.owner).remove(key);
-            ((i_2) key).a();
+            ((CacheKey) key).free();
             // The unlinked node keeps its own d link, so stepping through it still reaches the
             // previous entry.
-            node = node.d;
+            node = node.prev;
         }
         return null;
     }
@@ -640,21 +642,21 @@ public final class MultiHandler implements Callback, com.google.android.datatran
         switch (this.kind) {
             case 1: {
                 StringBuilder sb = new StringBuilder("GroupedLinkedMap( ");
-                t4.c head = (t4.c) this.state;
+                LruEntry head = (LruEntry) this.state;
                 boolean hasAny = false;
                 // hasAny is set in the update clause, so it turns true only after at least one key
                 // was appended.
-                for (t4.c node = head.c; !node.equals(head); hasAny = true) {
+                for (LruEntry node = head.next; !node.equals(head); hasAny = true) {
                     sb.append('{');
-                    sb.append(node.a);
+                    sb.append(node.key);
                     sb.append(':');
                     int size = 0;
-                    if (node.b != null) {
-                        size = node.b.size();
+                    if (node.arrays != null) {
+                        size = node.arrays.size();
                     }
                     sb.append(size);
                     sb.append("}, ");
-                    node = node.c;
+                    node = node.next;
                 }
                 if (hasAny) {
                     // Strips the trailing ", " after the last key.

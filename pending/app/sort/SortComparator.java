@@ -33,7 +33,7 @@ public final class SortComparator implements Comparator {
                 Stone stone = (Stone) obj;
                 Stone stone2 = (Stone) obj2;
                 int boardValue = BoardView.sDefaultValue;
-                return stone2.order - stone.order;
+                return stone2.sequence - stone.sequence;
         }
     }
 }

@@ -7,10 +7,10 @@ import app.gl.GLSurfaceView;
 import app.listener.HistoryItem;
 import app.multi.MultiHandler;
 import app.multi.TaggedState;
-import app.res.AppResources;
+import app.prefs.ResourceUtils;
 import app.game.SgfNode;
 import app.support.BoundCallback;
-import app.util.Numbers;
+import app.client.CommonUtilsKt;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -46,13 +46,14 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-import http.client.HttpDefaults;
-import http.client.HttpMethod;
-import http.request.HttpRequest;
+import com.github.kittinunf.fuel.core.Headers;
+import com.github.kittinunf.fuel.core.Method;
+import com.github.kittinunf.fuel.core.Request;
 import http.client.RequestInitializer;
 import http.client.RequestProvider;
 
-import n6.l_2;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -102,7 +103,7 @@ public final class MultiPurposeHolder implements ItemViewBinder, RequestProvider
      * HTTP request holder: component4 method, component5 URL, component6 headers; component2
      * yields the request.
      */
-    public MultiPurposeHolder(HttpMethod httpMethod, String urlString, List headers) {
+    public MultiPurposeHolder(Method httpMethod, String urlString, List headers) {
         kind = 4;
         component4 = httpMethod;
         component5 = urlString;
@@ -110,8 +111,8 @@ public final class MultiPurposeHolder implements ItemViewBinder, RequestProvider
         component1 = new BoundCallback(1, this);
         component2 = LazyKt.lazy(new RequestInitializer(0, this));
         // Reads the shared defaults; the value itself is not used.
-        Map defaults = HttpDefaults.headers;
-        component3 = cd.b.g(ArraysKt.toList(new Pair[0]));
+        Headers.Companion defaults = Headers.Companion;
+        component3 = Headers.Companion.from((java.util.Collection) ArraysKt.toList(new Pair[0]));
     }
 
     /**
@@ -124,9 +125,9 @@ public final class MultiPurposeHolder implements ItemViewBinder, RequestProvider
     }
 
     @Override
-    public HttpRequest getRequest() {
+    public Request getRequest() {
         // Valid only for the HTTP kind; component2 must hold what that constructor stored there.
-        return (HttpRequest) ((Lazy) component2).getValue();
+        return (Request) ((Lazy) component2).getValue();
     }
 
     // Returns the layout resource of the item to be displayed for this list element.
@@ -233,7 +234,7 @@ public final class MultiPurposeHolder implements ItemViewBinder, RequestProvider
             component5 = config;
 
             MultiHandler contextFactory = (MultiHandler) view.eglContextFactory;
-            int clientVersion = ((GLSurfaceView) contextFactory.target).eglContextClientVersion;
+            int clientVersion = ((GLSurfaceView) contextFactory.target).eglContextVersion;
             // 12440 is EGL_CONTEXT_CLIENT_VERSION
             int[] attribList = {12440, clientVersion, EGL10.EGL_NONE};
             // Client version 0 passes no attribute list, leaving the context version to EGL's
@@ -425,14 +426,14 @@ public final class MultiPurposeHolder implements ItemViewBinder, RequestProvider
      * Builder use: component1 transport name, component2 optional Integer, component3 payload,
      * component4 and component5 times, component6 metadata.
      */
-    public n6.h build() {
+    public EventInternal build() {
         String missing = "";
         // Every missing name is collected, e.g. "Missing required properties: eventMillis
         // autoMetadata".
         if (((String) component1) == null) {
             missing = missing + " transportName";
         }
-        if (((l_2) component3) == null) {
+        if (((EncodedPayload) component3) == null) {
             missing = missing + " encodedPayload";
         }
         if (((Long) component4) == null) {
@@ -447,13 +448,16 @@ public final class MultiPurposeHolder implements ItemViewBinder, RequestProvider
         if (!missing.isEmpty()) {
             throw new IllegalStateException("Missing required properties:" + missing);
         }
-        return new n6.h(
-            (String) component1,
-            (Integer) component2,
-            (l_2) component3,
-            (Long) component4,
-            (Long) component5,
-            (HashMap<String, String>) component6);
+        EventInternal.Builder builder = EventInternal.builder()
+            .setTransportName((String) component1)
+            .setCode((Integer) component2)
+            .setEncodedPayload((EncodedPayload) component3)
+            .setEventMillis((Long) component4)
+            .setUptimeMillis((Long) component5);
+        for (Map.Entry<String, String> entry : ((HashMap<String, String>) component6).entrySet()) {
+            builder.addMetadata(entry.getKey(), entry.getValue());
+        }
+        return builder.build();
     }
 
     /**
@@ -667,16 +671,16 @@ public final class MultiPurposeHolder implements ItemViewBinder, RequestProvider
                 TextView mColorText = (TextView) component4;
                 if (mColorText != null) {
                     // Colour 1 shows black; any other value shows white.
-                    mColorText.setText(AppResources.getStringById(bestMove.color == 1 ? R.string.black : R.string.white));
+                    mColorText.setText(ResourceUtils.getStringById(bestMove.color == 1 ? R.string.black : R.string.white));
                 }
                 TextView mValueText = (TextView) component5;
                 if (mValueText != null) {
                     // valueLoss is scaled by 100 so it is shown as a percentage.
-                    mValueText.setText(Numbers.format(bestMove.valueLoss * 100, 2).concat("%"));
+                    mValueText.setText(CommonUtilsKt.formatFloat(bestMove.valueLoss * 100, 2).concat("%"));
                 }
                 TextView mLeadText = (TextView) component6;
                 if (mLeadText != null) {
-                    mLeadText.setText(Numbers.format(bestMove.areaLoss, 2));
+                    mLeadText.setText(CommonUtilsKt.formatFloat(bestMove.areaLoss, 2));
                 }
                 //set text color according to loss level
                 switch (bestMove.level) {

@@ -52,7 +52,7 @@ class ActionLambda(
     when (kind) {
       0 -> {
         (
-          (receiver as KifuItemHolder).viewMatrix as KifuClickAction
+          (receiver as KifuItemHolder).viewMatrix as KifuListClickHandler
           ).invoke(payload as Kifu)
       }
 

@@ -15,9 +15,9 @@ import app.game.ui.GameScreen;
 import app.game.ui.TitleBarSlideCoroutine;
 import app.hawkeye2.HawkEyeTasks;
 import app.hawkeye2.SlipMoves;
-import tasks.FileTask;
+import app.download2.FileTask;
 import app.mainthread.DispatchRunnable;
-import actions.RefreshAction;
+import t6.RefreshAction;
 import app.ui.KataWeightConfig;
 import app.ui.StoragePaths;
 import chess.ChessUtils;
@@ -143,7 +143,7 @@ public final class BackgroundInitLambda extends SuspendLambda implements Functio
             case 0:
                 kotlin.ResultKt.throwOnFailure(obj);
                 ArrayList list = CollectionsKt.arrayListOf(new String[]{"favorite", "history"});
-                ((KifuTypeActivity) this.context).kifuTypeAdapter.setItems(list);
+                ((KifuTypeActivity) this.context).scope.replaceAll(list);
                 return Unit.INSTANCE;
             case 1:
                 kotlin.ResultKt.throwOnFailure(obj);
@@ -154,7 +154,7 @@ public final class BackgroundInitLambda extends SuspendLambda implements Functio
                 z = false;
                 // True only when the file exists and unzip reports success. The && skips unzip
                 // entirely for a missing file.
-                if (FileUtils.fileExists(str) && FileUtils.unzip(str, (String) fileTask.destination)) {
+                if (FileUtils.fileExists(str) && FileUtils.unzip(str, (String) fileTask.dir)) {
                     z = true;
                 }
                 return Boolean.valueOf(z);
@@ -329,7 +329,7 @@ public final class BackgroundInitLambda extends SuspendLambda implements Functio
                 Log.e("HawkEyeReportManager", "\u52a0\u8f7d\u68cb\u8c31:" + (System.currentTimeMillis() - currentTimeMillis4));
                 // Slip state is loaded from the game before the cache is attached and the UI
                 // runnable is posted.
-                SlipMoves.slipState.load(sgfGame2);
+                SlipMoves.slipState.analyse(sgfGame2);
                 BoardCacheEntry loadZobrist2 = ChessUtils.loadZobrist(hawkEyeReportActivity);
                 GameController gameController2 = hawkEyeReportActivity.gameFacade;
                 if (gameController2 == null) {

@@ -13,11 +13,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
-import app.common.DialogClickAction
-import app.common.NotifyAction
-import app.common.SgfRecord
-import app.common.UpdateAction
-import app.dialogs.StyledDialog
+import app.ui.ClickAction
+import app.ui.SaveKifuAction
+import app.ui.Kifu
+import app.ui.DelegateAction
+import com.afollestad.materialdialogs.MaterialDialog
 import app.dialogs.builder.AlertDialogBuilder
 import app.game.SgfNode2
 import app.game.ui.MoveTreePanel
@@ -25,20 +25,16 @@ import app.guess.GuessCollectAdapter
 import app.guess.GuessItemAction
 import app.hawkeye2.HawkEyeActionHandler
 import app.hawkeye2.HawkEyeTaskHolder
-import app.lifecycle.LifecycleHelper
+import app.loadmore.LoadMoreHolder
 import app.prefs.DeviceUtil
 import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
-import util.ToastUtil
+import app.prefs.MainThreadToast
 import app.board.PlaybackControls
-import app.storage.StorageAccess
-import app.storage.file.SimplePaths
-import app.storage.path.PathUtils
-import app.storage.wrapper.ActivityWrapper
+import app.gl.StorageAccessor
+import app.action.DocumentFiles
 import app.task.ChainedTask
-import app.theme.ColorUtil
-import app.util.AppUtils
-import app.viewmodel.ControllerHolder
+import com.afollestad.materialdialogs.utils.MDUtil
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
@@ -48,7 +44,7 @@ import cn.garlavik.aq.module.hawkeye.HawkEyeTasksActivity
 import cn.garlavik.aq.module.kifu.KifuTypeActivity
 import cn.garlavik.aq.module.variation.VariationActivity
 import cn.garlavik.aq.view.GroupButtonView
-import cn.garlavik.lib.base.adapter.datasource.ListChangeNotifier
+import app.observable.ManagedFooterList
 import com.afollestad.materialdialogs.internal.message.DialogContentLayout
 import com.google.android.gms.internal.play_billing.g0_2
 import com.zalbetia.togetherad.core.helper.AdHelperInter
@@ -74,10 +70,10 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
             }
             1 -> {
                 val activity = arg as CloudSgfActivity
-                LifecycleHelper(activity.lifecycle)
+                LoadMoreHolder(activity.lifecycle)
             }
             2 -> {
-                (arg as NotifyAction).invoke()
+                (arg as SaveKifuAction).invoke()
                 Unit
             }
             3 -> {
@@ -88,22 +84,22 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
                 Unit
             }
             4 -> {
-                (arg as UpdateAction).invoke()
+                (arg as DelegateAction).invoke()
                 Unit
             }
             5 -> {
-                val record = arg as SgfRecord
+                val record = arg as Kifu
                 try {
                     // parse reads from the start of the name and ignores the text after the match.
                     // A name that does not begin with this pattern throws, and the current time is
                     // used in its place.
-                    SimpleDateFormat("yyMMdd_HHmmss", Locale.getDefault()).parse(record.fileName)
+                    SimpleDateFormat("yyMMdd_HHmmss", Locale.getDefault()).parse(record.date)
                 } catch (e: Exception) {
                     Date()
                 }
             }
             6 -> {
-                PreferenceUtil.put(arg as Int, "KEY_UPDATE_IGNORE_VERSION")
+                PreferenceUtil.putInt(arg as Int, "KEY_UPDATE_IGNORE_VERSION")
                 Unit
             }
             7 -> {
@@ -114,7 +110,7 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
                 ((arg as Ref.ObjectRef<*>).element as AdHelperInter?)?.destroy()
                 Unit
             }
-            9 -> ColorUtil.resolveColor(arg as StyledDialog, android.R.attr.colorBackgroundFloating, null, 5)
+            9 -> MDUtil.resolveColor((arg as MaterialDialog).windowContext, null, android.R.attr.colorBackgroundFloating, null)
             // This is the task the (callback, view) constructor builds. It returns Unit and does
             // not touch arg.
             10 -> Unit
@@ -169,18 +165,18 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
                 Unit
             }
             13 -> {
-                (arg as MoveTreePanel).refresh()
+                (arg as PlaybackControls).togglePlayback()
                 Unit
             }
             14 -> {
-                val controls = arg as PlaybackControls
+                val controls = arg as StorageAccessor
                 // Selecting the index that is already selected re-applies the current selection.
-                controls.select(controls.selectedIndex)
+                StorageAccessor.openFolderPicker(controls)
                 Unit
             }
             15 -> {
                 (arg as GameController).undo()
-                ToastUtil.show(AppUtils.getContext(), R.string.toast_guide_undo)
+                MainThreadToast.showToastRes(R.string.toast_guide_undo)
                 Unit
             }
             16 -> {
@@ -188,9 +184,9 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
                 val renderer = GLES20.glGetString(7937)
                 // glGetString returns null when no GL context is current, so null is stored as an
                 // empty string.
-                DeviceUtil.glRenderer = renderer ?: ""
+                DeviceUtil.gpuRenderer = renderer ?: ""
                 val vendor = GLES20.glGetString(7936)
-                DeviceUtil.glVendor = vendor ?: ""
+                DeviceUtil.cpuVendor = vendor ?: ""
                 GLES20.glGetString(7938)
                 bitmap
             }
@@ -201,7 +197,7 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
                 AlertDialogBuilder(context).setCustomTitle(view)
                     .setMessage(context.getString(R.string.common_permission_manual_assign_fail_hint,
                         context.getString(R.string.common_permission_storage)))
-                    .setPositiveButton(R.string.common_permission_goto_setting_page, DialogClickAction(2, context)).show()
+                    .setPositiveButton(R.string.common_permission_goto_setting_page, ClickAction(2, context)).show()
                 Unit
             }
             18 -> {
@@ -210,7 +206,7 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
             }
             19 -> arg
             20 -> {
-                val moveNumber = ((arg as ControllerHolder).getController() as GameController).gameState.moveNumber
+                val moveNumber = ((arg as MoveTreePanel).data as GameController).gameState.moveIndex
                 val result = g0_2(0)
                 result.b = moveNumber
                 result
@@ -229,7 +225,7 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
             }
             24 -> {
                 // 释放被其他已授权目录覆盖的多余 URI 持久化权限
-                val applicationContext = ((arg as StorageAccess).wrapper as ActivityWrapper).context.applicationContext
+                val applicationContext = (arg as StorageAccessor).launcher.activity.applicationContext
                 val contentResolver = applicationContext.contentResolver
                 // Only grants on the external-storage documents provider that hold both read and
                 // write are candidates. Read-only or write-only grants are never released here.
@@ -241,13 +237,13 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
                     .map { it.uri }
                 val paths = uris
                     .mapNotNull { it.path?.substringAfter("/tree/", it.path!!) }
-                    .map { SimplePaths.simplify(applicationContext, it) }
+                    .map { DocumentFiles.simplify(applicationContext, it) }
                     .distinct()
-                // A path is top-level when PathUtils.isChildPath(path, other) is false for every
+                // A path is top-level when DocumentFiles.isChildPath(path, other) is false for every
                 // different path. distinct() means two grants that simplify to the same path do
                 // not eliminate each other.
                 val topLevelPaths = paths.filter { path ->
-                    paths.none { other -> other != path && PathUtils.isChildPath(path, other) }
+                    paths.none { other -> other != path && DocumentFiles.isChildPath(path, other) }
                 }
                 for (uri in uris) {
                     var path = uri.path
@@ -256,7 +252,7 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
                     }
                     // A null URI path is treated as empty. Its simplified form is then checked
                     // against the top-level list like any other path.
-                    if (!topLevelPaths.contains(SimplePaths.simplify(applicationContext, path.substringAfter("/tree/", path)))) {
+                    if (!topLevelPaths.contains(DocumentFiles.simplify(applicationContext, path.substringAfter("/tree/", path)))) {
                         contentResolver.releasePersistableUriPermission(uri, 3)
                         Log.d("SimpleStorage", "Removed redundant URI permission => $uri")
                     }
@@ -270,8 +266,8 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
             else -> {
                 // Every taskId not listed above lands here, including out-of-range ones, so arg
                 // must then be a ListChangeNotifier.
-                val notifier = arg as ListChangeNotifier
-                notifier.listener.invoke(notifier)
+                val notifier = arg as ManagedFooterList
+                notifier.onLoadMore.invoke(notifier)
                 Unit
             }
         }

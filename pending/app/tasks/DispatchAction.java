@@ -17,7 +17,7 @@ import app.taldadex.EngineWeightViewHolder;
 import app.filechooser.FileChooser;
 import app.game.ui.GameModule;
 import app.game.ui.GameSettingsDialog;
-import app.guess.GuessCache;
+import cn.garlavik.aq.module.guess.GuessCollectManager;
 import app.hawkeye.AnalysisTask;
 import app.hawkeye2.HawkEyeTaskHolder;
 import app.hawkeye2.HawkEyeTasks;
@@ -139,7 +139,7 @@ public final class DispatchAction implements Function0 {
             case 0: {
                 KifuListActivity activity = (KifuListActivity) target;
                 Kifu item = (Kifu) payload;
-                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnalyserListener(activity, item, null, 0));
+                BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new KifuOpenCoroutine(activity, item, null, 0));
                 return Unit.INSTANCE;
             }
 
@@ -355,8 +355,8 @@ public final class DispatchAction implements Function0 {
             case 12: {
                 ProPredictGame guess = (ProPredictGame) target;
                 GuessCollectActivity activity = (GuessCollectActivity) payload;
-                // The guess is stored in GuessCache before it is added to the presenter's list.
-                GuessCache.store(guess);
+                // The guess is stored in the bookmark cache before it is added to the presenter's list.
+                GuessCollectManager.INSTANCE.addFavorite(guess);
                 activity.presenter.add(guess);
                 return Unit.INSTANCE;
             }

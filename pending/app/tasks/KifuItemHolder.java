@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.analysis.binding.EngineSelectionCheck;
 import app.loadmore.LoadMoreItem;
 import app.ui.EngineSetupAction;
 import app.ui.ImageClickHandler;
@@ -255,14 +254,14 @@ public final class KifuItemHolder implements LoadMoreItem, com.google.android.da
                 }
                 ImageView imageView4 = (ImageView) pointBuffer;
                 if (imageView4 != null) {
-                    imageView4.setSelected((Boolean) ((EngineSelectionCheck) nameView).invoke(engine));
+                    imageView4.setSelected((Boolean) ((app.analysis.binding.ActionLambda) nameView).invoke(engine));
                     break;
                 }
                 break;
         }
     }
 
-    public KifuItemHolder(EngineSetupAction action, EngineSetupAction action2, EngineSelectionCheck selectionCheck) {
+    public KifuItemHolder(EngineSetupAction action, EngineSetupAction action2, app.analysis.binding.ActionLambda selectionCheck) {
         kind = 1;
         viewMatrix = action;
         boardRect = action2;

@@ -22,10 +22,12 @@ class KifuOpenCoroutine(
   val g: KifuListActivity,
   val h1: Kifu,
   val kind: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+  constructor(g: KifuListActivity, h1: Kifu, continuation: kotlin.coroutines.Continuation<*>?, kind: Int) : this(g, h1, kind)
 
   @Suppress("UNUSED_PARAMETER")
-  suspend operator fun invoke(scope: CoroutineScope) {
+  override suspend operator fun invoke(scope: CoroutineScope) {
     when (kind) {
       0 -> {
         // The list is updated before the IO write, so it shows the change while saving.
@@ -40,7 +42,7 @@ class KifuOpenCoroutine(
         // Empty content counts as a failed download and only shows a toast.
         if (content.length > 0) {
           // The name is epoch milliseconds plus ".sgf", e.g. "1234567890123.sgf".
-          val path = StoragePaths.getPath(-3) + System.currentTimeMillis() + ".sgf"
+          val path = StoragePaths.getDirPath(-3) + System.currentTimeMillis() + ".sgf"
           val file = File(path)
           file.writeText(content)
           val intent = Intent(g, GameActivity::class.java)

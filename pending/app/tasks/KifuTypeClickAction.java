@@ -72,7 +72,7 @@ public final class KifuTypeClickAction implements Function1 {
             default: {
                 BindingSetup recyclerView = (BindingSetup) el;
                 Intrinsics.checkNotNullParameter(recyclerView, "$this$setup");
-                recyclerView.setDataSource(activity.modules);
+                recyclerView.setDataSource(activity.scope);
 
                 SwitchSupplier renderer = new SwitchSupplier(1);
                 // The renderer is invoked once here only to read its layout resource. The same

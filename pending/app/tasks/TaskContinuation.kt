@@ -2,6 +2,12 @@ package app.tasks
 
 import app.ui.HawkEyeTaskController
 import app.ui.HistorySgfPresenter
+import app.game.ui.RoomModule
+import cn.garlavik.lib.base.extend.buffer
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -54,6 +60,30 @@ class TaskContinuation(
                     controller.pageIndex++
                 }
                 controller.loading = false
+            }
+            10 -> {
+                // The log tab: lines sent to the room's channel (lambdas.ActionLambda 9) are shown in
+                // batches of up to 16 per 400 ms; past 256 lines the oldest 16 are dropped first.
+                val room = owner as RoomModule
+                val channel = Channel<Any?>(16)
+                room.scope = channel
+                (room.data as cn.garlavik.aq.core.GameController).gameState.roomCallbacks = room
+                channel.receiveAsFlow().buffer(16, 400L).flowOn(Dispatchers.IO).collect { lines ->
+                    for (line in lines) {
+                        if ((line as android.util.Pair<*, *>).first.toString().isEmpty()) continue
+                        if (room.dataSource.items.size > 256) {
+                            repeat(256 / 16) { room.dataSource.removeAt(0) }
+                        }
+                        room.dataSource.add(line)
+                    }
+                }
+            }
+            7 -> {
+                val engineController = owner as ai.EngineController
+                (engineController.stateFlow as kotlinx.coroutines.flow.MutableStateFlow<Any?>).collect {
+                    engineController.handler.mainHandler.post(
+                        engineController.handler.wrap(androidx.constraintlayout.helper.widget.a_2(25, engineController)))
+                }
             }
         }
     }

@@ -58,7 +58,7 @@ public final class ClickListener implements View.OnClickListener {
                 MoveTreeAdapter treeAdapter = (MoveTreeAdapter) obj3;
                 SgfNode2 node = (SgfNode2) obj2;
                 // With no node listener registered, the click is ignored.
-                NodeClickListener nodeClickListener = treeAdapter.treeView.clickListener;
+                NodeClickListener nodeClickListener = treeAdapter.treeView.mClickListener;
                 if (nodeClickListener != null) {
                     nodeClickListener.onNodeClick(node);
                     break;

@@ -37,8 +37,8 @@ public final class MoveTreeAdapter extends RecyclerView.Adapter<RowHolder> {
 		// cells.
 		row.removeAllViews();
 		// Every position below rowCount needs an entry in rowCells.
-		SparseArray rowElementMap = (SparseArray) treeView.rowCells.get(position);
-		for (int i = 0; i < treeView.columnCount; i++) {
+		SparseArray rowElementMap = (SparseArray) treeView.mCells.get(position);
+		for (int i = 0; i < treeView.mColumnCount; i++) {
 			// A column with no element gives null, passed on as the painter.
 			final TreeElement treeElement = (TreeElement) rowElementMap.get(i);
 			MoveTreeElementView elementView = (MoveTreeElementView) LayoutInflater.from(treeView.getContext()).inflate(R.layout.vw_move_tree_element, row, false).findViewById(R.id.element);
@@ -50,7 +50,7 @@ public final class MoveTreeAdapter extends RecyclerView.Adapter<RowHolder> {
 				final SgfNode2 node = nodeElement.getNode();
 				boolean highlighted = true;
 				// Highlight is decided at bind time, so moving it needs the affected rows rebound.
-				if (treeView.highlightRow != position || treeView.highlightCol != i) {
+				if (treeView.mHighlightRow != position || treeView.mHighlightCol != i) {
 					highlighted = false;
 				}
 				nodeElement.setHighlighted(highlighted);
@@ -63,6 +63,6 @@ public final class MoveTreeAdapter extends RecyclerView.Adapter<RowHolder> {
 	@Override
 	// androidx.recyclerview.widget.RecyclerView.Adapter
 	public int getItemCount() {
-		return this.treeView.rowCount;
+		return this.treeView.mRowCount;
 	}
 }

@@ -25,15 +25,15 @@ public final class TreeUpdateTask implements Runnable {
 				int defaultIndex = MoveTreeView.DEFAULT_INDEX;
 				// Vertical, non-reversed layout (orientation 1); every row then rebinds.
 				moveTreeView.setLayoutManager(new LinearLayoutManager(moveTreeView.getContext(), 1, false));
-				moveTreeView.adapter.notifyDataSetChanged();
+				moveTreeView.mAdapter.notifyDataSetChanged();
 				break;
 			default:
-				int i = moveTreeView.highlightRow;
+				int i = moveTreeView.mHighlightRow;
 				// Both row and column must be set; -1 means nothing is highlighted. Rebinding all
 				// rows refreshes their highlight flags.
-				if (i != -1 && moveTreeView.highlightCol != -1) {
+				if (i != -1 && moveTreeView.mHighlightCol != -1) {
 					moveTreeView.scrollToPosition(i);
-					moveTreeView.adapter.notifyItemRangeChanged(0, moveTreeView.rowCount);
+					moveTreeView.mAdapter.notifyItemRangeChanged(0, moveTreeView.mRowCount);
 					break;
 				}
 				break;

@@ -21,6 +21,7 @@ object AbConfigs {
 
     var loaded: Boolean = false
 
+    @JvmField
     val configs: CopyOnWriteArrayList<ABConfig?> = run {
         val cached = AppUtils.loadSerializable("KEY_CONFIGS_V2")
         if (cached is List<*>) {
@@ -37,8 +38,9 @@ object AbConfigs {
         }
     }
 
-    val kataSo: String
-        get() {
+    @JvmStatic
+    fun getKataSo(): String
+        {
             return getConfigValue("KATA_64_SO")
                 ?: if (supportsQcomNewDsp() || supportsMtkNpu())
                     NativeStrings.decrypt(
@@ -47,6 +49,7 @@ object AbConfigs {
         }
 
     // Value of the first loaded config entry that matches the key and this device/user.
+    @JvmStatic
     fun getConfigValue(key: String): String? {
         if (!loaded) return null
         val userId = LicenseManager.getCdkey()
@@ -62,26 +65,27 @@ object AbConfigs {
         }
         val phoneNumber = PreferenceUtil.prefs.getString("KEY_PHONE_NUMBER", "") ?: ""
         val androidId =
-            "${DeviceUtil.getHardware()} | ${DeviceUtil.drmDeviceId.value} | ${DeviceUtil.androidId.value} | ${DeviceUtil.storageLevel.value}"
+            "${DeviceUtil.getHardware()} | ${DeviceUtil.drmDeviceId.value} | ${DeviceUtil.androidId.value} | ${DeviceUtil.diskStats.value}"
         val channel = getChannelName()
         val language = DeviceUtil.getLanguage2()
         val config = configs.firstOrNull {
             it?.isMatch(
                 key = key,
-                userId = userId,
-                hardware = hardware,
-                abi = abi,
-                brand = brand,
-                version = version,
+                activationCode = userId,
+                model = hardware,
+                hardware = abi,
+                osVersion = brand as String,
+                appVersion = version,
                 channel = channel,
-                phoneNumber = phoneNumber,
-                androidId = androidId,
+                phone = phoneNumber,
+                signature = androidId,
                 language = language
             ) ?: false
         }
         return config?.value
     }
 
+    @JvmStatic
     fun isHighEndDevice(): Boolean {
         if ((getConfigValue("HIGH_END_QCOM")?.let { it != "true" } ?: !DeviceUtil.isQualcomm()) && ((getConfigValue(
                 "HIGH_END_MTK"
@@ -104,8 +108,10 @@ object AbConfigs {
         return true
     }
 
+    @JvmStatic
     fun isScoreAdDefault() = getConfigValue("SCORE_AD_TYPE") == "0"
 
+    @JvmStatic
     fun supportsMtkNpu(): Boolean = getConfigValue("SUPPORT_MTK_NPU")?.let { it == "true" }
         ?: PreferenceUtil.prefs.getBoolean(
             "KEY_SUPPORT_MTK_NPU",
@@ -116,9 +122,11 @@ object AbConfigs {
                 })
         )
 
+    @JvmStatic
     fun supportsQcomDsp(): Boolean = getConfigValue("SUPPORT_DSP")?.let { it == "true" }
         ?: PreferenceUtil.prefs.getBoolean("KEY_SUPPORT_QCOM_DSP", DeviceUtil.isQualcomm())
 
+    @JvmStatic
     fun supportsQcomNewDsp(): Boolean = supportsQcomDsp() && (getConfigValue(
         "SUPPORT_QCOM_NEW_DSP"
     )?.let { it == "true" } ?: PreferenceUtil.prefs.getBoolean(
@@ -126,6 +134,7 @@ object AbConfigs {
         DeviceUtil.isQualcomm() && DeviceUtil.getGpuVersion() > 650
     ))
 
+    @JvmStatic
     fun showUpdateDialog(
         activity: GameActivity
     ) {

@@ -66,7 +66,7 @@ class AccountCoroutine {
             this.activity.showTitledDialog(
                 R.string.dialog_auto_activate_failed_message,
                 R.string.dialog_retry,
-                DialogAction(20),
+                ConfigProvider(20),
                 retry
             )
             return
@@ -85,7 +85,7 @@ class AccountCoroutine {
             this.activity.showTitledDialog(
                 R.string.dialog_auto_activate_failed_message,
                 R.string.dialog_retry,
-                DialogAction(20),
+                ConfigProvider(20),
                 retry
             )
             return

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.text.TextUtils
+import app.base.BaseActivity
 import app.billing.BillingEvent
 import app.billing.BillingManager
 import app.client.getGlobalApp
@@ -18,6 +19,7 @@ import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.response.CodeInfo
 import cn.garlavik.aq.response.ManualActivateResponse
 import com.bumptech.glide.AppHelper
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import java.net.NetworkInterface
 import java.net.SocketException
@@ -34,6 +36,12 @@ class ActivationManager(
     )
 
     companion object {
+        @Suppress("UNCHECKED_CAST")
+        val canProceed: StateFlow<Int> = FlowHolder.sharedCounter as StateFlow<Int>
+
+        @JvmStatic
+        fun getInstance(): ActivationManager = LicenseChecker.getLicense()
+
         fun activateViaWeChat(cdkey: String, callback: (Any?, Any?) -> Any?) {
             if (WechatApi.api.isWXAppInstalled) {
                 WechatLogin(WechatBindCallback(cdkey, callback)).startAuth()
@@ -194,6 +202,10 @@ class ActivationManager(
             }.reportEvent()
             activity.showMessageDialog(R.string.dialog_verification_failed_server_error_message)
         }
+    }
+
+    suspend fun check(activity: BaseActivity, showCheckbox: Boolean, callback: (String) -> Unit) {
+        activity.bindPhoneNumber(showCheckbox, callback)
     }
 
     fun launchTradeVerification(tradeNo: String, token: String) {

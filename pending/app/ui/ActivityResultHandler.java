@@ -43,7 +43,7 @@ public final class ActivityResultHandler implements kotlin.jvm.functions.Functio
                     // -1 is Activity.RESULT_OK. A cancelled pick, or a result without a URI, is
                     // ignored.
                     if (code == -1 && uri != null) {
-                        kotlinx.coroutines.BuildersKt.launch(activity, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(activity, dialog, uri, game, null, 5));
+                        kotlinx.coroutines.BuildersKt.launch(activity, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BindTask(activity, dialog, uri, game, null, 5));
                     }
                     return Unit.INSTANCE;
                 }

@@ -8,7 +8,12 @@ class ArrowRotateTask(
     private val arrowView: ImageView,
     private val container: LinearLayout,
     private val kind: Int,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    constructor(arrowView: ImageView, container: LinearLayout, continuation: kotlin.coroutines.Continuation<*>?, kind: Int) :
+        this(arrowView, container, kind)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
     suspend fun run() {
         // Starting from the current rotation lets a new tap continue from wherever a running
         // animation left the arrow.

@@ -6,7 +6,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import app.base.BaseActivity
-import app.loaders.StringLoader
 import app.prefs.ActivityUtil
 import app.prefs.PreferenceUtil
 import app.multi.TaggedState
@@ -52,7 +51,7 @@ suspend fun BaseActivity.activateAutomatically(phone: String,
                 LicenseManager.saveLicense(activeCode, dateText)
                 val userId = PreferenceUtil.preferences.getString("KEY_USER_ID", "") ?: ""
                 AppHelper.queryCdkeyExpiry(activeCode, dateText, userId)
-                AppHelper.setExtra(activeCode, DeviceInfo.instance.toJsonString())
+                AppHelper.setExtra(activeCode, ExtraParams.INSTANCE.toJsonString())
                 callback.onSuccess()
             }
         }
@@ -86,7 +85,7 @@ suspend fun BaseActivity.activateAutomatically(phone: String,
             // Only unrecognised or null codes offer a retry.
             showTitledDialog(R.string.dialog_auto_activate_failed_message,
                     R.string.dialog_retry,
-                    DialogClickAction(20),
+                    ConfigProvider(20),
                     DispatchAction(2, callback, phone))
         }
     }
@@ -94,7 +93,7 @@ suspend fun BaseActivity.activateAutomatically(phone: String,
 
 suspend fun BaseActivity.bindPhoneNumber(showCheckbox: Boolean,
                                callback: (String) -> Unit) {
-    val queryKey = withContext(Dispatchers.IO, StringLoader(2, null, 2))
+    val queryKey = withContext(Dispatchers.IO) { LicenseManager.getCdkey() }
     // Nothing to look up
     if (queryKey.isEmpty()) return
     val defaultPhone = AppHelper.queryByPhone(queryKey)

@@ -1,6 +1,5 @@
 package app.ui
 
-import account.AccountFileReader
 import android.content.Intent
 import android.net.Uri
 import android.widget.CheckBox
@@ -21,6 +20,8 @@ import game.Game
 import game.GameSettings
 import hawk.HawkEyeSubmitter
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -30,7 +31,7 @@ import remote.Repository
 import state.LoadingState
 import storage.FolderPicker
 import app.prefs.DeviceUtil
-import util.PrefUtil
+import app.prefs.PreferenceUtil as PrefUtil
 import util.ToastUtil
 
 class BindTask private constructor(
@@ -39,7 +40,7 @@ class BindTask private constructor(
     private val second: Any?,
     private val third: Any?,
     private val fourth: Any?
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Kind 0 keeps the user id in the second slot, the binder in the third and the user info in
      * the fourth, matching the casts in run.
@@ -61,6 +62,12 @@ class BindTask private constructor(
      * run reaches refreshStrength.
      */
     constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, kind: Int) : this(kind, first, second, third, fourth)
+
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, completion: Continuation<*>?, kind: Int) : this(kind, first, second, third, fourth)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
 
     // The kind picks which of the task bodies below runs; the four slots hold its captured values.
     @Suppress("UNCHECKED_CAST")
@@ -92,12 +99,12 @@ class BindTask private constructor(
         // A null nickname is stored as an empty string, and that same value goes to the callback.
         val name = info.nickname ?: ""
         PrefUtil.putString("KEY_USER_NAME", name)
-        UserData.put("WeChatName", name)
+        ExtraParams.INSTANCE.put("WeChatName", name)
         // This must follow the put above so the serialized user data already holds the nickname.
-        AppHelper.setExtra(cdKey, UserData.serialize())
+        AppHelper.setExtra(cdKey, ExtraParams.INSTANCE.toJsonString())
         val query = BmobQuery<BmobObject>()
         query.addWhereEqualTo("cdkey", cdKey)
-        query.findObjects(UserIdSyncListener(userId))
+        query.findObjects(OpenIdUpdater(userId))
         val cb = binder.handler as (String, String) -> Unit
         cb(name, info.headimgurl ?: "")
         ToastUtil.show(R.string.bind_success)
@@ -110,7 +117,7 @@ class BindTask private constructor(
             PrefUtil.putString("KEY_PHONE_NUMBER", phone)
             val query = BmobQuery<BmobObject>()
             query.addWhereEqualTo("cdkey", key)
-            query.findObjects(PhoneSyncListener(phone))
+            query.findObjects(PhoneUpdateListener(phone))
             onDone(phone)
             ToastUtil.show(R.string.bind_success)
         } else {
@@ -122,7 +129,7 @@ class BindTask private constructor(
     private suspend fun validateWechatCode(panel: ActivationManager, onDone: () -> Unit): Any? {
         // Index 2 is read as the code and index 3 as the stored key; a shorter list yields null,
         // and the task stops.
-        val saved = withContext(Dispatchers.IO, AccountFileReader()) as List<*>
+        val saved = withContext(Dispatchers.IO) { LicenseManager.readLicense() }
         val code = saved.getOrNull(2) as String?
         val storedKey = saved.getOrNull(3) as String?
         if (code.isNullOrEmpty() || storedKey.isNullOrEmpty()) return Unit
@@ -132,15 +139,15 @@ class BindTask private constructor(
         val response = result.second as ValidateCodeResponse?
         val s3 = response?.deviceId
         // A response bound to another device is ignored.
-        if (!s3.isNullOrEmpty() && response?.deviceId != DeviceUtil.deviceId()) return Unit
+        if (!s3.isNullOrEmpty() && response?.deviceId != DeviceUtil.getHardware()) return Unit
         // This runs before the preferences below, because the user name is read back from the
         // restored data.
-        UserData.restore(response?.userData ?: "")
-        UserData.save()
-        PrefUtil.putString("KEY_USER_ID", response?.userId ?: "")
-        PrefUtil.putString("KEY_USER_NAME", UserData.get("WeChatName"))
-        PrefUtil.putString("KEY_PHONE_NUMBER", response?.phoneNumber ?: "")
-        val bound = response?.cdKey ?: ""
+        ExtraParams.INSTANCE.putJsonToExtra(response?.extra ?: "")
+        ExtraParams.INSTANCE.loadDefaults()
+        PrefUtil.putString("KEY_USER_ID", response?.openId ?: "")
+        PrefUtil.putString("KEY_USER_NAME", ExtraParams.INSTANCE.getExtra("WeChatName"))
+        PrefUtil.putString("KEY_PHONE_NUMBER", response?.phone ?: "")
+        val bound = response?.dateText ?: ""
         // With an empty key the preferences above are already written, but neither onDone nor the
         // panel update runs.
         if (bound.isNotEmpty()) {

@@ -7,7 +7,7 @@ import app.client.getGlobalApp
 import util.LazyFactory
 import app.game.SgfGame
 import app.io.StreamUtils
-import app.util.AppUtils
+import app.util.renderBoardBitmap
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.common.report.HawkEyeTask
 import cn.garlavik.aq.module.guess.ProPredictGame
@@ -47,7 +47,7 @@ class BoardImageFetcher private constructor(
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
         when (kind) {
             0 -> {
-                val renderedBoard = AppUtils.renderBoardBitmap(source as Game)
+                val renderedBoard = renderBoardBitmap(source as Game)
                 val baos = ByteArrayOutputStream()
                 renderedBoard.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                 inputStream = ByteArrayInputStream(baos.toByteArray())

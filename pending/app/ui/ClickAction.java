@@ -40,7 +40,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                 Activity activity = (Activity) obj;
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 dialogInterface.dismiss();
-                XXPermissions.startPermissionActivity(activity, new String[][]{StoragePermissions.permissions});
+                XXPermissions.startPermissionActivity(activity, new String[][]{StoragePermissions.storagePermissions});
                 return;
             default:
                 ComponentActivity componentActivity = (ComponentActivity) obj;

@@ -56,7 +56,7 @@ class ConfigDialogActions(
                         try {
                             // Import reverses export: decrypt, then parse JSON. Both sides must
                             // use the same NativeStrings scheme.
-                            val config = GsonHelper.gson.fromJson(RemoteLeelaConfig::class.java, decrypted)
+                            val config = GsonHelper.gson.fromJson(decrypted, RemoteLeelaConfig::class.java)
                             if (config != null) {
                                 hostField.setText(config.mHost)
                                 portField.setText(config.mPort.toString())
@@ -106,7 +106,7 @@ class ConfigDialogActions(
                 // The command is joined onto one line, so "a\nb" becomes "ab". This matches the
                 // line-break stripping done on import.
                 config.mCommand = commandField.text.toString().replace("\n", "").replace("\r", "").trim()
-                val json = GsonHelper.toJson(config)
+                val json = GsonHelper.toJson2(config)
                 val encrypted = NativeStrings.encrypt(json)
                 try {
                     val clipboard = getGlobalApp().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

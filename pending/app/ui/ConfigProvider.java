@@ -48,7 +48,7 @@ public final class ConfigProvider implements kotlin.jvm.functions.Function0 {
                 ModelPreloader modelPreloader = ModelPreloader.INSTANCE;
                 return new File(filesDir, RsaSigner.sign((String) ModelPreloader.baseUrl.getValue(), false).concat(".zip"));
             case 1:
-                String weight = AnalyserListener.getConfig("10D_WEIGHT");
+                String weight = AbConfigs.getConfigValue("10D_WEIGHT");
                 if (weight == null) {
                     weight = NativeStrings.decrypt("");
                 }
@@ -58,14 +58,14 @@ public final class ConfigProvider implements kotlin.jvm.functions.Function0 {
                 ModelPreloader modelPreloader2 = ModelPreloader.INSTANCE;
                 return new File(filesDir2, (String) ModelPreloader.modelFileName.getValue());
             case 3:
-                String weight2 = AnalyserListener.getConfig("10D_QCOM_WEIGHT");
+                String weight2 = AbConfigs.getConfigValue("10D_QCOM_WEIGHT");
                 return weight2 == null ? NativeStrings.decrypt("") : weight2;
             case 4:
                 File filesDir3 = ModelPreloader.filesDir;
                 ModelPreloader modelPreloader3 = ModelPreloader.INSTANCE;
                 return new File(filesDir3, RsaSigner.sign((String) ModelPreloader.qcomBaseUrl.getValue(), false).concat(".zip"));
             case 5:
-                String weight3 = AnalyserListener.getConfig("10D_QCOM_WEIGHT");
+                String weight3 = AbConfigs.getConfigValue("10D_QCOM_WEIGHT");
                 if (weight3 == null) {
                     weight3 = NativeStrings.decrypt("");
                 }

@@ -57,7 +57,7 @@ public final class ConnectFailureTask implements Runnable {
                     event.putParam("config", this.config.toString());
                     event.putParam("log", log);
                     event.reportEvent();
-                    EngineDialogs.showErrorDialogWithDefaults(activity,
+                    DialogHelper.showErrorDialogWithDefaults(activity,
                             ResourceUtils.getStringById(code != 1 && code != 2
                                     ? R.string.dialog_local_connect_suspend_message
                                     : R.string.dialog_local_engine_failed_message),
@@ -79,7 +79,7 @@ public final class ConnectFailureTask implements Runnable {
                     event.putParam("config", this.config.toString());
                     event.putParam("log", log);
                     event.reportEvent();
-                    EngineDialogs.showErrorDialogWithDefaults(activity,
+                    DialogHelper.showErrorDialogWithDefaults(activity,
                             ResourceUtils.getStringById(R.string.dialog_remote_connect_suspend_message),
                             log, null, null, null, null, 1016);
                 }

@@ -12,7 +12,7 @@ import app.game.ui.PendingActionRunnable;
 import app.listener.SwitchSupplier;
 import app.review.PlaybackTask;
 import app.animation.CoroutineScopes;
-import guess.ui.AutoPlayTask;
+import guess.RepeatMoveTask;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -91,13 +91,13 @@ public final class DelayedTask extends TimerTask {
             }
             case 5: {
                 if (((BooleanRef) result).element) {
-                    ((Handler) handler).post((AutoPlayTask) this.target);
+                    ((Handler) handler).post((RepeatMoveTask) this.target);
                 }
                 return;
             }
             case 6: {
                 if (((BooleanRef) result).element) {
-                    ((Handler) handler).post((AutoPlayTask) this.target);
+                    ((Handler) handler).post((RepeatMoveTask) this.target);
                 }
                 return;
             }

@@ -31,9 +31,10 @@ import app.game.SgfNode
 import app.permission.StoragePermissions
 import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
-import app.util.AppUtils
+import app.client.getGlobalApp
+import app.util.copyToClipboard
 import cn.garlavik.aq.core.GameFileNames
-import cn.garlavik.aq.core.GameManager
+import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.view.PlusMinusEditText
 import app.dialogs.builder.AlertDialogBuilder
@@ -189,12 +190,35 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
             builder.show()
         }
 
+        /** showErrorDialog with two buttons; each bit of [defaults] (Kotlin's default-argument mask) keeps that parameter's default. */
+        @JvmStatic
+        fun showErrorDialogWithDefaults(
+            activity: BaseActivity,
+            message: String?,
+            reason: String,
+            positiveButton: String?,
+            positiveAction: (() -> Unit)?,
+            negativeButton: String?,
+            negativeAction: (() -> Unit)?,
+            defaults: Int
+        ) {
+            showErrorDialog(
+                activity, message, reason,
+                if (defaults and 8 != 0 || positiveButton == null) ResourceUtils.getStringById(R.string.dialog_ok) else positiveButton,
+                if (defaults and 16 != 0 || positiveAction == null) ({}) else positiveAction,
+                "", {},
+                if (defaults and 128 != 0 || negativeButton == null) "" else negativeButton,
+                if (defaults and 256 != 0 || negativeAction == null) ({}) else negativeAction,
+                defaults and 512 != 0
+            )
+        }
+
         @JvmStatic
         fun showFilePickerDialog(activity: BaseActivity, callback: (String?) -> Unit) {
             // With the legacy picker selected and a target SDK of 29 or lower, storage permission
             // is requested first; on refusal the callback is never invoked.
             if (PreferenceUtil.getInt("KEY_FILE_PICKER", 1) == 0 &&
-                AppUtils.getContext().applicationInfo.targetSdkVersion <= 29
+                getGlobalApp().applicationInfo.targetSdkVersion <= 29
             ) {
                 StoragePermissions.requestStorage(activity) { success: Boolean ->
                     if (success) showFilePickerDialog(activity, callback)
@@ -226,7 +250,7 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
         }
 
         @JvmStatic
-        fun showGameEndDialog(activity: BaseActivity, message: String?, game: GameManager?): AlertDialog {
+        fun showGameEndDialog(activity: BaseActivity, message: String?, game: GameController?): AlertDialog {
             PreferenceUtil.preferences.getBoolean("KEY_CLOUD_BACKUP", false)
             val inflateView =
                 LayoutInflater.from(activity).inflate(R.layout.dialog_game_end, null, false).apply {
@@ -249,7 +273,7 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
                         ) {
                             // The game text is built when the link is tapped, so it reflects the
                             // game at that moment.
-                            AppUtils.copyText(GameUtils.getText(game, activity))
+                            copyToClipboard(GameUtils.getText(game, activity))
                         }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     share.text = span
@@ -317,7 +341,7 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
         ) {
             // The same permission gate as the file picker applies before the save dialog is shown.
             if (PreferenceUtil.getInt("KEY_FILE_PICKER", 1) == 0 &&
-                AppUtils.getContext().applicationInfo.targetSdkVersion <= 29
+                getGlobalApp().applicationInfo.targetSdkVersion <= 29
             ) {
                 StoragePermissions.requestStorage(activity) { success: Boolean ->
                     if (success) showSaveKifuDialog(

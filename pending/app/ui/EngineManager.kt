@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
+import app.callback.Handler1
 import cn.garlavik.aq.core.IConfig
 import cn.garlavik.aq.core.engine.kata.local.LocalKataConfig
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig
@@ -22,7 +23,7 @@ import app.dialogs.builder.AlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.observable.ObservableList
-import persistence.RecordAdapter
+import app.persistence.SerializationStrategy
 import app.persistence.TypedObjectSerializer
 import app.recycler.items.RecyclerSetup
 import app.prefs.ResourceUtils
@@ -416,7 +417,7 @@ object EngineManager {
         // default and given time 0.
         if (defaultEngine == null) {
             val config = LocalKataConfig()
-            config.mWeight = WeightManager.defaultWeight
+            config.mWeight = KataWeightConfig.weightD7To9File
             config.mThread = 2
             config.mEngine = 0
             val name = ResourceUtils.getStringById(R.string.default_engine_name)
@@ -428,11 +429,11 @@ object EngineManager {
         }
     }
 
-    suspend fun reloadEngines(list: ObservableList<Engine>) {
+    suspend fun reloadEngines(list: ObservableList) {
         // Only the copy runs on the IO dispatcher; clear and addAll run after withContext returns,
         // in the caller's context, because engines is a plain ArrayList.
         val emptyBufferList = withContext(Dispatchers.IO) {
-            ArrayList(list)
+            ArrayList(list.items as List<Engine>)
         }
         engines.clear()
         engines.addAll(emptyBufferList)
@@ -446,15 +447,13 @@ object EngineManager {
      * through TypedObjectSerializer.
      */
     @JvmField
-    val jsonMapper: y8.m_2 = {
-        val m = y8.n_2()
-        m.c = y8.h.LOWER_CASE_WITH_UNDERSCORES
-        m.c(RecordAdapter())
-        m.b(IConfig::class.java, TypedObjectSerializer())
-        m.k = 1
-        m.i = false
-        m.a()
-    }()
+    val jsonMapper: com.google.gson.Gson = com.google.gson.GsonBuilder()
+        .setFieldNamingPolicy(com.google.gson.FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+        .registerTypeAdapterFactory(SerializationStrategy())
+        .registerTypeAdapter(IConfig::class.java, TypedObjectSerializer())
+        .setLenient()
+        .disableHtmlEscaping()
+        .create()
 
 
     @JvmStatic
@@ -469,7 +468,7 @@ object EngineManager {
         // The add, edit, connect and list actions all get this one buffer, so they all work on the
         // same list the OK listener receives.
         val allEngineList = newEmptyBuffer()
-        allEngineList.setItems(engines)
+        allEngineList.replaceAll(engines)
 
         val dialogView = LayoutInflater.from(me).inflate(R.layout.dialog_engine_manage, null, false)
 
@@ -491,7 +490,7 @@ object EngineManager {
         // 智子远程服务
         var btnAddZhizi = dialogView.findViewById<TextView>(R.id.add_zhizi)
         // Only the exact string "false" hides the button; a missing or any other value shows it.
-        if (AnalyserListener.getValue("SHOW_RENT_ZHIZI") != "false") {
+        if (com.umeng.cconfig.UMRemoteConfig.getInstance().getConfigValue("SHOW_RENT_ZHIZI") != "false") {
             btnAddZhizi.setVisibility(View.VISIBLE)
         } else {
             btnAddZhizi.setVisibility(View.GONE)
@@ -500,7 +499,7 @@ object EngineManager {
 
         // 算云远程服务
         var btnAddSuanyun = dialogView.findViewById<TextView>(R.id.add_suanyun)
-        if (AnalyserListener.getValue("SHOW_RENT_KATAVIP") != "false") {
+        if (com.umeng.cconfig.UMRemoteConfig.getInstance().getConfigValue("SHOW_RENT_KATAVIP") != "false") {
             btnAddSuanyun.setVisibility(View.VISIBLE)
         } else {
             btnAddSuanyun.setVisibility(View.GONE)
@@ -523,7 +522,7 @@ object EngineManager {
         alertBuilder.setView(dialogView)
         // Unlike the edit dialog, OK here uses the builder's listener, so the dialog closes
         // normally after it runs.
-        val hander1 = DialogConfirmListener(allEngineList, activity, isDataChanged, action, engineInfo, 2)
+        val hander1 = DialogConfirmListener(allEngineList, activity, isDataChanged, Handler1 { action(it as Engine) }, engineInfo, 2)
         alertBuilder.setPositiveButton(R.string.dialog_ok, hander1)
         alertBuilder.setNegativeButton(R.string.dialog_cancel, null)
         alertBuilder.show()
@@ -533,7 +532,7 @@ object EngineManager {
     fun showTutorialButtons(tutorial: Button, entrance: Button, activity: BaseActivity, type: Int) {
         // Type 8 shows buttons only while the rent flag is not "false"; otherwise it falls through
         // to the last branch and both buttons are hidden. Type 6 shows only the tutorial button.
-        if (AnalyserListener.getValue("SHOW_RENT_ZHIZI") != "false" && type == 8) {
+        if (com.umeng.cconfig.UMRemoteConfig.getInstance().getConfigValue("SHOW_RENT_ZHIZI") != "false" && type == 8) {
             tutorial.setText(ResourceUtils.getStringById(R.string.tutorial_zhizi))
             tutorial.setVisibility(View.VISIBLE)
             e_2.b(tutorial, HelpLinkHandler(activity, 2))

@@ -6,8 +6,14 @@ import app.download2.DownloadHttpClients
 import app.download2.FileTask
 import app.download2.DownloadResult
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-class FileCleanupTask(private val kind: Int) {
+class FileCleanupTask(private val kind: Int) : suspend (CoroutineScope) -> DownloadResult {
+    constructor(arity: Int, continuation: Continuation<*>?, kind: Int) : this(kind)
+
+    override suspend fun invoke(scope: CoroutineScope): DownloadResult = run()
+
     suspend fun run(): DownloadResult {
         val baseUrl: String
         val destDir: String
@@ -16,15 +22,15 @@ class FileCleanupTask(private val kind: Int) {
         // Kind 0 targets the opening-book files; every other kind targets PreloadHelper's files.
         when (kind) {
             0 -> {
-                baseUrl = OpeningBookLoader.sgfDir
-                destDir = OpeningBookLoader.cacheDir.absolutePath
+                baseUrl = OpeningBookLoader.sgfDir.value as String
+                destDir = (OpeningBookLoader.cacheDir.value as File).absolutePath
                 cacheRoot = OpeningBookLoader.filesDir.absolutePath
                 urlPath = 4
             }
 
             else -> {
-                baseUrl = PreloadHelper.baseUrlLazy
-                destDir = PreloadHelper.dataDirLazy.absolutePath
+                baseUrl = PreloadHelper.baseUrlLazy.value as String
+                destDir = (PreloadHelper.dataDirLazy.value as File).absolutePath
                 cacheRoot = PreloadHelper.filesDir.absolutePath
                 urlPath = 7
             }
@@ -32,7 +38,7 @@ class FileCleanupTask(private val kind: Int) {
         val task = FileTask(baseUrl, destDir, cacheRoot)
         val downloadManager = DownloadHttpClients.getDownloadManager()
         val action = DispatchFunction(urlPath)
-        val downloadResult = downloadFile(downloadManager, task, action, 2)
+        val downloadResult = downloadManager.downloadFile(task, action as (Int, Int) -> Any?)
         // Results other than 3 are returned untouched, with no validation.
         if (downloadResult.state != 3) {
             return downloadResult

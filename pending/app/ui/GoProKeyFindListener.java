@@ -17,10 +17,10 @@ import java.util.Locale;
 
 public final class GoProKeyFindListener extends FindListener<GoProKey> {
 
-    public final ActionLambda onFailure;
-    public final ActionLambda onSuccess;
+    public final kotlin.jvm.functions.Function1 onFailure;
+    public final kotlin.jvm.functions.Function1 onSuccess;
 
-    public GoProKeyFindListener(ActionLambda onFailure, ActionLambda onSuccess) {
+    public GoProKeyFindListener(kotlin.jvm.functions.Function1 onFailure, kotlin.jvm.functions.Function1 onSuccess) {
         this.onFailure = onFailure;
         this.onSuccess = onSuccess;
     }
@@ -28,7 +28,7 @@ public final class GoProKeyFindListener extends FindListener<GoProKey> {
     // Failure codes: 602 no key found, 601 key bound to another device, 604 key expired, 500 query failed
     @Override
     public final void done(List<GoProKey> results, BmobException exception) {
-        ActionLambda failureCallback = this.onFailure;
+        kotlin.jvm.functions.Function1 failureCallback = this.onFailure;
 
         if (exception == null) {
             GoProKey goProKey = null;

@@ -66,6 +66,10 @@ public abstract class LicenseChecker {
         lazyInstance = LazyKt.lazy(new SwitchSupplier(6));
     }
 
+    public static final ActivationManager getInstance() {
+        return getLicense();
+    }
+
     public static final ActivationManager getLicense() {
         return (ActivationManager) lazyInstance.getValue();
     }

@@ -19,13 +19,13 @@ import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import com.github.kittinunf.result.Result;
-import json.JsonCodec;
+import com.google.gson.Gson;
 
 /**
  * One suspend lambda serves fourteen request kinds. Every branch parses the same holder value with
  * code, and selector only decides which type the data is decoded into and what shape is returned.
  */
-public final class LicenseLookupCoroutine extends SuspendLambda implements Handler2 {
+public final class LicenseLookupCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     // Picks the request branch and how its response is decoded
     public final int selector;
 
@@ -174,9 +174,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
                 ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
-                        JsonCodec jsonCodec = GsonHelper.gson;
+                        Gson jsonCodec = GsonHelper.gson;
                         String data = response.getData();
-                        result = (WechatActivateResponse) GsonHelper.gson.fromJson(WechatActivateResponse.class, data);
+                        result = (WechatActivateResponse) GsonHelper.gson.fromJson(data, WechatActivateResponse.class);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -224,7 +224,7 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
                 ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
-                        JsonCodec jsonCodec = GsonHelper.gson;
+                        Gson jsonCodec = GsonHelper.gson;
                         result = GsonHelper.fromJsonList(PriceConfig.class, response.getData());
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -241,9 +241,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
                 ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
-                        JsonCodec jsonCodec = GsonHelper.gson;
+                        Gson jsonCodec = GsonHelper.gson;
                         String data = response.getData();
-                        result = (GoogleActivateResponse) GsonHelper.gson.fromJson(GoogleActivateResponse.class, data);
+                        result = (GoogleActivateResponse) GsonHelper.gson.fromJson(data, GoogleActivateResponse.class);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -260,9 +260,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
                 ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
-                        JsonCodec jsonCodec = GsonHelper.gson;
+                        Gson jsonCodec = GsonHelper.gson;
                         String data = response.getData();
-                        result = (GoogleOrderResponse) GsonHelper.gson.fromJson(GoogleOrderResponse.class, data);
+                        result = (GoogleOrderResponse) GsonHelper.gson.fromJson(data, GoogleOrderResponse.class);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -277,9 +277,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
                 ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
-                        JsonCodec jsonCodec = GsonHelper.gson;
+                        Gson jsonCodec = GsonHelper.gson;
                         String data = response.getData();
-                        result = (ManualActivateResponse) GsonHelper.gson.fromJson(ManualActivateResponse.class, data);
+                        result = (ManualActivateResponse) GsonHelper.gson.fromJson(data, ManualActivateResponse.class);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -296,7 +296,7 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
                 ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
-                        JsonCodec jsonCodec = GsonHelper.gson;
+                        Gson jsonCodec = GsonHelper.gson;
                         result = GsonHelper.fromJsonList(CodeInfo.class, response.getData());
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -314,9 +314,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
                 if (response != null) {
                     QueryPhoneResponse phoneResponse;
                     try {
-                        JsonCodec jsonCodec = GsonHelper.gson;
+                        Gson jsonCodec = GsonHelper.gson;
                         String data = response.getData();
-                        phoneResponse = (QueryPhoneResponse) GsonHelper.gson.fromJson(QueryPhoneResponse.class, data);
+                        phoneResponse = (QueryPhoneResponse) GsonHelper.gson.fromJson(data, QueryPhoneResponse.class);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         // Java requires phoneResponse to be definitely assigned before the null
@@ -378,9 +378,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
                 ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
-                        JsonCodec jsonCodec = GsonHelper.gson;
+                        Gson jsonCodec = GsonHelper.gson;
                         String data = response.getData();
-                        result = (ValidateCodeResponse) GsonHelper.gson.fromJson(ValidateCodeResponse.class, data);
+                        result = (ValidateCodeResponse) GsonHelper.gson.fromJson(data, ValidateCodeResponse.class);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -397,9 +397,9 @@ public final class LicenseLookupCoroutine extends SuspendLambda implements Handl
                 ResultResponse response = ApiClient.parseResponse((String) ((Result.Success) holder).getValue(), code);
                 if (response != null) {
                     try {
-                        JsonCodec jsonCodec = GsonHelper.gson;
+                        Gson jsonCodec = GsonHelper.gson;
                         String data = response.getData();
-                        result = (WechatOrderResponse) GsonHelper.gson.fromJson(WechatOrderResponse.class, data);
+                        result = (WechatOrderResponse) GsonHelper.gson.fromJson(data, WechatOrderResponse.class);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

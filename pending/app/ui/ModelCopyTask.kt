@@ -5,10 +5,16 @@ import app.client.downloadFile
 import app.download2.DownloadHttpClients
 import app.download2.DownloadResult
 import app.file.FileUtils
-import app.task.FileTask
+import app.download2.FileTask
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import java.io.File
 
-class ModelCopyTask(private val mode: Int, private val file: File) {
+class ModelCopyTask(private val mode: Int, private val file: File) : suspend (CoroutineScope) -> DownloadResult {
+    constructor(file: File, continuation: Continuation<*>?, mode: Int) : this(mode, file)
+
+    override suspend fun invoke(scope: CoroutineScope): DownloadResult = run()
+
     suspend fun run(): DownloadResult {
         return when (mode) {
             0 -> copy(
@@ -44,12 +50,7 @@ class ModelCopyTask(private val mode: Int, private val file: File) {
     ): DownloadResult {
         val task = FileTask(url, cacheName, name)
         val manager = DownloadHttpClients.getDownloadManager()
-        val result = downloadFile(
-            manager,
-            task,
-            DispatchFunction(dispatchType),
-            2
-        )
+        val result = manager.downloadFile(task, DispatchFunction(dispatchType) as (Int, Int) -> Any?)
         if (result.state == 3) {
             if (task.verify()) {
                 FileUtils.copyFile(File(modelDir, "model.dat"), file)

@@ -16,55 +16,62 @@ import java.io.File
  * Config values below are resolved lazily, on first access rather than when this object is loaded.
  */
 object ModelPreloader {
-    val filesDir: File = getGlobalApp().filesDir
-    private val baseUrl by lazy { SwitchSupplier(25).invoke() as String }
-    private val cacheNameA by lazy { ConfigProvider(0).invoke() as String }
-    private val cacheNameB by lazy { ConfigProvider(1).invoke() as String }
+    @JvmField val filesDir: File = getGlobalApp().filesDir
+    val dataDir: File get() = filesDir
+    @JvmField val baseUrl: Lazy<Any?> = lazy(SwitchSupplier(25))
+    @JvmField val cacheNameA: Lazy<Any?> = lazy(ConfigProvider(0))
+    @JvmField val modelFileName: Lazy<Any?> = lazy(ConfigProvider(1))
+    private val cacheNameB: String get() = modelFileName.value as String
     private val modelDirA by lazy { ConfigProvider(2).invoke() as File }
-    private val cacheNameC by lazy { ConfigProvider(3).invoke() as String }
-    private val urlPathB by lazy { ConfigProvider(4).invoke() as String }
-    private val cacheNameD by lazy { ConfigProvider(5).invoke() as String }
+    @JvmField val cacheNameC: Lazy<Any?> = lazy(ConfigProvider(3))
+    @JvmField val qcomBaseUrl: Lazy<Any?> = cacheNameC
+    @JvmField val urlPathB: Lazy<Any?> = lazy(ConfigProvider(4))
+    @JvmField val qcomModelFileName: Lazy<Any?> = lazy(ConfigProvider(5))
+    private val cacheNameD: String get() = qcomModelFileName.value as String
     private val modelDirB by lazy { ConfigProvider(6).invoke() as File }
-    private val urlPathC by lazy { SwitchSupplier(26).invoke() as String }
-    private val urlPathD by lazy { SwitchSupplier(27).invoke() as String }
+    @JvmField val urlPathC: Lazy<Any?> = lazy(SwitchSupplier(26))
+    val urlPath: String get() = urlPathC.value as String
+    @JvmField val urlPathD: Lazy<Any?> = lazy(SwitchSupplier(27))
     private val cacheNameE by lazy { SwitchSupplier(28).invoke() as String }
+    val cacheName: String get() = cacheNameE
     private val modelDirC by lazy { SwitchSupplier(29).invoke() as File }
-    private fun getModelDirA(): File = modelDirA
-    private fun getModelDirC(): File = modelDirC
-    private fun getModelDirB(): File = modelDirB
+    fun getModelDirA(): File = modelDirA
+    fun getModelDirC(): File = modelDirC
+    fun getModelDirB(): File = modelDirB
     /**
      * -1 until a run starts; 1 while running, 3 when finished, 4 when a download result was not 3.
      */
-    val statusFlow = MutableStateFlow(-0x1)
-    val progressFlow = MutableStateFlow(0.0f)
+    @JvmField val statusFlow = MutableStateFlow(-0x1)
+    @JvmField val progressFlow = MutableStateFlow(0.0f)
     /**
      * -1 means the model is not being downloaded, so updateProgress leaves it out of the count.
      */
-    var loadedA = -1L
-    var loadedB = -1L
-    var loadedC = -1L
+    @JvmField var weightDownloaded = -1L
+    @JvmField var qcomWeightDownloaded = -1L
+    @JvmField var mtkWeightDownloaded = -1L
     /**
      * A size of 0 makes that model add 0 to the progress sum.
      */
-    var sizeA = 0L
-    var sizeB = 0L
-    var sizeC = 0L
+    @JvmField var weightTotal = 0L
+    @JvmField var qcomWeightTotal = 0L
+    @JvmField var mtkWeightTotal = 0L
 
+    @JvmStatic
     fun updateProgress() {
         var count = 0
-        if (loadedA >= 0L) {
+        if (weightDownloaded >= 0L) {
             count += 1
         }
-        if (loadedB >= 0L) {
+        if (qcomWeightDownloaded >= 0L) {
             count += 1
         }
-        if (loadedC >= 0L) {
+        if (mtkWeightDownloaded >= 0L) {
             count += 1
         }
         // Each model's share is divided by the number of models being downloaded
-        val progressA = if (sizeA == 0L) 0.0f else loadedA * 1.0f / sizeA / count
-        val progressB = if (sizeB == 0L) 0.0f else loadedB * 1.0f / sizeB / count
-        val progressC = if (sizeC == 0L) 0.0f else loadedC * 1.0f / sizeC / count
+        val progressA = if (weightTotal == 0L) 0.0f else weightDownloaded * 1.0f / weightTotal / count
+        val progressB = if (qcomWeightTotal == 0L) 0.0f else qcomWeightDownloaded * 1.0f / qcomWeightTotal / count
+        val progressC = if (mtkWeightTotal == 0L) 0.0f else mtkWeightDownloaded * 1.0f / mtkWeightTotal / count
         // Example: A and C downloading, A half done, C untouched: 0.5/2 + 0/2 = 0.25.
         progressFlow.value = progressA + progressB + progressC
     }
@@ -76,7 +83,7 @@ object ModelPreloader {
         if (value == 1) return
         val list = ArrayList<Deferred<DownloadResult>>()
         // An existing weight file skips every step for this model.
-        val file = File(KataWeightConfig.KATAGO_WEIGHT_D10_FILE)
+        val file = File(KataWeightConfig.weightD10File)
         val ab = file.exists()
         if (!ab) {
             val modelDirExists = getModelDirA().exists()
@@ -104,7 +111,7 @@ object ModelPreloader {
                 val modelDirExists3 = getModelDirA().exists()
                 if (!modelDirExists3) {
                     // Set to 0 before the job starts so updateProgress counts this model.
-                    loadedA = 0L
+                    weightDownloaded = 0L
                     val job = activity.async(block = ModelCopyTask(file, null, 0))
                     list.add(job)
                 }
@@ -113,7 +120,7 @@ object ModelPreloader {
         // Qcom is checked first; the MTK model is considered only when Qcom is unsupported, so at
         // most one of B and C is fetched.
         if (AbConfigs.supportsQcomDsp()) {
-            val file2 = File(KataWeightConfig.KATAGO_WEIGHT_D10_QCOM_FILE)
+            val file2 = File(KataWeightConfig.weightD10QcomFile)
             val exists = file2.exists()
             if (!exists) {
                 val modelDirExists4 = getModelDirB().exists()
@@ -137,14 +144,14 @@ object ModelPreloader {
                     }
                     val modelDirExists6 = getModelDirB().exists()
                     if (!modelDirExists6) {
-                        loadedB = 0L
+                        qcomWeightDownloaded = 0L
                         val job2 = activity.async(block = ModelCopyTask(file2, null, 1))
                         list.add(job2)
                     }
                 }
             }
         } else if (AbConfigs.supportsMtkNpu()) {
-            val file3 = File(KataWeightConfig.KATAGO_WEIGHT_D10_MTK_FILE)
+            val file3 = File(KataWeightConfig.weightD10MtkFile)
             val exists2 = file3.exists()
             if (!exists2) {
                 val modelDirExists7 = getModelDirC().exists()
@@ -168,7 +175,7 @@ object ModelPreloader {
                     }
                     val modelDirExists9 = getModelDirC().exists()
                     if (!modelDirExists9) {
-                        loadedC = 0L
+                        mtkWeightDownloaded = 0L
                         val job3 = activity.async(block = ModelCopyTask(file3, null, 2))
                         list.add(job3)
                     }
@@ -193,7 +200,7 @@ object ModelPreloader {
                     statusFlow.value = 4
                     val taggedState = TaggedState(8)
                     taggedState.second = "2012"
-                    val url = "$baseUrl $cacheNameC $urlPathC"
+                    val url = "${baseUrl.value} ${cacheNameC.value} ${urlPathC.value}"
                     taggedState.putParam("url", url)
                     taggedState.reportEvent()
                     return

@@ -32,7 +32,7 @@ public final class OpenIdUpdater extends FindListener<GoProKey> {
                 goProKey.update(new WechatUpdateListener());
                 return;
             }
-        } else if (AppHelper.shouldReportError(bmobException)) {
+        } else if (AppHelper.isReportableError(bmobException)) {
             TaggedState taggedState = new TaggedState(8);
             taggedState.second = "2033";
             taggedState.putParam("exception", "updateBmobWechat:" + bmobException);

@@ -22,7 +22,7 @@ public final class PhoneUpdateListener extends FindListener<GoProKey> {
         if (bmobException == null) {
             if (!(list == null || (goProKey = (GoProKey) CollectionsKt.getOrNull(list, 0)) == null)) {
                 goProKey.setPhone(this.phone);
-                goProKey.update(new PhoneKeyUpdateListener());
+                goProKey.update(new BmobUpdateListener());
             }
         } else if (com.bumptech.glide.AppHelper.isReportableError(bmobException)) {
             TaggedState eventType = new TaggedState(8);

@@ -3,7 +3,7 @@ package app.ui
 import app.base.BaseActivity
 import app.client.getGlobalApp
 import app.download2.DownloadResult
-import app.lambda.LazyInitializer
+import app.listener.SwitchSupplier
 import app.multi.TaggedState
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -17,13 +17,13 @@ object PreloadHelper {
 
     val filesDir: File = getGlobalApp().getFilesDir()
 
-    val baseUrlLazy: Lazy<Any?> = lazy(LazyInitializer(20))
+    val baseUrlLazy: Lazy<Any?> = lazy(SwitchSupplier(20))
 
-    val dataDirLazy: Lazy<Any?> = lazy(LazyInitializer(21))
+    val dataDirLazy: Lazy<Any?> = lazy(SwitchSupplier(21))
 
-    val cacheFileNameLazy: Lazy<Any?> = lazy(LazyInitializer(22))
+    val cacheFileNameLazy: Lazy<Any?> = lazy(SwitchSupplier(22))
 
-    val kifuDirLazy: Lazy<Any?> = lazy(LazyInitializer(23))
+    val kifuDirLazy: Lazy<Any?> = lazy(SwitchSupplier(23))
 
     val preloadState: MutableStateFlow<Int> = MutableStateFlow(-1)
     val progressFlow: MutableStateFlow<Float> = MutableStateFlow(0.0f)
@@ -33,6 +33,11 @@ object PreloadHelper {
     fun getKifuDir(): File {
         return kifuDirLazy.value as File
     }
+
+    @JvmStatic
+    fun unzipDir(): File = getKifuDir()
+
+    val dataDir: File get() = filesDir
 
     @Suppress("UNCHECKED_CAST")
     suspend fun preload(activity: BaseActivity) {

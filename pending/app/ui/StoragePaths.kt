@@ -67,56 +67,57 @@ object StoragePaths {
     /**
      * Evaluated once, when the object is first initialised.
      */
-    val externalRoot = Environment.getExternalStorageDirectory().toString()
-    val documentsRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString()
-    val appDirName = "AQGoLite"
+    @JvmField val externalRoot = Environment.getExternalStorageDirectory().toString()
+    @JvmField val documentsRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString()
+    @JvmField val appDirName = "AQGoLite"
 
     private val separator = File.separator
 
     // 旧版根目录: {root}/AQ/
-    var aqRootDir = externalRoot + separator + "AQ" + separator
+    @JvmField var aqRootDir = externalRoot + separator + "AQ" + separator
 
     // 应用根目录: Documents/AQGoLite/
-    var appRootDir = documentsRoot + separator + "AQGoLite" + separator
+    @JvmField var appRootDir = documentsRoot + separator + "AQGoLite" + separator
 
-    var sgfDir = aqRootDir + "sgf" + separator
-    var autoSgfDir = sgfDir + "auto" + separator
+    @JvmField var sgfDir = aqRootDir + "sgf" + separator
+    @JvmField var autoSgfDir = sgfDir + "auto" + separator
 
-    var sgfHawkeyesDir = sgfDir + "hawkeyes" + separator
-    var sgfReportDir = sgfDir + "report" + separator
+    @JvmField var sgfHawkeyesDir = sgfDir + "hawkeyes" + separator
+    @JvmField var sgfReportDir = sgfDir + "report" + separator
 
-    var leelaWeightsDir = aqRootDir + "leela" + separator + "weights" + separator
-    var weightDir = aqRootDir + "weight" + separator
+    @JvmField var leelaWeightsDir = aqRootDir + "leela" + separator + "weights" + separator
+    @JvmField var weightDir = aqRootDir + "weight" + separator
 
-    var enginesDir = aqRootDir + "engines" + separator
-    var engineDir = aqRootDir + "engine" + separator
+    @JvmField var enginesDir = aqRootDir + "engines" + separator
+    @JvmField var engineDir = aqRootDir + "engine" + separator
 
-    var hawkeyesDir = aqRootDir + "hawkeyes" + separator
-    var reportDir = aqRootDir + "report" + separator
+    @JvmField var hawkeyesDir = aqRootDir + "hawkeyes" + separator
+    @JvmField var reportDir = aqRootDir + "report" + separator
 
     /**
      * Nothing in this object reassigns aqBaseDir or aqCopyDir, so every path derived from them
      * stays under the old root after migration or changeAppRoot.
      */
-    var aqBaseDir = aqRootDir
+    @JvmField var aqBaseDir = aqRootDir
 
-    var aqCopyDir = aqRootDir
+    @JvmField var aqCopyDir = aqRootDir
 
-    var tmpDir = aqRootDir + "tmp" + separator
-    var cacheDir = aqCopyDir + "cache" + separator
-    var shareDir = aqCopyDir + "share" + separator
+    @JvmField var tmpDir = aqRootDir + "tmp" + separator
+    @JvmField var cacheDir = aqCopyDir + "cache" + separator
+    @JvmField var shareDir = aqCopyDir + "share" + separator
 
-    var leelaWeightsDirV2 = aqBaseDir + "leela" + separator + "weights" + separator
+    @JvmField var leelaWeightsDirV2 = aqBaseDir + "leela" + separator + "weights" + separator
 
-    var weightDirV2 = aqCopyDir + "weight" + separator
-    var engineDirV2 = aqBaseDir + "engine" + separator
-    var engineDirV3 = aqCopyDir + "engine" + separator
-    var hawkeyeDirV2 = aqBaseDir + "hawkeye" + separator
-    var reportDirV2 = aqCopyDir + "report" + separator
+    @JvmField var weightDirV2 = aqCopyDir + "weight" + separator
+    @JvmField var engineDirV2 = aqBaseDir + "engine" + separator
+    @JvmField var engineDirV3 = aqCopyDir + "engine" + separator
+    @JvmField var hawkeyeDirV2 = aqBaseDir + "hawkeye" + separator
+    @JvmField var reportDirV2 = aqCopyDir + "report" + separator
 
     /**
      * 获取目录路径并确保目录存在，返回的路径以分隔符结尾
      */
+    @JvmStatic
     fun getDirPath(key: Int): String {
         var path = when (key) {
             FILE_SYSTEM_DIR_ACHIEVEMENT -> aqBaseDir
@@ -189,6 +190,7 @@ object StoragePaths {
      * Matched by substring of toString(). Copy failures with these known messages are not
      * reported, and every other error is.
      */
+    @JvmStatic
     fun shouldReportMigrationError(error: Throwable): Boolean {
         val message = error.toString()
         return !message.contains("The destination file already exists")

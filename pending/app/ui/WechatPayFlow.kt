@@ -114,9 +114,8 @@ class WechatPayFlow() : suspend (CoroutineScope) -> Unit {
         val file = File(path)
         // The export runs on the IO dispatcher; the dialog is dismissed and the file shared only
         // after it returns.
-        withContext(Dispatchers.IO) {
-            GifExportCoroutine(config, file, sgfGame)
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.IO, GifExportCoroutine(config, file, sgfGame, null, 2) as suspend CoroutineScope.() -> Any?)
         activity.dismissProgressDialog()
         FileShare.shareFile(activity, fileName, file)
     }

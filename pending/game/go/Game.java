@@ -615,6 +615,11 @@ public final class Game implements Cloneable, Serializable
 		return false;
 	}
 
+	public boolean isBothPassed()
+	{
+		return bothLastMovesPlayed();
+	}
+
 	public boolean bothLastMovesPlayed()
 	{
 		// True when the current and previous moves both have a point for which AppUtils.isNone

@@ -65,6 +65,7 @@ import java.util.Iterator;
 import java.util.zip.ZipEntry;
 
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.sync.Mutex;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -96,8 +97,8 @@ public final class ActionLambda implements Handler1 {
         Object obj2 = this.captured;
         switch (i2) {
             case 0:
-                EngineController engineController = (EngineController) obj2;
-                engineController.release(null);
+                Mutex engineController = (Mutex) obj2;
+                engineController.unlock(null);
                 return unit;
             case 1:
                 TextView textView = (TextView) obj2;
@@ -149,7 +150,7 @@ public final class ActionLambda implements Handler1 {
             case 8:
                 PreviewFrameView previewFrameView = (PreviewFrameView) obj2;
                 String it = (String) obj;
-                int i4 = PreviewFrameView.g;
+                int i4 = PreviewFrameView.HEX_VALUE_ALPHA_THRESHOLD;
                 Intrinsics.checkNotNullParameter(it, "it");
                 // Shorter input is ignored while it is still being typed. With the "#" prefix,
                 // parseColor accepts only hex forms, for example "ff0000" gives opaque red
@@ -161,7 +162,7 @@ public final class ActionLambda implements Handler1 {
                     }
                     if (num != null) {
                         int intValue = num.intValue();
-                        if (((Boolean) previewFrameView.e.invoke(Integer.valueOf(intValue))).booleanValue()) {
+                        if (((Boolean) previewFrameView.getOnHexChanged().invoke(Integer.valueOf(intValue))).booleanValue()) {
                             previewFrameView.setColor(intValue);
                         }
                     }
@@ -399,19 +400,19 @@ public final class ActionLambda implements Handler1 {
                 SlipMovesView slipMovesView = (SlipMovesView) obj2;
                 BindingSetup bindingSetup2 = (BindingSetup) obj;
                 Intrinsics.checkNotNullParameter(bindingSetup2, "$this$setup");
-                bindingSetup2.setItems(slipMovesView.slipMoves);
+                bindingSetup2.setDataSource(slipMovesView.moveListView);
                 LambdaGroup lambdaGroup2 = new LambdaGroup(12);
                 RealItemDefinition moveDefinition2 = new RealItemDefinition(bindingSetup2, MoveMistake.class);
-                moveDefinition2.bind(new ViewHolderFactory(2, lambdaGroup2), ItemBinder.SLIP_MOVE);
+                moveDefinition2.setBinding(new ViewHolderFactory(2, lambdaGroup2), ItemBinder.SLIP_MOVE);
                 ActionHandler moveClick2 = new ActionHandler(15, slipMovesView);
                 // The click handler must take three arguments. This is checked before it is
                 // attached.
                 TypeIntrinsics.beforeCheckcastToFunctionOfArity(moveClick2, 3);
-                moveDefinition2.onClick = moveClick2;
-                bindingSetup2.addType(moveDefinition2.itemClass, R.layout.item_slip_move, moveDefinition2);
+                moveDefinition2.emptyBlock = moveClick2;
+                bindingSetup2.registerDefinition(moveDefinition2.itemClassName, R.layout.item_slip_move, moveDefinition2);
                 RealItemDefinition headerDefinition2 = new RealItemDefinition(bindingSetup2, SlipMoveHeader.class);
-                headerDefinition2.bind(ViewHolderFactory.SLIP_HEADER, ItemBinder.SLIP_HEADER);
-                bindingSetup2.addType(headerDefinition2.itemClass, R.layout.item_slip_move_header, headerDefinition2);
+                headerDefinition2.setBinding(ViewHolderFactory.SLIP_HEADER, ItemBinder.SLIP_HEADER);
+                bindingSetup2.registerDefinition(headerDefinition2.itemClassName, R.layout.item_slip_move_header, headerDefinition2);
                 return unit;
             // Any id without its own case lands here, so the captured object must be a
             // VariationPresenter.
@@ -420,19 +421,19 @@ public final class ActionLambda implements Handler1 {
                 VariationPresenter variationPresenter = (VariationPresenter) obj2;
                 BindingSetup bindingSetup3 = (BindingSetup) obj;
                 Intrinsics.checkNotNullParameter(bindingSetup3, "$this$setup");
-                bindingSetup3.setItems(variationPresenter.moves);
+                bindingSetup3.setDataSource(variationPresenter.nodeList);
                 LambdaGroup lambdaGroup3 = new LambdaGroup(13);
                 RealItemDefinition moveDefinition3 = new RealItemDefinition(bindingSetup3, LeelaAnalyseMove.class);
-                moveDefinition3.bind(new ViewHolderFactory(3, lambdaGroup3), ItemBinder.ANALYSE_MOVE);
+                moveDefinition3.setBinding(new ViewHolderFactory(3, lambdaGroup3), ItemBinder.ANALYSE_MOVE);
                 ActionHandler moveClick3 = new ActionHandler(16, variationPresenter);
                 // The click handler must take three arguments. This is checked before it is
                 // attached.
                 TypeIntrinsics.beforeCheckcastToFunctionOfArity(moveClick3, 3);
-                moveDefinition3.onClick = moveClick3;
-                bindingSetup3.addType(moveDefinition3.itemClass, R.layout.item_analyse_move, moveDefinition3);
+                moveDefinition3.emptyBlock = moveClick3;
+                bindingSetup3.registerDefinition(moveDefinition3.itemClassName, R.layout.item_analyse_move, moveDefinition3);
                 RealItemDefinition headerDefinition3 = new RealItemDefinition(bindingSetup3, AnalyseMoveHeader.class);
-                headerDefinition3.bind(ViewHolderFactory.ANALYSE_HEADER, ItemBinder.ANALYSE_HEADER);
-                bindingSetup3.addType(headerDefinition3.itemClass, R.layout.item_analyse_move_header, headerDefinition3);
+                headerDefinition3.setBinding(ViewHolderFactory.ANALYSE_HEADER, ItemBinder.ANALYSE_HEADER);
+                bindingSetup3.registerDefinition(headerDefinition3.itemClassName, R.layout.item_analyse_move_header, headerDefinition3);
                 return unit;
         }
     }
@@ -462,7 +463,7 @@ public final class ActionLambda implements Handler1 {
     /**
      * The continuation is not stored. This constructor always selects case 0.
      */
-    public ActionLambda(EngineController engineController, DelegatingContinuation delegatingContinuation) {
+    public ActionLambda(Mutex engineController, Object delegatingContinuation) {
         this.$r8$classId = 0;
         this.captured = engineController;
     }

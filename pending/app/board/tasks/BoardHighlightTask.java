@@ -21,7 +21,7 @@ public final class BoardHighlightTask implements Runnable {
         // BoardController.highlight posts with kind 1.
         switch (this.kind) {
             case 0:
-                ((BoardView) this.controller.target).m(this.stone);
+                ((BoardView) this.controller.target).markStone(this.stone);
                 break;
             default:
                 ((BoardView) this.controller.target).setHighlightStone(this.stone);

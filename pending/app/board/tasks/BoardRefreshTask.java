@@ -16,10 +16,10 @@ public final class BoardRefreshTask implements Runnable {
         // Kind 0 calls f(). Every other value, not only 1, falls through to o().
         switch (this.kind) {
             case 0:
-                ((BoardView) this.controller.target).f();
+                ((BoardView) this.controller.target).setMarks(null);
                 break;
             default:
-                ((BoardView) this.controller.target).o();
+                ((BoardView) this.controller.target).clearBoard();
                 break;
         }
     }

@@ -35,7 +35,7 @@ public final class BoardStoneTask implements Runnable {
         // slot, and any other kind loads a banner.
         switch (this.kind) {
             case 0:
-                ((BoardView) ((BoardController) this.third).target).b((IconLibrary) this.first, (Intersection) this.second);
+                ((BoardView) ((BoardController) this.third).target).addMarker((IconLibrary) this.first, (Intersection) this.second);
                 break;
             case 1:
                 ((AdController) this.first).loadSlot((AdSlot) this.second, (SlotCallback) this.third);

@@ -41,11 +41,11 @@ public final class ForecastTask implements Runnable {
                 }
                 break;
             case 1:
-                ((BoardView) this.controller.target).d(this.items);
+                ((BoardView) this.controller.target).placeStones(this.items.iterator(), false);
                 break;
             default:
                 BoardView target2 = (BoardView) this.controller.target;
-                target2.n(this.items.iterator(), false);
+                target2.removeStones(this.items.iterator(), false);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import app.game.SgfNode;
 import app.game.SgfNode2;
 import game.go.Game;
 import game.go.Intersection;
-import game.go.MoveRecord;
+import game.go.Move;
 import game.go.Stone;
 import icons.IconLibrary;
 
@@ -123,13 +123,13 @@ public final class GameController {
             forecast.displayNumber = node.moveNumber;
         }
         forecast.moveNumber = node.moveNumber;
-        forecast.point = i;
+        forecast.intersection = i;
 
         // changedPoints only ever holds the points changed by the latest non-pass move.
         changedPoints.clear();
         // A pass is recorded in the history with an empty change set and places no stone.
         if (node.isPass(game.getBoardSize())) { // pass move
-            board.history.add(new MoveRecord(forecast, new LinkedHashSet<>()));
+            board.history.add(new Move(forecast, new LinkedHashSet<>()));
             if (view != null) {
                 view.highlight(forecast);
             }
@@ -138,9 +138,9 @@ public final class GameController {
             board.placeStone(forecast, changedIntersections);
             changedPoints.addAll(changedIntersections);
             if (view != null) {
-                ((Handler) view.handler).post(new StoneTask(0, view, forecast, skipSave));
+                ((Handler) view.handler).post(new PopupPositionTask(0, view, forecast, skipSave));
                 if (!changedIntersections.isEmpty()) {
-                    ((Handler) view.handler).post(new CaptureTask(view, changedIntersections, addFlag, skipSave));
+                    ((Handler) view.handler).post(new StoneRemovalTask(view, changedIntersections, addFlag, skipSave));
                 }
                 view.highlight(forecast);
             }
@@ -274,7 +274,7 @@ public final class GameController {
         board.prisonersOfBlack = 0;
         board.prisonersOfWhite = 0;
         if (view != null) {
-            ((Handler) view.handler).post(new ResetTask(view, 1));
+            ((Handler) view.handler).post(new BoardRefreshTask(view, 1));
         }
         if (boardListener != null) {
             // The listener is asked to update before the game's setup stones are put back and sent
@@ -286,7 +286,7 @@ public final class GameController {
         // the game has them.
         remove.addAll(readSetupStones(game));
         if (!remove.isEmpty() && boardListener != null) {
-            boardListener.addAll(remove);
+            boardListener.addAll((ArrayList) remove);
         }
     }
 
@@ -311,7 +311,7 @@ public final class GameController {
                 forecasts.addAll(forecastList);
             }
             if (!forecasts.isEmpty() && boardListener != null) {
-                boardListener.addAll(forecasts);
+                boardListener.addAll((ArrayList) forecasts);
             }
             setCurrentNode(node); //updates board markup
         }
@@ -363,7 +363,7 @@ public final class GameController {
         } else {
             forecast.color = -1;
         }
-        forecast.point = where;
+        forecast.intersection = where;
         forecasts.add(forecast);
         // The listener is told about the stone before it reaches the board model. Setup stones
         // carry no move number.
@@ -397,7 +397,7 @@ public final class GameController {
                     Intersection i = new Intersection(coord[0], coord[1]);
                     Stone forecast = new Stone();
                     forecast.color = 1;
-                    forecast.point = i;
+                    forecast.intersection = i;
                     forecasts.add(forecast);
                 }
             }
@@ -410,7 +410,7 @@ public final class GameController {
                     Intersection i = new Intersection(coord[0], coord[1]);
                     Stone forecast = new Stone();
                     forecast.color = -1;
-                    forecast.point = i;
+                    forecast.intersection = i;
                     forecasts.add(forecast);
                 }
             }
@@ -433,7 +433,7 @@ public final class GameController {
                     int[] coord = SgfNode2.parseCoord(stone);
                     Intersection i = new Intersection(coord[0], coord[1]);
                     Stone forecast = new Stone();
-                    forecast.point = i;
+                    forecast.intersection = i;
                     forms.add(forecast);
                     board.removeChain(forecast);
                 }
@@ -513,7 +513,7 @@ public final class GameController {
                     int[] coord2 = SgfNode2.parseCoord(coord);
                     Intersection i = new Intersection(coord2[0], coord2[1]);
                     Stone forecast = new Stone(); //VIEW
-                    forecast.point = i; //VIEW
+                    forecast.intersection = i; //VIEW
                     forecasts.add(forecast); //VIEW
                     result++;
                     board.removeChain(forecast); //MODEL
@@ -559,7 +559,7 @@ public final class GameController {
             }
         }
         if (!forecasts.isEmpty() && boardListener != null) {
-            boardListener.addAll(forecasts);
+            boardListener.addAll((ArrayList) forecasts);
         }
     }
 
@@ -634,7 +634,7 @@ public final class GameController {
             }
         }
         if (view != null) {
-            ((Handler) view.handler).post(new ProbeTask(view, probe, 0));
+            ((Handler) view.handler).post(new ForecastTask(view, probe, 0));
         }
     }
 
@@ -647,7 +647,7 @@ public final class GameController {
             boardListener.clearItems();
         }
         if (view != null) {
-            ((Handler) view.handler).post(new ResetTask(view, 0));
+            ((Handler) view.handler).post(new BoardRefreshTask(view, 0));
         }
         // setup and redraw circles
         String value = sgfNode.getProperty("CR");

@@ -46,7 +46,7 @@ public final class PopupPositionTask implements Runnable {
             case 0:
                 BoardController boardController = (BoardController) this.owner;
                 BoardView target = (BoardView) boardController.target;
-                target.c((Stone) this.extra);
+                target.addStone((Stone) this.extra);
                 // flag suppresses the feedback toast after the stone is drawn.
                 if (!this.flag) {
                     BoardController.showToast(boardController, target.getGoTheme().d.a);

@@ -26,7 +26,7 @@ public final class StoneRemovalTask implements Runnable {
         // The stone total is summed across all chains before choosing a message, so the toast is
         // shown at most once per run.
         for (Chain chain : (HashSet<Chain>) this.chains) {
-            target.n(chain.stones.iterator(), this.animate);
+            target.removeStones(chain.stones.iterator(), this.animate);
             stoneCount += chain.stones.size();
         }
         // No toast is shown when nothing was removed or when silent is set. One or two stones use

@@ -18,13 +18,13 @@ import app.elsavel.AlphaEggWebKifu;
 import app.elsavel.KifuCodec;
 import app.ui.ApiClient;
 import com.bumptech.glide.AppHelper;
-import com.bumptech.glide.RemoteKataClient;
+import app.elsavel.WebKifu;
 import game.go.Intersection;
 import kotlin.collections.AbstractCollection;
 import kotlin.collections.AbstractList;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.MatchResult;
-import util.JsonHelper;
+import app.persistence.GsonHelper;
 import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -47,15 +47,15 @@ public final class AlphaEggSource implements KifuCodec {
      * game info; network errors escape as IOException.
      */
     @Override
-    public String encode(RemoteKataClient data) throws IOException {
+    public String encode(WebKifu data) throws IOException {
         AlphaEggWebKifu client = (AlphaEggWebKifu) data;
         // Set before the request, so the title is in place even when null is returned. It is read
         // back as the SGF title below.
-        data.scratch = "阿尔法蛋围棋机器人";
+        data.d = "阿尔法蛋围棋机器人";
         MediaType mediaType = MediaType.Companion.parse("application/json; charset=utf-8");
         String body = "{\"game_id\":\"" + client.gameId + "\"}";
         Request request = new Request.Builder()
-                .url((String) data.owner)
+                .url((String) data.e)
                 .method("POST", RequestBody.Companion.create(body, mediaType))
                 .addHeader("Accept", "application/json, text/plain, */*")
                 .addHeader("Content-Type", "application/json")
@@ -76,7 +76,7 @@ public final class AlphaEggSource implements KifuCodec {
             AlphaEggResponse alphaEggResponse;
             try {
                 // A body that fails to parse is handled like an absent one and ends in null.
-                alphaEggResponse = (AlphaEggResponse) JsonHelper.INSTANCE.fromJson(AlphaEggResponse.class, responseString);
+                alphaEggResponse = GsonHelper.gson.fromJson(responseString, AlphaEggResponse.class);
             } catch (Exception e) {
                 alphaEggResponse = null;
             }
@@ -139,10 +139,10 @@ public final class AlphaEggSource implements KifuCodec {
                     sgf.setBlackName(firstPlayer != null ? firstPlayer.player_name : null);
                     AlphaEggPlayer secondPlayer = (AlphaEggPlayer) CollectionsKt.getOrNull(alphaEggGameInfo.players, 1);
                     sgf.setWhiteName(secondPlayer != null ? secondPlayer.player_name : null);
-                    sgf.setSourceUrl((String) data.buffer);
+                    sgf.setSourceUrl((String) data.c_3);
                     // Only has_finished == 1 ends the live state; 0 or any other value stays live.
                     sgf.setLive(hasFinished != 1);
-                    sgf.setSourceName((String) data.scratch);
+                    sgf.setSourceName((String) data.d);
                     sgf.finish();
                     return sgf.toSgfString();
                 }
@@ -152,7 +152,7 @@ public final class AlphaEggSource implements KifuCodec {
     }
 
     @Override
-    public RemoteKataClient parse(String msg) {
+    public WebKifu parse(String msg) {
         Pattern pattern = Pattern.compile("[?&]game_id=([^&]*)");
         Matcher matcher = pattern.matcher(msg);
         MatchResult result = CommonUtilsKt.findMatchResult(matcher, 0, msg);
@@ -163,8 +163,8 @@ public final class AlphaEggSource implements KifuCodec {
             if (gameId.length() > 0) {
                 AlphaEggWebKifu obj = new AlphaEggWebKifu();
                 obj.gameId = gameId;
-                obj.owner = "https://tcapi.xf-yun.com/AlphaEggGo/liveInfoList";
-                obj.buffer = msg;
+                obj.e = "https://tcapi.xf-yun.com/AlphaEggGo/liveInfoList";
+                obj.c_3 = msg;
                 return obj;
             }
         }

@@ -12,9 +12,9 @@ import app.game.SgfGame;
 import app.file.ChineseNumberUtils;
 import app.ui.ApiClient;
 import com.bumptech.glide.AppHelper;
-import com.bumptech.glide.RemoteKataClient;
+import app.elsavel.WebKifu;
 import kotlin.text.StringsKt;
-import util.JsonHelper;
+import app.persistence.GsonHelper;
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -31,11 +31,11 @@ public final class GolaxySource implements app.elsavel.KifuCodec {
      * or any parse failure gives null; only the network call can throw.
      */
     @Override
-    public String encode(RemoteKataClient data) throws IOException {
-        data.scratch = "星阵围棋";
+    public String encode(WebKifu data) throws IOException {
+        data.d = "星阵围棋";
 
         Request request = new Request.Builder()
-                .url((String) data.owner)
+                .url((String) data.e)
                 .get()
                 .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0.4240.198 Safari/537.36")
                 .addHeader("Accept", "application/json, text/plain, */*")
@@ -53,15 +53,15 @@ public final class GolaxySource implements app.elsavel.KifuCodec {
             }
             AppHelper.logInfo("GolaxyLoader " + responseString);
             try {
-                GolaxyDetailResponse response2 = (GolaxyDetailResponse) JsonHelper.INSTANCE.fromJson(GolaxyDetailResponse.class, responseString);
+                GolaxyDetailResponse response2 = GsonHelper.gson.fromJson(responseString, GolaxyDetailResponse.class);
                 if (response2 != null) {
                     GolaxyLiveSGF data2 = response2.getData();
                     if (data2 != null) {
                         SgfGame sgf = SgfConverter.parseSgf(data2.getSgf());
-                        sgf.setSourceUrl((String) data.buffer);
+                        sgf.setSourceUrl((String) data.c_3);
                         // Live only for links that parse recognised as live ones.
-                        sgf.setLive(data.continuing);
-                        sgf.setSourceName((String) data.scratch);
+                        sgf.setLive(data.b);
+                        sgf.setSourceName((String) data.d);
                         return sgf.toSgfString();
                     }
                 }
@@ -73,24 +73,24 @@ public final class GolaxySource implements app.elsavel.KifuCodec {
     }
 
     @Override
-    public RemoteKataClient parse(String msg) {
+    public WebKifu parse(String msg) {
         // Group 1 is the path up to the first slash followed by digits, and group 2 is the numeric
         // game id. A path like "live/123" gives "live" and 123.
         Pattern pattern = Pattern.compile("https?://.*?\\.19x19\\.com/(.*?)/(\\d+)");
         Matcher matcher = pattern.matcher(msg);
         if (matcher.find()
                 && matcher.groupCount() >= 2) {
-            RemoteKataClient obj = new RemoteKataClient();
+            WebKifu obj = new WebKifu();
             String part = matcher.group(1);
             // Any first part containing "live" selects the live endpoint and marks the game as
             // continuing. Every other link uses the games endpoint.
             if (part != null && StringsKt.contains(part, "live", false)) {
-                obj.setOwner("https://m.19x19.com/api/engine/golives/" + ChineseNumberUtils.parseLongSafe(matcher.group(2)));
-                obj.continuing = true;
+                obj.f("https://m.19x19.com/api/engine/golives/" + ChineseNumberUtils.parseLongSafe(matcher.group(2)));
+                obj.b = true;
             } else {
-                obj.setOwner("https://m.19x19.com/api/engine/games/null/" + ChineseNumberUtils.parseLongSafe(matcher.group(2)));
+                obj.f("https://m.19x19.com/api/engine/games/null/" + ChineseNumberUtils.parseLongSafe(matcher.group(2)));
             }
-            obj.buffer = msg;
+            obj.c_3 = msg;
             return obj;
         }
         return null;

@@ -25,11 +25,9 @@ import app.elsavel.KifuCodec;
 import app.file.ChineseNumberUtils;
 import app.ui.ApiClient;
 import kotlin.text.Charsets;
-import com.bumptech.glide.CharUtils;
-import com.bumptech.glide.RemoteKataClient;
-import fetch.HttpClientHolder;
+import app.elsavel.WebKifu;
+import app.net.HttpClient;
 import game.go.Intersection;
-import responses.Response2;
 import http.client.RawResponse;
 
 /**
@@ -44,16 +42,16 @@ public final class IzisSource implements KifuCodec {
      * nothing usable is found.
      */
     @Override
-    public String encode(RemoteKataClient data) throws IOException {
+    public String encode(WebKifu data) throws IOException {
         IzisWebKifu client = (IzisWebKifu) data;
-        data.scratch = "隐智智能棋盘";
-        if (data.continuing) {
+        data.d = "隐智智能棋盘";
+        if (data.b) {
             MediaType mediaType = MediaType.Companion.parse("application/json; charset=utf-8");
             // info is itself a JSON string, hence the escaped inner quotes. gameId and type go in
             // unquoted, as numbers.
             String body = "{\"code\":\"190105\",\"info\":\"{\\\"root\\\":[{\\\"gameid\\\":" + client.gameId + ",\\\"type\\\":" + client.type + "}]}\"}";
             Request request = new Request.Builder()
-                    .url((String) data.owner)
+                    .url((String) data.e)
                     .method("POST", RequestBody.Companion.create(body, mediaType))
                     .addHeader("Host", "app.izis.cn:8080")
                     .addHeader("content-type", "application/json; charset=utf-8")
@@ -105,8 +103,8 @@ public final class IzisSource implements KifuCodec {
                                 // Both numbers are one-based, and the row is flipped into y on a
                                 // fixed 19-line board. "+0316" gives x 2 and y 15, so the point is
                                 // (15, 16).
-                                int x = CharUtils.toDigit(move.charAt(1)) * 10 + CharUtils.toDigit(move.charAt(2)) - 1;
-                                int y = CharUtils.toDigit(move.charAt(3)) * 10 + CharUtils.toDigit(move.charAt(4)) - 1;
+                                int x = Character.digit(move.charAt(1), 10) * 10 + Character.digit(move.charAt(2), 10) - 1;
+                                int y = Character.digit(move.charAt(3), 10) * 10 + Character.digit(move.charAt(4), 10) - 1;
                                 if (isBlack) {
                                     newNode.setProperty("B", SgfNode2.toSgfPoint(new Intersection(y, 18 - x)));
                                 } else {
@@ -122,9 +120,9 @@ public final class IzisSource implements KifuCodec {
 
                         sgf.setBlackName(blackName);
                         sgf.setWhiteName(whiteName);
-                        sgf.setSourceUrl((String) data.buffer);
-                        sgf.setLive(data.continuing);
-                        sgf.setSourceName((String) data.scratch);
+                        sgf.setSourceUrl((String) data.c_3);
+                        sgf.setLive(data.b);
+                        sgf.setSourceName((String) data.d);
                         sgf.finish();
                         return sgf.toSgfString();
                     }
@@ -135,16 +133,16 @@ public final class IzisSource implements KifuCodec {
         } else {
             // This branch has no catch, so a failed fetch or read reaches the caller as an
             // exception.
-            Response2 result = HttpClientHolder.insecureHttpClient.newCall((String) data.owner, null).execute();
-            String text = new String(((RawResponse) result.content).body.bytes(), Charsets.UTF_8);
+            HttpClient.Result result = HttpClient.instance.request((String) data.e, null).execute();
+            String text = new String(((RawResponse) result.raw).body.bytes(), Charsets.UTF_8);
             // The SGF is taken up to the first following double quote.
             Matcher matcher = Pattern.compile("sgf: \"(.*?)\"").matcher(text);
             if (matcher.find()
                     && matcher.groupCount() >= 1) {
                 SgfGame sgf = SgfConverter.parseSgf(matcher.group(1));
-                sgf.setSourceUrl((String) data.buffer);
-                sgf.setLive(data.continuing);
-                sgf.setSourceName((String) data.scratch);
+                sgf.setSourceUrl((String) data.c_3);
+                sgf.setLive(data.b);
+                sgf.setSourceName((String) data.d);
                 return sgf.toSgfString();
             }
         }
@@ -152,7 +150,7 @@ public final class IzisSource implements KifuCodec {
     }
 
     @Override
-    public RemoteKataClient parse(String msg) {
+    public WebKifu parse(String msg) {
         // gameId must be followed directly by "&type="; the lazy group stops there.
         Pattern pattern = Pattern.compile("https?://.*?\\.izis\\.cn(?::8080)?/.*?\\?gameId=(.*?)&type=(\\d+)");
         Matcher matcher = pattern.matcher(msg);
@@ -171,10 +169,10 @@ public final class IzisSource implements KifuCodec {
                 }
             }
             obj.type = type;
-            obj.owner = "http://app.izis.cn:8080/GoWebService/getdataserver";
+            obj.e = "http://app.izis.cn:8080/GoWebService/getdataserver";
             // Marks the data-server form; encode branches on it and reports the game as live.
-            obj.continuing = true;
-            obj.buffer = msg;
+            obj.b = true;
+            obj.c_3 = msg;
             return obj;
         }
 
@@ -185,8 +183,8 @@ public final class IzisSource implements KifuCodec {
                 && matcher2.groupCount() >= 1) {
             IzisWebKifu obj = new IzisWebKifu();
             obj.gameId = ChineseNumberUtils.parseLongSafe(matcher2.group(1));
-            obj.owner = msg;
-            obj.buffer = msg;
+            obj.e = msg;
+            obj.c_3 = msg;
             return obj;
         }
         return null;

@@ -25,7 +25,7 @@ import app.elsavel.KifuCodec;
 import app.elsavel.STRobotWebKifu;
 import app.ui.ApiClient;
 import com.bumptech.glide.AppHelper;
-import com.bumptech.glide.RemoteKataClient;
+import app.elsavel.WebKifu;
 import game.go.Intersection;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,13 +44,13 @@ public final class SenseTimeSource implements KifuCodec {
      * data, recording or moves field, or any error while reading the response.
      */
     @Override
-    public String encode(RemoteKataClient data) throws IOException {
+    public String encode(WebKifu data) throws IOException {
         STRobotWebKifu client = (STRobotWebKifu) data;
-        data.scratch = "元萝卜机器人";
+        data.d = "元萝卜机器人";
         MediaType mediaType = MediaType.Companion.parse("application/json; charset=utf-8");
         String body = "{\"sessionId\":\"" + client.gameId + "\"}";
         Request request = new Request.Builder()
-                .url((String) data.owner)
+                .url((String) data.e)
                 .method("POST", RequestBody.Companion.create(body, mediaType))
                 .addHeader("Host", "sensejupiter.sensetime.com")
                 .addHeader("server-version", "1.0.1")
@@ -196,9 +196,9 @@ public final class SenseTimeSource implements KifuCodec {
 
                             sgf.setBlackName(blackName);
                             sgf.setWhiteName(whiteName);
-                            sgf.setSourceUrl((String) data.buffer);
-                            sgf.setLive(data.continuing);
-                            sgf.setSourceName((String) data.scratch);
+                            sgf.setSourceUrl((String) data.c_3);
+                            sgf.setLive(data.b);
+                            sgf.setSourceName((String) data.d);
                             sgf.finish();
                             return sgf.toSgfString();
                         }
@@ -212,7 +212,7 @@ public final class SenseTimeSource implements KifuCodec {
     }
 
     @Override
-    public RemoteKataClient parse(String msg) {
+    public WebKifu parse(String msg) {
         // Three link hosts lead to the same record endpoint. session_id must come directly before
         // "&player_id=". The trailing lazy group matches nothing, so a player id must be present
         // but its value is not used.
@@ -222,8 +222,8 @@ public final class SenseTimeSource implements KifuCodec {
                 && matcher.groupCount() >= 2) {
             STRobotWebKifu obj = new STRobotWebKifu();
             obj.gameId = matcher.group(1);
-            obj.owner = "https://sensejupiter.sensetime.com/r2/chess/wq/sdr/v3/record/detail";
-            obj.buffer = msg;
+            obj.e = "https://sensejupiter.sensetime.com/r2/chess/wq/sdr/v3/record/detail";
+            obj.c_3 = msg;
             return obj;
         }
         Matcher matcher2 = Pattern.compile("https?://.*?\\.shyuhuankj\\.com/.*?\\?session_id=(.*?)&player_id=(.*?)").matcher(msg);
@@ -231,8 +231,8 @@ public final class SenseTimeSource implements KifuCodec {
                 && matcher2.groupCount() >= 2) {
             STRobotWebKifu obj = new STRobotWebKifu();
             obj.gameId = matcher2.group(1);
-            obj.owner = "https://sensejupiter.sensetime.com/r2/chess/wq/sdr/v3/record/detail";
-            obj.buffer = msg;
+            obj.e = "https://sensejupiter.sensetime.com/r2/chess/wq/sdr/v3/record/detail";
+            obj.c_3 = msg;
             return obj;
         }
         Matcher matcher3 = Pattern.compile("https?://.*?\\.yuanluobo\\.com/.*?\\?session_id=(.*?)&player_id=(.*?)").matcher(msg);
@@ -240,8 +240,8 @@ public final class SenseTimeSource implements KifuCodec {
                 && matcher3.groupCount() >= 2) {
             STRobotWebKifu obj = new STRobotWebKifu();
             obj.gameId = matcher3.group(1);
-            obj.owner = "https://sensejupiter.sensetime.com/r2/chess/wq/sdr/v3/record/detail";
-            obj.buffer = msg;
+            obj.e = "https://sensejupiter.sensetime.com/r2/chess/wq/sdr/v3/record/detail";
+            obj.c_3 = msg;
             return obj;
         }
         return null;

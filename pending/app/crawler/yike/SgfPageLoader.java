@@ -6,11 +6,10 @@ import app.game.SgfGame;
 import app.elsavel.KifuCodec;
 import app.ui.AbConfigs;
 import app.ui.ApiClient;
-import com.bumptech.glide.m_2;
+import app.elsavel.WebKifu;
 
-import values.ValuePair;
 
-import fetch.Fetcher;
+import app.net.HttpClient;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
@@ -31,16 +30,16 @@ public final class SgfPageLoader implements KifuCodec {
     public static final SgfPageLoader INSTANCE = new SgfPageLoader();
 
     @Override
-    public String encode(m_2 kata) throws IOException {
+    public String encode(WebKifu kata) throws IOException {
         kata.d = "围棋宝贝";
 
         String file = (String) kata.e;
         // URLs ending in .sgf are downloaded and parsed directly. An empty game falls through to
         // the null return.
         if (StringsKt.endsWith(file, ".sgf", false)) {
-            ValuePair response2 = Fetcher.INSTANCE.request(file, null).execute();
+            HttpClient.Result response2 = HttpClient.instance.request(file, null).execute();
             // The body is always decoded as UTF-8, whatever charset the response declares.
-            String body = new String(((RawResponse) response2.second).body.bytes(), Charsets.UTF_8);
+            String body = new String(((RawResponse) response2.raw).body.bytes(), Charsets.UTF_8);
 
             SgfGame sgf = (SgfGame) new SgfConverter(body, 1).content;
             if (!sgf.isEmpty()) {
@@ -98,8 +97,8 @@ public final class SgfPageLoader implements KifuCodec {
      * Accepts any URL, setting e and c_3 to it and leaving b unset.
      */
     @Override
-    public m_2 parse(String url) {
-        var file = new m_2();
+    public WebKifu parse(String url) {
+        var file = new WebKifu();
 
         file.e = url;
         file.c_3 = url;

@@ -7,9 +7,9 @@ import app.game.SgfNode2
 import app.elsavel.KifuCodec
 import app.net.HttpClient
 import app.prefs.ResourceUtils
-import locale.LocaleUtils
+import util.LazyFactory
 import cn.garlavik.aq.lite.R
-import com.bumptech.glide.RemoteKataClient
+import app.elsavel.WebKifu
 import game.go.Intersection
 import http.client.RawResponse
 import org.json.JSONException
@@ -42,13 +42,13 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
         val DEFAULT_SOURCE = SiteHandler(10)
     }
 
-    override fun parse(text: String): RemoteKataClient? {
+    override fun parse(text: String): WebKifu? {
         when (siteId) {
             0 -> {
-                val kata = RemoteKataClient()
-                kata.owner = text
-                kata.buffer = text
-                kata.scratch = ResourceUtils.getString(R.string.unknown_source)
+                val kata = WebKifu()
+                kata.e = text
+                kata.c_3 = text
+                kata.d = ResourceUtils.getString(R.string.unknown_source)
                 return kata
             }
 
@@ -57,23 +57,23 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                 val m = pat.matcher(text)
                 if (m.find()) {
                     if (m.groupCount() >= 2) {
-                        val kata = RemoteKataClient()
+                        val kata = WebKifu()
                         val f = ChineseNumberUtils.parseLongSafe(m.group(1))
                         if (m.group(2) == "1") {
-                            kata.setFetchUrl("http://client.eweiqi.com/gibo/gibo_load_data.php?id=" + f + "&mode=my")
+                            kata.f("http://client.eweiqi.com/gibo/gibo_load_data.php?id=" + f + "&mode=my")
                         } else {
-                            kata.setFetchUrl("http://client.eweiqi.com/gibo/gibo_load_data.php?id=$f")
+                            kata.f("http://client.eweiqi.com/gibo/gibo_load_data.php?id=$f")
                         }
-                        kata.buffer = text
+                        kata.c_3 = text
                         return kata
                     }
                 } else {
                     val m2 = Pattern.compile("https?://.*?\\.eweiqi\\.com/.*?\\.html\\?LNK=.*?&GFILE=(.*?)&.*?").matcher(text)
                     if (m2.find()) {
                         if (m2.groupCount() >= 1) {
-                            val kata = RemoteKataClient()
-                            kata.owner = m2.group(1) as String
-                            kata.buffer = text
+                            val kata = WebKifu()
+                            kata.e = m2.group(1) as String
+                            kata.c_3 = text
                             return kata
                         }
                     }
@@ -86,30 +86,30 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                 val m = pat.matcher(text)
                 if (m.find()) {
                     if (m.groupCount() >= 1) {
-                        val kata = RemoteKataClient()
-                        kata.owner = text
-                        kata.buffer = text
-                        kata.continuing = true
+                        val kata = WebKifu()
+                        kata.e = text
+                        kata.c_3 = text
+                        kata.b = true
                         return kata
                     }
                 } else {
                     val m2 = Pattern.compile("https?://kifuhost\\.example/sgf/(?:index_en\\.html)?\\?id=(.*?)$").matcher(text)
                     if (m2.find()) {
                         if (m2.groupCount() >= 1) {
-                            val kata = RemoteKataClient()
-                            kata.setFetchUrl("http://www.kifuhost.example:8899/go/game/sgf?id=" + m2.group(1))
-                            kata.buffer = text
-                            kata.continuing = false
+                            val kata = WebKifu()
+                            kata.f("http://www.kifuhost.example:8899/go/game/sgf?id=" + m2.group(1))
+                            kata.c_3 = text
+                            kata.b = false
                             return kata
                         }
                     } else {
                         val m3 = Pattern.compile("https?://kifuhost\\.example/live/(?:index_en\\.html)?\\?uid=(.*?)$").matcher(text)
                         if (m3.find()) {
                             if (m3.groupCount() >= 1) {
-                                val kata = RemoteKataClient()
-                                kata.setFetchUrl("http://www.kifuhost.example:8899/go/game/live?uid=" + m3.group(1))
-                                kata.buffer = text
-                                kata.continuing = true
+                                val kata = WebKifu()
+                                kata.f("http://www.kifuhost.example:8899/go/game/live?uid=" + m3.group(1))
+                                kata.c_3 = text
+                                kata.b = true
                                 return kata
                             }
                         }
@@ -123,33 +123,33 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                 val m = pat.matcher(text)
                 if (m.find()) {
                     if (m.groupCount() >= 1) {
-                        val kata = RemoteKataClient()
+                        val kata = WebKifu()
                         val f = ChineseNumberUtils.parseLongSafe(m.group(1))
-                        kata.setFetchUrl("http://h5.foxwq.com/yehuDiamond/raldetix_local/YHWQFetchChess?chessid=" + f)
-                        kata.buffer = text
-                        kata.scratch = "野狐围棋"
+                        kata.f("http://h5.foxwq.com/yehuDiamond/raldetix_local/YHWQFetchChess?chessid=" + f)
+                        kata.c_3 = text
+                        kata.d = "野狐围棋"
                         return kata
                     }
                 } else {
                     val m2 = Pattern.compile("https?://.*?\\.foxwq\\.com/txwqshare/index\\.html\\?chessid=(\\d+).*?").matcher(text)
                     if (m2.find()) {
                         if (m2.groupCount() >= 1) {
-                            val kata = RemoteKataClient()
+                            val kata = WebKifu()
                             val f = ChineseNumberUtils.parseLongSafe(m2.group(1))
-                            kata.setFetchUrl("http://h5.foxwq.com/yehuDiamond/raldetix_local/YHWQFetchChess?chessid=" + f)
-                            kata.buffer = text
-                            kata.scratch = "野狐围棋"
+                            kata.f("http://h5.foxwq.com/yehuDiamond/raldetix_local/YHWQFetchChess?chessid=" + f)
+                            kata.c_3 = text
+                            kata.d = "野狐围棋"
                             return kata
                         }
                     } else {
                         val m3 = Pattern.compile("https?://.*?\\.com/edushare/index\\.html\\?.*?chessid=(\\d+).*?").matcher(text)
                         if (m3.find()) {
                             if (m3.groupCount() >= 1) {
-                                val kata = RemoteKataClient()
+                                val kata = WebKifu()
                                 val f = ChineseNumberUtils.parseLongSafe(m3.group(1))
-                                kata.setFetchUrl("https://share.foxwq.com/static/php/jsonp.php?command=1&url=http%3A%2F%2F134.175.232.138%3A33631%2Fchessbook%2FFetchRaldeTixByID%3Fid%3D" + f)
-                                kata.buffer = text
-                                kata.scratch = "野狐少儿围棋"
+                                kata.f("https://share.foxwq.com/static/php/jsonp.php?command=1&url=http%3A%2F%2F134.175.232.138%3A33631%2Fchessbook%2FFetchRaldeTixByID%3Fid%3D" + f)
+                                kata.c_3 = text
+                                kata.d = "野狐少儿围棋"
                                 return kata
                             }
                         } else {
@@ -159,11 +159,11 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                                         it.find() && it.groupCount() >= 1
                                     }
                             ) {
-                                val kata = RemoteKataClient()
-                                kata.owner = text
-                                kata.buffer = text
-                                kata.continuing = true
-                                kata.scratch = "野狐围棋"
+                                val kata = WebKifu()
+                                kata.e = text
+                                kata.c_3 = text
+                                kata.b = true
+                                kata.d = "野狐围棋"
                                 return kata
                             }
                         }
@@ -177,9 +177,9 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                 val m = pat.matcher(text)
                 if (m.find()) {
                     if (m.groupCount() >= 3) {
-                        val kata = RemoteKataClient()
-                        kata.setFetchUrl("https://raw.githubusercontent.com/" + m.group(1) + "/" + m.group(2) + "/refs/heads/" + m.group(3))
-                        kata.buffer = text
+                        val kata = WebKifu()
+                        kata.f("https://raw.githubusercontent.com/" + m.group(1) + "/" + m.group(2) + "/refs/heads/" + m.group(3))
+                        kata.c_3 = text
                         return kata
                     }
                 }
@@ -187,9 +187,9 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
             }
 
             5 -> {
-                val kata = RemoteKataClient()
-                kata.owner = text
-                kata.buffer = text
+                val kata = WebKifu()
+                kata.e = text
+                kata.c_3 = text
                 return kata
             }
 
@@ -198,18 +198,18 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                 val m = pat.matcher(text)
                 if (m.find()) {
                     if (m.groupCount() >= 1) {
-                        val kata = RemoteKataClient()
-                        kata.setFetchUrl("https://online-go.com/api/v1/games/" + ChineseNumberUtils.parseLongSafe(m.group(1)))
-                        kata.buffer = text
+                        val kata = WebKifu()
+                        kata.f("https://online-go.com/api/v1/games/" + ChineseNumberUtils.parseLongSafe(m.group(1)))
+                        kata.c_3 = text
                         return kata
                     }
                 } else {
                     val m2 = Pattern.compile("https?://online-go\\.com/api/v1/games/(\\d+)/").matcher(text)
                     if (m2.find()) {
                         if (m2.groupCount() >= 1) {
-                            val kata = RemoteKataClient()
-                            kata.setFetchUrl("https://online-go.com/api/v1/games/" + ChineseNumberUtils.parseLongSafe(m2.group(1)))
-                            kata.buffer = text
+                            val kata = WebKifu()
+                            kata.f("https://online-go.com/api/v1/games/" + ChineseNumberUtils.parseLongSafe(m2.group(1)))
+                            kata.c_3 = text
                             return kata
                         }
                     }
@@ -222,10 +222,10 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                 val m = pat.matcher(text)
                 if (m.find()) {
                     if (m.groupCount() >= 1) {
-                        val kata = RemoteKataClient()
+                        val kata = WebKifu()
                         val f = ChineseNumberUtils.parseLongSafe(m.group(1))
-                        kata.setFetchUrl("https://happyapp.huanle.qq.com/cgi-bin/CommonMobileCGI/TXWQFetchChess?chessid=" + f)
-                        kata.buffer = text
+                        kata.f("https://happyapp.huanle.qq.com/cgi-bin/CommonMobileCGI/TXWQFetchChess?chessid=" + f)
+                        kata.c_3 = text
                         return kata
                     }
                 } else {
@@ -233,20 +233,20 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                         Pattern.compile("https?://.*?\\.txwq\\.qq\\.com/txwqshare/index\\.html\\?svrtype=30064&.*?&chessid=(\\d+).*?").matcher(text)
                     if (m2.find()) {
                         if (m2.groupCount() >= 1) {
-                            val kata = RemoteKataClient()
+                            val kata = WebKifu()
                             val f = ChineseNumberUtils.parseLongSafe(m2.group(1))
-                            kata.setFetchUrl("https://happyapp.huanle.qq.com/cgi-bin/CommonMobileCGI/TXWQFetchChess?chessid=" + f)
-                            kata.buffer = text
+                            kata.f("https://happyapp.huanle.qq.com/cgi-bin/CommonMobileCGI/TXWQFetchChess?chessid=" + f)
+                            kata.c_3 = text
                             return kata
                         }
                     } else {
                         val m3 = Pattern.compile("https?://.*?\\.txwq\\.qq\\.com/(.*?/)?index\\.html\\?.*?roomid=(\\d+).*?").matcher(text)
                         if (m3.find()) {
                             if (m3.groupCount() >= 1) {
-                                val kata = RemoteKataClient()
-                                kata.owner = text
-                                kata.buffer = text
-                                kata.continuing = true
+                                val kata = WebKifu()
+                                kata.e = text
+                                kata.c_3 = text
+                                kata.b = true
                                 return kata
                             }
                         }
@@ -256,9 +256,9 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
             }
 
             8 -> {
-                val kata = RemoteKataClient()
-                kata.owner = text
-                kata.buffer = text
+                val kata = WebKifu()
+                kata.e = text
+                kata.c_3 = text
                 return kata
             }
 
@@ -267,9 +267,9 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                 val m = pat.matcher(text)
                 if (m.find()) {
                     if (m.groupCount() >= 1) {
-                        val kata = RemoteKataClient()
-                        kata.setFetchUrl("http://getsgf.99weiqi.com/wxsgf.aspx?index=" + ChineseNumberUtils.parseLongSafe(m.group(1)))
-                        kata.buffer = text
+                        val kata = WebKifu()
+                        kata.f("http://getsgf.99weiqi.com/wxsgf.aspx?index=" + ChineseNumberUtils.parseLongSafe(m.group(1)))
+                        kata.c_3 = text
                         return kata
                     }
                 }
@@ -277,56 +277,56 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
             }
 
             else -> {
-                val kata = RemoteKataClient()
-                kata.owner = text
-                kata.continuing = true
-                kata.buffer = text
+                val kata = WebKifu()
+                kata.e = text
+                kata.b = true
+                kata.c_3 = text
                 return kata
             }
         }
     }
 
-    override fun encode(kata: RemoteKataClient): String? {
+    override fun encode(kata: WebKifu): String? {
         when (siteId) {
             0 -> {
-                val r = HttpClient.instance.request(kata.owner as String?, null).execute().raw as RawResponse
+                val r = HttpClient.instance.request(kata.e as String?, null).execute().raw as RawResponse
                 val sgf = String(r.body.bytes(), Charsets.UTF_8)
                 val converter = SgfConverter(sgf, 1)
                 val sgfGame = converter.content as SgfGame
                 if (!sgfGame.isEmpty) {
-                    sgfGame.sourceUrl = kata.buffer as String?
-                    sgfGame.live = kata.continuing
-                    sgfGame.sourceName = kata.scratch as String?
+                    sgfGame.sourceUrl = kata.c_3 as String?
+                    sgfGame.live = kata.b
+                    sgfGame.sourceName = kata.d as String?
                     return sgfGame.toSgfString()
                 }
                 return null
             }
 
             1 -> {
-                kata.scratch = "弈城围棋"
-                val r = HttpClient.instance.request(kata.owner as String?, null).execute().raw as RawResponse
+                kata.d = "弈城围棋"
+                val r = HttpClient.instance.request(kata.e as String?, null).execute().raw as RawResponse
                 val sgf = String(r.body.bytes(), Charsets.UTF_8)
                 val converter = SgfConverter(sgf, 1)
                 val sgfGame = converter.content as SgfGame
-                sgfGame.sourceUrl = kata.buffer as String?
-                sgfGame.live = kata.continuing
-                sgfGame.sourceName = kata.scratch as String?
+                sgfGame.sourceUrl = kata.c_3 as String?
+                sgfGame.live = kata.b
+                sgfGame.sourceName = kata.d as String?
                 return sgfGame.toSgfString()
             }
 
             2 -> {
-                kata.scratch = if (LocaleUtils.isChinese()) "阿Q" else "AhQ"
+                kata.d = if (LazyFactory.isChinese()) "阿Q" else "AhQ"
                 try {
-                    val r = HttpClient.instance.request(kata.owner as String?, null).execute().raw as RawResponse
+                    val r = HttpClient.instance.request(kata.e as String?, null).execute().raw as RawResponse
                     var sgf = String(r.body.bytes(), Charsets.UTF_8).trim()
                     if (!sgf.startsWith("(;")) {
                         val json = JSONObject(sgf)
                         sgf = json.optString("sgf")
                     }
                     val sgfGame = SgfConverter.parse(sgf)
-                    sgfGame.sourceUrl = kata.buffer as String?
-                    sgfGame.live = kata.continuing
-                    sgfGame.sourceName = kata.scratch as String?
+                    sgfGame.sourceUrl = kata.c_3 as String?
+                    sgfGame.live = kata.b
+                    sgfGame.sourceName = kata.d as String?
                     return sgfGame.toSgfString()
                 } catch (e: Exception) {
                     return null
@@ -334,15 +334,15 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
             }
 
             3 -> {
-                if (kata.continuing) {
+                if (kata.b) {
                     val sgfGame = SgfGame()
                     sgfGame.root = SgfNode2(null)
-                    sgfGame.sourceUrl = kata.buffer as String?
-                    sgfGame.live = kata.continuing
-                    sgfGame.sourceName = kata.scratch as String?
+                    sgfGame.sourceUrl = kata.c_3 as String?
+                    sgfGame.live = kata.b
+                    sgfGame.sourceName = kata.d as String?
                     return sgfGame.toSgfString()
                 } else {
-                    val r = HttpClient.instance.request(kata.owner as String?, null).execute().raw as RawResponse
+                    val r = HttpClient.instance.request(kata.e as String?, null).execute().raw as RawResponse
                     var sgf = String(r.body.bytes(), Charsets.UTF_8)
                     if (sgf.startsWith("{")) {
                         try {
@@ -359,9 +359,9 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                         sgf = sgf.substring(0, idx2)
                     }
                     val sgfGame = SgfConverter.parse(sgf)
-                    sgfGame.sourceUrl = kata.buffer as String?
-                    sgfGame.live = kata.continuing
-                    sgfGame.sourceName = kata.scratch as String?
+                    sgfGame.sourceUrl = kata.c_3 as String?
+                    sgfGame.live = kata.b
+                    sgfGame.sourceName = kata.d as String?
                     if (sgfGame.handicap == 0) {
                         if (sgfGame.komi == 0.0f) {
                             if (sgfGame.rules == "japanese") {
@@ -385,35 +385,35 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
             }
 
             4 -> {
-                kata.scratch = "Github"
-                val r = HttpClient.instance.request(kata.owner as String?, null).execute().raw as RawResponse
+                kata.d = "Github"
+                val r = HttpClient.instance.request(kata.e as String?, null).execute().raw as RawResponse
                 val sgf = String(r.body.bytes(), Charsets.UTF_8)
                 val converter = SgfConverter(sgf, 1)
                 val sgfGame = converter.content as SgfGame
                 if (!sgfGame.isEmpty) {
-                    sgfGame.sourceUrl = kata.buffer as String?
-                    sgfGame.live = kata.continuing
-                    sgfGame.sourceName = kata.scratch as String?
+                    sgfGame.sourceUrl = kata.c_3 as String?
+                    sgfGame.live = kata.b
+                    sgfGame.sourceName = kata.d as String?
                     return sgfGame.toSgfString()
                 }
                 return null
             }
 
             5 -> {
-                kata.scratch = "忘忧围棋"
-                val r = HttpClient.instance.request(kata.owner as String?, null).execute().raw as RawResponse
+                kata.d = "忘忧围棋"
+                val r = HttpClient.instance.request(kata.e as String?, null).execute().raw as RawResponse
                 val sgf = String(r.body.bytes(), Charsets.UTF_8)
                 val converter = SgfConverter(sgf, 1)
                 val sgfGame = converter.content as SgfGame
-                sgfGame.sourceUrl = kata.buffer as String?
-                sgfGame.live = kata.continuing
-                sgfGame.sourceName = kata.scratch as String?
+                sgfGame.sourceUrl = kata.c_3 as String?
+                sgfGame.live = kata.b
+                sgfGame.sourceName = kata.d as String?
                 return sgfGame.toSgfString()
             }
 
             6 -> {
-                kata.scratch = "Online Go"
-                val r = HttpClient.instance.request(kata.owner as String?, null).execute().raw as RawResponse
+                kata.d = "Online Go"
+                val r = HttpClient.instance.request(kata.e as String?, null).execute().raw as RawResponse
                 val json = String(r.body.bytes(), Charsets.UTF_8)
                 val pat =
                     Pattern.compile("\"black\":\\{\"id\":\\d+,\"username\":\"(.*?)\",.*?\"white\":\\{\"id\":\\d+,\"username\":\"(.*?)\",.*?\"width\":(\\d+),.*?\"rules\":\"(.*?)\",.*?\"handicap\":(\\d+),.*?\"komi\":\"(.*?)\",.*?\"moves\":\\[\\[(.*?)]],\"")
@@ -461,9 +461,9 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                     sgfGame.rules = rules
                     sgfGame.blackName = blackName
                     sgfGame.whiteName = whiteName
-                    sgfGame.sourceUrl = kata.buffer as String?
-                    sgfGame.live = kata.continuing
-                    sgfGame.sourceName = kata.scratch as String?
+                    sgfGame.sourceUrl = kata.c_3 as String?
+                    sgfGame.live = kata.b
+                    sgfGame.sourceName = kata.d as String?
                     // Star points of the board, used to place the handicap stones
                     val p0 = if (size < 13) 3 else 4
                     val pc = size shr 1
@@ -553,16 +553,16 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
             }
 
             7 -> {
-                kata.scratch = "腾讯围棋"
-                if (kata.continuing) {
+                kata.d = "腾讯围棋"
+                if (kata.b) {
                     val sgfGame = SgfGame()
                     sgfGame.root = SgfNode2(null)
-                    sgfGame.sourceUrl = kata.buffer as String?
-                    sgfGame.live = kata.continuing
-                    sgfGame.sourceName = kata.scratch as String?
+                    sgfGame.sourceUrl = kata.c_3 as String?
+                    sgfGame.live = kata.b
+                    sgfGame.sourceName = kata.d as String?
                     return sgfGame.toSgfString()
                 } else {
-                    val r = HttpClient.instance.request(kata.owner as String?, null).execute().raw as RawResponse
+                    val r = HttpClient.instance.request(kata.e as String?, null).execute().raw as RawResponse
                     var sgf = String(r.body.bytes(), Charsets.UTF_8)
                     if (sgf.startsWith("{")) {
                         try {
@@ -579,9 +579,9 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                         sgf = sgf.substring(0, idx2)
                     }
                     val sgfGame = SgfConverter.parse(sgf)
-                    sgfGame.sourceUrl = kata.buffer as String?
-                    sgfGame.live = kata.continuing
-                    sgfGame.sourceName = kata.scratch as String?
+                    sgfGame.sourceUrl = kata.c_3 as String?
+                    sgfGame.live = kata.b
+                    sgfGame.sourceName = kata.d as String?
                     if (sgfGame.handicap == 0) {
                         if (sgfGame.komi == 0.0f) {
                             if (sgfGame.rules == "japanese") {
@@ -605,8 +605,8 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
             }
 
             8 -> {
-                kata.scratch = "佳奕少儿围棋"
-                val r = HttpClient.instance.request(kata.owner as String?, null).execute().raw as RawResponse
+                kata.d = "佳奕少儿围棋"
+                val r = HttpClient.instance.request(kata.e as String?, null).execute().raw as RawResponse
                 val html = String(r.body.bytes(), Charsets.UTF_8)
                 val m = Pattern.compile("var num = (\\d+);").matcher(html)
                 var size = 19
@@ -647,9 +647,9 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                             wrapper = child
                         }
                     }
-                    sgfGame.sourceUrl = kata.buffer as String?
-                    sgfGame.live = kata.continuing
-                    sgfGame.sourceName = kata.scratch as String?
+                    sgfGame.sourceUrl = kata.c_3 as String?
+                    sgfGame.live = kata.b
+                    sgfGame.sourceName = kata.d as String?
                     sgfGame.normalize()
                     return sgfGame.toSgfString()
                 }
@@ -657,28 +657,28 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
             }
 
             9 -> {
-                kata.scratch = "99围棋"
-                val r = HttpClient.instance.request(kata.owner as String?, null).execute().raw as RawResponse
+                kata.d = "99围棋"
+                val r = HttpClient.instance.request(kata.e as String?, null).execute().raw as RawResponse
                 val sgf = String(r.body.bytes(), Charsets.UTF_8)
                 val converter = SgfConverter(sgf, 1)
                 val sgfGame = converter.content as SgfGame
-                sgfGame.sourceUrl = kata.buffer as String?
-                sgfGame.live = kata.continuing
-                sgfGame.sourceName = kata.scratch as String?
+                sgfGame.sourceUrl = kata.c_3 as String?
+                sgfGame.live = kata.b
+                sgfGame.sourceName = kata.d as String?
                 return sgfGame.toSgfString()
             }
 
             else -> {
-                kata.scratch = "围棋圈"
-                val r = HttpClient.instance.request(kata.owner as String?, null).execute().raw as RawResponse
+                kata.d = "围棋圈"
+                val r = HttpClient.instance.request(kata.e as String?, null).execute().raw as RawResponse
                 val html = String(r.body.bytes(), Charsets.UTF_8)
                 val m = Pattern.compile("sgf:\"(.*?)\"").matcher(html)
                 if (m.find()) {
                     if (m.groupCount() >= 1) {
                         val sgfGame = SgfConverter.parse(m.group(1))
-                        sgfGame.sourceUrl = kata.buffer as String?
-                        sgfGame.live = kata.continuing
-                        sgfGame.sourceName = kata.scratch as String?
+                        sgfGame.sourceUrl = kata.c_3 as String?
+                        sgfGame.live = kata.b
+                        sgfGame.sourceName = kata.d as String?
                         return sgfGame.toSgfString()
                     }
                 }

@@ -5,7 +5,7 @@ import app.game.SgfGame;
 import app.game.SgfNode2;
 import app.elsavel.KifuCodec;
 import app.ui.ApiClient;
-import com.bumptech.glide.m_2;
+import app.elsavel.WebKifu;
 
 import java.io.IOException;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class Weiqi101Loader implements KifuCodec {
      * moves, then point/color pairs. Returns null on a non-success response or when none matches.
      */
     @Override
-    public String encode(m_2 kata) throws IOException {
+    public String encode(WebKifu kata) throws IOException {
         // Set before the branch so the empty game and every parsed game carry the same source
         // name.
         kata.d = "101围棋";
@@ -208,11 +208,11 @@ public final class Weiqi101Loader implements KifuCodec {
     }
 
     @Override
-    public m_2 parse(String url) {
+    public WebKifu parse(String url) {
         var patten = Pattern.compile("https?://.*?\\.101weiqi\\.com" + "/play/p/(\\d+)/?");
         var matcher = patten.matcher(url);
         if (matcher.find() && matcher.groupCount() >= 1) {
-            var file = new m_2();
+            var file = new WebKifu();
             file.e = url;
             file.c_3 = url;
             file.b = true;
@@ -222,7 +222,7 @@ public final class Weiqi101Loader implements KifuCodec {
             return file;
         }
 
-        var file = new m_2();
+        var file = new WebKifu();
         file.e = url;
         file.c_3 = url;
 

@@ -8,7 +8,7 @@ import app.game.SgfNode2;
 import app.elsavel.KifuCodec;
 import app.persistence.GsonHelper;
 import app.ui.NoProxySelector;
-import com.bumptech.glide.m_2;
+import app.elsavel.WebKifu;
 
 import cn.garlavik.aq.module.common.webkifu.impl.loader.XinBoSGFResponse;
 
@@ -45,7 +45,7 @@ public final class XinBoLoader implements KifuCodec {
      * stored.
      */
     @Override
-    public String encode(m_2 kata) throws IOException {
+    public String encode(WebKifu kata) throws IOException {
 
         // gamekey URLs arrive from parse with kata.b set, and they get an empty game holding the
         // source fields instead of a download.
@@ -99,14 +99,14 @@ public final class XinBoLoader implements KifuCodec {
     }
 
     @Override
-    public m_2 parse(String url) {
+    public WebKifu parse(String url) {
         // Patterns are tried in order and the first match wins. pid must be followed by '&', so a
         // pid at the end of the URL doesn't match. Example: …xbkids.cn/wx/pu/x?pid=42&a=1 fetches
         // getpudata.php?type=0&pinglunid=42&pid=42.
         var patten = Pattern.compile("https?://.*?\\.xbkids\\.cn/wx/pu/.*?pid=(.*?)&");
         var matcher = patten.matcher(url);
         if (matcher.find() && matcher.groupCount() >= 1) {
-            var file = new m_2();
+            var file = new WebKifu();
             var pid = ChineseNumberUtils.parseLongSafe(matcher.group(1));
 
             file.f("http://duiyi.xbkids.cn" + "/wx/pu/getpudata.php" + "?type=0&pinglunid=" + pid + "" + "&pid=" + pid);
@@ -123,7 +123,7 @@ public final class XinBoLoader implements KifuCodec {
         var patternOld = Pattern.compile("https?://.*?\\.xinboduiyi\\.com/.*?pid=(.*?)&");
         var matcherOld = patternOld.matcher(url);
         if (matcherOld.find() && matcherOld.groupCount() >= 1) {
-            var file = new m_2();
+            var file = new WebKifu();
             var pid = ChineseNumberUtils.parseLongSafe(matcherOld.group(1));
 
             file.f("http://duiyi.xbkids.cn" + "/wx/pu/getpudata.php" + "?type=0&pinglunid=" + pid + "" + "&pid=" + pid);
@@ -140,7 +140,7 @@ public final class XinBoLoader implements KifuCodec {
         var patterNew = Pattern.compile("https?://.*?\\.xinboduiyi\\.com/.*?gamekey=([^&]+)");
         var matcherNew = patterNew.matcher(url);
         if (matcherNew.find() && matcherNew.groupCount() >= 1) {
-            var file = new m_2();
+            var file = new WebKifu();
 
             file.e = url;
             file.c_3 = url;

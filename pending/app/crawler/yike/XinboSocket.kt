@@ -129,6 +129,6 @@ object XinboSocket {
         // Game info parsed earlier is copied onto every dispatched game, so parseGameInfo must run
         // first for real names and rules.
         sgfG.result = resultDetail
-        listener?.applyGameDiff(sgfG, isRelive = true)
+        listener?.applyGameDiff(sgfG, true)
     }
 }

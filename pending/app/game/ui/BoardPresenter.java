@@ -51,7 +51,7 @@ import java.util.List;
  * Presenter for one of two views, chosen by mode. Board calls cast mainView to BoardView and so
  * only work in mode 0, while the move-tree calls check mode themselves.
  */
-public final class BoardPresenter extends ActivityModule implements GameEventListener, AnalysisView, BoardListener
+public final class BoardPresenter extends ActivityModule implements GameEventListener, AnalysisView, BoardListener, listener.GameEditModeListener
 {
     // Mode 0 drives the board (heat map, floating OK button); other modes drive the move tree (scroll view, commentary).
     public final int mode;

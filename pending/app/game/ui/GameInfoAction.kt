@@ -73,17 +73,17 @@ import kotlinx.coroutines.launch
                  komi.setText(data.gameState.komi.toString())
                  val result = root.findViewById<TextView>(R.id.result)
                  result.text = data.getResult()
-                 val dialogBuilder = b8.b(owner.activity)
+                 val dialogBuilder = com.google.android.material.dialog.MaterialAlertDialogBuilder(owner.activity)
                  val title = LayoutInflater.from(owner.activity).inflate(R.layout.vw_dialog_title, null)
                  val titleTv = title.findViewById<TextView>(R.id.dialog_title)
                  titleTv.setText(R.string.dialog_game_info_title)
                  // The OK-labelled button hands the edit fields to GameInfoDialogListener. The
                  // cancel-labelled one has no listener.
-                 dialogBuilder.b(title).l(root)
-                     .j(R.string.dialog_ok,
+                 dialogBuilder.setCustomTitle(title).setView(root)
+                     .setPositiveButton(R.string.dialog_ok,
                          GameInfoDialogListener(owner, matchName, blackName, whiteName, komi, rule)
                      )
-                     .g(R.string.dialog_cancel, null).show()
+                     .setNegativeButton(R.string.dialog_cancel, null).show()
 
              }
          }

@@ -35,6 +35,7 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
     public TextView whiteCaptureView;
     public TextView whiteNameView;
     public TextView whiteTimeView;
+    public TextView titleView;
     public WinrateBar winrateBar;
     public TextView winrateBarTip;
 

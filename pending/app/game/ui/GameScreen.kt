@@ -51,6 +51,8 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
     lateinit var extraToolbar: View
     lateinit var btnExpand: ImageView
     lateinit var primaryContent: RelativeLayout
+    val scope: kotlinx.coroutines.CoroutineScope
+        get() = activity
 
 
     fun toggleShowHints() {

@@ -36,7 +36,9 @@ import app.ui.SpinnerSelectionListener
 import app.ui.DialogConfirmListener2
 import app.prefs.PreferenceUtil
 import app.prefs.MainThreadToast
-import app.client.CommonUtilsKt
+import app.client.getGlobalApp
+import app.client.isGoogleChannel
+import app.client.openMarketDetail
 import app.forecast.AppUtils
 import app.web.WebPages
 import kotlin.jvm.internal.Ref
@@ -140,7 +142,7 @@ class MenuActionHandler(
                 // When targeting an SDK above Q, a home folder must be set first. If
                 // KEY_APP_HOME_FOLDER is null or empty, the folder chooser is shown with action 7
                 // as the follow-up instead of opening the dialog here.
-                if (if (CommonUtilsKt.appContext().getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.Q) PreferenceUtil.prefs.getString(
+                if (if (getGlobalApp().getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.Q) PreferenceUtil.prefs.getString(
                         "KEY_APP_HOME_FOLDER", ""
                     ).isNullOrEmpty() else false
                 ) {
@@ -160,8 +162,8 @@ class MenuActionHandler(
                 DialogHelper.showHawkEyeTaskDialog(activity, game, node)
             }
             2 -> {
-                if (CommonUtilsKt.isGoogleChannel()) {
-                    CommonUtilsKt.openMarketDetail(activity, "cn.garlavik.aq.pro")
+                if (isGoogleChannel()) {
+                    activity.openMarketDetail("cn.garlavik.aq.pro")
                 } else {
                     WebPages.open(activity, "https://download.example/app")
                 }

@@ -8,7 +8,7 @@ import app.observable.FooterObservableList;
 import app.animation.CoroutineScopes;
 import app.forecast.AppUtils;
 
-import cn.garlavik.aq.core.GameData;
+import cn.garlavik.aq.core.GameController;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -20,7 +20,7 @@ public final class RoomModule extends ActivityModule implements RoomCallbacks {
 
     public ReceiveChannel scope;
 
-    public RoomModule(GameData data, BaseActivity baseActivity) {
+    public RoomModule(GameController data, BaseActivity baseActivity) {
         super(baseActivity, data);
         BuildersKt.launch(CoroutineScopes.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation(this, null, 10));
     }

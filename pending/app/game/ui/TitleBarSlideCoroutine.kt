@@ -2,6 +2,8 @@ package app.game.ui
 
 import app.animation.ViewAnimations
 import cn.garlavik.aq.lite.R
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun GameScreen.restoreSplitView(from: Int, to: Int, moveSize: Int) {
     splitView.setMinSecondaryContentSize(
@@ -12,4 +14,15 @@ suspend fun GameScreen.restoreSplitView(from: Int, to: Int, moveSize: Int) {
     if (from < to) {
         ViewAnimations.slide(titleBar,  -1.0f * moveSize, 0.0f)
     }
+}
+
+/** The block BackgroundInitLambda 5 launches on leaving immersive mode: (screen width, height, title height). */
+class TitleBarSlideCoroutine(
+    private val screen: GameScreen,
+    private val from: Int,
+    private val to: Int,
+    private val moveSize: Int,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = screen.restoreSplitView(from, to, moveSize)
 }

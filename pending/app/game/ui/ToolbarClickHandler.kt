@@ -7,7 +7,7 @@ import ads.listener.AdLifecycleManager
 import app.base.BaseActivity
 import app.ui.MultiActionDialogListener
 import app.ui.ScoreManager
-import boardtask.BoardSuspendAction
+import app.tasks.BackPressTask
 import app.launch.ActionDispatcher
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
@@ -243,7 +243,7 @@ class ToolbarClickHandler(
         }
         else -> {
             // Board click in immersive mode
-            fragment.activity.launch { BoardSuspendAction(fragment, 5).run() }
+            fragment.activity.launch { BackPressTask(fragment, 5).run() }
             Unit
         }
     }

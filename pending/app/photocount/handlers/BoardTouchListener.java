@@ -75,11 +75,11 @@ public final class BoardTouchListener implements View.OnTouchListener {
                             // handled false. A DOWN anywhere else only moves the highlight.
                             if (intersection.equals(highlightIntersection)) {
                                 GameController gameController = photoCountActivity.gameHolder;
-                                // editMode 0 plays a move, with the flag true unless
+                                // The edit mode (nodeCount) 0 plays a move, with the flag true unless
                                 // currentColor() is -1. Mode 1 places a stone with true and mode 2
                                 // with false. Any other value removes the stone at the point.
-                                int mode = gameController.editMode;
-                                boolean changed = mode != 0 ? mode != 1 ? mode != 2 ? gameController.removeStones(CollectionsKt.arrayListOf(new Intersection[]{highlightIntersection})) : gameController.placeStone(highlightIntersection, false) : gameController.placeStone(highlightIntersection, true) : gameController.playMove(highlightIntersection, photoCountActivity.getGoGame2().currentColor() != -1);
+                                int mode = gameController.nodeCount;
+                                boolean changed = mode != 0 ? mode != 1 ? mode != 2 ? gameController.removeStones(CollectionsKt.arrayListOf(new Intersection[]{highlightIntersection})) : gameController.placeStone(highlightIntersection, false) : gameController.placeStone(highlightIntersection, true) : gameController.playMove(highlightIntersection, photoCountActivity.getGoGame().currentColor() != -1);
                                 // The highlight is cleared only when the edit succeeded, so a
                                 // rejected edit keeps it for another try.
                                 if (changed) {
@@ -149,7 +149,7 @@ public final class BoardTouchListener implements View.OnTouchListener {
                                                 throw null;
                                             }
                                         } else if (action2 == 1) {
-                                            Chain chainAt = photoCountActivity.getGoGame2().chainAt(touched);
+                                            Chain chainAt = photoCountActivity.getGoGame().chainAt(touched);
                                             if (chainAt != null) {
                                                 // Flips the chain's active flag. A point with no
                                                 // chain changes nothing but still triggers a

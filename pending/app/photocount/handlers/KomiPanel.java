@@ -55,7 +55,7 @@ public final class KomiPanel implements RequestSink {
      */
     @Override
     public final void addAll(ArrayList items) {
-        sgfEditor.board.sideToMoveOverride = 0;
+        sgfEditor.board.colorOverride = 0;
         updateSideToMove();
     }
 
@@ -65,7 +65,7 @@ public final class KomiPanel implements RequestSink {
 
     @Override
     public final void applyItem(Stone item, boolean addToHead) {
-        sgfEditor.board.sideToMoveOverride = 0;
+        sgfEditor.board.colorOverride = 0;
         updateSideToMove();
     }
 
@@ -79,13 +79,13 @@ public final class KomiPanel implements RequestSink {
 
     @Override
     public final void postValue(int value) {
-        sgfEditor.board.sideToMoveOverride = 0;
+        sgfEditor.board.colorOverride = 0;
         updateSideToMove();
     }
 
     @Override
     public final void requestUpdate() {
-        sgfEditor.board.sideToMoveOverride = 0;
+        sgfEditor.board.colorOverride = 0;
         updateSideToMove();
     }
 
@@ -128,6 +128,6 @@ public final class KomiPanel implements RequestSink {
         }
         // Only -1 shows white. If the side listener is attached and the id changes, check() calls
         // it, and it sets the override back to -1 or 1.
-        sideToMoveGroup.check(sgfEditor.board.getSideToMove() != -1 ? R.id.black : R.id.white);
+        sideToMoveGroup.check(sgfEditor.board.currentColor() != -1 ? R.id.black : R.id.white);
     }
 }

@@ -64,7 +64,7 @@ public final class PhotoCountAction implements Function0 {
                 int[] tabTitles4 = PhotoCountActivity.TAB_TITLES;
                 // getStringExtra yields null when KEY_IMAGE is absent, and that null is passed to
                 // the panel as is.
-                return new AnalysisPanel(photoCountActivity, photoCountActivity.getIntent().getStringExtra("KEY_IMAGE"));
+                return new ActivityItem(photoCountActivity, photoCountActivity.getIntent().getStringExtra("KEY_IMAGE"));
             default:
                 return new KomiPanel(photoCountActivity, photoCountActivity.gameHolder);
         }

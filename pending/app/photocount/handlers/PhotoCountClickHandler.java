@@ -108,9 +108,9 @@ public final class PhotoCountClickHandler implements Function1 {
                 // The rule picks which score field decides the result. Positive means 'B' wins by
                 // f, negative means 'W' wins by -f, and zero gives '0' with 0. For example, f =
                 // -3.5 gives GameResult('W', 3.5).
-                String rule = photoCountActivity.getSgfGame2().getRule();
+                String rule = photoCountActivity.getSgfGame().getRule();
                 float f = Intrinsics.areEqual(rule, "japanese") ? photoCountActivity.scoreWhite : Intrinsics.areEqual(rule, "stone-scoring") ? photoCountActivity.scoreDiff : photoCountActivity.scoreBlack;
-                photoCountActivity.getGoGame2().result = f > 0.0f ? new GameResult('B', f) : f < 0.0f ? new GameResult('W', -f) : new GameResult('0', 0.0f);
+                photoCountActivity.getGoGame().result = f > 0.0f ? new GameResult('B', f) : f < 0.0f ? new GameResult('W', -f) : new GameResult('0', 0.0f);
                 photoCountActivity.clearScore();
                 return unit;
             case 4:

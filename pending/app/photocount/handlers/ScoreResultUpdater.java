@@ -64,9 +64,9 @@ public final class ScoreResultUpdater implements Runnable {
                         ScoreManager scoreManager = ScoreManager.INSTANCE;
                         // Dead groups are marked first, so computeResult sees the marks in the
                         // game it scores.
-                        ScoreManager.markDeadGroups(territory, photoCountActivity.getGoGame2());
+                        ScoreManager.markDeadGroups(territory, photoCountActivity.getGoGame());
                         // first holds the terrain map to draw and second the result text.
-                        Triple pair = ScoreManager.computeResult(territory, bestMove, photoCountActivity.getGoGame2(), photoCountActivity.getSgfGame2().getRule());
+                        Triple pair = ScoreManager.computeResult(territory, bestMove, photoCountActivity.getGoGame(), photoCountActivity.getSgfGame().getRule());
                         TerrainMapView terrainMapView = photoCountActivity.terrainMapView;
                         if (terrainMapView != null) {
                             terrainMapView.setAliveMap(null);
@@ -116,7 +116,7 @@ public final class ScoreResultUpdater implements Runnable {
                         // accepts the score.
                         view4.setVisibility(View.VISIBLE);
                         ScoreManager scoreManager = ScoreManager.INSTANCE;
-                        ScoreManager.markDeadGroups(territory, photoCountActivity.getGoGame2());
+                        ScoreManager.markDeadGroups(territory, photoCountActivity.getGoGame());
                         // Draws the score from the marks just set. Later chain taps in
                         // BoardTouchListener rescore through the same call.
                         photoCountActivity.refreshScore();

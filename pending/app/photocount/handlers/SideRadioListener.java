@@ -26,7 +26,7 @@ public final class SideRadioListener implements RadioGroup.OnCheckedChangeListen
                 KomiPanel panel = this.panel;
                 // -1 forces white to move, 1 forces black
                 if (checkedId == R.id.white) {
-                    panel.sgfEditor.board.sideToMoveOverride = -1;
+                    panel.sgfEditor.board.colorOverride = -1;
                     ImageView alternateIcon = panel.alternateIcon;
                     if (alternateIcon == null) {
                         // alternateIcon must be assigned before the first check change; otherwise
@@ -36,7 +36,7 @@ public final class SideRadioListener implements RadioGroup.OnCheckedChangeListen
                     }
                     alternateIcon.setImageResource(R.drawable.icon_white_black);
                 } else {
-                    panel.sgfEditor.board.sideToMoveOverride = 1;
+                    panel.sgfEditor.board.colorOverride = 1;
                     ImageView alternateIcon = panel.alternateIcon;
                     if (alternateIcon == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("alternateIcon");

@@ -10,7 +10,7 @@ import click.ClickScope;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.cloudsgf.CloudSgfActivity;
 
-import tasks.FileTask;
+import app.util.FileTask;
 
 import app.game.SgfGame;
 

@@ -26,6 +26,8 @@ import kotlin.LazyKt;
 
 public final class AhQGoApplication extends Application {
     public static AhQGoApplication instance;
+    public static AhQGoApplication app;
+    public static Context context;
 
     public final Lazy processName;
 
@@ -43,6 +45,8 @@ public final class AhQGoApplication extends Application {
         // Set here, before onCreate, so code that runs during startup can already reach the
         // instance.
         instance = this;
+        app = this;
+        AhQGoApplication.context = this;
         // 读取该字段以触发 GameHolder 的静态初始化
         GameHolder gameHolder = GameHolder.INSTANCE;
         IntRef tracker = new IntRef();
@@ -80,5 +84,25 @@ public final class AhQGoApplication extends Application {
                 AppInitializer.initSdks(this);
             }
         }
+    }
+
+    public static AhQGoApplication getInstance() {
+        return instance;
+    }
+
+    public static AhQGoApplication instance() {
+        return instance;
+    }
+
+    public static AhQGoApplication get() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context appContext() {
+        return instance;
     }
 }

@@ -571,7 +571,7 @@ public final class a_2 implements Runnable {
                             ActivityResultListener activityResultListener = gameSession.scoreInfo;
                             if (activityResultListener != null) {
                                 List list2 = (List) movesRef.element;
-                                BaseFragment variationFragment = (VariationFragment) activityResultListener;
+                                VariationFragment variationFragment = (VariationFragment) activityResultListener;
                                 Intrinsics.checkNotNullParameter(list2, "analyseMoves");
                                 variationFragment.runOnUiThreadSafely(new PairRunnable(7, variationFragment, list2));
                             }
@@ -581,7 +581,7 @@ public final class a_2 implements Runnable {
                             }
                             HeatMapCallbacks heatMapCallbacks2 = gameSession.gameRecord;
                             if (heatMapCallbacks2 != null) {
-                                heatMapCallbacks2.highlightMove(bestIndex);
+                                heatMapCallbacks2.highlightPosition(bestIndex);
                             }
                             if (gameSession.isIdle()) {
                                 Job runningJob = gameEngineController.searchJob;
@@ -669,7 +669,7 @@ public final class a_2 implements Runnable {
                 GameSession gameSession2 = gameController.game;
                 long startMillis = System.currentTimeMillis();
                 gameController.advanceToNextMove();
-                if (PreferenceUtil.preferences.getBoolean("KEY_TTS_ENABLE", false)) {
+                if (PreferenceUtil.prefs.getBoolean("KEY_TTS_ENABLE", false)) {
                     Move lastMove = gameSession2.board.lastMove();
                     if (lastMove != null) {
                         Lazy ttsLazy = TtsSpeaker.ttsHolder;

@@ -69,6 +69,9 @@ import app.game.SgfConverter
 import app.game.SgfGame
 import app.ui.EngineManager
 import ui.SgfShareHelper
+import app.callback.Handler3
+import cn.garlavik.aq.module.common.Engine
+import com.bumptech.glide.e_2
 import app.ui.StoragePaths
 import app.forecast.AppUtils
 
@@ -83,6 +86,7 @@ import java.net.URLEncoder
 class GameController(config: GameConfig?) : BaseController {
 
     // ── Per-controller game state ──────────────────────────────────────
+    @JvmField
     val gameState: GameSession = GameSession().apply {
         board = Game(AppUtils.getDefaultKomi(), 19, 0)
         blackPlayer = AppUtils.createDefaultGame()
@@ -134,6 +138,7 @@ class GameController(config: GameConfig?) : BaseController {
      * guide mode, the engine's chosen move, and the board size, komi and rules the engine
      * confirmed.
      */
+    @JvmField
     val engineController: EngineController = EngineController(
         gameState,
         moveTree,
@@ -146,6 +151,7 @@ class GameController(config: GameConfig?) : BaseController {
 
     val eventTracker: TaggedState = TaggedState(28, gameState, engineController, false)
 
+    @JvmField
     val branchEditor: app.ai.GameController = app.ai.GameController(
         gameState, boardController, engineController
     ) { node: SgfNode2 -> navigator.onUpdate(node) }
@@ -361,7 +367,7 @@ class GameController(config: GameConfig?) : BaseController {
         state.blackPlayer.reindex()
         editor.refreshAfterMove()
         for (listener in state.hints) {
-            (listener as BoardListener).onBlackPlayerChanged(state.blackPlayer)
+            (listener as BoardListener).onGameLoaded(state.blackPlayer)
         }
     }
 
@@ -625,7 +631,7 @@ class GameController(config: GameConfig?) : BaseController {
         // If none does, whitePlayer keeps its value.
         for (listener in state.hints) {
             val boardListener = listener as BoardListener
-            boardListener.onBlackPlayerChanged(state.blackPlayer)
+            boardListener.onGameLoaded(state.blackPlayer)
             val node = boardListener.getNode(moveNumber)
             if (node != null) {
                 state.whitePlayer = node
@@ -672,7 +678,7 @@ class GameController(config: GameConfig?) : BaseController {
             addSetupStones()
         }
         for (listener in state.hints) {
-            (listener as BoardListener).onBlackPlayerChanged(state.blackPlayer)
+            (listener as BoardListener).onGameLoaded(state.blackPlayer)
         }
         state.history.forEach { (it as WinrateCallbacks).onGameInfoChanged() }
         state.searchTree?.setBoardSize(state.boardSize)
@@ -773,7 +779,7 @@ class GameController(config: GameConfig?) : BaseController {
         state.blackPlayer.reindex()
         for (listener in state.hints) {
             val boardListener = listener as BoardListener
-            boardListener.onBlackPlayerChanged(state.blackPlayer)
+            boardListener.onGameLoaded(state.blackPlayer)
             boardListener.onNodeChanged(state.whitePlayer)
         }
         state.searchTree?.onWinrateUpdate(editor.collectWinrates())
@@ -858,6 +864,11 @@ class GameController(config: GameConfig?) : BaseController {
         // The analysis timing starts afresh with the next engine.
         state.thinkTime = 0L
         state.timeUsed = 0L
+    }
+
+    /** Leaves the played game for review (display mode 0). */
+    fun exitGame() {
+        displayMode = 0
     }
 
     /**
@@ -1270,10 +1281,61 @@ class GameController(config: GameConfig?) : BaseController {
         event.reportEvent()
         // The second callback hops to the UI thread before attaching, and the first attaches on
         // the calling thread.
-        EngineManager.showTutorialButtons(type, activity,
-            { engine: AnalyseThread -> attachEngine(engine, onReady) },
-            { engine: AnalyseThread -> activity.runOnUiThread { attachEngine(engine, onReady) } })
+        EngineManager.showRemoteEngineDialog(type, activity,
+            { old: Engine, edited: Engine -> EngineManager.engines[EngineManager.engines.indexOf(old)] = edited; attachEngine(engineThread(activity, edited), onReady) },
+            { added: Engine -> EngineManager.engines.add(added); activity.runOnUiThread { attachEngine(engineThread(activity, added), onReady) } })
     }
+
+    /** A thread running the engine of the given entry; an engine that fails is stopped. */
+    private fun engineThread(activity: BaseActivity, engine: Engine): AnalyseThread {
+        val thread = AnalyseThread()
+        thread.blackEngine = e_2.f(activity, engine.config, object : Handler3 {
+            override fun apply(a: Any?, b: Any?, c: Any?): Any {
+                stopEngine()
+                return Unit
+            }
+        })
+        thread.blackEngine.outputParser = thread.parser
+        return thread
+    }
+
+    var ruleName: String
+        get() = gameState.rules
+        set(value) = setGameRule(value)
+
+    /** Assigning the rule sends it to the engine, as setRule does. */
+    var rule: String
+        @JvmName("getEngineRule") get() = gameState.rules
+        @JvmName("assignRule") set(value) = setRule(value)
+
+    val blackName2: String
+        get() = getBlackName()
+
+    val whiteName2: String
+        get() = getWhiteName()
+
+    val result2: String
+        get() = getResult()
+
+    fun blackPlayer(): String = getBlackName()
+
+    fun whitePlayer(): String = getWhiteName()
+
+    fun gameName(): String = getGameName()
+
+    fun date(): String = getDate()
+
+    /** Coordinates are drawn for coordinate styles 0, 1 and 3. */
+    fun showCoordinates(): Boolean = com.bumptech.glide.AppHelper.shouldShowCoords()
+
+    /** Move number style 0 shows no numbers; 1 the last move's and 2 all. */
+    fun showMoveNumbers(): Boolean = PreferenceUtil.getInt("KEY_MOVE_NUMBER_STYLE", 2) != 0
+
+    fun goToBranchStart() = goToBranchRoot()
+
+    fun goToFirstMove() = goToRoot()
+
+    fun attachCache(cache: BoardCacheEntry) = setStonesSetup(cache)
 
 
     /** The app language is Chinese in the traditional script (set as Locale.TRADITIONAL_CHINESE). */

@@ -117,6 +117,10 @@ public final class GameSession {
     public ArrayList gameStateListeners;
     public int koCount;
     public int winRateIndex;
+    // Heat map (hint) visibility, kept apart for analysis mode (primary) and play mode (secondary).
+    public boolean primaryHeatMapVisible = true;
+    public boolean secondaryHeatMapVisible = true;
+    public callbacks.RoomCallbacks roomCallbacks;
 
     /**
      * 获取当前引擎的配置，没有引擎时返回 null。
@@ -176,5 +180,87 @@ public final class GameSession {
     /** state 1 is play against the engine. */
     public final boolean isPlayMode() {
         return this.state == 1;
+    }
+
+    public final boolean isAnalyzeMode() {
+        return isAnalysisMode();
+    }
+
+    public final boolean isPrimaryMode() {
+        return isAnalysisMode();
+    }
+
+    public final boolean isSecondaryMode() {
+        return isPlayMode();
+    }
+
+    public final boolean getAnalyzeHeatMapVisible() {
+        return primaryHeatMapVisible;
+    }
+
+    public final boolean getReviewHintsShown() {
+        return primaryHeatMapVisible;
+    }
+
+    public final void setReviewHintsShown(boolean shown) {
+        primaryHeatMapVisible = shown;
+    }
+
+    public final boolean getPlayHeatMapVisible() {
+        return secondaryHeatMapVisible;
+    }
+
+    public final boolean getPlayHintsShown() {
+        return secondaryHeatMapVisible;
+    }
+
+    public final void setPlayHintsShown(boolean shown) {
+        secondaryHeatMapVisible = shown;
+    }
+
+    public final SgfNode2 getCurrentNode() {
+        return whitePlayer;
+    }
+
+    public final SgfGame getGame() {
+        return blackPlayer;
+    }
+
+    public final SgfGame getGameTree() {
+        return blackPlayer;
+    }
+
+    public final String getRule() {
+        return rules;
+    }
+
+    public final GameConfig getPlaySettings() {
+        return config;
+    }
+
+    public final GameConfig getGameConfig() {
+        return config;
+    }
+
+    public final ScorePanelController getScoreModule() {
+        return boardState;
+    }
+
+    public final IConfig analyseConfig() {
+        return getEngineConfig();
+    }
+
+    public final IConfig currentEngineConfig() {
+        return getEngineConfig();
+    }
+
+    /** A pass that leaves the player to move was the engine's, so the player is told of it. */
+    public final boolean shouldNotifyPass() {
+        return isPlayerTurn();
+    }
+
+    /** The AI is asked only on the player's turn, while the engine is not searching a move. */
+    public final boolean canAskAi() {
+        return isPlayerTurn() && !isEngineBusy();
     }
 }

@@ -71,6 +71,17 @@ object DocumentFiles {
         return if (relative.isEmpty()) root else "$root/$relative"
     }
 
+    @JvmStatic
+    fun simplify(context: Context, documentId: String): String {
+        val storageId = documentId.substringBefore(':')
+        val relative = documentId.substringAfter(':', "").trim('/')
+        val root = if (storageId == PRIMARY) externalRoot else "/storage/$storageId"
+        return if (relative.isEmpty()) root else "$root/$relative"
+    }
+
+    @JvmStatic
+    fun isChildPath(path: String, parent: String): Boolean = path.startsWith(parent.trimEnd('/') + "/")
+
     /** The path shown to the user for a chosen folder. */
     @JvmStatic
     fun getDisplayPath(file: DocumentFile, context: Context): String = getAbsolutePath(file, context)

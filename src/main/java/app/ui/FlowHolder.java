@@ -5,4 +5,8 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class FlowHolder {
     public static final MutableStateFlow sharedCounter = StateFlowKt.MutableStateFlow(0);
+
+    public static void showActivationActivity(int result) {
+        sharedCounter.setValue(result);
+    }
 }

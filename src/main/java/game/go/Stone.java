@@ -17,6 +17,10 @@ public final class Stone implements Cloneable, Serializable {
     public int displayNumber;
     public int sequence;
 
+    public Intersection getPoint() {
+        return intersection;
+    }
+
     @Override
     public Stone clone() {
         try {

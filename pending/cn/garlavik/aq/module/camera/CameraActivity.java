@@ -60,7 +60,7 @@ public final class CameraActivity extends BaseActivity {
 
     public Camera camera;
 
-    private static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_INDEX = 0;
 
     public final PinchTracker frameProcessor = new PinchTracker();
 

@@ -11,6 +11,6 @@ internal class AddEngineNoiseHelpClick(
     private val activity: BaseActivity
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        activity.showMessageDialog(R.string.wide_root_noise_help, R.string.dialog_ok)
+        activity.showMessage(R.string.wide_root_noise_help, R.string.dialog_ok)
     }
 }

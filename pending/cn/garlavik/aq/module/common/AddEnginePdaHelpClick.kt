@@ -11,6 +11,6 @@ internal class AddEnginePdaHelpClick(
     private val activity: BaseActivity
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        activity.showMessageDialog(R.string.pda_help, R.string.dialog_ok)
+        activity.showMessage(R.string.pda_help, R.string.dialog_ok)
     }
 }

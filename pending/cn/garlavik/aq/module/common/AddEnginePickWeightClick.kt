@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import app.base.BaseActivity
-import cn.garlavik.lib.base.extend.requestPermission
+import cn.garlavik.lib.base.extend.requestStoragePermission
 import kotlin.jvm.internal.Ref
 
 /**
@@ -18,8 +18,8 @@ internal class AddEnginePickWeightClick(
     val weightPathText: TextView
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        activity.requestPermission(
-            action = AddEnginePickWeightAction(this)
+        activity.requestStoragePermission(
+            onSucceed = AddEnginePickWeightAction(this)
         )
     }
 }

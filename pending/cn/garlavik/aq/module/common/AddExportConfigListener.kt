@@ -11,7 +11,7 @@ import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig
 import cn.garlavik.aq.lite.R
 import cn.garlavik.ezprotect.Native
-import util.JsonHelper
+import app.persistence.GsonHelper
 
 /**
  * Click handler that copies the five field values to the clipboard as one config string.
@@ -44,7 +44,7 @@ class AddExportConfigListener(
 
         var result = false
         // The JSON form of the config is passed through Native.c before copying.
-        val clipText = Native.c(JsonHelper.toJson(config))
+        val clipText = Native.encrypt(GsonHelper.toJson2(config))
         try {
             // 复制到剪贴板
             val cm = AhQGoApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -54,7 +54,7 @@ class AddExportConfigListener(
         }
         // If copying fails, no dialog is shown at all.
         if (result) {
-            activity.showMessageDialog(R.string.export_config_success, R.string.dialog_ok)
+            activity.showMessage(R.string.export_config_success, R.string.dialog_ok)
         }
     }
 }

@@ -10,7 +10,7 @@ import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig
 import cn.garlavik.aq.lite.R
 import cn.garlavik.ezprotect.Native
-import util.JsonHelper
+import app.persistence.GsonHelper
 
 /**
  * Click handler that fills the five edit fields from a config read off the clipboard.
@@ -33,17 +33,17 @@ class AddImportConfigListener(
             val split = clipboardText.split('|')
             // If the text contains '|', only the second segment is used and anything after a
             // further '|' is dropped. Line breaks and outer spaces are removed before Native.b.
-            clipboardText = if (split.size > 1) Native.b(split[1].replace("\n", "").replace("\r", "").trim()) else Native.b(clipboardText.replace("\n", "").replace("\r", "").trim())
+            clipboardText = if (split.size > 1) Native.decrypt(split[1].replace("\n", "").replace("\r", "").trim()) else Native.decrypt(clipboardText.replace("\n", "").replace("\r", "").trim())
             if (!TextUtils.isEmpty(clipboardText)) {
                 try {
-                    val config = JsonHelper.fromJson(clipboardText, RemoteLeelaConfig::class.java)
+                    val config = GsonHelper.gson.fromJson(clipboardText, RemoteLeelaConfig::class.java)
                     if (config != null) {
                         hostEdit.setText(config.mHost)
                         portEdit.setText(config.mPort.toString())
                         loginNameEdit.setText(config.mUserName)
                         loginPasswordEdit.setText(config.mPassword)
                         commandEdit.setText(config.mCommand)
-                        activity.showMessageDialog(R.string.import_config_success, R.string.dialog_ok)
+                        activity.showMessage(R.string.import_config_success, R.string.dialog_ok)
                         // Returning here skips the not-found dialog below.
                         return
                     }
@@ -53,6 +53,6 @@ class AddImportConfigListener(
         }
         // Reached on an empty clipboard, an empty Native.b result, a null config or any exception
         // while parsing.
-        activity.showMessageDialog(R.string.config_not_found, R.string.dialog_ok)
+        activity.showMessage(R.string.config_not_found, R.string.dialog_ok)
     }
 }

@@ -317,7 +317,7 @@ object CynoNexManager {
         // The load-SGF button is offered only when no game file was given to this dialog.
         if (TextUtils.isEmpty(sgfPath)) {
             builder.setNeutralButton(R.string.dialog_load_sgf) { _, _ ->
-                activity.requestStoragePermission(allowed = {
+                activity.requestStoragePermission(onSucceed = {
                     val dialog = com.afollestad.materialdialogs.MaterialDialog(activity)
                     val defaultPath = AppDirs.getDefaultPath(2)
                     val str = Preferences.sharedPreferences!!.getString("KEY_LAST_SGF_PATH_V2", defaultPath)

@@ -11,7 +11,7 @@ import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig
 import cn.garlavik.aq.lite.R
 import cn.garlavik.ezprotect.Native
-import util.JsonHelper
+import app.persistence.GsonHelper
 
 /**
  * Click handler that exports the current field values as a config string on the clipboard.
@@ -44,7 +44,7 @@ class EditExportConfigListener(
 
         var result = false
         // The JSON is handed to Native.c, and that result is what gets copied.
-        val clipText = Native.c(JsonHelper.toJson(config))
+        val clipText = Native.encrypt(GsonHelper.toJson2(config))
         try {
             // 复制到剪贴板
             val cm = AhQGoApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -54,7 +54,7 @@ class EditExportConfigListener(
         }
         // The success dialog appears only after setPrimaryClip returned without throwing.
         if (result) {
-            activity.showMessageDialog(R.string.export_config_success, R.string.dialog_ok)
+            activity.showMessage(R.string.export_config_success, R.string.dialog_ok)
         }
     }
 }

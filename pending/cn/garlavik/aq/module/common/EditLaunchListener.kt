@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
  */
 class EditLaunchListener(private val activity: BaseActivity) : (View) -> Unit {
     override fun invoke(it: View) {
-        GlobalScope.launch(activity.launchContext) {
+        GlobalScope.launch(activity.lifecycle) {
         }
     }
 }

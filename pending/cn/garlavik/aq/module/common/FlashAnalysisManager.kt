@@ -59,7 +59,7 @@ fun BaseActivity.showFlashAnalysisSettings(callback: (IConfig, Int) -> Unit) {
     val deleteButton = v.findViewById<ImageView>(R.id.delete)
     deleteButton.onSingleClick {
         if (selectedEngine.isDefault) {
-            showMessageDialogOk(R.string.dialog_delete_default_engine_message)
+            showMessageDialog(R.string.dialog_delete_default_engine_message)
         } else {
             EngineManager.showDeleteEngine(this, selectedEngine) {
                 // After a delete, the selection goes back to the first entry.
@@ -73,7 +73,7 @@ fun BaseActivity.showFlashAnalysisSettings(callback: (IConfig, Int) -> Unit) {
     val editButton = v.findViewById<ImageView>(R.id.edit)
     editButton.onSingleClick {
         if (selectedEngine.isDefault) {
-            showMessageDialogOk(R.string.dialog_edit_default_engine_message)
+            showMessageDialog(R.string.dialog_edit_default_engine_message)
         } else {
             EngineManager.showEditEngine(this, selectedEngine) {
                 adapter.notifyDataSetChanged()

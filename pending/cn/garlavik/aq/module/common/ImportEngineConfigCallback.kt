@@ -10,7 +10,7 @@ import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig
 import cn.garlavik.aq.lite.R
 import cn.garlavik.ezprotect.Native
-import util.JsonHelper
+import app.persistence.GsonHelper
 
 /**
  * Click handler that fills the remote engine fields from a config on the clipboard. Every failure
@@ -35,38 +35,38 @@ class ImportEngineConfigCallback(
         if (!TextUtils.isEmpty(clipItem)) {
             // Line breaks are removed and the text is trimmed before Native.b, so text wrapped
             // across lines gives the same input.
-            val configJson = Native.b(
+            val configJson = Native.decrypt(
                 clipItem.replace("\n", "")
                     .replace("\r", "").trim()
             )
             if (!TextUtils.isEmpty(configJson)) {
                 // A parse exception is reported like a missing config instead of propagating.
                 try {
-                    val config = JsonHelper.fromJson(configJson, RemoteLeelaConfig::class.java)
+                    val config = GsonHelper.gson.fromJson(configJson, RemoteLeelaConfig::class.java)
                     if (config != null) {
                         hostEdit.setText(config.mHost)
                         portEdit.setText(config.mPort.toString())
                         loginNameEdit.setText(config.mUserName)
                         loginPasswordEdit.setText(config.mPassword)
                         commandEdit.setText(config.mCommand)
-                        activity.showMessageDialog(
+                        activity.showMessage(
                             R.string.import_config_success,
                             R.string.dialog_ok
                         )
                     } else {
-                        activity.showMessageDialog(
+                        activity.showMessage(
                             R.string.config_not_found,
                             R.string.dialog_ok
                         )
                     }
                 } catch (e: Exception) {
-                    activity.showMessageDialog(R.string.config_not_found, R.string.dialog_ok)
+                    activity.showMessage(R.string.config_not_found, R.string.dialog_ok)
                 }
             } else {
-                activity.showMessageDialog(R.string.config_not_found, R.string.dialog_ok)
+                activity.showMessage(R.string.config_not_found, R.string.dialog_ok)
             }
         } else {
-            activity.showMessageDialog(R.string.config_not_found, R.string.dialog_ok)
+            activity.showMessage(R.string.config_not_found, R.string.dialog_ok)
         }
     }
 }

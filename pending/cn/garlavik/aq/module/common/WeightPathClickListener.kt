@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import app.base.BaseActivity
-import cn.garlavik.lib.base.extend.runWithPermission
+import cn.garlavik.lib.base.extend.requestStoragePermission
 import kotlin.jvm.internal.Ref
 
 /**
@@ -19,6 +19,6 @@ class WeightPathClickListener(val activity: BaseActivity,
      */
     override fun invoke(it: View) {
         // 首先检查权限
-        activity.runWithPermission { WeightPathPermissionCallback(this@WeightPathClickListener).invoke() }
+        activity.requestStoragePermission { WeightPathPermissionCallback(this@WeightPathClickListener).invoke() }
     }
 }

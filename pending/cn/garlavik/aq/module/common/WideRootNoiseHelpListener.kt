@@ -9,6 +9,6 @@ import cn.garlavik.aq.lite.R
  */
 class WideRootNoiseHelpListener(private val activity: BaseActivity) : (View) -> Unit {
     override fun invoke(it: View) {
-        activity.showMessageDialog(R.string.wide_root_noise_help, R.string.dialog_ok)
+        activity.showMessage(R.string.wide_root_noise_help, R.string.dialog_ok)
     }
 }

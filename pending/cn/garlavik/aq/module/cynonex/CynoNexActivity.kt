@@ -19,18 +19,18 @@ import app.board2.BoardViewBinder
 import app.board2.CynoNexPresenter
 import app.board2.FileBarClickListener
 import app.board2.FilePanel
-import app.board2.GameInfoPanel
-import app.board2.InfoBarClickListener
+import app.game.ui.GameInfoView
+import app.board2.CynoNexClickListener
 import app.cynonex.DuelConfigSyncListener
 import app.cynonex.DuelExitAction
-import app.fragments.FragmentTransactions
+import fragments.FragmentUtils
 import app.game.ui.HeatMapPresenter
 import app.game.ui.RoomModule
 import app.game.ui.ScorePanelController
 import app.game.ui.TrendFragment
 import app.game.ui.VariationFragment
 import indicator.MagicIndicatorPageListener
-import navigator.TabNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import app.pager.ViewListPagerAdapter
 import app.photocount.handlers.PhotoTabAdapter
 import app.prefs.PreferenceUtil
@@ -89,7 +89,7 @@ class CynoNexActivity : BaseActivity() {
     lateinit var viewPager: ViewPager
 
     // 对弈信息面板
-    lateinit var segmentOfInfoBar: GameInfoPanel
+    lateinit var segmentOfInfoBar: GameInfoView
 
     // 对弈棋盘
     lateinit var segmentOfBoard: BoardViewBinder
@@ -151,25 +151,25 @@ class CynoNexActivity : BaseActivity() {
         segmentOfPlayers = CynoNexPresenter(this, gameFacade, cynoNexConfig)
 
         // 初始化对弈信息栏
-        segmentOfInfoBar = GameInfoPanel(this, gameFacade).apply {
+        segmentOfInfoBar = GameInfoView(this, gameFacade).apply {
             // 绑定点击事件并查找信息栏中的视图
-            e_2.b(activity.findViewById<View>(R.id.player_layout), InfoBarClickListener(this, 0))
+            e_2.b(activity.findViewById<View>(R.id.player_layout), CynoNexClickListener(this, 0))
             val btnBack = activity.findViewById<ImageView>(R.id.back)
-            e_2.b(btnBack, InfoBarClickListener(this, 1))
+            e_2.b(btnBack, CynoNexClickListener(this, 1))
             titleView = activity.findViewById<TextView>(R.id.title)
-            e_2.b(titleView, InfoBarClickListener(this, 2))
+            e_2.b(titleView, CynoNexClickListener(this, 2))
             titleView.setText(R.string.menu_engines_duel)
             winrateBarTip = activity.findViewById<TextView>(R.id.winning_bar_tip)
             winrateBar = activity.findViewById<WinrateBar>(R.id.winning_bar)
-            e_2.b(winrateBar, InfoBarClickListener(this, 3))
-            blackName = activity.findViewById<TextView>(R.id.black_name)
-            whiteName = activity.findViewById<TextView>(R.id.white_name)
-            blackCapture = activity.findViewById<TextView>(R.id.black_capture)
-            whiteCapture = activity.findViewById<TextView>(R.id.white_capture)
-            blackTime = activity.findViewById<TextView>(R.id.black_time)
-            whiteTime = activity.findViewById<TextView>(R.id.white_time)
+            e_2.b(winrateBar, CynoNexClickListener(this, 3))
+            blackNameView = activity.findViewById<TextView>(R.id.black_name)
+            whiteNameView = activity.findViewById<TextView>(R.id.white_name)
+            blackCaptureView = activity.findViewById<TextView>(R.id.black_capture)
+            whiteCaptureView = activity.findViewById<TextView>(R.id.white_capture)
+            blackTimeView = activity.findViewById<TextView>(R.id.black_time)
+            whiteTimeView = activity.findViewById<TextView>(R.id.white_time)
             // The win rate bar uses 15 when no threshold has been saved.
-            winrateBar.setChangeThreshold(PreferenceUtil.getInt("KEY_WINRATE_CHANGE_THRESHOLD", 15))
+            winrateBar.changeThreshold = PreferenceUtil.getInt("KEY_WINRATE_CHANGE_THRESHOLD", 15)
         }
 
         // 初始化文件操作栏
@@ -199,8 +199,8 @@ class CynoNexActivity : BaseActivity() {
 
         // 初始化工具栏
         segmentOfToolbar = BoardPresenter(this, gameFacade, 2).apply {
-            btnEye = activity.findViewById<ImageView>(R.id.eye)
-            e_2.c(btnEye, ActionLambda(15, this), 7)
+            boardView = activity.findViewById<ImageView>(R.id.eye)
+            e_2.c(boardView, ActionLambda(15, this), 7)
             heatMapView = activity.findViewById<HeatMapView>(R.id.heat_map)
         }
 
@@ -229,20 +229,20 @@ class CynoNexActivity : BaseActivity() {
         operatePanel = findViewById(R.id.operate_panel)
 
         magicIndicator = findViewById(R.id.tab)
-        val navigator = TabNavigator(this)
+        val navigator = CommonNavigator(this)
         navigator.setAdapter(PhotoTabAdapter(this, 2))
         magicIndicator.setNavigator(navigator)
 
         viewPager = findViewById(R.id.pager)
-        val pageViewList: MutableList<View> = ArrayList()
+        val pageViewList = ArrayList<View>()
         // Inflated with no parent and not attached; the pager adapter adds it when the page is
         // shown.
         val torsoView = InflateUtil.inflate<View>(segmentOfMoveTree.activity, R.layout.vw_tab_engines_duel_game, null, false)
         segmentOfMoveTree.scrollView = torsoView.findViewById<HorizontalScrollView>(R.id.scroll)
         segmentOfMoveTree.moveTreeView = torsoView.findViewById<MoveTreeView>(R.id.tree)
         pageViewList.add(torsoView)
-        pageViewList.add(segmentOfTrend.contentView)
-        pageViewList.add(segmentOfVariation.contentView)
+        pageViewList.add(segmentOfTrend.createView())
+        pageViewList.add(segmentOfVariation.createView())
         viewPager.adapter = ViewListPagerAdapter(pageViewList)
         // A limit equal to the page count keeps every page built. The move tree, trend and
         // variation views keep receiving game updates while off screen.
@@ -257,22 +257,22 @@ class CynoNexActivity : BaseActivity() {
 
         // 添加监听，显示提示信息
         gameFacade.apply {
-            addGameInfoListener(segmentOfInfoBar)
+            addInfoBar(segmentOfInfoBar)
             gameState.searchTree = segmentOfBoard
             gameState.gameRecord = segmentOfHeatMap
             gameState.boardState = segmentOfTerrainMap
             gameState.searchResult = segmentOfToolbar
-            printGame(segmentOfInfoBar)
-            printGame(segmentOfTrend)
+            addTrendListener(segmentOfInfoBar)
+            addTrendListener(segmentOfTrend)
             gameState.scoreInfo = segmentOfVariation
-            gameState.log = segmentOfLog
-            addMoveTreeListener(segmentOfInfoBar)
-            addMoveTreeListener(DuelConfigSyncListener(this@CynoNexActivity))
+            gameState.roomCallbacks = segmentOfLog
+            addMoveListener(segmentOfInfoBar)
+            addMoveListener(DuelConfigSyncListener(this@CynoNexActivity))
         }
 
         // Started only after every listener above is registered, so the work on the IO dispatcher
         // reports to fully bound panels.
-        launch(Dispatchers.IO, block = BackgroundInitLambda(this, null, 3))
+        launch(Dispatchers.IO, block = BackgroundInitLambda(this, null, 3) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
     /**
@@ -281,7 +281,7 @@ class CynoNexActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        TtsSpeaker.state.tts?.stop()
+        (TtsSpeaker.ttsHolder.value as app.prefs.TtsManager).tts?.stop()
         ScoreManager.reset()
         gameFacade.resetGame()
     }
@@ -324,7 +324,7 @@ class CynoNexActivity : BaseActivity() {
         val fragmentStack = currentGameActivity?.supportFragmentManager
         val lastFragment = fragmentStack?.findFragmentById(R.id.fragment_container)
         if (currentGameActivity != null && lastFragment != null) {
-            FragmentTransactions.beginAnimated(
+            FragmentUtils.beginTransaction(
                 currentGameActivity,
                 R.anim.slide_in_right,
                 R.anim.slide_out_right,
@@ -366,7 +366,7 @@ class CynoNexActivity : BaseActivity() {
         )
 
         val splitLayoutParams = splitView.layoutParams as RelativeLayout.LayoutParams
-        val handleLayoutParams = splitView.handle.layoutParams as LinearLayout.LayoutParams
+        val handleLayoutParams = splitView.getHandle().layoutParams as LinearLayout.LayoutParams
         val handleLineLayoutParams =
             findViewById<ImageView>(R.id.handle_line).layoutParams as RelativeLayout.LayoutParams
         val primaryLayoutParams = primaryContent.layoutParams as LinearLayout.LayoutParams
@@ -429,7 +429,7 @@ class CynoNexActivity : BaseActivity() {
         // Assigning the params back makes the views request a new layout. Changing the fields
         // alone does not.
         splitView.layoutParams = splitLayoutParams
-        splitView.handle.layoutParams = handleLayoutParams
+        splitView.getHandle().layoutParams = handleLayoutParams
         primaryContent.layoutParams = primaryLayoutParams
         operatePanel.layoutParams = operatePanelLayoutParams
     }

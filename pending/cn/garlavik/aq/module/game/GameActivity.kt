@@ -38,6 +38,7 @@ import app.ui.PreloadHelper
 import app.ui.ModelPreloader
 import app.ui.NoticeQueryListener
 import app.ui.TtsSpeaker
+import app.prefs.TtsManager
 import app.presenter.SettingsPresenter
 import app.photocount.handlers.PhotoTabAdapter
 import app.prefs.PreferenceUtil
@@ -74,14 +75,14 @@ import app.observable.FooterObservableList
 import app.game.ui.GameFragment
 import app.game.ui.loadBoard
 import app.game.ui.ScorePanelController
-import app.compare.MultiListener
+import app.game.ui.RoomModule
 import app.game.ui.RepeatStopListener
 import app.pager.ViewListPagerAdapter
 import app.state2.GameHolder
 import app.hawkeye2.HawkEyeTasks
 import app.multi.MultiHandler
 import app.multi.TaggedState
-import app.tasks.BackPressTask
+import app.tasks.BackgroundInitLambda
 import app.tasks.DispatchAction
 import app.tasks.ListAction
 import app.ui.ABConfigQueryListener
@@ -205,7 +206,7 @@ class GameActivity: BaseActivity() {
             toolbar.extraToolbar = toolbarActivity.findViewById(R.id.extra_toolbar)
             toolbar.btnExpand = toolbarActivity.findViewById(R.id.extra)
             com.bumptech.glide.e_2.c(toolbar.btnExpand, ToolbarClickHandler(toolbar, 7), 7)
-            val sp = PreferenceUtil.sp
+            val sp = PreferenceUtil.prefs
             if (sp.getBoolean("KEY_EXPAND_EXTRA_TOOL_BAR_V2", true)) {
                 toolbar.btnExpand.isSelected = true
                 toolbarActivity.launch { ToolbarSuspendAction(toolbar, 1).run() }
@@ -290,7 +291,7 @@ class GameActivity: BaseActivity() {
             // 分支管理器
             activity.segmentOfVariation = VariationFragment(activity.gameFacade, activity)
 
-            MultiListener(activity.gameFacade, activity)
+            RoomModule(activity.gameFacade, activity)
 
             // 联网对局
             activity.segmentOfLive = LiveGameModule(activity, activity.gameFacade)
@@ -588,12 +589,12 @@ class GameActivity: BaseActivity() {
         // While the split is expanded, back runs the toolbar's back task. The exit dialog and
         // interstitial ad appear only when the split is already collapsed.
         if (!collapsed) {
-            menu.scope.launch(block = BackPressTask(menu, null, 5))
+            menu.scope.launch(block = BackgroundInitLambda(menu, null, 5) as suspend CoroutineScope.() -> Unit)
         }
         if (collapsed) {
             // 统计
             val resources = TaggedState(8)
-            resources.tag = "2015"
+            resources.second = "2015"
             resources.reportEvent()
             // 弹出对话框
             showDialog(
@@ -640,7 +641,7 @@ class GameActivity: BaseActivity() {
         launch(Dispatchers.IO, block = StartupTask(2, null, 6))
         // Setup is held back until the privacy policy has been accepted. Accepting or declining is
         // handled by the dialog's two actions.
-        if (PreferenceUtil.sp.getBoolean("KEY_AGREE_PRIVACY", false)) {
+        if (PreferenceUtil.prefs.getBoolean("KEY_AGREE_PRIVACY", false)) {
             setupActivity(this)
         } else {
             PrivacyDialog(this, { GameActionRunner(this, 0).invoke() }, { GameActionRunner(this, 1).invoke() }).show()
@@ -654,19 +655,19 @@ class GameActivity: BaseActivity() {
         super.onDestroy()
         // Each analysis thread is quit and released under the shared lock, and its reference is
         // cleared so no task keeps a dead thread.
-        synchronized(HawkEyeTasks.lock) {
-            for (report in HawkEyeTasks.tasks) {
-                report.analysisTask?.let {
-                    val thread = it.thread
+        synchronized(HawkEyeTasks) {
+            for (report in HawkEyeTasks.reports) {
+                report.parser?.let {
+                    val thread = it.engine
                     if (thread != null) {
                         thread.quit()
-                        thread.release()
+                        thread.stopAnalysis()
                     }
-                    it.thread = null
+                    it.engine = null
                 }
             }
         }
-        val textToSpeech = TtsSpeaker.manager.textToSpeech
+        val textToSpeech = (TtsSpeaker.ttsHolder.value as TtsManager).tts
         textToSpeech?.stop()
         // 取消绑定服务
         try {
@@ -683,7 +684,7 @@ class GameActivity: BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Volume up steps back and volume down steps forward. The move result is returned, so a
         // move that returns false leaves the key unhandled.
-        if (PreferenceUtil.sp.getBoolean("KEY_MONITOR_VOLUME_KEY", true)) {
+        if (PreferenceUtil.prefs.getBoolean("KEY_MONITOR_VOLUME_KEY", true)) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 val menu = segmentOfToolbar
                 return (menu.data as GameController).previousMove()
@@ -741,7 +742,7 @@ class GameActivity: BaseActivity() {
                 )
             }
         }
-        setFullScreen(PreferenceUtil.sp.getBoolean("KEY_HIDE_STATUS_BAR", false))
+        setFullScreen(PreferenceUtil.prefs.getBoolean("KEY_HIDE_STATUS_BAR", false))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -22,17 +22,17 @@ import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.view.SplitView
 import com.bumptech.glide.e_2
-import guess.ui.AutoPlayTask
-import guess.ui.GuessFragment
-import guess.ui.LevelSpinnerListener
-import guess.ui.StopAutoPlayListener
-import guess.ToolbarClickListener
+import guess.RepeatMoveTask as AutoPlayTask
+import guess.ProPredictPanel as GuessFragment
+import guess.NextLevelSelectedListener as LevelSpinnerListener
+import guess.ReleaseHandler as StopAutoPlayListener
+import guess.GuessPanelAction as ToolbarClickListener
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.ObjectRef
 import app.prefs.PreferenceUtil
 import app.prefs.ResourceUtils
 import titlebar.TitleBarClickListener
-import app.util.AppUtils
+import app.util.dpToPx
 
 class GuessNextActivity : BaseActivity() {
 
@@ -66,7 +66,7 @@ class GuessNextActivity : BaseActivity() {
         )
 
         val splitViewParams = splitView.layoutParams as RelativeLayout.LayoutParams
-        val handleParams = splitView.handle.layoutParams as LinearLayout.LayoutParams
+        val handleParams = splitView.getHandle().layoutParams as LinearLayout.LayoutParams
         val handleLineParams =
             findViewById<ImageView>(R.id.handle_line).layoutParams as RelativeLayout.LayoutParams
         val primaryParams = primaryContent.layoutParams as LinearLayout.LayoutParams
@@ -78,9 +78,9 @@ class GuessNextActivity : BaseActivity() {
                 // An anchor of 0 removes the BELOW rule. In landscape the title bar moves into the
                 // secondary pane instead of sitting above the split.
                 splitViewParams.addRule(RelativeLayout.BELOW, 0)
-                handleParams.width = AppUtils.dpToPx(10)
+                handleParams.width = dpToPx(10)
                 handleParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-                handleLineParams.width = AppUtils.dpToPx(1)
+                handleLineParams.width = dpToPx(1)
                 handleLineParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 handleLineParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 handleLineParams.addRule(RelativeLayout.ALIGN_PARENT_END)
@@ -103,9 +103,9 @@ class GuessNextActivity : BaseActivity() {
                 splitView.orientation = LinearLayout.VERTICAL
                 splitViewParams.addRule(RelativeLayout.BELOW, R.id.title_bar)
                 handleParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                handleParams.height = AppUtils.dpToPx(10)
+                handleParams.height = dpToPx(10)
                 handleLineParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                handleLineParams.height = AppUtils.dpToPx(1)
+                handleLineParams.height = dpToPx(1)
                 handleLineParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 handleLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 findViewById<ImageView>(R.id.handle_bar).setImageResource(R.drawable.handle_h)
@@ -126,7 +126,7 @@ class GuessNextActivity : BaseActivity() {
 
         // Reassigning the edited params makes each view request a new layout with them.
         splitView.layoutParams = splitViewParams
-        splitView.handle.layoutParams = handleParams
+        splitView.getHandle().layoutParams = handleParams
         primaryContent.layoutParams = primaryParams
         operatePanel.layoutParams = operatePanelParams
     }
@@ -256,8 +256,8 @@ class GuessNextActivity : BaseActivity() {
         setFullScreen(fullScreen)
 
         // 添加监听
-        gameFacade.gameState.boardListener = segmentOfBoard
-        gameFacade.addMoveTreeListener(segmentOfToolbar)
+        gameFacade.gameState.searchTree = segmentOfBoard
+        gameFacade.addMoveListener(segmentOfToolbar)
         gameFacade.addEditModeListener(segmentOfToolbar)
 
         // 载入棋谱

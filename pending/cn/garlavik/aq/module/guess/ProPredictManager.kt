@@ -2,10 +2,10 @@ package cn.garlavik.aq.module.guess
 
 import android.util.ArrayMap
 
-import cn.garlavik.aq.module.common.client
+import app.sgf.HttpClientHolder.client
 
-import app.base.core.net.model.ResponseWrapper
-import app.base.core.util.json.JsonUtils
+import cn.garlavik.aq.module.guess.ProPredictGameResponse as ResponseWrapper
+import com.google.gson.Gson
 
 import java.io.IOException
 
@@ -112,9 +112,9 @@ object ProPredictManager {
                 // The status code is not checked, so success depends only on the body parsing. Any
                 // parse exception reports failure.
                 try {
-                    val wrapper = JsonUtils.fromJson(json, ResponseWrapper::class.java)
+                    val wrapper = Gson().fromJson(json, ResponseWrapper::class.java)
                     if (wrapper != null) {
-                        val detail = JsonUtils.fromJson(wrapper.data, ProPredictGame::class.java)
+                        val detail = Gson().fromJson(wrapper.data, ProPredictGame::class.java)
                         if (detail != null) {
                             GlobalScope.launch(Dispatchers.Main) {
                                 onSuccess(detail)

@@ -62,8 +62,8 @@ import app.review.GameInfoPresenter
 import app.review.GameMenuAction
 import app.review.GameViewClickHandler
 import app.review.HeatMapPresenter
-import review.MoveListObserver
-import review.NodeListObserver
+import app.review.SlipMoveHeader
+import app.review.AnalyseMoveHeader
 import app.review.OverviewPresenter
 import app.review.PlaybackTask
 import app.review.RadioChangeListener
@@ -140,9 +140,9 @@ class HawkEyeReportActivity : BaseActivity() {
             blackCaptureView = activity.findViewById<TextView>(R.id.black_capture)
             whiteCaptureView = activity.findViewById<TextView>(R.id.white_capture)
             // Defaults to 15 when no threshold has been saved.
-            winrateBar.setChangeThreshold(PreferenceUtil.getInt("KEY_WINRATE_CHANGE_THRESHOLD", 15))
+            winrateBar.changeThreshold = PreferenceUtil.getInt("KEY_WINRATE_CHANGE_THRESHOLD", 15)
         }
-        segmentOfGame = BoardPresenter(this, gameFacade, mode = 1)
+        segmentOfGame = BoardPresenter(this, gameFacade, 1)
         FilePanel(this, gameFacade).apply {
             path = segmentOfGame
             e_2.c(activity.findViewById<ImageView>(R.id.settings), GameMenuAction(this, 0), 7)
@@ -156,12 +156,12 @@ class HawkEyeReportActivity : BaseActivity() {
             e_2.t(boardView, null, null, null, null, LongPressSeekHandler(this, 1), 60)
             refreshDisplaySettings()
         }
-        segmentOfHeatMap = HeatMapPresenter(this, gameFacade, mode = 0).apply {
+        segmentOfHeatMap = HeatMapPresenter(this, gameFacade, 0).apply {
             heatMapView = activity.findViewById<HeatMapView>(R.id.heat_map)
             loadHeatMapSettings()
         }
         segmentOfTerrainMap = ScorePanelController(gameFacade, this).apply {
-            enabled = false
+            active = false
         }
         segmentOfToolbar = PlaybackControls(this, gameFacade).apply {
             e_2.c(activity.findViewById<ImageView>(R.id.first), ControlButtonListener(this, 0), 7)
@@ -173,16 +173,16 @@ class HawkEyeReportActivity : BaseActivity() {
             val prevHolding = Ref.ObjectRef<Any?>()
             val prevTask = PlaybackTask(prevPressed, this, 0)
             val prevHandler = Handler(Looper.getMainLooper())
-            prevButton = activity.findViewById<ImageView>(R.id.undo)
-            e_2.t(prevButton, ControlButtonListener(this, 3), null, null,
+            btnPrev = activity.findViewById<ImageView>(R.id.undo)
+            e_2.t(btnPrev, ControlButtonListener(this, 3), null, null,
                     TouchStopListener(prevPressed, prevHolding, this, 0),
                     HoldStartListener(prevPressed, prevHolding, this, prevHandler, prevTask, 7), 24)
             val nextPressed = Ref.BooleanRef()
             val nextHolding = Ref.ObjectRef<Any?>()
             val nextTask = PlaybackTask(nextPressed, this, 1)
             val nextHandler = Handler(Looper.getMainLooper())
-            nextButton = activity.findViewById<ImageView>(R.id.redo)
-            e_2.t(nextButton, ControlButtonListener(this, 4), null, null,
+            btnNext = activity.findViewById<ImageView>(R.id.redo)
+            e_2.t(btnNext, ControlButtonListener(this, 4), null, null,
                     TouchStopListener(nextPressed, nextHolding, this, 1),
                     HoldStartListener(nextPressed, nextHolding, this, nextHandler, nextTask, 6), 24)
             e_2.c(activity.findViewById<ImageView>(R.id.try_play), ControlButtonListener(this, 1), 7)
@@ -196,7 +196,7 @@ class HawkEyeReportActivity : BaseActivity() {
             moveListView = ForecastAppUtils.emptyResultList()
         }
         segmentOfSimilar = SimilarAnalysisView(this, gameFacade)
-        segmentOfPerform = HeatMapPresenter(this, gameFacade, mode = 1)
+        segmentOfPerform = HeatMapPresenter(this, gameFacade, 1)
         segmentOfOverview = OverviewPresenter(this, gameFacade)
         
         rootView = findViewById(R.id.root)
@@ -220,7 +220,7 @@ class HawkEyeReportActivity : BaseActivity() {
             viewList.add(with(segmentOfGame) {
                 androidx.emoji2.text.flatbuffer.b.f(activity, R.layout.vw_tab_hawk_eye_game, null, false,
                         "null cannot be cast to non-null type T of cn.garlavik.lib.base.util.InflateUtil.inflate").apply {
-                    scrollView = findViewById<HorizontalScrollView>(R.id.scroll)
+                    auxView = findViewById<HorizontalScrollView>(R.id.scroll)
                     mainView = findViewById<MoveTreeView>(R.id.tree).apply {
                         setClickSgfNodeListener(MultiListener(26, segmentOfGame))
                     }
@@ -234,11 +234,11 @@ class HawkEyeReportActivity : BaseActivity() {
             viewList.add(with(segmentOfVariation) {
                 androidx.emoji2.text.flatbuffer.b.f(activity, R.layout.vw_tab_variation, null, false,
                         "null cannot be cast to non-null type T of cn.garlavik.lib.base.util.InflateUtil.inflate").apply {
-                    variationsView = findViewById<RecyclerViewEx>(R.id.list).apply {
+                    recyclerView = findViewById<RecyclerViewEx>(R.id.list).apply {
                         RecyclerSetup.bindRecyclerView(this, ActionLambda(24, segmentOfVariation))
                     }
-                    variationsView.addOnItemTouchListener(VariationTouchListener(segmentOfVariation))
-                    nodeList.addObserver(NodeListObserver())
+                    recyclerView.addOnItemTouchListener(VariationTouchListener(segmentOfVariation))
+                    nodeList.addHeader(AnalyseMoveHeader())
                 }
             })
             viewList.add(with(segmentOfSlip) {
@@ -253,7 +253,7 @@ class HawkEyeReportActivity : BaseActivity() {
                     findViewById<RecyclerViewEx>(R.id.list).apply {
                         RecyclerSetup.bindRecyclerView(this, ActionLambda(23, segmentOfSlip))
                     }
-                    moveListView.addObserver(MoveListObserver())
+                    moveListView.addHeader(SlipMoveHeader())
                 }
             })
             viewList.add(with(segmentOfSimilar) {
@@ -308,23 +308,28 @@ class HawkEyeReportActivity : BaseActivity() {
 
         // Listener registration happens only after all presenters exist. The same presenter may be
         // registered for several kinds of event.
-        gameFacade.addGameInfoListener(segmentOfInfoBar)
-        gameFacade.gameState.boardSegment = segmentOfBoard
-        gameFacade.gameState.heatMapSegment = segmentOfHeatMap
-        gameFacade.gameState.terrainMapSegment = segmentOfTerrainMap
-        gameFacade.addMoveTreeListener(segmentOfInfoBar)
-        gameFacade.addMoveTreeListener(segmentOfGame)
+        gameFacade.addInfoBar(segmentOfInfoBar)
+        gameFacade.gameState.searchTree = segmentOfBoard
+        gameFacade.gameState.gameRecord = segmentOfHeatMap
+        gameFacade.gameState.boardState = segmentOfTerrainMap
+        gameFacade.addMoveListener(segmentOfInfoBar)
+        gameFacade.addMoveListener(segmentOfGame)
         gameFacade.addEditModeListener(segmentOfGame)
         gameFacade.addGameStateListener(segmentOfSlip)
         gameFacade.addGameStateListener(segmentOfOverview)
-        gameFacade.addGameTrendListener(segmentOfInfoBar)
-        gameFacade.addGameTrendListener(segmentOfSimilar)
-        gameFacade.addGameTrendListener(segmentOfHeatMap)
-        gameFacade.addGameTrendListener(segmentOfTrend)
-        gameFacade.addGameTrendListener(segmentOfVariation)
-        gameFacade.addGameTrendListener(segmentOfPerform)
+        gameFacade.addTrendListener(segmentOfInfoBar)
+        gameFacade.addTrendListener(segmentOfSimilar)
+        gameFacade.addTrendListener(segmentOfHeatMap)
+        gameFacade.addTrendListener(segmentOfTrend)
+        gameFacade.addTrendListener(segmentOfVariation)
+        gameFacade.addTrendListener(segmentOfPerform)
         // Background loading starts last, once every presenter is registered with gameFacade.
-        launch(Dispatchers.IO, block = BackgroundInitLambda(this, null, 6))
+        launch(Dispatchers.IO, block = BackgroundInitLambda(this, null, 6) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    }
+
+    // Called on the UI thread once the report's game is loaded: closes the loading dialog.
+    fun refreshReport() {
+        dismissProgressDialog()
     }
 
     fun applyOrientationLayout(configuration: Configuration) {
@@ -336,7 +341,7 @@ class HawkEyeReportActivity : BaseActivity() {
         val contentWidth = PreferenceUtil.getInt("KEY_CONTENT_WIDTH_" + windowWidth + "x" + windowHeight, 0)
         val contentHeight = PreferenceUtil.getInt("KEY_CONTENT_HEIGHT_" + Resources.getSystem().displayMetrics.widthPixels + "x" + Resources.getSystem().displayMetrics.heightPixels, 0)
         val rlParams = splitView.layoutParams as RelativeLayout.LayoutParams
-        val llParams = splitView.handle.layoutParams as LinearLayout.LayoutParams
+        val llParams = splitView.getHandle().layoutParams as LinearLayout.LayoutParams
         val handleLineParams = findViewById<ImageView>(R.id.handle_line).layoutParams as RelativeLayout.LayoutParams
         val rlParams2 = primaryContent.layoutParams as LinearLayout.LayoutParams
         val operateLayoutParams = operatePanel.layoutParams as RelativeLayout.LayoutParams
@@ -461,10 +466,10 @@ class HawkEyeReportActivity : BaseActivity() {
         if (PreferenceUtil.prefs.getBoolean("KEY_MONITOR_VOLUME_KEY", true)) {
             when (keyCode) {
                 KeyEvent.KEYCODE_VOLUME_UP -> {
-                    return segmentOfToolbar.getData().tryUndo()
+                    return (segmentOfToolbar.getData() as GameController).tryUndo()
                 }
                 KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                    return segmentOfToolbar.getData().branchEditor.tryRedo()
+                    return (segmentOfToolbar.getData() as GameController).branchEditor.advanceToNextMove()
                 }
             }
         }

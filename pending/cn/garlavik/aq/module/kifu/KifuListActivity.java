@@ -32,6 +32,7 @@ import kotlin.LazyKt;
  * The list shows either history or favorites, chosen by the lazily resolved kifuType.
  */
 public final class KifuListActivity extends BaseActivity {
+    public static final int defaultMode = 0;
 
     /**
      * Resolved once on first read; later reads return the same string.

@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 
 import app.base.BaseActivity
-import app.camera.ActionLambda
+import lambdas.ActionLambda
 import chess.ChessUtils
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.view.SplitView
@@ -29,9 +29,10 @@ import cn.garlavik.lib.go.view.TerrainMapView
 import com.bumptech.glide.AppHelper
 import com.bumptech.glide.e_2
 import app.board.tasks.GameController
-import display.DisplayUtils
+import app.util.dpToPx
 import game.go.Game
 import indicator.MagicIndicatorPageListener
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -172,7 +173,7 @@ class PhotoCountActivity : BaseActivity() {
         // Loading runs only when the extra is present. It starts after the tabs and board are set
         // up, which it can rely on.
         intent.getStringExtra("KEY_SGF")?.let {
-            launch(block = ActionLambda(this, it, null, 3))
+            launch(block = ActionLambda(this, it, null, 3) as suspend CoroutineScope.() -> Unit)
         }
 
         val container: RelativeLayout = findViewById(R.id.content_panel)
@@ -209,9 +210,9 @@ class PhotoCountActivity : BaseActivity() {
                 // An anchor of 0 clears the BELOW rule left over from portrait, so the split fills
                 // the area under the relocated title bar.
                 svParams.addRule(RelativeLayout.BELOW, 0)
-                handleParams.width = DisplayUtils.dp(10)
+                handleParams.width = dpToPx(10)
                 handleParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-                lineParams.width = DisplayUtils.dp(1)
+                lineParams.width = dpToPx(1)
                 lineParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 // Layout params persist between orientations, so the opposite alignment rule is
                 // removed before the new one is added. Otherwise both rules would apply.
@@ -236,9 +237,9 @@ class PhotoCountActivity : BaseActivity() {
                 splitView.orientation = LinearLayout.VERTICAL
                 svParams.addRule(RelativeLayout.BELOW, R.id.title_bar)
                 handleParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                handleParams.height = DisplayUtils.dp(10)
+                handleParams.height = dpToPx(10)
                 lineParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                lineParams.height = DisplayUtils.dp(1)
+                lineParams.height = dpToPx(1)
                 lineParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 findViewById<ImageView>(R.id.handle_bar).setImageResource(R.drawable.handle_h)
@@ -297,9 +298,9 @@ class PhotoCountActivity : BaseActivity() {
 
     fun getEditableSgfGame(): SgfGame {
         val sgfGame = getSgfGame()
-        val sgfNodesPath = sgfGame.copyUntil(gameHolder.sgfNode, true)
+        val sgfNodesPath = sgfGame.copyUntil(gameHolder.currentNode, true)
         // White to move: append an empty black move so the side to move is kept
-        if (gameHolder.goGame.sideToMove == -1) {
+        if (gameHolder.board.currentColor() == (-1).toByte()) {
             val currentNode = sgfNodesPath.lastNode() ?: sgfNodesPath.root
             val nextNode = SgfNode2(currentNode)
             nextNode["B"] = ""
@@ -308,9 +309,9 @@ class PhotoCountActivity : BaseActivity() {
         return sgfNodesPath
     }
 
-    fun getGoGame(): Game = gameHolder.goGame
+    fun getGoGame(): Game = gameHolder.board
 
-    fun getSgfGame(): SgfGame = gameHolder.sgfGame
+    fun getSgfGame(): SgfGame = gameHolder.game
 
     fun clearScore() {
         scoreBtn.isSelected = false
@@ -380,7 +381,7 @@ class PhotoCountActivity : BaseActivity() {
             tabList.add(view)
         }
 
-        viewPager.adapter = ViewListPagerAdapter(tabList)
+        viewPager.adapter = ViewListPagerAdapter(ArrayList(tabList))
         // A limit equal to the page count keeps every tab view attached. The views are built once
         // here and never recreated.
         viewPager.offscreenPageLimit = tabList.size
@@ -388,12 +389,13 @@ class PhotoCountActivity : BaseActivity() {
     }
 
     fun showScoreResult() {
-        val result = ScoreManager.computeScore(getGoGame(), getSgfGame().rule, getSgfGame().komi)
+        val result = ScoreManager.scoreGame(getGoGame(), getSgfGame().rule, getSgfGame().komi)
         // These copies are kept after the call; the other fields of result are only passed on to
         // the views.
         scoreBlack = result.blackScore
         scoreWhite = result.whiteScore
-        scoreDiff = result.scoreDifference
+        // ScoreResult's third score (named komi there) is the stone-scoring one.
+        scoreDiff = result.komi
         terrainMapView.setAliveMap(result.aliveMap)
         terrainMapView.setTerrainMap(result.terrainMap)
         scoreResultView.text = result.resultText
@@ -445,6 +447,6 @@ class PhotoCountActivity : BaseActivity() {
 
         val currentTimeMillis = System.currentTimeMillis()
         val sgf = getSgfGame()
-        ScoreManager.startScoring(sgf, gameHolder.sgfNode, getGoGame(), TerritoryResultCallback(this, currentTimeMillis, raiseScore, 0))
+        ScoreManager.loadSgf(sgf, gameHolder.currentNode, getGoGame(), TerritoryResultCallback(this, currentTimeMillis, raiseScore, 0))
     }
 }

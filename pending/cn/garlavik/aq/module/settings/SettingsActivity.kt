@@ -23,6 +23,7 @@ import app.dialogs.adapter.SingleChoiceAdapter
 import app.base.BaseActivity
 import app.callback.Handler1
 import app.callback.Handler2
+import app.callback.Handler3
 import util.LazyFactory
 import app.compare.IndexComparator
 import com.afollestad.materialdialogs.MaterialDialog
@@ -457,7 +458,9 @@ class SettingsActivity : BaseActivity() {
         val builder = MaterialDialog(this).apply {
             title(titleRes)
         }
-        val listener = ActionHandler(7, callback)
+        val listener = object : Handler3 {
+            override fun apply(a: Any?, b: Any?, c: Any?): Any? = ActionHandler(kind = 7, target = callback).invoke(a, b, c)
+        }
         val context = builder.context
         val items = context.resources.getStringArray(itemsRes).toList()
         require(selection >= -1 || selection < items.size) {

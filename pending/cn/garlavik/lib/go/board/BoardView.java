@@ -241,6 +241,13 @@ public class BoardView extends FrameLayout {
         postInvalidate();
     }
 
+    /** Takes the given stones off the board (captures, or stones a node removes). */
+    public void removeStones(Iterator iterator, boolean animate) {
+        while (iterator.hasNext()) {
+            removeStone((Stone) iterator.next());
+        }
+    }
+
     /**
      * Empties the board: stones, numbers, marks, forecasts and candidates.
      */

@@ -28,6 +28,26 @@ open class AlertDialogBuilder(context: Context) : AlertDialog.Builder(context) {
         return this
     }
 
+    private var titleDividerHidden = false
+    private var buttonBarShown = false
+
+    fun hideTitleDivider(): AlertDialogBuilder {
+        titleDividerHidden = true
+        return this
+    }
+
+    fun showButtonBar(): AlertDialogBuilder {
+        buttonBarShown = true
+        return this
+    }
+
+    override fun show(): AlertDialog {
+        val dialog = super.show()
+        if (titleDividerHidden) dialog.findViewById<View>(androidx.appcompat.R.id.titleDividerNoCustom)?.visibility = View.GONE
+        if (buttonBarShown) dialog.findViewById<View>(androidx.appcompat.R.id.buttonPanel)?.visibility = View.VISIBLE
+        return dialog
+    }
+
     override fun create(): AlertDialog {
         val dialog = super.create()
         cancelOnTouchOutside?.let { dialog.setCanceledOnTouchOutside(it) }

@@ -198,6 +198,26 @@ public class HawkEyeTask implements Serializable {
         parser.engine.sending.get();
   }
 
+  /** Loads the parsers off the UI thread before the task card is bound. */
+  public final void update() {
+    initParser();
+    if (isDone()) {
+      initReportParser();
+    }
+  }
+
+  /** True when an analysis thread is still attached although it has stopped running. */
+  public final boolean needsReset() {
+    initParser();
+    return parser.engine != null && !parser.engine.isRunning();
+  }
+
+  /** Drops the stopped analysis thread, so the card offers to analyse again. */
+  public final void reset() {
+    initParser();
+    parser.engine = null;
+  }
+
   public final void save() {
     initParser();
     AnalysisTask parser = this.parser;

@@ -1,12 +1,11 @@
 package cn.garlavik.aq.module.common.webkifu.impl.loader;
 
-import calls.CallResult;
+import app.net.HttpClient;
 import kotlin.text.Charsets;
-import com.bumptech.glide.m_2;
+import app.elsavel.WebKifu;
 import kotlin.jvm.internal.Intrinsics;
 import app.persistence.GsonHelper;
 import app.elsavel.KifuCodec;
-import network.HttpHelper;
 import app.game.SgfConverter;
 import app.game.SgfGame;
 import http.client.RawResponse;
@@ -21,7 +20,7 @@ public final class IQiDaoLoader implements KifuCodec {
     public static final IQiDaoLoader INSTANCE = new IQiDaoLoader();
 
     @Override
-    public final String encode(m_2 kifu) {
+    public final String encode(WebKifu kifu) {
         // This is assigned before the request, so it stays on the input even when encode returns
         // null.
         kifu.d = "爱棋道";
@@ -29,10 +28,10 @@ public final class IQiDaoLoader implements KifuCodec {
         // callers cannot tell these cases apart.
         try {
             String url = (String) kifu.e;
-            CallResult callResult = HttpHelper.DEFAULT.get(url, null).execute();
+            HttpClient.Result callResult = HttpClient.instance.request(url, null).execute();
             // The body is always decoded as UTF-8, whatever charset the server declares.
-            String responseText = new String(((RawResponse) callResult.response).body.bytes(), Charsets.UTF_8);
-            IQiDaoResponse iQiDaoResponse = (IQiDaoResponse) GsonHelper.GSON.fromJson(responseText, IQiDaoResponse.class);
+            String responseText = new String(((RawResponse) callResult.raw).body.bytes(), Charsets.UTF_8);
+            IQiDaoResponse iQiDaoResponse = (IQiDaoResponse) GsonHelper.gson.fromJson(responseText, IQiDaoResponse.class);
             if (iQiDaoResponse != null) {
                 IQiDaoResponse.IQiDaoResult result = iQiDaoResponse.getResult();
                 if (result != null) {
@@ -52,7 +51,7 @@ public final class IQiDaoLoader implements KifuCodec {
     }
 
     @Override
-    public final m_2 parse(String str) {
+    public final WebKifu parse(String str) {
         Intrinsics.checkNotNullParameter("parse:".concat(str), "msg");
         // serializableId runs up to the first "&authCode=". authCode is anchored to the end, so
         // any text after it, such as extra parameters, lands in group 2.
@@ -64,7 +63,7 @@ public final class IQiDaoLoader implements KifuCodec {
         if (!matcher.find() || matcher.groupCount() < 2) {
             return null;
         }
-        m_2 kifu = new m_2();
+        WebKifu kifu = new WebKifu();
         // The captured values go into the API query as they are, with no re-encoding. For example,
         // serializableId=42&authCode=abc becomes
         // getGameDetailByCode?serializableId=42&authCode=abc.

@@ -1,0 +1,10 @@
+package config;
+
+/** A merged provider; the kind picks the role (9 EGL window surfaces, 17 event bytes, 18 uptime clock, 20 a record site). */
+public final class ConfigProvider {
+    public final int kind;
+
+    public ConfigProvider(int kind) {
+        this.kind = kind;
+    }
+}

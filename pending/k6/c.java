@@ -1,0 +1,8 @@
+package k6;
+
+/** Priority of a transport event. */
+public enum c {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST
+}

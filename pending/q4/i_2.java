@@ -1,0 +1,5 @@
+package q4;
+
+/** The options an encode runs with. */
+public final class i_2 {
+}

@@ -1,0 +1,6 @@
+package s4;
+
+/** A loaded resource. */
+public interface f0 {
+    Object get();
+}

@@ -1,0 +1,6 @@
+package va;
+
+/** Provides a value on demand. */
+public interface a_2 {
+    Object get();
+}
