@@ -26,7 +26,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.ThreadContextElement;
 
-import kotlinx.coroutines.internal.ThreadState;
 
 /**
  * One callback type whose behaviour is picked by caseIndex. Each case casts both arguments to its
@@ -271,7 +270,7 @@ public final class DispatchFunction implements Function2 {
                     // Keeps the first ThreadContextElement seen; later ones are ignored.
                     return found != null ? found : (element instanceof ThreadContextElement) ? element : null; }
                 default: {
-                    ThreadState state = (ThreadState) arg1;
+                    Object state = arg1;
                     CoroutineContext.Element element = (CoroutineContext.Element) arg2;
                     // Any other index returns the state unchanged.
                     return state; }

@@ -8,11 +8,11 @@ import androidx.documentfile.provider.DocumentFile;
 
 import app.base.BaseActivity;
 import app.client.CommonUtilsKt;
-import app.files.ConflictChoice;
+import app.action.CopyMode;
 import app.game.SgfConverter;
 import app.game.SgfGame;
 import app.game.SgfNode2;
-import app.game.ui.GameMenuPanel;
+import app.game.ui.GameFragment;
 import app.multi.MultiHandler;
 import app.ui.ActionLambda;
 import app.ui.DialogHelper;
@@ -95,7 +95,7 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
             case 0: return new GifExportCoroutine((CancellableContinuation) first, completion, (MultiHandler) second, (DocumentFile) third);
             case 1: return new GifExportCoroutine((BaseActivity) first, (Uri) second, (SgfGame) third, completion, 1);
             case 2: return new GifExportCoroutine((GifGenerateConfig) first, (File) second, (SgfGame) third, completion, 2);
-            case 3: return new GifExportCoroutine((GameMenuPanel) first, (SgfGame) second, (String) third, completion, 3);
+            case 3: return new GifExportCoroutine((GameFragment) first, (SgfGame) second, (String) third, completion, 3);
             default: {
                 GifExportCoroutine coroutine = new GifExportCoroutine((Ref.ObjectRef) second, (ReceiveChannel) third,
                         completion);
@@ -137,7 +137,7 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
             case 0: {
                 kotlin.ResultKt.throwOnFailure(result);
                 CancellableContinuation cont = ((CancellableContinuation) first);
-                cont.resumeWith(ConflictChoice.SKIP);
+                cont.resumeWith(CopyMode.SKIP);
                 return unit; }
             case 1: {
                 boolean res = false;
@@ -245,7 +245,7 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
                 return unit; }
             case 3: {
                 kotlin.ResultKt.throwOnFailure(result);
-                GameMenuPanel menu = ((GameMenuPanel) first);
+                GameFragment menu = ((GameFragment) first);
                 BaseActivity activity = menu.activity;
                 SgfGame sgf = (SgfGame) second;
                 String name = (String) third;

@@ -169,7 +169,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
                 throw null;
             }
 
-            ArrayList nextMoves = ((GameController) this.getData()).branchEditor.getForecasts();
+            ArrayList nextMoves = ((GameController) this.getData()).branchEditor.collectWinrates();
             ArrayList marked = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nextMoves, 10));
 
             // Each forecast point is flagged when its winrate change drops below the configured threshold
@@ -535,7 +535,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
             throw null;
         }
 
-        ArrayList nextMoves = ((GameController) this.getData()).branchEditor.getForecasts();
+        ArrayList nextMoves = ((GameController) this.getData()).branchEditor.collectWinrates();
         ArrayList marked = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nextMoves, 10));
 
         for (Pair forecast : (ArrayList<Pair>) nextMoves) {

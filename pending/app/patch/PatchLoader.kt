@@ -1,7 +1,7 @@
 package app.patch
 
 import android.content.Context
-import app.appstate.AppStateApi
+import events.LifecycleEvent as AppStateApi
 import app.client.downloadFile
 import app.client.getGlobalApp
 import app.crypto.RsaSigner
@@ -11,7 +11,7 @@ import app.prefs.PreferenceUtil
 import app.prompt.PromptApi
 import app.persistence.GsonHelper
 import app.suggest.SuggestApi
-import app.webkifu.WebKifuLoaderApi
+import mapping.SiteMapping as WebKifuLoaderApi
 import cn.garlavik.aq.module.common.patch.PatchConfig
 import cn.garlavik.aq.module.game.GameActivity
 import java.io.File
@@ -27,6 +27,11 @@ object PatchLoader {
 
     var patchedClasses: HashMap<String, Pair<String, Any?>> = HashMap()
 
+    /** Same as [invokePatched]; the web page client calls it by this name. */
+    @JvmStatic
+    fun <T> visit(clazz: Class<*>, base: T, block: (T) -> Unit) = invokePatched(clazz, base, block)
+
+    @JvmStatic
     fun <T> invokePatched(clazz: Class<*>, base: T, block: (T) -> Unit) {
         var instance = base
         try {
@@ -62,7 +67,7 @@ object PatchLoader {
         val strConfig = PreferenceUtil.getString("KEY_PATCH", "")
         if (strConfig.isNotEmpty()) {
             val config = try {
-                GsonHelper.fromJson(PatchConfig::class.java, strConfig) as PatchConfig?
+                GsonHelper.gson.fromJson(strConfig, PatchConfig::class.java) as PatchConfig?
             } catch (e: Throwable) {
                 null
             }
@@ -129,7 +134,7 @@ object PatchLoader {
         }
 
         // 下载补丁文件
-        val state = DownloadHttpClients.downloadManager.downloadFile(config)
+        val state = DownloadHttpClients.getDownloadManager().downloadFile(config)
         if (state.state != 3) {
             return
         }
@@ -153,7 +158,7 @@ object PatchLoader {
         }
 
         // 校验成功，应用补丁
-        PreferenceUtil.putString("KEY_PATCH", GsonHelper.toJson(config))
+        PreferenceUtil.putString("KEY_PATCH", GsonHelper.toJson2(config))
         loadPatch(activity)
     }
 }

@@ -74,9 +74,9 @@ class BoardSettingsPage(activity: SettingsActivity) : ActivityModule(activity) {
      */
     val analysisPointOrderLazy = lazy(AnalyserObserver(this, 0))
     val boardImageLazy = lazy(AnalyserObserver(this, 1))
-    val stoneImageLazy = lazy(AnalyserObserver(this, 2))
+    @JvmField val stoneImageLazy = lazy(AnalyserObserver(this, 2))
     val stoneSizeLazy = lazy(AnalyserObserver(this, 3))
-    val stoneShadowLazy = lazy(AnalyserObserver(this, 4))
+    @JvmField val stoneShadowLazy = lazy(AnalyserObserver(this, 4))
     val pointCountLazy = lazy(AnalyserObserver(this, 5))
 
     fun showColorPicker(titleRes: Int, colors: IntArray, selectedColor: Int, listener: (Int) -> Unit) {

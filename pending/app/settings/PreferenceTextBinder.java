@@ -32,7 +32,7 @@ public final class PreferenceTextBinder implements Handler2 {
         switch (this.index) {
             case 0:
                 Intrinsics.checkNotNullParameter(charSequence, "text");
-                TextView putStoneMethodTxt = this.host.putStoneMethodTxt;
+                TextView putStoneMethodTxt = this.host.putStoneMethodValue;
                 // The host's label fields are bound after construction; if this runs before they
                 // are bound, it throws instead of saving.
                 if (putStoneMethodTxt == null) {
@@ -48,7 +48,7 @@ public final class PreferenceTextBinder implements Handler2 {
                 break;
             case 1:
                 Intrinsics.checkNotNullParameter(charSequence, "text");
-                TextView autoSeekNextBranchTxt = this.host.autoSeekNextBranchTxt;
+                TextView autoSeekNextBranchTxt = this.host.autoSeekNextBranchValue;
                 if (autoSeekNextBranchTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("autoSeekNextBranchTxt");
                     throw null;
@@ -60,7 +60,7 @@ public final class PreferenceTextBinder implements Handler2 {
                 break;
             case 2:
                 Intrinsics.checkNotNullParameter(charSequence, "text");
-                TextView displayVariationModeTxt = this.host.displayVariationModeTxt;
+                TextView displayVariationModeTxt = this.host.displayVariationModeValue;
                 if (displayVariationModeTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("displayVariationModeTxt");
                     throw null;
@@ -70,7 +70,7 @@ public final class PreferenceTextBinder implements Handler2 {
                 break;
             case 3:
                 Intrinsics.checkNotNullParameter(charSequence, "text");
-                TextView defaultGameRuleTxt = this.host.defaultGameRuleTxt;
+                TextView defaultGameRuleTxt = this.host.defaultRuleValue;
                 if (defaultGameRuleTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("defaultGameRuleTxt");
                     throw null;
@@ -80,7 +80,7 @@ public final class PreferenceTextBinder implements Handler2 {
                 break;
             case 4:
                 Intrinsics.checkNotNullParameter(charSequence, "text");
-                TextView firstBtnBehaviorTxt = this.host.firstBtnBehaviorTxt;
+                TextView firstBtnBehaviorTxt = this.host.btnBehaviorValue;
                 if (firstBtnBehaviorTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("firstBtnBehaviorTxt");
                     throw null;
@@ -90,7 +90,7 @@ public final class PreferenceTextBinder implements Handler2 {
                 break;
             case 5:
                 Intrinsics.checkNotNullParameter(charSequence, "text");
-                TextView liveAutoRefreshTxt = this.host.liveAutoRefreshTxt;
+                TextView liveAutoRefreshTxt = this.host.liveAutoRefreshValue;
                 if (liveAutoRefreshTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("liveAutoRefreshTxt");
                     throw null;
@@ -100,7 +100,7 @@ public final class PreferenceTextBinder implements Handler2 {
                 break;
             case 6:
                 Intrinsics.checkNotNullParameter(charSequence, "text");
-                TextView monitorVolumeKeyTxt = this.host.monitorVolumeKeyTxt;
+                TextView monitorVolumeKeyTxt = this.host.monitorVolumeKeyValue;
                 if (monitorVolumeKeyTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("monitorVolumeKeyTxt");
                     throw null;
@@ -110,7 +110,7 @@ public final class PreferenceTextBinder implements Handler2 {
                 break;
             case 7:
                 Intrinsics.checkNotNullParameter(charSequence, "text");
-                TextView ttsCoordsTxt = this.host.ttsCoordsTxt;
+                TextView ttsCoordsTxt = this.host.ttsCoordsValue;
                 if (ttsCoordsTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ttsCoordsTxt");
                     throw null;
@@ -120,7 +120,7 @@ public final class PreferenceTextBinder implements Handler2 {
                 break;
             case 8:
                 Intrinsics.checkNotNullParameter(charSequence, "text");
-                TextView longPressStoneSeekTxt = this.host.longPressStoneSeekTxt;
+                TextView longPressStoneSeekTxt = this.host.longPressStoneSeekValue;
                 if (longPressStoneSeekTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("longPressStoneSeekTxt");
                     throw null;
@@ -131,7 +131,7 @@ public final class PreferenceTextBinder implements Handler2 {
             // Every index other than 0 to 8 lands here and writes KEY_DISPLAY_MULTIPLE_1.
             default:
                 Intrinsics.checkNotNullParameter(charSequence, "text");
-                TextView displayMultiple1Txt = this.host.displayMultiple1Txt;
+                TextView displayMultiple1Txt = this.host.displayMultiple1Value;
                 if (displayMultiple1Txt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("displayMultiple1Txt");
                     throw null;

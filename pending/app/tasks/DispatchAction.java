@@ -15,7 +15,6 @@ import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import app.taldadex.ActivityActionHandler;
 import app.taldadex.EngineWeightViewHolder;
 import app.filechooser.FileChooser;
-import app.game.ui.GameModule;
 import app.game.ui.GameSettingsDialog;
 import cn.garlavik.aq.module.guess.GuessCollectManager;
 import app.hawkeye.AnalysisTask;
@@ -184,7 +183,7 @@ public final class DispatchAction implements Function0 {
             // ── Choose an SGF file ───────────────────────────────────────────────
             case 3: {
                 BaseActivity activity = (BaseActivity) target;
-                Function1 listener = (Function1) payload;
+                app.callback.Handler1 listener = (app.callback.Handler1) payload;
                 MaterialDialog builder = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
                 // Starts from the last used SGF path and falls back to directory 3 when nothing is
                 // stored.
@@ -293,7 +292,7 @@ public final class DispatchAction implements Function0 {
             // ── Nothing detected: hide progress and show a tip ───────────────────
             case 10: {
                 BooleanRef holder = (BooleanRef) target;
-                ActivityModule module = (GameModule) payload;
+                ActivityModule module = (ActivityModule) payload;
                 // The progress dialog is dismissed and the tip shown only while holder.element is false;
                 // otherwise this does nothing.
                 if (!holder.element) {

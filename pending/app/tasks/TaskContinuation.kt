@@ -3,6 +3,9 @@ package app.tasks
 import app.ui.HawkEyeTaskController
 import app.ui.HistorySgfPresenter
 import app.game.ui.RoomModule
+import app.game.ui.GameInfoView
+import app.review.GameInfoPresenter
+import app.animation.ViewAnimations
 import cn.garlavik.lib.base.extend.buffer
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.collect
@@ -60,6 +63,19 @@ class TaskContinuation(
                     controller.pageIndex++
                 }
                 controller.loading = false
+            }
+            9 -> {
+                // A tap on the game screen's win-rate bar: the tip is refreshed, then the bar slides
+                // back to its place (as GameInfoView.refreshWinrateBar does).
+                val view = owner as GameInfoView
+                view.updateWinrateTip()
+                ViewAnimations.animateTo(view.winrateBar, 0f)
+            }
+            14 -> {
+                // The same for the win-rate bar of the report screen.
+                val view = owner as GameInfoPresenter
+                view.refreshWinrateTip()
+                ViewAnimations.animateTo(view.winrateBar, 0f)
             }
             10 -> {
                 // The log tab: lines sent to the room's channel (lambdas.ActionLambda 9) are shown in

@@ -6,7 +6,6 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.documentfile.provider.DocumentFile
 import app.base.BaseActivity
-import app.board.tasks.BoardController
 import cn.bmob.v3.BmobObject
 import cn.bmob.v3.BmobQuery
 import cn.garlavik.aq.lite.R
@@ -26,7 +25,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import model.Entry
 import remote.Repository
 import state.LoadingState
 import storage.FolderPicker
@@ -78,11 +76,11 @@ class BindTask private constructor(
         3 -> hawkEyeCheck(first as BaseActivity, second as CheckBox, third as Game, fourth as GameSettings)
         4 -> saveFolder(first as DocumentFile, second as BaseActivity, third as () -> Boolean, fourth as FolderPicker)
         5 -> saveKifu(first as BaseActivity, second as AlertDialog, third as Uri, fourth as Game)
-        6 -> unlockFlag(first as Ref.BooleanRef, second as Entry, third as (Any?) -> Unit, fourth as Ref.ObjectRef<Any?>)
+        6 -> unlockFlag(first as Ref.BooleanRef, second as app.observable.ObservableList, third as (Any?) -> Any?, fourth as Ref.ObjectRef<Any?>)
         // Only this branch reads aux, so kind 7 must be run with a FlowCollector or the cast
         // fails.
         7 -> streamFlow(aux as FlowCollector<Any?>, third as Repository, first as String, second as String)
-        else -> refreshStrength(first as Ref.LongRef, second as BoardController, third as Ref.ObjectRef<Any?>, fourth as Ref.ObjectRef<Any?>)
+        else -> refreshStrength(first as Ref.LongRef, second as ai.EngineController, third as Ref.ObjectRef<Any?>, fourth as Ref.ObjectRef<Any?>)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -206,11 +204,11 @@ class BindTask private constructor(
         return Unit
     }
 
-    private suspend fun unlockFlag(flag: Ref.BooleanRef, entry: Entry, onDone: (Any?) -> Unit, result: Ref.ObjectRef<Any?>): Any {
-        // The entry is written only when the flag is set, but onDone is always called with the
-        // current result.
+    private suspend fun unlockFlag(flag: Ref.BooleanRef, engines: app.observable.ObservableList, onDone: (Any?) -> Any?, result: Ref.ObjectRef<Any?>): Any {
+        // The engine list is stored only when the dialog changed it, but onDone is always called
+        // with the selected engine.
         if (flag.element) {
-            EntryStore.update(entry)
+            EngineManager.reloadEngines(engines)
         }
         onDone(result.element)
         return Unit
@@ -224,12 +222,14 @@ class BindTask private constructor(
         return Unit
     }
 
-    private suspend fun refreshStrength(wait: Ref.LongRef, controller: BoardController, first: Ref.ObjectRef<Any?>, second: Ref.ObjectRef<Any?>): Any {
+    private suspend fun refreshStrength(wait: Ref.LongRef, controller: ai.EngineController, first: Ref.ObjectRef<Any?>, second: Ref.ObjectRef<Any?>): Any {
         delay(wait.element)
-        // The controller may have stopped during the delay, so the refresh runs only if it is
-        // still running.
-        if (controller.state.isRunning()) {
-            BoardController.refresh(controller, first, second)
+        // The game may have left the engine's turn during the delay, so the move is picked only if
+        // it is still the engine's turn.
+        withContext(Dispatchers.Main) {
+            if (controller.game.isThinking() && !controller.game.isPlayerTurn()) {
+                ai.EngineController.pickMove(controller, first, second)
+            }
         }
         return Unit
     }

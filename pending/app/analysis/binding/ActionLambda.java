@@ -292,11 +292,11 @@ public final class ActionLambda implements Handler1 {
                 Intrinsics.checkNotNullParameter((DraggableRelativeLayout) obj, "it");
                 // Same rule as case 9: the highlight is cleared only where a stone can be placed,
                 // and a missing boardView throws.
-                BoardView boardView3 = (BoardView) boardPresenter3.boardView;
+                BoardView boardView3 = (BoardView) boardPresenter3.mainView;
                 if (boardView3 != null) {
                     Intersection highlightIntersection2 = boardView3.getHighlightIntersection();
                     if (highlightIntersection2 != null && ((GameController) boardPresenter3.getController()).canPlaceStone(highlightIntersection2)) {
-                        BoardView boardView4 = (BoardView) boardPresenter3.boardView;
+                        BoardView boardView4 = (BoardView) boardPresenter3.mainView;
                         if (boardView4 != null) {
                             boardView4.setHighlightIntersection(null);
                         } else {

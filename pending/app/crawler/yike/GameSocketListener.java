@@ -49,10 +49,10 @@ public final class GameSocketListener extends WebSocketListener {
    public void onClosed(WebSocket webSocket, int code, String reason) {
       switch (mode) {
          case 0:
-            WeiqiSocket.stopped.set(false);
+            WeiqiSocket.isStopped.set(false);
             return;
          default:
-            XinboSocket.stopped.set(false);
+            XinboSocket.isStopped.set(false);
             return;
       }
    }
@@ -69,14 +69,14 @@ public final class GameSocketListener extends WebSocketListener {
    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
       switch (mode) {
          case 0:
-            WeiqiSocket.stopped.set(false);
-            if (!WeiqiSocket.reconnecting.get()) {
+            WeiqiSocket.isStopped.set(false);
+            if (!WeiqiSocket.isReconnecting.get()) {
                BuildersKt.launch(CoroutineScopes.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestCoroutine(roomId, null, 1));
             }
             return;
          default:
-            XinboSocket.stopped.set(false);
-            if (!XinboSocket.reconnecting.get()) {
+            XinboSocket.isStopped.set(false);
+            if (!XinboSocket.isReconnecting.get()) {
                BuildersKt.launch(CoroutineScopes.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestCoroutine(roomId, null, 2));
             }
             return;
@@ -95,15 +95,15 @@ public final class GameSocketListener extends WebSocketListener {
    public void onOpen(WebSocket webSocket, Response response) {
       switch (mode) {
          case 0: {
-            WeiqiSocket.stopped.set(true);
-            WeiqiSocket.reconnecting.set(false);
+            WeiqiSocket.isStopped.set(true);
+            WeiqiSocket.isReconnecting.set(false);
             WeiqiSocket.retryCount = 0;
             WebSocket current = WeiqiSocket.socket;
             JsonObject command = new JsonObject();
             command.addProperty("cmd", "init_user");
-            // The pkey is built from WeiqiSocket.url, so that field must be set before the socket
+            // The pkey is built from WeiqiSocket.currentUrl, so that field must be set before the socket
             // opens.
-            command.addProperty("pkey", "play:" + WeiqiSocket.url);
+            command.addProperty("pkey", "play:" + WeiqiSocket.currentUrl);
             command.addProperty("userkey", "guest_000000000");
             String commandText = command.toString();
             com.bumptech.glide.AppHelper.logDebug("sendCommand: " + commandText);
@@ -115,8 +115,8 @@ public final class GameSocketListener extends WebSocketListener {
             return;
          }
          default: {
-            XinboSocket.stopped.set(true);
-            XinboSocket.reconnecting.set(false);
+            XinboSocket.isStopped.set(true);
+            XinboSocket.isReconnecting.set(false);
             XinboSocket.retryCount = 0;
             WebSocket current = XinboSocket.socket;
             JsonObject command = new JsonObject();
@@ -287,7 +287,7 @@ public final class GameSocketListener extends WebSocketListener {
                      XinboSocket.sendCommand(requestText);
                   }
                } else if (cmd.equals("2") || cmd.equals("6")) {
-                  XinboSocket.applyGameData((JsonObject) message.get("data"));
+                  XinboSocket.parseGameInfo((JsonObject) message.get("data"));
                } else if (cmd.equals("4")) {
                   // A missing or null qipu or resultStr becomes an empty string. resultText is
                   // assigned before updateSgf is called.
@@ -304,8 +304,8 @@ public final class GameSocketListener extends WebSocketListener {
                         result = resultText;
                      }
                   }
-                  XinboSocket.resultText = result;
-                  XinboSocket.updateSgf(qipu);
+                  XinboSocket.resultDetail = result;
+                  XinboSocket.dispatchGame(qipu);
                } else if (cmd.equals("9")) {
                   // Stays empty when data or stepInfo is absent, and updateSgf is still called.
                   String stepInfo = "";
@@ -319,7 +319,7 @@ public final class GameSocketListener extends WebSocketListener {
                         }
                      }
                   }
-                  XinboSocket.updateSgf(stepInfo);
+                  XinboSocket.dispatchGame(stepInfo);
                }
             } catch (Exception e) {
                e.printStackTrace();

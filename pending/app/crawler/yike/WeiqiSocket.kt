@@ -11,21 +11,21 @@ import okhttp3.Request
 import okhttp3.WebSocket
 
 object WeiqiSocket {
-    private var socket: WebSocket? = null
-    private var listener: LiveGameModule? = null
-    private var gameKey = ""
+    @JvmField var socket: WebSocket? = null
+    @JvmField var listener: LiveGameModule? = null
+    @JvmField var gameKey = ""
 
     // 保存当前的房间号
-    private var currentUrl: String? = null
-    private var retryCount = 0
+    @JvmField var currentUrl: String? = null
+    @JvmField var retryCount = 0
 
     // 状态标志
-    private val isStopped = AtomicBoolean(false)
+    @JvmField val isStopped = AtomicBoolean(false)
 
-    var blackName = ""
-    var whiteName = ""
+    @JvmField var blackName = ""
+    @JvmField var whiteName = ""
 
-    private val isReconnecting = AtomicBoolean(false)
+    @JvmField val isReconnecting = AtomicBoolean(false)
 
     suspend fun reconnect(url: String) {
         // While the flag is set, later calls return at once, so only one retry loop runs.

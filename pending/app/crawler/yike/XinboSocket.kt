@@ -16,9 +16,9 @@ import app.game.SgfGame
 import com.google.gson.JsonObject
 
 object XinboSocket {
-    private var socket: WebSocket? = null
+    @JvmField var socket: WebSocket? = null
     private var listener: LiveGameModule? = null
-    private var gameKey: String? = null
+    @JvmField var gameKey: String? = null
 
     // 游戏信息
     private var blackName = ""
@@ -26,14 +26,14 @@ object XinboSocket {
     private var handicap = 0
     private var rules = "chinese"
     private var komi = 7.5f
-    private var resultDetail = ""
+    @JvmField var resultDetail = ""
 
-    private var retryCount = 0
+    @JvmField var retryCount = 0
 
     // 状态标志
-    private val isStopped = AtomicBoolean(false)
+    @JvmField val isStopped = AtomicBoolean(false)
 
-    private val isReconnecting = AtomicBoolean(false)
+    @JvmField val isReconnecting = AtomicBoolean(false)
 
     suspend fun reconnect(url: String) {
         if (isReconnecting.get()) return
@@ -73,6 +73,7 @@ object XinboSocket {
         }
     }
 
+    @JvmStatic
     fun parseGameInfo(data: JsonObject?) {
         data?.let {
             // Missing alias names fall back to the localized black and white labels.
@@ -111,6 +112,7 @@ object XinboSocket {
         }
     }
 
+    @JvmStatic
     fun sendCommand(data: String) {
         AppHelper.logDebug("sendCommand: $data")
         // With no socket the command is dropped silently.
@@ -118,6 +120,7 @@ object XinboSocket {
     }
 
     // 提交数据
+    @JvmStatic
     fun dispatchGame(sgfCode: String) {
         // The cast throws if the converter's content is not an SgfGame.
         val sgfG = SgfConverter(sgfCode, 1).content as SgfGame

@@ -11,7 +11,6 @@ import app.account.FileShare
 import app.account.VipFragment
 import app.client.getAppName
 import app.client.getGlobalApp
-import app.client.getPackageName2
 import app.client.isGoogleChannel
 import app.client.openMarketDetail
 import app.client.showEngineDuelSettings
@@ -133,7 +132,7 @@ class MenuClickHandler(private val page: GameFragment, private val group: Int) :
                             BmobQuery<AppVersion>().findObjects(AppVersionFindListener(supplier, action))
                         }
                     } else {
-                        openMarketDetail(ctx, getPackageName2())
+                        ctx.openMarketDetail(app.client.packageName)
                     }
                 }
                 page.getString(R.string.dialog_exit) -> {

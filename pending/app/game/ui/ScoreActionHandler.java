@@ -39,7 +39,7 @@ public final class ScoreActionHandler implements Handler1 {
         switch (i) {
             case 0: {
                 Intrinsics.checkNotNullParameter((ImageView) obj, "it");
-                View btnScore = scorePanelController.btnScore;
+                View btnScore = scorePanelController.scoreButton;
                 if (btnScore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnScore");
                     throw null;
@@ -56,7 +56,7 @@ public final class ScoreActionHandler implements Handler1 {
                         AdLifecycleManager.showInterstitialAd(scorePanelController.activity, "share_menu_interstitial");
                     }
                     TaggedState event = new TaggedState(8);
-                    event.payload = "2020";
+                    event.second = "2020";
                     event.reportEvent();
                     scorePanelController.showScore(R.id.territory_estimate);
                 }
@@ -71,13 +71,13 @@ public final class ScoreActionHandler implements Handler1 {
                 // The rule picks the value: japanese uses whiteScore, stone-scoring uses komi, and
                 // any other rule uses blackScore. A positive value goes to colour -1; otherwise
                 // colour 1 gets the negated value. For example, -3.5 becomes placeStone(1, 3.5).
-                if (Intrinsics.areEqual(((GameController) scorePanelController.getData()).gameState.ruleName, "japanese")) {
+                if (Intrinsics.areEqual(((GameController) scorePanelController.getData()).gameState.rules, "japanese")) {
                     if (scorePanelController.whiteScore > 0.0f) {
                         ((GameController) scorePanelController.getData()).placeStone((byte) -1, scorePanelController.whiteScore);
                     } else {
                         ((GameController) scorePanelController.getData()).placeStone((byte) 1, -scorePanelController.whiteScore);
                     }
-                } else if (Intrinsics.areEqual(((GameController) scorePanelController.getData()).gameState.ruleName, "stone-scoring")) {
+                } else if (Intrinsics.areEqual(((GameController) scorePanelController.getData()).gameState.rules, "stone-scoring")) {
                     if (scorePanelController.komi > 0.0f) {
                         ((GameController) scorePanelController.getData()).placeStone((byte) -1, scorePanelController.komi);
                     } else {

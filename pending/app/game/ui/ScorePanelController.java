@@ -12,7 +12,7 @@ import android.widget.TextView;
 import ads.listener.AdLifecycleManager;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
-import app.game.AbsNode;
+import app.game.SgfNode2;
 import app.game.SgfGame;
 import app.photocount.handlers.CheckedChangeHandler;
 import app.photocount.handlers.TerritoryResultCallback;
@@ -94,7 +94,7 @@ public final class ScorePanelController extends ActivityModule {
    public final void updateScoreResult() {
       ScoreManager scoreManager = ScoreManager.INSTANCE;
       ScoreResult score = ScoreManager.scoreGame(((GameController) this.getData()).gameState.board,
-            ((GameController) this.getData()).gameState.rule, ((GameController) this.getData()).gameState.komi);
+            ((GameController) this.getData()).gameState.rules, ((GameController) this.getData()).gameState.komi);
       this.blackScore = score.blackScore;
       this.whiteScore = score.whiteScore;
       this.komi = score.komi;
@@ -172,7 +172,7 @@ public final class ScorePanelController extends ActivityModule {
       }
       // Each view gets its own BindRequest index, 0 to 3, so one class serves the score button,
       // result text, confirm and continue buttons.
-      com.bumptech.glide.e_2.c(this.scoreButton, new BindRequest(this, 0), 7);
+      com.bumptech.glide.e_2.c(this.scoreButton, new ScoreActionHandler(this, 0), 7);
       this.scorePanel = (ScrollView) activity.findViewById(R.id.score_panel);
       this.scoreRuleView = (TextView) activity.findViewById(R.id.score_rule);
       this.scoreResultView = (TextView) activity.findViewById(R.id.score_result);
@@ -180,20 +180,20 @@ public final class ScorePanelController extends ActivityModule {
          Intrinsics.throwUninitializedPropertyAccessException("scoreResultView");
          throw null;
       }
-      com.bumptech.glide.e_2.b(this.scoreResultView, new BindRequest(this, 1));
+      com.bumptech.glide.e_2.b(this.scoreResultView, new ScoreActionHandler(this, 1));
       this.scoreDetailsView = (TextView) activity.findViewById(R.id.score_details);
       this.confirmButton = (Button) activity.findViewById(R.id.confirm_result);
       if(this.confirmButton == null) {
          Intrinsics.throwUninitializedPropertyAccessException("btnConfirmResult");
          throw null;
       }
-      com.bumptech.glide.e_2.b(this.confirmButton, new BindRequest(this, 2));
+      com.bumptech.glide.e_2.b(this.confirmButton, new ScoreActionHandler(this, 2));
       Button continueButton = (Button) activity.findViewById(R.id.continue_play);
       if(continueButton == null) {
          Intrinsics.throwUninitializedPropertyAccessException("btnContinuePlay");
          throw null;
       }
-      com.bumptech.glide.e_2.b(continueButton, new BindRequest(this, 3));
+      com.bumptech.glide.e_2.b(continueButton, new ScoreActionHandler(this, 3));
       this.modeGroup = (RadioGroup) activity.findViewById(R.id.territory_mode);
       if(this.modeGroup == null) {
          Intrinsics.throwUninitializedPropertyAccessException("groupOfMode");
@@ -225,13 +225,13 @@ public final class ScorePanelController extends ActivityModule {
          return;
       }
 
-      String rule = ((GameController) this.getData()).gameState.rule;
+      String rule = ((GameController) this.getData()).gameState.rules;
       // Any rule other than "japanese" or "stone-scoring", including null, gets the Chinese label.
       String ruleText = Intrinsics.areEqual(rule, "japanese") ? this.getString2(R.string.rule_japanese)
             : Intrinsics.areEqual(rule, "stone-scoring") ? this.getString2(R.string.rule_ancient_chinese)
             : this.getString2(R.string.rule_chinese);
       // Outside Japanese rules the komi is shown halved, e.g. 7.5 is displayed as 3.75.
-      String komiText = Intrinsics.areEqual(((GameController) this.getData()).gameState.rule, "japanese")
+      String komiText = Intrinsics.areEqual(((GameController) this.getData()).gameState.rules, "japanese")
             ? this.getFormattedString(R.string.komi_jp, Float.valueOf(((GameController) this.getData()).gameState.komi))
             : this.getFormattedString(R.string.komi_cn, Float.valueOf(((GameController) this.getData()).gameState.komi / 2));
       ImageView btnScore = this.scoreButton;
@@ -257,7 +257,7 @@ public final class ScorePanelController extends ActivityModule {
          Intrinsics.throwUninitializedPropertyAccessException("scoreResultView");
          throw null;
       }
-      resultView.setText(Intrinsics.areEqual(((GameController) this.getData()).gameState.rule, "japanese")
+      resultView.setText(Intrinsics.areEqual(((GameController) this.getData()).gameState.rules, "japanese")
             ? this.getString2(R.string.scoring_jp) : this.getString2(R.string.scoring_cn));
       // Disabled and without its icon while calculating, so it cannot be tapped before
       // updateScoreResult fills it in.
@@ -271,10 +271,10 @@ public final class ScorePanelController extends ActivityModule {
       detailsView.setText("");
       // The start time and the choice are handed to the callback together with this controller.
       long currentTime = System.currentTimeMillis();
-      SgfGame sgfGame = ((GameController) this.getData()).gameState.sgfGame;
-      AbsNode rootNode = ((GameController) this.getData()).gameState.rootNode;
+      SgfGame sgfGame = ((GameController) this.getData()).gameState.blackPlayer;
+      SgfNode2 rootNode = ((GameController) this.getData()).gameState.whitePlayer;
       ScoreManager scoreManager = ScoreManager.INSTANCE;
-      ScoreManager.calculateTerritory(sgfGame, rootNode, ((GameController) this.getData()).gameState.board,
+      ScoreManager.loadSgf(sgfGame, rootNode, ((GameController) this.getData()).gameState.board,
             new TerritoryResultCallback(this, currentTime, choice, 1));
    }
 }

@@ -122,7 +122,7 @@ public final class BoardTouchListener implements View.OnTouchListener {
                             TerrainMapView terrainMapView3 = photoCountActivity.terrainMapView;
                             if (terrainMapView3 != null) {
                                 if (terrainMapView3.getTerrainMap() != null) {
-                                    RadioGroup radioGroup = photoCountActivity.territoryModeGroup;
+                                    RadioGroup radioGroup = photoCountActivity.territoryMode;
                                     if (radioGroup != null) {
                                         if (radioGroup.getCheckedRadioButtonId() == R.id.counting_score) {
                                             countingScore = true;
@@ -158,7 +158,7 @@ public final class BoardTouchListener implements View.OnTouchListener {
                                             }
                                             // Rescored on every lift so the shown result follows
                                             // each toggle.
-                                            photoCountActivity.refreshScore();
+                                            photoCountActivity.showScoreResult();
                                             TerrainMapView terrainMapView6 = photoCountActivity.terrainMapView;
                                             if (terrainMapView6 != null) {
                                                 terrainMapView6.setHighlightIntersection((Intersection) null);

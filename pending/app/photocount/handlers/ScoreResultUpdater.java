@@ -119,7 +119,7 @@ public final class ScoreResultUpdater implements Runnable {
                         ScoreManager.markDeadGroups(territory, photoCountActivity.getGoGame());
                         // Draws the score from the marks just set. Later chain taps in
                         // BoardTouchListener rescore through the same call.
-                        photoCountActivity.refreshScore();
+                        photoCountActivity.showScoreResult();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("confirmResultBtn");

@@ -41,16 +41,16 @@ class CloudSgfActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     lateinit var searchHistory: RecyclerView
     lateinit var refreshLayout: SwipeRefreshLayout
     lateinit var sgfCrawler: SgfClient
-    var detailCrawler: HttpClientHolder? = null
-    var retryCount: Int = 0
+    @JvmField var detailCrawler: HttpClientHolder? = null
+    @JvmField var retryCount: Int = 0
 
-    val sourceLoader = ManagedFooterList(SgfFileMapper(23), SgfEventHandler(this, 0))
-    val historyAdapter = newEmptyBuffer()
+    @JvmField val sourceLoader = ManagedFooterList(SgfFileMapper(23), SgfEventHandler(this, 0))
+    @JvmField val historyAdapter = newEmptyBuffer()
     /**
      * The default of 3 is replaced in onCreate by the stored or configured source.
      */
-    var sourceIndex = 3
-    var searchWord = ""
+    @JvmField var sourceIndex = 3
+    @JvmField var searchWord = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -62,6 +62,7 @@ import app.client.prefersChineseRules
  */
 class PhotoCountActivity : BaseActivity() {
 
+    @JvmField
     val gameHolder: GameController
 
     lateinit var rootView: RelativeLayout
@@ -86,10 +87,10 @@ class PhotoCountActivity : BaseActivity() {
     lateinit var magicIndicator: MagicIndicator
     lateinit var viewPager: ViewPager
 
-    var scoreBlack: Float = 0f
-    var scoreWhite: Float = 0f
-    var scoreDiff: Float = 0f
-    var sgfText: String? = null
+    @JvmField var scoreBlack: Float = 0f
+    @JvmField var scoreWhite: Float = 0f
+    @JvmField var scoreDiff: Float = 0f
+    @JvmField var sgfText: String? = null
 
     val compareTab: Lazy<Any?> = lazy(PhotoCountAction(this, 3))
     val editTab: Lazy<Any?> = lazy(PhotoCountAction(this, 4))
@@ -448,5 +449,11 @@ class PhotoCountActivity : BaseActivity() {
         val currentTimeMillis = System.currentTimeMillis()
         val sgf = getSgfGame()
         ScoreManager.loadSgf(sgf, gameHolder.currentNode, getGoGame(), TerritoryResultCallback(this, currentTimeMillis, raiseScore, 0))
+    }
+
+    companion object {
+        /** Titles of the two tabs, in the order configureTab adds their pages: board editor, then the photo. */
+        @JvmField
+        val TAB_TITLES = intArrayOf(R.string.tab_title_edit, R.string.tab_title_compare)
     }
 }
