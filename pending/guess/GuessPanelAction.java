@@ -19,7 +19,7 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import popup.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 import app.game.SgfGame;
 import app.game.SgfNode2;
@@ -49,9 +49,9 @@ public final class GuessPanelAction implements Function1<Object, Object> {
                 {
                     ImageView view = (ImageView) o;
                     TaggedState builder = new TaggedState(panel.activity, 20);
-                    PopupOptions options = (PopupOptions) builder.second;
-                    options.anchorView = view;
-                    options.width = 150;
+                    PopupInfo options = (PopupInfo) builder.second;
+                    options.atView = view;
+                    options.offsetX = 150;
                     ProPredictGame game = panel.game;
                     // The first entry reads uncollect when the current game is already in the
                     // collected list, so the menu toggles membership. The clicked image anchors

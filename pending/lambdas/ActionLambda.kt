@@ -8,21 +8,18 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseFragment
-import jobs.LiveJsBridge
-import callbacks.LoadCallback
+import app.files.FileListOptions
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.ProducerScope
 import app.listener.SecurityCheckLambda
-import clicks.ClickLambda
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.camera.CameraActivity
 import cn.garlavik.aq.module.game.GameActivity
 import cn.garlavik.aq.module.photocount.PhotoCountActivity
 import cn.garlavik.aq.response.PriceConfig
-import collectors.SendingCollector
 import kotlinx.coroutines.withContext
 import app.util.dpToPx
-import files.FileNameUtils
+import app.util.stripExtension
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.Flow
 import flows.SourceWrapper
@@ -30,13 +27,10 @@ import flowsupport.ChannelFlowBase
 import flowsupport.Sentinels
 import app.client.formatFloat
 import c1.EngineBridge
-import game.PostLoadAction
 import java.io.File
-import loaders.ActivationManager
+import app.ui.ActivationManager
 import app.ui.SgfIoTask
-import modes.BoardViewAdapter
 import app.photocount.handlers.KomiPanel
-import picker.FileDialog
 import app.prefs.PreferenceUtil
 import app.game.SgfGame
 import java.io.FileInputStream
@@ -46,7 +40,9 @@ import app.game.SgfConverter
 import app.client.prefersChineseRules
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
-import app.client.CommonUtilsKt
+import app.client.awaitLayout
+import app.camera.CameraSuspendTask
+import kotlinx.coroutines.CoroutineScope
 import app.account.VipFragment
 
 /**
@@ -90,14 +86,14 @@ class ActionLambda : suspend (Any?) -> Any? {
             0 -> {
                 val intent = value as Intent
                 val cameraActivity = receiver as CameraActivity
-                withContext(Dispatchers.IO, BackgroundTask(intent, cameraActivity, null, 0)) as String
+                withContext(Dispatchers.IO, CameraSuspendTask(intent, cameraActivity, null, 0) as suspend CoroutineScope.() -> Any?) as String
                 Unit
             }
             1 -> {
-                val result = withContext(Dispatchers.IO, SgfIoTask(receiver as String, null, 0)) as kotlin.Pair<*, *>
+                val result = withContext(Dispatchers.IO, SgfIoTask(receiver as String, null, 0) as suspend CoroutineScope.() -> Any?) as kotlin.Pair<*, *>
                 val name = result.first as String?
                 val sgf = result.second as SgfGame?
-                val callback = value as LoadCallback
+                val callback = value as (Any?, Any?) -> Any?
                 // This throws if the task returned no name or no game.
                 callback.invoke(name!!, sgf!!)
                 Unit
@@ -131,7 +127,7 @@ class ActionLambda : suspend (Any?) -> Any? {
             }
             4 -> {
                 val file = receiver as File
-                val liveJsBridge = value as LiveJsBridge
+                val liveJsBridge = value as FileListOptions
                 val dialog = liveJsBridge.dialog
                 // Only the first load records the root directory, and every load updates the
                 // current directory.
@@ -143,13 +139,11 @@ class ActionLambda : suspend (Any?) -> Any? {
                 val context = dialog.context
                 val absolutePath = file.absolutePath
                 val externalFilesDir = context.getExternalFilesDir(null)
-                FileDialog.alertDialog(
-                    dialog,
+                dialog.title(
                     null,
                     if (absolutePath == externalFilesDir?.absolutePath) "External Storage" else if (file.absolutePath == "/") "Root" else file.name,
-                    1,
                 )
-                val fileList = withContext(Dispatchers.IO, BackgroundTask(file, liveJsBridge, null, 6)) as List<*>
+                val fileList = withContext(Dispatchers.IO, CameraSuspendTask(file, liveJsBridge, null, 6) as suspend CoroutineScope.() -> Any?) as List<*>
                 val emptyView = liveJsBridge.emptyView
                 // An empty listing shows the empty view (0 is VISIBLE), and a non-empty one hides
                 // it (4 is INVISIBLE).
@@ -160,33 +154,33 @@ class ActionLambda : suspend (Any?) -> Any? {
             }
             5 -> {
                 val path = receiver as String?
-                val name = FileNameUtils.stripExtension(path!!, false)
+                val name = path!!.stripExtension
                 com.bumptech.glide.AppHelper.uploadKifu(name, path)
                 name
             }
             6 -> {
                 val gameActivity = value as GameActivity
-                gameActivity.loadBoard()
-                gameActivity.loadEngine()
-                (receiver as PostLoadAction).invoke()
+                gameActivity.runSecondaryCheck()
+                gameActivity.runStartupCheck()
+                (receiver as () -> Any?).invoke()
                 Unit
             }
             7 -> {
                 val vipFragment = receiver as VipFragment
                 // 0 is View.VISIBLE.
-                vipFragment.binding().loadingGroup.visibility = 0
-                vipFragment.binding().progressBar.visibility = 0
-                vipFragment.binding().progressBar.isIndeterminate = true
+                vipFragment.getBinding().loading.visibility = 0
+                vipFragment.getBinding().loading.visibility = 0
+                vipFragment.getBinding().loading.isIndeterminate = true
                 // A null config list ends the block here, leaving the loading group and progress
                 // bar on screen.
                 val configs = com.bumptech.glide.AppHelper.fetchConfigs() as ArrayList<*>? ?: return Unit
                 // 8 is View.GONE.
-                vipFragment.binding().progressBar.visibility = 8
-                val contentLayout = vipFragment.binding().contentLayout
+                vipFragment.getBinding().loading.visibility = 8
+                val contentLayout = vipFragment.getBinding().priceLayout
                 // This waits for layout first, so the width read next is the measured one.
-                CommonUtilsKt.awaitLayout(contentLayout)
+                awaitLayout(contentLayout)
                 // The 36 dp taken off the measured width is kept free beside the tiles.
-                val width = vipFragment.binding().contentLayout.width - dpToPx(36)
+                val width = vipFragment.getBinding().priceLayout.width - dpToPx(36)
                 val priceWidth = (width * 0.28f).toInt()
                 // Three price tiles share the width and two gaps split what is left; with a width
                 // of 300 px, each tile is 84 px and each gap is (300 - 252) / 2 = 24 px.
@@ -200,12 +194,12 @@ class ActionLambda : suspend (Any?) -> Any? {
                     params.marginStart = if (index == 0) 0 else gap
                     val context = vipFragment.requireContext()
                     val view: View = LayoutInflater.from(context).inflate(R.layout.item_price, null, false)
-                    view.findViewById<TextView>(R.id.title).text = priceConfig.title()
+                    view.findViewById<TextView>(R.id.title).text = priceConfig.getDisplayName()
                     view.findViewById<TextView>(R.id.price).text =
-                        vipFragment.getString(R.string.fee, (priceConfig.price() / 100.0f).formatFloat(2))
+                        vipFragment.getString(R.string.fee, (priceConfig.getFee() / 100.0f).formatFloat(2))
                     view.tag = priceConfig
-                    com.bumptech.glide.e_2.b(view, ClickLambda(9, vipFragment, priceConfig))
-                    vipFragment.binding().priceContainer.addView(view, params)
+                    com.bumptech.glide.e_2.b(view, app.tasks.ActionLambda(9, vipFragment, priceConfig))
+                    vipFragment.getBinding().priceList.addView(view, params)
                     if (index == 0) {
                         VipFragment.selectPrice(vipFragment, priceConfig)
                     }
@@ -214,15 +208,15 @@ class ActionLambda : suspend (Any?) -> Any? {
             }
             8 -> {
                 val vipFragment: BaseFragment = value as VipFragment
-                vipFragment.dialogs().showProgress(R.string.activating)
-                val connected = withContext(Dispatchers.IO, SecurityCheckLambda(2, null, 5)) as Boolean
+                vipFragment.baseActivity.showLoadingDialog(R.string.activating)
+                val connected = withContext(Dispatchers.IO, SecurityCheckLambda(2, null, 5) as suspend CoroutineScope.() -> Any?) as Boolean
                 if (!connected) {
-                    vipFragment.dialogs().showError(R.string.dialog_verification_failed_network_error_message)
+                    vipFragment.baseActivity.showMessageDialog(R.string.dialog_verification_failed_network_error_message)
                 } else {
                     ActivationManager.getInstance().activate(receiver as String, "")
                 }
                 // The progress dialog is dismissed whether or not the network check passed.
-                vipFragment.dialogs().dismiss()
+                vipFragment.baseActivity.dismissProgressDialog()
                 Unit
             }
             9 -> {
@@ -259,7 +253,7 @@ class ActionLambda : suspend (Any?) -> Any? {
                 Unit
             }
             11 -> {
-                (receiver as Flow<*>).collect(SendingCollector(3, param as ProducerScope<*>))
+                (receiver as Flow<Any?>).collect { (param as ProducerScope<Any?>).send(it) }
                 Unit
             }
             12 -> {

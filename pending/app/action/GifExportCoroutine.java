@@ -17,6 +17,7 @@ import app.multi.MultiHandler;
 import app.ui.ActionLambda;
 import app.ui.DialogHelper;
 import app.ui.ShareImageUtils;
+import app.util.LibraryAccess;
 
 import cn.garlavik.aq.module.common.GifGenerateConfig;
 
@@ -121,9 +122,9 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
                 ((GifExportCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
                 return Unit.INSTANCE; }
             default: {
-                Object value = ((vb.o_2) p1).a;
+                Object value = LibraryAccess.get((ChannelResult) p1, "holder");
                 ((GifExportCoroutine) this.create(
-                        new vb.o_2(value), (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+                        LibraryAccess.create(ChannelResult.class.getName(), value), (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
                 return Unit.INSTANCE; }
         }
     }
@@ -254,7 +255,7 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
                 return unit; }
             default: {
                 kotlin.ResultKt.throwOnFailure(result);
-                Object value = ((vb.o_2) first).a;
+                Object value = LibraryAccess.get((ChannelResult) first, "holder");
                 Ref.ObjectRef lastValue = (Ref.ObjectRef) this.second;
                 // Only non-failure values overwrite lastValue.element.
                 boolean failed = value instanceof ChannelResult.Failed;

@@ -1,18 +1,17 @@
 package app.animation
 
-import app.flow.ValueCollector
-import node.AccountFragment
-import kotlinx.coroutines.CoroutineScope
-import tasks.TaskScope
-import app.scopes.ValueSink
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.ProducerScope
 import app.tasks.DispatchAction
 
 class ThrottledFlowCollector(
-    val timer: CoroutineScope,
-    val counter: AccountFragment,
-    val downstream: TaskScope,
+    val timer: SendChannel<Any?>,
+    val counter: Ref.IntRef,
+    val downstream: ProducerScope<Any?>,
     val action: DispatchAction
-): ValueCollector {
+): FlowCollector<Any?> {
     /**
      * Every value goes to timer first. The counter is never reset here, so the downstream send
      * repeats on all later emissions.
@@ -21,8 +20,8 @@ class ThrottledFlowCollector(
         timer.send(value)
 
         // From the sixteenth value on, each emission also pushes the action's result downstream.
-        if (++counter.count >= 16) {
-            (downstream as ValueSink).channel.send(action.invoke())
+        if (++counter.element >= 16) {
+            downstream.channel.send(action.invoke())
         }
     }
 }

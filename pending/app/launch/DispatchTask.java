@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.transition.a_2;
+import app.util.LibraryAccess;
 
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
@@ -34,15 +34,15 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
-import l6.CctTransportBackend;
 
 import engine.LocalKataClient;
 import engine2.LocalLeelaClient;
 
-import n6.EventInternal;
-import n6.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import o6.TransportBackend;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
 import app.prefs.TtsManager;
 
@@ -70,11 +70,11 @@ import app.remote.RemoteGtpClient;
 import remote.RemoteKataClient;
 import remote.RemoteKataVIPClient;
 
-import s6.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 
-import u6.SQLiteEventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
-import v6.SynchronizationGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Runs one of several deferred actions, picked by kind. receiver, argument and extra are cast to
@@ -225,13 +225,13 @@ public final class DispatchTask implements Runnable {
             case 10:
                 DefaultScheduler defaultScheduler = (DefaultScheduler) this.receiver;
                 TransportContext transportContext = (TransportContext) this.argument;
-                String str5 = transportContext.backendName;
+                String str5 = transportContext.getBackendName();
                 EventInternal eventInternal = (EventInternal) this.extra;
-                Logger logger = DefaultScheduler.LOGGER;
+                Logger logger = LibraryAccess.get(defaultScheduler, "LOGGER");
                 // Every exception, including a failing backend lookup or store write, is logged
                 // and swallowed, so this task never throws to its executor.
                 try {
-                    TransportBackend transportBackend = defaultScheduler.backendRegistry.get(str5);
+                    TransportBackend transportBackend = ((BackendRegistry) LibraryAccess.get(defaultScheduler, "backendRegistry")).get(str5);
                     // An event whose backend name has no registered backend is dropped after a
                     // warning.
                     if (transportBackend == null) {
@@ -241,9 +241,9 @@ public final class DispatchTask implements Runnable {
                     } else {
                         // The event is decorated by the backend before it is written inside the
                         // store's critical section.
-                        EventInternal decorated = ((CctTransportBackend) transportBackend).decorate(eventInternal);
-                        SynchronizationGuard guard = defaultScheduler.guard;
-                        ((SQLiteEventStore) guard).runCriticalSection(new a_2(defaultScheduler, transportContext, 1, decorated));
+                        EventInternal decorated = LibraryAccess.call(transportBackend, "decorate", eventInternal);
+                        SynchronizationGuard guard = LibraryAccess.get(defaultScheduler, "guard");
+                        ((SQLiteEventStore) guard).runCriticalSection(() -> LibraryAccess.call(defaultScheduler, "lambda$schedule$0", transportContext, decorated));
                     }
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());

@@ -10,7 +10,7 @@ import androidx.core.net.toFile
 import androidx.core.os.bundleOf
 import app.base.BaseActivity
 import game.go.Intersection
-import app.camera.ActionLambda
+import lambdas.ActionLambda
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove
 import cn.garlavik.aq.lite.R
@@ -27,14 +27,14 @@ import app.ui.Kifu
 import app.ui.StoragePaths
 import app.mainthread.DispatchRunnable
 import app.gtp.GtpEngine
-import format.formatCount
-import format.formatFloat
+import app.client.formatCount
+import app.client.formatFloat
 import app.game.ui.GameFragment
 import app.game.ui.GameSettingsDialog
 import app.game.ui.VariationFragment
 import app.hawkeye.MoveMistake
 import java.io.File
-import move.MoveUtils
+import app.util.parseMove
 import app.prefs.PreferenceUtil
 import app.review.SlipMovesView
 import app.review.VariationPresenter
@@ -84,7 +84,7 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                 // -1 is Activity.RESULT_OK, so a cancelled or failed result does nothing.
                 if (p2 == -1) {
                     target.launch(block =
-                            ActionLambda(p3, target, null, 0))
+                            ActionLambda(p3, target, null, 0) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 }
             }
             2 -> run {
@@ -114,8 +114,8 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                 target as BaseActivity
                 p1 as GtpEngine
                 // The engine is closed before the activity is told the client closed.
-                p1.close()
-                target.onClientClosed()
+                p1.reset()
+                target.dismissProgressDialog()
             }
             7 -> run {
                 // The function type is erased at runtime, so a target with other parameter types
@@ -127,7 +127,7 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
             }
             8 -> run {
                 target as OtherSettingsTab
-                val context = target.context
+                val context = target.activity
                 var isIgnoringBatteryOptimizations = true
                 // isIgnoringBatteryOptimizations exists only from API 23. Below that the flag
                 // stays true and the button text is always set.
@@ -142,7 +142,7 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                 }
             }
             9 -> run {
-                target as cc.b
+                target as app.callback.Handler1
                 p1 as Throwable
                 target.invoke(p1)
             }
@@ -221,7 +221,7 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                     }
                     // The first variation move takes its colour from mColor (1 means black). After
                     // that, colours alternate on every node.
-                    var isBlack = p3.mColor == 1
+                    var isBlack = p3.mColor.toInt() == 1
                     var node: SgfNode2 = rootNode
                     var parent: SgfNode2? = null
                     val maxVariations = PreferenceUtil.getInt("KEY_MAX_VARIATIONS_MOVES", 14)
@@ -229,7 +229,7 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                     // the engine's variation list. Each yielded move becomes one child, chained
                     // below the previous one.
                     p3.mVariations.take(maxVariations).forEach {
-                        val point = MoveUtils.parseMove((target.data as GameController).game.boardSize, it)
+                        val point = parseMove((target.data as GameController).game.boardSize, it)
                         val n = SgfNode2(node)
                         if (isBlack) {
                             // An x of -1 from parseMove is written as an empty B value, which SGF
@@ -258,13 +258,13 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                     // Win value is scaled by 100 for display, so an mValue of 0.5342 is shown as
                     // 53.42%.
                     description.append(" " + target.getString2(R.string.value_c) + ":" +
-                            formatFloat(p3.mValue * 100, 2) + "%")
-                            .append(" " + target.getString2(R.string.lead_c) + ":" + formatFloat(p3.mAreas, 2))
-                            .append(" " + target.getString2(R.string.playout_c) + ":" + formatCount(p3.mPlayouts))
+                            (p3.mValue * 100).formatFloat(2) + "%")
+                            .append(" " + target.getString2(R.string.lead_c) + ":" + p3.mAreas.formatFloat(2))
+                            .append(" " + target.getString2(R.string.playout_c) + ":" + p3.mPlayouts.formatCount())
                     AppUtils.startVariation(target.activity, dummyGame,
                             parent ?: rootNode, target.getString2(R.string.variation_title), description.toString(),
-                            !(target.data as GameController).game.state.isMyTurn(),
-                            (target.data as GameController).blackCaptures, (target.data as GameController).whiteCaptures)
+                            !(target.data as GameController).game.isPlayerTurn(),
+                            (target.data as GameController).getBlackCaptures(), (target.data as GameController).getWhiteCaptures())
                 }
             }
             13 -> run {
@@ -342,12 +342,12 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                             dummyGame.addProperty("AW", whiteStr)
                         }
                     }
-                    var isBlack = p3.mColor == 1
+                    var isBlack = p3.mColor.toInt() == 1
                     var node: SgfNode2 = rootNode
                     var parent: SgfNode2? = null
                     val maxVariations = PreferenceUtil.getInt("KEY_MAX_VARIATIONS_MOVES", 14)
                     p3.mVariations.take(maxVariations).forEach {
-                        val point = MoveUtils.parseMove((target.data as GameController).game.boardSize, it)
+                        val point = parseMove((target.data as GameController).game.boardSize, it)
                         val n = SgfNode2(node)
                         if (isBlack) {
                             if (point.x == -1) {
@@ -370,13 +370,13 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
                     dummyGame.update()
                     val description = StringBuilder().append(p3.mCoordinate)
                     description.append(" " + target.getString2(R.string.value_c) + ":" +
-                            formatFloat(p3.mValue * 100, 2) + "%")
-                            .append(" " + target.getString2(R.string.lead_c) + ":" + formatFloat(p3.mAreas, 2))
-                            .append(" " + target.getString2(R.string.playout_c) + ":" + formatCount(p3.mPlayouts))
+                            (p3.mValue * 100).formatFloat(2) + "%")
+                            .append(" " + target.getString2(R.string.lead_c) + ":" + p3.mAreas.formatFloat(2))
+                            .append(" " + target.getString2(R.string.playout_c) + ":" + p3.mPlayouts.formatCount())
                     AppUtils.startVariation(target.activity, dummyGame,
                             parent ?: rootNode, target.getString2(R.string.variation_title), description.toString(),
-                            !(target.data as GameController).game.state.isMyTurn(),
-                            (target.data as GameController).blackCaptures, (target.data as GameController).whiteCaptures)
+                            !(target.data as GameController).game.isPlayerTurn(),
+                            (target.data as GameController).getBlackCaptures(), (target.data as GameController).getWhiteCaptures())
                 }
             }
         }

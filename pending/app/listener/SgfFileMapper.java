@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.download2.DownloadJob;
 
 import app.game.SgfGame;
+import app.util.LibraryAccess;
 
 import cn.garlavik.aq.module.common.report.HawkEyeTask;
 
@@ -161,7 +162,7 @@ public final class SgfFileMapper implements Function1 {
                 // Over-scroll is turned off when the list is empty or unmeasured. It is also off
                 // when r() is true and the first item is fully visible. Otherwise it is on.
                 if (dialogRecyclerView.getChildCount() != 0 && dialogRecyclerView.getMeasuredHeight() != 0) {
-                    if (dialogRecyclerView.r()) {
+                    if (LibraryAccess.<Boolean>call(dialogRecyclerView, "isAtBottom")) {
                         RecyclerView.LayoutManager layoutManager = dialogRecyclerView.getLayoutManager();
                         bl = layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager)layoutManager).findFirstCompletelyVisibleItemPosition() == 0;
                     }

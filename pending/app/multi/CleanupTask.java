@@ -13,16 +13,18 @@ import androidx.customview.widget.ViewDragHelper;
 import api.ApiClient;
 import app.board.tasks.BoardController;
 import app.board.tasks.MultiRequestHandler;
-import billing.BillingConnection;
-import billing.BillingStatus;
-import billing.BillingStatuses;
-import billing.ConnectionTask;
+import app.util.LibraryAccess;
 import billing.SetupListener;
 import engine.WeakEntry;
 import client.AppClient;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
+import com.gyf.immersionbar.ImmersionBar;
 import com.gyf.immersionbar.OSUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 
@@ -40,6 +42,7 @@ import java.util.ArrayList;
  * Runnable whose action depends on type. Target must match what that branch casts it to.
  */
 public final class CleanupTask implements Runnable {
+    private static final String BILLING_CLIENT_IMPL = "com.android.billingclient.api.BillingClientImpl";
     public final int type;
     public Object target;
 
@@ -52,8 +55,8 @@ public final class CleanupTask implements Runnable {
         this.type = 5;
         // Creates the bar only when the check on the activity passes. Otherwise target stays null,
         // and every immersion method below does nothing.
-        if (androidx.activity.result.c.C(activity) && ((com.gyf.immersionbar.g) this.target) == null) {
-            this.target = new com.gyf.immersionbar.g(activity);
+        if (androidx.activity.result.c.C(activity) && ((ImmersionBar) this.target) == null) {
+            this.target = LibraryAccess.create(ImmersionBar.class.getName(), activity);
         }
     }
 
@@ -80,15 +83,15 @@ public final class CleanupTask implements Runnable {
                 textView.setText(textView.getText());
                 return;
             case 4:
-                com.bumptech.glide.q_2 glideItem = (com.bumptech.glide.q_2) this.target;
-                glideItem.c.l(glideItem);
+                RequestManager glideItem = (RequestManager) this.target;
+                LibraryAccess.<Lifecycle>get(glideItem, "lifecycle").addListener(glideItem);
                 return;
             case 5:
-                com.gyf.immersionbar.g immersionBar = (com.gyf.immersionbar.g) this.target;
+                ImmersionBar immersionBar = (ImmersionBar) this.target;
                 if (immersionBar != null) {
-                    Activity activity = immersionBar.a;
+                    Activity activity = LibraryAccess.get(immersionBar, "mActivity");
                     if (activity != null) {
-                        new com.gyf.immersionbar.a_2(activity);
+                        LibraryAccess.create("com.gyf.immersionbar.BarConfig", activity);
                         throw null;
                     }
                     return;
@@ -158,7 +161,7 @@ public final class CleanupTask implements Runnable {
                 popupView.getPopupContentView().animate().translationY(0.0f).setInterpolator(new LinearInterpolator()).setDuration(100L).start();
                 return;
             case 11:
-                View view = ((TextInputLayout) this.target).c_3.g;
+                View view = LibraryAccess.get(LibraryAccess.get((TextInputLayout) this.target, "endLayout"), "endIconView");
                 view.performClick();
                 // Skips the drawable state animation triggered by the programmatic click.
                 view.jumpDrawablesToCurrentState();
@@ -179,13 +182,13 @@ public final class CleanupTask implements Runnable {
                 BoardController boardController = (BoardController) this.target;
                 // Cleared before either path below.
                 boardController.connected = false;
-                ViewDragHelper viewDragHelper = ((BottomSheetBehavior) boardController.target).M;
+                ViewDragHelper viewDragHelper = LibraryAccess.get((BottomSheetBehavior) boardController.target, "viewDragHelper");
                 // While the drag helper is still settling, another update is scheduled with the
                 // same resultCode. Once settling ends, resultCode is applied only when L equals 2.
                 if (viewDragHelper == null || !viewDragHelper.continueSettling(true)) {
                     BottomSheetBehavior behavior = (BottomSheetBehavior) boardController.target;
-                    if (behavior.L == 2) {
-                        behavior.l(boardController.resultCode);
+                    if (behavior.getState() == 2) {
+                        LibraryAccess.call(behavior, "setStateInternal", boardController.resultCode);
                         return;
                     }
                     return;
@@ -195,35 +198,35 @@ public final class CleanupTask implements Runnable {
             default:
                 // Any other type handles a billing connection timeout. It resets the connection
                 // state, logs the result and delivers the timeout status to the task.
-                ConnectionTask connectionTask = (ConnectionTask) this.target;
-                BillingConnection connection = connectionTask.connection;
-                connection.setState(0);
-                BillingStatus status = BillingStatuses.timeoutStatus;
-                connection.logResult(24, 6, status);
-                connectionTask.deliver(status);
+                Object connectionTask = this.target;
+                BillingClient connection = LibraryAccess.get(connectionTask, "zza");
+                LibraryAccess.callStatic(BILLING_CLIENT_IMPL, "zzZ", connection, 0);
+                BillingResult status = LibraryAccess.getStatic("com.android.billingclient.api.zzcj", "zzn");
+                LibraryAccess.callStatic(BILLING_CLIENT_IMPL, "zzau", connection, 24, 6, status);
+                LibraryAccess.call(connectionTask, "zzc", status);
                 return;
         }
     }
 
     public void refreshStatusBar() {
-        com.gyf.immersionbar.g immersionBar = (com.gyf.immersionbar.g) this.target;
-        if (immersionBar != null && immersionBar.m) {
-            immersionBar.h.getClass();
+        ImmersionBar immersionBar = (ImmersionBar) this.target;
+        if (immersionBar != null && LibraryAccess.<Boolean>get(immersionBar, "mInitialized")) {
+            immersionBar.getBarParams().getClass();
         }
     }
 
     public void applyImmersion() {
-        com.gyf.immersionbar.g immersionBar = (com.gyf.immersionbar.g) this.target;
+        ImmersionBar immersionBar = (ImmersionBar) this.target;
         if (immersionBar != null) {
             // j() runs first. EMUI 3.x takes the d() path only when m and h.l are set and f is
             // clear; every other case calls c().
-            immersionBar.j();
+            LibraryAccess.call(immersionBar, "updateBarConfig");
             if (!OSUtils.isEMUI3_x()) {
-                immersionBar.c();
-            } else if (immersionBar.m && !immersionBar.f && immersionBar.h.l) {
-                immersionBar.d();
+                LibraryAccess.call(immersionBar, "fitsWindows");
+            } else if (LibraryAccess.<Boolean>get(immersionBar, "mInitialized") && !LibraryAccess.<Boolean>get(immersionBar, "mIsFragment") && immersionBar.getBarParams().navigationBarWithKitkatEnable) {
+                immersionBar.init();
             } else {
-                immersionBar.c();
+                LibraryAccess.call(immersionBar, "fitsWindows");
             }
             refreshStatusBar();
         }
@@ -234,40 +237,32 @@ public final class CleanupTask implements Runnable {
      * second release, do nothing.
      */
     public void release() {
-        com.gyf.immersionbar.g immersionBar = (com.gyf.immersionbar.g) this.target;
+        ImmersionBar immersionBar = (ImmersionBar) this.target;
         if (immersionBar != null) {
-            if (immersionBar.a != null) {
-                int delegateState = com.gyf.immersionbar.d_2.d;
-                ArrayList list = com.gyf.immersionbar.c.a.a;
-                if (list != null) {
-                    list.remove(immersionBar);
-                }
-                int managerState = com.gyf.immersionbar.i_2.a;
-                com.gyf.immersionbar.i_2 manager = com.gyf.immersionbar.h.a;
-                immersionBar.h.getClass();
-                manager.getClass();
+            if (LibraryAccess.get(immersionBar, "mActivity") != null) {
+                LibraryAccess.call(immersionBar, "cancelListener");
             }
-            if (immersionBar.g) {
-                com.gyf.immersionbar.g parent = immersionBar.e;
+            if (LibraryAccess.<Boolean>get(immersionBar, "mIsDialog")) {
+                ImmersionBar parent = LibraryAccess.get(immersionBar, "mParentBar");
                 if (parent != null) {
-                    parent.h.getClass();
+                    parent.getBarParams().getClass();
                 }
             }
-            immersionBar.m = false;
+            LibraryAccess.set(immersionBar, "mInitialized", false);
             this.target = null;
         }
     }
 
     public void applyNavigation() {
-        com.gyf.immersionbar.g immersionBar = (com.gyf.immersionbar.g) this.target;
+        ImmersionBar immersionBar = (ImmersionBar) this.target;
         if (immersionBar != null) {
-            immersionBar.j();
-            if (!immersionBar.f && immersionBar.m && immersionBar.h != null) {
+            LibraryAccess.call(immersionBar, "updateBarConfig");
+            if (!LibraryAccess.<Boolean>get(immersionBar, "mIsFragment") && LibraryAccess.<Boolean>get(immersionBar, "mInitialized") && immersionBar.getBarParams() != null) {
                 // On EMUI 3.x, d() runs only when h.m is set.
-                if (OSUtils.isEMUI3_x() && immersionBar.h.m) {
-                    immersionBar.d();
+                if (OSUtils.isEMUI3_x() && immersionBar.getBarParams().navigationBarWithEMUI3Enable) {
+                    immersionBar.init();
                 } else {
-                    immersionBar.h.getClass();
+                    immersionBar.getBarParams().getClass();
                 }
             }
         }

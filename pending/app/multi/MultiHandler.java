@@ -43,6 +43,8 @@ import http.client.ResponseHandler;
 import item.ItemViewBinder;
 import kotlin.Lazy;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
 import markup.NodeCallback;
 import app.billing.BillingEvent;
 import purchase.BillingListenerRegistry;
@@ -62,6 +64,7 @@ import java.util.Iterator;
 public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardListener, NodeCallback, Function2, ResponseListener, ValueProvider, ResponseHandler, Notifier, ItemViewBinder {
     public final int type;
     public Object target;
+    public CoroutineScope uiScope = GlobalScope.INSTANCE;
 
     public MultiHandler(int i) {
         this.type = i;

@@ -1,5 +1,11 @@
 package app.multi;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.LibraryAccess;
+
+import com.google.android.material.datepicker.MaterialCalendar;
+
 /**
  * Kind 0 reports a suspended connection with position as the cause. Any other kind smooth-scrolls
  * the target's list to position.
@@ -22,7 +28,7 @@ public final class ScrollRunnable implements Runnable {
                 ((ApiConnection) this.target).onConnectionSuspended(this.position);
                 return;
             default:
-                ((com.google.android.material.datepicker.o_2) this.target).h.smoothScrollToPosition(this.position);
+                LibraryAccess.<RecyclerView>get((MaterialCalendar) this.target, "recyclerView").smoothScrollToPosition(this.position);
                 return;
         }
     }

@@ -67,7 +67,7 @@ import availability.ApiAvailability;
 
 import backends.BackendMetadataRegistry;
 
-import callbacks.ItemSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import chess.ChessUtils;
 
@@ -99,9 +99,9 @@ import load.DecodeOptions;
 
 import modelload.LoadEntry;
 
-import popup.AttachListPopup;
+import com.lxj.xpopup.impl.AttachListPopupView;
 
-import popup.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 import registry.DecoderEntry;
 
@@ -110,8 +110,6 @@ import resource.DrawableResource;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
-
-import screen.DensityUtils;
 
 import sheet.InsetsHandler;
 
@@ -299,9 +297,9 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
             this.second = context;
             return;
          default:
-            PopupOptions options = new PopupOptions();
+            PopupInfo options = new PopupInfo();
             options.autoDismiss = Boolean.TRUE;
-            options.anchor = null;
+            options.atView = null;
             options.hasShadowBg = false;
             options.maxWidth = -1;
             this.second = options;
@@ -1405,8 +1403,8 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       reportEvent();
    }
 
-   public AttachListPopup createPopup(String[] stringArray, ItemSelectListener myItemListener) {
-      AttachListPopup attachPopupView = new AttachListPopup((Context) this.first);
+   public AttachListPopupView createPopup(String[] stringArray, OnSelectListener myItemListener) {
+      AttachListPopupView attachPopupView = new AttachListPopupView((Context) this.first);
       attachPopupView.offsetX = 0.0F;
       attachPopupView.offsetY = 0.0F;
       WindowManager manager = (WindowManager) attachPopupView.getContext().getSystemService("window");
@@ -1421,17 +1419,17 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       }
 
       attachPopupView.screenHeight = screenHeight;
-      attachPopupView.overflow = DensityUtils.dpToPx(attachPopupView.getContext(), 10.0F);
-      FrameLayout container = (FrameLayout) attachPopupView.findViewById(R.id.attachPopupContainer);
+      attachPopupView.overflow = AppUtils.dpToPx(attachPopupView.getContext(), 10.0);
+      FrameLayout container = attachPopupView.attachContainer;
       attachPopupView.attachContainer = container;
       // 17 is Gravity.CENTER.
       attachPopupView.gravity = 17;
-      container.addView(LayoutInflater.from(attachPopupView.getContext()).inflate(attachPopupView.getImplLayoutId(), container, false));
+      attachPopupView.initPopup();
       attachPopupView.items = stringArray;
       attachPopupView.gravity = 17;
       attachPopupView.itemListener = myItemListener;
       // Every popup made by this instance shares the same PopupOptions object.
-      attachPopupView.popupInfo = (PopupOptions) this.second;
+      attachPopupView.popupInfo = (PopupInfo) this.second;
       return attachPopupView;
    }
 

@@ -9,7 +9,7 @@ import app.base.BaseActivity;
 import app.board2.FilePanel;
 import app.compare.MultiListener;
 import app.multi.TaggedState;
-import popup.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 import app.ui.DialogHelper;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
@@ -55,9 +55,9 @@ public final class GameMenuAction implements Function1 {
                 Intrinsics.checkNotNullParameter(imageView3, "it");
                 FilePanel filePanel2 = this.owner;
                 TaggedState taggedState = new TaggedState(filePanel2.activity, 20);
-                PopupOptions popupOptions = (PopupOptions) taggedState.second;
-                popupOptions.anchorView = imageView3;
-                popupOptions.width = 150;
+                PopupInfo popupOptions = (PopupInfo) taggedState.second;
+                popupOptions.atView = imageView3;
+                popupOptions.offsetX = 150;
                 // The popup is anchored on the tapped icon, and labels are listed in this order.
                 // Reordering them changes which position each choice has when it reaches the
                 // listener.

@@ -19,7 +19,7 @@ import app.executor.ExecutorWrapper;
 import app.factory.InstanceFactory;
 import app.functional.Function2;
 import app.game.SgfGame;
-import app.elsavel.KifuSite;
+import app.sgf.SgfApi;
 import app.media.DataSourceInitializer;
 import proto.ProtoFactory;
 import app.res.StyledResources;
@@ -27,7 +27,6 @@ import app.scheduler.SchedulerConfig;
 import app.scheduler.SchedulerEntry;
 import app.scheduler.SchedulerFlag;
 import app.sgf.SgfService;
-import app.sgf.SgfServiceSource;
 import app.storage.StorageType;
 import app.storage.Volumes;
 import app.style.Stylable;
@@ -60,7 +59,7 @@ import org.json.JSONObject;
  * Several methods branch on styleId, so one instance only behaves correctly for the interfaces its
  * style is meant for.
  */
-public class KifuSource implements InstanceFactory, Function2, DataSourceInitializer, ActivityHandler, KifuSite, SgfServiceSource, SgfService, Stylable {
+public class KifuSource implements InstanceFactory, Function2, DataSourceInitializer, ActivityHandler, SgfApi, SgfService, Stylable {
     public final int styleId;
 
     public KifuSource(int id) {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import actions.PredictGameAction
+import guess.ui.ClickHandler
 import anim.AnimationBuilder
 import anim.ViewAnimator
 import app.base.BaseActivity
@@ -16,19 +16,20 @@ import cn.garlavik.aq.module.game.GameActivity
 import cn.garlavik.aq.module.guess.ProPredictGame
 import cn.garlavik.aq.response.PriceConfig
 import cn.garlavik.aq.view.PlusMinusEditText
-import dialog.DialogBuilder
-import fallback.FallbackParser
+import app.dialogs.builder.AlertDialogBuilder
+import app.crawler.yike.SiteHandler
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.game.ui.GameFragment
 import app.game.ui.MoveTreePanel
-import parser.KifuParser
+import app.elsavel.KifuCodec
+import app.ui.PatchLoadTask
 import tasks.FileTask
 import app.pager.Branch
-import sites.KifuSites
-import store.Store
+import sites.DomainRegistry
+import cache.CacheUtils
 import app.ui.AbConfigs
 import app.ui.ColorPickerAction
 import app.ui.DialogConfirmListener2
@@ -64,32 +65,32 @@ class ActionLambda(
         // The cached configs are replaced as a whole: cleared, then refilled. An empty list leaves
         // none, and that empty set is still persisted.
         AbConfigs.loaded = true
-        val configs: CopyOnWriteArrayList<ABConfig> = AbConfigs.configs
+        val configs: CopyOnWriteArrayList<ABConfig?> = AbConfigs.configs
         configs.clear()
         configs.addAll(list)
-        Store.put("KEY_CONFIGS_V2", configs)
+        CacheUtils.put("KEY_CONFIGS_V2", configs)
         for (config in configs) {
           config.toString()
         }
         // The update dialog takes precedence. Configs are applied only when NEED_UPDATE is not
         // exactly "true".
-        if (AbConfigs.get("NEED_UPDATE") == "true") {
+        if (AbConfigs.getConfigValue("NEED_UPDATE") == "true") {
           AbConfigs.showUpdateDialog(activity)
         } else {
-          activity.launch { AbConfigs.applyConfigs(activity, runner) }
+          activity.launch { PatchLoadTask(1, activity, runner).run() }
         }
       }
 
       2 -> {
         (
           receiver as GameController
-          ).doShowShare(payload as BaseActivity)
+          ).showShareDialog(payload as BaseActivity)
       }
 
       3 -> {
         val activity = receiver as BaseActivity
         val editText = payload as EditText
-        val callback = ViewCallback(3, editText)
+        val callback = DeferredAction(3, editText)
         val content: View = androidx.emoji2.text.flatbuffer.b.f(
           activity,
           R.layout.dialog_edit_comment_style,
@@ -109,7 +110,7 @@ class ActionLambda(
           PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background)),
         )
         com.bumptech.glide.e_2.b(backgroundColor, ColorPickerAction(activity, backgroundColor, 1))
-        val builder = DialogBuilder(activity)
+        val builder = AlertDialogBuilder(activity)
         val title = LayoutInflater.from(activity).inflate(R.layout.vw_dialog_title, null)
         title.findViewById<TextView>(R.id.dialog_title).setText(R.string.edit_style)
         builder.setCustomTitle(title)
@@ -150,7 +151,7 @@ class ActionLambda(
         shrink.duration = 100L
         // The end listener sits on the shrink phase, the last one in the chain.
         shrink.endListener = EndCallback(6, listener, view)
-        ViewCallback(listener, view)
+        DeferredAction(listener, view)
         shrink.start()
       }
 
@@ -167,7 +168,7 @@ class ActionLambda(
         var result = true
         if (text.lowercase(locale).startsWith("http")) {
           if (!text.lowercase(locale).endsWith(".sgf")) {
-            val site = KifuSites.parsers.keys.firstOrNull { text.contains(it) }
+            val site = DomainRegistry.domainMap.keys.firstOrNull { text.contains(it as String) }
             if (site == null) {
               result = false
             }
@@ -182,8 +183,9 @@ class ActionLambda(
         @Suppress("UNCHECKED_CAST")
         val game = receiver as Ref.ObjectRef<Any?>
         val text = payload as String
-        var parser: KifuParser = FallbackParser.DEFAULT
-        val parsers = KifuSites.parsers
+        var parser: KifuCodec = SiteHandler.UNKNOWN
+        @Suppress("UNCHECKED_CAST")
+        val parsers = DomainRegistry.domainMap as Map<String, KifuCodec>
         var parsedGame: Any? = null
         try {
           // The first site key found in the text picks the parser, in the map's iteration order.
@@ -197,7 +199,7 @@ class ActionLambda(
           }
           val parsed = parser.parse(text)
           if (parsed != null) {
-            parsedGame = parser.convert(parsed)
+            parsedGame = parser.encode(parsed)
           }
         } catch (e: Throwable) {
         }
@@ -209,12 +211,12 @@ class ActionLambda(
         val config = payload as PriceConfig
         // Tapping a price view that is already selected does nothing.
         if (!(p1 as View).isSelected) {
-          fragment.selectPrice(config)
+          VipFragment.selectPrice(fragment, config)
         }
       }
 
       10 -> {
-        (receiver as ub.b).b_3.removeCallbacks(payload as ub.a_2)
+        (receiver as android.os.Handler).removeCallbacks(payload as Runnable)
       }
 
       11 -> {
@@ -225,13 +227,13 @@ class ActionLambda(
         val branch = receiver as Branch
         val panel = payload as MoveTreePanel
         // Stores the text under property "N" on the node, then redraws the tree from this branch.
-        branch.node.put("N", p1 as String)
-        panel.treeView.refresh(branch)
+        branch.node.putProperty("N", p1 as String)
+        panel.markPainter.remove(branch)
       }
 
       else -> {
         (
-          (receiver as FileTask).action as PredictGameAction
+          (receiver as FileTask).action as ClickHandler
           ).invoke(payload as ProPredictGame)
       }
     }

@@ -14,6 +14,17 @@ import app.ui.ImageClickHandler;
 import app.ui.Kifu;
 
 import cn.garlavik.aq.lite.R;
+
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.UptimeClock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
 import cn.garlavik.aq.module.common.Engine;
 
 import java.text.DateFormat;
@@ -22,12 +33,14 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Several unrelated roles share this class, chosen by the constructor through kind: 0 is a kifu
  * row, 1 an engine row, 2 a board transform helper, 3 comes from the no-argument constructor, and
- * 4 assembles a t6.i_2. Outside kind 2, the fields hold views, callbacks or providers whatever
+ * 4 assembles an Uploader. Outside kind 2, the fields hold views, callbacks or providers whatever
  * their names say.
  */
 public final class KifuItemHolder implements LoadMoreItem, com.google.android.datatransport.runtime.dagger.internal.Factory {
@@ -45,32 +58,32 @@ public final class KifuItemHolder implements LoadMoreItem, com.google.android.da
     }
 
     /**
-     * Forward mapping through view, board and base matrices, returned in a j6.b taken from j6.b.d.
+     * Forward mapping through view, board and base matrices, returned in an MPPointD.
      * It shares pointBuffer, so calls must not overlap.
      */
-    public j6.b toPixelPoint(float f, float f2) {
+    public MPPointD toPixelPoint(float f, float f2) {
         float[] pts = (float[]) pointBuffer;
         pts[0] = f;
         pts[1] = f2;
         mapPoints2(pts);
         double d = pts[0];
         double d2 = pts[1];
-        j6.b point = (j6.b) j6.b.d.b();
-        point.b = d;
-        point.c = d2;
+        MPPointD point = MPPointD.getInstance(0, 0);
+        point.x = d;
+        point.y = d2;
         return point;
     }
 
     /**
      * Inverse of toPixelPoint. It writes into the caller's point instead of allocating one.
      */
-    public void mapToBoardPoint(float f, float f2, j6.b point) {
+    public void mapToBoardPoint(float f, float f2, MPPointD point) {
         float[] pts = (float[]) pointBuffer;
         pts[0] = f;
         pts[1] = f2;
         invertMapPoints(pts);
-        point.b = pts[0];
-        point.c = pts[1];
+        point.x = pts[0];
+        point.y = pts[1];
     }
 
     /**
@@ -78,7 +91,7 @@ public final class KifuItemHolder implements LoadMoreItem, com.google.android.da
      */
     public void transformPath(Path path) {
         path.transform((Matrix) viewMatrix);
-        path.transform(((j6.g) boardRect).a);
+        path.transform(((ViewPortHandler) boardRect).getMatrixTouch());
         path.transform((Matrix) baseMatrix);
     }
 
@@ -91,7 +104,7 @@ public final class KifuItemHolder implements LoadMoreItem, com.google.android.da
         matrix.reset();
         ((Matrix) baseMatrix).invert(matrix);
         matrix.mapPoints(fArr);
-        ((j6.g) boardRect).a.invert(matrix);
+        ((ViewPortHandler) boardRect).getMatrixTouch().invert(matrix);
         matrix.mapPoints(fArr);
         ((Matrix) viewMatrix).invert(matrix);
         matrix.mapPoints(fArr);
@@ -121,7 +134,7 @@ public final class KifuItemHolder implements LoadMoreItem, com.google.android.da
 
     public void mapPoints2(float[] fArr) {
         ((Matrix) viewMatrix).mapPoints(fArr);
-        ((j6.g) boardRect).a.mapPoints(fArr);
+        ((ViewPortHandler) boardRect).getMatrixTouch().mapPoints(fArr);
         ((Matrix) baseMatrix).mapPoints(fArr);
     }
 
@@ -130,27 +143,27 @@ public final class KifuItemHolder implements LoadMoreItem, com.google.android.da
      * within float rounding. Left 10 and bottom 500 translate by (10, 500).
      */
     public void updateTranslation() {
-        j6.g geometry = (j6.g) boardRect;
+        ViewPortHandler geometry = (ViewPortHandler) boardRect;
         Matrix matrix = (Matrix) baseMatrix;
         matrix.reset();
-        RectF rectF = geometry.b;
+        RectF rectF = geometry.getContentRect();
         float f = rectF.left;
-        float f2 = geometry.d;
+        float f2 = geometry.getChartHeight();
         matrix.postTranslate(f, f2 - (f2 - rectF.bottom));
     }
 
     @Override
     public Object get() {
-        Context context = (Context) ((va.a_2) viewMatrix).get();
-        o6.d_2 component = (o6.d_2) ((va.a_2) baseMatrix).get();
-        u6.d_2 storage = (u6.d_2) ((va.a_2) boardRect).get();
-        b7.b worker = (b7.b) ((b7.b) nameView).get();
-        Executor executor = (Executor) ((va.a_2) gameMatrix).get();
-        v6.c guard = (v6.c) ((va.a_2) pointBuffer).get();
-        b7.g firstSource = new b7.g(19);
-        y6.g secondSource = new y6.g(18);
-        u6.c metrics = (u6.c) ((va.a_2) deleteView).get();
-        return new t6.i_2(context, component, storage, worker, executor, guard, firstSource, secondSource, metrics);
+        Context context = (Context) ((Provider) viewMatrix).get();
+        BackendRegistry component = (BackendRegistry) ((Provider) baseMatrix).get();
+        EventStore storage = (EventStore) ((Provider) boardRect).get();
+        WorkScheduler worker = (WorkScheduler) ((Provider) nameView).get();
+        Executor executor = (Executor) ((Provider) gameMatrix).get();
+        SynchronizationGuard guard = (SynchronizationGuard) ((Provider) pointBuffer).get();
+        WallTimeClock firstSource = new WallTimeClock();
+        UptimeClock secondSource = new UptimeClock();
+        ClientHealthMetricsStore metrics = (ClientHealthMetricsStore) ((Provider) deleteView).get();
+        return new Uploader(context, component, storage, worker, executor, guard, firstSource, secondSource, metrics);
     }
 
     /**
@@ -160,9 +173,9 @@ public final class KifuItemHolder implements LoadMoreItem, com.google.android.da
      */
     public void updateScale(float f, float f2, float f3, float f4) {
         Matrix matrix = (Matrix) viewMatrix;
-        j6.g geometry = (j6.g) boardRect;
-        float width = geometry.b.width() / f2;
-        float height = geometry.b.height() / f3;
+        ViewPortHandler geometry = (ViewPortHandler) boardRect;
+        float width = geometry.getContentRect().width() / f2;
+        float height = geometry.getContentRect().height() / f3;
         if (Float.isInfinite(width)) {
             width = 0.0f;
         }
@@ -277,7 +290,7 @@ public final class KifuItemHolder implements LoadMoreItem, com.google.android.da
      * Transform role: matrices and point buffers are allocated once and reused by every mapping
      * call.
      */
-    public KifuItemHolder(j6.g geometry) {
+    public KifuItemHolder(ViewPortHandler geometry) {
         kind = 2;
         viewMatrix = new Matrix();
         baseMatrix = new Matrix();
@@ -292,7 +305,7 @@ public final class KifuItemHolder implements LoadMoreItem, com.google.android.da
     /**
      * Provider role: the arguments stay unresolved until get().
      */
-    public KifuItemHolder(va.a_2 lazy, va.a_2 lazy2, va.a_2 lazy3, b7.b source, va.a_2 lazy4, va.a_2 lazy5, va.a_2 lazy6) {
+    public KifuItemHolder(Provider lazy, Provider lazy2, Provider lazy3, Provider source, Provider lazy4, Provider lazy5, Provider lazy6) {
         kind = 4;
         viewMatrix = lazy;
         baseMatrix = lazy2;

@@ -31,9 +31,9 @@ class KifuOpenCoroutine(
     when (kind) {
       0 -> {
         // The list is updated before the IO write, so it shows the change while saving.
-        g.kifuAdapter.update(h1)
+        g.scope.set(g.scope.indexOf(h1), h1)
         val kifuType = g.kifuType.value as String
-        withContext(Dispatchers.IO) { KifuStore.save(kifuType, h1) }
+        withContext(Dispatchers.IO) { KifuDownloader.upload(kifuType, h1) }
       }
 
       else -> {

@@ -103,4 +103,22 @@ class TaskContinuation(
             }
         }
     }
+
+    companion object {
+        suspend fun skipDirectly(kind: Int) {
+            val activity = app.state2.GameHolder.currentGame() ?: return
+            val cdkey = withContext(Dispatchers.IO) { app.ui.LicenseManager.getCdkey() }
+            if (cdkey.isEmpty()) return
+            val checkBox = android.widget.CheckBox(activity)
+            checkBox.text = "不再提示"
+            checkBox.visibility = if (kind == 1) android.view.View.VISIBLE else android.view.View.GONE
+            app.dialogs.builder.AlertDialogBuilder(activity).apply {
+                setTitle(cn.garlavik.aq.lite.R.string.bind)
+                setView(checkBox)
+                setPositiveButton(cn.garlavik.aq.lite.R.string.dialog_ok, app.ui.MultiActionDialogListener(0, checkBox, cdkey))
+                setNegativeButton(cn.garlavik.aq.lite.R.string.dialog_cancel, null)
+                if (app.prefs.ActivityUtil.isAlive(activity)) show()
+            }
+        }
+    }
 }

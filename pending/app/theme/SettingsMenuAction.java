@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import app.compare.MultiListener;
 import app.multi.TaggedState;
-import popup.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.settings.SettingsActivity;
@@ -42,10 +42,10 @@ public final class SettingsMenuAction implements Function1 {
                 ImageView view = (ImageView) o;
                 SettingsActivity activity = this.activity;
                 TaggedState menu = new TaggedState(activity, 20);
-                PopupOptions options = (PopupOptions) menu.options;
-                options.anchorView = view;
-                options.width = 150;
-                menu.setItems(new String[]{activity.getString(R.string.menu_feedback),
+                PopupInfo options = (PopupInfo) menu.second;
+                options.atView = view;
+                options.offsetX = 150;
+                menu.createPopup(new String[]{activity.getString(R.string.menu_feedback),
                         activity.getString(R.string.menu_user_agreement),
                         activity.getString(R.string.menu_privacy_policy),
                         activity.getString(R.string.menu_clean_cache),

@@ -15,8 +15,8 @@ import cn.garlavik.aq.response.ValidateCodeResponse
 import com.bumptech.glide.AppHelper
 import com.bumptech.glide.d_2
 import export.GameExporter
-import game.Game
-import game.GameSettings
+import app.game.SgfGame as Game
+import app.game.SgfNode2 as GameSettings
 import hawk.HawkEyeSubmitter
 import kotlin.jvm.internal.Ref
 import kotlin.coroutines.Continuation
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import remote.Repository
 import state.LoadingState
-import storage.FolderPicker
+import app.presenter.SettingsPresenter as FolderPicker
 import app.prefs.DeviceUtil
 import app.prefs.PreferenceUtil as PrefUtil
 import util.ToastUtil
@@ -181,12 +181,12 @@ class BindTask private constructor(
         val path = d_2.h(folder)
         PrefUtil.putString("KEY_APP_HOME_FOLDER", path)
         activity.showLoading(R.string.loading)
-        withContext(Dispatchers.IO, HomeFolderInitializer())
+        withContext(Dispatchers.IO) { HomeFolderCoroutine(0)() }
         activity.hideLoading()
         // While isReady still returns false, the folder dialog is shown again with the same picker
         // and check.
         if (!isReady()) {
-            HomeFolderDialog.show(activity, picker, isReady)
+            DialogHelper.showChooseFolderDialog(activity, picker) { isReady() }
         }
         return Unit
     }

@@ -2,11 +2,11 @@ package app.ui
 
 import android.widget.CheckBox
 import app.base.BaseActivity
-import app.common.RefCallback
+import app.analysis.binding.ActionLambda
 import app.game.SgfGame
 import app.game.SgfNode2
 import app.observable.ObservableList
-import app.widget.EngineCallbacks
+import app.tasks.KifuItemHolder
 import cn.garlavik.aq.module.common.Engine
 import kotlinx.coroutines.launch
 import java.io.Serializable
@@ -47,7 +47,7 @@ class DelegateAction(val first: Any, val second: Any, val third: Serializable, v
                 // The current engine is the one being removed: fall back to the first one
                 if (engineRef.element == engineAdded) {
                     engineRef.element = list.items[0] as Engine
-                    list.setCurrent(engineRef.element)
+                    list.set(0, engineRef.element)
                 }
                 // Removal comes last, after any reassignment of the current engine.
                 list.removeItem(engineAdded)
@@ -59,10 +59,10 @@ class DelegateAction(val first: Any, val second: Any, val third: Serializable, v
                 val engineSwitched = third as Ref.BooleanRef
                 @Suppress("UNCHECKED_CAST")
                 val engineRef = fourth as Ref.ObjectRef<Engine>
-                return EngineCallbacks(
-                    EngineListAction(list, activity, engineSwitched, engineRef, 1),
-                    EngineListAction(list, activity, engineSwitched, engineRef, 2),
-                    RefCallback(2, engineRef)
+                return KifuItemHolder(
+                    EngineSetupAction(list, activity, engineSwitched, engineRef, 1),
+                    EngineSetupAction(list, activity, engineSwitched, engineRef, 2),
+                    ActionLambda(2, engineRef)
                 )
             }
         }

@@ -44,8 +44,8 @@ class DialogConfirmListener2(
                     DelegateAction(
                         activity,
                         checkBox,
-                        argB as SgfNode2,
                         argC as SgfGame,
+                        argB as SgfNode2,
                         0
                     )
                 )

@@ -40,12 +40,12 @@ import cn.garlavik.aq.view.PlusMinusEditText
 import app.dialogs.builder.AlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import loader.Loader
+import loader.ImageModelLoader as Loader
 import loader.LoaderFactory
-import loader.LoaderRegistry
+import com.bumptech.glide.load.model.MultiModelLoaderFactory as LoaderRegistry
 import results.ActivityResults
-import span.ClickableColorSpan
-import span.SpanMovementMethod
+import cn.garlavik.aq.util.span.TouchableSpan as ClickableColorSpan
+import cn.garlavik.aq.util.span.TouchableSpanMovementMethod as SpanMovementMethod
 import app.presenter.SettingsPresenter
 
 import com.bumptech.glide.Glide
@@ -93,10 +93,10 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
         return when (type) {
             // Types 2, 3 and 4 map to loader indices 0, 1 and 2; every other type, including the 1
             // used by INSTANCE, maps to 3.
-            2 -> IndexedLoader(0)
-            3 -> IndexedLoader(1)
-            4 -> IndexedLoader(2)
-            else -> IndexedLoader(3)
+            2 -> GameModelLoaderProvider(0)
+            3 -> GameModelLoaderProvider(1)
+            4 -> GameModelLoaderProvider(2)
+            else -> GameModelLoaderProvider(3)
         }
     }
 
@@ -234,7 +234,7 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
                     DocumentsContract.EXTRA_INITIAL_URI, Uri.fromFile(
                         File(
                             PreferenceUtil.getString(
-                                "KEY_LAST_LOAD_SGF_PATH", ExportPaths.getDir(3)
+                                "KEY_LAST_LOAD_SGF_PATH", StoragePaths.getDirPath(3)
                             )
                         )
                     )
@@ -530,7 +530,8 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
                         maxThinkTime.number,
                         minPlayInterval.number,
                         maxFirstPlayout.number,
-                        maxTotalPlayout.number
+                        maxTotalPlayout.number,
+                        speedData.collapsed
                     )
                 )
             }

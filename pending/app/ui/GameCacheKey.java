@@ -1,6 +1,6 @@
 package app.ui;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
 import game.go.Game;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Cache key for a Game. Equality and hashCode both come from the wrapped game.
  */
-public final class GameCacheKey implements CacheKey {
+public final class GameCacheKey implements Key {
     public final Game game;
 
     public GameCacheKey(Game game) {
@@ -18,13 +18,13 @@ public final class GameCacheKey implements CacheKey {
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
         // The digest is fed only the decimal text of game.hashCode(). For example, hash 42 is
         // encoded as "42" in CHARSET. Games with equal hash codes therefore produce the same
         // digest bytes.
         String hashText = String.valueOf(this.game.hashCode());
-        Charset charset = CacheKey.CHARSET;
+        Charset charset = Key.CHARSET;
         Intrinsics.checkNotNullExpressionValue(charset, "CHARSET");
         byte[] bytes = hashText.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");

@@ -15,7 +15,7 @@ public final class GameHashKey implements Key {
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
         byte[] bytes = ((String) String.valueOf(game.hashCode()))
                 .getBytes(Key.CHARSET);

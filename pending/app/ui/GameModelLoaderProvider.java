@@ -2,7 +2,7 @@ package app.ui;
 
 import app.game.SgfGame;
 import app.guess.ProPredictGameKey;
-import cache.LoadOptions;
+import com.bumptech.glide.load.Options;
 import cn.garlavik.aq.module.common.report.HawkEyeTask;
 import cn.garlavik.aq.module.guess.ProPredictGame;
 import game.go.Game;
@@ -47,7 +47,7 @@ public final class GameModelLoaderProvider implements ImageModelLoader {
      * own cache key class, with the same fetcher type for all.
      */
     @Override
-    public final LoadEntry createLoadData(Object obj, int i, int i2, LoadOptions loadOptions) {
+    public final LoadEntry createLoadData(Object obj, int i, int i2, Options loadOptions) {
         switch (this.classId) {
             case 0:
                 Game game = (Game) obj;

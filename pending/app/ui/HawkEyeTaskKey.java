@@ -4,7 +4,7 @@ import cn.garlavik.aq.module.common.report.HawkEyeTask;
 
 import java.security.MessageDigest;
 
-public final class HawkEyeTaskKey implements q4.f {
+public final class HawkEyeTaskKey implements com.bumptech.glide.load.Key {
 
     public final HawkEyeTask task;
 
@@ -14,9 +14,9 @@ public final class HawkEyeTaskKey implements q4.f {
     }
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
-        byte[] bytes = this.task.mFile.toString().getBytes(q4.f.a);
+        byte[] bytes = this.task.mFile.toString().getBytes(com.bumptech.glide.load.Key.CHARSET);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         messageDigest.update(bytes);
     }

@@ -11,7 +11,7 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.AwaitKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -63,7 +63,7 @@ public abstract class OpeningBookLoader {
     /**
      * Starts one job only when the book directory does not exist yet, and waits for it.
      */
-    public static Object ensureOpeningBook(final BaseActivity baseActivity, final ContinuationImpl continuation) {
+    public static Object ensureOpeningBook(final BaseActivity baseActivity, final Continuation continuation) {
         ArrayList list = new ArrayList();
         if (!((File) bookDirectory.getValue()).exists()) {
             list.add(BuildersKt.async(baseActivity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileCleanupTask(2, null, 0)));

@@ -17,8 +17,8 @@ class PatchLoadTask(
                 val config = AbConfigs.getConfigValue("PATCH") ?: ""
                 val patchConfig = try {
                     GsonHelper.gson.fromJson(
-                        PatchConfig::class.java,
-                        config
+                        config,
+                        PatchConfig::class.java
                     )
                 } catch (e: Throwable) {
                     null

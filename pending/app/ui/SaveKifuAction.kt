@@ -169,14 +169,14 @@ class SaveKifuAction : () -> Any {
                 val prefs = PreferenceUtil.prefs
                 val string = PreferenceUtil.getString(
                     "KEY_LAST_SAVE_SGF_PATH",
-                    ExportPaths.getDirPath(3)
+                    StoragePaths.getDirPath(3)
                 )
                 // The last-used save path is kept only while it still exists. Otherwise the code
                 // falls back to export directory 3.
                 val default = File(string)
                 saveDir.element = default
                 if (!default.exists()) {
-                    saveDir.element = File(ExportPaths.getDirPath(3))
+                    saveDir.element = File(StoragePaths.getDirPath(3))
                 }
                 val view3 = view.findViewById<TextView>(R.id.file_path)
                 view3.setText(saveDir.element.getAbsolutePath() + "/")
@@ -223,7 +223,7 @@ class SaveKifuAction : () -> Any {
                         view2,
                         context,
                         show,
-                        callback
+                        callback as (Any?) -> Any?
                     )
                 )
                 return Unit

@@ -37,7 +37,7 @@ public final class SettingValueForwarder implements Handler2 {
                 // folder, so the remembered load path is never null.
                 String parent = file.getParent();
                 if (parent == null) {
-                    parent = ExportPaths.getDefaultDir(3);
+                    parent = StoragePaths.getDirPath(3);
                 }
                 Intrinsics.checkNotNullParameter(parent, "path");
                 PreferenceUtil.putString("KEY_LAST_LOAD_SGF_PATH", parent);

@@ -121,8 +121,8 @@ class WechatPayFlow() : suspend (CoroutineScope) -> Unit {
     }
 
     // 收集上游数据，结束时若仍有剩余数据则发送出去
-    suspend fun throttleDispatch(upstream: Flow<Any?>, count: Ref.IntRef, scope: ProducerScope<Any?>, buffer: vb.h) {
-        val flush = DispatchAction(buffer, count)
+    suspend fun throttleDispatch(upstream: Flow<Any?>, count: Ref.IntRef, scope: ProducerScope<Any?>, buffer: kotlinx.coroutines.channels.Channel<Any?>) {
+        val flush = DispatchAction(7, buffer, count)
         upstream.collect(ThrottledFlowCollector(buffer, count, scope, flush))
         // When count is zero nothing is sent, so an empty upstream produces no final emission.
         if (count.element > 0) {

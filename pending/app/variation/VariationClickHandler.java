@@ -17,7 +17,7 @@ import cn.garlavik.aq.module.variation.VariationActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import popup.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 import kotlin.Unit;
 
@@ -83,8 +83,8 @@ public final class VariationClickHandler implements Handler1 {
                 SgfGame sgfGame5 = VariationActivity.sgfGame;
                 Intrinsics.checkNotNullParameter(imageView4, "it");
                 TaggedState taggedState = new TaggedState(variationActivity, 20);
-                ((PopupOptions) taggedState.second).anchorView = imageView4;
-                ((PopupOptions) taggedState.second).width = 150;
+                ((PopupInfo) taggedState.second).atView = imageView4;
+                ((PopupInfo) taggedState.second).offsetX = 150;
                 // Reordering these strings changes which entry sits at each position handed to the
                 // listener.
                 taggedState.createPopup(new String[] { variationActivity.getString(cn.garlavik.aq.lite.R.string.share_only_board),

@@ -57,7 +57,8 @@ public final class MultiRequestHandler
         implements RequestSink,
         OnPermissionPageCallback,
         EncodeStrategy,
-        Disposable {
+        Disposable,
+        listener.OnTagCheckedListener {
 
     public	Object	worker;
     public	Object	target;
@@ -453,4 +454,23 @@ public final class MultiRequestHandler
 
 
     public MultiRequestHandler() {}
+
+    /**
+     * Play-mode buttons of the settings dialog (worker: difficulty row, handler: engine row, queue:
+     * speed bounds, target: their text). Mode 0 plays by difficulty and its speed line drops the playouts.
+     */
+    @Override
+    public void onTagChecked(android.widget.RadioGroup group, String tag) {
+        int mode;
+        try {
+            mode = Integer.parseInt(tag);
+        } catch (NumberFormatException e) {
+            mode = 0;
+        }
+        ((android.view.View) worker).setVisibility(mode == 0 ? android.view.View.VISIBLE : android.view.View.GONE);
+        ((android.view.View) handler).setVisibility(mode == 0 ? android.view.View.GONE : android.view.View.VISIBLE);
+        app.ui.BoardBounds bounds = (app.ui.BoardBounds) queue;
+        bounds.collapsed = mode == 0;
+        ((android.widget.TextView) target).setText(bounds.toString());
+    }
 }

@@ -33,12 +33,12 @@ public final class BoardSetupClickListener implements View.OnClickListener {
    public final boolean isTrainingReposition;
    public final Ref.ObjectRef engine;
    public final PlusMinusEditText engineNameEditText;
-   public final SettingsHost host;
+   public final GameSettingsDialog host;
    public final SwitchButton humanToggle;
    public final EditText nameEditText;
    public final AlertDialog dialog;
 
-   public BoardSetupClickListener(PlusMinusEditText engineNameEditText, Ref.ObjectRef engine, SettingsHost host, Spinner komiSpinner, boolean isPlusVisible, boolean isTrainingReposition, SwitchButton humanToggle, SwitchButton rolloutToggle, PlusMinusEditText komiEditText, Spinner ruleSpinner, EditText nameEditText, AlertDialog dialog) {
+   public BoardSetupClickListener(PlusMinusEditText engineNameEditText, Ref.ObjectRef engine, GameSettingsDialog host, Spinner komiSpinner, boolean isPlusVisible, boolean isTrainingReposition, SwitchButton humanToggle, SwitchButton rolloutToggle, PlusMinusEditText komiEditText, Spinner ruleSpinner, EditText nameEditText, AlertDialog dialog) {
       this.engineNameEditText = engineNameEditText;
       this.engine = engine;
       this.host = host;
@@ -55,7 +55,7 @@ public final class BoardSetupClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      SettingsHost controller = this.host;
+      GameSettingsDialog controller = this.host;
       BaseActivity activity = controller.activity;
       // The number from engineNameEditText is taken as the board size.
       int boardSize = this.engineNameEditText.getNumber();

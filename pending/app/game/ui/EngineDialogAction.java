@@ -22,13 +22,13 @@ import java.util.ArrayList;
  */
 public final class EngineDialogAction implements Function1 {
    public final int action;
-   public final SettingsHost host;
+   public final GameSettingsDialog host;
    public final Ref.ObjectRef engineHolder;
    public final ArrayAdapter engineAdapter;
    public final Spinner engineSpinner;
    public final ArrayList engineVersions;
 
-   public EngineDialogAction(SettingsHost host, Ref.ObjectRef engineHolder, ArrayAdapter engineAdapter, Spinner engineSpinner, ArrayList engineVersions, int action) {
+   public EngineDialogAction(GameSettingsDialog host, Ref.ObjectRef engineHolder, ArrayAdapter engineAdapter, Spinner engineSpinner, ArrayList engineVersions, int action) {
       this.action = action;
       this.host = host;
       this.engineHolder = engineHolder;

@@ -11,6 +11,7 @@ import cn.garlavik.aq.module.game.GameActivity;
 import com.bumptech.glide.e_2;
 
 import app.base.ActivityModule;
+import app.base.BaseController;
 import app.game.SgfConverter;
 import app.game.SgfGame;
 import app.ui.SgfArchive;
@@ -238,6 +239,14 @@ public final class GameFragment extends ActivityModule {
         SgfArchive.INSTANCE.archive(controller);
         controller.resetGame();
         controller.loadGameAtNode(sgf, sgf.root);
+    }
+
+    public final String getString(int resId) {
+        return getString2(resId);
+    }
+
+    public final BaseController controller() {
+        return getController();
     }
 
 }

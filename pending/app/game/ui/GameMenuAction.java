@@ -20,8 +20,8 @@ import lang.LazyValue;
 import kotlin.Unit;
 import app.listener.ActionHandler;
 import app.multi.TaggedState;
-import popup.PopupOptions;
-import popupview.PopupBuilder;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.impl.AttachListPopupView;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.AbConfigs;
 import app.ui.DialogHelper;
@@ -63,19 +63,19 @@ public final class GameMenuAction implements Handler1 {
                 // Each menu reports the same event payload; only the "menu" parameter tells the
                 // menus apart. The report is sent before the interstitial and popup are shown.
                 TaggedState event = new TaggedState(8);
-                event.payload = "2013";
+                event.setEventId("2013");
                 event.putParam("menu", "main_menu");
                 event.reportEvent();
                 BaseActivity baseActivity0 = gameFragment.activity;
                 AdLifecycleManager.showInterstitialAd(baseActivity0, "share_menu_interstitial");
                 ArrayList titles = MenuItems.titles;
-                ArrayList icons = MenuItems.icons;
-                PopupOptions options = new PopupOptions();
-                options.headerVisible = Boolean.TRUE;
-                options.anchorView = null;
-                options.isBottom = true;
-                options.xOffsetDp = 150;
-                options.maxWidth = AppUtils.dp2px(240);
+                ArrayList icons = MenuItems.flags;
+                PopupInfo options = new PopupInfo();
+                options.hasShadowBg = Boolean.TRUE;
+                options.atView = null;
+                options.isCenterHorizontal = true;
+                options.offsetX = 150;
+                options.maxWidth = AppUtils.dpToPx(240);
                 // The version suffix is a fixed literal, not read from the package.
                 String title = gameFragment.getString(R.string.menu_title).concat(" V4.2.5");
                 // titles holds string resource ids as Numbers. Each id is resolved to its text in
@@ -89,8 +89,8 @@ public final class GameMenuAction implements Handler1 {
                 String[] items = (String[]) titleTexts.toArray(new String[0]);
                 int[] iconIds = CollectionsKt.toIntArray(icons);
                 MenuClickHandler clickHandler = new MenuClickHandler(gameFragment, 0);
-                PopupBuilder popup = new PopupBuilder(baseActivity0);
-                popup.container = (FrameLayout) popup.findViewById(R.id.centerPopupContainer);
+                AttachListPopupView popup = new AttachListPopupView(baseActivity0);
+                popup.attachContainer.setId(R.id.centerPopupContainer);
                 // -1 means no row is checked. It is set again below, after initPopup and the new
                 // items.
                 popup.checkedPosition = -1;
@@ -105,8 +105,8 @@ public final class GameMenuAction implements Handler1 {
                 if (recyclerView != null && recyclerView.getAdapter() != null) {
                     popup.recyclerView.getAdapter().notifyDataSetChanged();
                 }
-                popup.listener = clickHandler;
-                popup.options = options;
+                popup.itemListener = clickHandler;
+                popup.popupInfo = options;
                 popup.show();
                 return Unit.INSTANCE;
             }
@@ -140,7 +140,7 @@ public final class GameMenuAction implements Handler1 {
                 ImageView imageView1 = (ImageView) obj;
                 Intrinsics.checkNotNullParameter(imageView1, "it");
                 TaggedState event = new TaggedState(8);
-                event.payload = "2013";
+                event.setEventId("2013");
                 event.putParam("menu", "share");
                 event.reportEvent();
                 BaseActivity baseActivity = gameFragment.activity;
@@ -148,18 +148,18 @@ public final class GameMenuAction implements Handler1 {
                 // Unlike the main menu, which has a null anchor, this popup is anchored to the
                 // clicked icon.
                 TaggedState popupState = new TaggedState(baseActivity, 20);
-                PopupOptions options = (PopupOptions) popupState.payload;
-                options.anchorView = imageView1;
-                options.isBottom = true;
-                options.xOffsetDp = 150;
-                options.headerVisible = Boolean.FALSE;
+                PopupInfo options = (PopupInfo) popupState.second;
+                options.atView = imageView1;
+                options.isCenterHorizontal = true;
+                options.offsetX = 150;
+                options.hasShadowBg = Boolean.FALSE;
                 popupState.createPopup(new String[]{gameFragment.getString(R.string.share_board), gameFragment.getString(R.string.share_only_board), gameFragment.getString(R.string.share_sgf), gameFragment.getString(R.string.share_only_current_branch), gameFragment.getString(R.string.share_app), gameFragment.getString(R.string.generate_gif), gameFragment.getString(R.string.print_kifu), gameFragment.getString(R.string.copy_kifu_link), gameFragment.getString(R.string.copy_kifu_text)}, new MenuClickHandler(gameFragment, 2)).show();
                 return Unit.INSTANCE;
             }
             case 6: {
                 Intrinsics.checkNotNullParameter((ImageView) obj, "it");
                 TaggedState event = new TaggedState(8);
-                event.payload = "2013";
+                event.setEventId("2013");
                 event.putParam("menu", "save");
                 event.reportEvent();
                 BaseActivity baseActivity3 = gameFragment.activity;
@@ -197,17 +197,17 @@ public final class GameMenuAction implements Handler1 {
                 ImageView imageView2 = (ImageView) obj;
                 Intrinsics.checkNotNullParameter(imageView2, "it");
                 TaggedState event = new TaggedState(8);
-                event.payload = "2013";
+                event.setEventId("2013");
                 event.putParam("menu", "load");
                 event.reportEvent();
                 BaseActivity baseActivity2 = gameFragment.activity;
                 AdLifecycleManager.showInterstitialAd(baseActivity2, "share_menu_interstitial");
                 TaggedState popupState = new TaggedState(baseActivity2, 20);
-                PopupOptions options = (PopupOptions) popupState.payload;
-                options.anchorView = imageView2;
-                options.isBottom = true;
-                options.xOffsetDp = 150;
-                options.headerVisible = Boolean.FALSE;
+                PopupInfo options = (PopupInfo) popupState.second;
+                options.atView = imageView2;
+                options.isCenterHorizontal = true;
+                options.offsetX = 150;
+                options.hasShadowBg = Boolean.FALSE;
                 popupState.createPopup(new String[]{gameFragment.getString(R.string.load_from_local_storage), gameFragment.getString(R.string.load_from_history)}, new MenuClickHandler(gameFragment, 1)).show();
                 return Unit.INSTANCE;
             }
@@ -215,7 +215,7 @@ public final class GameMenuAction implements Handler1 {
                 Intrinsics.checkNotNullParameter((ImageView) obj, "it");
                 LazyValue holder = LazyHolder.value;
                 TaggedState event = new TaggedState(8);
-                event.payload = "2013";
+                event.setEventId("2013");
                 event.putParam("menu", "camera");
                 event.reportEvent();
                 BaseActivity baseActivity4 = gameFragment.activity;
@@ -234,7 +234,7 @@ public final class GameMenuAction implements Handler1 {
         // Reached by every kind outside 0 to 8.
         Intrinsics.checkNotNullParameter((ImageView) obj, "it");
         TaggedState event = new TaggedState(8);
-        event.payload = "2013";
+        event.setEventId("2013");
         event.putParam("menu", "no_ad");
         event.reportEvent();
         // Any value other than exactly "false" shows the two-button dialog, with reward video or

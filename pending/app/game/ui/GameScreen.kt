@@ -350,7 +350,7 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
         // Operation 1 restores autoPlaying from the self-play flag and shows resign. Operation 0
         // clears autoPlaying and hides resign. Other values only refresh the heat map.
         if (operation == 1) {
-            data.branchEditor.reset()
+            data.branchEditor.cancelAutoSeek()
             autoPlaying = data.gameState.playSettings.mPlayModeConfig.isSelfPlayType
             btnAutoPlay.setImageResource(if (autoPlaying) R.drawable.icon_pause else R.drawable.icon_prompt)
             btnNext.setImageResource(R.drawable.icon_immerse)
@@ -365,6 +365,20 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
     }
 
     override fun onTurnChanged(color: Byte) {
+    }
+
+    /** Review auto-play switched on or off (BoardListener). */
+    override fun onAnalyseChanged(analysing: Boolean) = onAutoPlayChanged(analysing)
+
+    /** The engine fell idle: self-play is over, as setGameConfig shows for idle screens. */
+    override fun cancel() {
+        autoPlaying = false
+        btnAutoPlay.setImageResource(R.drawable.icon_auto_play)
+    }
+
+    /** The analysis time ran out: review auto-play stops. */
+    override fun stop() {
+        (data as GameController).branchEditor.cancelAutoSeek()
     }
 
     override fun onAutoPlayChanged(isAuto: Boolean) {

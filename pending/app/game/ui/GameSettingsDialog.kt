@@ -39,7 +39,7 @@ import app.ui.ConfigDialogActions
 import app.ui.VisibilityToggleAction
 import app.ui.SgfArchive
 import app.ui.EngineManager
-import app.game.support.GameSettingsDialogAction
+import app.ui.ButtonClickAction
 
 import app.base.ActivityModule
 import app.base.BaseActivity
@@ -56,6 +56,7 @@ import callbacks.AnalysisTask
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * 棋局頁設定 dialog：分析模式設定、對弈模式設定，以及狀態開關。
@@ -73,7 +74,7 @@ class GameSettingsDialog(activity: BaseActivity, owner: BaseController)
      * The switch is unchecked through the property setter rather than the NoEvent call. The
      * pending flag lets restoreSwitch turn it back on later.
      */
-    override fun onPauseGame() {
+    fun onPauseGame() {
         switchOfState.isChecked = false
         switchPending = true
     }
@@ -90,7 +91,7 @@ class GameSettingsDialog(activity: BaseActivity, owner: BaseController)
      * controller if the engine is ready. State 1 hides the switch, and other values change
      * nothing.
      */
-    override fun onStateVisibilityChanged(state: Int) {
+    fun onStateVisibilityChanged(state: Int) {
         if (state == 0) {
             switchOfState.visibility = View.VISIBLE
             switchOfState.setCheckedImmediatelyNoEvent(false)
@@ -105,20 +106,27 @@ class GameSettingsDialog(activity: BaseActivity, owner: BaseController)
     /**
      * This acts only after onPauseGame. The flag is cleared so a second call does nothing.
      */
-    override fun restoreSwitch() {
+    fun restoreSwitch() {
         if (switchPending) {
             switchOfState.isChecked = true
             switchPending = false
         }
     }
 
+    /** The analysis time ran out: the switch goes off until restoreSwitch. */
+    override fun stop() = onPauseGame()
+
+    /** The engine fell idle: a pending switch restore is dropped. */
+    override fun cancel() {
+        switchPending = false
+    }
+
     fun startGame() {
         val gameActivity = activity as GameActivity
         gameActivity.launch {
             // The engine start runs in the activity's scope, wrapped by withEngineLoading.
-            gameActivity.withEngineLoading {
-                (data as GameController).startEngine()
-            }
+            @Suppress("UNCHECKED_CAST")
+            (EngineLoadAction(this@GameSettingsDialog, null) as suspend () -> Any?).invoke()
         }
     }
 
@@ -408,11 +416,11 @@ class GameSettingsDialog(activity: BaseActivity, owner: BaseController)
         conditionsTextView.text = speedConfig.toString()
         e_2.b(
             customView.findViewById<Button>(R.id.play_speed),
-            GameSettingsDialogAction(
-                this,
+            ButtonClickAction(
+                activity,
                 speedConfig,
-                7,
-                conditionsTextView
+                conditionsTextView,
+                0
             )
         )
 
@@ -755,7 +763,7 @@ class GameSettingsDialog(activity: BaseActivity, owner: BaseController)
             if ((data as GameController).gameState.position == null) {
                 val act: BaseActivity = activity
                 act.showLoadingDialog(R.string.loading)
-                OpeningBookLoader.ensureOpeningBook(act)
+                suspendCoroutineUninterceptedOrReturn<Any?> { OpeningBookLoader.ensureOpeningBook(act, it) }
                 val position = OpeningBookLoader.loadOpeningBook()
                 position?.let {
                     (data as GameController).gameState.position = position
@@ -797,7 +805,7 @@ class GameSettingsDialog(activity: BaseActivity, owner: BaseController)
         // The checked button's tag is the play mode as a decimal string, matching selectByTag in
         // the dialog. A null, empty or unparsable tag stores mode 0.
         val tag: String? =
-            gameModeButtons.checkedRadioButtonTag
+            gameModeButtons.getCheckedRadioButtonTag()
         (data as GameController).gameState.config.mPlayModeConfig.mPlayMode =
             if (!TextUtils.isEmpty(tag)) {
                 try {
@@ -1013,7 +1021,7 @@ class GameSettingsDialog(activity: BaseActivity, owner: BaseController)
             if ((data as GameController).gameState.position == null) {
                 val act: BaseActivity = activity
                 act.showLoadingDialog(R.string.loading)
-                OpeningBookLoader.ensureOpeningBook(act)
+                suspendCoroutineUninterceptedOrReturn<Any?> { OpeningBookLoader.ensureOpeningBook(act, it) }
                 val position = OpeningBookLoader.loadOpeningBook()
                 position?.let {
                     (data as GameController).gameState.position = position

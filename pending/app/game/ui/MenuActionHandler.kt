@@ -28,7 +28,7 @@ import com.zalbetia.togetherad.core.helper.AdHelperRewardPro
 import com.kyleduo.switchbutton.SwitchButton
 import app.ui.AbConfigs
 import app.ui.BootClock
-import app.cache.CacheStore
+import cn.garlavik.aq.core.GameController
 import app.ui.DialogHelper
 import app.ui.ActivityResultAction
 import app.ui.EngineManager
@@ -62,16 +62,14 @@ class MenuActionHandler(
                     value = "2013"
                     put("menu", "flash")
                 }.send()
-                val gameController = fragment.data
+                val gameController = fragment.data as GameController
                 TaggedState(8).apply { value = "1029" }.send()
                 val setEngineResultAction = ActivityResultAction(
                     gameController, activity
                 )
                 // Falls back to a default FlashAnalysisConfig when nothing is cached or the cached
                 // object is not a FlashAnalysisConfig.
-                val config = (if (AppUtils.isCached(CacheStore.forId(-4), "CACHE_FLASH_ANALYSIS_CONFIG")) {
-                    AppUtils.loadSerializableFromCache("CACHE_FLASH_ANALYSIS_CONFIG") as? FlashAnalysisConfig
-                } else null) ?: FlashAnalysisConfig()
+                val config = (AppUtils.loadSerializable("CACHE_FLASH_ANALYSIS_CONFIG") as? FlashAnalysisConfig) ?: FlashAnalysisConfig()
                 // Only Kata engines are offered
                 val engines = EngineManager.engines.filter {
                     it.config is LocalKataConfig || it.config is RemoteKataConfig
@@ -105,7 +103,7 @@ class MenuActionHandler(
                     engine.setOnItemSelectedListener(
                         SpinnerSelectionListener(
                             selectedEngine,
-                            engines,
+                            ArrayList(engines),
                             0
                         )
                     )
@@ -151,14 +149,14 @@ class MenuActionHandler(
                         MenuActionHandler(
                             fragment,
                             7
-                        )
+                        )::invoke
                     )
                     // Returns early so the hawk-eye dialog is not shown before a folder exists.
                     return Unit
                 }
-                val game = fragment.data.gameState.game
-                val node = fragment.data.gameState.currentNode
-                val sgfPath = fragment.data.gameState.sgfPath
+                val game = (fragment.data as GameController).gameState.game
+                val node = (fragment.data as GameController).gameState.currentNode
+                val sgfPath = (fragment.data as GameController).gameState.sgfPath
                 DialogHelper.showHawkEyeTaskDialog(activity, game, node)
             }
             2 -> {
@@ -200,7 +198,7 @@ class MenuActionHandler(
                 val reward = PreferenceUtil.getLong("KEY_NO_AD_REWARD_TIME")
                 // Expiry times use elapsedRealtime plus BootClock.timeOffset. Anything compared
                 // with KEY_NO_AD_REWARD_TIME must use the same time base.
-                val now = SystemClock.elapsedRealtime() + BootClock.timeOffset
+                val now = SystemClock.elapsedRealtime() + BootClock.bootTimeMillis
                 val duration = 3600L * 24 * 1000
                 // Extends from the later of the stored expiry and now, so unused time is kept. 24
                 // h = 86,400,000 ms. If 10 h remain, the new expiry is now + 34 h; if the time has
@@ -211,15 +209,15 @@ class MenuActionHandler(
             6 -> {
                 // Identical to action 5.
                 val reward2 = PreferenceUtil.getLong("KEY_NO_AD_REWARD_TIME")
-                val now2 = SystemClock.elapsedRealtime() + BootClock.timeOffset
+                val now2 = SystemClock.elapsedRealtime() + BootClock.bootTimeMillis
                 val duration2 = 3600L * 24 * 1000
                 PreferenceUtil.putLong("KEY_NO_AD_REWARD_TIME", maxOf(reward2, now2) + duration2)
                 MainThreadToast.showToast(fragment.activity, R.string.reward_verify)
             }
             7 -> {
-                val game = fragment.data.gameState.game
-                val node = fragment.data.gameState.currentNode
-                val sgfPath = fragment.data.gameState.sgfPath
+                val game = (fragment.data as GameController).gameState.game
+                val node = (fragment.data as GameController).gameState.currentNode
+                val sgfPath = (fragment.data as GameController).gameState.sgfPath
                 DialogHelper.showHawkEyeTaskDialog(activity, game, node)
                 return true
             }
@@ -234,7 +232,7 @@ class MenuActionHandler(
             }
             else -> {
                 // Any other action tries to play AppUtils.invalidPoint() on the branch editor.
-                val gameController = fragment.data
+                val gameController = fragment.data as GameController
                 val controller = gameController.branchEditor
                 val invalidPoint = AppUtils.invalidPoint()
                 controller.tryPlayMove(invalidPoint)

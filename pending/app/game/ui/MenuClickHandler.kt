@@ -16,11 +16,10 @@ import app.client.openMarketDetail
 import app.client.showEngineDuelSettings
 import app.dialogs.builder.AlertDialogBuilder
 import app.listener.SwitchSupplier
-import app.menu.OnMenuItemSelectedListener
+import com.lxj.xpopup.interfaces.OnSelectListener as OnMenuItemSelectedListener
 import app.multi.TaggedState
 import app.prefs.PreferenceUtil
 import app.state2.GameHolder
-import app.transition.helpers
 import cn.bmob.v3.update.AppVersion
 import app.ui.AppVersionFindListener
 import app.ui.DialogHelper
@@ -49,8 +48,8 @@ class MenuClickHandler(private val page: GameFragment, private val group: Int) :
      * that matches no branch does nothing. Group 0 is the main menu, 1 the load menu, and any
      * other value the share menu.
      */
-    override fun onMenuItemSelected(position: Int, data: String) {
-        val ctx = page.baseActivity
+    override fun onSelect(position: Int, data: String) {
+        val ctx = page.activity
         when (group) {
             0 -> when (data) {
                 page.getString(R.string.vip_appbar_title) -> {
@@ -142,7 +141,7 @@ class MenuClickHandler(private val page: GameFragment, private val group: Int) :
             }
             1 -> when (data) {
                 page.getString(R.string.load_from_local_storage) -> {
-                    DialogHelper.showFilePickerDialog(ctx, GameMenuAction(page, 3))
+                    DialogHelper.showFilePickerDialog(ctx, GameMenuAction(page, 3)::invoke)
                 }
                 page.getString(R.string.load_from_aq_server) -> {
                     val intent = Intent(ctx, KifuTypeActivity::class.java)
@@ -155,7 +154,7 @@ class MenuClickHandler(private val page: GameFragment, private val group: Int) :
                     if (getGlobalApp().applicationInfo.targetSdkVersion > 29 &&
                         (PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "") ?: "").isEmpty()
                     ) {
-                        DialogHelper.showChooseFolderDialog(ctx, page.callbacks, MenuActionHandler(page, 8))
+                        DialogHelper.showChooseFolderDialog(ctx, page.storageHelper, MenuActionHandler(page, 8)::invoke)
                     } else {
                         val intent = Intent(ctx, HistorySgfActivity::class.java)
                         intent.putExtras(bundleOf())
@@ -201,7 +200,7 @@ class MenuClickHandler(private val page: GameFragment, private val group: Int) :
                         event.reportEvent()
                         // sourceDir is the installed base package file, so this shares the package
                         // file itself for the package named by getPackageName2().
-                        val path = ctx.packageManager.getApplicationInfo(getPackageName2(), 0).sourceDir
+                        val path = ctx.packageManager.getApplicationInfo(app.client.packageName, 0).sourceDir
                         val file = File(path)
                         FileShare.shareFile(ctx, getAppName(), file)
                     }

@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ModeChoiceListener implements DialogInterface.OnClickListener {
    public final int action;
    public final boolean isLeft;
-   public final SettingsHost controller;
+   public final GameSettingsDialog controller;
 
-   public ModeChoiceListener(boolean isLeft, SettingsHost controller, int action) {
+   public ModeChoiceListener(boolean isLeft, GameSettingsDialog controller, int action) {
       this.action = action;
       this.isLeft = isLeft;
       this.controller = controller;
@@ -26,7 +26,7 @@ public final class ModeChoiceListener implements DialogInterface.OnClickListener
       switch(this.action) {
       case 0:
          if(this.isLeft) {
-            LeftRightButton btnMode = this.controller.btnMode;
+            LeftRightButton btnMode = this.controller.leftRightButton;
             // Throws if the host's btnMode was never initialised.
             if(btnMode == null) {
                Intrinsics.throwUninitializedPropertyAccessException("btnMode");
@@ -37,7 +37,7 @@ public final class ModeChoiceListener implements DialogInterface.OnClickListener
          return;
       default:
          if(this.isLeft) {
-            LeftRightButton btnMode = this.controller.btnMode;
+            LeftRightButton btnMode = this.controller.leftRightButton;
             if(btnMode == null) {
                Intrinsics.throwUninitializedPropertyAccessException("btnMode");
                throw null;

@@ -54,9 +54,9 @@ public final class NewGameClickListener implements View.OnClickListener {
    public final SwitchButton switchSound;
    public final PlusMinusEditText editBaseTime;
    public final PlusMinusEditText editByTime;
-   public final SettingsHost controller;
+   public final GameSettingsDialog controller;
 
-   public NewGameClickListener(PlusMinusEditText boardSizeEdit, GroupButtonView btnMode, Spinner boardSpinner, Ref.ObjectRef engine, SettingsHost controller, Spinner spinnerHandicap, boolean isTrainingReposition, boolean isPlusVisible, SwitchButton switchLearn, Spinner spinnerMainTime, Spinner spinnerColor, EditText editKomi, EditText editOpponent, Spinner spinnerRule, BoardBounds settings, SwitchButton switchKo, SwitchButton switchHint, SwitchButton switchAutoMode, SwitchButton switchSound, PlusMinusEditText editMainTime, PlusMinusEditText editByTime, PlusMinusEditText editBaseTime, Spinner spinnerLevel, EditText editPlayerName, AlertDialog dialog) {
+   public NewGameClickListener(PlusMinusEditText boardSizeEdit, GroupButtonView btnMode, Spinner boardSpinner, Ref.ObjectRef engine, GameSettingsDialog controller, Spinner spinnerHandicap, boolean isTrainingReposition, boolean isPlusVisible, SwitchButton switchLearn, Spinner spinnerMainTime, Spinner spinnerColor, EditText editKomi, EditText editOpponent, Spinner spinnerRule, BoardBounds settings, SwitchButton switchKo, SwitchButton switchHint, SwitchButton switchAutoMode, SwitchButton switchSound, PlusMinusEditText editMainTime, PlusMinusEditText editByTime, PlusMinusEditText editBaseTime, Spinner spinnerLevel, EditText editPlayerName, AlertDialog dialog) {
       this.boardSizeEdit = boardSizeEdit;
       this.btnMode = btnMode;
       this.boardSpinner = boardSpinner;
@@ -87,7 +87,7 @@ public final class NewGameClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      SettingsHost controller = this.controller;
+      GameSettingsDialog controller = this.controller;
       BaseActivity activity = controller.activity;
       int boardSize = this.boardSizeEdit.getNumber();
       // Tag "0" selects the first mode, whose config comes from the board spinner position instead

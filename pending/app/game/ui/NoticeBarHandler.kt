@@ -71,9 +71,9 @@ class NoticeBarHandler(private val host: MoveTreePanel, private val kind: Int) :
                                 try {
                                     val uri = Uri.parse(web)
                                     val it = Intent(Intent.ACTION_VIEW, uri)
-                                    host.baseActivity.startActivity(it)
+                                    host.activity.startActivity(it)
                                 } catch (ex: Exception) {
-                                    host.baseActivity.openWebPage("", web, false)
+                                    host.activity.openWebPage("", web, false)
                                 }
                             }
                         }
@@ -86,7 +86,7 @@ class NoticeBarHandler(private val host: MoveTreePanel, private val kind: Int) :
                             // Failures such as no app handling this scheme are swallowed, so the
                             // tap does nothing.
                             try {
-                                host.baseActivity.startActivity(intent)
+                                host.activity.startActivity(intent)
                             } catch (ignored: Exception) {
                             }
                         }
@@ -97,7 +97,7 @@ class NoticeBarHandler(private val host: MoveTreePanel, private val kind: Int) :
                             // stays empty. An empty path is never assigned.
                             val username = schema?.split("|")?.getOrNull(0) ?: ""
                             val path = schema?.split("|")?.getOrNull(1) ?: ""
-                            val api = WXAPIFactory.createWXAPI(host.baseActivity, "YOUR_WECHAT_APP_ID")
+                            val api = WXAPIFactory.createWXAPI(host.activity, "YOUR_WECHAT_APP_ID")
                             val req = WXLaunchMiniProgram.Req()
                             req.userName = username
                             if (path.isNotEmpty()) req.path = path

@@ -4,10 +4,11 @@ import android.widget.TextView
 import app.compare.MultiListener
 import app.multi.TaggedState
 import app.base.BaseActivity
-import popup.PopupOptions
+import com.lxj.xpopup.core.PopupInfo
 import ads.listener.AdLifecycleManager
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataVIPConfig
+import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
 
 /**
@@ -23,7 +24,7 @@ class ToolbarActionHandler(
             // Restarts whichever mode is active with the first flag true. Action 6 passes false
             // instead and does nothing when neither analysis nor play mode is active.
             0 -> {
-                if (fragment.data.gameState.isAnalysisMode()) {
+                if ((fragment.data as GameController).gameState.isAnalysisMode()) {
                     fragment.showAnalyseSettingsDialog(true, false)
                 } else {
                     fragment.showPlaySettingsDialog(true, false)
@@ -35,9 +36,9 @@ class ToolbarActionHandler(
             4 -> fragment.activity.showMessageDialog(R.string.game_type_help)
             5 -> fragment.activity.showMessageDialog(R.string.game_style_help)
             6 -> {
-                if (fragment.data.gameState.isAnalysisMode()) {
+                if ((fragment.data as GameController).gameState.isAnalysisMode()) {
                     fragment.showAnalyseSettingsDialog(false, false)
-                } else if (fragment.data.gameState.isPlayMode()) {
+                } else if ((fragment.data as GameController).gameState.isPlayMode()) {
                     fragment.showPlaySettingsDialog(false, false)
                 }
             }
@@ -51,30 +52,30 @@ class ToolbarActionHandler(
                 val activity = fragment.activity
                 AdLifecycleManager.showInterstitialAd(activity, "share_menu_interstitial")
                 val popup = TaggedState(activity, 20)
-                val options = popup.value as PopupOptions
-                options.depended = view
-                options.inclusive = true
-                options.offset = 100
-                options.rebuild = false
+                val options = popup.second as PopupInfo
+                options.atView = view
+                options.isCenterHorizontal = true
+                options.offsetX = 100
+                options.hasShadowBg = false
                 popup.createPopup(
-                    mutableListOf(fragment.getString(R.string.shortcut_clear_board)).toTypedArray(),
+                    mutableListOf(fragment.getString2(R.string.shortcut_clear_board)).toTypedArray(),
                     MultiListener(20, fragment)
                 ).show()
             }
             10 -> {
                 val activity = fragment.activity
-                val gameEngine = fragment.data.gameState.currentEngineConfig()
+                val gameEngine = (fragment.data as GameController).gameState.currentEngineConfig()
                 // The VIP check runs first. A VIP config whose instance id is null or empty shows
                 // no dialog at all.
                 if (gameEngine is RemoteKataVIPConfig) {
-                    val gameEngine = fragment.data.gameState.currentEngineConfig() as RemoteKataVIPConfig
+                    val gameEngine = (fragment.data as GameController).gameState.currentEngineConfig() as RemoteKataVIPConfig
                     if (gameEngine.mInstanceId?.isNotEmpty() == true) {
                         TaggedState(8).apply { value = "1022" }.send()
                         BaseActivity.showOkCancelDialogFor(R.string.dialog_stop_katavip_message, SwitchStateAction(fragment, 6), activity)
                     }
 
                 } else if (gameEngine is RemoteKataConfig) {
-                    val gameEngine = fragment.data.gameState.currentEngineConfig() as RemoteKataConfig
+                    val gameEngine = (fragment.data as GameController).gameState.currentEngineConfig() as RemoteKataConfig
                     // A remote user name starting with "zz-" (case-sensitive) gets its own stop
                     // message and action 8. Other remote configs, and every other engine, get the
                     // generic stop message with action 5.

@@ -7,7 +7,7 @@ import ads.listener.AdLifecycleManager
 import app.base.BaseActivity
 import app.ui.MultiActionDialogListener
 import app.ui.ScoreManager
-import app.tasks.BackPressTask
+import app.tasks.BackgroundInitLambda
 import app.launch.ActionDispatcher
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
@@ -18,7 +18,7 @@ import app.dialogs.builder.AlertDialogBuilder
 import app.multi.TaggedState
 import game.go.Intersection
 import kotlinx.coroutines.launch
-import launcher.VariationLauncher
+import app.forecast.AppUtils
 import app.game.SgfGame
 import app.game.SgfNode2
 
@@ -67,7 +67,7 @@ class ToolbarClickHandler(
             // Color 1 is collected as black and -1 as white; any other value is skipped.
             for (x in 0 until size) {
                 for (y in 0 until controller.gameState.boardSize) {
-                    val color = game.getColor(Intersection(x, y))
+                    val color = game.colorAt(Intersection(x, y))
                     if (color.toInt() == 1) {
                         blackStones.add(SgfNode2.pointToString(intArrayOf(x, y)))
                     } else if (color.toInt() == -1) {
@@ -104,11 +104,11 @@ class ToolbarClickHandler(
             sgfGame.finishSetup()
             // The boolean passed after the empty string is `!currentNode.isRoot()`, so it is false
             // when the current node is the root.
-            VariationLauncher.start(
+            AppUtils.startVariation(
                 fragment.activity, sgfGame, virtualRoot,
                 fragment.getString2(R.string.return_to_game), "",
                 !currentNode.isRoot(),
-                controller.showCoordinates(), controller.showMoveNumbers()
+                controller.getBlackCaptures(), controller.getWhiteCaptures()
             )
             Unit
         }
@@ -117,8 +117,8 @@ class ToolbarClickHandler(
             val activity = fragment.activity
             val controller = fragment.data as GameController
             if (controller.gameState.isAnalysisMode()) {
-                if (controller.boardController.model.autoPlaying) {
-                    controller.boardController.stopAutoPlay()
+                if (controller.gameState.resigned) {
+                    controller.branchEditor.cancelAutoSeek()
                 } else {
                     val layout = LayoutInflater.from(activity)
                         .inflate(R.layout.dialog_auto_play, null, false)
@@ -158,7 +158,7 @@ class ToolbarClickHandler(
                     val currentNode = controller.gameState.currentNode
                     // Nothing happens when canAskAi() is false.
                     if (controller.gameState.canAskAi()) {
-                        MainThreadToast.showToastRes(activity, R.string.ai_prompt)
+                        MainThreadToast.showToast(activity, R.string.ai_prompt)
                         AdLifecycleManager.showInterstitialAd(activity, "resign_interstitial")
                         ScoreManager.loadSgf(gameTree, currentNode, controller.gameState.board, ActionDispatcher(9, fragment))
                         TaggedState(8).apply {
@@ -176,7 +176,7 @@ class ToolbarClickHandler(
             val controller = fragment.data as GameController
             // Retraction is checked first. In review mode undo runs at once; in other modes it
             // needs confirmation.
-            if (controller.boardController.model.currentNode.canRetract()) {
+            if (controller.gameState.currentNode.hasNextStep()) {
                 BaseActivity.showOkCancelDialogFor(
                     R.string.dialog_do_you_retract_message, ConfirmAction(fragment, 0), activity
                 )
@@ -218,7 +218,7 @@ class ToolbarClickHandler(
             // Full screen / immersive mode
             val controller = fragment.data as GameController
             if (controller.gameState.isAnalysisMode()) {
-                controller.boardController.toggleFullScreen()
+                controller.redo()
             } else {
                 // Index 2 reaches the immersive-mode path, as does any index other than 0 or 1.
                 fragment.activity.launch { ToolbarSuspendAction(fragment, 2).run() }
@@ -243,7 +243,7 @@ class ToolbarClickHandler(
         }
         else -> {
             // Board click in immersive mode
-            fragment.activity.launch { BackPressTask(fragment, 5).run() }
+            fragment.activity.launch(block = BackgroundInitLambda(fragment, null, 5) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
             Unit
         }
     }

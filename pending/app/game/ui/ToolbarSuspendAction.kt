@@ -90,7 +90,7 @@ class ToolbarSuspendAction(
         // The tip appears once, because the flag is cleared before the toast is shown.
         if (PreferenceUtil.preferences.getBoolean("KEY_GUIDE_IMMERSIVE_MODE", true)) {
             PreferenceUtil.putBoolean("KEY_GUIDE_IMMERSIVE_MODE", false)
-            MainThreadToast.showToastRes(activity, R.string.immersive_mode_tips)
+            MainThreadToast.showToast(activity, R.string.immersive_mode_tips)
         }
     }
 }

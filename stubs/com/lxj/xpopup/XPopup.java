@@ -32,7 +32,7 @@ public final class XPopup {
             AttachListPopupView popup = new AttachListPopupView(context)
                     .setStringData(items, iconIds)
                     .setOnSelectListener(listener);
-            popup.setPopupInfo(popupInfo);
+            popup.popupInfo = popupInfo;
             return popup;
         }
     }

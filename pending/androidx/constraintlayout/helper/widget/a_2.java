@@ -7,6 +7,9 @@ import android.graphics.Point;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import android.widget.AutoCompleteTextView;
+
+import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.core.util.Consumer;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -27,6 +30,7 @@ import app.ui.ResultCallbackHandler;
 import app.ui.TtsSpeaker;
 
 import app.util.AppUtils;
+import app.util.LibraryAccess;
 
 import kotlin.text.StringsKt;
 
@@ -64,8 +68,6 @@ import game.go.Stone;
 
 import remote.RemoteKataClient;
 
-import controls.DropdownController;
-import controls.SearchController;
 
 import runnables.PairRunnable;
 
@@ -82,10 +84,10 @@ import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.settings.SettingsActivity;
 import cn.garlavik.aq.module.splash.SplashActivity;
 
+import com.afollestad.materialdialogs.color.view.ObservableEditText;
 import com.afollestad.materialdialogs.color.view.PreviewFrameView;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.android.material.timepicker.e_2;
 
 import talmetro.KatagoRunner;
 
@@ -143,14 +145,16 @@ public final class a_2 implements Runnable {
         switch (id) {
             case 0:
                 Carousel carousel = (Carousel) this.b_3;
-                carousel.r.setTransitionDuration(carousel.E);
+                MotionLayout motionLayout = LibraryAccess.get(carousel, "mMotionLayout");
+                int animateTargetDelay = LibraryAccess.get(carousel, "mAnimateTargetDelay");
+                motionLayout.setTransitionDuration(animateTargetDelay);
                 // D below q moves to w, otherwise to x, so equal values go to x. Setting the
                 // duration first keeps the transition itself at E as well.
-                if (carousel.D < carousel.q) {
-                    carousel.r.transitionToState(carousel.w, carousel.E);
+                if (LibraryAccess.<Integer>get(carousel, "mTargetIndex") < LibraryAccess.<Integer>get(carousel, "mIndex")) {
+                    motionLayout.transitionToState(LibraryAccess.<Integer>get(carousel, "mPreviousState"), animateTargetDelay);
                     return;
                 } else {
-                    carousel.r.transitionToState(carousel.x, carousel.E);
+                    motionLayout.transitionToState(LibraryAccess.<Integer>get(carousel, "mNextState"), animateTargetDelay);
                     return;
                 }
             case 1:
@@ -177,7 +181,7 @@ public final class a_2 implements Runnable {
                 windowAreaSessionCallback.onSessionEnded(new IllegalArgumentException("Invalid WindowAreaInfo token"));
                 return;
             case 4:
-                ((WindowAreaControllerImpl.RearDisplaySessionConsumer) this.b_3).b.onSessionEnded(null);
+                LibraryAccess.<WindowAreaSessionCallback>get((WindowAreaControllerImpl.RearDisplaySessionConsumer) this.b_3, "appCallback").onSessionEnded(null);
                 return;
             case 5:
                 Consumer consumer = (Consumer) this.b_3;
@@ -186,7 +190,7 @@ public final class a_2 implements Runnable {
                 consumer.accept(new WindowLayoutInfo(CollectionsKt.emptyList()));
                 return;
             case 6:
-                ((e_2) this.b_3).h();
+                LibraryAccess.call(this.b_3, "updateLayoutParams");
                 return;
             case 7:
                 ((ActivityModule) this.b_3).dismissProgressDialog();
@@ -224,7 +228,8 @@ public final class a_2 implements Runnable {
                 ((RenderHost) this.b_3).requestLayout();
                 return;
             case 12:
-                PreviewFrameView.a((PreviewFrameView) this.b_3);
+                ObservableEditText hexValueView = LibraryAccess.get((PreviewFrameView) this.b_3, "hexValueView");
+                hexValueView.setSelection(hexValueView.getTextLength());
                 return;
             case 13:
                 // refreshLayout is set later than construction. Reaching this before it is set
@@ -298,12 +303,12 @@ public final class a_2 implements Runnable {
                 // elsewhere.
                 boardController.connected = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) boardController.target;
-                ViewDragHelper viewDragHelper = sideSheetBehavior.i;
+                ViewDragHelper viewDragHelper = LibraryAccess.get(sideSheetBehavior, "viewDragHelper");
                 // While the drag helper is still settling, the same result code is rescheduled for
                 // the next frame. Once it stops, the final state is applied only when h equals 2.
                 if (!(viewDragHelper != null && viewDragHelper.continueSettling(true))) {
-                    if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.a(boardController.resultCode);
+                    if (sideSheetBehavior.getState() == 2) {
+                        LibraryAccess.call(sideSheetBehavior, "setStateInternal", boardController.resultCode);
                         return;
                     }
                     return;
@@ -387,16 +392,16 @@ public final class a_2 implements Runnable {
                 }
                 return;
             case 22:
-                ((SearchController) this.b_3).setExpanded(true);
+                LibraryAccess.call(this.b_3, "animateIcon", true);
                 return;
             case 23:
-                DropdownController dropdownController = (DropdownController) this.b_3;
-                boolean isPopupShowing = dropdownController.textView.isPopupShowing();
-                dropdownController.onPopupChanged(isPopupShowing);
-                dropdownController.popupVisible = isPopupShowing;
+                Object dropdownController = this.b_3;
+                boolean isPopupShowing = LibraryAccess.<AutoCompleteTextView>get(dropdownController, "autoCompleteTextView").isPopupShowing();
+                LibraryAccess.call(dropdownController, "setEndIconChecked", isPopupShowing);
+                LibraryAccess.set(dropdownController, "dropdownPopupDirty", isPopupShowing);
                 return;
             case 24:
-                ((TextInputLayout) this.b_3).d.requestLayout();
+                ((TextInputLayout) this.b_3).getEditText().requestLayout();
                 return;
             case 25:
                 EngineController gameEngineController = (EngineController) this.b_3;

@@ -1314,6 +1314,15 @@ class GameController(config: GameConfig?) : BaseController {
     val whiteName2: String
         get() = getWhiteName()
 
+    val gameName2: String
+        get() = getGameName()
+
+    val date2: String
+        get() = getDate()
+
+    val game: GameSession
+        get() = gameState
+
     val result2: String
         get() = getResult()
 

@@ -151,4 +151,25 @@ public abstract class GameFileNames {
             return ResourceUtils.sanitize(currentFileName) + "_" + currentTime;
         }
     }
+
+    /** The .sgf path named from event and players in dir, or in the game folder when dir is empty. */
+    public static final String getFilePath(String dir, String event, String black, String white) {
+        String parent = dir == null || StringsKt.isBlank(dir) ? app.ui.StoragePaths.getDirPath(app.ui.StoragePaths.FILE_SYSTEM_DIR_SGF) : dir;
+        return new File(parent, buildFileName(null, event, black, white) + ".sgf").getPath();
+    }
+
+    /** Writes the game to path and tells the user whether it was saved. */
+    public static final void save(android.app.Activity activity, SgfGame game, String path) {
+        try {
+            File file = new File(path);
+            File parent = file.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            app.game.SgfConverter.saveToFile(game, file);
+            util.ToastUtil.INSTANCE.showIn(activity, R.string.toast_save_success);
+        } catch (RuntimeException e) {
+            util.ToastUtil.INSTANCE.showIn(activity, R.string.toast_save_failed);
+        }
+    }
 }

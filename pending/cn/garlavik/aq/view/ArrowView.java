@@ -84,4 +84,12 @@ public final class ArrowView extends View {
     public final void setArrowText(String text) {
         this.text = text;
     }
+
+    public final int getArrowDirection() {
+        return direction;
+    }
+
+    public final String getArrowText() {
+        return text;
+    }
 }

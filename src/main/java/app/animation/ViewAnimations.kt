@@ -33,4 +33,9 @@ object ViewAnimations {
     @JvmStatic
     suspend fun animateTo(view: View, x: Float) =
         play(view, ObjectAnimator.ofFloat(view, View.TRANSLATION_X, view.translationX, x).setDuration(300L))
+
+    /** Turns the view from one angle to another over the given number of 16 ms frames. */
+    @JvmStatic
+    suspend fun animateRotation(view: View, from: Float, to: Float, frames: Int) =
+        play(view, ObjectAnimator.ofFloat(view, View.ROTATION, from, to).setDuration(frames * 16L))
 }
