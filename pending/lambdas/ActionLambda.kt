@@ -19,7 +19,7 @@ import cn.garlavik.aq.module.photocount.PhotoCountActivity
 import cn.garlavik.aq.response.PriceConfig
 import kotlinx.coroutines.withContext
 import app.util.dpToPx
-import app.util.stripExtension
+import files.FileNameUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.Flow
 import flows.SourceWrapper
@@ -154,7 +154,7 @@ class ActionLambda : suspend (Any?) -> Any? {
             }
             5 -> {
                 val path = receiver as String?
-                val name = path!!.stripExtension
+                val name = FileNameUtils.stripExtension(path!!, false)
                 com.bumptech.glide.AppHelper.uploadKifu(name, path)
                 name
             }
@@ -227,7 +227,7 @@ class ActionLambda : suspend (Any?) -> Any? {
                 val engineBridge = value as EngineBridge
                 val channel = engineBridge.channel
                 // Nothing is sent to a missing or closed channel.
-                if (channel == null || channel.isClosed()) {
+                if (channel == null || channel.isClosedForSend) {
                     return Unit
                 }
                 try {

@@ -27,7 +27,21 @@ public final class LazyFactory {
   /** The live game's refresh timer; null while no live game is polled. */
   public static Timer timer;
 
+  private static final LazyFactory INSTANCE = new LazyFactory();
+
+  /** Callbacks that run when the app's name is found altered, by that name. */
+  private final java.util.Map<String, Runnable> tamperCallbacks = new java.util.HashMap<>();
+
   private LazyFactory() {
+  }
+
+  public static LazyFactory getInstance() {
+    return INSTANCE;
+  }
+
+  /** Drops the callback kept for this app name: the game screen found the name intact. */
+  public void removeTamperCallback(String appName) {
+    tamperCallbacks.remove(appName);
   }
 
   /** Calls every callback of the list with the dialog, in order; a copy is walked so a callback may edit the list. */

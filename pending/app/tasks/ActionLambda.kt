@@ -26,7 +26,7 @@ import app.game.ui.GameFragment
 import app.game.ui.MoveTreePanel
 import app.elsavel.KifuCodec
 import app.ui.PatchLoadTask
-import tasks.FileTask
+import app.util.FileTask
 import app.pager.Branch
 import sites.DomainRegistry
 import cache.CacheUtils

@@ -6,7 +6,7 @@ import android.view.View
 import app.client.getGlobalApp
 import util.LazyFactory
 import app.game.SgfGame
-import app.io.StreamUtils
+import app.forecast.AppUtils
 import app.util.renderBoardBitmap
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.common.report.HawkEyeTask
@@ -64,7 +64,7 @@ class BoardImageFetcher private constructor(
                 callback.onDataReady(inputStream)
             }
             2 -> {
-                val game = (source as ProPredictGame).getPosition()
+                val game = (source as ProPredictGame).position
 
                 val bv = LayoutInflater.from(getGlobalApp())
                     .inflate(R.layout.vw_board_view, null)
@@ -141,7 +141,7 @@ class BoardImageFetcher private constructor(
             0, 1, 2, 3 -> {
                 val stream = inputStream
                 if (stream != null) {
-                    StreamUtils.closeStream(stream)
+                    AppUtils.closeQuietly(stream)
                 }
             }
             else -> return

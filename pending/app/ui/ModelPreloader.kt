@@ -35,9 +35,9 @@ object ModelPreloader {
     private val cacheNameE by lazy { SwitchSupplier(28).invoke() as String }
     val cacheName: String get() = cacheNameE
     private val modelDirC by lazy { SwitchSupplier(29).invoke() as File }
-    fun getModelDirA(): File = modelDirA
-    fun getModelDirC(): File = modelDirC
-    fun getModelDirB(): File = modelDirB
+    @JvmName("modelDirAFile") fun getModelDirA(): File = modelDirA
+    @JvmName("modelDirCFile") fun getModelDirC(): File = modelDirC
+    @JvmName("modelDirBFile") fun getModelDirB(): File = modelDirB
     /**
      * -1 until a run starts; 1 while running, 3 when finished, 4 when a download result was not 3.
      */

@@ -506,7 +506,3 @@ fun View.updateShadowElevation(
 fun isChina(): Boolean {
     return MultiLanguages.getAppLanguage(getGlobalApp()).language == "zh"
 }
-
-/** The name without its last extension: "game.sgf" gives "game", ".sgf" gives "". */
-val String.stripExtension: String
-    get() = substringBeforeLast('.')

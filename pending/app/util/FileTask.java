@@ -32,6 +32,8 @@ public final class FileTask {
     public k6.b encoding;
     public ConfigProvider transformer;
     public r_2 runtime;
+    /** The pick callback that receives a fetched pro game (app.tasks.ActionLambda's default case). */
+    public guess.ui.ClickHandler action;
 
     public FileTask(String url, CloudSgfActivity activity, SgfGame game) {
         this.kind = 0;
