@@ -2,6 +2,7 @@ package t6;
 
 import app.download3.DownloadHelper;
 import app.download3.DownloadTask;
+import app.game.ui.GameSettingsDialog;
 import app.game.ui.LiveGameModule;
 import app.review.SlipMovesView;
 import cn.garlavik.aq.lite.R;
@@ -38,6 +39,10 @@ public final class RefreshAction implements Runnable {
                 view.updateSlipMoves(view.groupOfColor.getCheckedRadioButtonId(), view.groupOfData.getCheckedRadioButtonId());
                 break;
             }
+            case 3:
+                // The engine of the game settings is ready: the loading dialog it opened goes away.
+                ((GameSettingsDialog) this.owner).activity.dismissProgressDialog();
+                break;
             case 6:
             default:
                 ((DownloadTask) ((DownloadHelper) this.owner).delegate).callback.notifyListeners();

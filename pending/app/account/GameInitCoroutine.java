@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 // GameActivity 使用的协程任务，由 state 决定执行哪一项
-public final class GameInitCoroutine extends SuspendLambda implements Function2 {
+public final class GameInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * state selects the task: 0 saves the game, 1 and 2 show download progress, 3 loads the
@@ -103,7 +103,7 @@ public final class GameInitCoroutine extends SuspendLambda implements Function2 
                 CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure($result);
                 // 保存数据
-                SgfArchive.INSTANCE.saveSgf(activity.gameFacade);
+                SgfArchive.INSTANCE.archive(activity.gameFacade);
                 // Saves the current SGF together with the highlighted move index, so that state 3
                 // can restore both on the next start.
                 AppUtils.saveSerializable(activity.getFilesDir().getAbsolutePath() + File.separator, "CACHE_GAME", new TmpGame(activity.gameFacade.gameState.blackPlayer.getGeneratedSgf(), activity.segmentOfGame.moveTreeView.getHighlightIndex()));
@@ -116,8 +116,8 @@ public final class GameInitCoroutine extends SuspendLambda implements Function2 
                 kotlin.ResultKt.throwOnFailure($result);
                 // The dialog shows only while preload state is 1. The percentage is progress times
                 // 100, so 0.45 shows as 45.
-                if (((Number) PreloadHelper.preloadState.getValue()).intValue() == 1) {
-                    Dialog dialog = activity.showProgressDialog(activity.getString(R.string.so_downloading_percent, CommonUtilsKt.formatFloat(((Number) PreloadHelper.progressFlow.getValue()).floatValue() * 100, 2)), false);
+                if (((Number) PreloadHelper.INSTANCE.getPreloadState().getValue()).intValue() == 1) {
+                    Dialog dialog = activity.showProgressDialog(activity.getString(R.string.so_downloading_percent, CommonUtilsKt.formatFloat(((Number) PreloadHelper.INSTANCE.getProgressFlow().getValue()).floatValue() * 100, 2)), false);
                     // The dialog cannot be dismissed, so the user waits for the download to
                     // finish.
                     dialog.setCancelable(false);
@@ -197,7 +197,7 @@ public final class GameInitCoroutine extends SuspendLambda implements Function2 
                 CoroutineSingletons coroutineSuspended5 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure($result);
                 long start = System.currentTimeMillis();
-                Iterator it = KataWeightConfig.rawResByFile.entrySet().iterator();
+                Iterator it = KataWeightConfig.resIdByFile.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry entry = (Map.Entry) it.next();
                     File file = new File((String) entry.getKey());
@@ -220,7 +220,7 @@ public final class GameInitCoroutine extends SuspendLambda implements Function2 
                 kotlin.ResultKt.throwOnFailure($result);
                 // 加载 Zobrist 哈希表
                 long start = System.currentTimeMillis();
-                activity.gameFacade.setZobrist(ChessUtils.loadZobrist(activity));
+                activity.gameFacade.attachCache(ChessUtils.loadZobrist(activity));
                 Intrinsics.checkNotNullParameter("加载Zobrist哈希表用时:" + (System.currentTimeMillis() - start), "msg");
                 return Unit.INSTANCE;
             }

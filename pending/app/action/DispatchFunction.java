@@ -116,15 +116,13 @@ public final class DispatchFunction implements Function2 {
                 case 7: {
                     long read = (long) arg1;
                     long contentLength = (long) arg2;
-                    PreloadHelper.downloadedBytes = read;
-                    PreloadHelper.totalBytes = contentLength;
-                    long downloaded = PreloadHelper.downloadedBytes;
+                    long downloaded = read;
                     // The published progress is guarded against a zero total and is 0.0 then. The
                     // logged ratio below is not guarded. Example: 50 of 200 gives 0.25.
                     int divisor = downloaded < 0L ? 0 : 1;
-                    long total = PreloadHelper.totalBytes;
+                    long total = contentLength;
                     float progress = (total == 0L) ? 0.0F : downloaded * 1.0F / total / divisor;
-                    PreloadHelper.progressFlow.d(progress);
+                    PreloadHelper.INSTANCE.getProgressFlow().setValue(progress);
                     Intrinsics.checkNotNullParameter("\u5361\u5854\u5e93\u4e0b\u8f7d\u4e2d: ".concat(CommonUtilsKt.formatFloat(read * 1.0F / contentLength, 2)),
                             "msg");
                     return Unit.INSTANCE; }

@@ -224,7 +224,7 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
                         // still advances while the board stays as it was.
                         if (node.isPass(game.boardSize)) {
                             // A pass is recorded in the history without placing a stone
-                            Set captured = new LinkedHashSet();
+                            HashSet captured = new LinkedHashSet();
                             Move move = new Move(stone, captured);
                             game.history.add(move);
                         } else {

@@ -26,8 +26,10 @@ import app.game.ui.VariationFragment;
 
 import views.ActivityResultListener;
 import views.AnalysisView;
+import text.collect.AnalysisPanel;
 import app.listener.BoardCallbacks;
 import app.listener.BoardListener;
+import app.listener.GameListener;
 import app.listener.HeatMapCallbacks;
 import app.listener.SearchResultListener;
 import listeners.WinrateCallbacks;
@@ -175,7 +177,7 @@ public final class GameController {
                         selWinrate = currentWinrate - (1 - childWr);
                     }
                 }
-                result.add(new Pair(AppUtils.rangeOf(sel.getMoveCoords(), game.handicap), Float.valueOf(selWinrate)));
+                result.add(new Pair(AppUtils.rangeOf(sel.getMoveCoords(), game.boardSize), Float.valueOf(selWinrate)));
             }
         }
 
@@ -188,7 +190,7 @@ public final class GameController {
                         childWinrate = currentWinrate - (1 - cwr);
                     }
                 }
-                result.add(new Pair(AppUtils.rangeOf(child.getMoveCoords(), game.handicap), Float.valueOf(childWinrate)));
+                result.add(new Pair(AppUtils.rangeOf(child.getMoveCoords(), game.boardSize), Float.valueOf(childWinrate)));
             }
         }
         return result;
@@ -536,7 +538,7 @@ public final class GameController {
         Iterator undoIt = currentGame.undoStack.iterator();
         while (undoIt.hasNext()) {
             Object e = undoIt.next();
-            ((BoardCallbacks) e).onPositionChanged(currentGame.whitePlayer);
+            ((BoardCallbacks) e).onAnalysisUpdated(currentGame.whitePlayer);
         }
 
         HeatMapCallbacks gr = currentGame.gameRecord;
@@ -555,15 +557,15 @@ public final class GameController {
                 boardUpdater.resumeAnalysis();
             }
             for (BoardListener listener : (Iterable<BoardListener>) hintsCopy) {
-                listener.onBlackPlayerChanged(currentGame.blackPlayer);
+                listener.onGameLoaded(currentGame.blackPlayer);
                 listener.onNodeChanged(currentGame.whitePlayer);
-                listener.onColorChanged(currentGame.board.currentColor());
+                listener.onTurnChanged(currentGame.board.currentColor());
             }
         }
 
         SearchResultListener sr = currentGame.searchResult;
         if (sr != null) {
-            sr.onMovePlayed(currentGame.board.lastMove());
+            notifyMove(sr, currentGame.board.lastMove(), false);
         }
 
         moveCallback.invoke(currentGame.whitePlayer);
@@ -611,7 +613,7 @@ public final class GameController {
             moves.addAll(addSetupStones(selectedChild));
         } else if (selectedChild.hasMove()) {
             Stone stone = applyMove(selectedChild,
-                    AppUtils.rangeOf(selectedChild.getMoveCoords(), currentGame.handicap), true, true);
+                    AppUtils.rangeOf(selectedChild.getMoveCoords(), currentGame.boardSize), true, true);
             moves.add(stone);
         }
 
@@ -778,7 +780,7 @@ public final class GameController {
                 allMoves.addAll(addSetupStones(pathNode));
             } else if (pathNode.hasMove()) {
                 Stone stone = applyMove(pathNode,
-                        AppUtils.rangeOf(pathNode.getMoveCoords(), currentGame.handicap), false, true);
+                        AppUtils.rangeOf(pathNode.getMoveCoords(), currentGame.boardSize), false, true);
                 allMoves.add(stone);
             }
         }
@@ -804,7 +806,7 @@ public final class GameController {
         Iterator undoIt = currentGame.undoStack.iterator();
         while (undoIt.hasNext()) {
             Object e = undoIt.next();
-            ((BoardCallbacks) e).onPositionChanged(currentGame.whitePlayer);
+            ((BoardCallbacks) e).onAnalysisUpdated(currentGame.whitePlayer);
         }
 
         HeatMapCallbacks gr = currentGame.gameRecord;
@@ -821,15 +823,15 @@ public final class GameController {
                 boardUpdater.resumeAnalysis();
             }
             for (BoardListener listener : (Iterable<BoardListener>) hintsCopy) {
-                listener.onBlackPlayerChanged(currentGame.blackPlayer);
+                listener.onGameLoaded(currentGame.blackPlayer);
                 listener.onNodeChanged(currentGame.whitePlayer);
-                listener.onColorChanged(currentGame.board.currentColor());
+                listener.onTurnChanged(currentGame.board.currentColor());
             }
         }
 
         SearchResultListener sr = currentGame.searchResult;
         if (sr != null) {
-            sr.updateLastMove(currentGame.board.lastMove());
+            notifyMove(sr, currentGame.board.lastMove(), true);
         }
 
         currentGame.analyseMove = null;
@@ -1008,7 +1010,7 @@ public final class GameController {
         Iterator undoIt = currentGame.undoStack.iterator();
         while (undoIt.hasNext()) {
             Object e = undoIt.next();
-            ((BoardCallbacks) e).onPositionChanged(currentGame.whitePlayer);
+            ((BoardCallbacks) e).onAnalysisUpdated(currentGame.whitePlayer);
         }
 
         HeatMapCallbacks gr = currentGame.gameRecord;
@@ -1026,13 +1028,13 @@ public final class GameController {
             }
             for (BoardListener listener : (Iterable<BoardListener>) hintsCopy) {
                 listener.onNodeChanged(currentGame.whitePlayer);
-                listener.onColorChanged(currentGame.board.currentColor());
+                listener.onTurnChanged(currentGame.board.currentColor());
             }
         }
 
         SearchResultListener sr = currentGame.searchResult;
         if (sr != null) {
-            sr.updateLastMove(currentGame.board.lastMove());
+            notifyMove(sr, currentGame.board.lastMove(), true);
         }
 
         moveCallback.invoke(currentGame.whitePlayer);
@@ -1070,6 +1072,23 @@ public final class GameController {
         AnalysisView st = currentGame.searchTree;
         if (st != null) {
             st.onWinrateUpdate(collectWinrates());
+        }
+    }
+
+    /** The move listener is the game screen (a GameListener) or an older board panel (an AnalysisPanel). */
+    private static void notifyMove(SearchResultListener sr, Move move, boolean redone) {
+        if (sr instanceof GameListener) {
+            if (redone) {
+                ((GameListener) sr).onMoveRedone(move);
+            } else {
+                ((GameListener) sr).onMovePlayed(move);
+            }
+        } else if (sr instanceof AnalysisPanel) {
+            if (redone) {
+                ((AnalysisPanel) sr).onBoardUpdated(move);
+            } else {
+                ((AnalysisPanel) sr).playMoveSound(move);
+            }
         }
     }
 }

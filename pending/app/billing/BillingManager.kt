@@ -70,7 +70,7 @@ class BillingManager(
         })
     }
 
-    private fun queryPurchases() {
+    fun queryPurchases() {
         val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
         billingClient.queryPurchasesAsync(params) { result, purchases ->
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
@@ -79,7 +79,7 @@ class BillingManager(
         }
     }
 
-    private fun queryProductDetails() {
+    fun queryProductDetails() {
         val products = inAppProductIds.filter { it.isNotBlank() }.map {
             QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(BillingClient.ProductType.INAPP).build()
         } + subsProductIds.filter { it.isNotBlank() }.map {

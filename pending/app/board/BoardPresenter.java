@@ -8,7 +8,6 @@ import android.view.View;
 
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
-import cn.garlavik.aq.lite.R.ResourceIds;
 import cn.garlavik.aq.view.DraggableRelativeLayout;
 import cn.garlavik.lib.go.board.BoardView;
 
@@ -477,7 +476,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
                 if (view6 != null) {
                     // The controller must be a GameController, or the cast throws. The pairs are
                     // expected to hold a Number as second.
-                    ArrayList nextMoves = ((GameController) getController()).branchEditor.getNextMoves();
+                    ArrayList nextMoves = ((GameController) getController()).branchEditor.collectWinrates();
                     // Flag each forecast whose winrate drops more than the configured threshold
                     ArrayList forecasts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nextMoves, 10));
                     for (Pair pair : (ArrayList<Pair>) nextMoves) {
@@ -583,14 +582,14 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
             }
             // A stone whose colour isNone never plays a sound. Its only effect is to show the
             // counting score, and only while a game is playing and the board reports it has ended.
-            if (AppUtils.isNone(stone.color)) {
-                if (!((GameController) getController()).gameState.isPlaying()) {
+            if (AppUtils.isNone(stone.intersection)) {
+                if (!((GameController) getController()).gameState.isPlayMode()) {
                     return;
                 }
-                if (((GameController) getController()).gameState.board.isEnded()) {
-                    ScorePanelController scorePanelController = ((GameController) getController()).gameState.scorePanel;
+                if (((GameController) getController()).gameState.board.isBothPassed()) {
+                    ScorePanelController scorePanelController = ((GameController) getController()).gameState.boardState;
                     if (scorePanelController != null) {
-                        scorePanelController.showScore(ResourceIds.counting_score);
+                        scorePanelController.showScore(R.id.counting_score);
                         return;
                     }
                     return;
@@ -803,7 +802,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
         } else if (f == 0.0f) {
             message = getString2(R.string.score_draw);
         } else {
-            String rule = ((GameController) getController()).gameState.scoringRule;
+            String rule = ((GameController) getController()).gameState.rules;
             // For score results, b == 1 puts the white name into the template. This mirrors the
             // time branch, where b == 1 reports black losing. score_result_jp and score_result_ac
             // are used only when their check on rule passes. Any other rule, including null, falls
@@ -820,5 +819,65 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
         if (point != null && ((GameController) getData()).canPlaceStone(point)) {
             view.setHighlightIntersection(null);
         }
+    }
+
+    @Override
+    public Bitmap captureBoardBitmap() {
+        return captureBoard();
+    }
+
+    @Override
+    public void onWinrateUpdate(ArrayList winrates) {
+        updateForecasts(winrates);
+    }
+
+    @Override
+    public void setPendingMoves(List moves) {
+        setGuides(moves);
+    }
+
+    @Override
+    public void clearMarkers() {
+        refreshBoard();
+    }
+
+    @Override
+    public void addMarker(IconLibrary icon, Intersection point) {
+        drawStones(icon, point);
+    }
+
+    @Override
+    public void addStones(ArrayList stones) {
+        placeStones(stones);
+    }
+
+    @Override
+    public void addChain(Chain chain, boolean animate) {
+        showChain(chain, animate);
+    }
+
+    @Override
+    public void showChain(Chain chain) {
+        highlightChain(chain);
+    }
+
+    @Override
+    public void highlightStone(Stone stone) {
+        setHighlightStone(stone);
+    }
+
+    @Override
+    public void markStone(Stone stone) {
+        View view = this.boardView;
+        if (view == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("boardView");
+            throw null;
+        }
+        ((BoardView) view).markStone(stone);
+    }
+
+    @Override
+    public void setMarkers(ArrayList marks) {
+        setStones(marks);
     }
 }

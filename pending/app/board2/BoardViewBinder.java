@@ -546,4 +546,24 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
 
         view.setForecasts(marked);
     }
+
+    @Override
+    public final void addStones(ArrayList stones) {
+        showMoveSequence(stones);
+    }
+
+    @Override
+    public final void addChain(Chain chain, boolean animate) {
+        showChainStones(chain, animate);
+    }
+
+    @Override
+    public final void showChain(Chain chain) {
+        setChain(chain);
+    }
+
+    @Override
+    public final void setMarkers(ArrayList marks) {
+        addMarks(marks);
+    }
 }

@@ -14,7 +14,7 @@ public final class RefreshRunnable implements Runnable {
     }
 
     /**
-     * Mode 0 only refreshes the status panel. In any other mode the next move is played only while
+     * Mode 0 only redraws the board. In any other mode the next move is played only while
      * the duel is not stopped and the tree is at its latest node, so viewing an earlier move
      * pauses play.
      */
@@ -22,12 +22,12 @@ public final class RefreshRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.owner.statusPanel.update();
+                ((GameController) this.owner.getData()).refreshBoard(false);
                 return;
             default: {
                 CynoNexPresenter presenter = this.owner;
-                if (!presenter.stopped && ((GameController) presenter.getData()).gameTree.isAtLatestNode()) {
-                    presenter.playNextMove();
+                if (presenter.autoPlaying && !((GameController) presenter.getData()).gameState.getCurrentNode().hasChild()) {
+                    presenter.game.engineController.resumeAnalysis();
                 }
                 return;
             }

@@ -130,7 +130,7 @@ public final class CameraSuspendTask extends SuspendLambda implements Function2<
                 kotlin.ResultKt.throwOnFailure(obj);
                 Uri data = ((Intent) adapter).getData();
                 // Returns null instead of calling F when the result intent has no data URI.
-                return data != null ? xa.x.F((CameraActivity) obj2, data) : null;
+                return data != null ? util.LazyFactory.fromUri((CameraActivity) obj2, data) : null;
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
@@ -159,11 +159,11 @@ public final class CameraSuspendTask extends SuspendLambda implements Function2<
             case 2:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                return xa.x.F((BaseActivity) obj2, (Uri) adapter);
+                return util.LazyFactory.fromUri((BaseActivity) obj2, (Uri) adapter);
             case 3:
                 CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                return ((HistorySgfPresenter) adapter).block.invoke(obj2);
+                return ((HistorySgfPresenter) adapter).adapter.invoke(obj2);
             case 4:
                 CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
@@ -172,7 +172,7 @@ public final class CameraSuspendTask extends SuspendLambda implements Function2<
             case 5:
                 CoroutineSingletons coroutineSingletons6 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                return ((HawkEyeTaskController) adapter).block.invoke(obj2);
+                return ((HawkEyeTaskController) adapter).adapter.invoke(obj2);
             case 6:
                 FileListOptions options = (FileListOptions) obj2;
                 boolean z = options.sortFlag;
@@ -214,7 +214,7 @@ public final class CameraSuspendTask extends SuspendLambda implements Function2<
             case 7:
                 CoroutineSingletons coroutineSingletons8 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                ((GameController) adapter).gameState.logger.logDebug((String) obj2);
+                android.util.Log.d("GameController", (String) obj2);
                 return unit;
             case 8:
                 CoroutineSingletons coroutineSingletons9 = CoroutineSingletons.COROUTINE_SUSPENDED;

@@ -4,7 +4,6 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.opengl.GLES20;
 
-import app.gl.GLSurfaceView;
 import app.gl.RenderHost;
 
 import render.RenderNode;
@@ -46,7 +45,7 @@ public final class CameraPreviewTexture extends RenderNode implements SurfaceTex
      */
     @Override
     public final void onFrameAvailable(SurfaceTexture surfaceTexture) {
-        ((GLSurfaceView) this.frameListener).requestRender();
+        ((android.opengl.GLSurfaceView) this.frameListener).requestRender();
     }
 
     @Override // render.RenderNode

@@ -15,12 +15,18 @@ import app.state2.GameHolder;
 
 import com.umeng.umcrash.UMCrashCallback;
 
+import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
+import app.prefs.PreferenceUtil;
+
 /**
  * One small callback per kind, as its callers register it:
+ * 16 - the recognizer chosen in the camera screen's spinner (CameraActivity);
  * 19 - extra text the crash reporter attaches to a crash (AppInitializer);
  * 20 - the window insets of a screen's decor view (BaseActivity.onCreate).
  */
-public final class CrashCallback implements UMCrashCallback, OnApplyWindowInsetsListener, GtpResponseListener {
+public final class CrashCallback implements UMCrashCallback, OnApplyWindowInsetsListener, GtpResponseListener,
+        OnSpinnerItemSelectedListener {
     public final int kind;
 
     public CrashCallback(int kind) {
@@ -60,5 +66,13 @@ public final class CrashCallback implements UMCrashCallback, OnApplyWindowInsets
         if (ScoreManager.engine.isInitialized()) {
             ScoreManager.getEngine().stopAnalysis();
         }
+    }
+
+    /**
+     * Kind 16: stores the chosen recognizer; item 0 is the local one, as the snap settings store it.
+     */
+    @Override
+    public final void onItemSelected(NiceSpinner parent, View view, int position, long id) {
+        PreferenceUtil.putBoolean("KEY_LOCAL_KIFU_SNAP", position == 0);
     }
 }

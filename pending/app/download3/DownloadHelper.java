@@ -18,11 +18,15 @@ import java.io.OutputStream;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w4.a0_2;
-import w4.n_2;
-import w4.q_2;
-import w4.r_2;
-import w4.y_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.model.DataUrlLoader;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+
+import app.util.LibraryAccess;
 
 import app.review.SimilarAnalysisView;
 
@@ -34,7 +38,7 @@ import z4.j;
  */
 public final class DownloadHelper
     implements
-        r_2,
+        ModelLoaderFactory,
         q4.c,
         com.github.mikephil.charting.listener.OnChartValueSelectedListener,
         j {
@@ -63,13 +67,13 @@ public final class DownloadHelper
       final app.game.SgfNode node = (app.game.SgfNode) element;
       if (node instanceof app.game.SgfGame) {
         GameController gameController = (GameController) view.getData();
-        app.game.SgfTreeNode rootNode = ((app.game.SgfGame) node).rootNode;
+        app.game.SgfNode2 rootNode = ((app.game.SgfGame) node).getRootNode();
         Intrinsics.checkNotNullExpressionValue(rootNode, "getRootNode(...)");
         gameController.goToNode(rootNode);
       } else {
-        if (node instanceof app.game.SgfTreeNode) {
+        if (node instanceof app.game.SgfNode2) {
           ((GameController) view.getData())
-              .goToNode((app.game.SgfTreeNode) node);
+              .goToNode((app.game.SgfNode2) node);
         }
       }
     }
@@ -80,7 +84,7 @@ public final class DownloadHelper
     switch (kind) {
       case 2:
         {
-          this.delegate = new n_2(500L);
+          this.delegate = new ModelCache(500L);
           break;
         }
       case 6:
@@ -90,7 +94,7 @@ public final class DownloadHelper
         }
       default:
         {
-          this.delegate = new a0_2(7);
+          this.delegate = new DataUrlLoader.StreamFactory();
           break;
         }
     }
@@ -167,9 +171,9 @@ public final class DownloadHelper
       final File file,
       final q4.i_2 options) {
     final InputStream inputStream = (InputStream) o;
-    final t4.f byteArrayPool = (t4.f) this.delegate;
+    final ArrayPool byteArrayPool = (ArrayPool) this.delegate;
     // A 64 KiB buffer is borrowed from the pool. The finally block returns it on every path.
-    final byte[] array = (byte[]) byteArrayPool.e(65536, byte[].class);
+    final byte[] array = (byte[]) byteArrayPool.get(65536, byte[].class);
     OutputStream connection = null;
     boolean success = false;
     try {
@@ -195,7 +199,7 @@ public final class DownloadHelper
         }
         catch (IOException ignored) {}
       }
-      byteArrayPool.i(array);
+      byteArrayPool.put(array);
     }
     return success;
   }
@@ -215,7 +219,7 @@ public final class DownloadHelper
     // Reads until byteCount bytes are in or the stream ends. It throws only when the stream ends
     // before any byte is read, so a short count means the stream ended partway.
     if (i == 0 && n == -1) {
-      throw new z4.i_2();
+      throw (IOException) LibraryAccess.create("com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException");
     }
     return i;
   }
@@ -227,7 +231,7 @@ public final class DownloadHelper
     if (read != -1) {
       return (short) read;
     }
-    throw new z4.i_2();
+    throw (IOException) LibraryAccess.create("com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException");
   }
 
   public void markFailed() {
@@ -238,12 +242,22 @@ public final class DownloadHelper
   }
 
   @Override
-  public q_2 l(final y_2 factory) {
+  public ModelLoader build(final MultiModelLoaderFactory factory) {
     switch (this.kind) {
       case 1:
-        return new w4.c(1, (a0_2) this.delegate);
+        return ((ModelLoaderFactory) this.delegate).build(factory);
       default:
-        return new x4.a_2((DownloadHelper) this.delegate);
+        return new HttpGlideUrlLoader((ModelCache) ((DownloadHelper) this.delegate).delegate);
+    }
+  }
+
+  @Override
+  public void teardown() {
+    // Glide calls this when the factory is unregistered: a wrapped factory is torn down, a URL cache emptied.
+    if (this.delegate instanceof ModelLoaderFactory) {
+      ((ModelLoaderFactory) this.delegate).teardown();
+    } else if (this.delegate instanceof ModelCache) {
+      ((ModelCache) this.delegate).clear();
     }
   }
 

@@ -194,6 +194,16 @@ public class SgfNode2 extends SgfNode implements Comparable<SgfNode2> {
         return next != null;
     }
 
+    /** The line already holds the next move here, so it is replayed rather than searched. */
+    public final boolean needsMove() {
+        return next != null;
+    }
+
+    /** No engine analysis is stored on the node yet. */
+    public final boolean isAnalysing() {
+        return getAnalyse().isEmpty();
+    }
+
     public final boolean hasChildren() {
         return !variations.isEmpty();
     }

@@ -7,8 +7,13 @@ import android.os.Build;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import app.action.DocumentFiles;
+import app.action.StoragePath;
+import app.shape.KifuSource;
+import app.storage.StorageType;
 import app.storage2.IntentLauncher;
 import app.storage2.RootPathSelector;
+import app.storage2.StorageAccessDialog;
 
 /**
  * Asks the system pickers for documents and folders through the activity's IntentLauncher; the
@@ -26,6 +31,14 @@ public final class StorageAccessor {
      * Gets the request code and the chosen folder when the folder picker returns one.
      */
     public RootPathSelector folderListener;
+
+    /**
+     * Told when a storage-access request comes back with a folder that is not the root of the expected volume.
+     */
+    public StorageAccessDialog listener;
+
+    private StorageType expectedStorageType;
+    private String expectedBasePath;
 
     public StorageAccessor(IntentLauncher launcher) {
         this.launcher = launcher;
@@ -63,6 +76,19 @@ public final class StorageAccessor {
     }
 
     /**
+     * Asks for access to a storage root: the folder picker opens at initialPath; a null expected type takes any volume.
+     */
+    public static void requestStorageAccess(StorageAccessor storage, StoragePath initialPath, StorageType expectedStorageType, String expectedBasePath) {
+        storage.expectedStorageType = expectedStorageType != null ? expectedStorageType : StorageType.UNKNOWN;
+        storage.expectedBasePath = expectedBasePath != null ? expectedBasePath : "";
+        int code = storage.requestCode;
+        storage.prepareRequest();
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+        storage.prepareIntent(intent, initialPath != null ? initialPath.toTreeUri() : null);
+        storage.launcher.launch(code, intent);
+    }
+
+    /**
      * A folder (tree uri) picked with RESULT_OK keeps its read/write grant and goes to the folder
      * listener; a cancelled or empty result, or a single document, changes nothing here.
      */
@@ -74,6 +100,19 @@ public final class StorageAccessor {
         Uri uri = data.getData();
         if (!isTreeUri(uri)) {
             return;
+        }
+        StorageType expected = expectedStorageType;
+        expectedStorageType = null;
+        if (expected != null && listener != null) {
+            String documentId = uri.getPathSegments().get(1);
+            String storageId = documentId.substring(0, Math.max(documentId.indexOf(':'), 0));
+            StorageType pickedType = KifuSource.storageTypeOf(storageId);
+            boolean isRoot = documentId.substring(documentId.indexOf(':') + 1).replace("/", "").isEmpty();
+            if (!isRoot || (expected != StorageType.UNKNOWN && pickedType != expected)) {
+                String expectedPath = expectedBasePath;
+                listener.showAccessDenied(requestCode, expected, expectedPath.isEmpty() ? DocumentFiles.simplify(launcher.activity, documentId) : expectedPath);
+                return;
+            }
         }
         launcher.activity.getContentResolver().takePersistableUriPermission(uri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

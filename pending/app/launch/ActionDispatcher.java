@@ -251,7 +251,7 @@ public final class ActionDispatcher implements Function2 {
                                     Intrinsics.checkNotNullParameter(sgfGame, "game");
                                     BaseActivity baseActivity = gameMenuPanel.activity;
                                     if (!baseActivity.isFinishing() && !baseActivity.isDestroyed()) {
-                                        DialogHelper.showPreviewBoardDialog(baseActivity, sgfGame, true, new ActionLambda(11, gameMenuPanel, str3));
+                                        DialogHelper.showPreviewBoardDialog(baseActivity, sgfGame, true, (kotlin.jvm.functions.Function1) new ActionLambda(11, gameMenuPanel, str3));
                                     }
                                 }
                                 return Unit.INSTANCE;

@@ -259,7 +259,7 @@ public final class DispatchTask implements Runnable {
                 if (!settingsActivity.isDestroyed && !settingsActivity.isFinishing()) {
                     gameSettingsDialog.stopGame();
                     if ((gtpEngine2 instanceof LocalLeelaClient) || (gtpEngine2 instanceof LocalKataClient)) {
-                        if (((GameController) gameSettingsDialog.getData()).gameState.isRunning()) {
+                        if (((GameController) gameSettingsDialog.getData()).gameState.isEngineRunning()) {
                             // switchOfState is a late-initialised property. Reading it before it
                             // is set throws instead of returning null.
                             SwitchButton switchOfState = gameSettingsDialog.switchOfState;
@@ -284,9 +284,9 @@ public final class DispatchTask implements Runnable {
                         // A finished game is always reloadable. A running one is reloadable only
                         // while its switch is on. Any other state gets the two-button dialog
                         // instead.
-                        if (((GameController) gameSettingsDialog.getData()).gameState.isFinished()) {
+                        if (((GameController) gameSettingsDialog.getData()).gameState.isFinished) {
                             reloadable = true;
-                        } else if (((GameController) gameSettingsDialog.getData()).gameState.isRunning()) {
+                        } else if (((GameController) gameSettingsDialog.getData()).gameState.isEngineRunning()) {
                             SwitchButton runningSwitch = gameSettingsDialog.switchOfState;
                             if (runningSwitch == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("switchOfState");

@@ -37,7 +37,7 @@ import app.action.CoroutineTask;
 import app.listener.SwitchSupplier;
 import app.tasks.ActionLambda;
 import app.patch.PatchLoader;
-import app.elsavel.KifuDocument;
+import mapping.SiteMapping;
 import sites.DomainRegistry;
 
 /**
@@ -208,7 +208,7 @@ public final class PageClient extends WebViewClient {
                 // registered domains sets it is the background load launched.
                 BooleanRef flagHolder = new BooleanRef();
                 PatchLoader patchLoader = PatchLoader.INSTANCE;
-                PatchLoader.visit(KifuDocument.class, DomainRegistry.INSTANCE, new ActionLambda(7, flagHolder, url));
+                PatchLoader.visit(SiteMapping.class, DomainRegistry.INSTANCE, (kotlin.jvm.functions.Function1) new ActionLambda(7, flagHolder, url));
                 if (flagHolder.element) {
                     BuildersKt.launch(CoroutineScopes.appScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(new ActionDispatcher(0, (LiveSgfActivity) this.mActivity), new SwitchSupplier(5), url, null, 11));
                     return;
@@ -220,7 +220,7 @@ public final class PageClient extends WebViewClient {
                 super.doUpdateVisitedHistory(view, url, z);
                 BooleanRef flagHolder2 = new BooleanRef();
                 PatchLoader patchLoader2 = PatchLoader.INSTANCE;
-                PatchLoader.visit(KifuDocument.class, DomainRegistry.INSTANCE, new ActionLambda(7, flagHolder2, url));
+                PatchLoader.visit(SiteMapping.class, DomainRegistry.INSTANCE, (kotlin.jvm.functions.Function1) new ActionLambda(7, flagHolder2, url));
                 if (flagHolder2.element) {
                     BuildersKt.launch(CoroutineScopes.appScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(new ActionDispatcher(4, (WebViewActivity) this.mActivity), new SwitchSupplier(5), url, null, 11));
                     return;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.observable.BoardState;
 
-import tasks.TaskScope;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One Observer class for several roles; kind fixes what target must be and which value type is
@@ -51,7 +51,7 @@ public final class ChangeDispatcher implements Observer {
 				}
 				break;
 			default:
-				((TaskScope) this.target).invoke(value);
+				((Function1) this.target).invoke(value);
 				break;
 		}
 	}

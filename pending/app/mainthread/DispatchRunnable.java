@@ -95,7 +95,7 @@ public final class DispatchRunnable implements Runnable {
                 // Updates the winrate bar for the given node
                 GameInfoView panel = (GameInfoView) target;
                 SgfNode2 node = (SgfNode2) arg;
-                SgfGame game = ((GameController) panel.getData()).gameState.game;
+                SgfGame game = ((GameController) panel.getData()).gameState.getGame();
                 // A pass node is given the game's winrate instead of its own. A negative value
                 // means no winrate is known.
                 if ((node.isPass() ? game : node).getWinrate() >= 0) {
@@ -107,8 +107,8 @@ public final class DispatchRunnable implements Runnable {
                         throw null;
                     }
                     // The last argument is true only when the player's side is 1.
-                    winrateBar.updateWinrate(game, node, ((GameController) panel.getData()).gameState.player.getSide() == 1);
-                } else if (((GameController) panel.getData()).gameState.isFinished() && !((GameController) panel.getData()).isEngineRunning()) {
+                    winrateBar.updateWinrate(game, node, ((GameController) panel.getData()).gameState.config.mPlayModeConfig.mPlayerColor == 1);
+                } else if (((GameController) panel.getData()).gameState.isFinished && !((GameController) panel.getData()).isEngineRunning()) {
                     WinrateBar winrateBar2 = panel.winrateBar;
                     if (winrateBar2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
@@ -141,7 +141,7 @@ public final class DispatchRunnable implements Runnable {
                     String path = (String) arg;
                     // The current game is saved before the reset, so it is kept even if the load
                     // below fails.
-                    SgfArchive.INSTANCE.saveSgf((GameController) menu.getData());
+                    SgfArchive.INSTANCE.archive((GameController) menu.getData());
                     ((GameController) menu.getData()).resetGame();
                     GameController data = (GameController) menu.getData();
                     // If the file cannot be opened or parsed, the exception escapes after the game
@@ -151,7 +151,7 @@ public final class DispatchRunnable implements Runnable {
                     Intrinsics.checkNotNullExpressionValue(sgf, "createFromInputStream(...)");
                     data.loadGame(sgf, 0);
                     ((GameController) menu.getData()).goToBranchLeaf();
-                    Dialog dialog = BaseActivity.showCustomDialogFor(menu.activity,
+                    Dialog dialog = BaseActivity.showDialogWithCancelAction(menu.activity,
                             menu.getString2(R.string.dialog_kifu_snap_success_title),
                             menu.getString2(R.string.dialog_kifu_snap_success_message),
                             menu.getString2(R.string.black_turn),
@@ -201,18 +201,18 @@ public final class DispatchRunnable implements Runnable {
                 // The coordinate is parsed against the current board size, so the same text can
                 // map to different points on different boards.
                 Intersection parseMove = AppUtils.parseMove(boardSize, mCoordinate);
-                data2.branchEditor.addMove(parseMove);
+                data2.branchEditor.tryPlayMove(parseMove);
                 return;
             }
             case 6: {
                 TrendFragment fragment = (TrendFragment) target;
                 SgfNode2 node2 = (SgfNode2) arg;
-                WinrateChart winrateChart = fragment.chartOfWinrate;
+                WinrateChart winrateChart = fragment.winrateChart;
                 if (winrateChart == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("chartOfWinrate");
                     throw null;
                 }
-                SgfGame sgfGame = ((GameController) fragment.getData()).gameState.game;
+                SgfGame sgfGame = ((GameController) fragment.getData()).gameState.getGame();
                 ArrayList whiteValues = winrateChart.whiteValues;
                 ArrayList blackValues = winrateChart.blackValues;
                 ArrayList nodes = winrateChart.gameNodes;
@@ -313,13 +313,13 @@ public final class DispatchRunnable implements Runnable {
                     winrateChart.invalidate();
                 }
 
-                LeadChart leadChart = fragment.chartOfLead;
+                LeadChart leadChart = fragment.leadChart;
                 if (leadChart == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("chartOfLead");
                     throw null;
                 }
                 // The lead chart rebuilds the same root-to-leaf path as the winrate chart.
-                SgfGame frameSnapshot = ((GameController) fragment.getData()).gameState.game;
+                SgfGame frameSnapshot = ((GameController) fragment.getData()).gameState.getGame();
                 ArrayList whiteEntries = leadChart.whiteEntries;
                 ArrayList blackEntries = leadChart.blackEntries;
                 ArrayList leadNodes = leadChart.gameNodes;
@@ -447,7 +447,7 @@ public final class DispatchRunnable implements Runnable {
             case 7: {
                 VariationFragment fragment = (VariationFragment) target;
                 List list = (List) arg;
-                fragment.selectionStore.setItems(list);
+                fragment.selectionStore.replaceAll(list);
                 return;
             }
             case 8: {
@@ -491,15 +491,15 @@ public final class DispatchRunnable implements Runnable {
             case 10: {
                 GameInfoPresenter presenter = (GameInfoPresenter) target;
                 SgfNode2 node = (SgfNode2) arg;
-                SgfGame game = ((GameController) presenter.getData()).gameState.game;
+                SgfGame game = ((GameController) presenter.getData()).gameState.getGame();
                 if ((node.isPass() ? game : node).getWinrate() >= 0) {
                     WinrateBar winrateBar = presenter.winrateBar;
                     if (winrateBar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
                         throw null;
                     }
-                    winrateBar.updateWinrate(game, node, ((GameController) presenter.getData()).gameState.player.getSide() == 1);
-                } else if (((GameController) presenter.getData()).gameState.isFinished() && !((GameController) presenter.getData()).isEngineRunning()) {
+                    winrateBar.updateWinrate(game, node, ((GameController) presenter.getData()).gameState.config.mPlayModeConfig.mPlayerColor == 1);
+                } else if (((GameController) presenter.getData()).gameState.isFinished && !((GameController) presenter.getData()).isEngineRunning()) {
                     WinrateBar winrateBar3 = presenter.winrateBar;
                     if (winrateBar3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
@@ -517,7 +517,7 @@ public final class DispatchRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("chartOfSimilarOverall");
                     throw null;
                 }
-                SgfGame sgfGame = ((GameController) view.getData()).gameState.game;
+                SgfGame sgfGame = ((GameController) view.getData()).gameState.getGame();
                 ArrayList overallElements = overallChart.elements;
                 // Each list begins with the game object, followed by all nodes collected from the
                 // root. It is rebuilt only when both the game and the node are present.
@@ -532,7 +532,7 @@ public final class DispatchRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("chartOfSimilarStage");
                     throw null;
                 }
-                SgfGame sgfGame2 = ((GameController) view.getData()).gameState.game;
+                SgfGame sgfGame2 = ((GameController) view.getData()).gameState.getGame();
                 ArrayList stageElements = stageChart.elements;
                 if (sgfGame2 != null && node != null) {
                     stageElements.clear();

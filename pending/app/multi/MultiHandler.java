@@ -23,7 +23,7 @@ import app.download3.DownloadHelper;
 import app.download3.DownloadTask;
 import app.ui.LicenseChecker;
 import analyser.AnalyseThread;
-import billing.BillingStatus;
+import com.android.billingclient.api.BillingResult;
 import choice.ChoiceListener;
 import client.AppClient;
 import cn.garlavik.aq.core.GameController;
@@ -34,10 +34,13 @@ import cn.garlavik.aq.module.weight.EngineWeight;
 import com.zalbetia.togetherad.core.listener.RewardListener;
 
 import config.ConfigProvider;
-import dom.DomElement;
-import dom.DomNode;
-import dom.DomText;
-import holder.ContextHolder;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
+import app.util.LibraryAccess;
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
+import com.google.android.datatransport.runtime.time.UptimeClock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
 import http.client.RawResponse;
 import http.client.ResponseHandler;
 import item.ItemViewBinder;
@@ -102,27 +105,27 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
                 return;
             }
             Lazy lazy = LicenseChecker.lazyInstance;
-            gameSettingsDialog.showPlaySettingsDialog(((GameController) gameSettingsDialog.getController()).gameState.session.getConfig(), true);
+            gameSettingsDialog.showPlaySettingsDialog(((GameController) gameSettingsDialog.getController()).gameState.getGame().isNew(), true);
             return;
         }
         Lazy lazy2 = LicenseChecker.lazyInstance;
-        gameSettingsDialog.showAnalyseSettingsDialog(((GameController) gameSettingsDialog.getController()).gameState.session.getConfig(), true);
+        gameSettingsDialog.showAnalyseSettingsDialog(((GameController) gameSettingsDialog.getController()).gameState.getGame().isNew(), true);
     }
 
     // Appends text nodes and separates block elements and line breaks with a space.
     @Override
-    public void onEnter(int i, DomNode node) {
+    public void onEnter(int i, Node node) {
         StringBuilder sb2 = (StringBuilder) this.target;
-        if (node instanceof DomText) {
-            DomElement.appendText(sb2, (DomText) node);
+        if (node instanceof TextNode) {
+            LibraryAccess.callStatic("org.jsoup.nodes.Element", "appendNormalisedText", sb2, node);
             return;
         }
-        if (node instanceof DomElement) {
-            DomElement element = (DomElement) node;
+        if (node instanceof Element) {
+            Element element = (Element) node;
             // Adds no space to an empty buffer or after existing whitespace, so the output never
             // starts with a space and never gets two in a row. Only elements with tag flag 4 or a
             // br add one.
-            if (sb2.length() <= 0 || ((element.tag.flags & 4) == 0 && !element.nameIs("br")) || DomText.endsWithWhitespace(sb2)) {
+            if (sb2.length() <= 0 || (!element.isBlock() && !element.nameIs("br")) || LibraryAccess.<Boolean>callStatic("org.jsoup.nodes.TextNode", "lastCharIsWhitespace", sb2)) {
                 return;
             }
             sb2.append(' ');
@@ -131,18 +134,18 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
 
     // After a block element, adds a space when text or an inline element follows.
     @Override
-    public void onExit(int i, DomNode node) {
+    public void onExit(int i, Node node) {
         StringBuilder sb2 = (StringBuilder) this.target;
-        if (node instanceof DomElement) {
-            DomElement element = (DomElement) node;
-            DomNode next = node.nextSibling();
-            if ((element.tag.flags & 4) != 0) {
+        if (node instanceof Element) {
+            Element element = (Element) node;
+            Node next = node.nextSibling();
+            if (element.isBlock()) {
                 // Returns when the next sibling is neither text nor an element without flag 4. A
                 // null sibling, for the last child, also returns.
-                if (!(next instanceof DomText) && (!(next instanceof DomElement) || (((DomElement) next).tag.flags & 4) != 0)) {
+                if (!(next instanceof TextNode) && (!(next instanceof Element) || ((Element) next).isBlock())) {
                     return;
                 }
-                if (DomText.endsWithWhitespace(sb2)) {
+                if (LibraryAccess.<Boolean>callStatic("org.jsoup.nodes.TextNode", "lastCharIsWhitespace", sb2)) {
                     return;
                 }
                 sb2.append(' ');
@@ -240,15 +243,15 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
         RewardListenerDefaults.onAdVideoComplete(this, str);
     }
 
-    public void onBillingResult(BillingStatus billingResult) {
-        BillingListenerRegistry billingListenerRegistry = (BillingListenerRegistry) this.target;
-        int code = billingResult.code;
+    public void onBillingResult(BillingResult billingResult) {
+        app.billing.BillingManager billingManager = (app.billing.BillingManager) this.target;
+        int code = billingResult.getResponseCode();
         // Code 0 reports a connection and then queries purchases and product details. Any other
         // code only reports the failure.
-        billingListenerRegistry.dispatch(code == 0 ? BillingEvent.BILLING_CONNECTED : BillingEvent.BILLING_CONNECTION_FAILED, billingResult.message, code);
-        if (billingResult.code == 0) {
-            billingListenerRegistry.queryPurchases(billingListenerRegistry.getProductType(), 0, new ArrayList());
-            billingListenerRegistry.queryProductDetails(billingListenerRegistry.getProductType(), 0, new ArrayList());
+        billingManager.notifyEvent(code == 0 ? BillingEvent.BILLING_CONNECTED : BillingEvent.BILLING_CONNECTION_FAILED, billingResult.getDebugMessage(), code);
+        if (billingResult.getResponseCode() == 0) {
+            billingManager.queryPurchases();
+            billingManager.queryProductDetails();
         }
     }
 
@@ -275,7 +278,7 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
     @Override
     public Object get() {
         // Each call builds a new FileTask.
-        return new FileTask((Context) ((ContextHolder) this.target).value, new ProtoFactory(19), 13, new ConfigProvider(18));
+        return LibraryAccess.create("com.google.android.datatransport.runtime.backends.CreationContextFactory", (Context) ((InstanceFactory) this.target).get(), new WallTimeClock(), new UptimeClock());
     }
 
     /**

@@ -57,45 +57,43 @@ import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.weight.EngineWeight;
 
-import adlisteners.AdListenerDefaults;
-import adlisteners.InterListenerDefaults;
-import adlisteners.SplashListenerDefaults;
+import listeners.ListenerDefaults;
+import listeners.InterListenerDefaults;
+import listeners.SplashListenerDefaults;
 
 import views.AnalysisView;
 
-import availability.ApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
-import backends.BackendMetadataRegistry;
 
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import chess.ChessUtils;
 
-import completion.CompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import decode.HeaderListener;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
-import engine.CacheStrategy;
-import engine.SourceLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.ModelLoader;
 
 import game.go.Intersection;
 
-import gl.EglEnvironment;
+import app.board.tasks.MultiRequestHandler;
 
-import helpers.ClassTripleKey;
-import helpers.ThreadChecks;
+import com.bumptech.glide.util.MultiClassKey;
+import com.bumptech.glide.util.Util;
 
 import icons.IconLibrary;
 
-import inject.InstanceProvider;
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
 
-import insets.PaddingSnapshot;
-import insets.ViewChecks;
+import com.google.android.material.internal.ViewUtils;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-import load.DecodeOptions;
+import com.bumptech.glide.load.Options;
 
 import modelload.LoadEntry;
 
@@ -103,26 +101,24 @@ import com.lxj.xpopup.impl.AttachListPopupView;
 
 import com.lxj.xpopup.core.PopupInfo;
 
-import registry.DecoderEntry;
 
-import resource.DrawableResource;
+import com.bumptech.glide.load.engine.Resource;
 
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
-import sheet.InsetsHandler;
 
-import status.StatusException;
+import com.google.android.gms.common.api.ApiException;
 
-import support.BackendContextFactory;
 import support.FragmentTreeNode;
 
 import text.PoolInitializer;
-import text.StringBuilders;
+import org.jsoup.internal.SoftPool;
+import org.jsoup.internal.StringUtil;
+import app.util.LibraryAccess;
 
 import tracking.LifecycleRemovalListener;
-import tracking.LifecycleWrapper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -205,7 +201,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       this.kind = kind;
       switch (kind) {
          case 7: {
-            ApiAvailability availability = ApiAvailability.DEFAULT;
+            GoogleApiAvailabilityLight availability = GoogleApiAvailabilityLight.getInstance();
             this.second = new SparseIntArray();
             this.first = availability;
             return;
@@ -266,7 +262,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
     * first starts as EGL_NO_SURFACE but ends as the created surface, or as null if creation threw.
     * Callers therefore see null, not EGL_NO_SURFACE, on failure.
     */
-   public TaggedState(EglEnvironment environment, int width, int height) {
+   public TaggedState(MultiRequestHandler environment, int width, int height) {
       this.kind = 24;
       this.first = EGL14.EGL_NO_SURFACE;
       this.second = environment;
@@ -274,7 +270,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       int[] attributes = {12375, width, 12374, height, 12344};
       EGLSurface surface;
       try {
-         surface = EGL14.eglCreatePbufferSurface((EGLDisplay) environment.display, (EGLConfig) environment.config, attributes, 0);
+         surface = EGL14.eglCreatePbufferSurface((EGLDisplay) environment.queue, (EGLConfig) environment.worker, attributes, 0);
       } catch (IllegalArgumentException e) {
          Log.e("EGLEnvironment", "createOffscreenSurface", e);
          surface = null;
@@ -311,12 +307,12 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
     * Fails with IOException when the source decodes to a drawable that is not animated, so this
     * path never returns a static image.
     */
-   public static DrawableResource decodeAnimated(ImageDecoder.Source source, int width, int height, DecodeOptions options) throws IOException {
-      Drawable drawable = ImageDecoder.decodeDrawable(source, new HeaderListener(width, height, options));
+   public static Resource<Drawable> decodeAnimated(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
+      Drawable drawable = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
       if (!(drawable instanceof AnimatedImageDrawable)) {
          throw new IOException("Received unexpected drawable type for animated image, failing: " + drawable);
       }
-      return new DrawableResource(1, (AnimatedImageDrawable) drawable);
+      return LibraryAccess.create("com.bumptech.glide.load.resource.drawable.AnimatedImageDecoder$AnimatedImageDrawableResource", (AnimatedImageDrawable) drawable);
    }
 
    @Override
@@ -455,10 +451,10 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
    public void onAdStartRequest(String from) {
       switch (this.kind) {
          case 12:
-            AdListenerDefaults.onAdStartRequest(this, from);
+            ListenerDefaults.onAdStartRequest(this, from);
             break;
          default:
-            AdListenerDefaults.onAdStartRequest(this, from);
+            ListenerDefaults.onAdStartRequest(this, from);
       }
 
    }
@@ -468,31 +464,31 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       // first holds the padding captured before any insets were applied, and padding is recomputed
       // from it on every dispatch, so repeated dispatches never stack insets. Example: start
       // padding 16 and a left bar of 24 give a left padding of 40 each time, never 64.
-      InsetsHandler initialPadding = (InsetsHandler) this.second;
-      PaddingSnapshot systemWindowInsets = (PaddingSnapshot) this.first;
+      Object initialPadding = this.second;
+      ViewUtils.RelativePadding systemWindowInsets = (ViewUtils.RelativePadding) this.first;
       int initialPaddingLeft = systemWindowInsets.start;
       int initialPaddingRight = systemWindowInsets.end;
       int initialPaddingEnd = systemWindowInsets.bottom;
       Insets systemBars = WS.getInsets(WindowInsetsCompat.Type.systemBars());
       Insets systemGestures = WS.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
-      BottomSheetBehavior behavior = initialPadding.behavior;
-      behavior.w = systemBars.top;
-      boolean isRtl = ViewChecks.isLayoutRtl(v);
+      BottomSheetBehavior behavior = LibraryAccess.get(initialPadding, "this$0");
+      LibraryAccess.set(behavior, "insetTop", systemBars.top);
+      boolean isRtl = ViewUtils.isLayoutRtl(v);
       int paddingBottom = v.getPaddingBottom();
       int paddingLeft = v.getPaddingLeft();
       int paddingRight = v.getPaddingRight();
-      if (behavior.o) {
-         behavior.v = WS.getSystemWindowInsetBottom();
-         paddingBottom = behavior.v + initialPaddingEnd;
+      if (LibraryAccess.<Boolean>get(behavior, "paddingBottomSystemWindowInsets")) {
+         LibraryAccess.set(behavior, "insetBottom", WS.getSystemWindowInsetBottom());
+         paddingBottom = LibraryAccess.<Integer>get(behavior, "insetBottom") + initialPaddingEnd;
       }
 
-      if (behavior.p) {
+      if (LibraryAccess.<Boolean>get(behavior, "paddingLeftSystemWindowInsets")) {
          // In RTL the start padding goes on the right and the end padding on the left, hence the
          // swap.
          paddingLeft = (isRtl ? initialPaddingRight : initialPaddingLeft) + systemBars.left;
       }
 
-      if (behavior.q) {
+      if (LibraryAccess.<Boolean>get(behavior, "paddingRightSystemWindowInsets")) {
          paddingRight = (isRtl ? initialPaddingLeft : initialPaddingRight) + systemBars.right;
       }
 
@@ -500,17 +496,17 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       boolean needsRequestLayout = false;
       // Margins are written only when they differ, and setLayoutParams runs only then, so an
       // unchanged dispatch causes no relayout.
-      if (behavior.s && mlpOfBottomSheet.leftMargin != systemBars.left) {
+      if (LibraryAccess.<Boolean>get(behavior, "marginLeftSystemWindowInsets") && mlpOfBottomSheet.leftMargin != systemBars.left) {
          mlpOfBottomSheet.leftMargin = systemBars.left;
          needsRequestLayout = true;
       }
 
-      if (behavior.t && mlpOfBottomSheet.rightMargin != systemBars.right) {
+      if (LibraryAccess.<Boolean>get(behavior, "marginRightSystemWindowInsets") && mlpOfBottomSheet.rightMargin != systemBars.right) {
          mlpOfBottomSheet.rightMargin = systemBars.right;
          needsRequestLayout = true;
       }
 
-      if (behavior.u && mlpOfBottomSheet.topMargin != systemBars.top) {
+      if (LibraryAccess.<Boolean>get(behavior, "marginTopSystemWindowInsets") && mlpOfBottomSheet.topMargin != systemBars.top) {
          mlpOfBottomSheet.topMargin = systemBars.top;
          needsRequestLayout = true;
       }
@@ -520,13 +516,13 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       }
 
       v.setPadding(paddingLeft, v.getPaddingTop(), paddingRight, paddingBottom);
-      if (initialPadding.handleGestureInsets) {
-         behavior.m = systemGestures.bottom;
+      if (LibraryAccess.<Boolean>get(initialPadding, "val$shouldHandleGestureInsets")) {
+         LibraryAccess.set(behavior, "gestureInsetBottom", systemGestures.bottom);
       }
 
       // The behavior is refreshed only when it has taken a new bottom inset or gesture inset.
-      if (behavior.o || initialPadding.handleGestureInsets) {
-         behavior.r();
+      if (LibraryAccess.<Boolean>get(behavior, "paddingBottomSystemWindowInsets") || LibraryAccess.<Boolean>get(initialPadding, "val$shouldHandleGestureInsets")) {
+         LibraryAccess.call(behavior, "updatePeekHeight", false);
       }
 
       // The insets are returned unconsumed so child views still receive them.
@@ -560,10 +556,10 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
 
    @Override
    public Object get() {
-      Context context = (Context) ((InstanceProvider) this.second).instance;
-      Object factory = ((CreationContextProvider) this.first).get();
+      Context context = (Context) ((InstanceFactory) this.second).get();
+      Object factory = ((com.google.android.datatransport.runtime.dagger.internal.Factory) this.first).get();
       // A new registry is built on every call.
-      return new BackendMetadataRegistry(context, (BackendContextFactory) factory);
+      return LibraryAccess.create("com.google.android.datatransport.runtime.backends.MetadataBackendRegistry", context, factory);
    }
 
    @Override
@@ -611,7 +607,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
             try {
                String html = responseBody.string();
                if (!TextUtils.isEmpty(html)) {
-                  List result = new ArrayList();
+                  ArrayList result = new ArrayList();
                   String patternString = "<td> <a href=\"(.*?)\">";
                   // Flag 2 is Pattern.CASE_INSENSITIVE.
                   Pattern linkPattern = Pattern.compile(patternString, 2);
@@ -666,7 +662,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
             try {
                String html = responseBody.string();
                if (!TextUtils.isEmpty(html)) {
-                  List result = new ArrayList();
+                  ArrayList result = new ArrayList();
                   // Rows must have exactly this eight-cell layout. Group 1 becomes the name, group
                   // 3 the relative link and group 5 the blocks value.
                   String patternString = "<tr><td>(.*?)</td><td>(.*?)</td><td><a href=\"(.*?)\">(.*?)</a></td><td>(.*?)</td><td>(.*?)</td><td>(.*?)</td><td>(.*?)</td></tr>";
@@ -709,7 +705,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
             try {
                String html = responseBody.string();
                if (!TextUtils.isEmpty(html)) {
-                  List result = new ArrayList();
+                  ArrayList result = new ArrayList();
                   String patternString = "<tr><td>(.*?)</td><td>(.*?)</td><td><a href=\"(.*?)\">(.*?)</a></td><td>(.*?)</td><td>(.*?)</td><td>(.*?)</td><td>(.*?)</td></tr>";
                   Pattern linkPattern = Pattern.compile(patternString, 2);
                   Matcher matcher = linkPattern.matcher(html);
@@ -742,22 +738,22 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
 
    @Override
    public void onDataReady(Object data) {
-      SourceLoader generator = (SourceLoader) this.first;
-      LoadEntry loadData = (LoadEntry) this.second;
-      LoadEntry current = generator.loadingEntry;
+      Object generator = this.first;
+      ModelLoader.LoadData loadData = (ModelLoader.LoadData) this.second;
+      ModelLoader.LoadData current = LibraryAccess.get(generator, "loadData");
       // Results for an entry that is no longer the one being loaded are dropped. The check is by
       // identity.
       if (current != null && current == loadData) {
-         generator = (SourceLoader) this.first;
-         loadData = (LoadEntry) this.second;
-         CacheStrategy diskCacheStrategy = generator.helper.cacheStrategy;
+         generator = this.first;
+         loadData = (ModelLoader.LoadData) this.second;
+         DiskCacheStrategy diskCacheStrategy = LibraryAccess.call(LibraryAccess.get(generator, "helper"), "getDiskCacheStrategy");
          // Cacheable data is held on the generator and the job rescheduled so that it is written
          // to the disk cache first. Null or uncacheable data goes straight to the callback.
          if (data != null && diskCacheStrategy.isDataCacheable(loadData.fetcher.getDataSource())) {
-            generator.dataToCache = data;
-            generator.callback.reschedule(2);
+            LibraryAccess.set(generator, "dataToCache", data);
+            LibraryAccess.call(LibraryAccess.get(generator, "cb"), "reschedule");
          } else {
-            generator.callback.onFetcherReady(loadData.sourceKey, data, loadData.fetcher, loadData.fetcher.getDataSource(), generator.originalKey);
+            LibraryAccess.call(LibraryAccess.get(generator, "cb"), "onDataFetcherReady", loadData.sourceKey, data, loadData.fetcher, loadData.fetcher.getDataSource(), LibraryAccess.get(generator, "originalKey"));
          }
 
       }
@@ -765,13 +761,13 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
 
    @Override
    public void onLoadFailed(Exception e) {
-      SourceLoader generator = (SourceLoader) this.first;
-      LoadEntry loadData = (LoadEntry) this.second;
-      LoadEntry current = generator.loadingEntry;
+      Object generator = this.first;
+      ModelLoader.LoadData loadData = (ModelLoader.LoadData) this.second;
+      ModelLoader.LoadData current = LibraryAccess.get(generator, "loadData");
       if (current != null && current == loadData) {
-         generator = (SourceLoader) this.first;
-         loadData = (LoadEntry) this.second;
-         generator.callback.onFetcherFailed(generator.originalKey, e, loadData.fetcher, loadData.fetcher.getDataSource());
+         generator = this.first;
+         loadData = (ModelLoader.LoadData) this.second;
+         LibraryAccess.call(LibraryAccess.get(generator, "cb"), "onDataFetcherFailed", LibraryAccess.get(generator, "originalKey"), e, loadData.fetcher, loadData.fetcher.getDataSource());
       }
    }
 
@@ -790,7 +786,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       if (this.first != null) {
          ((StringBuilder) this.first).append(ch);
       } else if ((String) this.second != null) {
-         this.first = StringBuilders.borrow();
+         this.first = StringUtil.borrowBuilder();
          ((StringBuilder) this.first).append((String) this.second);
          this.second = null;
          ((StringBuilder) this.first).append(ch);
@@ -804,7 +800,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       if (this.first != null) {
          ((StringBuilder) this.first).append(text);
       } else if ((String) this.second != null) {
-         this.first = StringBuilders.borrow();
+         this.first = StringUtil.borrowBuilder();
          ((StringBuilder) this.first).append((String) this.second);
          this.second = null;
          ((StringBuilder) this.first).append(text);
@@ -822,7 +818,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       StringBuilder builder = (StringBuilder) this.first;
       if (builder != null) {
          this.second = builder.toString();
-         StringBuilders.release((StringBuilder) this.first);
+         StringUtil.releaseBuilder((StringBuilder) this.first);
          this.first = null;
          return (String) this.second;
       }
@@ -1022,12 +1018,12 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
     * touched on the main thread.
     */
    public RequestManager getRequestManager(Context context, Glide glide, Lifecycle lifecycle, FragmentManager childFragmentManager, boolean isParentVisible) {
-      ThreadChecks.assertMainThread();
-      ThreadChecks.assertMainThread();
+      Util.assertMainThread();
+      Util.assertMainThread();
       HashMap lifecycleToRequestManager = (HashMap) this.second;
       RequestManager requestManager = (RequestManager) lifecycleToRequestManager.get(lifecycle);
       if (requestManager == null) {
-         LifecycleWrapper glideLifecycle = new LifecycleWrapper(lifecycle);
+         com.bumptech.glide.manager.Lifecycle glideLifecycle = LibraryAccess.create("com.bumptech.glide.manager.LifecycleLifecycle", lifecycle);
          KifuSource factory = (KifuSource) this.first;
          FragmentTreeNode treeNode = new FragmentTreeNode(this, childFragmentManager);
          factory.getClass();
@@ -1316,12 +1312,12 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
             continue;
          }
 
-         for (DecoderEntry entry : (List<DecoderEntry>) entries) {
+         for (Object entry : (List) entries) {
             // An entry matches when it accepts a supertype of the requested data class and
             // produces a subtype of the requested resource class. Each resource class is listed
             // once, in label order.
-            if (entry.dataClass.isAssignableFrom(dataClass) && resourceClass.isAssignableFrom(entry.resourceClass) && !result.contains(entry.resourceClass)) {
-               result.add(entry.resourceClass);
+            if (LibraryAccess.<Class>get(entry, "dataClass").isAssignableFrom(dataClass) && resourceClass.isAssignableFrom(LibraryAccess.<Class>get(entry, "resourceClass")) && !result.contains(LibraryAccess.get(entry, "resourceClass"))) {
+               result.add(LibraryAccess.get(entry, "resourceClass"));
             }
          }
       }
@@ -1355,14 +1351,14 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
 
       for (Map.Entry entry : (Set<Map.Entry>) taskCloseListeners.entrySet()) {
          if (success || (Boolean) entry.getValue()) {
-            ((CompletionSource) entry.getKey()).trySetError(new StatusException(status));
+            ((TaskCompletionSource) entry.getKey()).trySetException(new ApiException(status));
          }
       }
    }
 
    public void putCache(Class key1, Class key2, Class key3, List value) {
       synchronized (((ArrayMap) this.first)) {
-         ((ArrayMap) this.first).put(new ClassTripleKey(key1, key2, key3), value);
+         ((ArrayMap) this.first).put(new MultiClassKey(key1, key2, key3), value);
       }
    }
 
@@ -1514,7 +1510,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
          if (builder.length() <= 8192) {
             // The builder is emptied before pooling so the next borrower starts with no text.
             builder.delete(0, builder.length());
-            StringBuilders.pool.recycle(builder);
+            LibraryAccess.<SoftPool<StringBuilder>>getStatic("org.jsoup.internal.StringUtil", "BuilderPool").release(builder);
          }
 
          this.first = null;
@@ -1530,7 +1526,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
       String ignoreText = ResourceUtils.getStringById(R.string.ignore_this_version);
       Integer version = (Integer) this.first;
       // The ignore action receives the version held in first.
-      BaseActivity.showCustomDialogFor(activity, message, null, laterText, ignoreText, new DeferredAction(6, version));
+      BaseActivity.showDialogWithCancelAction(activity, message, null, laterText, ignoreText, new DeferredAction(6, version));
    }
 
    @Override

@@ -7,7 +7,7 @@ import app.base.ActivityModule;
 import app.board.PlaybackControls;
 import game.go.Game;
 import game.go.Intersection;
-import app.util.AppUtils;
+import app.forecast.AppUtils;
 import app.prefs.PreferenceUtil;
 import app.game.SgfGame;
 import app.game.SgfNode2;
@@ -122,7 +122,7 @@ public final class ControlButtonListener implements Function1 {
             default: {
                 ImageView view5 = (ImageView) obj;
                 Intrinsics.checkNotNullParameter(view5, "it");
-                ((GameController) o.getData()).branchEditor.resetBranch();
+                ((GameController) o.getData()).redo();
                 return unit;
             }
         }

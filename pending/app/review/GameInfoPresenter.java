@@ -82,8 +82,8 @@ public final class GameInfoPresenter extends ActivityModule implements WinrateCa
      * colour other than -1 gets the black label.
      */
     public final void refreshWinrateTip() {
-        int i = ((GameController) getData()).gameState.board.currentNode.moveNumber + 1;
-        byte nextColor = ((GameController) getData()).gameState.board.getNextColor();
+        int i = ((GameController) getData()).gameState.getCurrentNode().moveNumber + 1;
+        byte nextColor = ((GameController) getData()).gameState.board.currentColor();
         int i2 = R.string.black_simple;
         if (nextColor == -1) {
             i2 = R.string.white_simple;

@@ -21,8 +21,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import v3.r_2;
-import v3.w_2;
+import app.util.LibraryAccess;
 
 /**
  * The two constructors fill the same fields with different types. onFailure and onResponse need
@@ -42,7 +41,7 @@ public final class SgfCallback implements Callback {
         this.onDone = key;
     }
 
-    public SgfCallback(r_2 v3r, int code, Consumer consumer,
+    public SgfCallback(Object v3r, int code, Consumer consumer,
                        Runnable onDone) {
         this.type = code;
         this.target = consumer;
@@ -56,14 +55,13 @@ public final class SgfCallback implements Callback {
      * runs in both cases.
      */
     public void handleError(Throwable exception) {
-        r_2 v3r = (r_2) outer;
+        Object v3r = outer;
         if ((exception instanceof TimeoutException)) {
-            v3r.C(114, 28, w_2.s);
+            LibraryAccess.callStatic("com.android.billingclient.api.zzcc", "zzaJ", v3r, 114, 28, LibraryAccess.getStatic("com.android.billingclient.api.zzcj", "zzG"));
             q1_2.g("BillingClientTesting",
                     "Asynchronous call to Billing Override Service timed out.", exception);
         } else {
-            v3r.C(107, 28,
-                    w_2.s);
+            LibraryAccess.callStatic("com.android.billingclient.api.zzcc", "zzaJ", v3r, 107, 28, LibraryAccess.getStatic("com.android.billingclient.api.zzcj", "zzG"));
             q1_2.g("BillingClientTesting",
                     "An error occurred while retrieving billing override.", exception);
         }
@@ -78,7 +76,7 @@ public final class SgfCallback implements Callback {
         if (!call.isCanceled()) {
             CloudSgfUiPoster poster = (CloudSgfUiPoster) this.target;
             if (poster != null) {
-                poster.postUiUpdate();
+                poster.onComplete();
             }
         }
     }
@@ -96,7 +94,7 @@ public final class SgfCallback implements Callback {
                 if (!TextUtils.isEmpty(html)) {
                     ArrayList sgfList = api.fetchSgfList(this.type, (String) this.onDone, html);
                     // An index of 0 passes 0 to CloudSgfListUpdater; any other value passes 1.
-                    switch (poster.index) {
+                    switch (poster.id) {
                         case 0: {
                             Intrinsics.checkNotNullParameter(sgfList, "sgfList");
                             CloudSgfActivity activity = poster.activity;
@@ -117,10 +115,10 @@ public final class SgfCallback implements Callback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                poster.postUiUpdate();
+                poster.onComplete();
             }
         }
         // A missing body, empty text or a thrown exception ends here.
-        poster.postUiUpdate();
+        poster.onComplete();
     }
 }

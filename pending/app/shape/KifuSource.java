@@ -22,7 +22,8 @@ import app.game.SgfGame;
 import app.sgf.SgfApi;
 import app.media.DataSourceInitializer;
 import proto.ProtoFactory;
-import app.res.StyledResources;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import app.scheduler.SchedulerConfig;
 import app.scheduler.SchedulerEntry;
 import app.scheduler.SchedulerFlag;
@@ -30,7 +31,7 @@ import app.sgf.SgfService;
 import app.storage.StorageType;
 import app.storage.Volumes;
 import app.style.Stylable;
-import app.styleable.Styleables;
+import app.util.LibraryAccess;
 import app.ui.ActivityHandler;
 import util.LazyFactory;
 
@@ -69,7 +70,7 @@ public class KifuSource implements InstanceFactory, Function2, DataSourceInitial
     public static KifuSource createFromStyle(Context context, int styleResId) {
         // A zero style id is rejected before any attribute is read.
         Preconditions.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(styleResId, Styleables.CALENDAR_ITEM);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(styleResId, com.google.android.material.R.styleable.MaterialCalendarItem);
         int dimensionPixelOffset = obtainStyledAttributes.getDimensionPixelOffset(0, 0);
         int dimensionPixelOffset2 = obtainStyledAttributes.getDimensionPixelOffset(2, 0);
         int dimensionPixelOffset3 = obtainStyledAttributes.getDimensionPixelOffset(1, 0);
@@ -77,11 +78,11 @@ public class KifuSource implements InstanceFactory, Function2, DataSourceInitial
         // Attribute indices go 0 to left, 2 to top, 1 to right and 3 to bottom, which is not index
         // order.
         Rect rect = new Rect(dimensionPixelOffset, dimensionPixelOffset2, dimensionPixelOffset3, dimensionPixelOffset4);
-        StyledResources.getColorStateList(context, obtainStyledAttributes, 4);
-        StyledResources.getColorStateList(context, obtainStyledAttributes, 9);
-        StyledResources.getColorStateList(context, obtainStyledAttributes, 7);
+        MaterialResources.getColorStateList(context, obtainStyledAttributes, 4);
+        MaterialResources.getColorStateList(context, obtainStyledAttributes, 9);
+        MaterialResources.getColorStateList(context, obtainStyledAttributes, 7);
         obtainStyledAttributes.getDimensionPixelSize(8, 0);
-        ShapeAppearanceModel.builder(context, obtainStyledAttributes.getResourceId(5, 0), obtainStyledAttributes.getResourceId(6, 0), new AbsoluteCornerSize(0)).build();
+        ((ShapeAppearanceModel.Builder) LibraryAccess.callStatic("com.google.android.material.shape.ShapeAppearanceModel", "builder", context, obtainStyledAttributes.getResourceId(5, 0), obtainStyledAttributes.getResourceId(6, 0), new AbsoluteCornerSize(0))).build();
         // Every attribute read must come before this; the array must not be used after recycle.
         obtainStyledAttributes.recycle();
         KifuSource kifuSource = new KifuSource(3);
@@ -151,7 +152,7 @@ public class KifuSource implements InstanceFactory, Function2, DataSourceInitial
 
     @Override
     public SgfService service() {
-        return new ProtoFactory(16);
+        return new KifuSource(16);
     }
 
     @Override

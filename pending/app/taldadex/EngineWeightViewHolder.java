@@ -55,7 +55,7 @@ public final class EngineWeightViewHolder implements LoadMoreItem {
         if (imageView2 != null) {
             imageView2.setVisibility(View.GONE);
         }
-        DownloadTask downloadTask = WeightRegistry.cache.get(engineWeight); // 当前下载任务
+        DownloadTask downloadTask = (DownloadTask) WeightRegistry.cache.get(engineWeight); // 当前下载任务
         if (downloadTask != null) { //下载任务不为空
             if (downloadTask.state == 3) { //如果是停止状态
                 TextView textView2 = this.stateButton; //设置文本为：继续
@@ -71,7 +71,7 @@ public final class EngineWeightViewHolder implements LoadMoreItem {
                 if (FileUtils.fileExists(engineWeight.getWorkPath())) {
                     progress = 1.0f;
                 } else {
-                    DownloadTask task = WeightRegistry.cache.get(engineWeight);
+                    DownloadTask task = (DownloadTask) WeightRegistry.cache.get(engineWeight);
                     progress = 0.0f;
                     if (task != null) {
                         // 各分块的进度之和

@@ -304,7 +304,7 @@ public final class BackgroundInitLambda extends SuspendLambda implements Functio
                     throw null;
                 }
                 primaryContent.setOnClickListener(null);
-                BuildersKt.launch((CoroutineScope) gameScreen.lazyValue.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TitleBarSlideCoroutine(gameScreen, widthPixels, heightPixels, height, null));
+                BuildersKt.launch(gameScreen.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TitleBarSlideCoroutine(gameScreen, widthPixels, heightPixels, height, null));
                 return Unit.INSTANCE;
             case 6:
                 kotlin.ResultKt.throwOnFailure(obj);

@@ -27,7 +27,7 @@ import app.prefs.PreferenceUtil;
 import app.state2.GameHolder;
 import app.ui.AbConfigs;
 import app.ui.ActivationManager;
-import app.ui.AutoActivateCoroutine;
+import app.ui.AutoActivateCoroutineKt;
 import app.ui.FileDeleteAction;
 import app.ui.Kifu;
 import app.ui.PatchLoadTask;
@@ -161,7 +161,7 @@ public final class DispatchAction implements Function0 {
                 if (needUpdate) {
                     AbConfigs.showUpdateDialog(activity);
                 } else {
-                    BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PatchLoadTask(activity, callback, null, 1));
+                    BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PatchLoadTask(1, activity, callback).run(continuation));
                 }
 
                 return Unit.INSTANCE;
@@ -175,7 +175,7 @@ public final class DispatchAction implements Function0 {
                 // With no current game activity, the activation text is dropped and nothing is
                 // launched.
                 if (game != null) {
-                    BuildersKt.launch(game, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AutoActivateCoroutine(game, false, text, manager, null));
+                    BuildersKt.launch(game, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AutoActivateCoroutineKt.activateAutomatically(game, text, false, manager, continuation));
                 }
                 return Unit.INSTANCE;
             }
@@ -307,9 +307,9 @@ public final class DispatchAction implements Function0 {
                 GameSettingsDialog game = (GameSettingsDialog) target;
                 IConfig config = (IConfig) payload;
                 var isEngineTurn = false;
-                var curNode = ((GameController) game.getController()).gameState.currentNode;
+                var curNode = ((GameController) game.getController()).gameState.getCurrentNode();
                 ((GameController) game.getController()).goToNode(curNode);
-                View btnStop = game.stopButton;
+                View btnStop = game.btnStop;
                 if (btnStop == null) {
                     // A missing stopButton ends in an exception; the throw null raises
                     // NullPointerException if the call returns.
@@ -327,19 +327,19 @@ public final class DispatchAction implements Function0 {
 
                 // In read-only state, the switch's checked state alone decides whether the engine
                 // starts.
-                if (((GameController) game.getController()).gameState.isReadOnly()) {
-                    CompoundButton stateSwitch = game.stateSwitch;
+                if (((GameController) game.getController()).gameState.isPlayMode()) {
+                    CompoundButton stateSwitch = game.switchOfState;
                     if (stateSwitch == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     }
                     isEngineTurn = stateSwitch.isChecked();
                 } else if (((GameController) game.getController()).gameState.isAnalysisMode()
-                        && (!((GameController) game.getController()).gameState.isEngineTurn()
-                        && !((GameController) game.getController()).gameState.currentNode.isPondering()
-                        || ((GameController) game.getController()).gameState.isEngineTurn()
-                        && !((GameController) game.getController()).gameState.currentNode.isPondering()
-                        && ((GameController) game.getController()).gameState.gameConfig.mPlayModeConfig.mPondering)) {
+                        && (((GameController) game.getController()).gameState.isPlayerTurn()
+                        && !((GameController) game.getController()).gameState.isEngineBusy()
+                        || !((GameController) game.getController()).gameState.isPlayerTurn()
+                        && !((GameController) game.getController()).gameState.isEngineBusy()
+                        && ((GameController) game.getController()).gameState.getGameConfig().mPlayModeConfig.mPondering)) {
                     isEngineTurn = true;
                 }
 

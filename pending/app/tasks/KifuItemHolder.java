@@ -239,7 +239,7 @@ public final class KifuItemHolder implements LoadMoreItem, com.google.android.da
                 if (textView5 != null) {
                     // The formatter is built on every bind with the device locale.
                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                    Date value = (Date) kifu.date.getValue();
+                    Date value = (Date) kifu.summary.getValue();
                     Intrinsics.checkNotNullExpressionValue(value, "<get-_date>(...)");
                     textView5.setText(format.format(value));
                 }

@@ -39,8 +39,8 @@ public final class ListAction implements Function1 {
                 fetched.add((ABConfig) item);
             }
         }
-        AbConfigs.INSTANCE.getConfigs().clear();
-        AbConfigs.INSTANCE.getConfigs().addAll(fetched);
+        AbConfigs.configs.clear();
+        AbConfigs.configs.addAll(fetched);
         AbConfigs.INSTANCE.setLoaded(true);
         // Read back by AbConfigs on the next start, before any query answers.
         AppUtils.saveSerializable("KEY_CONFIGS_V2", fetched);

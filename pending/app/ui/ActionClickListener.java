@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.client.CommonUtilsKt;
-import app.query.QueryResultMapper;
+import app.listener.SwitchSupplier;
 import app.shape.KifuSource;
 import util.LazyFactory;
 import cn.bmob.v3.BmobQuery;
@@ -35,8 +35,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // builds open the store detail page for this package instead.
                 if (!CommonUtilsKt.isGoogleChannel()) {
                     if (!CommonUtilsKt.isGoogleChannel()) {
-                        UpdateCheckHandler handler = new UpdateCheckHandler(true, 0, activity);
-                        QueryResultMapper mapper = new QueryResultMapper(5);
+                        UpdateCheckAction handler = new UpdateCheckAction(true, 0, activity);
+                        SwitchSupplier mapper = new SwitchSupplier(5);
                         new BmobQuery<>().findObjects(new AppVersionFindListener(mapper, handler));
                     }
                 } else {
@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A Chinese locale gets the default page, and every other locale gets the English
                 // page.
                 String url = LazyFactory.isChineseLocale() ? "http://www.goapp.example/" : "http://www.goapp.example/index_en.html";
-                KifuSource.openWebPage(activity, "", url, false);
+                KifuSource.openWebView(activity, "", url, false);
                 break;
         }
     }

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.multi.TaggedState;
 import app.base.BaseActivity;
-import app.base.BaseDialog;
+import app.base.ActivityModule;
 import app.callback.Handler1;
 import app.callback.Handler2;
 import app.callback.Runnable0;
 import app.client.CommonUtilsKt;
-import app.collection.ItemBuffer;
+import app.observable.ObservableList;
 import colorpicker.ColorDialogs;
 import app.colorchooser.ColorSelector;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -106,7 +106,7 @@ public final class ActionLambda implements Handler1 {
                     // onSuccess therefore sees the activation already stored.
                     LicenseManager.saveLicense(code, expiry);
                     com.bumptech.glide.AppHelper.queryCdkeyExpiry(code, expiry, "");
-                    activationHandler.onSuccess.invoke();
+                    activationHandler.getOnSuccess().invoke();
                 }
                 return unit;
             }
@@ -253,7 +253,7 @@ public final class ActionLambda implements Handler1 {
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 // A new buffer is filled and launched, rather than EngineManager.engines being
                 // changed in place here. engine is appended even if it is already listed.
-                ItemBuffer onEngineUpdateListeners = CommonUtilsKt.newEmptyBuffer();
+                ObservableList onEngineUpdateListeners = CommonUtilsKt.newEmptyBuffer();
                 onEngineUpdateListeners.addAll(EngineManager.engines);
                 onEngineUpdateListeners.add(engine);
                 BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResourceLoadCoroutine(onEngineUpdateListeners, null, 0));
@@ -302,11 +302,11 @@ public final class ActionLambda implements Handler1 {
             // The Button argument is not used. The editor reports back through StatusTextUpdater
             // on the same TextView.
             default: {
-                BaseDialog gameSettingsDialog = (GameSettingsDialog) obj4;
+                ActivityModule gameSettingsDialog = (GameSettingsDialog) obj4;
                 BoardBounds winrateBar = (BoardBounds) obj3;
                 TextView updateTextView = (TextView) obj2;
                 Button buttonUpdate = (Button) obj;
-                EngineDialogs.showEditor(gameSettingsDialog.activity, winrateBar, new StatusTextUpdater(winrateBar, updateTextView, 2));
+                DialogHelper.showPlaySpeedSettingsDialog(gameSettingsDialog.activity, winrateBar, new StatusTextUpdater(winrateBar, updateTextView, 2));
                 return unit;
             }
         }

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Several unrelated callbacks share this class. The type picks the branch and fixes what first and
  * second must hold.
  */
-public final class ActivityResultAction implements kotlin.jvm.functions.Function3 {
+public final class ActivityResultAction implements app.callback.Handler3 {
 
     public final int type;
 
@@ -72,7 +72,7 @@ public final class ActivityResultAction implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object invoke(Object arg1, Object arg2, Object arg3) {
+    public final Object apply(Object arg1, Object arg2, Object arg3) {
         switch (this.type) {
             case 0: {
                 BaseActivity baseActivity = (BaseActivity) this.first;
@@ -139,10 +139,10 @@ public final class ActivityResultAction implements kotlin.jvm.functions.Function
                 }
                 SgfGame sgfGame = gameSession.blackPlayer;
                 BoardAnalysis boardAnalysis = new BoardAnalysis(sgfGame, gameSession.whitePlayer);
-                boardAnalysis.maxVisits = intValue3;
-                boardAnalysis.onlyUnannotated = onlyUnannotated;
-                if (boardAnalysis.scoreEstimator == null) {
-                    boardAnalysis.scoreEstimator = new ProtoFactory(1);
+                boardAnalysis.limit = intValue3;
+                boardAnalysis.counter = onlyUnannotated;
+                if (boardAnalysis.factory == null) {
+                    boardAnalysis.factory = new ProtoFactory(1);
                 }
                 FlashAnalysisCmd flashAnalysisCmd = new FlashAnalysisCmd();
                 flashAnalysisCmd.cmd = "";
@@ -151,7 +151,7 @@ public final class ActivityResultAction implements kotlin.jvm.functions.Function
                 try {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("id", "analyse");
-                    jSONObject.put("maxVisits", boardAnalysis.maxVisits);
+                    jSONObject.put("maxVisits", boardAnalysis.limit);
                     jSONObject.put("rules", sgfGame.getRules());
                     jSONObject.put("komi", sgfGame.getKomi());
                     // The board is square, so both dimensions come from the same size.
@@ -170,7 +170,7 @@ public final class ActivityResultAction implements kotlin.jvm.functions.Function
                     Collections.reverse(mainLine);
                     // Turn 0 is the start position. It is skipped only when the start node has a
                     // name and only unannotated moves are wanted.
-                    if (TextUtils.isEmpty(component2.getGameName()) || boardAnalysis.onlyUnannotated == 0) {
+                    if (TextUtils.isEmpty(component2.getGameName()) || boardAnalysis.counter == 0) {
                         jSONArray2.put(0);
                     }
                     Iterator iterator = mainLine.iterator();
@@ -192,7 +192,7 @@ public final class ActivityResultAction implements kotlin.jvm.functions.Function
                             jSONArray.put(jSONArray3);
                             i3++;
                             // Annotated moves are skipped when only unannotated ones are analysed.
-                            if (!TextUtils.isEmpty(sgfNode2.getGameName()) && boardAnalysis.onlyUnannotated != 0) {
+                            if (!TextUtils.isEmpty(sgfNode2.getGameName()) && boardAnalysis.counter != 0) {
                                 continue;
                             }
                             jSONArray2.put(moveIndex);

@@ -60,7 +60,7 @@ public final class AdDispatchTask implements Runnable {
                 GtpEngine engine = (GtpEngine) auxTarget;
                 // The elapsed seconds use integer division, so 4999 ms shows as 4. Cancelling the
                 // dialog hands engine to CancelDismissListener.
-                activity.showProgressDialog(ResourceUtils.getString(R.string.flash_analyzing, analyser.state.movesByNumber.size(), cmd.count, (System.currentTimeMillis() - task.startTime) / 1000), true).setOnCancelListener(new CancelDismissListener(engine, 1));
+                activity.showProgressDialog(ResourceUtils.getString(R.string.flash_analyzing, analyser.state.movesByNumber.size(), cmd.unanalyzedCount, (System.currentTimeMillis() - task.startTime) / 1000), true).setOnCancelListener(new CancelDismissListener(engine, 1));
                 return;
             }
             case 1: {

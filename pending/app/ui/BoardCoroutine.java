@@ -17,9 +17,9 @@ import app.game.SgfConverter;
 import app.game.SgfGame;
 import app.persistence.GsonHelper;
 import app.prefs.PreferenceUtil;
-import channels.ChannelScope;
-import tasks.TaskScope;
-import internal.CompletionRef;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.channels.Channel;
+import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -29,9 +29,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
-import source.GifSource;
+import kotlinx.coroutines.flow.Flow;
 
-public final class BoardCoroutine extends SuspendLambda implements Handler2 {
+public final class BoardCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
 
     public Object first;
@@ -64,7 +64,7 @@ public final class BoardCoroutine extends SuspendLambda implements Handler2 {
             case 1:
                 return new BoardCoroutine((Spinner) firstValue, (EditText) secondValue, (EditText) thirdValue, (Spinner) fourthValue, continuation, 1);
             default:
-                BoardCoroutine boardCoroutine = new BoardCoroutine((GifSource) secondValue, (TaskScope) thirdValue, (ChannelScope) fourthValue, continuation);
+                BoardCoroutine boardCoroutine = new BoardCoroutine((Flow) secondValue, (Channel) thirdValue, (ProducerScope) fourthValue, continuation);
                 boardCoroutine.first = obj;
                 return boardCoroutine;
         }
@@ -130,7 +130,7 @@ public final class BoardCoroutine extends SuspendLambda implements Handler2 {
                         }
                     }
                     String queryServer = client.queryServer();
-                    return (KataServer) GsonHelper.gson.parse(KataServer.class, queryServer);
+                    return (KataServer) GsonHelper.gson.fromJson(queryServer, KataServer.class);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     return null;
@@ -138,17 +138,17 @@ public final class BoardCoroutine extends SuspendLambda implements Handler2 {
             default:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                CompletionRef completionRef = new CompletionRef();
-                GifSource gifSource = (GifSource) secondValue;
-                TaskScope taskScope = (TaskScope) thirdValue;
-                ChannelScope channelScope = (ChannelScope) fourthValue;
+                IntRef completionRef = new IntRef();
+                Flow gifSource = (Flow) secondValue;
+                Channel taskScope = (Channel) thirdValue;
+                ProducerScope channelScope = (ProducerScope) fourthValue;
                 BuildersKt.launch((CoroutineScope) firstValue, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WechatPayFlow(gifSource, completionRef, taskScope, channelScope, null));
                 BuildersKt.launch((CoroutineScope) firstValue, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(channelScope, completionRef, taskScope, null, 6));
                 return Unit.INSTANCE;
         }
     }
 
-    public BoardCoroutine(GifSource gifSource, TaskScope taskScope, ChannelScope channelScope, Continuation continuation) {
+    public BoardCoroutine(Flow gifSource, Channel taskScope, ProducerScope channelScope, Continuation continuation) {
         super(2, continuation);
         this.kind = 2;
         this.second = gifSource;

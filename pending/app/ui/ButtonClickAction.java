@@ -21,10 +21,10 @@ public final class ButtonClickAction implements kotlin.jvm.functions.Function1 {
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                EngineDialogs.showPlaySpeedSettingsDialog(this.scope, this.holder, new StatusTextUpdater(this.holder, this.view, 0));
+                DialogHelper.showPlaySpeedSettingsDialog(this.scope, this.holder, new StatusTextUpdater(this.holder, this.view, 0));
                 return kotlin.Unit.INSTANCE;
             default:
-                EngineDialogs.showPlaySpeedSettingsDialog(this.scope, this.holder, new StatusTextUpdater(this.holder, this.view, 1));
+                DialogHelper.showPlaySpeedSettingsDialog(this.scope, this.holder, new StatusTextUpdater(this.holder, this.view, 1));
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -42,14 +42,14 @@ public final class CancelAction implements DialogInterface.OnCancelListener {
             default:
                 GameSettingsDialog gameSettingsDialog = (GameSettingsDialog) obj;
                 gameSettingsDialog.stopGame();
-                if (((GameController) gameSettingsDialog.getController()).gameState.isActive()) {
-                    CompoundButton switchButton = gameSettingsDialog.stateSwitch;
+                if (((GameController) gameSettingsDialog.getController()).gameState.isAnalysisMode()) {
+                    CompoundButton switchButton = gameSettingsDialog.switchOfState;
                     if (switchButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     }
                     if (switchButton.isChecked()) {
-                        SwitchButton switchButton2 = gameSettingsDialog.stateSwitch;
+                        SwitchButton switchButton2 = gameSettingsDialog.switchOfState;
                         if (switchButton2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                             throw null;

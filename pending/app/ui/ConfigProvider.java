@@ -167,31 +167,31 @@ public final class ConfigProvider implements kotlin.jvm.functions.Function0 {
             case 21:
                 return kotlinx.coroutines.CoroutineScopeKt.MainScope();
             case 22:
-                Integer number = kotlin.text.StringsKt.toIntOrNull(ExtraParams.instance.getExtra(NativeStrings.decrypt("")));
+                Integer number = kotlin.text.StringsKt.toIntOrNull(ExtraParams.INSTANCE.getExtra(NativeStrings.decrypt("")));
                 if (number != null) {
                     return number.intValue();
                 }
                 return 0;
             case 23:
-                Integer number2 = kotlin.text.StringsKt.toIntOrNull(ExtraParams.instance.getExtra(NativeStrings.decrypt("")));
+                Integer number2 = kotlin.text.StringsKt.toIntOrNull(ExtraParams.INSTANCE.getExtra(NativeStrings.decrypt("")));
                 if (number2 != null) {
                     return number2.intValue();
                 }
                 return 0;
             case 24:
-                Integer number3 = kotlin.text.StringsKt.toIntOrNull(ExtraParams.instance.getExtra(NativeStrings.decrypt("")));
+                Integer number3 = kotlin.text.StringsKt.toIntOrNull(ExtraParams.INSTANCE.getExtra(NativeStrings.decrypt("")));
                 if (number3 != null) {
                     return number3.intValue();
                 }
                 return 0;
             case 25:
-                Integer number4 = kotlin.text.StringsKt.toIntOrNull(ExtraParams.instance.getExtra(NativeStrings.decrypt("")));
+                Integer number4 = kotlin.text.StringsKt.toIntOrNull(ExtraParams.INSTANCE.getExtra(NativeStrings.decrypt("")));
                 if (number4 != null) {
                     return number4.intValue();
                 }
                 return 0;
             case 26:
-                return ExtraParams.instance.getExtra(NativeStrings.decrypt(""));
+                return ExtraParams.INSTANCE.getExtra(NativeStrings.decrypt(""));
             case 27:
                 MultiRequestHandler previous = EglSupport.sharedState;
                 EglSupport.sharedState = null;
@@ -216,33 +216,33 @@ public final class ConfigProvider implements kotlin.jvm.functions.Function0 {
                 MultiRequestHandler multiRequestHandler3 = EglSupport.sharedState;
                 Boolean valueOf;
                 if (multiRequestHandler3 != null) {
-                    HashMap bitmaps = (HashMap) multiRequestHandler3.extra;
+                    HashMap bitmaps = (HashMap) multiRequestHandler3.target;
                     bitmaps.remove(bitmap);
                     boolean released = false;
                     if (bitmaps.isEmpty()) {
                         // Last bitmap gone: stop the render thread and tear down the EGL state.
-                        ((HandlerThread) multiRequestHandler3.thread).quit();
-                        MultiRequestHandler eglEnvironment = (MultiRequestHandler) multiRequestHandler3.payload;
+                        ((HandlerThread) multiRequestHandler3.worker).quit();
+                        MultiRequestHandler eglEnvironment = (MultiRequestHandler) multiRequestHandler3.queue;
                         if (eglEnvironment != null) {
-                            EGLDisplay display = (EGLDisplay) eglEnvironment.payload;
+                            EGLDisplay display = (EGLDisplay) eglEnvironment.queue;
                             if (display != EGL14.EGL_NO_DISPLAY) {
                                 if (!EGL14.eglDestroyContext(display, (EGLContext) eglEnvironment.handler)) {
-                                    Log.e("destroyContext", "display:" + (EGLDisplay) eglEnvironment.payload + " context: " + (EGLContext) eglEnvironment.handler);
+                                    Log.e("destroyContext", "display:" + (EGLDisplay) eglEnvironment.queue + " context: " + (EGLContext) eglEnvironment.handler);
                                     Log.e("EGLEnvironment", "eglDestroyContex:" + EGL14.eglGetError());
                                 }
                                 EGLContext noContext = (EGLContext) (eglEnvironment.handler = EGL14.EGL_NO_CONTEXT);
-                                EGLContext sharedContext = (EGLContext) eglEnvironment.extra;
+                                EGLContext sharedContext = (EGLContext) eglEnvironment.target;
                                 if (sharedContext != noContext) {
-                                    if (!EGL14.eglDestroyContext((EGLDisplay) eglEnvironment.payload, sharedContext)) {
-                                        Log.e("destroyContext", "display:" + (EGLDisplay) eglEnvironment.payload + " context: " + (EGLContext) eglEnvironment.extra);
+                                    if (!EGL14.eglDestroyContext((EGLDisplay) eglEnvironment.queue, sharedContext)) {
+                                        Log.e("destroyContext", "display:" + (EGLDisplay) eglEnvironment.queue + " context: " + (EGLContext) eglEnvironment.target);
                                         Log.e("EGLEnvironment", "eglDestroyContex:" + EGL14.eglGetError());
                                     }
-                                    eglEnvironment.extra = EGL14.EGL_NO_CONTEXT;
+                                    eglEnvironment.target = EGL14.EGL_NO_CONTEXT;
                                 }
-                                EGL14.eglTerminate((EGLDisplay) eglEnvironment.payload);
+                                EGL14.eglTerminate((EGLDisplay) eglEnvironment.queue);
                                 EGL14.eglReleaseThread();
                             }
-                            eglEnvironment.payload = EGL14.EGL_NO_DISPLAY;
+                            eglEnvironment.queue = EGL14.EGL_NO_DISPLAY;
                             eglEnvironment.handler = EGL14.EGL_NO_CONTEXT;
                         }
                         released = true;
@@ -256,7 +256,7 @@ public final class ConfigProvider implements kotlin.jvm.functions.Function0 {
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                return ExtraParams.instance.getExtra(NativeStrings.decrypt(""));
+                return ExtraParams.INSTANCE.getExtra(NativeStrings.decrypt(""));
         }
     }
 

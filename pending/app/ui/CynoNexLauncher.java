@@ -126,10 +126,10 @@ public final class CynoNexLauncher implements Handler2 {
         final GameController game = this.game;
         // A running auto-seek is cancelled, and an active game is set to display mode 0, before
         // the duel screen starts.
-        if (game.branchEditor.game.autoSeeking) {
+        if (game.branchEditor.game.resigned) {
             game.branchEditor.cancelAutoSeek();
         }
-        if (game.gameState.isActive()) {
+        if (game.gameState.isPlayMode()) {
             game.setDisplayMode(0);
         }
         final int[] tabTitles = CynoNexActivity.TAB_TITLES;

@@ -7,12 +7,12 @@ import cn.garlavik.aq.view.PlusMinusEditText;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import action.FileTarget;
+import app.storage.StorageType;
 import app.action.StoragePath;
 import app.base.BaseActivity;
 import util.LazyFactory;
-import gl.GlTaskRunner;
-import host.ActivityHost;
+import app.gl.StorageAccessor;
+import app.storage2.IntentLauncher;
 import app.prefs.PreferenceUtil;
 import app.presenter.SettingsPresenter;
 
@@ -48,19 +48,19 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                 return;
             case 1:
                 SettingsPresenter settingsPresenter = (SettingsPresenter) this.first;
-                FileTarget fileTarget = (FileTarget) this.second;
+                StorageType fileTarget = (StorageType) this.second;
                 String path = (String) this.third;
-                GlTaskRunner glTaskRunner = (GlTaskRunner) settingsPresenter.taskRunner;
-                GlTaskRunner.dispatch(glTaskRunner, new StoragePath(((ActivityHost) glTaskRunner.host).activity, fileTarget, path), fileTarget, path, 1);
+                StorageAccessor glTaskRunner = (StorageAccessor) settingsPresenter.taskRunner;
+                StorageAccessor.requestStorageAccess(glTaskRunner, new StoragePath(((IntentLauncher) glTaskRunner.launcher).activity, fileTarget, path), fileTarget, path);
                 return;
             default:
                 SettingsPresenter settingsPresenter2 = (SettingsPresenter) this.first;
                 Uri uri = (Uri) this.second;
-                FileTarget fileTarget2 = (FileTarget) this.third;
-                GlTaskRunner glTaskRunner2 = (GlTaskRunner) settingsPresenter2.taskRunner;
-                BaseActivity activity = ((ActivityHost) glTaskRunner2.host).activity;
+                StorageType fileTarget2 = (StorageType) this.third;
+                StorageAccessor glTaskRunner2 = (StorageAccessor) settingsPresenter2.taskRunner;
+                BaseActivity activity = ((IntentLauncher) glTaskRunner2.launcher).activity;
                 // The path comes from the URI, so no separate path string is passed to dispatch.
-                GlTaskRunner.dispatch(glTaskRunner2, new StoragePath(activity, LazyFactory.getPathFromUri(activity, uri)), fileTarget2, null, 9);
+                StorageAccessor.requestStorageAccess(glTaskRunner2, new StoragePath(activity, LazyFactory.getPathFromUri(activity, uri)), fileTarget2, null);
                 return;
         }
     }

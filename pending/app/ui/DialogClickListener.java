@@ -108,7 +108,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         String fileName = GameFileNames.buildSgfFileName(state.blackPlayer, state.name);
                         String absPath = androidx.activity.result.c.j(StoragePaths.getDirPath(-3), fileName, ".sgf");
                         File mFile = new File(absPath);
-                        SgfConverter.saveToFile(state.blackPlayer.withOpponent(state.whitePlayer), mFile);
+                        SgfConverter.saveToFile(state.blackPlayer.createGame(state.whitePlayer), mFile);
                         finishCallback.invoke(mFile.getAbsolutePath(), resultCode);
                     } else {
                         finishCallback.invoke(sgfPath, resultCode);

@@ -14,7 +14,7 @@ import app.observable.ObservableList;
 import app.permission.PermissionRequester;
 import app.prefs.MainThreadToast;
 import app.prefs.PreferenceUtil;
-import app.tracker.ActivityTracker;
+import app.state2.GameHolder;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.view.PlusMinusEditText;
 
@@ -98,11 +98,11 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 } else {
                     LicenseChecker.getLicense().getClass();
                     // Rebinding runs on the current foreground activity, if there is one
-                    BaseActivity activity = ActivityTracker.getTopActivity();
+                    BaseActivity activity = GameHolder.INSTANCE.currentGame();
                     // If no activity is on top, nothing is launched and the callback is never
                     // invoked.
                     if (activity != null) {
-                        BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindTask(cdKeyStr, obj, callback, null));
+                        BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindTask(cdKeyStr, obj, callback));
                     }
                 }
                 break;

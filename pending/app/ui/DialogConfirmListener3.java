@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import app.base.BaseActivity;
 import app.callback.Runnable0;
-import app.gl.IndexSelector;
+import app.gl.StorageAccessor;
 import app.presenter.SettingsPresenter;
 import app.prefs.MainThreadToast;
 import app.prefs.ToastRunnable;
@@ -36,20 +36,20 @@ public final class DialogConfirmListener3 implements DialogInterface.OnClickList
             case 0: {
                 SettingsPresenter presenter = flowState;
                 Runnable0 callback = this.callback;
-                EngineDialogs.showChooseFolderDialog(this.builder, presenter, callback);
+                DialogHelper.showChooseFolderDialog(this.builder, presenter, callback);
                 return;
             }
             default: {
                 SettingsPresenter presenter = flowState;
-                IndexSelector gl = (IndexSelector) presenter.selector;
-                int index = gl.selectedIndex;
+                StorageAccessor gl = (StorageAccessor) presenter.selector;
+                int index = gl.requestCode;
                 // The selected index is stored with state 2 before the selector and its listener
                 // are touched.
                 presenter.state = 2;
                 presenter.index = index;
-                gl.select(index);
+                gl.requestCode = index;
                 EngineActionCallback engineCallback = new EngineActionCallback(this.builder, presenter, this.callback);
-                ((IndexSelector) presenter.selector).listener = new StorageAccessDialog(presenter, engineCallback);
+                ((StorageAccessor) presenter.selector).listener = new StorageAccessDialog(presenter, engineCallback);
                 MainThreadToast.mainHandler.post(new ToastRunnable("Documents \ud83d\udc48", true));
                 return;
             }

@@ -5,7 +5,7 @@ import app.base.BaseActivity;
 import app.callback.Handler2;
 import app.callback.Runnable0;
 import app.client.CommonUtilsKt;
-import app.collection.ItemBuffer;
+import app.observable.ObservableList;
 import app.presenter.SettingsPresenter;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.GameController;
@@ -68,7 +68,7 @@ public final class EngineActionCallback implements Handler2 {
                 EngineManager engineManager = EngineManager.INSTANCE;
                 BaseActivity activity = this.context;
                 Intrinsics.checkNotNullParameter(activity, "activity");
-                ItemBuffer it = CommonUtilsKt.newEmptyBuffer();
+                ObservableList it = CommonUtilsKt.newEmptyBuffer();
                 it.addAll(EngineManager.engines);
                 // editEngine is expected to be in EngineManager.engines. Its slot is replaced by
                 // editedEngine in a new buffer before launch.

@@ -88,19 +88,19 @@ public final class EngineSetupAction implements Handler1 {
             case 4: {
                 TextView textView = (TextView) obj;
                 EngineManager engineManager = EngineManager.INSTANCE;
-                EngineManager.editEngineForType(6, baseActivity, new EngineEditAction(flagHolder, objectRef, observableList, 2), new EngineSwitchHandler(flagHolder, objectRef, observableList, 4));
+                EngineManager.showRemoteEngineDialog(6, baseActivity, new EngineEditAction(flagHolder, objectRef, observableList, 2), new EngineSwitchHandler(flagHolder, objectRef, observableList, 4));
                 return unit;
             }
             case 5: {
                 TextView textView = (TextView) obj;
                 EngineManager engineManager = EngineManager.INSTANCE;
-                EngineManager.editEngineForType(8, baseActivity, new EngineEditAction(flagHolder, objectRef, observableList, 0), new EngineSwitchHandler(flagHolder, objectRef, observableList, 0));
+                EngineManager.showRemoteEngineDialog(8, baseActivity, new EngineEditAction(flagHolder, objectRef, observableList, 0), new EngineSwitchHandler(flagHolder, objectRef, observableList, 0));
                 return unit;
             }
             case 6: {
                 TextView textView = (TextView) obj;
                 EngineManager engineManager = EngineManager.INSTANCE;
-                EngineManager.editEngineForType(7, baseActivity, new EngineEditAction(flagHolder, objectRef, observableList, 1), new EngineSwitchHandler(flagHolder, objectRef, observableList, 1));
+                EngineManager.showRemoteEngineDialog(7, baseActivity, new EngineEditAction(flagHolder, objectRef, observableList, 1), new EngineSwitchHandler(flagHolder, objectRef, observableList, 1));
                 return unit;
             }
             default: {

@@ -33,7 +33,7 @@ import java.util.Iterator;
  * Writes every engine (mode 0) or HawkEye task (mode 1) of the holder as a JSON file
  * named by its timestamp, clearing the target folders first.
  */
-public final class ExportRecords extends SuspendLambda implements Handler2 {
+public final class ExportRecords extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int mode;
     public final RecordHolder source;
 

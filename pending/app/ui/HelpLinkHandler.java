@@ -133,11 +133,11 @@ public final class HelpLinkHandler implements Handler1 {
             // the other; the default case picks its privacy page the same way.
             case 13:
                 Intrinsics.checkNotNullParameter((String) obj, "it");
-                KifuSource.openWebPage(baseActivity, "", (!CommonUtilsKt.isHuaweiChannel() && !CommonUtilsKt.isBaiduChannel() && !CommonUtilsKt.isGoogleChannel()) ? "http://help.example/protocol-lite-v9.html" : "http://help.example/protocol-lite.html", false);
+                KifuSource.openWebView(baseActivity, "", (!CommonUtilsKt.isHuaweiChannel() && !CommonUtilsKt.isBaiduChannel() && !CommonUtilsKt.isGoogleChannel()) ? "http://help.example/protocol-lite-v9.html" : "http://help.example/protocol-lite.html", false);
                 return unit;
             default:
                 Intrinsics.checkNotNullParameter((String) obj, "it");
-                KifuSource.openWebPage(baseActivity, "", (!CommonUtilsKt.isHuaweiChannel() && !CommonUtilsKt.isBaiduChannel() && !CommonUtilsKt.isGoogleChannel()) ? "http://help.example/privacy-lite-v9.html" : "http://help.example/privacy-lite-v8.4.html", false);
+                KifuSource.openWebView(baseActivity, "", (!CommonUtilsKt.isHuaweiChannel() && !CommonUtilsKt.isBaiduChannel() && !CommonUtilsKt.isGoogleChannel()) ? "http://help.example/privacy-lite-v9.html" : "http://help.example/privacy-lite-v8.4.html", false);
                 return unit;
         }
     }

@@ -29,11 +29,11 @@ public final class ImageClickHandler implements Handler1 {
         Unit result;
         if (mode == 0) {
             Intrinsics.checkNotNullParameter(view, "it");
-            ((EngineItemCallback) this.callbacks.viewMatrix).invoke(this.engine);
+            ((EngineSetupAction) this.callbacks.viewMatrix).invoke(this.engine);
             result = Unit.INSTANCE;
         } else {
             Intrinsics.checkNotNullParameter(view, "it");
-            ((EngineItemCallback) this.callbacks.boardRect).invoke(this.engine);
+            ((EngineSetupAction) this.callbacks.boardRect).invoke(this.engine);
             result = Unit.INSTANCE;
         }
 

@@ -6,12 +6,11 @@ import android.widget.EditText;
 
 import app.account.VipFragment;
 import app.action.DispatchFunction;
-import app.action.StoragePath;
 import app.listener.BoardListener;
-import app.editor.BranchEditor;
 import app.game.ui.GameScreen;
 import app.game.ui.NoticeBarHandler;
-import app.gl.GlRenderer;
+import app.gl.StorageAccessor;
+import app.action.StoragePath;
 import app.multi.TaggedState;
 import app.prefs.PreferenceUtil;
 import app.presenter.SettingsPresenter;
@@ -69,7 +68,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 ActivationManager manager = LicenseChecker.getLicense();
                 DispatchFunction function = new DispatchFunction(3);
                 manager.getClass();
-                ActivationManager.activateViaWeChat(opRet, function);
+                ActivationManager.Companion.activateViaWeChat(opRet, function);
                 break;
 
             case 1:
@@ -103,7 +102,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 GameController controller = (GameController) player.getData();
                 int interval = intervalEdit.getNumber();
 
-                BranchEditor branchEditor = controller.branchEditor;
+                app.ai.GameController branchEditor = controller.branchEditor;
                 long delay = interval;
                 GameSession session = branchEditor.game;
                 session.resigned = true;
@@ -112,7 +111,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 session.sessionStartTime = delay;
 
                 for (BoardListener man : (ArrayList<BoardListener>) session.hints) {
-                    man.setAutoPlaying(true);
+                    man.onAnalyseChanged(true);
                 }
                 branchEditor.handler.postDelayed(branchEditor.autoSeekRunnable, delay);
 
@@ -139,9 +138,9 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 Object source = first;
                 SettingsPresenter presenter = (SettingsPresenter) source;
                 String relativePath = (String) second;
-                GlRenderer renderer = (GlRenderer) presenter.renderer;
-                GlRenderer.startTask(renderer,
-                        new StoragePath(((IntentLauncher) renderer.launcher).activity, relativePath), null, null, 13);
+                StorageAccessor renderer = (StorageAccessor) presenter.renderer;
+                StorageAccessor.requestStorageAccess(renderer,
+                        new StoragePath(((IntentLauncher) renderer.launcher).activity, relativePath), null, null);
                 break;
         }
     }

@@ -25,7 +25,7 @@ public final class ResourceLoadCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         switch (this.$type) {
             case 0:
                 return new ResourceLoadCoroutine(this.$models, continuation, 0);

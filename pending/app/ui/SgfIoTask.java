@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 
 import app.game.SgfConverter;
 import app.game.SgfGame;
-import parser.KifuParser;
+import mapping.SiteMapping;
 import app.patch.PatchLoader;
 import sites.DomainRegistry;
 import app.tasks.ActionLambda;
@@ -84,7 +84,7 @@ public final class SgfIoTask extends kotlin.coroutines.jvm.internal.SuspendLambd
                     kotlin.jvm.internal.Ref.ObjectRef objectRef = new kotlin.jvm.internal.Ref.ObjectRef();
                     PatchLoader patchLoader = PatchLoader.INSTANCE;
                     // The patched call leaves the SGF text in objectRef.element.
-                    PatchLoader.invokePatched(KifuParser.class, DomainRegistry.INSTANCE, new ActionLambda(8, objectRef, str));
+                    PatchLoader.invokePatched(SiteMapping.class, DomainRegistry.INSTANCE, (kotlin.jvm.functions.Function1) new ActionLambda(8, objectRef, str));
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter("loadSgf:" + (System.currentTimeMillis() - currentTimeMillis), "msg");
                     String str2 = (String) objectRef.element;
                     kotlin.Pair result;

@@ -109,7 +109,7 @@ public final class ShareImageUtils {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        Bitmap bitmap = xa.x.E(view);
+        Bitmap bitmap = androidx.core.view.ViewKt.drawToBitmap(view, Bitmap.Config.ARGB_8888);
         // Portrait output: the bands above and below the board carry the title and the player names
         if (width < height) {
             // Example: 540 x 660 gives a 60 px band, so scale 1.0, 26 px text, a 36 px logo and a
@@ -241,8 +241,8 @@ public final class ShareImageUtils {
                 int[] coord = SgfNode2.parseCoordinate(token);
                 Intersection intersection = new Intersection(coord[0], coord[1]);
                 Stone stone = new Stone();
-                stone.undoLog = 1;
-                stone.prev = intersection;
+                stone.color = 1;
+                stone.intersection = intersection;
                 gameBoard.addStone(stone);
             }
         }
@@ -292,8 +292,8 @@ public final class ShareImageUtils {
                 int[] coord = SgfNode2.parseCoordinate(token);
                 Intersection intersection = new Intersection(coord[0], coord[1]);
                 Stone stone = new Stone();
-                stone.undoLog = -1;
-                stone.prev = intersection;
+                stone.color = -1;
+                stone.intersection = intersection;
                 gameBoard.addStone(stone);
             }
         }

@@ -48,15 +48,15 @@ public final class SpinnerAction implements Handler1 {
         switch (i) {
             case 0:
                 EngineManager engineManager = EngineManager.INSTANCE;
-                EngineManager.showEngineManageDialog(baseActivity, (Engine) objectRef.element, new PayResultAction(objectRef, arrayAdapter, spinner, arrayList, 1));
+                EngineManager.showEngineSetupDialog(baseActivity, (Engine) objectRef.element, new PayResultAction(objectRef, arrayAdapter, spinner, arrayList, 1));
                 return unit;
             case 1:
                 EngineManager engineManager2 = EngineManager.INSTANCE;
-                EngineManager.showEngineManageDialog(baseActivity, (Engine) objectRef.element, new PayResultAction(objectRef, arrayAdapter, spinner, arrayList, 0));
+                EngineManager.showEngineSetupDialog(baseActivity, (Engine) objectRef.element, new PayResultAction(objectRef, arrayAdapter, spinner, arrayList, 0));
                 return unit;
             default:
                 EngineManager engineManager3 = EngineManager.INSTANCE;
-                EngineManager.showEngineManageDialog(baseActivity, (Engine) objectRef.element, new PayResultAction(objectRef, arrayAdapter, spinner, arrayList, 4));
+                EngineManager.showEngineSetupDialog(baseActivity, (Engine) objectRef.element, new PayResultAction(objectRef, arrayAdapter, spinner, arrayList, 4));
                 return unit;
         }
     }

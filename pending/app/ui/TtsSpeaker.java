@@ -44,7 +44,7 @@ public abstract class TtsSpeaker {
             colorResId = R.string.white;
         }
         String stringById = ResourceUtils.getStringById(colorResId);
-        Point point = stone.position;
+        Point point = stone.intersection;
         // A pass is checked first. The point (-3, -3) stands for resignation.
         if (Intrinsics.areEqual(point, AppUtils.invalidPoint())) {
             moveText = ResourceUtils.getStringById(R.string.pass);
@@ -126,7 +126,7 @@ public abstract class TtsSpeaker {
             Intrinsics.checkNotNullParameter(text, "text");
             TaggedState speechRequest = new TaggedState(25, false);
             speechRequest.second = appLanguage;
-            speechRequest.third = text;
+            speechRequest.first = text;
             // Callback kind 0 only logs when speaking is done.
             ttsManager.speak(speechRequest, new SpeakDoneCallback(0));
         }

@@ -136,7 +136,7 @@ public final class VisibilityToggleAction implements Handler1 {
                 // Flipped first, so every isSelected check below reads the new state and the arrow
                 // animation starts from it.
                 toggle.setSelected(!toggle.isSelected());
-                BuildersKt.launch(settings.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ArrowRotateScrollCoroutine(view1, toggle, this.view2, null, 1));
+                BuildersKt.launch(settings.activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ArrowRotateScrollCoroutine(view1, toggle, this.view2, null, 1));
                 // Visibility 0 is View.VISIBLE and 8 is View.GONE. GONE also frees the row's space
                 // in the layout. checkNotNull throws if the row is missing.
                 Intrinsics.checkNotNull(list1);

@@ -45,10 +45,18 @@ class WechatPayFlow() : suspend (CoroutineScope) -> Unit {
         args = arrayOf(activity, sgfGame, config)
     }
 
+    /** BoardCoroutine kind 2: hand the upstream values on through throttleDispatch. */
+    constructor(upstream: Flow<Any?>, count: Ref.IntRef, buffer: kotlinx.coroutines.channels.Channel<Any?>, scope: ProducerScope<Any?>, completion: Continuation<*>?) : this() {
+        kind = 2
+        args = arrayOf(upstream, count, buffer, scope)
+    }
+
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> payWithWechat(args[0] as BaseActivity, args[1] as String, args[2] as WechatBindCallback, args[3], args[4] as ActivationManager?)
             1 -> exportGif(args[0] as BaseActivity, args[1] as SgfGame, args[2] as GifGenerateConfig)
+            @Suppress("UNCHECKED_CAST")
+            2 -> throttleDispatch(args[0] as Flow<Any?>, args[1] as Ref.IntRef, args[3] as ProducerScope<Any?>, args[2] as kotlinx.coroutines.channels.Channel<Any?>)
             else -> throw IllegalStateException("WechatPayFlow launched without a task")
         }
     }

@@ -268,13 +268,13 @@ public final class Game implements Cloneable, Serializable
 	}
 
 	public LinkedHashSet<Chain> adjacentChains(final Intersection v, final byte color) {
-		return (LinkedHashSet<Chain>) CommonUtilsKt.collectNeighbors(
+		return (LinkedHashSet<Chain>) (LinkedHashSet) CommonUtilsKt.collectNeighbors(
 			new NeighborCollector(this, 2),
 			v, color, boardSize, 1);
 	}
 
 	public LinkedHashSet<Chain> adjacentStones(final Intersection v, final byte color, final int depth) {
-		return (LinkedHashSet<Chain>) CommonUtilsKt.collectNeighbors(
+		return (LinkedHashSet<Chain>) (LinkedHashSet) CommonUtilsKt.collectNeighbors(
 			new ChainCollector(depth, this),
 			v, color, boardSize, 1);
 	}

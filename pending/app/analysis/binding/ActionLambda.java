@@ -15,10 +15,7 @@ import app.callback.Handler2;
 import app.callback.Runnable0;
 import com.afollestad.materialdialogs.MaterialDialog;
 import app.game.ui.LiveGameModule;
-import app.game.ui.MoveBinders;
 import app.game.ui.VariationFragment;
-import app.game.ui.VariationHeader;
-import app.game.ui.ViewWrapperFactory;
 import app.hawkeye.MoveMistake;
 import app.listener.ActionHandler;
 import app.prefs.LambdaGroup;
@@ -119,7 +116,6 @@ public final class ActionLambda implements Handler1 {
                 return unit;
             case 4:
                 MarkdownActivity markdownActivity = (MarkdownActivity) obj2;
-                int i3 = MarkdownActivity.staticInit;
                 Intrinsics.checkNotNullParameter((ImageView) obj, "it");
                 markdownActivity.finish();
                 return unit;
@@ -319,19 +315,19 @@ public final class ActionLambda implements Handler1 {
                 VariationFragment variationFragment = (VariationFragment) obj2;
                 BindingSetup bindingSetup = (BindingSetup) obj;
                 Intrinsics.checkNotNullParameter(bindingSetup, "$this$setup");
-                bindingSetup.setItems(variationFragment.moves);
+                bindingSetup.setDataSource(variationFragment.moves);
                 LambdaGroup lambdaGroup = new LambdaGroup(10);
                 RealItemDefinition moveDefinition = new RealItemDefinition(bindingSetup, LeelaAnalyseMove.class);
-                moveDefinition.bind(new ViewWrapperFactory(lambdaGroup), MoveBinders.MOVE);
+                moveDefinition.setBinding(new ViewHolderFactory(3, lambdaGroup), ItemBinder.ANALYSE_MOVE);
                 ActionHandler moveClick = new ActionHandler(12, variationFragment);
                 // The click handler must take three arguments. This is checked before it is
                 // attached.
                 TypeIntrinsics.beforeCheckcastToFunctionOfArity(moveClick, 3);
-                moveDefinition.onClick = moveClick;
-                bindingSetup.addType(moveDefinition.itemClass, R.layout.item_analyse_move, moveDefinition);
-                RealItemDefinition headerDefinition = new RealItemDefinition(bindingSetup, VariationHeader.class);
-                headerDefinition.bind(ViewWrapperFactory.HEADER, MoveBinders.HEADER);
-                bindingSetup.addType(headerDefinition.itemClass, R.layout.item_analyse_move_header, headerDefinition);
+                moveDefinition.emptyBlock = moveClick;
+                bindingSetup.registerDefinition(moveDefinition.itemClassName, R.layout.item_analyse_move, moveDefinition);
+                RealItemDefinition headerDefinition = new RealItemDefinition(bindingSetup, AnalyseMoveHeader.class);
+                headerDefinition.setBinding(ViewHolderFactory.ANALYSE_HEADER, ItemBinder.ANALYSE_HEADER);
+                bindingSetup.registerDefinition(headerDefinition.itemClassName, R.layout.item_analyse_move_header, headerDefinition);
                 return unit;
             case 19:
                 BoardPresenter boardPresenter4 = (BoardPresenter) obj2;

@@ -8,6 +8,7 @@ import androidx.constraintlayout.helper.widget.a_2;
 import androidx.core.view.ViewCompat;
 
 import app.multi.CleanupTask;
+import app.util.LibraryAccess;
 
 import cn.garlavik.lib.go.board.BoardView;
 
@@ -16,7 +17,7 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import feedback.FeedbackManager;
+import audio.SoundPlayer;
 
 import game.go.Intersection;
 import game.go.Stone;
@@ -79,7 +80,7 @@ public final class BoardController implements Result {
      * view's own context.
      */
     public static void showToast(BoardController boardController, String str) {
-        FeedbackManager.instance.trigger(((BoardView) boardController.target).getContext().getApplicationContext(), str);
+        SoundPlayer.instance.play(((BoardView) boardController.target).getContext().getApplicationContext(), str);
     }
 
     /**
@@ -103,14 +104,14 @@ public final class BoardController implements Result {
         switch (this.kind) {
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-                Reference reference = sideSheetBehavior.p;
+                Reference reference = LibraryAccess.<Reference>get(sideSheetBehavior, "viewRef");
                 // Once connected is true, later calls only update resultCode, so at most one
                 // runnable is posted. Nothing here sets connected back to false. With no live
                 // view, the call is ignored.
                 if (reference != null && reference.get() != null) {
                     this.resultCode = i;
                     if (!this.connected) {
-                        ViewCompat.postOnAnimation((View) sideSheetBehavior.p.get(), (a_2) this.handler);
+                        ViewCompat.postOnAnimation((View) LibraryAccess.<Reference>get(sideSheetBehavior, "viewRef").get(), (a_2) this.handler);
                         this.connected = true;
                         break;
                     }
@@ -118,11 +119,11 @@ public final class BoardController implements Result {
                 break;
             default:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.target;
-                Reference reference2 = bottomSheetBehavior.U;
+                Reference reference2 = LibraryAccess.<Reference>get(bottomSheetBehavior, "viewRef");
                 if (reference2 != null && reference2.get() != null) {
                     this.resultCode = i;
                     if (!this.connected) {
-                        ViewCompat.postOnAnimation((View) bottomSheetBehavior.U.get(), (CleanupTask) this.handler);
+                        ViewCompat.postOnAnimation((View) LibraryAccess.<Reference>get(bottomSheetBehavior, "viewRef").get(), (CleanupTask) this.handler);
                         this.connected = true;
                         break;
                     }

@@ -599,7 +599,7 @@ public final class GameController {
         } else {
             applyMarkup(currentNode);
         }
-        ArrayList<Pair<String, Float> > probe = new ArrayList<>();
+        ArrayList<Pair<Intersection, Float> > probe = new ArrayList<>();
         float winRate = currentNode.getWinRate();
         // The first child is checked separately before the variations set. Pass moves get no
         // entry.
@@ -616,7 +616,7 @@ public final class GameController {
                         motif = winRate - (1.0f - childWinRate);
                     }
                 }
-                probe.add(new Pair<String, Float>(AppUtils.rangeOf(childNode.getMoveCoord(), game.getBoardSize()), motif));
+                probe.add(new Pair<Intersection, Float>(AppUtils.rangeOf(childNode.getMoveCoord(), game.getBoardSize()), motif));
             }
         }
         Set<SgfNode2> children = (TreeSet<SgfNode2>) currentNode.variations;
@@ -630,7 +630,7 @@ public final class GameController {
                         motif = winRate - (1.0f - childWinRate);
                     }
                 }
-                probe.add(new Pair<String, Float>(AppUtils.rangeOf(childNode.getMoveCoord(), game.getBoardSize()), motif));
+                probe.add(new Pair<Intersection, Float>(AppUtils.rangeOf(childNode.getMoveCoord(), game.getBoardSize()), motif));
             }
         }
         if (view != null) {

@@ -25,11 +25,11 @@ import java.util.concurrent.Executors;
 
 import analyser.AnalyseThread;
 import app.multi.CleanupTask;
-import disposables.Disposable;
+import javax.inject.Provider;
 import app.permission.PermissionRequester;
 import egl.EglSupport;
 import encoding.EncodeStrategy;
-import engine.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import engine.Callback2;
 import engine.NamedThreadFactory;
 import query.RequestResult;
@@ -37,16 +37,13 @@ import engine.WeakEntry;
 import game.go.Game;
 import game.go.Intersection;
 import game.go.Stone;
-import inject.Lazy;
-import keys.Key;
+import com.google.android.datatransport.runtime.dagger.Lazy;
+import com.bumptech.glide.load.Key;
 import markdown.AppRegistry;
 import markdown.TextBuffer;
 import markdown.Visitor;
-import v6.Metrics;
 import nodes.Node;
-import u6.Settings2;
 import spans.ElementHandler;
-import tasks.FileTask;
 
 /**
  * Each field's meaning and type depend on the constructor used. Methods cast the fields to what
@@ -57,7 +54,7 @@ public final class MultiRequestHandler
         implements RequestSink,
         OnPermissionPageCallback,
         EncodeStrategy,
-        Disposable,
+        Provider,
         listener.OnTagCheckedListener {
 
     public	Object	worker;
@@ -157,7 +154,7 @@ public final class MultiRequestHandler
     public void applyItem(Stone stone, boolean is_black) {
         AnalyseThread eval = (AnalyseThread)worker;
 
-        Intersection coord = stone.position;
+        Intersection coord = stone.intersection;
         // The stone's own color decides the side: 1 plays black, and any other value plays as not
         // black.
         boolean black = (stone.color == 1);
@@ -177,7 +174,7 @@ public final class MultiRequestHandler
 
         Lazy inst2 = (Lazy)handler;
         Object inst = inst2.get();
-        FileTask v = (FileTask)queue;
+        Lazy v = (Lazy)queue;
         Object inst5 = v.get();
 
         Lazy inst4 = (Lazy)target;
@@ -185,9 +182,9 @@ public final class MultiRequestHandler
 
         MultiRequestHandler red = new MultiRequestHandler(
                 (Executor)exec,
-                (Settings2)inst,
-                (FileTask)inst5,
-                (Metrics)inst6);
+                inst,
+                inst5,
+                inst6);
         return red;
     }
 
@@ -372,7 +369,7 @@ public final class MultiRequestHandler
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
-                    MultiRequestHandler shared = EglSupport.instance;
+                    MultiRequestHandler shared = EglSupport.sharedState;
                     return;
                 }
         }

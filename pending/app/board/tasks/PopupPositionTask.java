@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
+import app.util.LibraryAccess;
+
 import cn.garlavik.lib.go.board.BoardView;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
@@ -95,7 +97,7 @@ public final class PopupPositionTask implements Runnable {
                 break;
             default:
                 SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.owner;
-                ViewDragHelper viewDragHelper = swipeDismissBehavior.a;
+                ViewDragHelper viewDragHelper = LibraryAccess.get(swipeDismissBehavior, "viewDragHelper");
                 // While the drag helper is still settling, this same task re-posts itself for the
                 // next animation frame.
                 if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {

@@ -67,7 +67,7 @@ public final class GameListLoader implements SgfApi {
                 // so the lookup is null and concatenation writes the text "null".
                 String str = (String) recordCache.get(fetchnum + "_" + uid);
                 Request build = new Request.Builder().url("https://happyapp.huanle.qq.com/cgi-bin/CommonMobileCGI/TXWQFetchChessList?type=4&fetchnum=20&lastCode=" + str + "&uid=" + optLong + "&RelationTag=0").build();
-                ResponseBody body = SgfClient.httpClient.newCall(build).execute().body();
+                ResponseBody body = SgfClient.HTTP_CLIENT.newCall(build).execute().body();
                 if (body != null) {
                     JSONArray optJSONArray = new JSONObject(new String(body.bytes(), StandardCharsets.UTF_8)).optJSONArray("chesslist");
                     // When "chesslist" is absent the length is 0 and an empty list comes back.

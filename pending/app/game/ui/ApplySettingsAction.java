@@ -88,7 +88,7 @@ public final class ApplySettingsAction implements Function0 {
         // The argument order must match the ApplySettingsCoroutine constructor, which takes
         // autoSave before host, unlike this constructor. Several neighbouring arguments share a
         // type (Spinner, EditText, SwitchButton), so a swap still compiles.
-        BuildersKt.launch(host.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplySettingsCoroutine(autoSave, host, showCoordinatesSwitch, sizeSpinner, styleSpinner, komiEdit, handicapEdit, rulesSpinner, colorButtonGroup, timeSpinner, settingsState, themeConfig, soundSwitch, hintSwitch, shadowSwitch, multipleSwitch, fontSizeEdit, strokeEdit, marginEdit, styleSelector, labelEdit, stoneSpacing, layoutSpinner, confirmDialog, null));
+        BuildersKt.launch(host.activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplySettingsCoroutine(autoSave, host, showCoordinatesSwitch, sizeSpinner, styleSpinner, komiEdit, handicapEdit, rulesSpinner, colorButtonGroup, timeSpinner, settingsState, themeConfig, soundSwitch, hintSwitch, shadowSwitch, multipleSwitch, fontSizeEdit, strokeEdit, marginEdit, styleSelector, labelEdit, stoneSpacing, layoutSpinner, confirmDialog, null));
         // Returns Unit.INSTANCE as the Kotlin Function0 result.
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.game.ui;
 
-import actions.RefreshAction;
+import t6.RefreshAction;
 
 import app.gtp.GtpEngine;
 import app.gtp.IndexedText;

@@ -18,7 +18,7 @@ import app.game.SgfNode2;
 import app.prefs.PreferenceUtil;
 import app.theme.BoardThemes;
 
-import cache.ThemeCache;
+import app.sgf.MultiHandler;
 
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
@@ -237,7 +237,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
         // Black and white stones come from the same stone style and differ only by the colour
         // flag.
         final GoTheme goTheme = new GoTheme();
-        final ThemeCache themeCache = BoardThemes.cache;
+        final MultiHandler themeCache = BoardThemes.memoryCache;
         goTheme.boardTheme = BoardThemes.getBoardTheme(com.bumptech.glide.AppHelper.getBoardTheme(), com.bumptech.glide.AppHelper.getBoardColor());
         goTheme.blackStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), true);
         goTheme.whiteStone = BoardThemes.getStone(com.bumptech.glide.AppHelper.getStoneTheme(), false);
@@ -256,7 +256,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
         }
         // Uses the same flagging rule as showForecasts, so keep both in step.
         final BoardView boardView = (BoardView)this.mainView;
-        final ArrayList forecasts = ((GameController)this.getData()).branchEditor.getForecasts();
+        final ArrayList forecasts = ((GameController)this.getData()).branchEditor.collectWinrates();
         final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(forecasts, 10));
         for (final Pair pair : (ArrayList<Pair>)forecasts) {
             list.add(new Pair(pair.first, ((Number)pair.second).floatValue() < -PreferenceUtil.getInt("KEY_WINRATE_CHANGE_THRESHOLD", 15) / 100.0f));
@@ -376,7 +376,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
         switch (this.mode) {
             case 0: {
                 Intrinsics.checkNotNullParameter(sgfNode, "sgfNode");
-                final Move lastMove = ((GameController)this.getData()).game.board.getLastMove();
+                final Move lastMove = ((GameController)this.getData()).gameState.board.lastMove();
                 final Stone stone = lastMove == null ? null : lastMove.stone;
                 if (stone != null) {
                     // Prefer the node's own move number, fall back to its position in the game.
@@ -389,7 +389,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
                     // Renumbers only for black or white moves, and only when the number differs, so no
                     // layout is requested when nothing changes.
                     if (stone.moveNumber != number && (sgfNode.isBlackMove() || sgfNode.isWhiteMove())) {
-                        final Move currentMove = ((GameController)this.getData()).game.board.getLastMove();
+                        final Move currentMove = ((GameController)this.getData()).gameState.board.lastMove();
                         final Stone currentStone = currentMove == null ? null : currentMove.stone;
                         if (currentStone != null) {
                             currentStone.moveNumber = number;

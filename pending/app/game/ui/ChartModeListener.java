@@ -36,16 +36,16 @@ public final class ChartModeListener implements RadioGroup.OnCheckedChangeListen
                         Intrinsics.throwUninitializedPropertyAccessException("chartOfWinrate");
                         throw null;
                     } else {
-                        winrateChart.blackSeries.visible = true;
-                        winrateChart.whiteSeries.visible = false;
+                        winrateChart.blackSeries.setVisible(true);
+                        winrateChart.whiteSeries.setVisible(false);
                         winrateChart.invalidate();
                         LeadChart lineChart = panel.leadChart;
                         if (lineChart == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("chartOfLead");
                             throw null;
                         } else {
-                            lineChart.blackSeries.visible = true;
-                            lineChart.whiteSeries.visible = false;
+                            lineChart.blackLead.setVisible(true);
+                            lineChart.whiteLead.setVisible(false);
                             lineChart.invalidate();
                             return;
                         }
@@ -56,16 +56,16 @@ public final class ChartModeListener implements RadioGroup.OnCheckedChangeListen
                         Intrinsics.throwUninitializedPropertyAccessException("chartOfWinrate");
                         throw null;
                     } else {
-                        lineChart2.blackSeries.visible = false;
-                        lineChart2.whiteSeries.visible = true;
+                        lineChart2.blackSeries.setVisible(false);
+                        lineChart2.whiteSeries.setVisible(true);
                         lineChart2.invalidate();
                         LeadChart lineChart = panel.leadChart;
                         if (lineChart == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("chartOfLead");
                             throw null;
                         } else {
-                            lineChart.blackSeries.visible = false;
-                            lineChart.whiteSeries.visible = true;
+                            lineChart.blackLead.setVisible(false);
+                            lineChart.whiteLead.setVisible(true);
                             lineChart.invalidate();
                             return;
                         }
@@ -78,16 +78,16 @@ public final class ChartModeListener implements RadioGroup.OnCheckedChangeListen
                         Intrinsics.throwUninitializedPropertyAccessException("chartOfWinrate");
                         throw null;
                     } else {
-                        lineChart3.blackSeries.visible = true;
-                        lineChart3.whiteSeries.visible = true;
+                        lineChart3.blackSeries.setVisible(true);
+                        lineChart3.whiteSeries.setVisible(true);
                         lineChart3.invalidate();
                         LeadChart lineChart = panel.leadChart;
                         if (lineChart == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("chartOfLead");
                             throw null;
                         } else {
-                            lineChart.blackSeries.visible = true;
-                            lineChart.whiteSeries.visible = true;
+                            lineChart.blackLead.setVisible(true);
+                            lineChart.whiteLead.setVisible(true);
                             lineChart.invalidate();
                             return;
                         }

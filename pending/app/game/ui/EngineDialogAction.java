@@ -6,7 +6,7 @@ import android.widget.Spinner;
 
 import app.base.ActivityModule;
 import app.base.BaseActivity;
-import app.ui.BoardModeHelper;
+import app.ui.EngineManager;
 import app.ui.PayResultAction;
 import cn.garlavik.aq.module.common.Engine;
 
@@ -47,17 +47,17 @@ public final class EngineDialogAction implements Function1 {
       // action only changes the mode given to PayResultAction: 0 gives 3, anything else gives 2.
       switch(action) {
       case 0: {
-         BoardModeHelper helper = BoardModeHelper.INSTANCE;
+         EngineManager helper = EngineManager.INSTANCE;
          BaseActivity activity = module.activity;
          Ref.ObjectRef engineHolder = this.engineHolder;
-         BoardModeHelper.showEngineDialog(activity, (Engine) engineHolder.element, new PayResultAction(engineHolder, this.engineAdapter, this.engineSpinner, this.engineVersions, 3));
+         EngineManager.showEngineSetupDialog(activity, (Engine) engineHolder.element, new PayResultAction(engineHolder, this.engineAdapter, this.engineSpinner, this.engineVersions, 3));
          return unit;
       }
       default: {
-         BoardModeHelper helper = BoardModeHelper.INSTANCE;
+         EngineManager helper = EngineManager.INSTANCE;
          BaseActivity activity = module.activity;
          Ref.ObjectRef engineHolder = this.engineHolder;
-         BoardModeHelper.showEngineDialog(activity, (Engine) engineHolder.element, new PayResultAction(engineHolder, this.engineAdapter, this.engineSpinner, this.engineVersions, 2));
+         EngineManager.showEngineSetupDialog(activity, (Engine) engineHolder.element, new PayResultAction(engineHolder, this.engineAdapter, this.engineSpinner, this.engineVersions, 2));
          return unit;
       }
       }

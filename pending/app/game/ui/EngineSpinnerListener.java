@@ -61,10 +61,10 @@ public final class EngineSpinnerListener implements AdapterView.OnItemSelectedLi
                     ChessUtils.setLeftDrawable(winrateHelp, R.drawable.ic_help_black_24dp);
                     // kind is passed to GridSettingsListener as 11 and 12 here, and as 13 and 14
                     // in the other branch. kind changes nothing else.
-                    com.bumptech.glide.e_2.b(winrateHelp, new GridSettingsListener(this.presenter, 11));
+                    com.bumptech.glide.e_2.b(winrateHelp, new ToolbarActionHandler(this.presenter, 11));
                     Intrinsics.checkNotNull(leadHelp);
                     ChessUtils.setLeftDrawable(leadHelp, R.drawable.ic_help_black_24dp);
-                    com.bumptech.glide.e_2.b(leadHelp, new GridSettingsListener(this.presenter, 12));
+                    com.bumptech.glide.e_2.b(leadHelp, new ToolbarActionHandler(this.presenter, 12));
                 } else {
                     // Resource 0 and a null click listener undo the Leela branch. A previous Leela
                     // selection therefore leaves no icon or handler behind.
@@ -91,10 +91,10 @@ public final class EngineSpinnerListener implements AdapterView.OnItemSelectedLi
                 if (isLeelaEngine) {
                     Intrinsics.checkNotNull(winrateHelp);
                     ChessUtils.setLeftDrawable(winrateHelp, R.drawable.ic_help_black_24dp);
-                    com.bumptech.glide.e_2.b(winrateHelp, new GridSettingsListener(this.presenter, 13));
+                    com.bumptech.glide.e_2.b(winrateHelp, new ToolbarActionHandler(this.presenter, 13));
                     Intrinsics.checkNotNull(leadHelp);
                     ChessUtils.setLeftDrawable(leadHelp, R.drawable.ic_help_black_24dp);
-                    com.bumptech.glide.e_2.b(leadHelp, new GridSettingsListener(this.presenter, 14));
+                    com.bumptech.glide.e_2.b(leadHelp, new ToolbarActionHandler(this.presenter, 14));
                 } else {
                     Intrinsics.checkNotNull(winrateHelp);
                     ChessUtils.setLeftDrawable(winrateHelp, 0);

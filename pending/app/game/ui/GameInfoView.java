@@ -72,7 +72,6 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
         runOnUiThreadSafely(new ClockTextTask(b, i, this, 1));
     }
 
-    @Override
     public final void onGameReset() {
     }
 
@@ -95,7 +94,6 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
         updateWinrateTip();
     }
 
-    @Override
     public final void onGameOver() {
     }
 
@@ -108,7 +106,6 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
     /**
      * Both capture views must already be bound. An unbound view throws before any text is set.
      */
-    @Override
     public final void updateCaptures() {
         TextView textView = this.blackCaptureView;
         if (textView != null) {
@@ -126,19 +123,18 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
         }
     }
 
-    @Override
     public final void updatePlayerNames() {
         // In play mode the names describe who is at the board; otherwise the stored game names are
         // shown.
         if (((GameController) getData()).gameState.isPlayMode()) {
             // Against the engine: show the difficulty (rank mode) or the custom engine's name
             String engineName;
-            if (((GameController) getData()).gameState.playMode.isRankMode()) {
+            if (((GameController) getData()).gameState.config.isRankMode()) {
                 // mDifficulty indexes R.array.difficulty_lite directly and must be within its
                 // length.
-                engineName = getStringArray(R.array.difficulty_lite)[((GameController) getData()).gameState.playMode.mPlayModeConfig.mDifficulty];
+                engineName = getStringArray2(R.array.difficulty_lite)[((GameController) getData()).gameState.config.mPlayModeConfig.mDifficulty];
             } else {
-                Engine customEngine = ((GameController) getData()).gameState.playMode.mPlayModeConfig.mCustomEngine;
+                Engine customEngine = ((GameController) getData()).gameState.config.mPlayModeConfig.mCustomEngine;
                 if (customEngine != null) {
                     engineName = customEngine.getName();
                 } else {
@@ -148,7 +144,7 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
                 }
             }
             // In self-play both sides are the engine.
-            if (((GameController) getData()).gameState.playMode.mPlayModeConfig.isSelfPlayType()) {
+            if (((GameController) getData()).gameState.config.mPlayModeConfig.isSelfPlayType()) {
                 TextView textView = this.blackNameView;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("blackNameView");
@@ -165,7 +161,7 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
             }
             // mPlayerColor 1 puts the user on black and -1 on white. Any other value leaves both
             // labels unchanged.
-            if (((GameController) getData()).gameState.playMode.mPlayModeConfig.mPlayerColor == 1) {
+            if (((GameController) getData()).gameState.config.mPlayModeConfig.mPlayerColor == 1) {
                 TextView textView = this.blackNameView;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("blackNameView");
@@ -180,7 +176,7 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
                 textView2.setText(getFormattedString(R.string.computer, engineName));
                 return;
             }
-            if (((GameController) getData()).gameState.playMode.mPlayModeConfig.mPlayerColor == -1) {
+            if (((GameController) getData()).gameState.config.mPlayModeConfig.mPlayerColor == -1) {
                 TextView textView = this.blackNameView;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("blackNameView");
@@ -215,13 +211,12 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
         textView2.setText(TextUtils.isEmpty(whiteName) ? getString2(R.string.white) : whiteName);
     }
 
-    @Override
     public final void onAnalysisUpdate(int i) {
         BuildersKt.launch(this.activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnalyserObserver(i, this, null));
     }
 
     @Override
-    public final void onSettingsChanged() {
+    public final void onResume() {
         WinrateBar winrateBar = this.winrateBar;
         if (winrateBar != null) {
             // The threshold defaults to 15 when the preference is unset.
@@ -244,9 +239,9 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
 
     public final void updateWinrateTip() {
         // The next move number is the history length plus one, so an empty history shows 1.
-        int i = ((GameController) getData()).gameState.game.history.size + 1;
+        int i = ((GameController) getData()).gameState.board.history.size() + 1;
         // A colour of -1 means white; any other value is shown as black.
-        String string2 = getString2(((GameController) getData()).gameState.game.getCurrentColor() == -1 ? R.string.white_simple : R.string.black_simple);
+        String string2 = getString2(((GameController) getData()).gameState.board.currentColor() == -1 ? R.string.white_simple : R.string.black_simple);
         TextView textView = this.winrateBarTip;
         if (textView != null) {
             textView.setText(getFormattedString(R.string.winrate_bar_txt, Integer.valueOf(i), string2));
@@ -254,5 +249,29 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
             Intrinsics.throwUninitializedPropertyAccessException("winrateBarTip");
             throw null;
         }
+    }
+    @Override
+    public final void onMoveChanged() {
+        updateCaptures();
+    }
+
+    @Override
+    public final void onEngineChanged() {
+        updatePlayerNames();
+    }
+
+    @Override
+    public final void onGameInfoChanged() {
+        updatePlayerNames();
+    }
+
+    @Override
+    public final void cancel() {
+        onGameReset();
+    }
+
+    @Override
+    public final void stop() {
+        onGameOver();
     }
 }

@@ -16,7 +16,6 @@ import app.base.BaseActivity;
 import app.callback.Handler1;
 import chess.ChessUtils;
 import kotlin.collections.CollectionsKt;
-import lang.LazyValue;
 import kotlin.Unit;
 import app.listener.ActionHandler;
 import app.multi.TaggedState;
@@ -25,7 +24,6 @@ import com.lxj.xpopup.impl.AttachListPopupView;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.AbConfigs;
 import app.ui.DialogHelper;
-import ui.LazyHolder;
 import app.ui.MenuItems;
 import app.util.AppUtils;
 
@@ -113,12 +111,11 @@ public final class GameMenuAction implements Handler1 {
             case 1: {
                 String path = (String) obj;
                 Intrinsics.checkNotNullParameter(path, "path");
-                ((GameController) gameFragment.getData()).gameState.filePath = path;
+                ((GameController) gameFragment.getData()).gameState.sgfPath = path;
                 return Unit.INSTANCE;
             }
             case 2: {
                 Intrinsics.checkNotNullParameter((ImageView) obj, "it");
-                LazyValue holder = LazyHolder.value;
                 new MenuActionHandler(gameFragment, 0).invoke();
                 return Unit.INSTANCE;
             }
@@ -132,7 +129,6 @@ public final class GameMenuAction implements Handler1 {
             }
             case 4: {
                 Intrinsics.checkNotNullParameter((ImageView) obj, "it");
-                LazyValue holder = LazyHolder.value;
                 new MenuActionHandler(gameFragment, 1).invoke();
                 return Unit.INSTANCE;
             }
@@ -172,15 +168,15 @@ public final class GameMenuAction implements Handler1 {
                     // str is the difficulty name in rank mode, otherwise the custom engine's name,
                     // or null when there is no engine. mDifficulty must be a valid index into
                     // difficulty_lite.
-                    String str = ((GameController) gameFragment.getData()).gameState.gameMode.isRankMode() ? gameFragment.getStringArray(R.array.difficulty_lite)[((GameController) gameFragment.getData()).gameState.gameMode.mPlayModeConfig.mDifficulty] : ((GameController) gameFragment.getData()).gameState.gameMode.mPlayModeConfig.mCustomEngine == null ? null : ((GameController) gameFragment.getData()).gameState.gameMode.mPlayModeConfig.mCustomEngine.getName();
-                    if (((GameController) gameFragment.getData()).gameState.gameMode.mPlayModeConfig.isSelfPlayType()) {
-                        blackPlayer = gameFragment.getString(R.string.computer, str);
-                        username = gameFragment.getString(R.string.computer, str);
-                    } else if (((GameController) gameFragment.getData()).gameState.gameMode.mPlayModeConfig.mPlayerColor == 1) {
+                    String str = ((GameController) gameFragment.getData()).gameState.config.isRankMode() ? gameFragment.getStringArray2(R.array.difficulty_lite)[((GameController) gameFragment.getData()).gameState.config.mPlayModeConfig.mDifficulty] : ((GameController) gameFragment.getData()).gameState.config.mPlayModeConfig.mCustomEngine == null ? null : ((GameController) gameFragment.getData()).gameState.config.mPlayModeConfig.mCustomEngine.getName();
+                    if (((GameController) gameFragment.getData()).gameState.config.mPlayModeConfig.isSelfPlayType()) {
+                        blackPlayer = gameFragment.getFormattedString(R.string.computer, str);
+                        username = gameFragment.getFormattedString(R.string.computer, str);
+                    } else if (((GameController) gameFragment.getData()).gameState.config.mPlayModeConfig.mPlayerColor == 1) {
                         blackPlayer = gameFragment.getString(R.string.you);
-                        username = gameFragment.getString(R.string.computer, str);
-                    } else if (((GameController) gameFragment.getData()).gameState.gameMode.mPlayModeConfig.mPlayerColor == -1) {
-                        blackPlayer = gameFragment.getString(R.string.computer, str);
+                        username = gameFragment.getFormattedString(R.string.computer, str);
+                    } else if (((GameController) gameFragment.getData()).gameState.config.mPlayModeConfig.mPlayerColor == -1) {
+                        blackPlayer = gameFragment.getFormattedString(R.string.computer, str);
                         username = gameFragment.getString(R.string.you);
                     } else {
                         blackPlayer = null;
@@ -190,7 +186,7 @@ public final class GameMenuAction implements Handler1 {
                 }
                 // The dialog reports the chosen path to a kind-1 handler, which stores it in
                 // gameState.filePath.
-                DialogHelper.showSaveKifuDialog(baseActivity3, ((GameController) gameFragment.getData()).gameState.game, ((GameController) gameFragment.getData()).gameState.filePath, blackPlayer, username, new GameMenuAction(gameFragment, 1));
+                DialogHelper.showSaveKifuDialog(baseActivity3, ((GameController) gameFragment.getData()).gameState.getGame(), ((GameController) gameFragment.getData()).gameState.sgfPath, blackPlayer, username, new GameMenuAction(gameFragment, 1));
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -213,7 +209,6 @@ public final class GameMenuAction implements Handler1 {
             }
             case 8: {
                 Intrinsics.checkNotNullParameter((ImageView) obj, "it");
-                LazyValue holder = LazyHolder.value;
                 TaggedState event = new TaggedState(8);
                 event.setEventId("2013");
                 event.putParam("menu", "camera");

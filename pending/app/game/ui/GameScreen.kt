@@ -27,6 +27,10 @@ import cn.garlavik.aq.view.SplitView
 import cn.garlavik.lib.go.view.HeatMapView
 import game.go.Move
 import nl.dionsegijn.konfetti.KonfettiView
+import nl.dionsegijn.konfetti.ParticleSystem
+import nl.dionsegijn.konfetti.emitters.StreamEmitter
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 
 class GameScreen(activity: BaseActivity, controller: BaseController) :
     ActivityModule(activity, controller), BoardListener,
@@ -69,46 +73,17 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
      * spreading in all directions.
      */
     fun showConfetti() {
-        // The existing comment describes the effect; the fields below are set before mc.c reads
-        // them.
-        val party = lc.c(konfettiView)
-        party.c_3 = intArrayOf(
-            Color.YELLOW,
-            Color.CYAN,
-            Color.MAGENTA
-        )
-        party.b.a = Math.toRadians(0.0)
-        party.b.b = Math.toRadians(360.0)
-        // The condition is constant, so this always stores 1f. A negative literal here would be
-        // clamped to 0f.
-        party.b.c = if (1f < 0) 0f else 1f
-        // Always stores 4f, for the same reason as the line above.
-        party.b.d = if (4f < 0) 0f else 4f
-        party.f.a = true
-        party.e = arrayOf<oc.d_2>(oc.c.a, oc.b.b)
-        party.d = arrayOf(oc.e_2(12, 6f))
-        // a.a and a.b reach 48 px past each side of the view's width, e.g. -48 to 1128 for a
-        // 1080-wide view. a.c and a.d are both -48.
-        party.a.a = -48f
-        party.a.b = konfettiView.width + 48f
-        party.a.c = -48f
-        party.a.d = -48f
-        // Built only after every field above is assigned, so it is passed the configured values.
-        party.h = mc.c(
-            party.a,
-            party.b,
-            party.g,
-            party.d,
-            party.e,
-            party.c_3,
-            party.f,
-            mc.d_2().apply { d = 1f / 100 })
-        val view = party.i
-        view.a.add(party)
-        view.invalidate()
-
-
-
+        val party = ParticleSystem(konfettiView)
+            .addColors(Color.YELLOW, Color.CYAN, Color.MAGENTA)
+            .setDirection(0.0, 360.0)
+            .setSpeed(1f, 4f)
+            .setFadeOutEnabled(true)
+            .addShapes(Shape.Square, Shape.Circle)
+            .addSizes(Size(12, 6f))
+            // 48 px past each side of the view's width, e.g. -48 to 1128 for a 1080-wide view.
+            .setPosition(-48f, konfettiView.width + 48f, -48f, -48f)
+        // One piece every 10 ms, for as long as the view shows them (emitting time 0).
+        party.emitter(StreamEmitter().build(10, 0L, -1))
     }
 
     /**

@@ -126,7 +126,7 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
     }
 
     @Override
-    public final void onPreferencesChanged() {
+    public final void onResume() {
         loadPreferences();
     }
 

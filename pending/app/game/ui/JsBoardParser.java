@@ -33,13 +33,13 @@ public final class JsBoardParser {
      */
     @JavascriptInterface
     public final void parse(String html) {
-        boolean isNotShareLink = LiveGameModule.isNotShareLink(handler);
+        boolean isNotShareLink = LiveGameModule.isNotYehuShareUrl(handler);
         final SgfGame game;
         if (isNotShareLink) {
             game = new SgfGame();
             SgfNode2 rootNode = new SgfNode2(null);
-            game.setRule(((GameController) handler.getController()).gameState.rule);
-            game.setDisplayMode(((GameController) handler.getController()).gameState.displayMode);
+            game.setRule(((GameController) handler.getController()).gameState.rules);
+            game.setKomi(((GameController) handler.getController()).gameState.komi);
             game.root = rootNode;
             Element h = Jsoup.parse(html);
 
@@ -99,8 +99,8 @@ public final class JsBoardParser {
         } else {
             game = new SgfGame();
             SgfNode2 rootNode = new SgfNode2(null);
-            game.setRule(((GameController) handler.getController()).gameState.rule);
-            game.setDisplayMode(((GameController) handler.getController()).gameState.displayMode);
+            game.setRule(((GameController) handler.getController()).gameState.rules);
+            game.setKomi(((GameController) handler.getController()).gameState.komi);
             game.root = rootNode;
             Element h = Jsoup.parse(html);
 

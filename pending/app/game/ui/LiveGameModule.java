@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import actions.RefreshAction;
+import t6.RefreshAction;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
 import app.board.tasks.GameController;
@@ -20,16 +20,16 @@ import app.crawler.yike.WeiqiSocket;
 import app.crawler.yike.XinBoLoader;
 import app.crawler.yike.XinboSocket;
 import app.mainthread.DispatchRunnable;
-import handlers.LiveGameRefresh;
+import app.analysis.binding.ActionLambda;
 import app.prefs.PreferenceUtil;
-import results.BoardAccessor;
+import app.game2.Movement;
 import util.LazyFactory;
 import app.game.SgfGame;
 import app.game.SgfNode2;
 import game.go.Chain;
 import game.go.Stone;
 import sync.BranchState;
-import tasks.LiveRefreshTask;
+import app.ui.DelayedTask;
 import app.forecast.AppUtils;
 import app.launch.PageClient;
 
@@ -83,12 +83,12 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
         this.cleanupAction = new RefreshAction(2, this);
         AppCompatActivity hostActivity = this.activity;
         this.liveUpdateHint = (TextView) hostActivity.findViewById(R.id.live_update_hint);
-        com.bumptech.glide.e_2.b(this.liveUpdateHint, new LiveGameRefresh(17, this));
+        com.bumptech.glide.e_2.b(this.liveUpdateHint, new ActionLambda(17, this));
         this.liveWebView = (WebView) hostActivity.findViewById(R.id.web_view);
         WebSettings settings = this.liveWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         this.liveWebView.removeJavascriptInterface("searchBoxJavaBridge_");
-        this.liveWebView.addJavascriptInterface(new LiveJsBridge(this), "local_obj");
+        this.liveWebView.addJavascriptInterface(new JsBoardParser(this), "local_obj");
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setSupportZoom(true);
         settings.setDomStorageEnabled(true);
@@ -109,7 +109,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
     }
 
     @Override
-    public final void onPause() {
+    public final void cancel() {
     }
 
     @Override
@@ -195,14 +195,14 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
                                     .matcher(url);
                             if (xinboMatcher.find() && xinboMatcher.groupCount() >= 1) {
                                 WebSocket xinboSocket = XinboSocket.socket;
-                                XinboSocket.start(url, this);
+                                XinboSocket.INSTANCE.connect(url, this);
                                 return;
                             }
                             Matcher weiqiMatcher = Pattern.compile("https?://.*?\\.101weiqi\\.com/play/p/(\\d+)/?")
                                     .matcher(url);
                             if (weiqiMatcher.find() && weiqiMatcher.groupCount() >= 1) {
                                 WebSocket weiqiSocket = WeiqiSocket.socket;
-                                WeiqiSocket.start(url, this);
+                                WeiqiSocket.INSTANCE.connect(url, this);
                                 return;
                             }
                             // Any other page is polled on a timer
@@ -217,7 +217,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
                                 timer4.purge();
                             }
                             (LazyFactory.timer = new Timer())
-                                    .schedule(new LiveRefreshTask(roomGame, hostActivity, this, 0), 0L,
+                                    .schedule(new DelayedTask(roomGame, hostActivity, this, 0), 0L,
                                     PreferenceUtil.getInt("KEY_LIVE_REFRESH_INTERVAL_V2", 5) * 1000);
                             return;
                         }
@@ -278,12 +278,12 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
         String result = controller.game.getProperty("RE");
         ArrayList stoneList = controller.board.getStones();
         ArrayList currentStones = new ArrayList<>(stoneList);
-        LiveUpdateCallback callback = new LiveUpdateCallback(this, blackName, whiteName, handicap, rule, komi, result);
+        MovementCallback callback = new MovementCallback(this, blackName, whiteName, handicap, rule, komi, result);
         BranchState branchState = this.branchTracker;
         ArrayList trackedStones = (ArrayList) branchState.stones;
         ArrayList oldBlack = new ArrayList<>();
         for (Object obj : trackedStones) {
-            if (((Stone) obj).isBlack()) {
+            if (1 == ((Stone) obj).color) {
                 oldBlack.add(obj);
             }
         }
@@ -296,7 +296,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
         }
         ArrayList newBlack = new ArrayList<>();
         for (Object obj : currentStones) {
-            if (((Stone) obj).isBlack()) {
+            if (1 == ((Stone) obj).color) {
                 newBlack.add(obj);
             }
         }
@@ -326,13 +326,13 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
         int whiteReplacedCount = whiteReplaced.size();
         ArrayList plainStones = new ArrayList<>();
         for (Object obj : currentStones) {
-            if (!((Stone) obj).isLastMove) {
+            if (!((Stone) obj).marked) {
                 plainStones.add(obj);
             }
         }
         ArrayList lastMoveStones = new ArrayList<>();
         for (Object obj : currentStones) {
-            if (((Stone) obj).isLastMove) {
+            if (((Stone) obj).marked) {
                 lastMoveStones.add(obj);
             }
         }
@@ -371,16 +371,16 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
                 setupGame.root = rootNode;
                 SgfNode2 setupNode = new SgfNode2(rootNode);
                 for (Stone stone : (ArrayList<Stone>) plainStones) {
-                    if (stone.isBlack()) {
+                    if (1 == stone.color) {
                         int[] coords = new int[2];
-                        Point point = stone.point;
+                        Point point = stone.intersection;
                         coords[0] = point.x;
                         coords[1] = point.y;
                         setupNode.addProperty("AB", SgfNode2.toCoordinate(coords));
                         continue;
                     }
                     int[] coords = new int[2];
-                    Point point = stone.point;
+                    Point point = stone.intersection;
                     coords[0] = point.x;
                     coords[1] = point.y;
                     setupNode.addProperty("AW", SgfNode2.toCoordinate(coords));
@@ -390,7 +390,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
                 trackerController.setGame(setupGame);
                 trackerController.stepBack();
                 if (lastMove != null) {
-                    trackerController.playMove(lastMove.point, lastMove.isBlack());
+                    trackerController.playMove(lastMove.intersection, 1 == lastMove.color);
                 } else {
                     ArrayList whiteStones = new ArrayList<>();
                     for (Object obj : plainStones) {
@@ -407,17 +407,17 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
                 for (Chain chain : (Iterable<Chain>) chains) {
                     ((ArrayList) branchState.stones).addAll(chain.stones);
                 }
-                BoardAccessor boardAccessor = new BoardAccessor();
-                boardAccessor.mode = 1;
-                boardAccessor.setupStones.addAll(plainStones);
-                boardAccessor.lastMove = lastMove;
+                Movement boardAccessor = new Movement();
+                boardAccessor.type = 1;
+                boardAccessor.placeStones.addAll(plainStones);
+                boardAccessor.highlightStone = lastMove;
                 callback.invoke(boardAccessor, summary);
             } else {
                 branchState.addHandicapStep(currentStones);
-                BoardAccessor boardAccessor = new BoardAccessor();
-                boardAccessor.mode = 0;
-                boardAccessor.isFreePlacement = true;
-                boardAccessor.addedStones.addAll(currentStones);
+                Movement boardAccessor = new Movement();
+                boardAccessor.type = 0;
+                boardAccessor.isFirstPlay = true;
+                boardAccessor.playStones.addAll(currentStones);
                 callback.invoke(boardAccessor, summary);
             }
         } else {
@@ -459,7 +459,7 @@ public final class LiveGameModule extends ActivityModule implements AnalysisTask
     }
 
     @Override
-    public final void onResume() {
+    public final void stop() {
     }
 
     @Override

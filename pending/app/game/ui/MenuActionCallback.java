@@ -8,7 +8,6 @@ import androidx.core.os.BundleKt;
 
 import ads.listener.AdLifecycleManager;
 import app.base.ActivityModule;
-import app.edit.EditActions;
 import app.multi.TaggedState;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.module.feedback.FeedbackActivity;
@@ -71,7 +70,7 @@ public final class MenuActionCallback implements Function0 {
          break;
       }
       case 4:
-         ((GameController) this.screen.getData()).branchEditor.perform(EditActions.undo());
+         ((GameController) this.screen.getData()).undo();
          break;
       default: {
          ActivityModule module = this.screen;
@@ -79,9 +78,9 @@ public final class MenuActionCallback implements Function0 {
          // In play mode the player's configured color is used instead of the side to move.
          if(((GameController) module.getData()).gameState.isPlayMode()) {
             ((GameController) module.getData())
-                  .playStone(((GameController) module.getData()).gameState.gameSetting.mPlayModeConfig.mPlayerColor);
+                  .playStone(((GameController) module.getData()).gameState.config.mPlayModeConfig.mPlayerColor);
          } else {
-            ((GameController) module.getData()).playStone(((GameController) module.getData()).gameState.board.getTurnColor());
+            ((GameController) module.getData()).playStone(((GameController) module.getData()).gameState.board.currentColor());
          }
          return Unit.INSTANCE;
       }

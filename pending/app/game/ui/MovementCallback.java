@@ -3,7 +3,7 @@ package app.game.ui;
 import app.board.tasks.GameController;
 import app.game.SgfGame;
 import app.game.SgfNode2;
-import point.PointUtils;
+import app.forecast.AppUtils;
 import app.game2.Movement;
 import game.go.Stone;
 import kotlin.Unit;
@@ -22,11 +22,11 @@ public final class MovementCallback implements Function2 {
     public final int handicap;
     public final float komi;
     public final String rulesName;
-    public final UnitValue session;
+    public final LiveGameModule session;
     public final String whitePlayer;
     public final String gameEvent;
 
-    public MovementCallback(UnitValue unitValue, String str, String str2, int i, String str3, float f, String str4) {
+    public MovementCallback(LiveGameModule unitValue, String str, String str2, int i, String str3, float f, String str4) {
         this.session = unitValue;
         this.blackPlayer = str;
         this.whitePlayer = str2;
@@ -44,7 +44,7 @@ public final class MovementCallback implements Function2 {
         // The second argument is never read.
         Intrinsics.checkNotNullParameter(str, "<unused var>");
         int i = movement.type;
-        UnitValue session = this.session;
+        LiveGameModule session = this.session;
         String blackPlayer = this.blackPlayer;
         String whitePlayer = this.whitePlayer;
         int handicap = this.handicap;
@@ -67,10 +67,10 @@ public final class MovementCallback implements Function2 {
                 SgfNode2 sgfN = new SgfNode2(rootNode);
                 ArrayList<Stone> arrayList = movement.placeStones;
                 for (Stone stone : arrayList) {
-                    if (stone.isBlack()) {
-                        sgfN.addProperty("AB", SgfNode2.toCoordinate(new int[]{stone.point.x, stone.point.y}));
+                    if (1 == stone.color) {
+                        sgfN.addProperty("AB", SgfNode2.toCoordinate(new int[]{stone.intersection.x, stone.intersection.y}));
                     } else {
-                        sgfN.addProperty("AW", SgfNode2.toCoordinate(new int[]{stone.point.x, stone.point.y}));
+                        sgfN.addProperty("AW", SgfNode2.toCoordinate(new int[]{stone.intersection.x, stone.intersection.y}));
                     }
                 }
                 rootNode.addChild(sgfN);
@@ -80,18 +80,18 @@ public final class MovementCallback implements Function2 {
                 // A highlighted stone is played as a real move.
                 Stone stone2 = movement.highlightStone;
                 if (stone2 != null) {
-                    session.gameController.playMove(stone2.point, stone2.isBlack());
+                    session.gameController.playMove(stone2.intersection, 1 == stone2.color);
                 } else {
                     ArrayList arrayList2 = new ArrayList();
                     for (Object obj3 : arrayList) {
-                        // Without a highlight, black plays at PointUtils.invalidPoint() only when
+                        // Without a highlight, black plays at AppUtils.invalidPoint() only when
                         // no placed stone is white (-1).
                         if (-1 == ((Stone) obj3).color) {
                             arrayList2.add(obj3);
                         }
                     }
                     if (arrayList2.size() == 0) {
-                        session.gameController.playMove(PointUtils.invalidPoint(), true);
+                        session.gameController.playMove(AppUtils.invalidPoint(), true);
                     }
                 }
             } else if (i == 2) {
@@ -99,7 +99,7 @@ public final class MovementCallback implements Function2 {
                 ArrayList<Stone> arrayList3 = movement.deleteStones;
                 ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
                 for (Stone stone3 : arrayList3) {
-                    arrayList4.add(stone3.point);
+                    arrayList4.add(stone3.intersection);
                 }
                 gameController.removeStones(arrayList4);
             }
@@ -121,7 +121,7 @@ public final class MovementCallback implements Function2 {
             }
             // Stones are played in list order, each with its own colour.
             for (Stone stone4 : (ArrayList<Stone>) movement.playStones) {
-                session.gameController.playMove(stone4.point, stone4.isBlack());
+                session.gameController.playMove(stone4.intersection, 1 == stone4.color);
             }
         }
         return Unit.INSTANCE;

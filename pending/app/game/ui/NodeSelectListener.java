@@ -29,7 +29,7 @@ public final class NodeSelectListener implements OnChartValueSelectedListener {
                 TrendFragment frament = panel;
                 // Does nothing unless includeAll is set and an entry was given. A null chart only
                 // aborts when both conditions hold.
-                if (frament.includeAll && fragment != null) {
+                if (frament.getIncludeAll() && fragment != null) {
                     GameController gameController = (GameController) frament.getData();
                     WinrateChart state = frament.winrateChart;
                     if (state == null) {
@@ -47,7 +47,7 @@ public final class NodeSelectListener implements OnChartValueSelectedListener {
             }
             default: {
                 TrendFragment gameController = panel;
-                if (gameController.includeAll && fragment != null) {
+                if (gameController.getIncludeAll() && fragment != null) {
                     GameController GameController = (GameController) gameController.getData();
                     LeadChart chart = gameController.leadChart;
                     if (chart == null) {

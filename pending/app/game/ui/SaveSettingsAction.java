@@ -55,7 +55,7 @@ public final class SaveSettingsAction implements Function0 {
         final GameSettingsDialog host = this.host;
         // The argument order must match SaveSettingsCoroutine exactly, with autoSave before host.
         // The two SwitchButtons and the two Spinners can be swapped without a compile error.
-        BuildersKt.launch(host.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSettingsCoroutine(autoSave, host, enableSwitch, soundSwitch, limitEdit, modeSpinner, labelEdit, moveLimit, levelSpinner, settingsState, confirmDialog, null));
+        BuildersKt.launch(host.activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSettingsCoroutine(autoSave, host, enableSwitch, soundSwitch, limitEdit, modeSpinner, labelEdit, moveLimit, levelSpinner, settingsState, confirmDialog, null));
         return Unit.INSTANCE;
     }
 }

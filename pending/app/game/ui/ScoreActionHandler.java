@@ -10,12 +10,10 @@ import cn.garlavik.aq.lite.R;
 
 import ads.listener.AdLifecycleManager;
 import app.callback.Handler1;
-import lang.LazyValue;
 import kotlin.Unit;
 import app.multi.TaggedState;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.AbConfigs;
-import ui.LazyHolder;
 
 /**
  * Kind 0 toggles the score panel, 1 explains the score label, 2 applies the score and closes the
@@ -49,7 +47,6 @@ public final class ScoreActionHandler implements Handler1 {
                 if (btnScore.isSelected()) {
                     scorePanelController.hideScorePanel();
                 } else {
-                    LazyValue holder = LazyHolder.value;
                     // The interstitial is skipped when isScoreAdDefault is true. The event is
                     // still reported before the estimate is shown.
                     if (!AbConfigs.isScoreAdDefault()) {

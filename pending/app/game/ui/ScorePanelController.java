@@ -124,7 +124,7 @@ public final class ScorePanelController extends ActivityModule {
    }
 
    @Override
-   public final void refresh() {
+   public final void onResume() {
       applyBoardTheme();
    }
 

@@ -34,8 +34,8 @@ public final class SwitchStateAction implements Function0 {
                 GameSettingsDialog dialog = this.spot;
                 // A 19x19 board is let through even when this check holds; any other size is
                 // refused and the state stays off.
-                if (com.bumptech.glide.e_2.p(((GameController) dialog.getData()).gameState.gameConfig.mAnalyseModeConfig.mAnalyseEngineConfig) && ((GameController) dialog.getData()).gameState.board.size != 19) {
-                    SwitchButton switchButton = dialog.stateSwitch;
+                if (com.bumptech.glide.e_2.p(((GameController) dialog.getData()).gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig) && ((GameController) dialog.getData()).gameState.board.boardSize != 19) {
+                    SwitchButton switchButton = dialog.switchOfState;
                     if (switchButton != null) {
                         // setCheckedNoEvent turns the switch off without running its change
                         // listener, so the refusal does not start or stop anything.
@@ -49,7 +49,7 @@ public final class SwitchStateAction implements Function0 {
                 } else if (((GameController) dialog.getData()).gameState.isStateOn()) {
                     // The engine is resumed only when it is already running with the analysis
                     // engine config; any other case restarts the game so the new config is used.
-                    if (Intrinsics.areEqual(((GameController) dialog.getData()).gameState.getEngineConfig(), ((GameController) dialog.getData()).gameState.gameConfig.mAnalyseModeConfig.mAnalyseEngineConfig)
+                    if (Intrinsics.areEqual(((GameController) dialog.getData()).gameState.getEngineConfig(), ((GameController) dialog.getData()).gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig)
                             && ((GameController) dialog.getData()).gameState.isEngineRunning()) {
                         ((GameController) dialog.getData()).engineController.resumeAnalysis();
                     } else {
@@ -63,19 +63,19 @@ public final class SwitchStateAction implements Function0 {
                 // Only the current mode's engine config is replaced: 19x19 boards get
                 // buildConfig(0), every other size gets buildConfig(3).
                 if (((GameController) dialog.getData()).gameState.isPlayMode()) {
-                    ((GameController) dialog.getData()).gameState.gameConfig.mPlayModeConfig.mPlayEngineConfig = ((GameController) dialog.getData()).gameState.boardSize == 19 ? KataWeightConfig.buildConfig(0) : KataWeightConfig.buildConfig(3);
+                    ((GameController) dialog.getData()).gameState.config.mPlayModeConfig.mPlayEngineConfig = ((GameController) dialog.getData()).gameState.boardSize == 19 ? KataWeightConfig.buildConfig(0) : KataWeightConfig.buildConfig(3);
                 } else {
-                    ((GameController) dialog.getData()).gameState.gameConfig.mAnalyseModeConfig.mAnalyseEngineConfig = ((GameController) dialog.getData()).gameState.boardSize == 19 ? KataWeightConfig.buildConfig(0) : KataWeightConfig.buildConfig(3);
+                    ((GameController) dialog.getData()).gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = ((GameController) dialog.getData()).gameState.boardSize == 19 ? KataWeightConfig.buildConfig(0) : KataWeightConfig.buildConfig(3);
                 }
                 // The config is replaced before the switch is touched, so anything reacting to the
                 // switch change sees the new config.
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
-                    SwitchButton switchButton = dialog.stateSwitch;
+                    SwitchButton switchButton = dialog.switchOfState;
                     if (switchButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     } else if (switchButton.isChecked()) {
-                        SwitchButton checkedSwitch = dialog.stateSwitch;
+                        SwitchButton checkedSwitch = dialog.switchOfState;
                         if (checkedSwitch != null) {
                             // Unlike setCheckedNoEvent, setChecked lets the switch's change
                             // listener run.
@@ -93,7 +93,7 @@ public final class SwitchStateAction implements Function0 {
                 // With the state on, checking the switch hands the start to the switch's listener;
                 // otherwise the game is started directly.
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
-                    SwitchButton switchButton = dialog.stateSwitch;
+                    SwitchButton switchButton = dialog.switchOfState;
                     if (switchButton != null) {
                         switchButton.setChecked(true);
                     } else {
@@ -108,7 +108,7 @@ public final class SwitchStateAction implements Function0 {
             case 1: {
                 GameSettingsDialog dialog = this.spot;
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
-                    SwitchButton switchButton = dialog.stateSwitch;
+                    SwitchButton switchButton = dialog.switchOfState;
                     if (switchButton != null) {
                         switchButton.setChecked(true);
                     } else {
@@ -123,7 +123,7 @@ public final class SwitchStateAction implements Function0 {
             case 2: {
                 GameSettingsDialog dialog = this.spot;
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
-                    SwitchButton switchButton = dialog.stateSwitch;
+                    SwitchButton switchButton = dialog.switchOfState;
                     if (switchButton != null) {
                         switchButton.setChecked(true);
                     } else {
@@ -139,12 +139,12 @@ public final class SwitchStateAction implements Function0 {
             case 3: {
                 GameSettingsDialog dialog = this.spot;
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
-                    SwitchButton switchButton = dialog.stateSwitch;
+                    SwitchButton switchButton = dialog.switchOfState;
                     if (switchButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     } else if (switchButton.isChecked()) {
-                        SwitchButton checkedSwitch = dialog.stateSwitch;
+                        SwitchButton checkedSwitch = dialog.switchOfState;
                         if (checkedSwitch != null) {
                             checkedSwitch.setChecked(false);
                         } else {
@@ -165,12 +165,12 @@ public final class SwitchStateAction implements Function0 {
                 GameSettingsDialog dialog = this.spot;
                 dialog.stopGame();
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
-                    SwitchButton switchButton = dialog.stateSwitch;
+                    SwitchButton switchButton = dialog.switchOfState;
                     if (switchButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     } else if (switchButton.isChecked()) {
-                        SwitchButton checkedSwitch = dialog.stateSwitch;
+                        SwitchButton checkedSwitch = dialog.switchOfState;
                         if (checkedSwitch != null) {
                             checkedSwitch.setChecked(false);
                         } else {
@@ -185,12 +185,12 @@ public final class SwitchStateAction implements Function0 {
                 GameSettingsDialog dialog = this.spot;
                 dialog.stopGame();
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
-                    SwitchButton switchButton = dialog.stateSwitch;
+                    SwitchButton switchButton = dialog.switchOfState;
                     if (switchButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     } else if (switchButton.isChecked()) {
-                        SwitchButton checkedSwitch = dialog.stateSwitch;
+                        SwitchButton checkedSwitch = dialog.switchOfState;
                         if (checkedSwitch != null) {
                             checkedSwitch.setChecked(false);
                         } else {
@@ -205,12 +205,12 @@ public final class SwitchStateAction implements Function0 {
                 GameSettingsDialog dialog = this.spot;
                 dialog.stopGame();
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
-                    SwitchButton switchButton = dialog.stateSwitch;
+                    SwitchButton switchButton = dialog.switchOfState;
                     if (switchButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     } else if (switchButton.isChecked()) {
-                        SwitchButton checkedSwitch = dialog.stateSwitch;
+                        SwitchButton checkedSwitch = dialog.switchOfState;
                         if (checkedSwitch != null) {
                             checkedSwitch.setChecked(false);
                         } else {
@@ -229,12 +229,12 @@ public final class SwitchStateAction implements Function0 {
             case 11: {
                 GameSettingsDialog dialog = this.spot;
                 if (((GameController) dialog.getData()).gameState.isStateOn()) {
-                    SwitchButton switchButton = dialog.stateSwitch;
+                    SwitchButton switchButton = dialog.switchOfState;
                     if (switchButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     } else if (switchButton.isChecked()) {
-                        SwitchButton checkedSwitch = dialog.stateSwitch;
+                        SwitchButton checkedSwitch = dialog.switchOfState;
                         if (checkedSwitch != null) {
                             checkedSwitch.setChecked(false);
                         } else {
@@ -248,7 +248,7 @@ public final class SwitchStateAction implements Function0 {
             // Unlike kind 9, this always writes the analysis engine config, whatever the mode.
             default: {
                 GameSettingsDialog dialog = this.spot;
-                ((GameController) dialog.getData()).gameState.gameConfig.mAnalyseModeConfig.mAnalyseEngineConfig = ((GameController) dialog.getData()).gameState.boardSize == 19 ? KataWeightConfig.buildConfig(0) : KataWeightConfig.buildConfig(3);
+                ((GameController) dialog.getData()).gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = ((GameController) dialog.getData()).gameState.boardSize == 19 ? KataWeightConfig.buildConfig(0) : KataWeightConfig.buildConfig(3);
                 return Unit.INSTANCE;
             }
         }

@@ -67,7 +67,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                 }
                 // 8 is View.GONE.
                 view.setVisibility(8);
-                Game game = ((cn.garlavik.aq.core.GameController) variationFragment.getData()).gameState.game;
+                Game game = ((cn.garlavik.aq.core.GameController) variationFragment.getData()).gameState.board;
                 // Black stones (colorAt 1) go into the first list and white stones (-1) into the
                 // second. Empty points are skipped.
                 ArrayList arrayList = new ArrayList();
@@ -144,7 +144,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                             }
                             // 0 is View.VISIBLE.
                             view2.setVisibility(0);
-                            Game game2 = ((cn.garlavik.aq.core.GameController) variationFragment5.getData()).gameState.game;
+                            Game game2 = ((cn.garlavik.aq.core.GameController) variationFragment5.getData()).gameState.board;
                             ArrayList arrayList3 = new ArrayList();
                             ArrayList arrayList4 = new ArrayList();
                             VariationFragment variationFragment6 = this.presenter;

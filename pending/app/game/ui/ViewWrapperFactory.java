@@ -3,7 +3,7 @@ package app.game.ui;
 import android.view.View;
 
 import app.loadmore.LoadMoreItem;
-import app.pager.PagerLoadMoreItem;
+import pager.VariationItem;
 import app.prefs.DeviceInfoProvider;
 import app.recycler.items.BoundViewHolder;
 import app.recycler.items.EmptyViewHolder;
@@ -39,7 +39,7 @@ public final class ViewWrapperFactory implements Function1 {
             default: {
                 View view = (View) obj;
                 Intrinsics.checkNotNullParameter(view, "it");
-                LoadMoreItem ret = new PagerLoadMoreItem();
+                LoadMoreItem ret = new VariationItem();
                 // The item's views are bound before the holder wraps them.
                 ret.bindViews(view);
                 return new BoundViewHolder(ret, view);

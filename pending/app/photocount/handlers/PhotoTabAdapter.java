@@ -47,7 +47,7 @@ public final class PhotoTabAdapter extends WidgetProvider {
             case 2:
                 return CynoNexActivity.TAB_TITLES.length;
             case 3:
-                return GameActivity.TAB_TITLES.length;
+                return GameActivity.Companion.getTAB_TITLES().length;
             default:
                 return HawkEyeReportActivity.tabTitles.length;
         }
@@ -142,7 +142,7 @@ public final class PhotoTabAdapter extends WidgetProvider {
                 Intrinsics.checkNotNullParameter(context, "context");
                 CenterEllipsisTextView view = new CenterEllipsisTextView(context);
                 GameActivity activity = (GameActivity) host;
-                view.setText(activity.getString(GameActivity.TAB_TITLES[tab]));
+                view.setText(activity.getString(GameActivity.Companion.getTAB_TITLES()[tab]));
                 view.setTextSize(1, 14.0F);
                 view.setNormalColor(-7829368);
                 view.setSelectedColor(-16777216);

@@ -137,8 +137,8 @@ public final class ScoreResultUpdater implements Runnable {
                         view.setVisibility(View.GONE);
                         ScoreManager scoreManager = ScoreManager.INSTANCE;
                         // Same order as case 0: mark dead groups, then compute the result.
-                        ScoreManager.markDeadGroups(territory, ((GameController) controller.getData()).gameState.game);
-                        Triple pair2 = ScoreManager.computeResult(territory, bestMove, ((GameController) controller.getData()).gameState.game, ((GameController) controller.getData()).gameState.rule);
+                        ScoreManager.markDeadGroups(territory, ((GameController) controller.getData()).gameState.board);
+                        Triple pair2 = ScoreManager.computeResult(territory, bestMove, ((GameController) controller.getData()).gameState.board, ((GameController) controller.getData()).gameState.rules);
                         TerrainMapView terrainView = controller.terrainMapView;
                         if (terrainView != null) {
                             terrainView.setAliveMap(null);
@@ -191,7 +191,7 @@ public final class ScoreResultUpdater implements Runnable {
                             view5.setVisibility(View.GONE);
                         }
                         ScoreManager scoreManager = ScoreManager.INSTANCE;
-                        ScoreManager.markDeadGroups(territory, ((GameController) controller.getData()).gameState.game);
+                        ScoreManager.markDeadGroups(territory, ((GameController) controller.getData()).gameState.board);
                         controller.updateScoreResult();
                         return;
                     }

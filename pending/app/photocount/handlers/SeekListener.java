@@ -4,6 +4,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.color.view.ObservableSeekBar;
+import app.util.LibraryAccess;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,8 +47,8 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 ObservableSeekBar observableSeekBar = (ObservableSeekBar) target;
                 // With c set, only user-made changes reach b; with c clear, every change does. A
                 // null b drops the value.
-                if (!observableSeekBar.c || fromUser) {
-                    Function1 handler = observableSeekBar.b;
+                if (!LibraryAccess.<Boolean>get(observableSeekBar, "onlyFromUser") || fromUser) {
+                    Function1 handler = LibraryAccess.get(observableSeekBar, "listener");
                     if (handler != null) {
                         handler.invoke(Integer.valueOf(progress));
                         return;

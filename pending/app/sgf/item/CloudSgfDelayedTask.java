@@ -42,10 +42,10 @@ public final class CloudSgfDelayedTask implements Runnable {
                 break;
             case 2:
                 BoardState boardState = this.activity.sourceLoader.loadingState;
-                Integer status = (Integer) boardState.status.getValue();
+                Integer status = (Integer) boardState.moveCount.getValue();
                 // Status is written only when it is not already 0.
                 if (status == null || status.intValue() != 0) {
-                    boardState.status.setValue(0);
+                    boardState.moveCount.setValue(0);
                 }
                 break;
             default:

@@ -39,9 +39,9 @@ public final class CloudSgfListUpdater implements Runnable {
                 }
                 managedFooterList.addAll(this.list);
                 BoardState boardState3 = managedFooterList.loadingState;
-                Integer status = (Integer) boardState3.status.getValue();
+                Integer status = (Integer) boardState3.moveCount.getValue();
                 if (status == null || status.intValue() != 0) {
-                    boardState3.status.setValue(0);
+                    boardState3.moveCount.setValue(0);
                 }
                 return;
             default:

@@ -27,17 +27,17 @@ public final class ItemBindAction implements Handler3 {
                 BoundViewHolder boundViewHolder = (BoundViewHolder) obj;
                 // The int from e is passed to binding.q together with the item data.
                 int intValue = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, boundViewHolder, "$this$onBind", obj3, "data");
-                boundViewHolder.binding.q(intValue, obj3);
+                boundViewHolder.binding.bindData(intValue, obj3);
                 return Unit.INSTANCE;
             case 1:
                 BoundViewHolder boundViewHolder2 = (BoundViewHolder) obj;
                 int intValue2 = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, boundViewHolder2, "$this$onBind", obj3, "data");
-                boundViewHolder2.binding.q(intValue2, obj3);
+                boundViewHolder2.binding.bindData(intValue2, obj3);
                 return Unit.INSTANCE;
             default:
                 BoundViewHolder boundViewHolder3 = (BoundViewHolder) obj;
                 int intValue3 = androidx.emoji2.text.flatbuffer.b.e((Number) obj2, boundViewHolder3, "$this$onBind", obj3, "data");
-                boundViewHolder3.binding.q(intValue3, obj3);
+                boundViewHolder3.binding.bindData(intValue3, obj3);
                 return Unit.INSTANCE;
         }
     }

@@ -34,6 +34,8 @@ import app.recycler.items.RealItemDefinition;
 
 import app.sgf.SgfClient;
 
+import app.prefs.PreferenceUtil;
+
 import app.tasks.DeferredAction;
 
 /**
@@ -59,16 +61,16 @@ public final class SgfEventHandler implements Function1 {
                 int i2 = CloudSgfActivity.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(managedFooterList, "$this$emptyLoadableDataSource");
                 BoardState boardState = cloudSgfActivity.sourceLoader.loadingState;
-                Integer status = (Integer) boardState.status.getValue();
+                Integer status = (Integer) boardState.moveCount.getValue();
                 // Status is written only when it is not already 1.
                 if (status == null || status.intValue() != 1) {
-                    boardState.status.setValue(1);
+                    boardState.moveCount.setValue(1);
                 }
                 SgfClient sgfClient = cloudSgfActivity.sgfCrawler;
                 if (sgfClient != null) {
                     // Asks for index retryCount + 1, e.g. 1 after a refresh reset retryCount to 0,
                     // 2 after one appended batch.
-                    sgfClient.load(cloudSgfActivity.retryCount + 1, cloudSgfActivity.searchWord, new CloudSgfUiPoster(cloudSgfActivity, 0));
+                    sgfClient.fetch(cloudSgfActivity.retryCount + 1, cloudSgfActivity.searchWord, new CloudSgfUiPoster(cloudSgfActivity, 0));
                     return unit;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("sgfCrawler");
@@ -159,17 +161,17 @@ public final class SgfEventHandler implements Function1 {
                 // 0 is LinearLayoutManager.HORIZONTAL.
                 linearLayoutManager.setOrientation(0);
                 bindingSetup.recyclerView.setLayoutManager(linearLayoutManager);
-                bindingSetup.setData(cloudSgfActivity.historyAdapter);
+                bindingSetup.setDataSource(cloudSgfActivity.historyAdapter);
                 SwitchSupplier switchSupplier = new SwitchSupplier(2);
                 // The layout resource comes from the item the supplier builds.
                 int layoutRes = ((LoadMoreItem) switchSupplier.invoke()).getLayoutRes();
                 RealItemDefinition realItemDefinition = new RealItemDefinition(bindingSetup, String.class);
-                realItemDefinition.setBinder(new ViewBindingLambda(3, switchSupplier), ItemBindAction.PRIMARY);
+                realItemDefinition.setBinding(new ViewBindingLambda(3, switchSupplier), ItemBindAction.PRIMARY);
                 SgfItemActionHandler sgfItemActionHandler = new SgfItemActionHandler(cloudSgfActivity, 1);
-                realItemDefinition.onClick = sgfItemActionHandler;
+                realItemDefinition.emptyBlock = sgfItemActionHandler;
                 SgfItemActionHandler sgfItemActionHandler2 = new SgfItemActionHandler(cloudSgfActivity, 2);
-                realItemDefinition.onLongClick = sgfItemActionHandler2;
-                bindingSetup.addType(realItemDefinition.key, layoutRes, realItemDefinition);
+                realItemDefinition.placeholderBlock = sgfItemActionHandler2;
+                bindingSetup.registerDefinition(realItemDefinition.itemClassName, layoutRes, realItemDefinition);
                 break;
             // Main list: SgfGame rows open the game on click, and BoardState rows render the
             // list's loading state.
@@ -177,19 +179,19 @@ public final class SgfEventHandler implements Function1 {
                 BindingSetup bindingSetup2 = (BindingSetup) obj;
                 int i9 = CloudSgfActivity.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(bindingSetup2, "$this$setup");
-                bindingSetup2.setData(cloudSgfActivity.sourceLoader);
+                bindingSetup2.setDataSource(cloudSgfActivity.sourceLoader);
                 SwitchSupplier switchSupplier2 = new SwitchSupplier(3);
                 int layoutRes2 = ((LoadMoreItem) switchSupplier2.invoke()).getLayoutRes();
                 RealItemDefinition realItemDefinition2 = new RealItemDefinition(bindingSetup2, SgfGame.class);
-                realItemDefinition2.setBinder(new ViewBindingLambda(4, switchSupplier2), ItemBindAction.SECONDARY);
+                realItemDefinition2.setBinding(new ViewBindingLambda(4, switchSupplier2), ItemBindAction.SECONDARY);
                 SgfItemActionHandler sgfItemActionHandler3 = new SgfItemActionHandler(cloudSgfActivity, 0);
-                realItemDefinition2.onClick = sgfItemActionHandler3;
-                bindingSetup2.addType(realItemDefinition2.key, layoutRes2, realItemDefinition2);
+                realItemDefinition2.emptyBlock = sgfItemActionHandler3;
+                bindingSetup2.registerDefinition(realItemDefinition2.itemClassName, layoutRes2, realItemDefinition2);
                 DeferredAction deferredAction = new DeferredAction(1, cloudSgfActivity);
                 int layoutRes3 = ((LoadMoreItem) deferredAction.invoke()).getLayoutRes();
                 RealItemDefinition realItemDefinition3 = new RealItemDefinition(bindingSetup2, BoardState.class);
-                realItemDefinition3.setBinder(new ViewBindingLambda(5, deferredAction), ItemBindAction.TERTIARY);
-                bindingSetup2.addType(realItemDefinition3.key, layoutRes3, realItemDefinition3);
+                realItemDefinition3.setBinding(new ViewBindingLambda(5, deferredAction), ItemBindAction.TERTIARY);
+                bindingSetup2.registerDefinition(realItemDefinition3.itemClassName, layoutRes3, realItemDefinition3);
                 break;
         }
         return unit;

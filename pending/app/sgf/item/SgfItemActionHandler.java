@@ -76,7 +76,7 @@ public final class SgfItemActionHandler implements Handler3 {
                     if (sgfClient != null) {
                         // A fresh holder per click is stored on the activity, so it references
                         // only the latest detail fetch.
-                        HttpClientHolder httpClientHolder = new HttpClientHolder(sgfClient.source.createDetailParser());
+                        HttpClientHolder httpClientHolder = new HttpClientHolder(sgfClient.api.service());
                         cloudSgfActivity2.detailCrawler = httpClientHolder;
                         FileTask fileTask = new FileTask(url, cloudSgfActivity2, sgfGame);
                         Call call = httpClientHolder.call;

@@ -21,8 +21,6 @@ import app.loadmore.LoadMoreItem;
 import app.game.SgfGame;
 import app.game.SgfNode;
 
-import tasks.FileTask;
-
 import app.ipc.BinderInterface;
 import app.ipc.BinderProxy;
 
@@ -35,11 +33,11 @@ import render.RenderNode;
 import app.render.RenderPipeline;
 
 import app.gl.RenderHost;
-import app.gl.RenderSurfaceView;
+import android.opengl.GLSurfaceView;
 
 import o2.RenderTask;
 
-import p6.ObjectFactory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -47,26 +45,27 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
 
-import va.ObjectProvider;
-import o6.SgfParser;
-import u6.Settings2;
-import v6.Metrics;
-import s6.SgfListPresenter;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /* The fields are shared between the roles this class plays; each method casts them to what it needs. */
-public final class SgfItemHolder implements LoadMoreItem, ObjectFactory {
+public final class SgfItemHolder implements LoadMoreItem, Factory {
     public Object gameName;
     public Object blackName;
     public Object whiteName;
     public Object resultView;
     public Object dateView;
 
-    @Override // p6.ObjectFactory
+    @Override // datatransport's dagger Factory
     public Object get() {
-        Executor executor = (Executor) ((ObjectProvider) this.gameName).get();
-        SgfParser sgfParser = (SgfParser) ((ObjectProvider) this.blackName).get();
-        FileTask fileTask = (FileTask) ((FileTask) this.whiteName).get();
-        return new SgfListPresenter(executor, sgfParser, fileTask, (Settings2) ((ObjectProvider) this.resultView).get(), (Metrics) ((ObjectProvider) this.dateView).get());
+        Executor executor = (Executor) ((Provider) this.gameName).get();
+        BackendRegistry backendRegistry = (BackendRegistry) ((Provider) this.blackName).get();
+        WorkScheduler workScheduler = (WorkScheduler) ((Provider) this.whiteName).get();
+        return new DefaultScheduler(executor, backendRegistry, workScheduler, (EventStore) ((Provider) this.resultView).get(), (SynchronizationGuard) ((Provider) this.dateView).get());
     }
 
     @Override // app.loadmore.LoadMoreItem
@@ -147,7 +146,7 @@ public final class SgfItemHolder implements LoadMoreItem, ObjectFactory {
             data.writeString(packageName);
             data.writeString(signature);
             data.writeString("OUID");
-            proxy.remote.transact(1, data, reply, 0);
+            proxy.binder.transact(1, data, reply, 0);
             reply.readException();
             result = reply.readString();
         } finally {
@@ -209,7 +208,7 @@ public final class SgfItemHolder implements LoadMoreItem, ObjectFactory {
         RenderPipeline pipeline2 = host.getRenderPipeline();
         Camera.Size previewSize = (Camera.Size) this.resultView;
         boolean layoutChanged = surfaceFitView.setAspectRatio((((float) previewSize.height) * 1.0f) / ((float) previewSize.width));
-        ((RenderSurfaceView) host).requestRender();
+        ((GLSurfaceView) host).requestRender();
         if (pipeline2 != null) {
             pipeline2.reset();
             pipeline2.addMarker(new RenderMarker());

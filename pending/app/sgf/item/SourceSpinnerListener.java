@@ -69,7 +69,7 @@ public final class SourceSpinnerListener implements AdapterView.OnItemSelectedLi
                             throw null;
                         }
                     } else if (i != 3) {
-                        cloudSgfActivity.sgfCrawler = new SgfClient(new ConfigProvider(20));
+                        cloudSgfActivity.sgfCrawler = new SgfClient(new KifuSource(20));
                         textView = cloudSgfActivity.sourceInfo;
                         if (textView != null) {
                             textView.setText(cloudSgfActivity.getString(R.string.source_info, new Object[]{cloudSgfActivity.getString(R.string.source_sina)}));

@@ -26,9 +26,9 @@ import androidx.window.embedding.ExtensionEmbeddingBackend;
 
 import app.board.tasks.MultiRequestHandler;
 import app.board2.CynoNexPresenter;
-import app.board2.GameInfoPanel;
+import app.review.GameInfoPresenter;
 import app.download2.DownloadResult;
-import download.DownloadRequest;
+import app.download2.FontRequest;
 import app.taldadex.OfficialWeightFragment;
 import app.taldadex.OfficialWeightFragment2;
 import app.taldadex.OfficialWeightsFragment;
@@ -60,6 +60,7 @@ import kotlin.text.StringsKt;
 import kotlin.Pair;
 
 import java.io.File;
+import app.util.LibraryAccess;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -92,17 +93,17 @@ public final class TransitionTask implements Runnable {
                 View[] views = (View[]) this.argument;
                 // A key of -1 skips the step. Each view reads System.nanoTime() separately, so
                 // views in one pass can get slightly different values.
-                if (self.p != -1) {
+                if ((int) LibraryAccess.<Integer>get(self, "mSetsTag") != -1) {
                     for (View v : views) {
-                        v.setTag(self.p, Long.valueOf(System.nanoTime()));
+                        v.setTag(LibraryAccess.<Integer>get(self, "mSetsTag"), Long.valueOf(System.nanoTime()));
                     }
                 }
 
                 // This runs after the timestamp step, so if both keys are the same, each view ends
                 // with a null tag.
-                if (self.q != -1) {
+                if ((int) LibraryAccess.<Integer>get(self, "mClearsTag") != -1) {
                     for (View v : views) {
-                        v.setTag(self.q, null);
+                        v.setTag(LibraryAccess.<Integer>get(self, "mClearsTag"), null);
                     }
                 }
                 break;
@@ -117,7 +118,7 @@ public final class TransitionTask implements Runnable {
                 // offer reports a rejected runnable with false instead of throwing. The runnable
                 // is then never run, and the exception below is thrown on the thread running this
                 // task.
-                boolean isEnqueue = self.d.offer(r);
+                boolean isEnqueue = LibraryAccess.<java.util.Queue<Runnable>>get(self, "queue").offer(r);
                 if (isEnqueue) {
                     self.drainQueue();
                 } else {
@@ -128,19 +129,19 @@ public final class TransitionTask implements Runnable {
             case 3: {
                 WindowAreaControllerImpl.RearDisplaySessionConsumer self = (WindowAreaControllerImpl.RearDisplaySessionConsumer) this.target;
                 RearDisplaySessionImpl session = (RearDisplaySessionImpl) this.argument;
-                self.b.onSessionStarted(session);
+                LibraryAccess.<androidx.window.area.WindowAreaSessionCallback>get(self, "appCallback").onSessionStarted(session);
                 break;
             }
             case 4: {
                 ExtensionEmbeddingBackend.SplitListenerWrapper self = (ExtensionEmbeddingBackend.SplitListenerWrapper) target;
                 ArrayList splitInfos = (ArrayList) this.argument;
-                self.c.accept(splitInfos);
+                LibraryAccess.<androidx.core.util.Consumer<List<androidx.window.embedding.SplitInfo>>>get(self, "callback").accept(splitInfos);
                 break;
             }
             case 5: {
                 CloudSgfActivity self = (CloudSgfActivity) target;
                 File file = (File) this.argument;
-                self.dismissLoading();
+                self.hideLoading();
                 Intent intent = new Intent(self, GameActivity.class);
                 Uri uri = Uri.fromFile(file);
                 intent.setData(uri);
@@ -162,7 +163,7 @@ public final class TransitionTask implements Runnable {
                 throw violation;
             }
             case 8: {
-                DownloadRequest self = (DownloadRequest) this.target;
+                FontRequest self = (FontRequest) this.target;
                 DownloadResult result = (DownloadResult) this.argument;
                 // When no callback is set, the result is dropped.
                 if (self.callback != null) {
@@ -352,7 +353,7 @@ public final class TransitionTask implements Runnable {
                     EGLSurface surface = (EGLSurface) tag.first;
                     // Make the new surface current on the owning EGL display and context.
                     if (surface != null && surface != EGL14.EGL_NO_SURFACE) {
-                        if (!EGL14.eglMakeCurrent((EGLDisplay) owner.queue, surface, surface, (EGLContext) owner.context)) {
+                        if (!EGL14.eglMakeCurrent((EGLDisplay) owner.queue, surface, surface, (EGLContext) owner.handler)) {
                             Log.w("EGLEnvironment", "eglMakeCurrent:" + EGL14.eglGetError());
                         }
                     } else if (EGL14.eglGetError() == EGL14.EGL_BAD_NATIVE_WINDOW) {
@@ -382,9 +383,9 @@ public final class TransitionTask implements Runnable {
                     gameFacade2.setDisplayMode(1);
                     // Loading is dismissed only after the game has been loaded and the display
                     // mode set.
-                    self.dismissLoading();
+                    self.hideLoading();
 
-                    CynoNexPresenter segmentOfGame = self.segmentOfGame;
+                    CynoNexPresenter segmentOfGame = self.segmentOfPlayers;
                     if (segmentOfGame != null) {
                         segmentOfGame.loadEngines();
                     } else {
@@ -398,10 +399,10 @@ public final class TransitionTask implements Runnable {
                 break;
             }
             case 28: {
-                GameInfoPanel self = (GameInfoPanel) this.target;
+                GameInfoPresenter self = (GameInfoPresenter) this.target;
                 SgfNode2 node = (SgfNode2) this.argument;
                 GameController gameController = (GameController) self.getData();
-                SgfGame current = gameController.gameState.currentNode;
+                SgfGame current = gameController.gameState.getGame();
                 // The root node holds no analysis of its own; the game's winrate is shown for it.
                 SgfNode source = node;
                 if (node.isRoot()) {
@@ -415,7 +416,7 @@ public final class TransitionTask implements Runnable {
                     WinrateBar winrateBar = self.winrateBar;
                     if (winrateBar != null) {
                         // The last flag is true only when the settings mode equals 1.
-                        winrateBar.updateWinrate(current, node, ((GameController) self.getData()).gameState.settings.getMode() == 1);
+                        winrateBar.updateWinrate(current, node, ((GameController) self.getData()).gameState.config.mPlayModeConfig.mPlayerColor == 1);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
                         throw null;
@@ -423,7 +424,7 @@ public final class TransitionTask implements Runnable {
                 } else {
                     // With no known winrate, the bar is reset only while the game is active and no
                     // engine is running. Otherwise it keeps its last value.
-                    if (((GameController) self.getData()).gameState.isActive()) {
+                    if (((GameController) self.getData()).gameState.isAnalysisMode()) {
                         if (!((GameController) self.getData()).isEngineRunning()) {
                             WinrateBar winrateBar = self.winrateBar;
                             if (winrateBar != null) {
@@ -440,7 +441,6 @@ public final class TransitionTask implements Runnable {
             default: {
                 JobInfoSchedulerService self = (JobInfoSchedulerService) this.target;
                 JobParameters params = (JobParameters) this.argument;
-                int i = JobInfoSchedulerService.a;
                 // false asks JobScheduler not to reschedule this job.
                 self.jobFinished(params, false);
                 break;

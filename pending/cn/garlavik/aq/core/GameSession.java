@@ -267,4 +267,12 @@ public final class GameSession {
     public final boolean canAskAi() {
         return isPlayerTurn() && !isEngineBusy();
     }
+    /** The state switch shows only in analysis mode (state 0). */
+    public final boolean isStateOn() {
+        return isAnalysisMode();
+    }
+
+    public final boolean isEngineRunning() {
+        return isEngineReady();
+    }
 }

@@ -25,6 +25,7 @@ public final class PlusMinusEditText extends LinearLayout implements View.OnClic
     public int minValue;
     public int maxValue;
     public int step;
+    public static final int zero = 0;
 
     public PlusMinusEditText(Context context, AttributeSet attrs) {
 

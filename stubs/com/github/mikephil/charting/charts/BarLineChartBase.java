@@ -367,6 +367,9 @@ public abstract class BarLineChartBase<D extends ChartData<S>, S extends DataSet
         canvas.save();
         canvas.clipRect(content);
         for (S set : data.getDataSets()) {
+            if (!set.isVisible()) {
+                continue;
+            }
             drawSet(canvas, set, xr, yRange(axisFor(set)));
         }
         if (highlighted != null && highlightedSet != null) {

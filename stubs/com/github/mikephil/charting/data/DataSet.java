@@ -23,10 +23,20 @@ public abstract class DataSet {
     private int color = Color.rgb(140, 234, 255);
     private ValueFormatter valueFormatter;
     private float valueTextSizeDp = 9f;
+    private boolean visible = true;
 
     protected DataSet(List<? extends Entry> entries, String label) {
         this.entries = entries;
         this.label = label;
+    }
+
+    /** Whether the chart draws this set. */
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isVisible() {
+        return visible;
     }
 
     /** Colour of the line or the bars. */

@@ -10,5 +10,6 @@ public class GoTheme {
     public Theme boardTheme;
     public StoneTheme blackStone;
     public StoneTheme whiteStone;
+    public SoundTheme d = new SoundTheme();
 
 }

@@ -15,7 +15,8 @@ class GroupButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         /**
          * Passes the checked button's tag, with the group, to the listener if one is set.
          */
-        private fun onRadioChecked(view: GroupButtonView, radioButtonId: Int) {
+        @JvmStatic
+        fun onRadioChecked(view: GroupButtonView, radioButtonId: Int) {
             val radioButton = view.findViewById<RadioButton>(radioButtonId)
             if (radioButton.isChecked) {
                 view.listener?.onTagChecked(
