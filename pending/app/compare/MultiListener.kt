@@ -41,7 +41,7 @@ import java.io.File
  */
 class MultiListener(private val kind: Int, private val owner: Any) :
     OnSelectListener, Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResult>, NodeClickListener,
-    BlockTask.Listener {
+    BlockTask.Listener, app.render.RenderPipeline.FrameListener {
 
     private var block: BlockTask? = null
 
@@ -75,6 +75,14 @@ class MultiListener(private val kind: Int, private val owner: Any) :
         task.state = 4
         task.executor.shutdown()
         task.callback.notifyListeners()
+    }
+
+    /** Kind 3, the camera's shutter: the captured frame is kept as a JPEG in the cache directory, as a photo picked from the album is. */
+    override fun onFrameCaptured(frame: android.graphics.Bitmap) {
+        val activity = owner as android.content.Context
+        File(activity.cacheDir, "camera_${System.currentTimeMillis()}.jpg").outputStream().use {
+            frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+        }
     }
 
     override fun onSelect(position: Int, text: String) {

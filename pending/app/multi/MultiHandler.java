@@ -64,7 +64,7 @@ import java.util.Iterator;
  * One object serves many callback roles: `type` picks the branch in apply(), and `target` must
  * hold the object the called method casts it to, or that call throws ClassCastException.
  */
-public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardListener, NodeCallback, Function2, ResponseListener, ValueProvider, ResponseHandler, Notifier, ItemViewBinder {
+public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardListener, NodeCallback, Function2, ResponseListener, ValueProvider, ResponseHandler, Notifier, ItemViewBinder, app.gl.EGLContextFactory {
     public final int type;
     public Object target;
     public CoroutineScope uiScope = GlobalScope.INSTANCE;

@@ -34,7 +34,7 @@ public final class d {
             if (node.hasMove()) {
                 int[] coords = node.getMoveCoords();
                 Stone stone = new Stone();
-                stone.color = node.isBlack() ? 1 : -1;
+                stone.color = (byte) (node.isBlack() ? 1 : -1);
                 stone.displayNumber = node.displayNumber > 0 ? node.displayNumber : node.moveNumber;
                 stone.moveNumber = node.moveNumber;
                 stone.intersection = new Intersection(coords[0], coords[1]);
