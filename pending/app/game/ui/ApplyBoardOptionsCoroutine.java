@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 
-public final class ApplyBoardOptionsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public class ApplyBoardOptionsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean newKifu;
     public final boolean autoStart;
     public final GameSettingsDialog host;

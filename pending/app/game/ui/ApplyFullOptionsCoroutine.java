@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 
-public final class ApplyFullOptionsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public class ApplyFullOptionsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean newKifu;
     public final boolean autoStart;
     public final GameSettingsDialog host;

@@ -22,9 +22,7 @@ public final class FileChooser {
         View view = DialogCustomViewExtKt.getCustomView(dialog);
         TextView emptyView = view.findViewById(com.afollestad.materialdialogs.files.R.id.empty_text);
         RecyclerView list = view.findViewById(com.afollestad.materialdialogs.files.R.id.list);
-        FileListAdapter adapter = new FileListAdapter(dialog, initialDirectory, false, emptyView, false, filter, false, false, onLongClick, selection);
-        adapter.sortByTime = sortByTime;
-        adapter.switchDirectory(initialDirectory);
+        FileListAdapter adapter = new FileListAdapter(dialog, initialDirectory, false, emptyView, false, filter, false, false, onLongClick, selection, sortByTime);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(adapter);
         return dialog;

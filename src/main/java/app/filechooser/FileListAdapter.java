@@ -38,10 +38,14 @@ public final class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.
     public File currentFolder;
     public File selectedFile;
     /** Files newest first instead of by name (the pickers' KEY_FILE_SORT setting). */
-    public boolean sortByTime;
+    public final boolean sortByTime;
     private List<File> contents = new ArrayList<>();
 
     public FileListAdapter(MaterialDialog dialog, File initialFolder, boolean waitForPositiveButton, TextView emptyView, boolean onlyFolders, Function1 filter, boolean allowFolderCreation, boolean showHidden, Function1 onLongClick, Function2 callback) {
+        this(dialog, initialFolder, waitForPositiveButton, emptyView, onlyFolders, filter, allowFolderCreation, showHidden, onLongClick, callback, false);
+    }
+
+    public FileListAdapter(MaterialDialog dialog, File initialFolder, boolean waitForPositiveButton, TextView emptyView, boolean onlyFolders, Function1 filter, boolean allowFolderCreation, boolean showHidden, Function1 onLongClick, Function2 callback, boolean sortByTime) {
         this.dialog = dialog;
         this.waitForPositiveButton = waitForPositiveButton;
         this.emptyView = emptyView;
@@ -51,6 +55,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.
         this.showHidden = showHidden;
         this.onLongClick = onLongClick;
         this.callback = callback;
+        this.sortByTime = sortByTime;
         switchDirectory(initialFolder);
     }
 
