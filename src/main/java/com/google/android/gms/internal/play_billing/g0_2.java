@@ -1,5 +1,14 @@
 package com.google.android.gms.internal.play_billing;
 
+import android.view.View;
+import android.widget.TextView;
+
+import app.game.SgfNode2;
+import app.loadmore.LoadMoreItem;
+import app.pager.Branch;
+
+import cn.garlavik.aq.lite.R;
+
 import java.util.ArrayDeque;
 
 import scoring.CharBoard;
@@ -9,7 +18,8 @@ import scoring.CharBoard;
  *
  * <ul>
  *   <li>{@code new g0_2(0)}: the territory board of ScoreManager.scoreGame. {@code b} is the board
- *       size (DeferredAction also uses it to carry a move number), {@code a_6} the raw CharBoard
+ *       size (DeferredAction also uses it to carry a move number: then it is the row of a branch in
+ *       the move tree panel, showing the branch's label and move), {@code a_6} the raw CharBoard
  *       ('B'/'W' live stones, 'E' empty or dead) and {@code c} the result CharBoard the fills write
  *       into ('m' shared, 'w' white and 'b' black territory). The searches walk the raw board's 'E'
  *       region around a point, marking it 'e' (the caller resets the marks), and tell which stone
@@ -18,7 +28,7 @@ import scoring.CharBoard;
  *       is the first array; each array holds four items and its fifth slot links to the next.</li>
  * </ul>
  */
-public final class g0_2 {
+public final class g0_2 implements LoadMoreItem {
 
     /** Items per queue array; slot CAPACITY links to the next array. */
     private static final int CAPACITY = 4;
@@ -33,6 +43,29 @@ public final class g0_2 {
 
     /** Territory board (the argument is the kind, 0). */
     public g0_2(int kind) {
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.item_branch;
+    }
+
+    @Override
+    public void bindViews(View itemView) {
+        c = itemView.findViewById(R.id.text);
+    }
+
+    /** Shows "label  number.move", the number counted from the root. */
+    @Override
+    public void bindData(int position, Object data) {
+        Branch branch = (Branch) data;
+        int number = 0;
+        for (SgfNode2 node = branch.node; node != null; node = node.getParent()) {
+            if (node.hasMove()) {
+                number++;
+            }
+        }
+        ((TextView) c).setText(branch.label + "  " + number + "." + branch.node.getMoveString());
     }
 
     /** Append-only queue. */
