@@ -21,7 +21,11 @@ class SplitView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var onContentSizeChange: ((Int) -> Unit)? = null
 
     // The primary size last settled, by a drag or by the first layout.
-    var currentPrimaryContentSize = 0
+    @JvmField var currentPrimaryContentSize = 0
+
+    init {
+        viewTreeObserver.addOnGlobalLayoutListener(app.pager.SplitLayoutListener(this))
+    }
 
     /**
      * The split is in its normal (collapsed) layout while the handle may be dragged; expanding the

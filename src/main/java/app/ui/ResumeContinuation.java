@@ -17,6 +17,6 @@ public final class ResumeContinuation extends ContinuationImpl {
         this.result = obj;
         // flags the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        return this.helper.loadParsedEntries(null, this);
+        return this.helper.loadRecords(null, this);
     }
 }

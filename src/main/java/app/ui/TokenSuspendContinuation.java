@@ -15,7 +15,7 @@ public final class TokenSuspendContinuation extends ContinuationImpl {
         // The sign bit flags re-entry, so the callee resumes from the saved state instead of
         // restarting.
         this.state |= Integer.MIN_VALUE;
-        return com.bumptech.glide.AppHelper.createActiveCode(0, this, null);
+        return com.bumptech.glide.AppHelper.createActiveCode(0, null, this);
     }
 
     public TokenSuspendContinuation(Continuation completion) {

@@ -23,6 +23,6 @@ public final class SocketContinuation extends ContinuationImpl {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       WebSocket current = WeiqiSocket.socket;
-      return WeiqiSocket.reconnect(null, this);
+      return WeiqiSocket.INSTANCE.reconnect(null, this);
    }
 }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.garlavik.aq.lite.R;
 
-import theme.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 public abstract class RippleBackground {
     public static Drawable createRipple(Context context, int inset) {
@@ -35,7 +35,7 @@ public abstract class RippleBackground {
         // yields null.
         ColorStateList rippleColor = ColorStateList.valueOf(0);
         TypedValue highlight =
-                ThemeAttributes.resolve(context, R.attr.colorControlHighlight);
+                MaterialAttributes.resolve(context, R.attr.colorControlHighlight);
         ColorStateList colorStateList = null;
         // The attribute may name a color resource, possibly a selector, or hold a raw color in
         // data.

@@ -23,7 +23,6 @@ public final class RadioGroupTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // There is no check of the event action, so down, move and up events all re-run the
         // selection.
-        int i = MultiLineRadioGroup.defaultValue;
         MultiLineRadioGroup group = this.group;
         if (group == null) {
             throw null;

@@ -1,6 +1,7 @@
 package http.client;
 
-import app.async.SuspendCalls;
+import app.forecast.AppUtils;
+import com.github.kittinunf.fuel.core.Request;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -21,6 +22,6 @@ public final class SendContinuation extends ContinuationImpl {
         // Setting the top bit of label marks this as a resumption. executeSuspend then continues
         // from the stored label instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return SuspendCalls.executeSuspend(null, null, this);
+        return AppUtils.executeSuspend(null, null, this);
     }
 }

@@ -42,7 +42,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
       }
       case 1: {
         MoveTreePanel panel = (MoveTreePanel) target;
-        TextView commentView = panel.commentText;
+        TextView commentView = panel.commentaryView;
         // commentText is set late; if it is still unset, this throws instead of failing silently.
         if (commentView == null) {
           Intrinsics.throwUninitializedPropertyAccessException("commentaryView");
@@ -50,14 +50,14 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         }
         // Unit 2 is scaled pixels, so the default size of 14 follows the user's font scale.
         commentView.setTextSize(2, PreferenceUtil.getInt("KEY_COMMENT_TEXT_SIZE", 14));
-        TextView colorView = panel.commentText;
+        TextView colorView = panel.commentaryView;
         if (colorView == null) {
           Intrinsics.throwUninitializedPropertyAccessException("commentaryView");
           throw null;
         }
         // -16777216 is 0xFF000000, opaque black.
         colorView.setTextColor(PreferenceUtil.getInt("KEY_COMMENT_TEXT_COLOR", -16777216));
-        View backgroundView = panel.commentText;
+        View backgroundView = panel.commentaryView;
         if (backgroundView != null) {
           backgroundView.setBackgroundColor(PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background)));
           return;
@@ -74,7 +74,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
           // remote value of "false" suppresses it; any other value allows it. 172800000 ms is 2 ×
           // 24 × 3600 × 1000.
           PreferenceUtil.putBoolean("KEY_GUIDE_POSITIVE_COMMENT", false);
-          screen.dialogHelper.showDialog(screen.getString2(R.string.dialog_positive_comment_message), null, screen.getString2(R.string.dialog_positive_comment), screen.getString2(R.string.dialog_feedback), new MenuActionCallback(screen, 2), new MenuActionCallback(screen, 3));
+          screen.activity.showDialog(screen.getString2(R.string.dialog_positive_comment_message), null, screen.getString2(R.string.dialog_positive_comment), screen.getString2(R.string.dialog_feedback), new MenuActionCallback(screen, 2), new MenuActionCallback(screen, 3));
         }
         return;
       }

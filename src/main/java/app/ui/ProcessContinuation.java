@@ -13,7 +13,7 @@ public final class ProcessContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.labelState = this.labelState | Integer.MIN_VALUE;
-        return com.bumptech.glide.AppHelper.createOrder(0, this, null);
+        return com.bumptech.glide.AppHelper.createOrder(0, null, this);
     }
 
     public ProcessContinuation(Continuation continuation) {

@@ -1,5 +1,6 @@
 package http.client;
 
+import com.github.kittinunf.fuel.core.Request;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

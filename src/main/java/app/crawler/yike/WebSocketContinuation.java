@@ -19,6 +19,6 @@ public final class WebSocketContinuation extends ContinuationImpl {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       WebSocket current = XinboSocket.socket;
-      return XinboSocket.reconnect(null, this);
+      return XinboSocket.INSTANCE.reconnect(null, this);
    }
 }
