@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,8 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
 public class StartApp {
     private int shots;
+    private ActivityController<? extends Activity> current;
 
     @Test
     public void start() throws Exception {
@@ -60,13 +63,21 @@ public class StartApp {
         }
         String sgf = System.getProperty("sgf", "");
         if (!sgf.isEmpty()) {
-            Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(sgf).getAbsoluteFile())).setPackage(app.getPackageName());
+            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(sgf).getAbsoluteFile()), "application/x-go-sgf").setPackage(app.getPackageName());
             ResolveInfo opener = app.getPackageManager().queryIntentActivities(view, 0).get(0);
-            activity = show(Robolectric.buildActivity(Class.forName(opener.activityInfo.name).asSubclass(Activity.class), view));
+            if (opener.activityInfo.name.equals(activity.getClass().getName())) {
+                // A singleTask screen that is showing gets the record through onNewIntent.
+                current.newIntent(view);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName() + " with the record");
+            } else {
+                activity = show(Robolectric.buildActivity(Class.forName(opener.activityInfo.name).asSubclass(Activity.class), view));
+            }
         }
     }
 
     private Activity show(ActivityController<? extends Activity> controller) throws Exception {
+        current = controller;
         Activity activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         save(activity.getWindow().getDecorView(), activity.getClass().getName());
