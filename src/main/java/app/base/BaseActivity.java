@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -330,5 +331,24 @@ public abstract class BaseActivity extends AppCompatActivity implements Coroutin
 
     public final AlertDialog showMessage(int msgResId, int buttonResId) {
         return showTitleDialog(getString(msgResId), getString(buttonResId));
+    }
+
+    /** The message resource as the title, with buttonResId as the single button. */
+    public final AlertDialog showMessageDialog(int msgResId, int buttonResId) {
+        return showMessage(msgResId, buttonResId);
+    }
+
+    /**
+     * The message as the title, okText on the positive and dialog_cancel on the negative button;
+     * both buttons report to the listener, which tells them apart by DialogInterface.BUTTON_*.
+     */
+    public final AlertDialog showConfirmDialog(String message, String okText, DialogInterface.OnClickListener listener) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        View view = LayoutInflater.from(builder.getContext()).inflate(R.layout.vw_dialog_title, null);
+        ((TextView) view.findViewById(R.id.dialog_title)).setText(message);
+        builder.setCustomTitle(view);
+        builder.setPositiveButton(okText != null ? okText : getString(R.string.dialog_ok), listener);
+        builder.setNegativeButton(getString(R.string.dialog_cancel), listener);
+        return builder.show();
     }
 }

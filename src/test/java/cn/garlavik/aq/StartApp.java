@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,7 +12,6 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import cn.garlavik.aq.module.game.GameService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -44,8 +42,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric starts no service on bindService: hand the game screen the keep-alive service's binder.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameService.class), Robolectric.setupService(GameService.class).onBind(null));
+        TestDevice.prepare();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         Class<? extends Activity> first = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);

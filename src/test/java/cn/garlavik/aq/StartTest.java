@@ -6,25 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
-import cn.garlavik.aq.module.game.GameService;
 import cn.garlavik.aq.module.splash.SplashActivity;
 import cn.garlavik.lib.go.board.BoardView;
 import java.time.Duration;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start (J01-J03): the privacy dialog on first start; agreeing leads to the board, refusing closes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void firstStart() {
+        TestDevice.prepare();
+    }
 
     @Test
     public void agreeingToPrivacyLeadsToTheGameScreenWithAnEmptyBoard() {
@@ -37,10 +40,6 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
 
-        // The keep-alive service's binder, which the system hands over on a device (J04).
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), GameService.class),
-                Robolectric.setupService(GameService.class).onBind(null));
         GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(game.findViewById(R.id.board) instanceof BoardView);
