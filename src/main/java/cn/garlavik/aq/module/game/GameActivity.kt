@@ -421,7 +421,7 @@ class GameActivity: BaseActivity() {
             activity.runStartupCheck()
 
             // 在IO线程读取棋谱后恢复对局
-            val result = withContext(Dispatchers.IO, GameInitCoroutine(activity, null, 3) as suspend CoroutineScope.() -> Any?) as Pair<*, *>
+            val result = withContext(Dispatchers.IO) { app.account.AppInitCoroutine(activity).run(this) } as Pair<*, *>
             activity.gameFacade.restoreGame(result.first as SgfGame, (result.second as Number).toInt())
         }
 

@@ -1,7 +1,7 @@
 package app.account
 
 import app.client.getGlobalApp
-import app.files.CopyErrorHandler
+import app.action.DispatchFunction
 import app.listener.SecurityCheckLambda
 import app.multi.TaggedState
 import app.permission.StoragePermissions
@@ -14,6 +14,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import java.io.File
+import kotlin.io.OnErrorAction
 
 class AppInitCoroutine(private val activity: GameActivity) {
 
@@ -30,7 +31,8 @@ class AppInitCoroutine(private val activity: GameActivity) {
             // The version is saved before copying, so a failed copy is not attempted again on the
             // next start.
             PreferenceUtil.putInt(2, "KEY_FILE_SYSTEM_INTERNAL_VERSION")
-            val onError = CopyErrorHandler(10)
+            @Suppress("UNCHECKED_CAST")
+            val onError = DispatchFunction(10) as (File, java.io.IOException) -> OnErrorAction
             try {
                 File(StoragePaths.getDirPath(-6)).copyRecursively(File(StoragePaths.getDirPath(-7)), false, onError)
                 File(StoragePaths.getDirPath(-8)).copyRecursively(File(StoragePaths.getDirPath(-9)), false, onError)
@@ -57,18 +59,18 @@ class AppInitCoroutine(private val activity: GameActivity) {
         "\u6587\u4ef6\u5939\u8fc1\u79fb\u7528\u65f6:" + (System.currentTimeMillis() - initStart)
 
         // This task is kept apart so its result can be returned once all tasks finish.
-        val primary = scope.async { GameInitTask(activity, 3).run() }
+        val primary = scope.async { initTask(3).invoke(this) }
         val heavyTasks = arrayOf(
             primary,
-            scope.async { GameInitTask(activity, 4).run() },
+            scope.async { initTask(4).invoke(this) },
             scope.async {
                 val ensureStart = System.currentTimeMillis()
                 app.ui.EngineManager.ensureDefaultEngine()
                 "\u52a0\u8f7d\u5f15\u64ce\u5217\u8868\u7528\u65f6:" + (System.currentTimeMillis() - ensureStart)
             },
-            scope.async { GameInitTask(activity, 5).run() },
-            scope.async { GameInitTask(activity, 6).run() },
-            scope.async { SecurityCheckLambda(7).run() }
+            scope.async { initTask(5).invoke(this) },
+            scope.async { initTask(6).invoke(this) },
+            scope.async { (SecurityCheckLambda(2, null, 7) as suspend CoroutineScope.() -> Any?).invoke(this) }
         )
         // If any task fails, awaitAll throws and no result is returned.
         awaitAll(*heavyTasks)
@@ -76,4 +78,8 @@ class AppInitCoroutine(private val activity: GameActivity) {
         // All tasks have completed here, so getCompleted returns instead of throwing.
         return primary.getCompleted()
     }
+
+    // One state of the game screen's start work (GameInitCoroutine: 3 loads the starting game).
+    @Suppress("UNCHECKED_CAST")
+    private fun initTask(state: Int) = GameInitCoroutine(activity, null, state) as suspend CoroutineScope.() -> Any?
 }

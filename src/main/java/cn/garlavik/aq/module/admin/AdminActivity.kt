@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.swiperefreshlayout.widget._u6e2u6e0u6e5u6df
+import app.security.NativeStrings
 import app.base.BaseActivity
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.lite.R
@@ -16,14 +16,11 @@ import cn.garlavik.aq.module.common.queryRegistration
 import cn.garlavik.aq.module.common.saveRegistration
 import cn.garlavik.aq.module.game.segments.Registration
 import cn.garlavik.lib.base.extend.setDebounceClick
-import cn.garlavik.lib.go.tree._u6dfu6e0u6e5u6e4u6e7
-import collection.StringParamMap
+import java.util.HashMap as StringParamMap
 import com.umeng.analytics.MobclickAgent
 import com.umeng.cconfig.UMRemoteConfig
-import loaders.ActivationManager
+import config.ActivationManager
 import preference.Preferences
-import n._u6dfu6e6u6e8u6e2u6e0
-import okhttp3.internal.http2._u6dfu6e1u6e2u6e5u6e8
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -139,51 +136,19 @@ class AdminActivity : BaseActivity() {
             }
         })
 
-        val keyHash1 = _u6e2u6e0u6e5u6df.`_۟ۢۡۥۤ_3`("")
-        val keyHash2 = _u6e2u6e0u6e5u6df.`_۟ۢۡۥۤ_3`("")
-        val keyHash3 = _u6e2u6e0u6e5u6df.`_۟ۢۡۥۤ_3`("")
-        applySetting(
-            Preferences.getBoolean(
-                _u6dfu6e0u6e5u6e4u6e7.`_ۣۣ۟۟۟`(
-                    short_,
-                    (keyHash2.inv() and 0x1aba05) or (0x1aba05.inv() and keyHash2),
-                    (keyHash3.inv() and 0x1ab32d) or (0x1ab32d.inv() and keyHash3),
-                    (keyHash1.inv() and 0x1ab9b0) or (0x1ab9b0.inv() and keyHash1)
-                ),
-                false
-            )
-        )
+        setFullScreen(Preferences.getBoolean(NativeStrings.decrypt(""), false))
         // 非指定设备时关闭界面
         ActivationManager.getUid(this).run {
-            val firstHash1 = _u6e2u6e0u6e5u6df.`_۟ۢۡۥۤ_3`("")
-            val firstHash2 = _u6e2u6e0u6e5u6df.`_۟ۢۡۥۤ_3`("")
-            val firstHash3 = _u6e2u6e0u6e5u6df.`_۟ۢۡۥۤ_3`("")
-            if (!L(
-                    _u6dfu6e6u6e8u6e2u6e0.`_ۣۨ۠ۨ`(
-                        short_,
-                        (firstHash2.inv() and 0x1aae37) or (0x1aae37.inv() and firstHash2),
-                        (firstHash3.inv() and 0x1aba5b) or (0x1aba5b.inv() and firstHash3),
-                        (firstHash1.inv() and 0x1ac09b) or (0x1ac09b.inv() and firstHash1)
-                    )
-                )
-            ) {
-                val secondHash1 = _u6e2u6e0u6e5u6df.`_۟ۢۡۥۤ_3`("")
-                val secondHash2 = _u6e2u6e0u6e5u6df.`_۟ۢۡۥۤ_3`("")
-                val secondHash3 = _u6e2u6e0u6e5u6df.`_۟ۢۡۥۤ_3`("")
-                if (!L(
-                        _u6dfu6e1u6e2u6e5u6e8.`_۟ۢۡۤ۠`(
-                            short_,
-                            (secondHash2.inv() and 0x1aabe6) or (0x1aabe6.inv() and secondHash2),
-                            (secondHash3.inv() and 0x1ac569) or (0x1ac569.inv() and secondHash3),
-                            (secondHash1.inv() and 0x1ab2b1) or (0x1ab2b1.inv() and secondHash1)
-                        )
-                    )
-                ) {
+            if (!isAdminUid(NativeStrings.decrypt(""))) {
+                if (!isAdminUid(NativeStrings.decrypt(""))) {
                     finish()
                 }
             }
         }
     }
+
+    /** A blank admin entry matches no device, so the screen stays closed to all of them. */
+    private fun String.isAdminUid(adminUid: String): Boolean = adminUid.isNotEmpty() && this == adminUid
 
     companion object {
         private val short_ = shortArrayOf()
