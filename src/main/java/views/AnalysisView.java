@@ -28,9 +28,11 @@ public interface AnalysisView extends GameEventListener {
 
     void addMarker(IconLibrary icon, Intersection point);
 
-    /** A move's stone goes on the board. */
+    /** A move's stone goes on the board; a pass (the point AppUtils.isNone) puts none. */
     default void beginMove(Stone stone) {
-        addStones(new ArrayList<>(Collections.singletonList(stone)));
+        if (!app.forecast.AppUtils.isNone(stone.intersection)) {
+            addStones(new ArrayList<>(Collections.singletonList(stone)));
+        }
     }
 
     /** A chain the move captured comes off the board. */

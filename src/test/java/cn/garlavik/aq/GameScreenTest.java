@@ -1,0 +1,274 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.module.splash.SplashActivity;
+import cn.garlavik.lib.go.board.BoardView;
+import game.go.Intersection;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+import app.game.ui.MenuClickHandler;
+import audio.SoundPlayer;
+import cn.garlavik.aq.module.settings.SettingsActivity;
+
+/**
+ * The game screen (J07-J28): the board, the toolbar, the record and its tree, driven through the
+ * views of the started screen. A tall screen leaves the tab pager (move tree) room under the board.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameScreenTest {
+    private ActivityController<GameActivity> controller;
+    private GameActivity game;
+
+    /** Splash, privacy agreed, then the game screen the splash starts (as in StartTest). */
+    private GameController start() {
+        TestDevice.prepare();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        // A background failure is printed here: the crash reporter the agreement started waits
+        // for the main thread, which Robolectric is running the test on.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        controller = Robolectric.buildActivity(GameActivity.class, next).setup();
+        game = controller.get();
+        // The last game is restored on an IO thread; the keep-alive service is bound right after.
+        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty(); i++) {
+            idle();
+        }
+        return game.gameFacade;
+    }
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.destroy();
+    }
+
+    /** Lets the main looper and the app's IO work (records are read off the main thread) run. */
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    private int moveNo() {
+        return game.gameFacade.gameState.whitePlayer.getMoveNo();
+    }
+
+    private int stonesShown() {
+        return ((BoardView) game.findViewById(R.id.board)).stones.size();
+    }
+
+    /** A finger down and up on the view at (x, y). */
+    private static void touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private void touch(int id) {
+        touch(game.findViewById(id), 5, 5);
+    }
+
+    private void click(int id) {
+        game.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Plays at (x, y) the default way: tap once to mark the point, tap it again to place. */
+    private void play(int x, int y) {
+        BoardView board = game.findViewById(R.id.board);
+        float[] at = new float[2];
+        for (int p = 0; p < board.getWidth(); p++) {
+            Intersection i = board.getIntersectionAt(p, p);
+            if (i.x == x) at[0] = p;
+            if (i.y == y) at[1] = p;
+        }
+        touch(board, at[0], at[1]);
+        touch(board, at[0], at[1]);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void touchingTheBoardPlaysMovesAndCapturesWithTheirSounds() {
+        GameController facade = start();
+        play(1, 0); // black
+        play(0, 0); // white in the corner
+        play(0, 1); // black takes it
+        assertEquals(3, moveNo());
+        assertEquals(2, stonesShown());
+        assertEquals(1, facade.getBlackCaptures() + facade.getWhiteCaptures());
+        // J28: the sounds are played once the pool has loaded them.
+        ShadowSoundPool pool = shadowOf(SoundPlayer.instance.pool);
+        pool.notifyResourceLoaded(R.raw.move_wood, true);
+        pool.notifyResourceLoaded(R.raw.take_less, true);
+        assertTrue(pool.wasResourcePlayed(R.raw.move_wood));
+        assertTrue(pool.wasResourcePlayed(R.raw.take_less));
+    }
+
+    @Test
+    public void mainMenuSettingsItemOpensTheSettingsScreen() {
+        start();
+        // The item's handler, as the main menu popup calls it (the popup itself first sends an
+        // analytics event, which needs the native library).
+        new MenuClickHandler(game.segmentOfMenuBar, 0).onSelect(0, game.getString(R.string.menu_settings));
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void toolbarAndVolumeKeysStepThroughTheMoves() {
+        start();
+        play(3, 3);
+        play(15, 15);
+        play(2, 2);
+        touch(R.id.undo);
+        assertEquals(2, moveNo());
+        click(R.id.first);
+        assertEquals(0, stonesShown());
+        touch(R.id.redo);
+        assertEquals(1, moveNo());
+        click(R.id.last);
+        assertEquals(3, moveNo());
+        game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(2, stonesShown());
+        game.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(3, stonesShown());
+        // Holding "previous" keeps stepping back.
+        View prev = game.findViewById(R.id.undo);
+        long t = SystemClock.uptimeMillis();
+        prev.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // a long press
+        for (int i = 0; i < 10 && moveNo() > 0; i++) {
+            idle(); // the repeat timer steps on its own thread
+        }
+        prev.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals(0, moveNo());
+    }
+
+    @Test
+    public void retractTakesTheLastMoveBack() {
+        start();
+        play(3, 3);
+        play(15, 15);
+        click(R.id.retract);
+        assertEquals(1, moveNo());
+        assertEquals(1, stonesShown());
+    }
+
+    @Test
+    public void passAfterConfirmingAddsAPassMove() {
+        GameController facade = start();
+        play(3, 3);
+        click(R.id.pass);
+        confirm();
+        assertEquals(2, moveNo());
+        assertTrue(facade.gameState.whitePlayer.isPass());
+        assertEquals(1, stonesShown());
+    }
+
+    @Test
+    public void resignAfterConfirmingEndsTheGame() {
+        GameController facade = start();
+        click(R.id.resign);
+        confirm();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.game_end_msg);
+        assertTrue(message.getText().toString().endsWith("认输"));
+        assertTrue(facade.getResult().endsWith("+R"));
+    }
+
+    @Test
+    public void viewIntentOpensTheRecordAndStepsThroughIt() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "game.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[Alpha]PW[Beta];B[pd]C[first move];W[dp];B[pp])".getBytes("UTF-8"));
+        GameController facade = start();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
+        idle();
+        assertEquals("Alpha", facade.getBlackName());
+        touch(R.id.redo);
+        assertEquals(1, stonesShown());
+        assertEquals("first move", game.segmentOfGame.commentaryView.getText().toString());
+        click(R.id.last);
+        assertEquals(3, moveNo());
+    }
+
+    @Test
+    public void tappingATreeNodeGoesToThatMove() {
+        start();
+        play(3, 3);
+        play(15, 15);
+        play(2, 2);
+        ViewGroup row = game.segmentOfGame.moveTreeView.getChildAt(0).findViewById(R.id.row);
+        row.getChildAt(1).performClick();
+        idle();
+        assertEquals(1, moveNo());
+        assertEquals(1, stonesShown());
+    }
+
+    @Test
+    public void gameInfoDialogRenamesThePlayers() {
+        GameController facade = start();
+        click(R.id.player_layout);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.black_name)).setText("Lee");
+        ((EditText) dialog.findViewById(R.id.white_name)).setText("Cho");
+        confirm();
+        assertEquals("Lee", facade.getBlackName());
+        assertEquals("Cho", facade.getWhiteName());
+        assertEquals("Lee", ((TextView) game.findViewById(R.id.black_name)).getText().toString());
+    }
+
+    @Test
+    public void rotatingToLandscapeSplitsTheScreenSideBySide() {
+        start();
+        RuntimeEnvironment.setQualifiers("+land");
+        Configuration landscape = new Configuration(game.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        idle();
+        GameActivity rotated = controller.get();
+        assertEquals(LinearLayout.HORIZONTAL, rotated.splitView.getOrientation());
+        assertEquals(rotated.secondaryContent, rotated.titleBar.getParent());
+    }
+}
