@@ -1,6 +1,7 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,6 +269,7 @@ public class GameScreenTest {
         controller.configurationChange(landscape);
         idle();
         GameActivity rotated = controller.get();
+        assertSame(game, rotated); // the screen handles the rotation itself, keeping its game
         assertEquals(LinearLayout.HORIZONTAL, rotated.splitView.getOrientation());
         assertEquals(rotated.secondaryContent, rotated.titleBar.getParent());
     }
