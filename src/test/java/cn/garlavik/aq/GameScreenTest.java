@@ -273,4 +273,16 @@ public class GameScreenTest {
         assertEquals(LinearLayout.HORIZONTAL, rotated.splitView.getOrientation());
         assertEquals(rotated.secondaryContent, rotated.titleBar.getParent());
     }
+
+    @Test
+    public void leavingTheScreenSavesTheGameIntoTheHistoryList() {
+        start();
+        play(3, 3);
+        controller.pause().saveInstanceState(new android.os.Bundle()); // J19: autosave on leaving
+        for (int i = 0; i < 20; i++) idle();
+        // J17: the history list shows the saved record.
+        cn.garlavik.aq.module.history.HistorySgfActivity history =
+                Robolectric.buildActivity(cn.garlavik.aq.module.history.HistorySgfActivity.class).setup().get();
+        assertTrue(history.recyclerView.getAdapter().getItemCount() > 0);
+    }
 }
