@@ -109,7 +109,8 @@ class Board:
                             region.add(q)
                             todo.append(q)
                 seen |= region
-                side = next(iter(border)) if len(border) == 1 else 0
+                # A region too wide to be enclosed (the open board early on) belongs to no one.
+                side = next(iter(border)) if len(border) == 1 and len(region) <= self.size * self.size // 4 else 0
                 for q in region:
                     owner[q] = side
         return owner
@@ -185,14 +186,21 @@ class Engine:
         return best
 
     def infos(self, color, visits_total, allow=None, avoid=(), limit=10):
-        cands = self.candidates(color, allow, avoid)[:limit]
+        # The candidates and replies of a position are computed once; later lines only add visits.
+        key = (tuple(sorted(self.board.stones.items())), self.board.ko, self.komi, color,
+               None if allow is None else frozenset(allow), frozenset(avoid))
+        if getattr(self, "cached", (None,))[0] != key:
+            cands = self.candidates(color, allow, avoid)[:limit]
+            self.cached = (key, [(p, lead, prior, self.reply(color, p) if p is not None else None)
+                                 for p, lead, prior in cands])
+        cands = self.cached[1]
+        top = sum(c[2] for c in cands) or 1.0
         result = []
-        for order, (p, lead, prior) in enumerate(cands):
-            visits = max(1, int(round(visits_total * prior)))
+        for order, (p, lead, prior, answer) in enumerate(cands):
+            visits = max(1, int(round(visits_total * prior / top)))
             winrate = 1.0 / (1.0 + math.exp(-lead / 10.0))
             spread = 0.5 / math.sqrt(visits)
             pv = [name_of(p, self.board.size)]
-            answer = self.reply(color, p) if p is not None else None
             if answer is not None:
                 pv.append(name_of(answer, self.board.size))
             result.append({"move": name_of(p, self.board.size), "visits": visits, "winrate": winrate,

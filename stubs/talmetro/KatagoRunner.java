@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class KatagoRunner {
 	private final String command;
@@ -60,12 +61,13 @@ public class KatagoRunner {
 		return !configured.isEmpty() && new java.io.File(configured).getName().equals(name) ? configured : name;
 	}
 
-	private static Thread pump(InputStream in, DataCallback callback, boolean stderr) {
+	private static Thread pump(InputStream in, DataCallback callback, boolean stderr, CountDownLatch spoke) {
 		Thread thread = new Thread(() -> {
 			byte[] buffer = new byte[4096];
 			try {
 				int n;
 				while((n = in.read(buffer)) > 0) {
+					spoke.countDown();
 					byte[] bytes = Arrays.copyOf(buffer, n);
 					if(stderr) {
 						callback.stderrCallback(bytes);
@@ -76,6 +78,7 @@ public class KatagoRunner {
 			} catch(IOException e) {
 				e.printStackTrace();
 			}
+			spoke.countDown();
 		});
 		thread.start();
 		return thread;
@@ -107,8 +110,12 @@ public class KatagoRunner {
 			process = started;
 			input = started.getOutputStream();
 		}
-		Thread out = pump(started.getInputStream(), callback, false);
-		Thread err = pump(started.getErrorStream(), callback, true);
+		CountDownLatch spoke = new CountDownLatch(1);
+		Thread out = pump(started.getInputStream(), callback, false, spoke);
+		Thread err = pump(started.getErrorStream(), callback, true, spoke);
+		// Ready once the engine has written something (or ended), as the client reports ready
+		// only after the remote engine is up.
+		spoke.await();
 		callback.onReady();
 		started.waitFor();
 		out.join();

@@ -297,11 +297,10 @@ public final class EngineController {
                     fixBadMove = game.isThinking() ? game.config.mPlayModeConfig.mBadMoveFixEnable : true;
                 }
 
-                // game.handicap serves here as the board edge length. Every legal point in the
-                // square is examined.
-                int boardSize = game.handicap;
+                // Every legal point of the board is examined.
+                int boardSize = game.boardSize;
                 for (int x = 0; x < boardSize; x++) {
-                    int boardSize2 = game.handicap;
+                    int boardSize2 = game.boardSize;
                     for (int y = 0; y < boardSize2; y++) {
                         Intersection point = new Intersection(x, y);
                         if (game.board.isLegalMove(point)) {
@@ -351,7 +350,7 @@ public final class EngineController {
                                 x2.addAll(linkedHashSet2);
                                 if (x2.isEmpty()) {
                                     AnalyseMove analyseMove = new LeelaAnalyseMove();
-                                    analyseMove.mCoordinate = AppUtils.formatMove(point, game.handicap);
+                                    analyseMove.mCoordinate = AppUtils.formatMove(point, game.boardSize);
                                     analyseMove.mColor = game.board.currentColor();
                                     candidates.add(analyseMove);
                                 }
@@ -443,7 +442,7 @@ public final class EngineController {
                                 }
 
                                 AnalyseMove analyseMove2 = new LeelaAnalyseMove();
-                                analyseMove2.mCoordinate = AppUtils.formatMove(point, game.handicap);
+                                analyseMove2.mCoordinate = AppUtils.formatMove(point, game.boardSize);
                                 analyseMove2.mColor = game.board.currentColor();
                                 candidates.add(analyseMove2);
                             }
@@ -479,7 +478,7 @@ public final class EngineController {
                 if (!openingSet.isEmpty()) break;
 
                 ArrayList localOpeningSet = new ArrayList();
-                int symIndex = game.handicap;
+                int symIndex = game.boardSize;
 
                 // Book data is used only when its board size equals the edge length used here. The
                 // per-symmetry cache entry must match that size too and must have a hash.
@@ -568,7 +567,7 @@ public final class EngineController {
                 Object next = opening.next();
                 Pair move = (Pair) next;
                 AnalyseMove analyseMove = new LeelaAnalyseMove();
-                analyseMove.mCoordinate = AppUtils.formatMove((Intersection) move.first, game.handicap);
+                analyseMove.mCoordinate = AppUtils.formatMove((Intersection) move.first, game.boardSize);
                 String secondStr = (String) move.second;
                 float secondValue = 0.0f;
                 // Empty or unparsable text leaves the move's value at 0.

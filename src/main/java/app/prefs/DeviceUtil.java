@@ -85,7 +85,8 @@ public abstract class DeviceUtil {
         return language;
     }
 
+    // The lazy holds the supported ABIs joined; a 64-bit ABI picks the lib64 folders.
     public static final boolean isHookDetected() {
-        return ((Boolean) isEmulator.getValue()).booleanValue();
+        return ((String) isEmulator.getValue()).contains("64");
     }
 }

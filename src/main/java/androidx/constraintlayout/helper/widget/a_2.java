@@ -193,7 +193,7 @@ public final class a_2 implements Runnable {
                 LibraryAccess.call(this.b_3, "updateLayoutParams");
                 return;
             case 7:
-                ((ActivityModule) this.b_3).dismissProgressDialog();
+                ((app.base.BaseActivity) this.b_3).dismissProgressDialog();
                 return;
             case 8:
                 FontRequest fontRequest = (FontRequest) this.b_3;
@@ -412,7 +412,7 @@ public final class a_2 implements Runnable {
                 // move. Every other path through this case returns without side effects.
                 if (gameSession.isEngineBusy() && data != null && !data.isEmpty()) {
                     SgfNode2 sgfNode = gameSession.whitePlayer;
-                    int boardWidth = gameSession.handicap;
+                    int boardWidth = gameSession.boardSize;
                     int cellCount = boardWidth * boardWidth;
                     float[] policies = new float[cellCount];
                     float[] values = new float[cellCount];
@@ -455,10 +455,10 @@ public final class a_2 implements Runnable {
                                 }
                             }
                             String coordinate = analyseMove.mCoordinate;
-                            Point point = AppUtils.parseMove(gameSession.handicap, coordinate);
+                            Point point = AppUtils.parseMove(gameSession.boardSize, coordinate);
                             int row = point.y;
-                            int width = gameSession.handicap;
-                            // Cells are numbered row by row with handicap as the row width. For
+                            int width = gameSession.boardSize;
+                            // Cells are numbered row by row with the board size as the row width. For
                             // example, with width 9, the point x=2, y=4 maps to cell 2 + 4*9 = 38.
                             int cell = (point.x) + (row * width);
                             // Cells outside the board are not written to the arrays. The move is
@@ -551,9 +551,9 @@ public final class a_2 implements Runnable {
                                 int moveCount = ((List) movesRef.element).size();
                                 for (int index = alternativeCount; index < moveCount; index++) {
                                     String coordinate = ((AnalyseMove) ((List) movesRef.element).get(index)).mCoordinate;
-                                    Point point = AppUtils.parseMove(gameSession.handicap, coordinate);
+                                    Point point = AppUtils.parseMove(gameSession.boardSize, coordinate);
                                     int row = point.y;
-                                    int width = gameSession.handicap;
+                                    int width = gameSession.boardSize;
                                     int cell = (point.x) + (row * width);
                                     if (cell >= 0 && cell < width * width) {
                                         policies[cell] = 0.0f;

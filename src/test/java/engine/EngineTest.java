@@ -1,0 +1,147 @@
+package engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import analyser.AnalyseThread;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import app.util.AppUtils;
+import cn.garlavik.aq.core.analyser.AnalyseMove;
+import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
+import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.module.splash.SplashActivity;
+import cn.garlavik.lib.go.view.HeatMapView;
+import game.go.Intersection;
+import org.robolectric.shadows.ShadowDialog;
+import com.kyleduo.switchbutton.SwitchButton;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import cn.garlavik.aq.TestDevice;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J31/J36: the game screen analyses with an engine from a saved engine config. The engine program is
+ * the stand-in (stubs/engine) behind the rented-engine client's stand-in, so the app's client, its
+ * GTP reply reader, AnalyseThread and KataOutputParser run on a real process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineTest {
+
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    static GameActivity shown;
+
+    /** Stops the engine. */
+    @After
+    public void closeGameScreen() {
+        if (shown != null) {
+            shown.gameFacade.stopEngine();
+            shown = null;
+        }
+    }
+
+    static GameActivity gameScreen() throws InterruptedException {
+        TestDevice.prepare();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        // The screen restores the last game from storage in the background (unless it already
+        // has): give it up to three seconds before the test plays on the board.
+        Object before = game.gameFacade.gameState.blackPlayer;
+        for (int i = 0; i < 60 && game.gameFacade.gameState.blackPlayer == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shown = game;
+        return game;
+    }
+
+    /** The engine is stopped and the user told: the loading dialog gives way to the error dialog. */
+    static void failureShown(GameActivity game) throws InterruptedException {
+        waitFor("the failure", () -> game.gameFacade.gameState.engine == null
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+    }
+
+    /** An engine entry as the add-engine dialog saves it; the program it names is the stand-in. */
+    static RemoteKataConfig standInEngine() throws Exception {
+        File model = File.createTempFile("model", ".bin.gz");
+        Files.write(model.toPath(), new byte[] {1});
+        System.setProperty("talmetro.engine", "python3 " + new File("stubs/engine/standin_engine.py").getAbsolutePath());
+        System.setProperty("talmetro.model", model.getAbsolutePath());
+        RemoteKataConfig config = new RemoteKataConfig();
+        config.mUserName = "user";
+        config.mPassword = "secret";
+        config.mPlatform = "all";
+        config.mWeight = model.getName();
+        return config;
+    }
+
+    @Test
+    public void analysingFollowsThePosition() throws Exception {
+        GameActivity game = gameScreen();
+        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = standInEngine();
+        ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
+        waitFor("candidates", () -> game.gameFacade.gameState.engine != null
+                && !game.gameFacade.gameState.engine.parser.moves.isEmpty());
+        AnalyseThread thread = game.gameFacade.gameState.engine;
+        assertEquals("StandIn", thread.blackEngine.name);
+        LeelaAnalyseMove best = (LeelaAnalyseMove) thread.parser.copyMoves().get(0);
+        assertEquals(1, best.mColor);
+        assertTrue(best.mPlayouts > 0 && best.mValue > 0 && best.mValue < 1);
+        assertEquals(best.mCoordinate, best.mVariations[0]);
+        // J40: the variations tab lists the candidates; the heat map on the board shows their visits.
+        waitFor("the variations tab", () -> !game.segmentOfVariation.moves.items.isEmpty());
+        HeatMapView heatMap = game.findViewById(R.id.heat_map);
+        Intersection bestPoint = AppUtils.parseMove(19, best.mCoordinate);
+        waitFor("the heat map", () -> heatMap.playoutMap != null && heatMap.playoutMap[bestPoint.y * 19 + bestPoint.x] > 0);
+
+        // Black takes the engine's best point on the board: the engine is told, and white's
+        // candidates no longer offer it.
+        String taken = best.mCoordinate;
+        assertTrue(game.gameFacade.canPlaceStone(AppUtils.parseMove(19, taken)));
+        waitFor("white's candidates", () -> !thread.parser.moves.isEmpty()
+                && ((AnalyseMove) thread.parser.moves.get(0)).mColor == -1);
+        for (Object move : thread.parser.copyMoves()) {
+            assertFalse(taken.equals(((AnalyseMove) move).mCoordinate));
+        }
+        // Retracting the move gives black the point back.
+        game.gameFacade.undo();
+        waitFor("black's candidates again", () -> !thread.parser.moves.isEmpty()
+                && ((AnalyseMove) thread.parser.moves.get(0)).mColor == 1);
+        assertEquals(taken, ((AnalyseMove) thread.parser.copyMoves().get(0)).mCoordinate);
+    }
+
+    @Test
+    public void aRefusedLoginIsReported() throws Exception {
+        GameActivity game = gameScreen();
+        RemoteKataConfig config = standInEngine();
+        config.mPassword = "";
+        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = config;
+        ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
+        failureShown(game);
+    }
+}

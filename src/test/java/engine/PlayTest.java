@@ -1,0 +1,48 @@
+package engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.ui.EngineManager;
+import cn.garlavik.aq.core.GameConfig;
+import cn.garlavik.aq.module.common.Engine;
+import cn.garlavik.aq.module.game.GameActivity;
+import game.go.Intersection;
+import game.go.Move;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J37: playing against the AI; the engine's reply is picked from its analysis stream. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+    @After
+    public void close() {
+        new EngineTest().closeGameScreen();
+    }
+
+    @Test
+    public void theEngineAnswersTheMovePlayedOnTheBoard() throws Exception {
+        GameActivity game = EngineTest.gameScreen();
+        Engine engine = new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis());
+        EngineManager.engines.add(engine);
+        // The play settings as the play-mode dialog stores them: its OK button also reports an
+        // analytics event, which needs the app's native library (not to be had here).
+        GameConfig.PlayModeConfig play = game.gameFacade.gameState.config.mPlayModeConfig;
+        play.mPlayMode = 1;
+        play.mCustomEngine = engine;
+        play.mPlayerColor = 1;
+        play.mMaxThinkTime = 2;
+        play.mPlayEngineConfig = game.gameFacade.gameState.config.getPlayModeSelectConfig();
+        game.gameFacade.setDisplayMode(1);
+        game.segmentOfGameMode.startGame();
+        EngineTest.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
+
+        assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));
+        EngineTest.waitFor("the engine's reply", () -> game.gameFacade.gameState.board.lastMove().stone.color == -1);
+        Move reply = game.gameFacade.gameState.board.lastMove();
+        assertEquals(2, game.gameFacade.gameState.board.history.size());
+    }
+}
