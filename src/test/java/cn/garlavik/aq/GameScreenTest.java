@@ -285,4 +285,13 @@ public class GameScreenTest {
                 Robolectric.buildActivity(cn.garlavik.aq.module.history.HistorySgfActivity.class).setup().get();
         assertTrue(history.recyclerView.getAdapter().getItemCount() > 0);
     }
+
+    @Test
+    public void keepAliveServiceIsBoundWhileTheScreenIsOpen() {
+        start(); // waits for the binding (J04)
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    }
 }
