@@ -15,7 +15,6 @@ import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
-import cn.garlavik.aq.module.splash.SplashActivity;
 import cn.garlavik.lib.go.view.HeatMapView;
 import game.go.Intersection;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,13 +59,7 @@ public class EngineTest {
     }
 
     static GameActivity gameScreen() throws InterruptedException {
-        TestDevice.prepare();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        if (ShadowDialog.getLatestDialog() != null) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = TestDevice.agreedStart();
         GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         // The screen restores the last game from storage in the background (unless it already
         // has): give it up to three seconds before the test plays on the board.

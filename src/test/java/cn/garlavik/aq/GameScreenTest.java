@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
-import cn.garlavik.aq.module.splash.SplashActivity;
 import cn.garlavik.lib.go.board.BoardView;
 import game.go.Intersection;
 import java.io.File;
@@ -57,11 +56,7 @@ public class GameScreenTest {
 
     /** Splash, privacy agreed, then the game screen the splash starts (as in StartTest). */
     private GameController start() {
-        TestDevice.prepare();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = TestDevice.agreedStart();
         // A background failure is printed here: the crash reporter the agreement started waits
         // for the main thread, which Robolectric is running the test on.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());

@@ -8,21 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 import cn.garlavik.aq.module.game.GameActivity;
-import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.Notice;
-import cn.garlavik.aq.module.splash.SplashActivity;
 import cn.garlavik.aq.view.MyTextSwitcher;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J05: a notice stored in the backend shows in the game screen's notice bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,26 +23,12 @@ public class NoticeBarTest {
 
     @Test
     public void backendNoticeShowsOnTheGameScreen() throws Exception {
-        TestDevice.prepare();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = TestDevice.agreedStart();
         Notice notice = new Notice();
         notice.version = 2;
         notice.content = "新版本已发布";
         notice.contentEn = "A new version is out";
-        CountDownLatch saved = new CountDownLatch(1);
-        notice.save(new SaveListener<String>() {
-            @Override
-            public void done(String objectId, BmobException e) {
-                saved.countDown();
-            }
-        });
-        for (int i = 0; i < 50 && saved.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            saved.await(100, TimeUnit.MILLISECONDS);
-        }
+        TestDevice.store(notice);
 
         GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         View bar = null;

@@ -14,7 +14,6 @@ import app.prefs.PreferenceUtil;
 import app.settings.SettingOptionListener;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
-import cn.garlavik.aq.module.splash.SplashActivity;
 import cn.garlavik.aq.module.settings.SettingsActivity;
 import cn.garlavik.lib.go.board.BoardView;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -37,11 +36,7 @@ public class SettingsTest {
 
     @Test
     public void volumeKeysTurnedOffNoLongerStepThroughTheGame() throws Exception {
-        TestDevice.prepare();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = TestDevice.agreedStart();
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         new SettingOptionListener(settings.segmentOfFunction, 1).invoke(null);

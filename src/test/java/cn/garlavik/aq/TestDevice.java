@@ -5,11 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import app.prefs.PreferenceUtil;
+import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameService;
+import cn.garlavik.aq.module.splash.SplashActivity;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The device the tests start the app on: a first start, no network, and the system's service binding. */
 public final class TestDevice {
@@ -25,5 +36,29 @@ public final class TestDevice {
         // Robolectric starts no service on bindService: hand over the keep-alive service's binder.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameService.class),
                 Robolectric.setupService(GameService.class).onBind(null));
+    }
+
+    /** A first start through the splash, the privacy terms agreed: the intent of the screen it starts next. */
+    public static Intent agreedStart() {
+        prepare();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Stores a row in the backend stand-in, as the publisher would, and waits until it is written. */
+    public static void store(BmobObject row) throws InterruptedException {
+        CountDownLatch saved = new CountDownLatch(1);
+        row.save(new SaveListener<String>() {
+            @Override
+            public void done(String objectId, BmobException e) {
+                saved.countDown();
+            }
+        });
+        for (int i = 0; i < 50 && saved.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            saved.await(100, TimeUnit.MILLISECONDS);
+        }
     }
 }

@@ -5,22 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.update.AppVersion;
-import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
-import cn.garlavik.aq.module.splash.SplashActivity;
 import com.azhon.appupdate.view.UpdateDialogActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J06: a newer version in the backend is offered on the game screen's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +21,7 @@ public class UpdateCheckTest {
 
     @Test
     public void newerVersionInTheBackendOpensTheUpdateDialog() throws Exception {
-        TestDevice.prepare();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = TestDevice.agreedStart();
 
         // The backend's row, as the publisher enters it.
         AppVersion version = new AppVersion();
@@ -42,17 +31,7 @@ public class UpdateCheckTest {
         set(version, "update_log", "新版本");
         set(version, "android_url", "http://127.0.0.1/app.apk");
         set(version, "isforce", false);
-        CountDownLatch saved = new CountDownLatch(1);
-        version.save(new SaveListener<String>() {
-            @Override
-            public void done(String objectId, BmobException e) {
-                saved.countDown();
-            }
-        });
-        for (int i = 0; i < 50 && saved.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            saved.await(100, TimeUnit.MILLISECONDS);
-        }
+        TestDevice.store(version);
 
         GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         Intent offered = null;
