@@ -8,7 +8,7 @@ import android.widget.TextView;
 import listeners.ListenerDefaults;
 import listeners.RewardListenerDefaults;
 import ai.EngineController;
-import app.callback.Runnable0;
+import kotlin.jvm.functions.Function0;
 import app.taldadex.WeightRegistry;
 import app.taldadex.WeightTaskListener;
 import app.functional.Function2;
@@ -220,7 +220,7 @@ public final class MultiHandler implements ChoiceListener, LoadMoreItem, RewardL
         TaggedState taggedState = new TaggedState(8);
         taggedState.second = "2004";
         androidx.emoji2.text.flatbuffer.b.r(taggedState, "unit", "no_ad_reward", "from", str);
-        ((Runnable0) this.target).invoke();
+        ((Function0) this.target).invoke();
     }
 
     @Override

@@ -16,7 +16,7 @@ import cn.garlavik.aq.core.engine.leela.local.LocalLeelaConfig
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.common.PathValidator
 import cn.garlavik.lib.base.util.FileUtil
-import cn.garlavik.lib.go.Game
+import game.go.Game
 import game.go.Intersection
 import game.go.Stone
 import cn.garlavik.lib.go.gtp.ConnectResult

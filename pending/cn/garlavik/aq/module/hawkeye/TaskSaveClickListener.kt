@@ -25,10 +25,10 @@ import c1.EngineBridge
 import app.taldadex.AnalyserListener
 import j2.AnalyseClient
 import j2.EngineListener
-import localkata.LocalKataClient
-import localleela.LocalLeelaClient
-import remotekata.RemoteKataClient
-import remotekata.RemoteKataVIPClient
+import engine.LocalKataClient
+import engine2.LocalLeelaClient
+import remote.RemoteKataClient
+import remote.RemoteKataVIPClient
 import remoteleela.RemoteLeelaClient
 import permission.PermissionHelper
 import preference.Preferences

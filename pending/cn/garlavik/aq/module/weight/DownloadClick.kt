@@ -8,7 +8,7 @@ import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.ezdownload.DownloadStatus
 import com.umeng.analytics.MobclickAgent
 import download.DownloadChunkTask
-import download.DownloadTask
+import app.download3.DownloadTask
 import util.UserIdentity
 
 /**

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.BaseFragment
+import app.base.BaseFragment
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.cloudsgf.ViewHolderFactory
 import cn.garlavik.aq.module.common.client

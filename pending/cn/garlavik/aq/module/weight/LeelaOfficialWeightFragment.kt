@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.weight
 
-import base.BaseFragment
+import app.base.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -11,7 +11,7 @@ import cn.garlavik.aq.view.RecyclerViewEx
 import cn.garlavik.lib.base.adapter.datasource.DataSourceController
 import cn.garlavik.lib.base.adapter.datasource.dataSource
 import cn.garlavik.lib.base.adapter.setupAdapter
-import base.BaseFragment
+import app.base.BaseFragment
 import cache.CacheUtils
 import java.io.File
 

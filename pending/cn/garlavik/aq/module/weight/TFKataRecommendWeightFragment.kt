@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.weight
 
-import base.BaseFragment
+import app.base.BaseFragment
 import item.ItemSpec
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.BaseFragment
+import app.base.BaseFragment
 import cn.bmob.v3.BmobQuery
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.lite.R

@@ -47,7 +47,7 @@ public final class TestDevice {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    /** Stores a row in the backend stand-in, as the publisher would, and waits until it is written. */
+    /** Stores a row in the backend stand-in, as the publisher would, and waits until it is written; call it after agreedStart(), which starts the backend. */
     public static void store(BmobObject row) throws InterruptedException {
         CountDownLatch saved = new CountDownLatch(1);
         row.save(new SaveListener<String>() {

@@ -25,10 +25,10 @@ import cn.garlavik.aq.module.cynonex.CynoNexConfig
 import cn.garlavik.lib.base.util.CpuUtil
 import cn.garlavik.lib.go.gtp.ConnectResult
 import com.kyleduo.switchbutton.SwitchButton
-import d1.LocalKataClient
-import e1.RemoteKataClient
+import engine.LocalKataClient
+import remote.RemoteKataClient
 import kataremote.RemoteKataVipClient
-import f1.LocalLeelaClient
+import engine2.LocalLeelaClient
 import remoteleela.RemoteLeelaClient
 import j2.AnalyseClient
 import j2.EngineListener

@@ -47,12 +47,12 @@ import collection.StringParamMap
 import com.kyleduo.switchbutton.SwitchButton
 import com.umeng.analytics.MobclickAgent
 import c1.EngineBridge
-import katalocal.LocalKataClient
-import kataremote.RemoteKataClient
+import engine.LocalKataClient
+import remote.RemoteKataClient
 import kataremote.RemoteKataVipClient
-import leelalocal.LocalLeelaClient
+import engine2.LocalLeelaClient
 import remoteleela.RemoteLeelaClient
-import segment.SegmentListener
+import cn.garlavik.aq.module.game.segments.SegmentListener
 import util.DeviceUtils
 import preference.Preferences
 import java.util.Arrays

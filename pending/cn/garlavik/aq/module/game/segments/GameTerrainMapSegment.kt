@@ -16,7 +16,7 @@ import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.settings.ThemeSettings
 import cn.garlavik.lib.base.extend.setDebouncedClick
 import cn.garlavik.lib.base.extend.setDebouncedViewClick
-import cn.garlavik.lib.go.Game
+import game.go.Game
 import game.go.Intersection
 import game.go.Stone
 import cn.garlavik.lib.go.view.TerrainMapView

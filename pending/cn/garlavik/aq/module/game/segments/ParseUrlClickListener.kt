@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import cn.garlavik.aq.module.common.ClipboardKifuLoadTask
 import d.b.k.h_2
-import ext.modules.app.feature.game.kifu.WebKifu
+import app.elsavel.WebKifu
 import ext.modules.app.feature.game.kifu.WebKifuLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

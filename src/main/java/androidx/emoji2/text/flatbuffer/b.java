@@ -54,10 +54,11 @@ public final class b {
         return matcher;
     }
 
-    /** Puts two parameters into a kind-8 event. */
+    /** Puts two parameters into a kind-8 event and reports it: its callers send nothing after it. */
     public static void r(TaggedState event, String key1, String value1, String key2, String value2) {
         event.putParam(key1, value1);
         event.putParam(key2, value2);
+        event.reportEvent();
     }
 
     /**

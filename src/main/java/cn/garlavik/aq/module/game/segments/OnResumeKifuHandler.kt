@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.game.segments
 
-import ext.modules.app.feature.game.kifu.WebKifu
+import app.elsavel.WebKifu
 
 /**
  * Callback that takes a path and a loaded WebKifu and is built from a MenuBarNoopRunnable.

@@ -1,0 +1,163 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import app.ui.EngineManager;
+import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J30: the engine list, opened from the game screen's analysis settings (R.id.settings, then the
+ * dialog's manage button): an SSH engine is added through the list's add dialog, edited, selected
+ * and a second one deleted, each seen in the list's rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class EngineListTest {
+    private ActivityController<GameActivity> controller;
+    private GameActivity game;
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.destroy();
+    }
+
+    static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    private void start() {
+        Intent next = TestDevice.agreedStart();
+        controller = Robolectric.buildActivity(GameActivity.class, next).setup();
+        game = controller.get();
+        // The engine list gets its default engine while the screen starts (off the main thread).
+        for (int i = 0; i < 100 && EngineManager.engines.isEmpty(); i++) {
+            idle();
+        }
+        assertFalse(EngineManager.engines.isEmpty());
+    }
+
+    private static Dialog latest() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The engine list dialog: the game screen's settings button, then the engine manage button. */
+    private Dialog openEngineList() {
+        game.findViewById(R.id.settings).performClick();
+        idle();
+        Dialog settings = latest();
+        settings.findViewById(R.id.manage).performClick();
+        idle();
+        return latest();
+    }
+
+    private static List<String> rows(Dialog list) {
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1000, 3000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            names.add(((TextView) recycler.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(Dialog list, String name) {
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        rows(list);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            View row = recycler.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.name)).getText().toString())) return row;
+        }
+        throw new AssertionError("no row " + name + " in " + rows(list));
+    }
+
+    /** Fills the edit dialog as an SSH engine (type position 5) and presses OK. */
+    private static void fillSsh(Dialog edit, String name, String host) {
+        ((Spinner) edit.findViewById(R.id.engine_type)).setSelection(5);
+        idle();
+        ((EditText) edit.findViewById(R.id.name)).setText(name);
+        ((EditText) edit.findViewById(R.id.host_edit)).setText(host);
+        ((EditText) edit.findViewById(R.id.port_edit)).setText("2222");
+        ((EditText) edit.findViewById(R.id.login_name_edit)).setText("go");
+        ((EditText) edit.findViewById(R.id.login_password_edit)).setText("secret");
+        ((EditText) edit.findViewById(R.id.command_edit)).setText("katago gtp");
+        ((AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void anEngineIsAddedEditedSelectedAndAnotherDeleted() {
+        start();
+        Dialog list = openEngineList();
+        String defaultName = game.getString(R.string.default_engine_name);
+        assertEquals(List.of(defaultName), rows(list));
+
+        // Add: the list's add button opens the edit dialog for a new engine.
+        list.findViewById(R.id.add_engine).performClick();
+        idle();
+        Dialog add = latest();
+        fillSsh(add, "家里的电脑", "127.0.0.1");
+        assertFalse(add.isShowing());
+        assertEquals(List.of(defaultName, "家里的电脑"), rows(list));
+        list.findViewById(R.id.add_engine).performClick();
+        idle();
+        fillSsh(latest(), "另一台", "127.0.0.2");
+        assertEquals(List.of(defaultName, "家里的电脑", "另一台"), rows(list));
+
+        // Edit: the row's edit button opens the dialog filled from the engine; the row is renamed.
+        row(list, "家里的电脑").findViewById(R.id.edit).performClick();
+        idle();
+        Dialog edit = latest();
+        assertEquals("127.0.0.1", ((EditText) edit.findViewById(R.id.host_edit)).getText().toString());
+        assertEquals(5, ((Spinner) edit.findViewById(R.id.engine_type)).getSelectedItemPosition());
+        ((EditText) edit.findViewById(R.id.name)).setText("书房电脑");
+        ((AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of(defaultName, "书房电脑", "另一台"), rows(list));
+
+        // Select: tapping a row marks it as the chosen engine.
+        row(list, "书房电脑").performClick();
+        idle();
+        assertTrue(row(list, "书房电脑").findViewById(R.id.select).isSelected());
+        assertFalse(row(list, defaultName).findViewById(R.id.select).isSelected());
+
+        // Delete: the row's delete button asks first; agreeing removes the row.
+        row(list, "另一台").findViewById(R.id.delete).performClick();
+        idle();
+        ((AlertDialog) latest()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of(defaultName, "书房电脑"), rows(list));
+        // The list's OK (DialogConfirmListener kind 2) reports an analytics event before it
+        // stores the list: it stops at the native library, so the test goes no further.
+    }
+}

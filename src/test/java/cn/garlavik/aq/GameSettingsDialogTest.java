@@ -1,0 +1,92 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import app.ui.EngineManager;
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.view.PlusMinusEditText;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J38: the game screen's settings button opens the settings dialog of the current mode, filled
+ * from the game; the analyse / play switch opens the play settings, and cancelling them puts the
+ * switch back on analysis.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class GameSettingsDialogTest {
+    private ActivityController<GameActivity> controller;
+    private GameActivity game;
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.destroy();
+    }
+
+    private GameController start() {
+        Intent next = TestDevice.agreedStart();
+        controller = Robolectric.buildActivity(GameActivity.class, next).setup();
+        game = controller.get();
+        for (int i = 0; i < 100 && EngineManager.engines.isEmpty(); i++) {
+            EngineListTest.idle();
+        }
+        return game.gameFacade;
+    }
+
+    private static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString();
+    }
+
+    private static void cancel(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        EngineListTest.idle();
+    }
+
+    @Test
+    public void settingsFollowTheModeAndTheSwitchOffersPlaySettings() {
+        GameController facade = start();
+        assertTrue(facade.gameState.isAnalysisMode());
+
+        // Analysis mode: the settings button opens the analysis settings, filled from the game.
+        game.findViewById(R.id.settings).performClick();
+        EngineListTest.idle();
+        Dialog analyse = ShadowDialog.getLatestDialog();
+        assertTrue(analyse.isShowing());
+        assertEquals(game.getString(R.string.dialog_game_analyze_settings_title), title(analyse));
+        assertEquals(facade.gameState.boardSize, ((PlusMinusEditText) analyse.findViewById(R.id.size)).getNumber());
+        assertEquals(String.valueOf(facade.gameState.komi), ((EditText) analyse.findViewById(R.id.komi)).getText().toString());
+        cancel(analyse);
+        assertFalse(analyse.isShowing());
+
+        // The analyse / play switch: choosing play opens the play settings.
+        game.findViewById(R.id.switch_right).performClick();
+        EngineListTest.idle();
+        Dialog play = ShadowDialog.getLatestDialog();
+        assertTrue(play.isShowing());
+        assertTrue(play.findViewById(R.id.difficulty) != null && play.findViewById(R.id.allow_resign) != null);
+        assertTrue(game.findViewById(R.id.switch_right).isSelected());
+        // Cancelling puts the switch back on analysis; the game stays in analysis mode.
+        cancel(play);
+        assertFalse(play.isShowing());
+        assertTrue(game.findViewById(R.id.switch_left).isSelected());
+        assertFalse(game.findViewById(R.id.switch_right).isSelected());
+        assertTrue(facade.gameState.isAnalysisMode());
+    }
+}

@@ -1,0 +1,81 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.view.PlusMinusEditText;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J15: the game screen's new-game button opens the new-game dialog. Its Create reports an
+ * analytics event before the new game is made (GameSettingsDialog.applyAnalyseSettings), which
+ * needs the native library, so the test ends at the dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class NewGameDialogTest {
+    private ActivityController<GameActivity> controller;
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.destroy();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    @Test
+    public void newGameButtonOpensTheNewGameDialog() {
+        Intent next = TestDevice.agreedStart();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        controller = Robolectric.buildActivity(GameActivity.class, next).setup();
+        GameActivity game = controller.get();
+        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty(); i++) {
+            idle();
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        game.findViewById(R.id.create).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(before, dialog);
+        assertEquals(game.getString(R.string.dialog_new_kifu_title), ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        PlusMinusEditText size = dialog.findViewById(R.id.size);
+        assertEquals(19, size.getNumber());
+        // Handicaps none and 2 to 9, and the four rules; a rule picked sets its komi.
+        Spinner handicap = dialog.findViewById(R.id.handicap);
+        Spinner rule = dialog.findViewById(R.id.rule);
+        assertEquals(9, handicap.getCount());
+        assertEquals(4, rule.getCount());
+        assertEquals(1, rule.getSelectedItemPosition()); // Japanese rules outside China
+        EditText komi = dialog.findViewById(R.id.komi);
+        assertEquals("6.5", komi.getText().toString());
+        rule.setSelection(0);
+        idle();
+        assertEquals("7.5", komi.getText().toString());
+        assertEquals(game.getString(R.string.dialog_create), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+}

@@ -1,0 +1,180 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import app.account.VipFragment;
+import app.billing.BillingManager;
+import app.game.ui.MenuClickHandler;
+import app.state2.GameHolder;
+import app.ui.LicenseChecker;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.auth.OAuthActivity;
+import cn.garlavik.aq.module.game.GameActivity;
+import java.io.File;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The VIP / account screen (J80-J88), opened from the game screen's main menu, on this device:
+ * no licence, WeChat not installed, no network.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class VipScreenTest {
+    private ActivityController<GameActivity> controller;
+    private GameActivity game;
+
+    /**
+     * The screen list that account callbacks show their dialogs on registers itself with the
+     * process's application once; the test methods share that static but each has a new
+     * application, as if the app were started again in the same process.
+     */
+    @Before
+    public void trackTheScreensOfThisStart() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(GameHolder.INSTANCE);
+    }
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.destroy();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    /** The game screen, then the main menu's VIP item (the popup itself first sends an analytics event). */
+    private VipFragment openVip() {
+        Intent next = TestDevice.agreedStart();
+        // The screen's price list is a signed server call, which stops at the native library on
+        // a background coroutine: printed here instead of ending the test.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        controller = Robolectric.buildActivity(GameActivity.class, next).setup();
+        game = controller.get();
+        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty(); i++) {
+            idle();
+        }
+        new MenuClickHandler(game.segmentOfMenuBar, 0).onSelect(0, game.getString(R.string.vip_appbar_title));
+        for (int i = 0; i < 20; i++) idle();
+        VipFragment vip = (VipFragment) game.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertNotNull(vip);
+        return vip;
+    }
+
+    private static File licence() {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "LICENSE");
+    }
+
+    private static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString();
+    }
+
+    @Test
+    public void vipScreenShowsTheUnpaidState() {
+        VipFragment vip = openVip();
+        assertEquals(View.VISIBLE, vip.getBinding().purchasePanel.getVisibility());
+        assertEquals(View.GONE, vip.getBinding().userPanel.getVisibility());
+        assertFalse(vip.deleteAccountItem.isVisible());
+        assertEquals(game.getString(R.string.purchase_notes_content), vip.getBinding().purchaseNotesContent.getText().toString());
+        assertFalse(licence().exists());
+    }
+
+    @Test
+    public void googlePlayBuildOffersTheStorePurchaseWhichFindsNoStore() {
+        // A Google Play build: the channel the manifest names.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("BMOB_CHANNEL", "GooglePlay");
+        VipFragment vip = openVip();
+        assertTrue(vip.googlePlay);
+        assertEquals(View.GONE, vip.getBinding().priceLayout.getVisibility());
+        assertEquals(game.getString(R.string.purchase_notes_content_google), vip.getBinding().purchaseNotesContent.getText().toString());
+        // Play Billing finds no store here: no product to buy and nothing bought.
+        BillingManager billing = LicenseChecker.getLicense().getBillingManager();
+        idle();
+        assertFalse(billing.getBillingClient().isReady());
+        assertNull(billing.findProductDetails());
+        assertNull(billing.findPurchase());
+        assertFalse(licence().exists());
+    }
+
+    @Test
+    public void cdKeyActivationWithoutNetworkFailsAndStaysUnpaid() {
+        VipFragment vip = openVip();
+        View cdkey = vip.getBinding().btnCdkey;
+        assertTrue(cdkey.isShown()); // offered to the unpaid user
+        cdkey.performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(game.getString(R.string.input_to_activate), title(input));
+        ((EditText) input.findViewById(R.id.cdkey)).setText(" ABCD-1234 ");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog answer = null;
+        for (int i = 0; i < 100 && ((answer = ShadowDialog.getLatestDialog()) == input || answer instanceof ProgressDialog); i++) {
+            idle();
+        }
+        assertEquals(game.getString(R.string.dialog_verification_failed_network_error_message), title(answer));
+        assertFalse(licence().exists());
+        assertEquals(View.VISIBLE, vip.getBinding().purchasePanel.getVisibility());
+    }
+
+    @Test
+    public void accountActionsWithoutAnAccountAskForNothingButWeChat() {
+        VipFragment vip = openVip();
+        Dialog before = ShadowDialog.getLatestDialog();
+        // J87: no account code, so neither the log-out nor the delete prompt comes up.
+        vip.getBinding().btnLogout.performClick();
+        vip.getBinding().toolbar.getMenu().performIdentifierAction(R.id.delete_account, 0);
+        // J86: nothing to look the phone number up by.
+        vip.getBinding().btnBindPhoneNumber.performClick();
+        for (int i = 0; i < 10; i++) idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        // J85: binding WeChat asks for WeChat, which this device does not have.
+        vip.getBinding().btnBindWechat.performClick();
+        for (int i = 0; i < 10; i++) idle();
+        assertEquals(game.getString(R.string.install_wechat), ShadowToast.getTextOfLatestToast());
+        assertFalse(licence().exists());
+    }
+
+    @Test
+    public void oauthCallbackLinkIsReadWithoutStartingAnything() {
+        TestDevice.prepare();
+        Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse("aq://auth?code=c0de&state=s1&state=s2&empty"));
+        ActivityController<OAuthActivity> oauth = Robolectric.buildActivity(OAuthActivity.class, callback).setup();
+        oauth.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/other")));
+        idle();
+        assertFalse(oauth.get().isFinishing());
+        assertNull(shadowOf(oauth.get()).getNextStartedActivity());
+        assertFalse(licence().exists());
+        oauth.destroy();
+    }
+}
