@@ -1,0 +1,70 @@
+package engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import analyser.AnalyseThread;
+import cn.garlavik.aq.core.engine.kata.remote.RemoteKataVIPConfig;
+import cn.garlavik.aq.core.analyser.AnalyseMove;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import com.kyleduo.switchbutton.SwitchButton;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import remote.RemoteKataVIPClient;
+
+/**
+ * J35: the game screen analyses with the WebSocket engine. Its config holds the address the user
+ * types (the instance id, here the stand-in service on 127.0.0.1 over TLS); the client sends JSON
+ * frames and reads the gzip+base64 replies of the stand-in, which runs the stand-in engine program.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebSocketEngineTest {
+    WebSocketEngineServer service;
+
+    @After
+    public void close() throws Exception {
+        new EngineTest().closeGameScreen();
+        if (service != null) {
+            service.close();
+        }
+    }
+
+    @Test
+    public void analysingOverTheWebSocketGivesCandidates() throws Exception {
+        service = new WebSocketEngineServer();
+        service.trustedByThisTest();
+        GameActivity game = EngineTest.gameScreen();
+        RemoteKataVIPConfig config = new RemoteKataVIPConfig();
+        config.mInstanceId = "https://127.0.0.1:" + service.port();
+        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = config;
+        ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
+        EngineTest.waitFor("candidates", () -> game.gameFacade.gameState.engine != null
+                && !game.gameFacade.gameState.engine.parser.moves.isEmpty());
+        AnalyseThread thread = game.gameFacade.gameState.engine;
+        assertTrue(thread.blackEngine instanceof RemoteKataVIPClient);
+        AnalyseMove best = (AnalyseMove) thread.parser.copyMoves().get(0);
+        assertEquals(1, best.mColor);
+        assertTrue(best.mPlayouts > 0 && best.mValue > 0 && best.mValue < 1);
+        synchronized (service.commands) {
+            assertEquals("zip", service.commands.get(0));
+            assertTrue(service.commands.stream().anyMatch(c -> c.startsWith("kata-analyze")));
+        }
+    }
+
+    @Test
+    public void aServiceThatDoesNotAnswerIsReported() throws Exception {
+        service = new WebSocketEngineServer();
+        service.trustedByThisTest();
+        int port = service.port();
+        service.close();
+        GameActivity game = EngineTest.gameScreen();
+        RemoteKataVIPConfig config = new RemoteKataVIPConfig();
+        config.mInstanceId = "https://127.0.0.1:" + port;
+        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = config;
+        ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
+        EngineTest.failureShown(game);
+    }
+}
