@@ -100,7 +100,7 @@ class CynoNexPresenter(activity: CynoNexActivity, @JvmField val game: GameContro
         if (!game.gameState.isEngineReady()) {
             loadEngines()
         } else {
-            game.engineController.resumeAnalysis()
+            game.engineController.startSearch()
         }
         autoPlaying = true
         btnPlay.setImageResource(R.drawable.icon_pause)

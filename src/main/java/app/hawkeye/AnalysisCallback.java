@@ -110,6 +110,8 @@ public final class AnalysisCallback implements AnalysisStepListener {
                 // Clearing the parsed moves means the next playout sum counts only moves parsed
                 // after this store.
                 task.engine.parser.moves.clear();
+                // The position has its result: ending its analysis moves the task on (onOpen).
+                thread.parser.stop();
             }
         }
     }
@@ -135,7 +137,10 @@ public final class AnalysisCallback implements AnalysisStepListener {
         AnalysisTask task = this.task;
         GameController analyser = task.analyser;
         SgfNode2 next = analyser.currentNode.getNext();
-        analyser.goToNode(next);
+        // At the end of the main line there is no node to go to; the controller stays on the last.
+        if (next != null) {
+            analyser.goToNode(next);
+        }
 
         // The end of the main line was reached. The counters are reset, the engine is stopped and
         // then dropped, so later updateEngineColor calls do nothing.

@@ -4,8 +4,8 @@ import cn.garlavik.aq.module.common.report.HawkEyeTask;
 import cn.garlavik.aq.module.hawkeye.HawkEyeTasksActivity;
 
 /**
- * Every actionId removes the task from the data source. The branches are identical, so the id does
- * not change the outcome.
+ * Every actionId refreshes the task's card (ObservableList.remove reports its row as changed). The
+ * branches are identical, so the id does not change the outcome.
  */
 public final class DeleteTaskRunnable implements Runnable {
     public final int actionId;
@@ -19,34 +19,34 @@ public final class DeleteTaskRunnable implements Runnable {
     }
 
     /**
-     * Repeated runs call removeItem again with the same task.
+     * Repeated runs refresh the same card again.
      */
     @Override
     public final void run() {
         switch (this.actionId) {
             case 0:
                 HawkEyeTask hawkEyeTask = this.task;
-                activity.dataSource.removeItem(hawkEyeTask);
+                activity.dataSource.remove(hawkEyeTask);
                 return;
             case 1:
                 HawkEyeTask hawkEyeTask2 = this.task;
-                activity.dataSource.removeItem(hawkEyeTask2);
+                activity.dataSource.remove(hawkEyeTask2);
                 return;
             case 2:
                 HawkEyeTask hawkEyeTask3 = this.task;
-                activity.dataSource.removeItem(hawkEyeTask3);
+                activity.dataSource.remove(hawkEyeTask3);
                 return;
             case 3:
                 HawkEyeTask hawkEyeTask4 = this.task;
-                activity.dataSource.removeItem(hawkEyeTask4);
+                activity.dataSource.remove(hawkEyeTask4);
                 return;
             case 4:
                 HawkEyeTask hawkEyeTask5 = this.task;
-                activity.dataSource.removeItem(hawkEyeTask5);
+                activity.dataSource.remove(hawkEyeTask5);
                 return;
             default:
                 HawkEyeTask hawkEyeTask6 = this.task;
-                activity.dataSource.removeItem(hawkEyeTask6);
+                activity.dataSource.remove(hawkEyeTask6);
                 return;
         }
     }

@@ -1,0 +1,155 @@
+package cn.garlavik.aq.module.cynonex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
+import app.game.SgfNode2;
+import app.ui.EngineManager;
+import cn.garlavik.aq.TestDevice;
+import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.common.Engine;
+import cn.garlavik.aq.module.hawkeye.HawkEyeReportActivity;
+import cn.garlavik.aq.view.PlusMinusEditText;
+import com.kyleduo.switchbutton.SwitchButton;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J58: two engines play each other. The duel settings are opened from the report screen's duel
+ * button (the game menu's entry reports an analytics event first, which needs the app's native
+ * library); both sides are the stand-in engine behind the rented-engine client.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineDuelTest {
+    private static File model;
+    private HawkEyeReportActivity report;
+    private CynoNexActivity duel;
+
+    @After
+    public void stopTheEngines() {
+        if (duel != null) {
+            duel.gameFacade.stopEngine();
+        }
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One second per move for the side whose speed button this is. */
+    private static void oneSecondPerMove(AlertDialog settings, int speedButton) {
+        settings.findViewById(speedButton).performClick();
+        AlertDialog speed = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((PlusMinusEditText) speed.findViewById(R.id.max_think_time)).setNumber(1);
+        ok();
+    }
+
+    /** Lets the app run for a while with nothing to wait for. */
+    private static void runFor(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        waitFor("the time to pass", () -> System.currentTimeMillis() > until);
+    }
+
+    private int moves() {
+        return duel.gameFacade.gameState.board.history.size();
+    }
+
+    /** The duel settings opened from the report screen, with the stand-in engine as the one engine saved. */
+    private AlertDialog duelSettingsFromTheReport() throws Exception {
+        TestDevice.prepare();
+        // One model file for the class: the settings dialog offers the engines of the last duel,
+        // which it keeps in a file.
+        if (model == null) {
+            model = File.createTempFile("model", ".bin.gz");
+            Files.write(model.toPath(), new byte[] {1});
+        }
+        System.setProperty("talmetro.engine", "python3 " + new File("stubs/engine/standin_engine.py").getAbsolutePath());
+        System.setProperty("talmetro.model", model.getAbsolutePath());
+        RemoteKataConfig config = new RemoteKataConfig();
+        config.mUserName = "user";
+        config.mPassword = "secret";
+        config.mPlatform = "all";
+        config.mWeight = model.getName();
+        EngineManager.engines.clear();
+        EngineManager.engines.add(new Engine(config, "stand-in", false, System.currentTimeMillis()));
+
+        report = Robolectric.buildActivity(HawkEyeReportActivity.class).setup().get();
+        waitFor("the report's game", () -> report.gameFacade.gameState.getGame() != null);
+        report.findViewById(R.id.duel).performClick();
+        ok();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void bothEnginesPlayInTurnUntilPaused() throws Exception {
+        AlertDialog settings = duelSettingsFromTheReport();
+        oneSecondPerMove(settings, R.id.black_play_speed);
+        oneSecondPerMove(settings, R.id.white_play_speed);
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent started = shadowOf(report).getNextStartedActivity();
+        assertEquals(CynoNexActivity.class.getName(), started.getComponent().getClassName());
+        CynoNexConfig chosen = (CynoNexConfig) started.getSerializableExtra("KEY_CONFIG");
+        assertEquals("stand-in", chosen.getBlackEngine().getName());
+        assertEquals(1, chosen.getWhiteMaxThinkTime());
+
+        duel = Robolectric.buildActivity(CynoNexActivity.class, started).setup().get();
+        waitFor("both engines", () -> duel.gameFacade.gameState.isEngineReady());
+        assertEquals(0, moves());
+
+        duel.findViewById(R.id.play).performClick();
+        waitFor("three moves", () -> moves() >= 3);
+        // Black and white take turns in the record of the duel.
+        SgfNode2 first = duel.gameFacade.gameState.getGame().root.getNext();
+        assertTrue(first.isBlack());
+        assertTrue(first.getNext().isWhite());
+        assertTrue(first.getNext().getNext().isBlack());
+
+        // The play button pauses the duel: once the move in progress is in, no more follow.
+        duel.findViewById(R.id.play).performClick();
+        waitFor("the pause", () -> !duel.gameFacade.gameState.engine.analysing.get());
+        runFor(2500);
+        int paused = moves();
+        runFor(2500);
+        assertEquals(paused, moves());
+    }
+
+    @Test
+    public void aDuelNotFromThePositionStartsOnAnEmptyBoardNamedForTheEngines() throws Exception {
+        AlertDialog settings = duelSettingsFromTheReport();
+        ((SwitchButton) settings.findViewById(R.id.start_current)).setChecked(false);
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent started = shadowOf(report).getNextStartedActivity();
+        assertNull(started.getStringExtra("KEY_PATH"));
+
+        duel = Robolectric.buildActivity(CynoNexActivity.class, started).setup().get();
+        waitFor("the new game", () -> duel.gameFacade.gameState.getGame() != null
+                && "stand-in".equals(duel.gameFacade.gameState.getGame().getProperty("PB")));
+        assertEquals("stand-in", duel.gameFacade.gameState.getGame().getProperty("PW"));
+        assertEquals(0, moves());
+    }
+}

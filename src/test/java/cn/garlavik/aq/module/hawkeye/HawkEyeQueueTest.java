@@ -1,0 +1,118 @@
+package cn.garlavik.aq.module.hawkeye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import app.game.SgfConverter;
+import app.game.SgfGame;
+import app.hawkeye2.HawkEyeTasks;
+import app.permission.StoragePermissions;
+import app.prefs.PreferenceUtil;
+import app.ui.DialogHelper;
+import app.ui.StoragePaths;
+import cn.garlavik.aq.TestDevice;
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.common.report.HawkEyeTask;
+import cn.garlavik.aq.module.game.GameActivity;
+import game.go.Intersection;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J55: the game on the board is queued as a hawk-eye task. The game menu's hawk-eye item reports
+ * an analytics event before it opens the dialog (the app's native library is not to be had here),
+ * so the test opens the dialog that item opens, on the game screen, with the game and its node.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HawkEyeQueueTest {
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The game screen with two moves played, the hawk-eye dialog shown for its current node. */
+    private static GameActivity gameWithTwoMovesAndTheDialog() throws InterruptedException {
+        Intent next = TestDevice.agreedStart();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissions.storagePermissions);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        // The last game is restored in the background before the board takes moves.
+        idle(40);
+        GameController facade = game.gameFacade;
+        assertTrue(facade.canPlaceStone(new Intersection(15, 3)));
+        assertTrue(facade.canPlaceStone(new Intersection(3, 15)));
+        DialogHelper.showHawkEyeTaskDialog(game, facade.gameState.getGame(), facade.gameState.getCurrentNode());
+        return game;
+    }
+
+    /** Confirms the dialog and waits until the task is queued (the list also holds the tasks found at the start). */
+    private static void okAndWait() throws InterruptedException {
+        int before = HawkEyeTasks.reports.size();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 60 && HawkEyeTasks.reports.size() == before; i++) {
+            idle(1);
+        }
+        idle(2);
+        assertEquals(before + 1, HawkEyeTasks.reports.size());
+    }
+
+    @Test
+    public void theGameIsStoredAsATaskAndListed() throws Exception {
+        GameActivity game = gameWithTwoMovesAndTheDialog();
+        okAndWait();
+        assertEquals(game.getString(R.string.toast_hawk_success), ShadowToast.getTextOfLatestToast());
+
+        // The game up to the node is saved in the report folder, the task beside the other tasks.
+        HawkEyeTask task = HawkEyeTasks.reports.get(0);
+        File sgf = new File(task.mFile);
+        assertEquals(new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS)), sgf.getParentFile());
+        assertTrue(sgf.getName(), sgf.getName().endsWith(".sgf"));
+        SgfGame saved = SgfConverter.readSgf(new FileInputStream(sgf), "UTF-8");
+        assertEquals("pd", saved.root.getNext().getProperty("B"));
+        assertEquals("dp", saved.root.getNext().getNext().getProperty("W"));
+        String stored = new String(Files.readAllBytes(
+                new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_REPORTS_V2), String.valueOf(task.mTimestamp)).toPath()), "UTF-8");
+        assertTrue(stored, stored.contains(sgf.getName()));
+
+        // The task list opens (the box was left checked) and shows the task's card.
+        Intent list = shadowOf(game).getNextStartedActivity();
+        assertEquals(HawkEyeTasksActivity.class.getName(), list.getComponent().getClassName());
+        HawkEyeTasksActivity tasks = Robolectric.buildActivity(HawkEyeTasksActivity.class, list).setup().get();
+        for (int i = 0; i < 60 && tasks.recyclerView.getChildCount() == 0; i++) {
+            idle(1);
+        }
+        assertEquals(task.getGameName(), ((TextView) tasks.recyclerView.getChildAt(0).findViewById(R.id.game_name)).getText().toString());
+        assertEquals("0 / 3", ((TextView) tasks.recyclerView.getChildAt(0).findViewById(R.id.progress)).getText().toString());
+        assertEquals(tasks.getString(R.string.analyze), ((TextView) tasks.recyclerView.getChildAt(0).findViewById(R.id.state)).getText().toString());
+    }
+
+    @Test
+    public void anUncheckedBoxQueuesWithoutOpeningTheList() throws Exception {
+        GameActivity game = gameWithTwoMovesAndTheDialog();
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.enter_hawk_eyes_check)).setChecked(false);
+        okAndWait();
+        assertFalse(PreferenceUtil.preferences.getBoolean("KEY_ENTER_HAWK_EYES", true));
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,101 @@
+package cn.garlavik.aq.module.hawkeye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import app.game.SgfConverter;
+import app.game.SgfGame;
+import app.game.SgfNode2;
+import app.ui.StoragePaths;
+import cn.garlavik.aq.TestDevice;
+import cn.garlavik.aq.lite.R;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J57: the report of a finished task (the file the task list's open button names) shows how close
+ * each side played to the engine, and its record is saved as an SGF file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HawkEyeReportTest {
+
+    /** A position's analysis as a run stores it: the engine's candidates, best first. */
+    private static String candidates(String... movesAndWinrates) {
+        StringBuilder info = new StringBuilder();
+        for (int i = 0; i < movesAndWinrates.length; i += 2) {
+            info.append(i == 0 ? "info " : " info ").append("move ").append(movesAndWinrates[i])
+                    .append(" visits 50 utility 0.1 winrate ").append(movesAndWinrates[i + 1])
+                    .append(" scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.1 lcb 0.4 order ").append(i / 2)
+                    .append(" pv ").append(movesAndWinrates[i]);
+        }
+        return info.toString();
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void theReportRatesBothSidesAndItsRecordIsSaved() throws Exception {
+        TestDevice.prepare();
+        // Black plays the engine's first choice both times; white plays its second choice (D4 for Q4).
+        File analysed = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), "analysed.sgf");
+        Files.write(analysed.toPath(), ("(;GM[1]FF[4]SZ[19]KM[7.5]PB[Black]PW[White]RE[B+R]"
+                + "AQ[" + candidates("Q16", "0.55", "D4", "0.5") + "]V[0.45]TP[100]"
+                + ";B[pd]AQ[" + candidates("D4", "0.5", "D16", "0.4") + "]V[0.5]TP[100]"
+                + ";W[dd]AQ[" + candidates("Q4", "0.6", "D4", "0.5") + "]V[0.4]TP[100]"
+                + ";B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100])").getBytes("UTF-8"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class)
+                .putExtra("KEY_PATH", analysed.getAbsolutePath());
+        HawkEyeReportActivity report = Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
+        for (int i = 0; i < 60 && report.segmentOfOverview.overviewText.getText().length() == 0; i++) {
+            idle(1);
+        }
+
+        String overview = report.segmentOfOverview.overviewText.getText().toString();
+        assertTrue(overview, overview.contains(report.getString(R.string.black_ai_similarity, "100.0")));
+        assertTrue(overview, overview.contains(report.getString(R.string.white_ai_similarity, "50.0")));
+        assertEquals("Black", report.segmentOfInfoBar.blackNameView.getText().toString());
+        assertEquals(2, report.segmentOfSlip.moveListView.items.size());
+
+        // The save button writes the record under the name given in the save dialog.
+        report.findViewById(R.id.save).performClick();
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Black", ((EditText) save.findViewById(R.id.black_name)).getText().toString());
+        ((EditText) save.findViewById(R.id.match_name)).setText("review");
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2);
+        assertEquals(report.getString(R.string.toast_save_success), ShadowToast.getTextOfLatestToast());
+        File saved = null;
+        for (File file : new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF)).listFiles()) {
+            if (file.getName().endsWith(".sgf")) {
+                saved = file;
+            }
+        }
+        assertTrue(saved != null);
+        SgfGame record = SgfConverter.readSgf(new FileInputStream(saved), "UTF-8");
+        assertEquals("review", record.getProperty("GN"));
+        // The moves and the engine's win rates are in the saved record.
+        SgfNode2 last = record.root.getNext().getNext().getNext();
+        assertEquals("dp", last.getProperty("B"));
+        assertEquals(0.5f, last.getWinRate(), 0.001f);
+    }
+}
