@@ -7,6 +7,7 @@ import android.net.Uri
 import app.base.BaseActivity
 import app.file.FileUtils
 import app.taldadex.EngineWeightViewHolder
+import app.ui.SgfIoTask
 import app.ui.StoragePaths
 import cn.garlavik.aq.module.weight.EngineWeight
 import kotlinx.coroutines.CoroutineScope
@@ -54,6 +55,16 @@ class CoroutineTask(
                     if (copy.isFile) copy.absolutePath else source.absolutePath
                 }
                 returnWeight(activity, target)
+            }
+            11 -> {
+                // A web link: its record is fetched and saved off the main thread (SgfIoTask 2); the
+                // first callback gets (path, game), the second is called when the link gives none.
+                val loaded = withContext(Dispatchers.IO, SgfIoTask(third as String, null, 2) as suspend CoroutineScope.() -> Any?) as Pair<*, *>?
+                if (loaded != null) {
+                    (first as (Any?, Any?) -> Any?).invoke(loaded.first, loaded.second)
+                } else {
+                    (second as () -> Any?).invoke()
+                }
             }
             else -> throw IllegalArgumentException("CoroutineTask id $id")
         }

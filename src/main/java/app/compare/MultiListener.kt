@@ -74,6 +74,8 @@ class MultiListener(private val kind: Int, private val owner: Any) :
         }
         task.state = 4
         task.executor.shutdown()
+        // A finished download is no longer a task of the row: it shows "use", and after a delete "start download".
+        app.taldadex.WeightRegistry.cache.remove(weight)
         task.callback.notifyListeners()
     }
 

@@ -100,6 +100,10 @@ public class BaseDataSourceAdapter extends BindingHost {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         RealItemDefinition definition = ItemDefinitionsKt.asRealDefinition(holderTypeOf(viewType));
         Handler1 factory = definition.keyFunction;
+        // A row of a definition with a click block hands its taps to that block (p_2 kind 5).
+        if (definition.emptyBlock != null) {
+            view.setOnClickListener(definition.selectionListener);
+        }
         return (RecyclerView.ViewHolder) factory.invoke(view);
     }
 

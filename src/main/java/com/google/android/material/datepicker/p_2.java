@@ -31,7 +31,7 @@ public final class p_2 implements View.OnClickListener {
                     return;
                 }
                 Object item = ((ObservableList) definition.setup.dataSource).items.get(position);
-                definition.emptyBlock.apply(holder, Integer.valueOf(position), item);
+                definition.emptyBlock.apply(app.recycler.items.ItemDefinitionsKt.createAdapterItem(definition), Integer.valueOf(position), item);
                 return;
             }
             default:

@@ -1,0 +1,131 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import androidx.appcompat.app.AlertDialog;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.module.livesgf.LiveSgfActivity;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** J71: a game reached from the live list opens on the game screen, and a live game there is followed as it grows. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveGameTest {
+    private HttpServer server;
+    private ActivityController<GameActivity> gameScreen;
+    private final AtomicInteger fetches = new AtomicInteger();
+
+    @After
+    public void stop() {
+        if (gameScreen != null) gameScreen.destroy();
+        if (server != null) server.stop(0);
+    }
+
+    /** The record of a game of n moves along the first line: black aa, white ba, black ca ... */
+    private static String record(int n) {
+        StringBuilder sgf = new StringBuilder("(;GM[1]FF[4]SZ[19]PB[Kuro]PW[Shiro]");
+        for (int i = 0; i < n; i++) {
+            sgf.append(i % 2 == 0 ? ";B[" : ";W[").append((char) ('a' + i)).append("a]");
+        }
+        return sgf.append(")").toString();
+    }
+
+    /** A live-game site on this machine: /live/N.sgf is a game that started with N moves and has one more at each fetch. */
+    private String liveSite() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/live/", exchange -> {
+            int start = Integer.parseInt(exchange.getRequestURI().getPath().replaceAll(".*/(\\d+)\\.sgf$", "$1"));
+            byte[] body = record(start + fetches.incrementAndGet()).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void gameFromTheLiveListOpensAtItsLastMove() throws Exception {
+        // A first start: the live list shows no interstitial in the app's first two hours.
+        TestDevice.agreedStart();
+        String link = liveSite() + "/live/4.sgf";
+        LiveSgfActivity list = Robolectric.buildActivity(LiveSgfActivity.class).setup().get();
+        WebView web = list.webView;
+        // The live page leads to a game: the web view reports where it went.
+        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, link, false);
+        Dialog[] offer = new Dialog[1];
+        waitFor(() -> (offer[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) instanceof AlertDialog);
+        assertNotNull("the game is offered", offer[0]);
+        ((AlertDialog) offer[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("KEY_IS_SEEK_LAST", false));
+        String sgf = new String(Files.readAllBytes(new File(next.getData().getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(sgf, sgf.contains(";W[da]") && sgf.contains(";B[ea]") && !sgf.contains("[fa]"));
+    }
+
+    @Test
+    public void liveGameOnTheBoardIsFollowed() throws Exception {
+        Intent first = TestDevice.agreedStart();
+        String link = liveSite() + "/live/2.sgf";
+        gameScreen = Robolectric.buildActivity(GameActivity.class, first).setup();
+        GameActivity game = gameScreen.get();
+        waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+
+        // What the live list hands the game screen for a game still being played: the record so
+        // far, where it lives and that it is live.
+        File sofar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "live.sgf");
+        Files.write(sofar.toPath(), record(2).getBytes(StandardCharsets.UTF_8));
+        gameScreen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sofar))
+                .putExtra("KEY_LIVE_URL", link).putExtra("KEY_IS_LIVE", true).putExtra("KEY_IS_SEEK_LAST", true));
+        waitFor(() -> game.gameFacade.gameState.whitePlayer.getMoveNo() == 2);
+        assertEquals(2, game.gameFacade.gameState.whitePlayer.getMoveNo());
+
+        View hint = game.findViewById(R.id.live_update_hint);
+        waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals("new moves of the live game are announced", View.VISIBLE, hint.getVisibility());
+        // The first fetch already had one move more than the record handed over.
+        int served = 3;
+        hint.performClick();
+        waitFor(() -> game.gameFacade.gameState.whitePlayer.getMoveNo() >= served);
+        assertTrue("the board shows the moves played since",
+                game.gameFacade.gameState.whitePlayer.getMoveNo() >= served);
+        assertEquals(View.GONE, hint.getVisibility());
+    }
+}

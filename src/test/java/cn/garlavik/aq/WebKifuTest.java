@@ -1,0 +1,94 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import androidx.appcompat.app.AlertDialog;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.module.web.WebViewActivity;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J72: a web page that leads to a game record: the record is fetched, offered, and opened on the game screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WebKifuTest {
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop(0);
+    }
+
+    /** A record site on this machine: /kifu/BLACK-WHITE.sgf is the game of those two players, its moves from the names' letters. */
+    static HttpServer recordSite() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        site.createContext("/kifu/", exchange -> {
+            String name = exchange.getRequestURI().getPath().replaceAll(".*/", "").replace(".sgf", "");
+            String[] players = name.split("-");
+            StringBuilder sgf = new StringBuilder("(;GM[1]FF[4]SZ[19]KM[7.5]PB[" + players[0] + "]PW[" + players[1] + "]");
+            String letters = (players[0] + players[1]).toLowerCase().replaceAll("[^a-s]", "");
+            for (int i = 0; i + 1 < letters.length(); i += 2) {
+                sgf.append(i % 4 == 0 ? ";B[" : ";W[").append(letters, i, i + 2).append("]");
+            }
+            byte[] body = sgf.append(")").toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        site.start();
+        return site;
+    }
+
+    static Dialog waitForDialog() throws InterruptedException {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && shown == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            shown = ShadowDialog.getLatestDialog();
+        }
+        return shown;
+    }
+
+    @Test
+    public void linkToARecordOpensItOnTheGameScreen() throws Exception {
+        TestDevice.prepare();
+        server = recordSite();
+        String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/kifu/Abcd-Efgh.sgf";
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("KEY_URL", link)).setup().get();
+        WebView web = page.webView;
+        // The web view reports the page it went to, as it does after each navigation.
+        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, link, false);
+
+        Dialog offer = waitForDialog();
+        assertNotNull("the record found on the page is offered", offer);
+        ((AlertDialog) offer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+        String sgf = new String(Files.readAllBytes(new File(next.getData().getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(sgf, sgf.contains("PB[Abcd]") && sgf.contains("PW[Efgh]"));
+        assertTrue(sgf, sgf.contains(";B[ab]") && sgf.contains(";W[cd]") && sgf.contains(";B[ef]"));
+        assertTrue(sgf, sgf.contains("UR[" + link + "]"));
+    }
+}
