@@ -1,0 +1,101 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.guess.GuessNextActivity;
+import cn.garlavik.aq.module.guess.ProPredictGame;
+import cn.garlavik.lib.go.board.BoardView;
+import game.go.Intersection;
+import com.google.gson.Gson;
+import java.time.Duration;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J60: the guess screen asks the guess server for a problem (a fixed outside host, reached without
+ * proxy: here the network error is shown); on a problem the user's move is answered by the comment
+ * of the matching candidate, and a move off the candidates gets none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuessNextTest {
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * A problem in the server's encoding (board index = row * 19 + column, 1 black, 2 white): black
+     * has just played 300, white to guess; 288 is the pro's move, 174 a less likely one.
+     */
+    private static ProPredictGame problem() {
+        int[] position = new int[361];
+        position[3 * 19 + 3] = 1;
+        position[3 * 19 + 15] = 2;
+        position[15 * 19 + 15] = 1;
+        String json = "{\"position\":" + Arrays.toString(position)
+                + ",\"last_moves\":[300],\"pla\":2,\"correct_net_moves\":[288],\"small_credit_moves\":[174]}";
+        return new Gson().fromJson(json, ProPredictGame.class);
+    }
+
+    /** A finger down and up on the view at (x, y). */
+    private static void tap(View view, float x, float y) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Taps twice on the board point of a server move (the default way of placing a stone). */
+    private static void play(BoardView board, int move) throws InterruptedException {
+        int x = move % 19;
+        int y = 18 - move / 19;
+        float[] at = new float[2];
+        for (int p = 0; p < board.getWidth(); p++) {
+            Intersection i = board.getIntersectionAt(p, p);
+            if (i.x == x) at[0] = p;
+            if (i.y == y) at[1] = p;
+        }
+        tap(board, at[0], at[1]);
+        tap(board, at[0], at[1]);
+    }
+
+    @Test
+    public void theScreenAsksTheServerAndAnswersTheGuessedMove() throws Exception {
+        TestDevice.prepare();
+        GuessNextActivity guess = Robolectric.buildActivity(GuessNextActivity.class).setup().get();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) idle();
+        assertEquals(guess.getString(R.string.toast_error_network), ShadowToast.getTextOfLatestToast());
+
+        Intent intent = new Intent(guess, GuessNextActivity.class).putExtra("KEY_FAVORITE_GAME", problem());
+        guess = Robolectric.buildActivity(GuessNextActivity.class, intent).setup().get();
+        idle();
+        BoardView board = guess.findViewById(R.id.board);
+        TextView comment = guess.findViewById(R.id.text);
+        assertEquals(guess.getString(R.string.white_first), comment.getText().toString());
+        play(board, 288);
+        assertEquals(guess.getString(R.string.correct), comment.getText().toString());
+        assertEquals(4, board.stones.size());
+        tap(guess.findViewById(R.id.undo), 5, 5);
+        play(board, 174);
+        assertEquals(guess.getString(R.string.unlikely), comment.getText().toString());
+        tap(guess.findViewById(R.id.undo), 5, 5);
+        play(board, 180);
+        assertEquals("a move off the candidates is played without a verdict", "", comment.getText().toString());
+        assertEquals(4, board.stones.size());
+    }
+}
