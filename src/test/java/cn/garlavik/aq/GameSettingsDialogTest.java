@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.ui.EngineManager;
@@ -81,6 +82,9 @@ public class GameSettingsDialogTest {
         Dialog play = ShadowDialog.getLatestDialog();
         assertTrue(play.isShowing());
         assertTrue(play.findViewById(R.id.difficulty) != null && play.findViewById(R.id.allow_resign) != null);
+        // The player's colour from the play config: 1 (black) at position 1, any other at white.
+        Spinner color = play.findViewById(R.id.color);
+        assertEquals(game.getString(facade.gameState.config.mPlayModeConfig.mPlayerColor == 1 ? R.string.black : R.string.white), color.getSelectedItem());
         assertTrue(game.findViewById(R.id.switch_right).isSelected());
         // Cancelling puts the switch back on analysis; the game stays in analysis mode.
         cancel(play);
