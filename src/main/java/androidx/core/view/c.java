@@ -3,7 +3,12 @@ package androidx.core.view;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.game.ui.MoveTreePanel;
+import app.observable.ObservableList;
+import app.recycler.items.ItemDefinitionsKt;
+import app.recycler.items.RealItemDefinition;
 import app.prefs.MainThreadToast;
 import app.util.AppUtils;
 
@@ -12,9 +17,9 @@ import cn.garlavik.aq.lite.R;
 /**
  * The app's long-click listener, chosen by kind (the class only stands under this package name).
  * Kind 1: a long press on a MoveTreePanel's commentary copies the comment text to the clipboard
- * and says so, as the game's other copy actions do. Kind 2 is the attach listener that
- * app.recycler.items.RealItemDefinition creates for itself; no view is given it in the tree, so it
- * takes no long click.
+ * and says so, as the game's other copy actions do. Kind 2 is the listener that
+ * app.recycler.items.RealItemDefinition creates for itself: a long-pressed row goes to the
+ * definition's long-click block (placeholderBlock), as p_2 kind 5 hands a tapped row to its click block.
  */
 public final class c implements View.OnLongClickListener {
     public final int kind;
@@ -38,6 +43,20 @@ public final class c implements View.OnLongClickListener {
                 if (AppUtils.copyToClipboard(text.toString())) {
                     MainThreadToast.showToast(panel.activity, R.string.copied);
                 }
+                return true;
+            }
+            case 2: {
+                RealItemDefinition definition = (RealItemDefinition) this.target;
+                RecyclerView.ViewHolder holder = definition.setup.recyclerView.findContainingViewHolder(view);
+                if (holder == null || definition.placeholderBlock == null) {
+                    return false;
+                }
+                int position = holder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return false;
+                }
+                Object item = ((ObservableList) definition.setup.dataSource).items.get(position);
+                definition.placeholderBlock.apply(ItemDefinitionsKt.createAdapterItem(definition), Integer.valueOf(position), item);
                 return true;
             }
             default:

@@ -104,6 +104,10 @@ public class BaseDataSourceAdapter extends BindingHost {
         if (definition.emptyBlock != null) {
             view.setOnClickListener(definition.selectionListener);
         }
+        // And one with a long-click block hands its long presses to that (androidx.core.view.c kind 2).
+        if (definition.placeholderBlock != null) {
+            view.setOnLongClickListener(definition.attachListener);
+        }
         return (RecyclerView.ViewHolder) factory.invoke(view);
     }
 

@@ -19,6 +19,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import app.pager.Branch;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
@@ -44,7 +50,7 @@ import audio.SoundPlayer;
 import cn.garlavik.aq.module.settings.SettingsActivity;
 
 /**
- * The game screen (J07-J28): the board, the toolbar, the record and its tree, driven through the
+ * The game screen (J07-J28; J21 as far as the current screen edits the tree, a branch's label): the board, the toolbar, the record and its tree, driven through the
  * views of the started screen. A tall screen leaves the tab pager (move tree) room under the board.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +233,32 @@ public class GameScreenTest {
         assertEquals("first move", game.segmentOfGame.commentaryView.getText().toString());
         click(R.id.last);
         assertEquals(3, moveNo());
+    }
+
+    @Test
+    public void longPressingABranchRowEditsItsLabel() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "branches.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[pd](;W[dp])(;W[dd]))".getBytes("UTF-8"));
+        start();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
+        idle();
+        touch(R.id.redo);
+        // The branch list of the move-tree tab, its first row the parent (A).
+        View tab = game.segmentOfGame.moveTreeView;
+        RecyclerView branches = null;
+        while (branches == null) {
+            tab = (View) tab.getParent();
+            branches = tab.findViewById(R.id.list);
+        }
+        Branch first = (Branch) game.segmentOfGame.markPainter.items.get(0);
+        assertEquals("A", first.label);
+        assertTrue(branches.getChildAt(0).performLongClick());
+        idle();
+        MaterialDialog label = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DialogInputExtKt.getInputField(label).setText("Joseki");
+        DialogActionExtKt.getActionButton(label, WhichButton.POSITIVE).performClick();
+        idle();
+        assertEquals("Joseki", first.node.getProperty("N"));
     }
 
     @Test
