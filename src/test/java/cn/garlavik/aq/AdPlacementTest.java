@@ -2,10 +2,8 @@ package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -36,12 +33,6 @@ public class AdPlacementTest {
         if (controller != null) controller.destroy();
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-    }
 
     /** The ad stand-in's placeholders (a view reading 广告) under the view. */
     private static int adsIn(View view) {
@@ -55,10 +46,8 @@ public class AdPlacementTest {
     private GameActivity startGame(Intent next) {
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         GameActivity game = controller.get();
-        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty(); i++) {
-            idle();
-        }
-        for (int i = 0; i < 5; i++) idle();
+        TestDevice.awaitServiceBound();
+        for (int i = 0; i < 5; i++) TestDevice.idle();
         return game;
     }
 

@@ -3,12 +3,10 @@ package cn.garlavik.aq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,7 +17,6 @@ import app.ui.EngineManager;
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -47,12 +44,6 @@ public class EngineListTest {
         if (controller != null) controller.destroy();
     }
 
-    static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-    }
 
     private void start() {
         Intent next = TestDevice.agreedStart();
@@ -60,7 +51,7 @@ public class EngineListTest {
         game = controller.get();
         // The engine list gets its default engine while the screen starts (off the main thread).
         for (int i = 0; i < 100 && EngineManager.engines.isEmpty(); i++) {
-            idle();
+            TestDevice.idle();
         }
         assertFalse(EngineManager.engines.isEmpty());
     }
@@ -72,10 +63,10 @@ public class EngineListTest {
     /** The engine list dialog: the game screen's settings button, then the engine manage button. */
     private Dialog openEngineList() {
         game.findViewById(R.id.settings).performClick();
-        idle();
+        TestDevice.idle();
         Dialog settings = latest();
         settings.findViewById(R.id.manage).performClick();
-        idle();
+        TestDevice.idle();
         return latest();
     }
 
@@ -104,7 +95,7 @@ public class EngineListTest {
     /** Fills the edit dialog as an SSH engine (type position 5) and presses OK. */
     private static void fillSsh(Dialog edit, String name, String host) {
         ((Spinner) edit.findViewById(R.id.engine_type)).setSelection(5);
-        idle();
+        TestDevice.idle();
         ((EditText) edit.findViewById(R.id.name)).setText(name);
         ((EditText) edit.findViewById(R.id.host_edit)).setText(host);
         ((EditText) edit.findViewById(R.id.port_edit)).setText("2222");
@@ -112,7 +103,7 @@ public class EngineListTest {
         ((EditText) edit.findViewById(R.id.login_password_edit)).setText("secret");
         ((EditText) edit.findViewById(R.id.command_edit)).setText("katago gtp");
         ((AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        TestDevice.idle();
     }
 
     @Test
@@ -124,38 +115,38 @@ public class EngineListTest {
 
         // Add: the list's add button opens the edit dialog for a new engine.
         list.findViewById(R.id.add_engine).performClick();
-        idle();
+        TestDevice.idle();
         Dialog add = latest();
         fillSsh(add, "家里的电脑", "127.0.0.1");
         assertFalse(add.isShowing());
         assertEquals(List.of(defaultName, "家里的电脑"), rows(list));
         list.findViewById(R.id.add_engine).performClick();
-        idle();
+        TestDevice.idle();
         fillSsh(latest(), "另一台", "127.0.0.2");
         assertEquals(List.of(defaultName, "家里的电脑", "另一台"), rows(list));
 
         // Edit: the row's edit button opens the dialog filled from the engine; the row is renamed.
         row(list, "家里的电脑").findViewById(R.id.edit).performClick();
-        idle();
+        TestDevice.idle();
         Dialog edit = latest();
         assertEquals("127.0.0.1", ((EditText) edit.findViewById(R.id.host_edit)).getText().toString());
         assertEquals(5, ((Spinner) edit.findViewById(R.id.engine_type)).getSelectedItemPosition());
         ((EditText) edit.findViewById(R.id.name)).setText("书房电脑");
         ((AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        TestDevice.idle();
         assertEquals(List.of(defaultName, "书房电脑", "另一台"), rows(list));
 
         // Select: tapping a row marks it as the chosen engine.
         row(list, "书房电脑").performClick();
-        idle();
+        TestDevice.idle();
         assertTrue(row(list, "书房电脑").findViewById(R.id.select).isSelected());
         assertFalse(row(list, defaultName).findViewById(R.id.select).isSelected());
 
         // Delete: the row's delete button asks first; agreeing removes the row.
         row(list, "另一台").findViewById(R.id.delete).performClick();
-        idle();
+        TestDevice.idle();
         ((AlertDialog) latest()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        TestDevice.idle();
         assertEquals(List.of(defaultName, "书房电脑"), rows(list));
         // The list's OK (DialogConfirmListener kind 2) reports an analytics event before it
         // stores the list: it stops at the native library, so the test goes no further.

@@ -69,23 +69,13 @@ public class GameScreenTest {
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         game = controller.get();
         // The last game is restored on an IO thread; the keep-alive service is bound right after.
-        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty(); i++) {
-            idle();
-        }
+        TestDevice.awaitServiceBound();
         return game.gameFacade;
     }
 
     @After
     public void closeTheScreen() {
         if (controller != null) controller.destroy();
-    }
-
-    /** Lets the main looper and the app's IO work (records are read off the main thread) run. */
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
     }
 
     private int moveNo() {
@@ -101,7 +91,7 @@ public class GameScreenTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        TestDevice.idle();
     }
 
     private void touch(int id) {
@@ -110,7 +100,7 @@ public class GameScreenTest {
 
     private void click(int id) {
         game.findViewById(id).performClick();
-        idle();
+        TestDevice.idle();
     }
 
     /** Plays at (x, y) the default way: tap once to mark the point, tap it again to place. */
@@ -128,7 +118,7 @@ public class GameScreenTest {
 
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        TestDevice.idle();
     }
 
     @Test
@@ -182,10 +172,10 @@ public class GameScreenTest {
         prev.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // a long press
         for (int i = 0; i < 10 && moveNo() > 0; i++) {
-            idle(); // the repeat timer steps on its own thread
+            TestDevice.idle(); // the repeat timer steps on its own thread
         }
         prev.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
+        TestDevice.idle();
         assertEquals(0, moveNo());
     }
 
@@ -226,7 +216,7 @@ public class GameScreenTest {
         Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[Alpha]PW[Beta];B[pd]C[first move];W[dp];B[pp])".getBytes("UTF-8"));
         GameController facade = start();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        idle();
+        TestDevice.idle();
         assertEquals("Alpha", facade.getBlackName());
         touch(R.id.redo);
         assertEquals(1, stonesShown());
@@ -241,7 +231,7 @@ public class GameScreenTest {
         Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[pd](;W[dp])(;W[dd]))".getBytes("UTF-8"));
         start();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        idle();
+        TestDevice.idle();
         touch(R.id.redo);
         // The branch list of the move-tree tab, its first row the parent (A).
         View tab = game.segmentOfGame.moveTreeView;
@@ -253,11 +243,11 @@ public class GameScreenTest {
         Branch first = (Branch) game.segmentOfGame.markPainter.items.get(0);
         assertEquals("A", first.label);
         assertTrue(branches.getChildAt(0).performLongClick());
-        idle();
+        TestDevice.idle();
         MaterialDialog label = (MaterialDialog) ShadowDialog.getLatestDialog();
         DialogInputExtKt.getInputField(label).setText("Joseki");
         DialogActionExtKt.getActionButton(label, WhichButton.POSITIVE).performClick();
-        idle();
+        TestDevice.idle();
         assertEquals("Joseki", first.node.getProperty("N"));
     }
 
@@ -269,7 +259,7 @@ public class GameScreenTest {
         play(2, 2);
         ViewGroup row = game.segmentOfGame.moveTreeView.getChildAt(0).findViewById(R.id.row);
         row.getChildAt(1).performClick();
-        idle();
+        TestDevice.idle();
         assertEquals(1, moveNo());
         assertEquals(1, stonesShown());
     }
@@ -294,7 +284,7 @@ public class GameScreenTest {
         Configuration landscape = new Configuration(game.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
-        idle();
+        TestDevice.idle();
         GameActivity rotated = controller.get();
         assertSame(game, rotated); // the screen handles the rotation itself, keeping its game
         assertEquals(LinearLayout.HORIZONTAL, rotated.splitView.getOrientation());
@@ -306,7 +296,7 @@ public class GameScreenTest {
         start();
         play(3, 3);
         controller.pause().saveInstanceState(new android.os.Bundle()); // J19: autosave on leaving
-        for (int i = 0; i < 20; i++) idle();
+        for (int i = 0; i < 20; i++) TestDevice.idle();
         // J17: the history list shows the saved record.
         cn.garlavik.aq.module.history.HistorySgfActivity history =
                 Robolectric.buildActivity(cn.garlavik.aq.module.history.HistorySgfActivity.class).setup().get();

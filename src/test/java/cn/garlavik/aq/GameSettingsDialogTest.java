@@ -46,7 +46,7 @@ public class GameSettingsDialogTest {
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         game = controller.get();
         for (int i = 0; i < 100 && EngineManager.engines.isEmpty(); i++) {
-            EngineListTest.idle();
+            TestDevice.idle();
         }
         return game.gameFacade;
     }
@@ -57,7 +57,7 @@ public class GameSettingsDialogTest {
 
     private static void cancel(Dialog dialog) {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        EngineListTest.idle();
+        TestDevice.idle();
     }
 
     @Test
@@ -67,7 +67,7 @@ public class GameSettingsDialogTest {
 
         // Analysis mode: the settings button opens the analysis settings, filled from the game.
         game.findViewById(R.id.settings).performClick();
-        EngineListTest.idle();
+        TestDevice.idle();
         Dialog analyse = ShadowDialog.getLatestDialog();
         assertTrue(analyse.isShowing());
         assertEquals(game.getString(R.string.dialog_game_analyze_settings_title), title(analyse));
@@ -78,7 +78,7 @@ public class GameSettingsDialogTest {
 
         // The analyse / play switch: choosing play opens the play settings.
         game.findViewById(R.id.switch_right).performClick();
-        EngineListTest.idle();
+        TestDevice.idle();
         Dialog play = ShadowDialog.getLatestDialog();
         assertTrue(play.isShowing());
         assertTrue(play.findViewById(R.id.difficulty) != null && play.findViewById(R.id.allow_resign) != null);

@@ -2,12 +2,10 @@ package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,13 +13,11 @@ import androidx.appcompat.app.AlertDialog;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.view.PlusMinusEditText;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,12 +37,6 @@ public class NewGameDialogTest {
         if (controller != null) controller.destroy();
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-    }
 
     @Test
     public void newGameButtonOpensTheNewGameDialog() {
@@ -54,12 +44,10 @@ public class NewGameDialogTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         GameActivity game = controller.get();
-        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty(); i++) {
-            idle();
-        }
+        TestDevice.awaitServiceBound();
         Dialog before = ShadowDialog.getLatestDialog();
         game.findViewById(R.id.create).performClick();
-        idle();
+        TestDevice.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotSame(before, dialog);
         assertEquals(game.getString(R.string.dialog_new_kifu_title), ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
@@ -74,7 +62,7 @@ public class NewGameDialogTest {
         EditText komi = dialog.findViewById(R.id.komi);
         assertEquals("6.5", komi.getText().toString());
         rule.setSelection(0);
-        idle();
+        TestDevice.idle();
         assertEquals("7.5", komi.getText().toString());
         assertEquals(game.getString(R.string.dialog_create), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }

@@ -45,27 +45,27 @@ public class SshConfigClipboardTest {
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         GameActivity game = controller.get();
         for (int i = 0; i < 100 && EngineManager.engines.isEmpty(); i++) {
-            EngineListTest.idle();
+            TestDevice.idle();
         }
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("Label", ""));
 
         // Engine list (settings, manage), add an engine, SSH type: the quick import/export row shows.
         game.findViewById(R.id.settings).performClick();
-        EngineListTest.idle();
+        TestDevice.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.manage).performClick();
-        EngineListTest.idle();
+        TestDevice.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.add_engine).performClick();
-        EngineListTest.idle();
+        TestDevice.idle();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((Spinner) edit.findViewById(R.id.engine_type)).setSelection(5);
-        EngineListTest.idle();
+        TestDevice.idle();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.quick_layout).getVisibility());
         EditText host = edit.findViewById(R.id.host_edit);
         host.setText("192.0.2.1");
 
         edit.findViewById(R.id.quick_import).performClick();
-        EngineListTest.idle();
+        TestDevice.idle();
         Dialog told = ShadowDialog.getLatestDialog();
         assertTrue(told != edit && told.isShowing());
         assertEquals(game.getString(R.string.config_not_found),

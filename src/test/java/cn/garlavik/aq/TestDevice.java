@@ -61,4 +61,19 @@ public final class TestDevice {
             saved.await(100, TimeUnit.MILLISECONDS);
         }
     }
+
+    /** Lets the main looper and the app's background work (records are read off the main thread) run a little. */
+    public static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    /** Waits until the game screen has restored its last game and bound the keep-alive service, as it does right after. */
+    public static void awaitServiceBound() {
+        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty(); i++) {
+            idle();
+        }
+    }
 }

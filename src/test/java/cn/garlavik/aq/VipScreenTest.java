@@ -14,7 +14,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.auth.OAuthActivity;
 import cn.garlavik.aq.module.game.GameActivity;
 import java.io.File;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,12 +64,6 @@ public class VipScreenTest {
         if (controller != null) controller.destroy();
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-    }
 
     /** The game screen, then the main menu's VIP item (the popup itself first sends an analytics event). */
     private VipFragment openVip() {
@@ -81,11 +73,9 @@ public class VipScreenTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         game = controller.get();
-        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty(); i++) {
-            idle();
-        }
+        TestDevice.awaitServiceBound();
         new MenuClickHandler(game.segmentOfMenuBar, 0).onSelect(0, game.getString(R.string.vip_appbar_title));
-        for (int i = 0; i < 20; i++) idle();
+        for (int i = 0; i < 20; i++) TestDevice.idle();
         VipFragment vip = (VipFragment) game.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertNotNull(vip);
         return vip;
@@ -121,7 +111,7 @@ public class VipScreenTest {
         assertEquals(game.getString(R.string.purchase_notes_content_google), vip.getBinding().purchaseNotesContent.getText().toString());
         // Play Billing finds no store here: no product to buy and nothing bought.
         BillingManager billing = LicenseChecker.getLicense().getBillingManager();
-        idle();
+        TestDevice.idle();
         assertFalse(billing.getBillingClient().isReady());
         assertNull(billing.findProductDetails());
         assertNull(billing.findPurchase());
@@ -140,7 +130,7 @@ public class VipScreenTest {
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Dialog answer = null;
         for (int i = 0; i < 100 && ((answer = ShadowDialog.getLatestDialog()) == input || answer instanceof ProgressDialog); i++) {
-            idle();
+            TestDevice.idle();
         }
         assertEquals(game.getString(R.string.dialog_verification_failed_network_error_message), title(answer));
         assertFalse(licence().exists());
@@ -156,11 +146,11 @@ public class VipScreenTest {
         vip.getBinding().toolbar.getMenu().performIdentifierAction(R.id.delete_account, 0);
         // J86: nothing to look the phone number up by.
         vip.getBinding().btnBindPhoneNumber.performClick();
-        for (int i = 0; i < 10; i++) idle();
+        for (int i = 0; i < 10; i++) TestDevice.idle();
         assertSame(before, ShadowDialog.getLatestDialog());
         // J85: binding WeChat asks for WeChat, which this device does not have.
         vip.getBinding().btnBindWechat.performClick();
-        for (int i = 0; i < 10; i++) idle();
+        for (int i = 0; i < 10; i++) TestDevice.idle();
         assertEquals(game.getString(R.string.install_wechat), ShadowToast.getTextOfLatestToast());
         assertFalse(licence().exists());
     }
@@ -171,7 +161,7 @@ public class VipScreenTest {
         Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse("aq://auth?code=c0de&state=s1&state=s2&empty"));
         ActivityController<OAuthActivity> oauth = Robolectric.buildActivity(OAuthActivity.class, callback).setup();
         oauth.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/other")));
-        idle();
+        TestDevice.idle();
         assertFalse(oauth.get().isFinishing());
         assertNull(shadowOf(oauth.get()).getNextStartedActivity());
         assertFalse(licence().exists());
