@@ -3,11 +3,7 @@ package androidx.core.view;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.game.ui.MoveTreePanel;
-import app.observable.ObservableList;
-import app.recycler.items.ItemDefinitionsKt;
 import app.recycler.items.RealItemDefinition;
 import app.prefs.MainThreadToast;
 import app.util.AppUtils;
@@ -47,17 +43,7 @@ public final class c implements View.OnLongClickListener {
             }
             case 2: {
                 RealItemDefinition definition = (RealItemDefinition) this.target;
-                RecyclerView.ViewHolder holder = definition.setup.recyclerView.findContainingViewHolder(view);
-                if (holder == null || definition.placeholderBlock == null) {
-                    return false;
-                }
-                int position = holder.getBindingAdapterPosition();
-                if (position == RecyclerView.NO_POSITION) {
-                    return false;
-                }
-                Object item = ((ObservableList) definition.setup.dataSource).items.get(position);
-                definition.placeholderBlock.apply(ItemDefinitionsKt.createAdapterItem(definition), Integer.valueOf(position), item);
-                return true;
+                return definition.handRow(view, definition.placeholderBlock);
             }
             default:
                 return false;

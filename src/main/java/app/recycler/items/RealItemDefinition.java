@@ -1,6 +1,12 @@
 package app.recycler.items;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.datepicker.p_2;
+
+import app.observable.ObservableList;
 
 import app.callback.Handler1;
 import app.callback.Handler3;
@@ -35,5 +41,24 @@ public final class RealItemDefinition implements ItemDefinition {
         Intrinsics.checkNotNullParameter(block, "block");
         this.keyFunction = handler1;
         this.bindBlock = block;
+    }
+
+    /**
+     * Hands the row that holds view to block as (scope, position, item), as the row listeners
+     * (p_2 kind 5 for taps, androidx.core.view.c kind 2 for long presses) do; false when there is
+     * no block or the view is no bound row.
+     */
+    public final boolean handRow(View view, Handler3 block) {
+        RecyclerView.ViewHolder holder = this.setup.recyclerView.findContainingViewHolder(view);
+        if (holder == null || block == null) {
+            return false;
+        }
+        int position = holder.getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
+        Object item = ((ObservableList) this.setup.dataSource).items.get(position);
+        block.apply(ItemDefinitionsKt.createAdapterItem(this), Integer.valueOf(position), item);
+        return true;
     }
 }

@@ -3,9 +3,6 @@ package com.google.android.material.datepicker;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.observable.ObservableList;
 import app.recycler.items.RealItemDefinition;
 
 public final class p_2 implements View.OnClickListener {
@@ -22,16 +19,7 @@ public final class p_2 implements View.OnClickListener {
         switch (this.kind) {
             case 5: {
                 RealItemDefinition definition = (RealItemDefinition) this.target;
-                RecyclerView.ViewHolder holder = definition.setup.recyclerView.findContainingViewHolder(view);
-                if (holder == null || definition.emptyBlock == null) {
-                    return;
-                }
-                int position = holder.getBindingAdapterPosition();
-                if (position == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                Object item = ((ObservableList) definition.setup.dataSource).items.get(position);
-                definition.emptyBlock.apply(app.recycler.items.ItemDefinitionsKt.createAdapterItem(definition), Integer.valueOf(position), item);
+                definition.handRow(view, definition.emptyBlock);
                 return;
             }
             default:
