@@ -1,5 +1,7 @@
 package util.range;
 
+import kotlin.ranges.IntProgression;
+
 public final class IntRange extends IntProgression implements ClosedRange {
   public static final IntRange EMPTY = new IntRange(1, 0, 1);
 

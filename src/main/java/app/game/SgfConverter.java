@@ -34,7 +34,7 @@ public final class SgfConverter {
             case 1:
                 // A '(' followed directly by a property gets its missing ';', e.g. "(B[pd])"
                 // becomes "(;B[pd])".
-                if (content.length() > 1 && content.charAt(0) == '(' && content.charAt(1) != ';' && content.charAt(1) != ' ' && content.charAt(1) != '\n') {
+                if (content.length() > 1 && content.charAt(0) == '(' && content.charAt(1) != ';' && content.charAt(1) != ' ' && content.charAt(1) != '\n' && content.charAt(1) != '\r') {
                     content = content.replaceFirst("\\(", "(;");
                 }
                 // Continuing the example, "(;B[pd])" becomes "(;FF[4];B[pd])".
@@ -200,7 +200,7 @@ public final class SgfConverter {
                 } else {
                     sgf.setRules("japanese");
                 }
-            } else {
+            } else if (!sgf.hasProperty("RU")) {
                 sgf.setRules("japanese");
             }
             if (line.startsWith("\\[GAMERESULT=")) {
@@ -247,7 +247,7 @@ public final class SgfConverter {
                 }
             }
             if (line.startsWith("STO")) {
-                String[] tokens = line.split(" ");
+                String[] tokens = line.trim().split(" ");
                 // A player token of "2" is white and anything else is black; unparsable
                 // coordinates become 0.
                 if (tokens[3].equals("2")) {

@@ -295,7 +295,7 @@ public final class GameAnalyser {
                         whiteAreaLoss += areaDiff;
                     }
                 } else if (previousBest != null) {
-                    float valueDiff = -bestMoveInNode.mValue - previousBest.mValue;
+                    float valueDiff = 1.0f - bestMoveInNode.mValue - previousBest.mValue;
                     float areaDiff = -bestMoveInNode.mAreas - previousBest.mAreas;
 
                     if (bestMoveInNode.isWhite()) {

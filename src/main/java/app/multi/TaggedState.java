@@ -1060,6 +1060,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
             int bIndex = i + 1;
             boolean readingIdent = false;
             boolean bracketOpened = false;
+            boolean escaped = false;
 
             // Reads the node's text up to an unescaped ';', '(' or ')' that is outside brackets.
             // Line breaks outside brackets are dropped.
@@ -1068,9 +1069,10 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
                // Inside C[...] only an unescaped ']' ends the value, so delimiters written in a
                // comment stay part of it.
                if (readingIdent) {
-                  if (']' == val && gameStr.charAt(bIndex - 1) != '\\') {
+                  if (']' == val && !escaped) {
                      readingIdent = false;
                   }
+                  escaped = '\\' == val && !escaped;
 
                   buffer.append(val);
                } else if ('C' == val && '[' == gameStr.charAt(bIndex + 1)) {
@@ -1096,12 +1098,13 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
             }
 
             String str = buffer.toString().trim();
-            i += str.length();
+            i = bIndex - 1;
             SgfNode2 newNode = new SgfNode2(currentNode);
             str = "'" + str + "'";
             // Escaped brackets are swapped for placeholders so the property pattern below does not
             // end a value at them. They are restored, backslash included, once each value has been
             // cut out.
+            str = str.replaceAll("\\\\\\\\", "%%%%%");
             str = str.replaceAll("\\\\\\[", "@@@@@");
             str = str.replaceAll("\\\\]", "#####");
             Pattern pattern = Pattern.compile("([a-zA-Z]+)((\\[[^]]*])+)");
@@ -1119,6 +1122,7 @@ public final class TaggedState implements LoadMoreItem, InterListener, SplashLis
 
                   value = value.replaceAll("@@@@@", "\\\\\\[");
                   value = value.replaceAll("#####", "\\\\\\]");
+                  value = value.replaceAll("%%%%%", "\\\\\\\\");
                   if (!"AB".equals(ident) && !"AW".equals(ident) && !"AE".equals(ident)) {
                      // Escaped semicolons are unescaped in every property except C and N, which
                      // keep their text as written.

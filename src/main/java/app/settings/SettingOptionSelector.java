@@ -64,7 +64,7 @@ public final class SettingOptionSelector implements Handler2 {
                 Intrinsics.checkNotNullParameter(text, "text");
 
                 PreferenceUtil.putInt(id, "KEY_STONE_THEME");
-                TextView moveNumberTxt = host.moveNumberText;
+                TextView moveNumberTxt = host.stoneImageText;
                 if (moveNumberTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("stoneImageTxt");
                     throw null;
@@ -80,7 +80,7 @@ public final class SettingOptionSelector implements Handler2 {
                 Intrinsics.checkNotNullParameter(text, "text");
 
                 PreferenceUtil.putInt(id, "KEY_PUT_STONE_SOUND");
-                TextView soundTxt = host.analysisPointStyleText;
+                TextView soundTxt = host.soundEffectText;
                 BaseActivity activity = host.activity;
                 if (soundTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("putStoneSoundTxt");
@@ -113,7 +113,7 @@ public final class SettingOptionSelector implements Handler2 {
                 // The heat map is then fed the value read back from preferences, not z. It shows
                 // whatever was actually stored, with true as the fallback.
                 PreferenceUtil.putBoolean("KEY_WINRATE_DISPLAY_DECIMAL", z);
-                TextView winrateDisplayTxt = host.analysisPointOrderText;
+                TextView winrateDisplayTxt = host.winrateDecimalText;
                 if (winrateDisplayTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pointWinrateDisplayDecimalTxt");
                     throw null;
@@ -144,13 +144,13 @@ public final class SettingOptionSelector implements Handler2 {
                             new ThemeColorSelector(id, host, text, 0));
                 } else {
                     PreferenceUtil.putInt(id, "KEY_BOARD_THEME");
-                    TextView boardImageTxt = host.stoneShadowText;
+                    TextView boardImageTxt = host.boardImageText;
                     if (boardImageTxt == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("boardImageTxt");
                         throw null;
                     } else {
                         boardImageTxt.setText(text);
-                        TextView boardImageTxt2 = host.stoneShadowText;
+                        TextView boardImageTxt2 = host.boardImageText;
                         // Clears the colour swatch that a custom board colour leaves on this
                         // label, so a picture theme shows only its name.
                         if (boardImageTxt2 != null) {
@@ -172,7 +172,7 @@ public final class SettingOptionSelector implements Handler2 {
                 // The board is then given the value read back from preferences, with 2 as the
                 // fallback.
                 PreferenceUtil.putInt(id, "KEY_MOVE_NUMBER_STYLE");
-                TextView moveNumberTxt2 = host.soundEffectText;
+                TextView moveNumberTxt2 = host.moveNumberText;
                 if (moveNumberTxt2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("moveNumberTxt");
                     throw null;
@@ -205,7 +205,7 @@ public final class SettingOptionSelector implements Handler2 {
                     // Unlike kind 3, this branch does not clear the compound drawable. A swatch
                     // set earlier by a custom background colour stays on the label.
                     PreferenceUtil.putInt(id, "KEY_BACKGROUND_THEME");
-                    TextView backgroundImageTxt = host.stoneSizeText;
+                    TextView backgroundImageTxt = host.backgroundImageText;
                     if (backgroundImageTxt == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("backgroundImageTxt");
                         throw null;
@@ -231,7 +231,7 @@ public final class SettingOptionSelector implements Handler2 {
                     z = true;
                 }
                 PreferenceUtil.putBoolean("KEY_SHOW_NEXT_NODE_POINT", z);
-                TextView nextMovePointTxt = host.winrateDecimalText;
+                TextView nextMovePointTxt = host.nextMovePointText;
                 if (nextMovePointTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("nextMovePointTxt");
                     throw null;
@@ -280,7 +280,7 @@ public final class SettingOptionSelector implements Handler2 {
                 // The board is then given the value read back from preferences, so it receives the
                 // remapped number, not the option position.
                 PreferenceUtil.putInt(i, "KEY_BOARD_COORDS_STYLE");
-                TextView boardCoordsTxt = host.backgroundImageText;
+                TextView boardCoordsTxt = host.boardCoordinateText;
                 if (boardCoordsTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("boardCoordsTxt");
                     throw null;
@@ -307,7 +307,7 @@ public final class SettingOptionSelector implements Handler2 {
                 // The heat map receives the value read back from preferences, with true as the
                 // fallback.
                 PreferenceUtil.putBoolean("KEY_POINT_ORDER", z);
-                TextView pointOrderTxt = host.stoneImageText;
+                TextView pointOrderTxt = host.analysisPointOrderText;
                 if (pointOrderTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pointOrderTxt");
                     throw null;
@@ -329,7 +329,7 @@ public final class SettingOptionSelector implements Handler2 {
                 Intrinsics.checkNotNullParameter(text, "text");
 
                 PreferenceUtil.putInt(id, "KEY_STONE_SIZE");
-                TextView stoneSizeTxt = host.boardCoordinateText;
+                TextView stoneSizeTxt = host.stoneSizeText;
                 if (stoneSizeTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("stoneSizeTxt");
                     throw null;
@@ -382,7 +382,7 @@ public final class SettingOptionSelector implements Handler2 {
                     z = true;
                 }
                 PreferenceUtil.putBoolean("KEY_STONE_SHADOW", z);
-                TextView stoneShadowTxt = host.nextMovePointText;
+                TextView stoneShadowTxt = host.stoneShadowText;
                 if (stoneShadowTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("stoneShadowTxt");
                     throw null;
@@ -408,7 +408,7 @@ public final class SettingOptionSelector implements Handler2 {
                 Intrinsics.checkNotNullParameter(text, "text");
 
                 PreferenceUtil.putInt(id, "KEY_HEAT_MAP_STYLE");
-                TextView pointStyleTxt = host.boardImageText;
+                TextView pointStyleTxt = host.analysisPointStyleText;
                 if (pointStyleTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pointStyleTxt");
                     throw null;

@@ -49,7 +49,7 @@ public final class ThemeColorSelector implements Function1 {
                 PreferenceUtil.putInt(this.theme, "KEY_BOARD_THEME");
                 PreferenceUtil.putInt(selectedColor2, "KEY_BOARD_COLOR");
                 BoardSettingsPage host = this.host;
-                TextView boardImageTxt = host.stoneShadowText;
+                TextView boardImageTxt = host.boardImageText;
                 if (boardImageTxt == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("boardImageTxt");
                     throw null;
@@ -57,7 +57,7 @@ public final class ThemeColorSelector implements Function1 {
                     String rgbHex = ResourceUtils.formatRgb(selectedColor2);
                     // The label reads as the option label, a space, then the colour's hex text.
                     boardImageTxt.setText(this.label + " " + rgbHex);
-                    TextView textView2 = host.stoneShadowText;
+                    TextView textView2 = host.boardImageText;
                     if (textView2 != null) {
                         ColorDrawable colorDrawable = new ColorDrawable(selectedColor2);
                         // The bounds are set explicitly because setCompoundDrawablesRelative draws
@@ -81,14 +81,14 @@ public final class ThemeColorSelector implements Function1 {
                 PreferenceUtil.putInt(this.theme, "KEY_BACKGROUND_THEME");
                 PreferenceUtil.putInt(selectedColor2, "KEY_BACKGROUND_COLOR");
                 BoardSettingsPage host2 = this.host;
-                TextView newText = host2.stoneSizeText;
+                TextView newText = host2.backgroundImageText;
                 if (newText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("backgroundImageTxt");
                     throw null;
                 } else {
                     String rgbHex2 = ResourceUtils.formatRgb(selectedColor2);
                     newText.setText(this.label + " " + rgbHex2);
-                    TextView backgroundImageTxt = host2.stoneSizeText;
+                    TextView backgroundImageTxt = host2.backgroundImageText;
                     if (backgroundImageTxt != null) {
                         ColorDrawable colorDrawable2 = new ColorDrawable(selectedColor2);
                         colorDrawable2.setBounds(0, 0, AppUtils.dpToPx(12), AppUtils.dpToPx(12));

@@ -114,7 +114,9 @@ public final class Game implements Cloneable, Serializable
 			// suicide
 			return false;
 		}
-		addStone(stone);
+		// a pass only enters the history
+		if (!AppUtils.isNone(stone.intersection))
+			addStone(stone);
 		final Move move = new Move(stone, opponentAtariChains);
 		if (capturedIntersection != -1)
 		{

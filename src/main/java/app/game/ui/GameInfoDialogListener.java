@@ -40,7 +40,7 @@ public final class GameInfoDialogListener implements DialogInterface.OnClickList
         // changed field notifies the listeners in session.history separately, so editing all three
         // names fires three rounds.
         if (!Intrinsics.areEqual(session.blackPlayer.getProperty("GN"), gameName)) {
-            session.blackPlayer.setGameName(gameName);
+            session.blackPlayer.setTitle(gameName);
             Iterator listener$iterator = session.history.iterator();
             Intrinsics.checkNotNullExpressionValue(listener$iterator, "iterator(...)");
             while (listener$iterator.hasNext()) {

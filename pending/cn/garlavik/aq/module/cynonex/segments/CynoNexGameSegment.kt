@@ -27,7 +27,7 @@ import cn.garlavik.lib.go.gtp.ConnectResult
 import com.kyleduo.switchbutton.SwitchButton
 import engine.LocalKataClient
 import remote.RemoteKataClient
-import kataremote.RemoteKataVipClient
+import remote.RemoteKataVIPClient
 import engine2.LocalLeelaClient
 import remoteleela.RemoteLeelaClient
 import j2.AnalyseClient
@@ -262,7 +262,7 @@ class CynoNexGameSegment(activity: BaseActivity?, data: GameFacade, val duelConf
                     }
                 })
                 is RemoteKataConfig -> RemoteKataClient(config)
-                is RemoteKataVIPConfig -> RemoteKataVipClient(config, object : EngineListener {
+                is RemoteKataVIPConfig -> RemoteKataVIPClient(config, object : EngineListener {
                     override fun onEngineResult(client: AnalyseClient, resultCode: Int, message: String?) {
                         val hostActivity = activity
                         if (hostActivity != null && !hostActivity.destroyed) {
@@ -318,7 +318,7 @@ class CynoNexGameSegment(activity: BaseActivity?, data: GameFacade, val duelConf
                                 }
                                 activity.showMessageDialog(R.string.dialog_local_engine_failed_message, R.string.dialog_ok)
                             }
-                            is RemoteLeelaClient, is RemoteKataClient, is RemoteKataVipClient -> {
+                            is RemoteLeelaClient, is RemoteKataClient, is RemoteKataVIPClient -> {
                                 // The error text from the connect result is shown in the dialog's
                                 // reason field. The dialog cannot be cancelled, so the user must
                                 // either reload or cancel.

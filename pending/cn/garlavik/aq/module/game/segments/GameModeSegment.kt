@@ -49,7 +49,7 @@ import com.umeng.analytics.MobclickAgent
 import c1.EngineBridge
 import engine.LocalKataClient
 import remote.RemoteKataClient
-import kataremote.RemoteKataVipClient
+import remote.RemoteKataVIPClient
 import engine2.LocalLeelaClient
 import remoteleela.RemoteLeelaClient
 import cn.garlavik.aq.module.game.segments.SegmentListener
@@ -270,7 +270,7 @@ class GameModeSegment(
                     RemoteKataClient(config)
                 }
                 is RemoteKataVIPConfig -> {
-                    RemoteKataVipClient(config, object : EngineListener {
+                    RemoteKataVIPClient(config, object : EngineListener {
                         override fun onEvent(engine: AnalyseClient, errorCode: Int, message: String) {
                             val activity = mActivity
                             if (activity != null && !activity.mDestroyed) {
@@ -326,7 +326,7 @@ class GameModeSegment(
                                     }
                                     mActivity.showAlert(R.string.dialog_local_engine_failed_message, R.string.dialog_ok)
                                 }
-                                is RemoteLeelaClient, is RemoteKataClient, is RemoteKataVipClient -> {
+                                is RemoteLeelaClient, is RemoteKataClient, is RemoteKataVIPClient -> {
                                     val view: View = LayoutInflater.from(mActivity).inflate(R.layout.dialog_remote_connect_failed, null, false)
                                     view.findViewById<EditText>(R.id.reason).setText(result.mErrorMessage)
                                     val builder = AlertDialog.Builder(mActivity)

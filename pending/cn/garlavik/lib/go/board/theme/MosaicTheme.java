@@ -1,6 +1,6 @@
 package cn.garlavik.lib.go.board.theme;
 
-import e.a.f.b.k.d_2;
+import cn.garlavik.aq.lite.R;
 
 /**
  * @function 马赛克主题（黑白）
@@ -54,8 +54,8 @@ public class MosaicTheme extends GoTheme {
         mSoundEffect = new SoundEffect();
         // String.valueOf turns the numeric resource value into a string, because wrap takes a
         // string.
-        mSoundEffect.mMove = ResourcePath.RAW.wrap(String.valueOf(d_2.move_pebble));
-        mSoundEffect.mTakeLess = ResourcePath.RAW.wrap(String.valueOf(d_2.take_less));
-        mSoundEffect.mTakeMore = ResourcePath.RAW.wrap(String.valueOf(d_2.take_more));
+        mSoundEffect.mMove = ResourcePath.RAW.wrap(String.valueOf(R.raw.move_pebble));
+        mSoundEffect.mTakeLess = ResourcePath.RAW.wrap(String.valueOf(R.raw.take_less));
+        mSoundEffect.mTakeMore = ResourcePath.RAW.wrap(String.valueOf(R.raw.take_more));
     }
 }

@@ -154,7 +154,7 @@ class GameController(config: GameConfig?) : BaseController {
     @JvmField
     val branchEditor: app.ai.GameController = app.ai.GameController(
         gameState, boardController, engineController
-    ) { node: SgfNode2 -> navigator.onUpdate(node) }
+    ) { node: SgfNode2 -> navigator.onUpdate(if (node.isRoot()) gameState.blackPlayer else node) }
 
     // ── Game info ──────────────────────────────────────────────────────
     fun getBlackCaptures(): Int = gameState.board.prisonersOfBlack

@@ -1,0 +1,30 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** An escaped backslash ("\\") right before the closing bracket of a value (J16, J19). */
+@RunWith(RobolectricTestRunner.class)
+public class SgfEscapeTest {
+    private static final String RECORD = "(;GM[1]PB[C:\\\\];B[pd]C[path C:\\\\];W[dd])";
+
+    @Test
+    public void aCommentEndingInABackslashKeepsTheMovesAfterIt() {
+        SgfNode2 first = SgfConverter.parseSgf(RECORD).getRootNode().getFirstChild();
+        assertEquals("path C:\\\\", first.getComment());
+        assertEquals("dd", first.getFirstChild().getMoveValue());
+    }
+
+    @Test
+    public void aNameEndingInABackslashIsReadBackAsWritten() {
+        SgfGame game = SgfConverter.parseSgf("(;GM[1];B[pd];W[dd])");
+        game.setBlackName("C:\\");
+        String saved = game.toSgfString();
+        SgfGame again = SgfConverter.parseSgf(saved);
+        assertEquals(saved, again.toSgfString());
+        assertEquals(2, again.moveCount);
+    }
+}

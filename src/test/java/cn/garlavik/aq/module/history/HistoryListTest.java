@@ -1,0 +1,67 @@
+package cn.garlavik.aq.module.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import cn.garlavik.aq.TestDevice;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** J17: the game kept on leaving the board is listed in the history, opens on the board, and the list can be cleared. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class HistoryListTest {
+
+    private static HistorySgfActivity openHistory() {
+        HistorySgfActivity history = Robolectric.buildActivity(HistorySgfActivity.class).setup().get();
+        for (int i = 0; i < 10; i++) TestDevice.idle();
+        history.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        history.recyclerView.layout(0, 0, 1000, 2000);
+        return history;
+    }
+
+    @Test
+    public void aKeptGameIsListedOpensAndIsCleared() throws Exception {
+        Intent next = TestDevice.agreedStart();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, next).setup();
+        TestDevice.awaitServiceBound();
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kept.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[Alpha]PW[Beta];B[pd];W[dp])".getBytes(StandardCharsets.UTF_8));
+        game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
+        TestDevice.idle();
+        game.pause().saveInstanceState(new Bundle()); // kept on leaving
+        for (int i = 0; i < 20; i++) TestDevice.idle();
+
+        HistorySgfActivity history = openHistory();
+        assertEquals(1, history.recyclerView.getAdapter().getItemCount());
+        View row = history.recyclerView.getChildAt(0);
+        assertEquals("Alpha", ((TextView) row.findViewById(R.id.black_name)).getText().toString());
+        row.performClick();
+        Intent opened = shadowOf(history).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), opened.getComponent().getClassName());
+        String record = new String(Files.readAllBytes(new File(opened.getData().getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(record, record.contains("PB[Alpha]") && record.contains("W[dp]"));
+
+        history.findViewById(R.id.clean).performClick();
+        for (int i = 0; i < 10; i++) TestDevice.idle();
+        assertEquals(0, history.recyclerView.getAdapter().getItemCount());
+        assertEquals(0, openHistory().recyclerView.getAdapter().getItemCount());
+        game.destroy();
+    }
+}
