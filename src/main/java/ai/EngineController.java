@@ -699,7 +699,7 @@ public final class EngineController {
 
                 // Check if the suggestion is the same as what user played
                 boolean userExplored = bestFeatureConfig.mVariations.length > 1 ?
-                        !Intrinsics.areEqual(AppUtils.formatMoveFromArray(featureConfig.whitePlayer.getMove(), featureConfig.handicap), bestFeatureConfig.mVariations[1]) : true;
+                        !Intrinsics.areEqual(AppUtils.formatMoveFromArray(featureConfig.whitePlayer.getMove(), featureConfig.boardSize), bestFeatureConfig.mVariations[1]) : true;
 
                 // When the gap exceeds either threshold, retry is requested instead of playing,
                 // and the stored move is left unchanged.
@@ -720,7 +720,7 @@ public final class EngineController {
         } else if (featureConfig.config.mPlayModeConfig.isUniverseStyle()) {
             if (!(((AnalyseMove)bestMove.element).mPolicy > 0.8) && (featureConfig.board.history.size() < 180)) {
                 // The center index is (size+1)/2, which is 10 for a 19 board.
-                int i = (featureConfig.handicap + 1) / 2;
+                int i = (featureConfig.boardSize + 1) / 2;
 
                 Iterable aboveMoveElement = (Iterable)aboveMoves.element;
 
@@ -756,7 +756,7 @@ public final class EngineController {
                 } else {
                     next = iterator.next();
                     if (iterator.hasNext()) {
-                        Point p = AppUtils.parseMove(featureConfig.handicap, ((AnalyseMove)next).mCoordinate);
+                        Point p = AppUtils.parseMove(featureConfig.boardSize, ((AnalyseMove)next).mCoordinate);
                         int nx = p.x - i;
                         int ny = p.y - i;
                         // Squared distance to the center. With a center of 10, (3,3) gives 98 and
@@ -765,7 +765,7 @@ public final class EngineController {
 
                         do {
                             Object next2 = iterator.next();
-                            Point p2 = AppUtils.parseMove(featureConfig.handicap, ((AnalyseMove)next2).mCoordinate);
+                            Point p2 = AppUtils.parseMove(featureConfig.boardSize, ((AnalyseMove)next2).mCoordinate);
                             int nx2 = p2.x - i;
                             int ny2 = p2.y - i;
                             int abs2 = nx2 * nx2 + ny2 * ny2;
@@ -791,7 +791,7 @@ public final class EngineController {
         }
         else if (featureConfig.config.mPlayModeConfig.isSewerStyle()) {
             if (!(((AnalyseMove)bestMove.element).mPolicy > 0.8) && (featureConfig.board.history.size() < 180)) {
-                int i = (featureConfig.handicap + 1) / 2;
+                int i = (featureConfig.boardSize + 1) / 2;
 
                 Iterable aboveMoveElement = (Iterable)aboveMoves.element;
 
@@ -824,14 +824,14 @@ public final class EngineController {
                 } else {
                     next = iterator.next();
                     if (iterator.hasNext()) {
-                        Point p = AppUtils.parseMove(featureConfig.handicap, ((AnalyseMove)next).mCoordinate);
+                        Point p = AppUtils.parseMove(featureConfig.boardSize, ((AnalyseMove)next).mCoordinate);
                         int nx = p.x - i;
                         int ny = p.y - i;
                         int abs = nx * nx + ny * ny;
 
                         do {
                             Object next2 = iterator.next();
-                            Point p2 = AppUtils.parseMove(featureConfig.handicap, ((AnalyseMove)next2).mCoordinate);
+                            Point p2 = AppUtils.parseMove(featureConfig.boardSize, ((AnalyseMove)next2).mCoordinate);
                             int nx2 = p2.x - i;
                             int ny2 = p2.y - i;
                             int abs2 = nx2 * nx2 + ny2 * ny2;

@@ -69,7 +69,7 @@ public final class KataOutputParser implements EngineOutputListener {
                 this.moves.clear();
                 // Strips the leading "info " and splits on " info ". For example, "info move A
                 // visits 5 info move B visits 3" yields two entries.
-                String[] infos = line.substring(5).split(" info ");
+                String[] infos = line.substring(5).split(" ownership ")[0].split(" info ");
                 int count = infos.length;
 
                 for (int index = 0; index < count; ++index) {

@@ -265,16 +265,11 @@ public abstract class SgfNode implements Serializable {
     }
 
     /**
-     * The engine's analysis text: the first of LZ, LZ2, LZOP and LZOP2 that is set.
+     * The engine's analysis stored on the node, as the analysis writes it (see getGameName).
      */
     public final String getAnalyse() {
-        for (String key : new String[]{"LZ", "LZ2", "LZOP", "LZOP2"}) {
-            String analysis = getProperty(key);
-            if (analysis != null && !analysis.isEmpty()) {
-                return analysis;
-            }
-        }
-        return "";
+        String info = getGameName();
+        return info == null ? "" : info;
     }
 
     public final void setProperty(String key, String value) {

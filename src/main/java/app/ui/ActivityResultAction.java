@@ -240,11 +240,11 @@ public final class ActivityResultAction implements app.callback.Handler3 {
                         flashAnalyser.stopAnalysis();
                     }
                     flashAnalyser.stopRequested.compareAndSet(true, false);
+                    flashAnalyser.session = createEngineFor;
                     if (flashAnalyser.isAlive()) {
                         Handler handler = flashAnalyser.handler;
                         handler.sendMessage(handler.obtainMessage(1));
                     }
-                    flashAnalyser.session = createEngineFor;
                     LeelaOutputParser leelaOutputParser = flashAnalyser.state;
                     // The parser is attached before the query is sent, so no output is produced
                     // before the listeners are registered.

@@ -97,7 +97,7 @@ public final class AnalysisTask implements AnalysisStepListener {
             white_playrate /= whiteBranches;
             GameSession gameState = analysis.gameState;
             float firstPlayouts;
-            if (gameState.boardSize == 0) {
+            if (gameState.handicap == 0) {
                 firstPlayouts = 1.0F - gameState.blackPlayer.getWinRate();
             } else {
                 firstPlayouts = gameState.blackPlayer.getWinRate();
@@ -114,7 +114,7 @@ public final class AnalysisTask implements AnalysisStepListener {
             String string4 = ResourceUtils.getFormattedString(R.string.flash_total_used_time, timeDeltaStr);
             String summary = (winrate_prev + "\n" + string + "\n" + string2 + "\n" + string3 + "\n" + string4).toString();
             analysis.addComment(summary);
-            Object lastMoves = state.movesByNumber.get(state.movesByNumber.size() - 1);
+            Object lastMoves = state.movesByNumber.valueAt(state.movesByNumber.size() - 1);
             analysis.updateAnalyseMoves((List) lastMoves);
             worker.quit();
             worker.stopAnalysis();

@@ -31,18 +31,23 @@ public class GameRestoreTest {
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.sgf");
         Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[Alpha];B[pd];W[dp];B[pp];W[dd])".getBytes("UTF-8"));
         first.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(sgf)));
-        TestDevice.idle();
         GameController facade = first.get().gameFacade;
+        for (int i = 0; i < 200 && !"Alpha".equals(facade.getBlackName()); i++) TestDevice.idle();
         facade.branchEditor.advanceToNextMove();
         facade.branchEditor.advanceToNextMove();
         TestDevice.idle();
         assertEquals(2, facade.gameState.whitePlayer.getMoveNo());
+        // The game is kept in the background on leaving; its config is written last.
+        File kept = new File(first.get().getFilesDir(), "CACHE_CONFIG");
+        kept.delete();
         first.pause().saveInstanceState(new Bundle()).stop().destroy();
-        for (int i = 0; i < 20; i++) TestDevice.idle();
+        for (int i = 0; i < 200 && !kept.exists(); i++) TestDevice.idle();
+        TestDevice.idle();
 
         ActivityController<GameActivity> second = Robolectric.buildActivity(GameActivity.class, new Intent(next).setData(null)).setup();
-        for (int i = 0; i < 20; i++) TestDevice.idle();
         GameController restored = second.get().gameFacade;
+        for (int i = 0; i < 200 && !"Alpha".equals(restored.getBlackName()); i++) TestDevice.idle();
+        TestDevice.idle();
         assertEquals("Alpha", restored.getBlackName());
         assertEquals(2, restored.gameState.whitePlayer.getMoveNo());
         assertEquals(2, ((BoardView) second.get().findViewById(R.id.board)).stones.size());

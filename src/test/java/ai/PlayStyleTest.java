@@ -1,0 +1,94 @@
+package ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import cn.garlavik.aq.TestDevice;
+import cn.garlavik.aq.core.GameConfig;
+import cn.garlavik.aq.core.GameSession;
+import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
+import cn.garlavik.aq.module.game.GameActivity;
+import game.go.Intersection;
+import java.time.Duration;
+import java.util.ArrayList;
+import kotlin.jvm.internal.Ref;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J37: the move the AI picks from its candidates in each play style, played on the 19x19 board. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayStyleTest {
+
+    private static GameActivity gameScreen() throws InterruptedException {
+        Intent next = TestDevice.agreedStart();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        Object before = game.gameFacade.gameState.blackPlayer;
+        for (int i = 0; i < 60 && game.gameFacade.gameState.blackPlayer == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return game;
+    }
+
+    private static LeelaAnalyseMove candidate(String coordinate, int order, float value) {
+        LeelaAnalyseMove move = new LeelaAnalyseMove();
+        move.mCoordinate = coordinate;
+        move.mOrder = order;
+        move.mValue = value;
+        move.mPlayouts = 100;
+        move.mPolicy = 0.2f;
+        move.mColor = 1;
+        return move;
+    }
+
+    /** The engine's best move Q16 and two equal alternatives, the tengen K10 and the corner C3. */
+    private static Intersection picked(int style) throws InterruptedException {
+        GameActivity game = gameScreen();
+        GameSession session = game.gameFacade.gameState;
+        session.config.mPlayModeConfig.mStyle = style;
+        Ref.ObjectRef best = new Ref.ObjectRef();
+        best.element = candidate("Q16", 1, 0.5f);
+        Ref.ObjectRef all = new Ref.ObjectRef();
+        ArrayList moves = new ArrayList();
+        moves.add(best.element);
+        moves.add(candidate("C3", 2, 0.5f));
+        moves.add(candidate("K10", 3, 0.5f));
+        all.element = moves;
+        EngineController.pickMove(game.gameFacade.engineController, best, all);
+        return session.board.lastMove().stone.intersection;
+    }
+
+    @Test
+    public void theCosmicStylePlaysTheCandidateNearestTheCentre() throws Exception {
+        assertEquals(new Intersection(9, 9), picked(GameConfig.STYLE_COSMIC));
+    }
+
+    @Test
+    public void theSewerStylePlaysTheCandidateFarthestFromTheCentre() throws Exception {
+        assertEquals(new Intersection(2, 16), picked(GameConfig.STYLE_SEWER));
+    }
+
+    /** Guide mode: a player who answered with the reply the engine foresaw is not taken back. */
+    @Test
+    public void theGuideModeKeepsTheForeseenReply() throws Exception {
+        GameActivity game = gameScreen();
+        GameSession session = game.gameFacade.gameState;
+        session.config.mPlayModeConfig.mGameType = GameConfig.GAME_TYPE_AI_VS_HUMAN_GUIDE_MODE;
+        LeelaAnalyseMove previous = candidate("D4", 1, 0.4f);
+        previous.mVariations = new String[] {"D4", "Q16"};
+        session.analyseMove = previous;
+        game.gameFacade.canPlaceStone(new Intersection(15, 3)); // Q16
+        Ref.ObjectRef best = new Ref.ObjectRef();
+        best.element = candidate("D16", 1, 0.7f);
+        ((LeelaAnalyseMove) best.element).mColor = -1;
+        Ref.ObjectRef all = new Ref.ObjectRef();
+        all.element = new ArrayList();
+        EngineController.pickMove(game.gameFacade.engineController, best, all);
+        assertEquals(2, session.board.history.size());
+        assertEquals(new Intersection(3, 3), session.board.lastMove().stone.intersection);
+    }
+}

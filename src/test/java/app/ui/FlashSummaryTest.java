@@ -1,0 +1,102 @@
+package app.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import app.client.CommonUtilsKt;
+import app.game.SgfNode2;
+import cn.garlavik.aq.TestDevice;
+import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
+import cn.garlavik.aq.module.common.Engine;
+import cn.garlavik.aq.module.game.GameActivity;
+import game.go.Intersection;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J42: the summary a flash analysis writes on the last move (initial win rate per colour). */
+@RunWith(RobolectricTestRunner.class)
+public class FlashSummaryTest {
+
+    private GameActivity game;
+
+    @After
+    public void close() {
+        if (game != null) {
+            game.gameFacade.stopEngine();
+        }
+    }
+
+    private Engine standIn() throws Exception {
+        game = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup().get();
+        Object before = game.gameFacade.gameState.blackPlayer;
+        for (int i = 0; i < 60 && game.gameFacade.gameState.blackPlayer == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        File model = File.createTempFile("model", ".bin.gz");
+        Files.write(model.toPath(), new byte[] {1});
+        System.setProperty("talmetro.engine", "python3 " + new File("stubs/engine/standin_engine.py").getAbsolutePath());
+        System.setProperty("talmetro.model", model.getAbsolutePath());
+        RemoteKataConfig config = new RemoteKataConfig();
+        config.mUserName = "user";
+        config.mPassword = "secret";
+        config.mPlatform = "all";
+        config.mWeight = model.getName();
+        return new Engine(config, "stand-in", false, System.currentTimeMillis());
+    }
+
+    /** What the flash-analysis dialog's OK runs; returns once the summary is on the last move. */
+    private SgfNode2 flash(Engine engine, boolean onlyUnanalysed) throws Exception {
+        SgfNode2 last = game.gameFacade.gameState.whitePlayer;
+        new ActivityResultAction(game.gameFacade, game).apply(engine, 20, onlyUnanalysed);
+        long end = System.currentTimeMillis() + 40000;
+        while (last.getComment() == null || last.getComment().isEmpty()) {
+            assertTrue("timed out waiting for the summary", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return last;
+    }
+
+    @Test
+    public void theInitialWinRateIsBlacksForBlack() throws Exception {
+        Engine engine = standIn();
+        assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));
+        SgfNode2 last = flash(engine, false);
+        // Black moves first on the empty board (komi 7.5): black's own win rate there, from the
+        // engine's candidates for black at turn 0 (the stand-in gives black less than half).
+        String[] start = game.gameFacade.gameState.blackPlayer.getGameName().split(" ");
+        float blackAtStart = Float.parseFloat(start[8]);
+        assertTrue(blackAtStart < 0.5f);
+        String shown = CommonUtilsKt.formatFloat(blackAtStart * 100, 2);
+        assertTrue(last.getComment(), last.getComment().startsWith("初始胜率：黑 " + shown + "%"));
+    }
+
+    private static boolean engineRunning() {
+        return ProcessHandle.current().descendants().anyMatch(p -> p.isAlive()
+                && p.info().commandLine().orElse("").contains("standin_engine.py"));
+    }
+
+    /** A second run over the moves added since the first one ends by stopping its engine. */
+    @Test
+    public void onlyTheNewMovesAreAnalysedToTheEnd() throws Exception {
+        Engine engine = standIn();
+        assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));
+        flash(engine, false);
+        assertTrue(game.gameFacade.canPlaceStone(new Intersection(3, 15)));
+        SgfNode2 last = flash(engine, true);
+        assertTrue(last.getGameName().startsWith("info move "));
+        long end = System.currentTimeMillis() + 5000;
+        while (engineRunning()) {
+            assertTrue("the engine is left running", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+    }
+}
