@@ -14,9 +14,12 @@ import android.widget.Toast;
 
 import com.azhon.appupdate.service.DownloadService;
 
+import app.flow.error.UpdateRequest;
+
 /**
- * Checks the version info of its start intent against the installed version and, when it is
- * newer, offers the update (its log in a dialog); accepting starts {@link DownloadService}.
+ * Checks the version info of its start intent (or of the app's last built update) against the
+ * installed version and, when it is newer, offers the update (its log in a dialog); accepting
+ * starts {@link DownloadService}.
  */
 public class UpdateDialogActivity extends Activity {
     public static final String EXTRA_VERSION_CODE = "version_code";
@@ -27,7 +30,17 @@ public class UpdateDialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
+        Intent started = getIntent();
+        // As the library's dialog reads its DownloadManager, this one reads the update the app built
+        // last (app.flow.error.UpdateRequest.current) when its start intent carries no version info.
+        UpdateRequest request = UpdateRequest.current;
+        final Intent intent = started.hasExtra(EXTRA_VERSION_CODE) || request == null ? started : new Intent(started)
+                    .putExtra(EXTRA_VERSION_CODE, (long) request.remoteVersionCode)
+                    .putExtra(EXTRA_VERSION_NAME, request.apkVersionName)
+                    .putExtra(EXTRA_UPDATE_LOG, request.apkDescription)
+                    .putExtra(EXTRA_FORCE, request.forceUpdate)
+                    .putExtra(DownloadService.EXTRA_APK_URL, request.apkUrl)
+                    .putExtra(DownloadService.EXTRA_APK_NAME, request.apkName);
         long remote = intent.getLongExtra(EXTRA_VERSION_CODE, Long.MIN_VALUE);
         String url = intent.getStringExtra(DownloadService.EXTRA_APK_URL);
         if (remote == Long.MIN_VALUE || TextUtils.isEmpty(url)) {

@@ -25,7 +25,6 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.launch
 import java.util.ArrayList
-import java.util.Collections
 import java.util.Timer
 
 /** Callbacks of MoveTreePanel's branch list and notice bar, selected by [kind]. */
@@ -118,16 +117,15 @@ class NoticeBarHandler(private val host: MoveTreePanel, private val kind: Int) :
             else -> {
                 val data = p1 as List<Notice>
                 host.pending.clear()
-                host.pending.addAll(data)
+                // Only notices with text for the current region are kept, in a shuffled order that
+                // the shown texts share, so the switcher's position is the notice's in pending.
+                host.pending.addAll(data.filter { (if (isChina()) it.content else it.contentEn) != null }.shuffled())
                 val content = ArrayList<String>()
                 for (notice in host.pending) {
                     val item = if (isChina()) notice.content else notice.contentEn
-                    // Notices with no text for the current region stay in pending but are not
-                    // displayed.
                     if (item != null) content.add(item)
                 }
                 val dataList = content.toMutableList()
-                Collections.shuffle(dataList)
                 if (dataList.isNotEmpty()) {
                     host.noticeLayout.visibility = View.VISIBLE
                     host.noticeSwitcher.setDataList(dataList)

@@ -38,6 +38,12 @@ class SplitView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private fun primary(): View = getChildAt(0)
 
+    /** A turn of the split (the screen's rotation) holds the primary content to its maximum again once laid out. */
+    override fun setOrientation(orientation: Int) {
+        super.setOrientation(orientation)
+        viewTreeObserver.addOnGlobalLayoutListener(app.pager.SplitLayoutListener(this))
+    }
+
     fun setMinSecondaryContentSize(size: Int) {
         minSecondaryContentSize = size
     }

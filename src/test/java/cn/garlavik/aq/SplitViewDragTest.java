@@ -1,0 +1,90 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.view.SplitView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** J08: the game screen's split (portrait: board above, tabs below; landscape: side by side) and its handle. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class SplitViewDragTest {
+    private ActivityController<GameActivity> controller;
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.destroy();
+    }
+
+    private SplitView open(Intent next) {
+        controller = Robolectric.buildActivity(GameActivity.class, next).setup().visible();
+        TestDevice.awaitServiceBound();
+        TestDevice.idle();
+        return controller.get().splitView;
+    }
+
+    /** Presses the handle and lets go dy further down. */
+    private static void drag(SplitView split, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float from = split.getHandle().getTop() + 2;
+        float y = from + dy;
+        split.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        split.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y, 0));
+        split.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, y, 0));
+        TestDevice.idle();
+    }
+
+    @Test
+    public void draggingPastTheEndLeavesTheTabsTheirMinimum() {
+        Intent next = TestDevice.agreedStart();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        SplitView split = open(next);
+        drag(split, 100000);
+        int min = split.getResources().getDimensionPixelSize(R.dimen.min_secondary_content_size);
+        View tabs = controller.get().findViewById(R.id.secondary_content);
+        assertEquals(min, tabs.getHeight());
+        assertEquals(split.getMaxPrimaryContentSize(), split.getPrimaryContentSize());
+    }
+
+    @Test
+    public void theDraggedSizeIsKeptForTheNextOpening() {
+        Intent next = TestDevice.agreedStart();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        SplitView split = open(next);
+        int before = split.getPrimaryContentSize();
+        drag(split, -100);
+        int dragged = split.getPrimaryContentSize();
+        assertEquals(before - 100, dragged);
+        controller.pause().stop().destroy();
+
+        assertEquals(dragged, open(next).getPrimaryContentSize());
+    }
+
+    @Test
+    public void rotatingToLandscapeLeavesTheTabsTheirMinimum() {
+        Intent next = TestDevice.agreedStart();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        SplitView split = open(next);
+        RuntimeEnvironment.setQualifiers("+land");
+        Configuration landscape = new Configuration(split.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        TestDevice.idle();
+        int min = split.getResources().getDimensionPixelSize(R.dimen.min_secondary_content_size);
+        assertEquals(min, controller.get().findViewById(R.id.secondary_content).getWidth());
+    }
+}
