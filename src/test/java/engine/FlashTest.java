@@ -46,8 +46,8 @@ public class FlashTest {
         for (SgfNode2 node = last; node.isMove(); node = node.getParent()) {
             assertTrue(node.getWinRate() > 0 && node.getWinRate() < 1);
         }
-        // J39: the win-rate trend shows the analysed moves (two black, one white).
-        EngineTest.waitFor("the trend chart", () -> game.segmentOfTrend.winrateChart.blackValues.size() == 2
-                && game.segmentOfTrend.winrateChart.whiteValues.size() == 1);
+        // J39: the win-rate trend shows the start and the analysed moves (two black, one white).
+        EngineTest.waitFor("the trend chart", () -> game.segmentOfTrend.winrateChart.blackValues.size() == 3
+                && game.segmentOfTrend.winrateChart.whiteValues.size() == 2);
     }
 }

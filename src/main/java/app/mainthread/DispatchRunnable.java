@@ -96,9 +96,9 @@ public final class DispatchRunnable implements Runnable {
                 GameInfoView panel = (GameInfoView) target;
                 SgfNode2 node = (SgfNode2) arg;
                 SgfGame game = ((GameController) panel.getData()).gameState.getGame();
-                // A pass node is given the game's winrate instead of its own. A negative value
-                // means no winrate is known.
-                if ((node.isPass() ? game : node).getWinrate() >= 0) {
+                // The root node is given the game's winrate (the root's stats live on the game). A
+                // negative value means no winrate is known.
+                if ((node.isRoot() ? game : node).getWinrate() >= 0) {
                     WinrateBar winrateBar = panel.winrateBar;
                     if (winrateBar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
@@ -274,8 +274,8 @@ public final class DispatchRunnable implements Runnable {
                                 whiteValues.add(new Entry(position2, 50f));
                             }
                         }
-                    } else if (current.isPass()) {
-                        // A pass adds a point at x 0 to both series.
+                    } else if (current.isRoot()) {
+                        // The root (no move) adds a point at x 0 to both series.
                         blackValues.add(new Entry(0f, 50f));
                         whiteValues.add(new Entry(0f, 50f));
                     }
@@ -305,7 +305,7 @@ public final class DispatchRunnable implements Runnable {
                         if (node2.getWinrate() >= 0) {
                             winrateChart.highlightValue(position4, 1);
                         }
-                    } else if (node2.isPass()) {
+                    } else if (node2.isRoot()) {
                         winrateChart.highlightValue(0f, 0);
                     }
                 } else {
@@ -383,7 +383,7 @@ public final class DispatchRunnable implements Runnable {
                                 whiteEntries.add(new Entry(pos2, 0f));
                             }
                         }
-                    } else if (current2.isPass()) {
+                    } else if (current2.isRoot()) {
                         blackEntries.add(new Entry(0f, 0f));
                         whiteEntries.add(new Entry(0f, 0f));
                     }
@@ -435,7 +435,7 @@ public final class DispatchRunnable implements Runnable {
                         if (node2.getWinrate() >= 0) {
                             leadChart.highlightValue(position8, 1);
                         }
-                    } else if (node2.isPass()) {
+                    } else if (node2.isRoot()) {
                         leadChart.highlightValue(0f, 0);
                     }
                 } else {
@@ -492,7 +492,7 @@ public final class DispatchRunnable implements Runnable {
                 GameInfoPresenter presenter = (GameInfoPresenter) target;
                 SgfNode2 node = (SgfNode2) arg;
                 SgfGame game = ((GameController) presenter.getData()).gameState.getGame();
-                if ((node.isPass() ? game : node).getWinrate() >= 0) {
+                if ((node.isRoot() ? game : node).getWinrate() >= 0) {
                     WinrateBar winrateBar = presenter.winrateBar;
                     if (winrateBar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("winrateBar");

@@ -238,8 +238,8 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
     }
 
     public final void updateWinrateTip() {
-        // The next move number is the history length plus one, so an empty history shows 1.
-        int i = ((GameController) getData()).gameState.board.history.size() + 1;
+        // The next move number is the current history index plus two, so an empty history shows 1.
+        int i = ((GameController) getData()).gameState.board.history.index + 2;
         // A colour of -1 means white; any other value is shown as black.
         String string2 = getString2(((GameController) getData()).gameState.board.currentColor() == -1 ? R.string.white_simple : R.string.black_simple);
         TextView textView = this.winrateBarTip;

@@ -157,7 +157,7 @@ class GameController(config: GameConfig?) : BaseController {
     ) { node: SgfNode2 -> navigator.onUpdate(if (node.isRoot()) gameState.blackPlayer else node) }
 
     // ── Game info ──────────────────────────────────────────────────────
-    fun getBlackCaptures(): Int = gameState.board.prisonersOfBlack
+    fun getBlackCaptures(): Int = gameState.board.prisonersOfWhite
     /**
      * SGF root properties: PB and PW are the player names, DT the date, GN the game name and RE
      * the result.
@@ -166,7 +166,7 @@ class GameController(config: GameConfig?) : BaseController {
     fun getDate(): String = gameState.blackPlayer.getProperty("DT")
     fun getGameName(): String = gameState.blackPlayer.getProperty("GN")
     fun getResult(): String = gameState.blackPlayer.getProperty("RE")
-    fun getWhiteCaptures(): Int = gameState.board.prisonersOfWhite
+    fun getWhiteCaptures(): Int = gameState.board.prisonersOfBlack
 
     fun getWhiteName(): String = gameState.blackPlayer.getProperty("PW")
 

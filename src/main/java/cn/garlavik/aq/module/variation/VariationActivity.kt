@@ -64,8 +64,8 @@ class VariationActivity : BaseActivity() {
         setFullScreen(PreferenceUtil.prefs.getBoolean("KEY_HIDE_STATUS_BAR", false))
         gameFacade.loadGameAtNode(game, node)
         // The setup stones do not carry the captures made before the variation, so the caller passes them.
-        gameFacade.gameState.board.prisonersOfBlack += labelMode
-        gameFacade.gameState.board.prisonersOfWhite += markMode
+        gameFacade.gameState.board.prisonersOfWhite += labelMode
+        gameFacade.gameState.board.prisonersOfBlack += markMode
     }
 
     companion object {

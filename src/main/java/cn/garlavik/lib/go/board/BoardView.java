@@ -83,7 +83,7 @@ public class BoardView extends FrameLayout {
 
     /** Stones on the board by point, in the order they were placed. */
     public final LinkedHashMap<Intersection, Stone> stones = new LinkedHashMap<>();
-    /** Move number of each stone on the board, counted from the last clear. */
+    /** Move number shown on each stone on the board (its displayNumber; 0 for a setup stone). */
     public final Map<Intersection, Integer> moveNumbers = new LinkedHashMap<>();
     public int moveCount;
     public Stone highlightStone;
@@ -205,12 +205,12 @@ public class BoardView extends FrameLayout {
     // ---- content ----
 
     /**
-     * Puts a stone on its point; it gets the next move number. Safe to call off the UI thread.
+     * Puts a stone on its point with its own move number. Safe to call off the UI thread.
      */
     public void addStone(Stone stone) {
         stones.put(stone.intersection, stone);
         moveCount++;
-        moveNumbers.put(stone.intersection, moveCount);
+        moveNumbers.put(stone.intersection, stone.displayNumber);
         postInvalidate();
     }
 
@@ -224,7 +224,7 @@ public class BoardView extends FrameLayout {
             last = (Stone) iterator.next();
             stones.put(last.intersection, last);
             moveCount++;
-            moveNumbers.put(last.intersection, moveCount);
+            moveNumbers.put(last.intersection, last.displayNumber);
         }
         if (animate && last != null) {
             highlightStone = last;
@@ -565,7 +565,7 @@ public class BoardView extends FrameLayout {
             int textColor = black ? Color.WHITE : Color.BLACK;
             boolean isLast = last != null && at.equals(last.intersection) && last.color == stone.color;
             Integer number = moveNumbers.get(at);
-            if (number != null && (drawNumberStyle == NUMBER_ALL || (drawNumberStyle == NUMBER_LAST && isLast))) {
+            if (number != null && number > 0 && (drawNumberStyle == NUMBER_ALL || (drawNumberStyle == NUMBER_LAST && isLast))) {
                 textPaint.setColor(isLast ? markerColor : textColor);
                 textPaint.setTypeface(Typeface.DEFAULT_BOLD);
                 String text = String.valueOf(number);
@@ -662,7 +662,7 @@ public class BoardView extends FrameLayout {
             paint.setAntiAlias(true);
             // On a stone the marker takes the opposite colour so it stays visible.
             paint.setColor(stone == null ? markerColor : (stone.color == 1 ? Color.WHITE : Color.BLACK));
-            if (stone == null && library.type == 2) {
+            if (stone == null && library.type == 0) {
                 // A label on an empty point gets a patch of board so the lines do not cross it.
                 Drawable background = goTheme != null && goTheme.boardTheme != null ? goTheme.boardTheme.getBackgroundDrawable() : null;
                 Paint patch = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,0 +1,45 @@
+package cn.garlavik.lib.go.board;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import game.go.Intersection;
+import icons.IconLibrary;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J20/J36: the SGF marks drawn on the board (LB labels are IconLibrary type 0, as the record reader makes them). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BoardViewMarksTest {
+
+    private static Bitmap draw(BoardView board) {
+        board.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        board.layout(0, 0, 400, 400);
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void aLabelOnAnEmptyPointHidesTheGridLinesUnderIt() {
+        BoardView board = new BoardView(RuntimeEnvironment.getApplication());
+        board.setDrawCoordinateStyle(BoardView.COORDINATE_NONE);
+        board.addMarker(new IconLibrary("A"), new Intersection(9, 9));
+        Bitmap bitmap = draw(board);
+        float step = board.squareSize * 0.25f;
+        float cx = board.offset + 9 * board.squareSize;
+        int x = Math.round(cx + step);
+        int y = Math.round(cx);
+        int plain = bitmap.getPixel(x, Math.round(cx + step)); // off the lines, beside the label
+        // The row line through the labelled point, beside the letter: board colour, not a line.
+        assertEquals(Integer.toHexString(plain), Integer.toHexString(bitmap.getPixel(x, y)));
+        assertEquals(Integer.toHexString(plain), Integer.toHexString(bitmap.getPixel(x, y - 1)));
+    }
+}
