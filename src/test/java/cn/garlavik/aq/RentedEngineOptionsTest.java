@@ -116,6 +116,21 @@ public class RentedEngineOptionsTest {
         assertEquals(settings.getName(), ((Spinner) again.findViewById(R.id.kata_config)).getSelectedItem().toString());
     }
 
+    @Test
+    public void theChosenGpuTypeIsStoredWithTheEngine() throws Exception {
+        Dialog edit = addEngineDialog();
+        ((Spinner) edit.findViewById(R.id.engine_type)).setSelection(7); // the rented engine with a GPU type
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) edit.findViewById(R.id.name)).setText("租用引擎");
+        ((EditText) edit.findViewById(R.id.login_password_edit)).setText("secret");
+        ((Spinner) edit.findViewById(R.id.kata_extra)).setSelection(1);
+        ((AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row("租用引擎").findViewById(R.id.edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3x", ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.kata_extra)).getSelectedItem());
+    }
+
     private View row(String name) {
         RecyclerView recycler = list.findViewById(R.id.recycler);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
