@@ -1,38 +1,22 @@
 package ai;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
 import cn.garlavik.aq.module.game.GameActivity;
+import engine.EngineTest;
 import game.go.Intersection;
-import java.time.Duration;
 import java.util.ArrayList;
 import kotlin.jvm.internal.Ref;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J37: the move the AI picks from its candidates in each play style, played on the 19x19 board. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStyleTest {
-
-    private static GameActivity gameScreen() throws InterruptedException {
-        Intent next = TestDevice.agreedStart();
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
-        Object before = game.gameFacade.gameState.blackPlayer;
-        for (int i = 0; i < 60 && game.gameFacade.gameState.blackPlayer == before; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        return game;
-    }
 
     private static LeelaAnalyseMove candidate(String coordinate, int order, float value) {
         LeelaAnalyseMove move = new LeelaAnalyseMove();
@@ -47,7 +31,7 @@ public class PlayStyleTest {
 
     /** The engine's best move Q16 and two equal alternatives, the tengen K10 and the corner C3. */
     private static Intersection picked(int style) throws InterruptedException {
-        GameActivity game = gameScreen();
+        GameActivity game = EngineTest.gameScreen();
         GameSession session = game.gameFacade.gameState;
         session.config.mPlayModeConfig.mStyle = style;
         Ref.ObjectRef best = new Ref.ObjectRef();
@@ -75,7 +59,7 @@ public class PlayStyleTest {
     /** Guide mode: a player who answered with the reply the engine foresaw is not taken back. */
     @Test
     public void theGuideModeKeepsTheForeseenReply() throws Exception {
-        GameActivity game = gameScreen();
+        GameActivity game = EngineTest.gameScreen();
         GameSession session = game.gameFacade.gameState;
         session.config.mPlayModeConfig.mGameType = GameConfig.GAME_TYPE_AI_VS_HUMAN_GUIDE_MODE;
         LeelaAnalyseMove previous = candidate("D4", 1, 0.4f);

@@ -58,7 +58,7 @@ public class EngineTest {
         }
     }
 
-    static GameActivity gameScreen() throws InterruptedException {
+    public static GameActivity gameScreen() throws InterruptedException {
         Intent next = TestDevice.agreedStart();
         GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         // The screen restores the last game from storage in the background (unless it already
@@ -80,7 +80,7 @@ public class EngineTest {
     }
 
     /** An engine entry as the add-engine dialog saves it; the program it names is the stand-in. */
-    static RemoteKataConfig standInEngine() throws Exception {
+    public static RemoteKataConfig standInEngine() throws Exception {
         File model = File.createTempFile("model", ".bin.gz");
         Files.write(model.toPath(), new byte[] {1});
         System.setProperty("talmetro.engine", "python3 " + new File("stubs/engine/standin_engine.py").getAbsolutePath());

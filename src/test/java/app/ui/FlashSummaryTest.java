@@ -6,18 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import app.client.CommonUtilsKt;
 import app.game.SgfNode2;
-import cn.garlavik.aq.TestDevice;
-import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
+import engine.EngineTest;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
 import game.go.Intersection;
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J42: the summary a flash analysis writes on the last move (initial win rate per colour). */
@@ -28,28 +24,12 @@ public class FlashSummaryTest {
 
     @After
     public void close() {
-        if (game != null) {
-            game.gameFacade.stopEngine();
-        }
+        new EngineTest().closeGameScreen();
     }
 
     private Engine standIn() throws Exception {
-        game = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup().get();
-        Object before = game.gameFacade.gameState.blackPlayer;
-        for (int i = 0; i < 60 && game.gameFacade.gameState.blackPlayer == before; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        File model = File.createTempFile("model", ".bin.gz");
-        Files.write(model.toPath(), new byte[] {1});
-        System.setProperty("talmetro.engine", "python3 " + new File("stubs/engine/standin_engine.py").getAbsolutePath());
-        System.setProperty("talmetro.model", model.getAbsolutePath());
-        RemoteKataConfig config = new RemoteKataConfig();
-        config.mUserName = "user";
-        config.mPassword = "secret";
-        config.mPlatform = "all";
-        config.mWeight = model.getName();
-        return new Engine(config, "stand-in", false, System.currentTimeMillis());
+        game = EngineTest.gameScreen();
+        return new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis());
     }
 
     /** What the flash-analysis dialog's OK runs; returns once the summary is on the last move. */

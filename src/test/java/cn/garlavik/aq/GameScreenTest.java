@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.lib.go.board.BoardView;
+import cn.garlavik.lib.go.view.HeatMapView;
 import game.go.Intersection;
 import java.io.File;
 import java.nio.file.Files;
@@ -116,6 +118,14 @@ public class GameScreenTest {
         touch(board, at[0], at[1]);
     }
 
+    /** Hands the record to the screen as a file manager does, and waits until it is read. */
+    private void open(File sgf) {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
+        for (int i = 0; i < 50 && game.gameFacade.gameState.blackPlayer.root.next == null; i++) {
+            TestDevice.idle();
+        }
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestDevice.idle();
@@ -130,6 +140,9 @@ public class GameScreenTest {
         assertEquals(3, moveNo());
         assertEquals(2, stonesShown());
         assertEquals(1, facade.getBlackCaptures() + facade.getWhiteCaptures());
+        // The stones a player took are counted beside their name.
+        assertEquals("1", ((TextView) game.findViewById(R.id.black_capture)).getText().toString());
+        assertEquals("0", ((TextView) game.findViewById(R.id.white_capture)).getText().toString());
         // J28: the sounds are played once the pool has loaded them.
         ShadowSoundPool pool = shadowOf(SoundPlayer.instance.pool);
         pool.notifyResourceLoaded(R.raw.move_wood, true);
@@ -310,5 +323,92 @@ public class GameScreenTest {
         controller.pause().stop().destroy();
         controller = null;
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void aMoveKeepsItsNumberAfterStepsBackAndForth() {
+        start();
+        play(3, 3);
+        play(15, 15);
+        play(2, 2);
+        assertEquals(Integer.valueOf(3), ((BoardView) game.findViewById(R.id.board)).moveNumbers.get(new Intersection(2, 2)));
+        touch(R.id.undo);
+        touch(R.id.redo);
+        assertEquals(Integer.valueOf(3), ((BoardView) game.findViewById(R.id.board)).moveNumbers.get(new Intersection(2, 2)));
+    }
+
+    @Test
+    public void theAnalysisStoredOnANodeIsShownWhenSteppingToIt() throws Exception {
+        // AQ holds the analysis line the app stores on a node (LeelaAnalyseMove.toInfoString).
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "analysed.sgf");
+        Files.write(sgf.toPath(), ("(;GM[1]SZ[19];B[pd]AQ[info move D4 visits 120 utility 0.1 winrate 0.56"
+                + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv D4 Q16 ];W[dp])").getBytes("UTF-8"));
+        start();
+        open(sgf);
+        touch(R.id.redo);
+        HeatMapView heatMap = game.findViewById(R.id.heat_map);
+        assertTrue("a candidate on the heat map", heatMap.playoutMap != null);
+        assertEquals(120, heatMap.playoutMap[15 * 19 + 3]); // D4
+    }
+
+    @Test
+    public void theBarNamesTheMoveToPlayAfterStepsBack() {
+        start();
+        play(3, 3);
+        play(15, 15);
+        play(2, 2);
+        touch(R.id.undo);
+        assertEquals("第 3 手（黑）", ((TextView) game.findViewById(R.id.winning_bar_tip)).getText().toString());
+    }
+
+    @Test
+    public void theWinrateBarShowsTheRecordsOwnWinrateAtTheStart() throws Exception {
+        // The first node's properties (its analysis too) belong to the game, not to the empty root.
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rates.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]V[0.4];B[pd]V[0.7])".getBytes("UTF-8"));
+        start();
+        open(sgf);
+        ProgressBar bar = game.findViewById(R.id.winrate_progress);
+        touch(R.id.redo);
+        int atMove = bar.getProgress();
+        assertTrue(atMove == 70 || atMove == 30);
+        touch(R.id.first);
+        // The bar shows one side's rate: 0.7 then 0.4, or their complements 30 then 60.
+        assertEquals(atMove == 70 ? 40 : 60, bar.getProgress());
+    }
+
+    @Test
+    public void twoPassesInARowAreBothPlayed() {
+        GameController facade = start();
+        click(R.id.pass);
+        confirm();
+        click(R.id.pass);
+        confirm();
+        assertEquals(2, facade.gameState.whitePlayer.getMoveNo());
+        assertTrue(facade.gameState.whitePlayer.isPass());
+        assertTrue(facade.gameState.board.isBothPassed());
+    }
+
+    @Test
+    public void gameInfoDialogRenamesTheGame() {
+        GameController facade = start();
+        click(R.id.player_layout);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.match_name)).setText("Final");
+        confirm();
+        assertEquals("Final", facade.getGameName());
+        assertTrue(facade.gameState.blackPlayer.toSgfString().contains("GN[Final]"));
+    }
+
+    @Test
+    public void theCommentOfTheRecordsFirstNodeIsShownAtItsStart() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "intro.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]C[opening remarks];B[pd]C[first move])".getBytes("UTF-8"));
+        start();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
+        TestDevice.idle();
+        click(R.id.redo);
+        click(R.id.first);
+        assertEquals("opening remarks", game.segmentOfGame.commentaryView.getText().toString());
     }
 }

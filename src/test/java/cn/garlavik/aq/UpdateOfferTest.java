@@ -49,6 +49,7 @@ public class UpdateOfferTest {
             }
         }
         assertNotNull(offered);
+        assertEquals(UpdateDialogActivity.class.getName(), offered.getComponent().getClassName());
 
         UpdateDialogActivity dialogScreen = Robolectric.buildActivity(UpdateDialogActivity.class, offered).setup().get();
         assertFalse("the screen stays open with its offer", dialogScreen.isFinishing());
