@@ -1,5 +1,8 @@
 package app.game.ui;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -11,6 +14,12 @@ import cn.garlavik.lib.go.tree.MoveTreeView;
 import app.base.ActivityModule;
 import app.base.BaseActivity;
 import app.base.BaseController;
+import app.dialog.DismissListener;
+import app.dialogs.builder.AlertDialogBuilder;
+import app.tasks.ActionLambda;
+import app.tasks.DeferredAction;
+import cn.garlavik.aq.core.GameSession;
+import cn.garlavik.aq.core.GameController;
 import app.listener.BoardListener;
 import chess.ChessUtils;
 import kotlin.collections.CollectionsKt;
@@ -84,6 +93,27 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
         // The commentary update is posted through runOnUiThreadSafely rather than applied on the
         // calling thread.
         runOnUiThreadSafely(new DispatchRunnable(4, this, commentary));
+    }
+
+    /**
+     * The comment dialog: the current comment (the game object's at the root) in the comment
+     * style; OK stores the text (NoticeBarHandler 1), the style button edits the style
+     * (ActionLambda 3), and closing restyles the commentary view (DismissListener 1).
+     */
+    public final void editComment() {
+        GameSession state = ((GameController) getData()).gameState;
+        View content = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_commentary, null, false);
+        EditText editText = content.findViewById(R.id.commentary);
+        editText.setText((state.whitePlayer.isRoot() ? state.blackPlayer : state.whitePlayer).getComment());
+        new DeferredAction(3, editText).invoke();
+        com.bumptech.glide.e_2.b(content.findViewById(R.id.comment_style), new ActionLambda(3, activity, editText));
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        builder.setTitle(R.string.dialog_edit_commentary_title);
+        builder.setView(content);
+        builder.setPositiveButton(R.string.dialog_ok, (dialog, which) -> new NoticeBarHandler(this, 1).invoke(editText.getText().toString()));
+        builder.setNegativeButton(R.string.dialog_cancel, null);
+        builder.setOnDismissListener(new DismissListener(1, this));
+        builder.show();
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.pager.Branch;
+import app.prefs.PreferenceUtil;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
@@ -52,7 +54,7 @@ import audio.SoundPlayer;
 import cn.garlavik.aq.module.settings.SettingsActivity;
 
 /**
- * The game screen (J07-J28; J21 as far as the current screen edits the tree, a branch's label): the board, the toolbar, the record and its tree, driven through the
+ * The game screen (J07-J28; J21 as far as the current screen edits the tree, a branch's label and comments): the board, the toolbar, the record and its tree, driven through the
  * views of the started screen. A tall screen leaves the tab pager (move tree) room under the board.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -262,6 +264,37 @@ public class GameScreenTest {
         DialogActionExtKt.getActionButton(label, WhichButton.POSITIVE).performClick();
         TestDevice.idle();
         assertEquals("Joseki", first.node.getProperty("N"));
+    }
+
+    @Test
+    public void theCommentDialogWritesTheMovesCommentOrAtTheStartTheGames() {
+        GameController facade = start();
+        play(3, 3);
+        for (String text : new String[] {"a good start", "opening remarks"}) {
+            click(R.id.edit_comment);
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.commentary)).setText(text);
+            confirm();
+            assertEquals(text, game.segmentOfGame.commentaryView.getText().toString());
+            click(R.id.first);
+        }
+        assertEquals("a good start", facade.gameState.blackPlayer.root.next.getComment());
+        assertTrue(facade.gameState.blackPlayer.toSgfString().contains("C[opening remarks]"));
+    }
+
+    @Test
+    public void theCommentStyleChosenInTheCommentDialogRestylesTheCommentary() {
+        start();
+        click(R.id.edit_comment);
+        Dialog comment = ShadowDialog.getLatestDialog();
+        comment.findViewById(R.id.comment_style).performClick();
+        TestDevice.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.increase).performClick();
+        confirm();
+        comment.dismiss();
+        TestDevice.idle();
+        assertEquals(15, PreferenceUtil.getInt("KEY_COMMENT_TEXT_SIZE", 14));
+        float sp = game.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(15 * sp, game.segmentOfGame.commentaryView.getTextSize(), 0.01f);
     }
 
     @Test

@@ -335,6 +335,8 @@ class GameActivity: BaseActivity() {
                 PreferenceUtil.getInt("KEY_COMMENT_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background))
             )
             movePanel.commentaryView.setOnLongClickListener(androidx.core.view.c(1, movePanel))
+            // 编辑注释
+            gameView.findViewById<ImageView>(R.id.edit_comment).setOnClickListener { movePanel.editComment() }
             RecyclerSetup.bindRecyclerView(gameView.findViewById<RecyclerViewEx>(R.id.list), NoticeBarHandler(movePanel, 0))
             AdLifecycleManager.showBannerAd(context, gameView.findViewById<ViewGroup>(R.id.ad_container), "move_tree_banner")
             movePanel.noticeLayout = gameView.findViewById(R.id.notice_layout)
