@@ -719,8 +719,8 @@ public final class EngineController {
 
         } else if (featureConfig.config.mPlayModeConfig.isUniverseStyle()) {
             if (!(((AnalyseMove)bestMove.element).mPolicy > 0.8) && (featureConfig.board.history.size() < 180)) {
-                // The center index is (size+1)/2, which is 10 for a 19 board.
-                int i = (featureConfig.boardSize + 1) / 2;
+                // The center index is (size-1)/2, which is 9 (K10) for a 19 board.
+                int i = (featureConfig.boardSize - 1) / 2;
 
                 Iterable aboveMoveElement = (Iterable)aboveMoves.element;
 
@@ -759,8 +759,8 @@ public final class EngineController {
                         Point p = AppUtils.parseMove(featureConfig.boardSize, ((AnalyseMove)next).mCoordinate);
                         int nx = p.x - i;
                         int ny = p.y - i;
-                        // Squared distance to the center. With a center of 10, (3,3) gives 98 and
-                        // (9,9) gives 2, so (9,9) wins here. On ties the earlier move is kept.
+                        // Squared distance to the center. With a center of 9, (3,3) gives 72 and
+                        // (9,9) gives 0, so (9,9) wins here. On ties the earlier move is kept.
                         int abs = nx * nx + ny * ny;
 
                         do {
@@ -791,7 +791,7 @@ public final class EngineController {
         }
         else if (featureConfig.config.mPlayModeConfig.isSewerStyle()) {
             if (!(((AnalyseMove)bestMove.element).mPolicy > 0.8) && (featureConfig.board.history.size() < 180)) {
-                int i = (featureConfig.boardSize + 1) / 2;
+                int i = (featureConfig.boardSize - 1) / 2;
 
                 Iterable aboveMoveElement = (Iterable)aboveMoves.element;
 
@@ -837,7 +837,7 @@ public final class EngineController {
                             int abs2 = nx2 * nx2 + ny2 * ny2;
 
                             // The larger squared distance wins, and on ties the earlier move is
-                            // kept. With a center of 10, (3,3) at 98 beats (9,9) at 2.
+                            // kept. With a center of 9, (3,3) at 72 beats (9,9) at 0.
                             if (abs < abs2) {
                                 next = next2;
                                 abs = abs2;

@@ -29,8 +29,8 @@ public class PlayStyleTest {
         return move;
     }
 
-    /** The engine's best move Q16 and two equal alternatives, the tengen K10 and the corner C3. */
-    private static Intersection picked(int style) throws InterruptedException {
+    /** The engine's best move Q16 and two equal alternatives. */
+    private static Intersection picked(int style, String second, String third) throws InterruptedException {
         GameActivity game = EngineTest.gameScreen();
         GameSession session = game.gameFacade.gameState;
         session.config.mPlayModeConfig.mStyle = style;
@@ -39,8 +39,8 @@ public class PlayStyleTest {
         Ref.ObjectRef all = new Ref.ObjectRef();
         ArrayList moves = new ArrayList();
         moves.add(best.element);
-        moves.add(candidate("C3", 2, 0.5f));
-        moves.add(candidate("K10", 3, 0.5f));
+        moves.add(candidate(second, 2, 0.5f));
+        moves.add(candidate(third, 3, 0.5f));
         all.element = moves;
         EngineController.pickMove(game.gameFacade.engineController, best, all);
         return session.board.lastMove().stone.intersection;
@@ -48,12 +48,14 @@ public class PlayStyleTest {
 
     @Test
     public void theCosmicStylePlaysTheCandidateNearestTheCentre() throws Exception {
-        assertEquals(new Intersection(9, 9), picked(GameConfig.STYLE_COSMIC));
+        // The centre is the tengen K10, not the point L9 beside it.
+        assertEquals(new Intersection(9, 9), picked(GameConfig.STYLE_COSMIC, "L9", "K10"));
     }
 
     @Test
     public void theSewerStylePlaysTheCandidateFarthestFromTheCentre() throws Exception {
-        assertEquals(new Intersection(2, 16), picked(GameConfig.STYLE_SEWER));
+        // From the tengen the corner T1 lies farther than B18, one line inside the opposite one.
+        assertEquals(new Intersection(18, 18), picked(GameConfig.STYLE_SEWER, "T1", "B18"));
     }
 
     /** Guide mode: a player who answered with the reply the engine foresaw is not taken back. */

@@ -17,7 +17,7 @@ class LoadReportTask(
       // it.
       val time = System.currentTimeMillis()
       withContext(Dispatchers.IO, SaveSgfCoroutine(sgf, time, null) as suspend CoroutineScope.() -> Any?)
-      context.dataSource.add(HawkEyeTasks.addTask(sgf, time))
+      context.dataSource.prepend(HawkEyeTasks.addTask(sgf, time))
       context.recyclerView.scrollToPosition(0)
     } catch (e: Exception) {
       e.printStackTrace()

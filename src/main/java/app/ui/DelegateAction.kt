@@ -44,13 +44,12 @@ class DelegateAction(val first: Any, val second: Any, val third: Serializable, v
                 val list = fourth as ObservableList
                 // Set on every removal, whether or not the current engine changes.
                 engineSwitched.element = true
-                // The current engine is the one being removed: fall back to the first one
+                list.removeItem(engineAdded)
+                // The current engine is the one removed: fall back to the first remaining one
                 if (engineRef.element == engineAdded) {
                     engineRef.element = list.items[0] as Engine
                     list.set(0, engineRef.element)
                 }
-                // Removal comes last, after any reassignment of the current engine.
-                list.removeItem(engineAdded)
                 return Unit
             }
             else -> {

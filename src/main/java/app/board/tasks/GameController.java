@@ -564,12 +564,12 @@ public final class GameController {
     }
 
     /**
-     * Go back to the previous node, or reset the board if there is none.
+     * Go to the last node of the current line, or reset the board if there is none.
      */
     public final void stepBack() {
-        // getPrevious returning the same node means there is no earlier node. In that case the
+        // getBranchLeaf returning the same node means there is no later node. In that case the
         // board is cleared but currentNode is kept.
-        SgfNode2 parent = currentNode.getPrevious();
+        SgfNode2 parent = currentNode.getBranchLeaf();
         if (parent != currentNode) {
             goToNode(parent);
         } else {

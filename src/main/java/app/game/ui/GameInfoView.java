@@ -28,7 +28,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
  * Shows player names, capture counts, the winrate bar and its tip for the main game. Several
  * callbacks are left empty on purpose.
  */
-public final class GameInfoView extends ActivityModule implements listeners.WinrateCallbacks, app.listener.BoardCallbacks, app.listener.BoardListener, callbacks.AnalysisTask {
+public final class GameInfoView extends ActivityModule implements listeners.WinrateCallbacks, app.listener.BoardCallbacks, app.listener.BoardListener, callbacks.AnalysisTask, listeners.GameModeListener {
     public TextView blackCaptureView;
     public TextView blackNameView;
     public TextView blackTimeView;
@@ -213,6 +213,11 @@ public final class GameInfoView extends ActivityModule implements listeners.Winr
 
     public final void onAnalysisUpdate(int i) {
         BuildersKt.launch(this.activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnalyserObserver(i, this, null));
+    }
+
+    @Override
+    public final void onGameModeChanged(int mode) {
+        onAnalysisUpdate(mode);
     }
 
     @Override

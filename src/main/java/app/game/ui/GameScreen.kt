@@ -31,10 +31,11 @@ import nl.dionsegijn.konfetti.ParticleSystem
 import nl.dionsegijn.konfetti.emitters.StreamEmitter
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
+import listeners.GameModeListener
 
 class GameScreen(activity: BaseActivity, controller: BaseController) :
     ActivityModule(activity, controller), BoardListener,
-    GameListener, SearchResultListener, AnalysisTask {
+    GameListener, SearchResultListener, AnalysisTask, GameModeListener {
     var titleAnimator: ValueAnimator? = null
 
     var autoPlaying = false
@@ -338,6 +339,8 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
         }
         updateHeatMapVisibility()
     }
+
+    override fun onGameModeChanged(mode: Int) = onModeChanged(mode)
 
     override fun onTurnChanged(color: Byte) {
     }

@@ -57,13 +57,14 @@ import callbacks.AnalysisTask
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import listeners.GameModeListener
 
 /**
  * 棋局頁設定 dialog：分析模式設定、對弈模式設定，以及狀態開關。
  * Game settings dialogs: analysis settings, playing settings, and the state switch.
  */
 class GameSettingsDialog(activity: BaseActivity, owner: BaseController)
-    : ActivityModule(activity, owner), AnalysisTask {
+    : ActivityModule(activity, owner), AnalysisTask, GameModeListener {
 
     lateinit var switchOfState: SwitchButton
     lateinit var btnStop: ImageView
@@ -102,6 +103,8 @@ class GameSettingsDialog(activity: BaseActivity, owner: BaseController)
             switchOfState.visibility = View.GONE
         }
     }
+
+    override fun onGameModeChanged(mode: Int) = onStateVisibilityChanged(mode)
 
     /**
      * This acts only after onPauseGame. The flag is cleared so a second call does nothing.

@@ -18,6 +18,7 @@ import app.dialog.DismissListener;
 import app.dialogs.builder.AlertDialogBuilder;
 import app.tasks.ActionLambda;
 import app.tasks.DeferredAction;
+import app.ui.MultiActionDialogListener;
 import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.core.GameController;
 import app.listener.BoardListener;
@@ -97,8 +98,9 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
 
     /**
      * The comment dialog: the current comment (the game object's at the root) in the comment
-     * style; OK stores the text (NoticeBarHandler 1), the style button edits the style
-     * (ActionLambda 3), and closing restyles the commentary view (DismissListener 1).
+     * style; OK stores the text (MultiActionDialogListener 1, NoticeBarHandler 1), the style
+     * button edits the style (ActionLambda 3), and closing restyles the commentary view
+     * (DismissListener 1).
      */
     public final void editComment() {
         GameSession state = ((GameController) getData()).gameState;
@@ -110,7 +112,7 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         builder.setTitle(R.string.dialog_edit_commentary_title);
         builder.setView(content);
-        builder.setPositiveButton(R.string.dialog_ok, (dialog, which) -> new NoticeBarHandler(this, 1).invoke(editText.getText().toString()));
+        builder.setPositiveButton(R.string.dialog_ok, new MultiActionDialogListener(1, new NoticeBarHandler(this, 1), editText));
         builder.setNegativeButton(R.string.dialog_cancel, null);
         builder.setOnDismissListener(new DismissListener(1, this));
         builder.show();

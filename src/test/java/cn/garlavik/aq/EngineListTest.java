@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J30: the engine list, opened from the game screen's analysis settings (R.id.settings, then the
  * dialog's manage button): an SSH engine is added through the list's add dialog, edited, selected
- * and a second one deleted, each seen in the list's rows.
+ * and a second one deleted, each seen in the list's rows; the chosen first engine deleted; the
+ * GPU rent button's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -150,5 +151,37 @@ public class EngineListTest {
         assertEquals(List.of(defaultName, "书房电脑"), rows(list));
         // The list's OK (DialogConfirmListener kind 2) reports an analytics event before it
         // stores the list: it stops at the native library, so the test goes no further.
+    }
+
+    /** Deleting the chosen engine when it is the first one (the default) chooses a remaining one. */
+    @Test
+    public void deletingTheChosenFirstEngineChoosesTheNextOne() {
+        start();
+        Dialog list = openEngineList();
+        String defaultName = game.getString(R.string.default_engine_name);
+        list.findViewById(R.id.add_engine).performClick();
+        TestDevice.idle();
+        fillSsh(latest(), "家里的电脑", "127.0.0.1");
+        row(list, defaultName).performClick();
+        TestDevice.idle();
+        row(list, defaultName).findViewById(R.id.delete).performClick();
+        TestDevice.idle();
+        ((AlertDialog) latest()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertEquals(List.of("家里的电脑"), rows(list));
+        assertTrue(row(list, "家里的电脑").findViewById(R.id.select).isSelected());
+    }
+
+    /** The GPU rent button opens a new rented engine; with no stored GPU type a listed one shows. */
+    @Test
+    public void theGpuRentButtonOpensARentedEngineWithAGpuType() {
+        start();
+        openEngineList().findViewById(R.id.add_zhizi).performClick();
+        TestDevice.idle();
+        Dialog edit = latest();
+        assertTrue(edit.isShowing());
+        assertEquals(7, ((Spinner) edit.findViewById(R.id.engine_type)).getSelectedItemPosition());
+        Spinner gpu = edit.findViewById(R.id.kata_extra);
+        assertTrue(gpu.getSelectedItemPosition() < gpu.getCount());
     }
 }

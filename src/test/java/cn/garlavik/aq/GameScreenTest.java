@@ -298,6 +298,19 @@ public class GameScreenTest {
     }
 
     @Test
+    public void playModeShowsTheResignButtonAndHidesTheModeSwitchUntilAnalysisAgain() {
+        GameController facade = start();
+        facade.setDisplayMode(1);
+        TestDevice.idle();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.resign).getVisibility());
+        assertEquals(View.GONE, game.findViewById(R.id.state).getVisibility());
+        facade.setDisplayMode(0);
+        TestDevice.idle();
+        assertEquals(View.GONE, game.findViewById(R.id.resign).getVisibility());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.state).getVisibility());
+    }
+
+    @Test
     public void tappingATreeNodeGoesToThatMove() {
         start();
         play(3, 3);

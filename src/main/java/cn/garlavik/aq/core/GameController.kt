@@ -126,10 +126,11 @@ class GameController(config: GameConfig?) : BaseController {
     /**
      * Properties initialize in declaration order. moveTree must come before engineController, and
      * boardController and engineController before branchEditor, or these constructors would
-     * receive null.
+     * receive null. The clock ticks on its Timer's thread: a side out of time resigns on the main
+     * thread, which shows the game-end dialog.
      */
     val moveTree: ClockController =
-        ClockController(gameState) { color: Byte -> playStone(color) }
+        ClockController(gameState) { color: Byte -> branchEditor.handler.post { playStone(color) } }
 
     val navigator: SymmetryPlacer = SymmetryPlacer(gameState)
 
@@ -729,12 +730,14 @@ class GameController(config: GameConfig?) : BaseController {
 
     /**
      * Tasks that wait on the engine's search: the engine controller cancels them when it falls idle
-     * and stops them when the analysis time runs out.
+     * and stops them when the analysis time runs out. The screens registered here are also told
+     * when the mode switches (displayMode).
      */
     fun addListener(listener: AnalysisTask) {
         if (!gameState.pendingMoves.contains(listener)) {
             gameState.pendingMoves.add(listener)
         }
+        if (listener is GameModeListener) addGameModeListener(listener)
     }
 
     fun addGameModeListener(gameModeListener: GameModeListener) {

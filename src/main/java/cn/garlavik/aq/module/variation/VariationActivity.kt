@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.BaseActivity
+import app.click.ClickAction
 import app.game.ui.BoardPresenter
 import app.game.ui.BoardTouchListener
 import app.forecast.AppUtils
@@ -45,6 +46,7 @@ class VariationActivity : BaseActivity() {
             e_2.t(mainView, null, null, null, null, BoardTouchListener(this, 0), 4)
             auxView = activity.findViewById(R.id.heat_map)
             panelView = activity.findViewById(R.id.ok)
+            e_2.b(panelView, ClickAction(16, this))
             applyBoardStyle()
         }
         gameFacade.gameState.searchTree = segmentOfBoard

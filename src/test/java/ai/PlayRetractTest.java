@@ -1,0 +1,74 @@
+package ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
+import cn.garlavik.aq.TestDevice;
+import cn.garlavik.aq.core.GameConfig;
+import cn.garlavik.aq.core.GameSession;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import com.kyleduo.switchbutton.SwitchButton;
+import engine.EngineTest;
+import game.go.Intersection;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J12 in a game against the AI (J37, the stand-in engine): on the player's turn a retraction takes
+ * back the engine's reply together with the player's move.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayRetractTest {
+    private GameActivity game;
+
+    @After
+    public void stopTheEngine() {
+        if (game != null) game.gameFacade.stopEngine();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aRetractionOnThePlayersTurnTakesBackTheEnginesReplyToo() throws Exception {
+        game = EngineTest.gameScreen();
+        GameSession session = game.gameFacade.gameState;
+        session.config.mAnalyseModeConfig.mAnalyseEngineConfig = EngineTest.standInEngine();
+        ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
+        waitFor(() -> session.engine != null && !session.engine.parser.moves.isEmpty());
+        // Play mode, the player on white: the engine (black) moves first, as soon as it has one playout.
+        GameConfig.PlayModeConfig play = session.config.mPlayModeConfig;
+        play.mPlayMode = GameConfig.PlayModeConfig.PLAY_MODE_CUSTOM;
+        play.mMaxFirstPlayout = 1;
+        play.mMaxTotalPlayout = 1;
+        play.mMinPlayInterval = 0;
+        play.mPlayerColor = -1;
+        game.gameFacade.setDisplayMode(1);
+        waitFor(() -> session.board.history.index == 0);
+        game.gameFacade.canPlaceStone(new Intersection(3, 3));
+        waitFor(() -> session.board.history.index == 2);
+        game.findViewById(R.id.retract).performClick();
+        TestDevice.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertEquals(0, session.board.history.index);
+        assertTrue(session.isPlayerTurn());
+        assertEquals(null, session.whitePlayer.getNext());
+    }
+}

@@ -1,0 +1,77 @@
+package app.game.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.pager.ViewListPagerAdapter;
+import app.prefs.PreferenceUtil;
+import cn.garlavik.aq.TestDevice;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.lib.go.board.BoardView;
+import game.go.Intersection;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * J40: in the hold-to-preview mode, holding a candidate's row shows the position with the
+ * candidate's line played on the preview board.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class VariationPreviewTest {
+    private ActivityController<GameActivity> controller;
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.destroy();
+    }
+
+    private static void tap(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        TestDevice.idle();
+    }
+
+    @Test
+    public void holdingARowShowsItsLineOnThePreviewBoard() throws Exception {
+        // After black's Q16 the stored analysis gives white D4, then black C16, white Q4.
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "analysed.sgf");
+        Files.write(sgf.toPath(), ("(;GM[1]SZ[19];B[pd]AQ[info move D4 visits 120 utility 0.1 winrate 0.56"
+                + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv D4 C16 Q4 ])").getBytes("UTF-8"));
+        Intent next = TestDevice.agreedStart();
+        controller = Robolectric.buildActivity(GameActivity.class, next).setup();
+        GameActivity game = controller.get();
+        TestDevice.awaitServiceBound();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
+        for (int i = 0; i < 50 && game.gameFacade.gameState.blackPlayer.root.next == null; i++) TestDevice.idle();
+        tap(game.findViewById(R.id.redo), MotionEvent.ACTION_DOWN, 5, 5);
+        tap(game.findViewById(R.id.redo), MotionEvent.ACTION_UP, 5, 5);
+        assertEquals(1, game.segmentOfVariation.moves.items.size());
+
+        PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE");
+        View tab = (View) ((ViewListPagerAdapter) game.viewPager.getAdapter()).pages.get(2);
+        RecyclerView list = tab.findViewById(R.id.list);
+        View row = list.getChildAt(0);
+        tap(list, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5);
+        BoardView preview = game.segmentOfVariation.variationBoardView;
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(4, preview.stones.size());
+        assertEquals(-1, preview.stones.get(new Intersection(3, 15)).color); // D4
+        assertEquals(1, preview.stones.get(new Intersection(2, 3)).color); // C16
+        assertEquals(-1, preview.stones.get(new Intersection(15, 15)).color); // Q4
+    }
+}

@@ -1,0 +1,35 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import androidx.viewpager.widget.ViewPager;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.weight.TaldaDexActivity;
+import com.google.android.material.tabs.TabLayout;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J50: the weights screen of an engine with a recommended and an official list shows a tab for each; a tab opens its list. */
+@RunWith(RobolectricTestRunner.class)
+public class WeightTabsTest {
+
+    @Test
+    public void eachListHasATabThatOpensIt() {
+        TestDevice.agreedStart();
+        TaldaDexActivity screen = Robolectric.buildActivity(TaldaDexActivity.class,
+                new Intent().putExtra("KEY_SUPPORT_ENGINE", 2)).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        ViewPager pager = screen.findViewById(R.id.pager);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(pager.getAdapter().getCount(), tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+    }
+}

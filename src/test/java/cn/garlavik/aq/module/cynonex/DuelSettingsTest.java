@@ -1,0 +1,63 @@
+package cn.garlavik.aq.module.cynonex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.Spinner;
+import androidx.appcompat.app.AlertDialog;
+import app.client.CommonUtilsKt;
+import app.prefs.PreferenceUtil;
+import app.ui.EngineManager;
+import cn.garlavik.aq.TestDevice;
+import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.common.Engine;
+import cn.garlavik.aq.module.hawkeye.HawkEyeReportActivity;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J58: the settings of a duel on a new board, as the game menu's duel entry opens them (that entry
+ * reports an analytics event first, which needs the app's native library, so the test opens the
+ * dialog it opens); no engine is started here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DuelSettingsTest {
+    private HawkEyeReportActivity screen;
+
+    private AlertDialog newBoardDuelSettings() throws Exception {
+        RemoteKataConfig config = new RemoteKataConfig();
+        config.mUserName = "user";
+        config.mPlatform = "all";
+        EngineManager.engines.clear();
+        EngineManager.engines.add(new Engine(config, "stand-in", false, System.currentTimeMillis()));
+        screen = Robolectric.buildActivity(HawkEyeReportActivity.class).setup().get();
+        for (int i = 0; i < 600 && screen.gameFacade.gameState.getGame() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        CommonUtilsKt.showEngineDuelSettings(screen, screen.gameFacade, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theHandicapsAreOfferedAndTheDefaultRuleIsTheDuelsRule() throws Exception {
+        TestDevice.prepare();
+        // Japanese rules by default: the dialog proposes them with their komi.
+        PreferenceUtil.putInt(1, "KEY_DEFAULT_RULE");
+        AlertDialog settings = newBoardDuelSettings();
+        Spinner handicap = settings.findViewById(R.id.handicap);
+        assertEquals(screen.getResources().getStringArray(R.array.handicap).length, handicap.getCount());
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CynoNexConfig chosen = (CynoNexConfig) shadowOf(screen).getNextStartedActivity().getSerializableExtra("KEY_CONFIG");
+        assertEquals("japanese", chosen.getRule());
+        assertEquals(6.5f, chosen.getKomi(), 0.001f);
+    }
+}
