@@ -171,11 +171,11 @@ public class SgfGame extends SgfNode {
         return list;
     }
 
-    /** The move nodes from the node up to the root, node first. */
+    /** The move and setup nodes from the node up to the root, node first. */
     public static ArrayList<SgfNode2> collectMoveNodes(SgfNode2 node) {
         ArrayList<SgfNode2> list = new ArrayList<>();
         for (SgfNode2 n = node; n != null; n = n.parent) {
-            if (n.hasMove()) {
+            if (n.hasMove() || n.hasSetup()) {
                 list.add(n);
             }
         }

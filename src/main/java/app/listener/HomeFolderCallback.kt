@@ -12,7 +12,7 @@ class HomeFolderCallback(private val kind: Int) : () -> Unit {
         when (kind) {
             10 -> {
                 val folder = PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "") ?: ""
-                Toast.makeText(getGlobalApp(), ResourceUtils.getFormattedString(R.string.app_folder_msg, "$folder/AQGo"), Toast.LENGTH_LONG).show()
+                Toast.makeText(getGlobalApp(), ResourceUtils.getFormattedString(R.string.app_folder_msg, "$folder/${app.ui.StoragePaths.appDirName}"), Toast.LENGTH_LONG).show()
             }
         }
     }

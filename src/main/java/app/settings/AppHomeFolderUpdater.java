@@ -38,13 +38,13 @@ public final class AppHomeFolderUpdater implements Runnable0 {
             if (storedFolder.length() == 0) {
                 text = this.host.getString2(R.string.not_set);
             } else {
-                // Reads the preference a second time and adds the subfolder; a stored "/sdcard" is
-                // shown as "/sdcard/AQGo".
+                // Reads the preference a second time and adds the app's folder name, as the
+                // storage paths do.
                 String folder = PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "");
                 if (folder == null) {
                     folder="";
                 }
-                folder += "/AQGo";
+                folder += "/" + app.ui.StoragePaths.appDirName;
                 text=folder;
             }
             appHomeFolderValue.setText(text);
@@ -67,7 +67,7 @@ public final class AppHomeFolderUpdater implements Runnable0 {
                 if (folder2 == null) {
                     folder2="";
                 }
-                folder2 += "/AQGo";
+                folder2 += "/" + app.ui.StoragePaths.appDirName;
                 text=folder2;
             }
             appHomeFolderValue2.setText(text);

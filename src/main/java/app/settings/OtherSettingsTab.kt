@@ -73,9 +73,9 @@ class OtherSettingsTab(
             appHomeFolderValue.text = getString2(R.string.not_set)
         } else {
             val folder = PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "") ?: ""
-            // The shown path always ends in "/AQGo". For example, a stored "/sdcard" is shown as
-            // "/sdcard/AQGo".
-            appHomeFolderValue.text = folder + "/AQGo"
+            // The shown path ends in the app's folder name, where its records are kept. For
+            // example, a stored "/sdcard" is shown as "/sdcard/" + StoragePaths.appDirName.
+            appHomeFolderValue.text = folder + "/" + app.ui.StoragePaths.appDirName
         }
         e_2.b(appHomeFolder, OtherSettingsClickListener(this, 1))
 

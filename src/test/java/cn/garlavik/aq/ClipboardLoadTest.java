@@ -1,0 +1,79 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import app.game.ui.ClipboardImportListener;
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import com.sun.net.httpserver.HttpServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J18: the load-from-clipboard dialog's OK (the menu item that opens the dialog reports an analytics
+ * event first): pasted SGF text, or a link whose record is previewed and then opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class ClipboardLoadTest {
+    private ActivityController<GameActivity> controller;
+    private HttpServer server;
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.destroy();
+        if (server != null) server.stop(0);
+    }
+
+    /** The game screen, and the clipboard dialog's OK pressed with the text pasted into its field. */
+    private GameController paste(String text) {
+        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        TestDevice.awaitServiceBound();
+        GameActivity game = controller.get();
+        EditText field = new EditText(game);
+        field.setText(text);
+        AlertDialog dialog = new AlertDialog.Builder(game).show();
+        new ClipboardImportListener(field, game.segmentOfMenuBar, 4, dialog).onClick(null);
+        TestDevice.idle();
+        return game.gameFacade;
+    }
+
+    @Test
+    public void pastedSgfTextOpensThatGame() {
+        GameController facade = paste("(;GM[1]SZ[19]PB[Alpha]PW[Beta];B[pd];W[dp])");
+        assertEquals("Alpha", facade.getBlackName());
+        assertEquals(2, facade.gameState.blackPlayer.getMoveNos());
+    }
+
+    @Test
+    public void aLinksRecordOpensAfterItsPreview() throws Exception {
+        server = WebKifuTest.recordSite();
+        GameController facade = paste("http://127.0.0.1:" + server.getAddress().getPort() + "/kifu/Abcd-Efgh.sgf");
+        Dialog mine = ShadowDialog.getLatestDialog();
+        Dialog preview = mine;
+        for (int i = 0; i < 100 && preview == mine; i++) {
+            TestDevice.idle();
+            Thread.sleep(50);
+            preview = ShadowDialog.getLatestDialog();
+        }
+        assertNotSame("the record is previewed", mine, preview);
+        ((AlertDialog) preview).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertEquals("Abcd", facade.getBlackName());
+        assertEquals("Efgh", facade.getWhiteName());
+        assertEquals(4, facade.gameState.blackPlayer.getMoveNos()); // ab cd ef gh
+    }
+}

@@ -1,0 +1,82 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.appcompat.app.AlertDialog;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.photocount.PhotoCountActivity;
+import cn.garlavik.lib.go.board.BoardView;
+import game.go.Intersection;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J65/J66: the photo's position mended on the edit tab (a missed stone added, a wrong one erased) is the one handed to the game screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoCountEditTest {
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Two finger presses on the board point (x, y): the first marks it, the second commits the edit. */
+    private static void edit(BoardView board, int x, int y) throws InterruptedException {
+        float[] at = {-1, -1};
+        for (int p = 0; p < board.getWidth(); p++) {
+            Intersection i = board.getIntersectionAt(p, p);
+            if (i.x == x && at[0] < 0) at[0] = p + 3;
+            if (i.y == y && at[1] < 0) at[1] = p + 3;
+        }
+        for (int n = 0; n < 2; n++) {
+            long t = SystemClock.uptimeMillis();
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at[0], at[1], 0));
+            idle();
+        }
+    }
+
+    @Test
+    public void anAddedStoneStaysWhenAnotherIsErased() throws Exception {
+        TestDevice.agreedStart();
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc][gc][cg]AW[gg][ee])".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCountActivity.class).putExtra("KEY_SGF", sgf.getAbsolutePath());
+        PhotoCountActivity screen = Robolectric.buildActivity(PhotoCountActivity.class, intent).setup().get();
+        for (int i = 0; i < 60 && screen.getGoGame().chains.isEmpty(); i++) idle();
+        screen.scoreBtn.performClick();
+        View tab = screen.viewPager.getChildAt(0);
+
+        tab.findViewById(R.id.add_white).performClick();
+        edit(screen.boardView, 7, 1);
+        tab.findViewById(R.id.erase).performClick();
+        edit(screen.boardView, 2, 2);
+
+        assertEquals("the erased stone is gone", 0, screen.getGoGame().colorAt(new Intersection(2, 2)));
+        assertEquals("the added stone is still on the board", -1, screen.getGoGame().colorAt(new Intersection(7, 1)));
+        screen.findViewById(R.id.down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        String saved = new String(Files.readAllBytes(new File(next.getData().getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("AW[hb]") && !saved.contains("cc"));
+    }
+}
