@@ -230,8 +230,7 @@ public class GameScreenTest {
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "game.sgf");
         Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[Alpha]PW[Beta];B[pd]C[first move];W[dp];B[pp])".getBytes("UTF-8"));
         GameController facade = start();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        TestDevice.idle();
+        open(sgf);
         assertEquals("Alpha", facade.getBlackName());
         touch(R.id.redo);
         assertEquals(1, stonesShown());
@@ -245,8 +244,7 @@ public class GameScreenTest {
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "branches.sgf");
         Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[pd](;W[dp])(;W[dd]))".getBytes("UTF-8"));
         start();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        TestDevice.idle();
+        open(sgf);
         touch(R.id.redo);
         // The branch list of the move-tree tab, its first row the parent (A).
         View tab = game.segmentOfGame.moveTreeView;
@@ -451,8 +449,7 @@ public class GameScreenTest {
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "intro.sgf");
         Files.write(sgf.toPath(), "(;GM[1]SZ[19]C[opening remarks];B[pd]C[first move])".getBytes("UTF-8"));
         start();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        TestDevice.idle();
+        open(sgf);
         click(R.id.redo);
         click(R.id.first);
         assertEquals("opening remarks", game.segmentOfGame.commentaryView.getText().toString());

@@ -10,6 +10,8 @@ import cn.garlavik.lib.go.board.BoardView;
 import cn.garlavik.aq.core.GameController;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Consumer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,25 +20,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J19: the game saved on leaving the screen is restored, at the move shown, when the screen opens again. */
+/**
+ * J19: the game saved on leaving the screen is restored, at the move shown (also on a variation),
+ * when the screen opens again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class GameRestoreTest {
+    private ActivityController<GameActivity> second;
 
-    @Test
-    public void theSavedGameReopensAtTheMoveShown() throws Exception {
+    @After
+    public void closeTheScreen() {
+        if (second != null) second.destroy();
+    }
+
+    /** Opens the record, goes where step goes, leaves the screen, and opens it again. */
+    private GameController reopened(String record, Consumer<GameController> step) throws Exception {
         Intent next = TestDevice.agreedStart();
         ActivityController<GameActivity> first = Robolectric.buildActivity(GameActivity.class, next).setup();
         TestDevice.awaitServiceBound();
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[Alpha];B[pd];W[dp];B[pp];W[dd])".getBytes("UTF-8"));
+        Files.write(sgf.toPath(), record.getBytes("UTF-8"));
         first.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(sgf)));
         GameController facade = first.get().gameFacade;
         for (int i = 0; i < 200 && !"Alpha".equals(facade.getBlackName()); i++) TestDevice.idle();
-        facade.branchEditor.advanceToNextMove();
-        facade.branchEditor.advanceToNextMove();
+        step.accept(facade);
         TestDevice.idle();
-        assertEquals(2, facade.gameState.whitePlayer.getMoveNo());
         // The game is kept in the background on leaving; its config is written last.
         File kept = new File(first.get().getFilesDir(), "CACHE_CONFIG");
         kept.delete();
@@ -44,13 +53,31 @@ public class GameRestoreTest {
         for (int i = 0; i < 200 && !kept.exists(); i++) TestDevice.idle();
         TestDevice.idle();
 
-        ActivityController<GameActivity> second = Robolectric.buildActivity(GameActivity.class, new Intent(next).setData(null)).setup();
+        second = Robolectric.buildActivity(GameActivity.class, new Intent(next).setData(null)).setup();
         GameController restored = second.get().gameFacade;
         for (int i = 0; i < 200 && !"Alpha".equals(restored.getBlackName()); i++) TestDevice.idle();
         TestDevice.idle();
         assertEquals("Alpha", restored.getBlackName());
+        return restored;
+    }
+
+    @Test
+    public void theSavedGameReopensAtTheMoveShown() throws Exception {
+        GameController restored = reopened("(;GM[1]SZ[19]PB[Alpha];B[pd];W[dp];B[pp];W[dd])", facade -> {
+            facade.branchEditor.advanceToNextMove();
+            facade.branchEditor.advanceToNextMove();
+        });
         assertEquals(2, restored.gameState.whitePlayer.getMoveNo());
         assertEquals(2, ((BoardView) second.get().findViewById(R.id.board)).stones.size());
-        second.destroy();
+    }
+
+    @Test
+    public void theSavedGameReopensOnTheVariationShown() throws Exception {
+        // The second variation's last move, W[dd] then B[dp].
+        GameController restored = reopened("(;GM[1]SZ[19]PB[Alpha];B[pd](;W[dp];B[pp])(;W[dd];B[dp]))",
+                facade -> facade.goToNode(facade.gameState.blackPlayer.root.next.variations.first().next));
+        assertEquals(3, restored.gameState.whitePlayer.getMoveNo());
+        assertEquals("dp", restored.gameState.whitePlayer.getProperty("B"));
+        assertEquals("dd", restored.gameState.whitePlayer.parent.getProperty("W"));
     }
 }
