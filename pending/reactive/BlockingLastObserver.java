@@ -1,8 +1,8 @@
 package reactive;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import stream.Observer;
+import io.reactivex.Observer;
 
 import java.util.concurrent.CountDownLatch;
 

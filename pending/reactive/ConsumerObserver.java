@@ -4,21 +4,21 @@ package reactive;
 import defaults.DefaultCallbacks;
 import defaults.EmptyAction;
 
-import disposables.Disposable;
-import disposables.DisposableSet;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
 
-import errors.CombinedException;
+import io.reactivex.exceptions.CompositeException;
 
-import functional.CompletionCallback;
+import io.reactivex.functions.Action;
 import app.functional.Consumer2;
 
-import helpers.DisposeHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.exceptions.Exceptions;
 
 import proto.ProtoFactory;
 
-import stream.Observer;
+import io.reactivex.Observer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -30,7 +30,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
     public final Object onCompleteAction;
     public final int fusionMode;
 
-    public ConsumerObserver(DisposableSet parentSet, CompletionCallback onComplete, Consumer2 valueConsumer, Consumer2 errorConsumer) {
+    public ConsumerObserver(DisposableContainer parentSet, Action onComplete, Consumer2 valueConsumer, Consumer2 errorConsumer) {
         this.fusionMode = 0;
         this.onNextConsumer = errorConsumer;
         this.onCompleteAction = onComplete;
@@ -50,10 +50,10 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
     public final void onSubscribe(Disposable sub) {
         switch (this.fusionMode) {
             case 0:
-                DisposeHelper.setOnce(this, sub);
+                DisposableHelper.setOnce(this, sub);
                 break;
             default:
-                if(DisposeHelper.setOnce(this, sub)) {
+                if(DisposableHelper.setOnce(this, sub)) {
                     try {
                         ((ProtoFactory) this.onCompleteAction).getClass();
                     } catch (Throwable unexpected) {
@@ -69,7 +69,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
     public final void onNext(Object value) {
         switch (this.fusionMode) {
             case 0:
-                if (this.get() != DisposeHelper.DISPOSED) {
+                if (this.get() != DisposableHelper.DISPOSED) {
                     try {
                         this.onErrorConsumer.accept(value);
                     } catch (Throwable unexpected) {
@@ -80,7 +80,7 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
                 }
                 break;
             default:
-                if(this.get() != DisposeHelper.DISPOSED) {
+                if(this.get() != DisposableHelper.DISPOSED) {
                     try {
                         this.onNextConsumer.accept(value);
                     } catch (Throwable unexpected) {
@@ -96,34 +96,34 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
     public final void onError(Throwable e) {
         switch (this.fusionMode) {
             case 0:
-                if (this.get() != DisposeHelper.DISPOSED) {
-                    this.lazySet(DisposeHelper.DISPOSED);
+                if (this.get() != DisposableHelper.DISPOSED) {
+                    this.lazySet(DisposableHelper.DISPOSED);
                     try {
                         this.onNextConsumer.accept(e);
                     } catch (Throwable inner) {
                         Exceptions.throwIfFatal(inner);
-                        io.reactivex.plugins.RxJavaPlugins.onError(new CombinedException(e, inner));
+                        io.reactivex.plugins.RxJavaPlugins.onError(new CompositeException(e, inner));
                     }
                 } else {
                     io.reactivex.plugins.RxJavaPlugins.onError(e);
                 }
 
-                DisposableSet p = (DisposableSet) ((AtomicReference)this.parent).getAndSet((Object)null);
+                DisposableContainer p = (DisposableContainer) ((AtomicReference)this.parent).getAndSet((Object)null);
                 if (p != null) {
                     p.delete(this);
                 }
                 break;
             default:
-                if(this.get() == DisposeHelper.DISPOSED) {
+                if(this.get() == DisposableHelper.DISPOSED) {
                     io.reactivex.plugins.RxJavaPlugins.onError(e);
                 } else {
-                    this.lazySet(DisposeHelper.DISPOSED);
+                    this.lazySet(DisposableHelper.DISPOSED);
 
                     try {
                         this.onErrorConsumer.accept(e);
                     } catch (Throwable unexpected) {
                         Exceptions.throwIfFatal(unexpected);
-                        io.reactivex.plugins.RxJavaPlugins.onError(new CombinedException(e, unexpected));
+                        io.reactivex.plugins.RxJavaPlugins.onError(new CompositeException(e, unexpected));
                     }
                 }
         }
@@ -132,25 +132,25 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
     public final void onComplete() {
         switch (this.fusionMode) {
             case 0:
-                if (this.get() != DisposeHelper.DISPOSED) {
-                    this.lazySet(DisposeHelper.DISPOSED);
+                if (this.get() != DisposableHelper.DISPOSED) {
+                    this.lazySet(DisposableHelper.DISPOSED);
 
                     try {
-                        ((CompletionCallback)this.onCompleteAction).run();
+                        ((Action)this.onCompleteAction).run();
                     } catch (Throwable unexpected) {
                         Exceptions.throwIfFatal(unexpected);
                         io.reactivex.plugins.RxJavaPlugins.onError(unexpected);
                     }
                 }
 
-                DisposableSet p = (DisposableSet)((AtomicReference)this.parent).getAndSet((Object)null);
+                DisposableContainer p = (DisposableContainer)((AtomicReference)this.parent).getAndSet((Object)null);
                 if (p != null) {
                     p.delete(this);
                 }
                 break;
             default:
-                if(this.get() != DisposeHelper.DISPOSED) {
-                    this.lazySet(DisposeHelper.DISPOSED);
+                if(this.get() != DisposableHelper.DISPOSED) {
+                    this.lazySet(DisposableHelper.DISPOSED);
 
                     try {
                         ((EmptyAction) this.parent).getClass();
@@ -165,14 +165,14 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
     public final void dispose() {
         switch (this.fusionMode) {
             case 0:
-                DisposeHelper.dispose(this);
-                DisposableSet p = (DisposableSet) ((AtomicReference)this.parent).getAndSet((Object)null);
+                DisposableHelper.dispose(this);
+                DisposableContainer p = (DisposableContainer) ((AtomicReference)this.parent).getAndSet((Object)null);
                 if (p != null) {
                     p.delete(this);
                 }
                 break;
             default:
-                DisposeHelper.dispose(this);
+                DisposableHelper.dispose(this);
         }
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import l5.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import media.thumbs.MediaStoreUris;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
-import q4.EncodeOptions;
+import com.bumptech.glide.load.Options;
 
-import w4.LoadData;
-import w4.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
 
 public final class MediaStoreUriLoader implements ModelLoader {
     public final Context appContext;
@@ -33,14 +33,14 @@ public final class MediaStoreUriLoader implements ModelLoader {
     @Override
     public final boolean handles(Object obj) {
         Uri uri = (Uri) obj;
-        return Build.VERSION.SDK_INT >= 29 && MediaStoreUris.isMediaStoreUri(uri);
+        return Build.VERSION.SDK_INT >= 29 && MediaStoreUtil.isMediaStoreUri(uri);
     }
 
     /**
      * The URI alone is the cache key; requested size and options go only to the fetcher.
      */
     @Override
-    public final LoadData buildLoadData(Object obj, int i, int i2, EncodeOptions options) {
+    public final LoadData buildLoadData(Object obj, int i, int i2, Options options) {
         Uri uri = (Uri) obj;
         Object projection = MediaStoreUriFetcher.PROJECTION;
         return new LoadData(new ObjectKey(uri), new MediaStoreUriFetcher(this.appContext, this.streamLoader, this.fileLoader, uri, i, i2, options, this.dataClass));

@@ -4,16 +4,16 @@ import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 import java.util.ArrayDeque;
 
-import q4.EncodeOptions;
-import q4.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Option;
 
 import app.download3.DownloadHelper;
 
 import w4.CacheKey;
-import w4.GlideUrl;
-import w4.LoadData;
-import w4.ModelLoader;
-import w4.ModelLruCache;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.util.LruCache;
 
 /**
  * Loads any GlideUrl over HTTP, reusing a cached equal URL instance when a cache is set.
@@ -38,12 +38,12 @@ public final class TimeoutUrlLoader implements ModelLoader {
      * Without a cache the URL is used as given.
      */
     @Override
-    public final LoadData buildLoadData(Object obj, int i, int i2, EncodeOptions encodeOptions) {
+    public final LoadData buildLoadData(Object obj, int i, int i2, Options encodeOptions) {
         GlideUrl url = (GlideUrl) obj;
         GlideUrl resolvedUrl = url;
         DownloadHelper downloadHelper = this.cache;
         if (downloadHelper != null) {
-            ModelLruCache lruCache = (ModelLruCache) downloadHelper.delegate;
+            LruCache lruCache = (LruCache) downloadHelper.delegate;
             CacheKey keyHolder = CacheKey.obtain(url);
             Object cached = lruCache.get(keyHolder);
             // The lookup key goes back to the shared pool under its lock, so a fresh key is taken

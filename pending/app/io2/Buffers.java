@@ -1,12 +1,12 @@
 package app.io2;
 
-import app.util2.Utf8;
+import kotlin.text.Charsets;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rc.Buffer;
-import rc.Options;
-import rc.Segment;
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
 
 /**
  * 类扩展
@@ -21,7 +21,7 @@ public abstract class Buffers {
     static {
         // Index i holds the digit for value i, so a value from 0 to 15 indexes its hex digit
         // directly.
-        byte[] bytes = "0123456789abcdef".getBytes(Utf8.UTF_8);
+        byte[] bytes = "0123456789abcdef".getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         DIGITS_HEX = bytes;
     }
@@ -34,17 +34,17 @@ public abstract class Buffers {
             Segment segment, int pos, byte[] bytes, int bytesLimit) {
         Segment s = segment;
         int p = pos;
-        int sLimit = s.c;
-        byte[] sData = s.a;
+        int sLimit = s.limit;
+        byte[] sData = s.data;
         // Index 0 of bytes is never compared; matching starts at index 1.
         for (int i = 1; i < bytesLimit; i++) {
             // On reaching sLimit, reading continues from position s.b of the segment held in s.f.
             if (p == sLimit) {
-                s = s.f;
+                s = s.next;
                 Intrinsics.checkNotNull(s);
-                sData = s.a;
-                p = s.b;
-                sLimit = s.c;
+                sData = s.data;
+                p = s.pos;
+                sLimit = s.limit;
             }
             if (sData[p] != bytes[i]) return false;
             p++;
@@ -61,18 +61,18 @@ public abstract class Buffers {
             Buffer source, Options options, boolean selectTruncated) {
         Intrinsics.checkNotNullParameter(options, "options");
 
-        Segment head = source.a;
+        Segment head = source.head;
         if (head == null) {
             // With no segment there is no input, so nothing can match: -2 when truncation is
             // requested, else -1.
             return selectTruncated ? -2 : -1;
         }
 
-        byte[] data = head.a;
-        int pos = head.b;
-        int limit = head.c;
+        byte[] data = head.data;
+        int pos = head.pos;
+        int limit = head.limit;
 
-        int[] trie = options.b;
+        int[] trie = options.getTrie$okio();
         int triePos = 0;
         int prefixIndex = -1;
 
@@ -107,11 +107,11 @@ public abstract class Buffers {
                     boolean scanComplete = nextTriePos == trieLimit;
                     if (nextPos == limit) {
                         Intrinsics.checkNotNull(node);
-                        node = node.f;
+                        node = node.next;
                         Intrinsics.checkNotNull(node);
-                        nextPos = node.b;
-                        data = node.a;
-                        limit = node.c;
+                        nextPos = node.pos;
+                        data = node.data;
+                        limit = node.limit;
                         // Coming back around to head means every input byte has been read.
                         if (node == head) {
                             if (!scanComplete) {
@@ -143,11 +143,11 @@ public abstract class Buffers {
                     if (c == trie[triePos]) {
                         scanOrSelect = trie[triePos + byteCount];
                         if (nextPos == limit) {
-                            node = node.f;
+                            node = node.next;
                             Intrinsics.checkNotNull(node);
-                            nextPos = node.b;
-                            data = node.a;
-                            limit = node.c;
+                            nextPos = node.pos;
+                            data = node.data;
+                            limit = node.limit;
                             if (node == head) {
                                 node = null;
                             }
@@ -177,16 +177,16 @@ public abstract class Buffers {
     public static final String readUtf8LineStrict(Buffer source, long newline) {
         // The newline > 0 check keeps the lookup off index -1 when the line break is the first
         // byte.
-        if (newline > 0 && source.i(newline - 1) == ((byte) '\r')) {
+        if (newline > 0 && source.getByte(newline - 1) == ((byte) '\r')) {
             // Read everything until '\r\n', then skip the '\r\n'.
-            String result = source.K(newline - 1, Utf8.UTF_8);
+            String result = source.readString(newline - 1, Charsets.UTF_8);
             // For "ab\r\n", newline is 3: the result is "ab" and 2 bytes are skipped.
             source.skip(2L);
             return result;
 
         } else {
             // Read everything until '\n', then skip the '\n'.
-            String result = source.K(newline, Utf8.UTF_8);
+            String result = source.readString(newline, Charsets.UTF_8);
 
             source.skip(1L);
             return result;

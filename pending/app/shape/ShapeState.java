@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.elevation.ElevationOverlay;
+import com.google.android.material.elevation.ElevationOverlayProvider;
 
 /**
  * Holds the fields shared by every drawable created from it.
@@ -16,7 +16,7 @@ public class ShapeState extends Drawable.ConstantState {
     public int insetLeft;
     public int insetTop;
     public ShapeAppearanceModel shapeAppearance;
-    public ElevationOverlay elevationOverlay;
+    public ElevationOverlayProvider elevationOverlay;
     /**
      * Drawable alpha runs from 0 to 255, so the default is fully opaque.
      */

@@ -109,12 +109,12 @@ public final class RequestInterceptor extends Lambda implements Function1 {
 
                 Intrinsics.checkNotNullParameter(it, "it");
                 int init = UnitValue.initTrigger; // forces class initialization
-                x5.c holder = (x5.c) captured;
+                com.github.kittinunf.result.Result holder = (com.github.kittinunf.result.Result) captured;
                 Object data;
-                if (holder instanceof x5.b) {
-                    data = ((x5.b) holder).a;
-                } else if (holder instanceof x5.a_2) {
-                    UnitValue error = (UnitValue) ((x5.a_2) holder).a;
+                if (holder instanceof com.github.kittinunf.result.Result.Success) {
+                    data = ((com.github.kittinunf.result.Result.Success) holder).get();
+                } else if (holder instanceof com.github.kittinunf.result.Result.Failure) {
+                    UnitValue error = (UnitValue) ((com.github.kittinunf.result.Result.Failure) holder).getError();
 
                     data = new RawResponse(new URL("http://."));
                 } else {

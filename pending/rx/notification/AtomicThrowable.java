@@ -1,8 +1,8 @@
 package rx.notification;
 
-import app.io.CompositeThrowable;
+import io.reactivex.exceptions.CompositeException;
 
-import observer.EventObserver;
+import io.reactivex.Observer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -20,7 +20,7 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
       if (current == null) {
         united = e;
       } else {
-        united = new CompositeThrowable(current, e);
+        united = new CompositeException(current, e);
       }
       do {
         if (compareAndSet(current, united)) {
@@ -30,7 +30,7 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
     }
   }
 
-  public final void tryTerminateConsumer(EventObserver downstream) {
+  public final void tryTerminateConsumer(Observer downstream) {
     StacklessException stacklessException = TerminalSentinel.TERMINATED;
     Throwable ex = get();
     StacklessException stacklessException2 = TerminalSentinel.TERMINATED;

@@ -2,15 +2,15 @@ package rx.serialized;
 
 import com.google.android.gms.internal.play_billing.g0_2;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import helpers.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import rx.notification.ErrorNotification;
 import notification.ExceptionHelper;
 import rx.notification.NotificationLite;
 
-import stream.Observer;
+import io.reactivex.Observer;
 
 /**
  * Lets several threads signal one downstream observer so that it sees one signal at a time. A

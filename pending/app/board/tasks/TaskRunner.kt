@@ -25,7 +25,7 @@ import com.google.android.gms.internal.play_billing.t0_2
 import java.lang.ref.WeakReference
 import java.util.concurrent.Future
 
-import m5.q_2
+import com.bumptech.glide.util.Util
 
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -127,7 +127,7 @@ class TaskRunner : Runnable {
 
             3 -> {
                 val tracker = u_2.a()
-                q_2.a()
+                Util.assertMainThread()
                 tracker.d.set(true)
                 val obj = target
                 (obj as f5.d_2).b.b = true

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import q4.ResourceTransform;
+import com.bumptech.glide.load.Transformation;
 
 import s4.f0;
 
-public final class IdentityTransformation implements ResourceTransform {
+public final class IdentityTransformation implements Transformation {
     /**
      * Stateless, so a single shared instance is enough.
      */

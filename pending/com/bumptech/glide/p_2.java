@@ -22,7 +22,7 @@ public final class p_2 implements f5.a_2 {
             synchronized (b) {
                 v tracker = this.a;
                 // Restart unfinished requests, or queue them while paused.
-                for (i5.c request : (ArrayList<i5.c>) m5.q_2.e((Set) tracker.c_3)) {
+                for (i5.c request : (ArrayList<i5.c>) com.bumptech.glide.util.Util.getSnapshot((Set) tracker.c_3)) {
                     // Requests for which i() or g() is true are left untouched.
                     if (!request.i() && !request.g()) {
                         request.clear();

@@ -3,7 +3,7 @@ package cn.garlavik.aq.module.common
 import android.os.Build
 
 import app.core.common.util.ChannelUtils
-import app.core.common.util.PreferenceUtils
+import preference.Preferences as PreferenceUtils
 import util.DeviceUtils
 
 import cn.garlavik.aq.AhQGoApplication

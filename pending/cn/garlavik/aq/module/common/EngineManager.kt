@@ -1,7 +1,7 @@
 package cn.garlavik.aq.module.common
 
-import adapter.InterfaceAdapter
-import adapter.JsonAdapterFactory
+import app.persistence.TypedObjectSerializer as InterfaceAdapter
+import app.persistence.SerializationStrategy as JsonAdapterFactory
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
@@ -33,7 +33,7 @@ import cn.garlavik.lib.base.extend.setThrottledClick
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.umeng.analytics.MobclickAgent
-import device.DeviceIdManager
+import config.ActivationManager as DeviceIdManager
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import com.google.gson.annotations.SerializedName

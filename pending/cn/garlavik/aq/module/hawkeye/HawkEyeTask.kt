@@ -19,7 +19,7 @@ import cn.garlavik.lib.base.util.FileUtil
 import game.go.Game
 import game.go.Intersection
 import game.go.Stone
-import cn.garlavik.lib.go.gtp.ConnectResult
+import app.gtp.IndexedText as ConnectResult
 import app.game.SgfNode
 import app.game.SgfGame
 import app.game.SgfNode2
@@ -27,7 +27,7 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kifu.KifuStore
-import j2.AnalyseClient
+import app.gtp.GtpEngine as AnalyseClient
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -37,9 +37,9 @@ import java.io.Serializable
 import java.util.Arrays
 import java.util.zip.GZIPOutputStream
 import preference.Preferences
-import t1.AdapterFactory
-import t1.AnalyseMoveAdapter
-import t1.IgnoredField
+import app.persistence.SerializationStrategy as AdapterFactory
+import app.persistence.TypedObjectSerializer as AnalyseMoveAdapter
+import app.persistence.RuntimeAnnotation as IgnoredField
 import storage.FileCopier
 import com.google.gson.annotations.SerializedName
 

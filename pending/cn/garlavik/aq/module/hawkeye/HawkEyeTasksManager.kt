@@ -10,9 +10,9 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.io.File
 import java.util.Comparator
-import t1.AdapterFactory
-import t1.AnalyseMoveAdapter
-import j2.AnalyseClient
+import app.persistence.SerializationStrategy as AdapterFactory
+import app.persistence.TypedObjectSerializer as AnalyseMoveAdapter
+import app.gtp.GtpEngine as AnalyseClient
 import permission.PermissionHelper
 
 /**

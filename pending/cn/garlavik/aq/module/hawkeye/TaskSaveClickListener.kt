@@ -23,13 +23,13 @@ import cn.garlavik.lib.base.extend.doAsync
 import cn.garlavik.lib.base.util.CpuUtils
 import c1.EngineBridge
 import app.taldadex.AnalyserListener
-import j2.AnalyseClient
-import j2.EngineListener
+import app.gtp.GtpEngine as AnalyseClient
+import app.gtp.GtpResponseListener as EngineListener
 import engine.LocalKataClient
 import engine2.LocalLeelaClient
 import remote.RemoteKataClient
 import remote.RemoteKataVIPClient
-import remoteleela.RemoteLeelaClient
+import app.remote.RemoteGtpClient as RemoteLeelaClient
 import permission.PermissionHelper
 import preference.Preferences
 import com.kyleduo.switchbutton.SwitchButton

@@ -22,16 +22,16 @@ import cn.garlavik.aq.core.engine.leela.local.LocalLeelaConfig
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.cynonex.CynoNexConfig
-import cn.garlavik.lib.base.util.CpuUtil
-import cn.garlavik.lib.go.gtp.ConnectResult
+import cn.garlavik.lib.base.util.CpuUtils as CpuUtil
+import app.gtp.IndexedText as ConnectResult
 import com.kyleduo.switchbutton.SwitchButton
 import engine.LocalKataClient
 import remote.RemoteKataClient
 import remote.RemoteKataVIPClient
 import engine2.LocalLeelaClient
-import remoteleela.RemoteLeelaClient
-import j2.AnalyseClient
-import j2.EngineListener
+import app.remote.RemoteGtpClient as RemoteLeelaClient
+import app.gtp.GtpEngine as AnalyseClient
+import app.gtp.GtpResponseListener as EngineListener
 import preference.Preferences
 import java.util.Arrays
 

@@ -8,7 +8,7 @@ import android.widget.RadioGroup
 import androidx.core.content.FileProvider
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.lite.R
-import ext.modules.app.feature.game.AppPaths
+import cn.garlavik.aq.module.common.AppDirs
 import java.io.File
 
 class CaptureImageAction(
@@ -18,7 +18,7 @@ class CaptureImageAction(
     override fun invoke() {
         // A millisecond timestamp names the photo, so each capture gets a new file.
         val cameraFilePath =
-            AppPaths.getPath(102) + "${System.currentTimeMillis()}.jpg"
+            AppDirs.dir(102) + "${System.currentTimeMillis()}.jpg"
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val uri = AhQGoApplication.instance.run {

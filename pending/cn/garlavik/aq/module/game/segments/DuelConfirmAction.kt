@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 
 import app.core.go.kifu.sgf.SgfWriter
-import app.core.main.data.storage.KifuStrings
+import cn.garlavik.aq.module.common.AppDirs
 import app.core.main.util.KifuFileNamer
 
 import cn.garlavik.aq.lite.R
@@ -19,7 +19,7 @@ class DuelConfirmAction(private val segment: GameMenuBarSegment) : (View) -> Uni
     override fun invoke(it: View) {
         segment.activity.showConfirmDialog(R.string.dialog_do_you_do_an_engines_duel_message, R.string.ok, DialogInterface.OnClickListener { _, which ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                val fileName = KifuStrings.dirPath(102) +
+                val fileName = AppDirs.dir(102) +
                         KifuFileNamer.buildFileName(
                                 segment.data.kifu.name,
                                 segment.data.kifu.tree)

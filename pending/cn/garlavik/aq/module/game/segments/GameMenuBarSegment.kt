@@ -7,10 +7,10 @@ import ahq.go.app.module.game.segments.CircleMenuListener
 import cn.garlavik.aq.module.game.segments.InstallPermissionListener
 import ahq.go.app.module.game.segments.MoveTreeTabSegment
 import cn.bmob.v3.listener.UpdateListener
-import ahq.go.app.module.library.KifuPaths
-import ahq.go.app.util.AppPrefs
+import cn.garlavik.aq.module.common.AppDirs
+import preference.Preferences as AppPrefs
 import permission.PermissionHelper
-import o6.SgfParser
+import app.game.SgfConverter
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -39,7 +39,7 @@ import cn.garlavik.lib.base.util.FileUtil
 import app.game.SgfGame
 import kotlinx.coroutines.GlobalScope
 import shared.ext.onClick
-import shared.ext.onSingleClick
+import cn.garlavik.lib.base.extend.onSingleClick
 import shared.ext.permissions
 import java.io.BufferedInputStream
 import java.io.File
@@ -113,7 +113,7 @@ class GameMenuBarSegment(activity: BaseActivity, data: GameFacade, val moveTreeT
             Log.e("GameMenubarSegment", "加载棋谱:$path 字符编码:$charSet")
             try {
                 val file = FileInputStream(path)
-                val sgfGame = SgfParser.parse(BufferedInputStream(file), charSet)
+                val sgfGame = SgfConverter.readSgf(BufferedInputStream(file), charSet)
                 sgfGame?.let {
                     // filePath changes only after a successful parse. A failed load keeps the
                     // previous path for the save dialog.
@@ -385,7 +385,7 @@ class GameMenuBarSegment(activity: BaseActivity, data: GameFacade, val moveTreeT
         if (!TextUtils.isEmpty(dir)) {
             dir += "/"
         } else {
-            dir = KifuPaths.getKifuDir(2)
+            dir = AppDirs.dir(2)
         }
         filepath.text = dir
         filepath.onSingleClick {
@@ -398,7 +398,7 @@ class GameMenuBarSegment(activity: BaseActivity, data: GameFacade, val moveTreeT
         pathHome.onSingleClick {
             // The home button switches to KifuPaths.getKifuDir(1), which is not the same index as
             // the default.
-            dir = KifuPaths.getKifuDir(1)
+            dir = AppDirs.dir(1)
             filepath.text = dir
         }
         val filename = view.findViewById<TextView>(R.id.file_name)

@@ -23,8 +23,8 @@ import app.multi.TaggedState
 import app.base.BaseActivity
 import base.BaseSegment
 import b1.ClientListener
-import j2.AnalyseClient
-import j2.EngineListener
+import app.gtp.GtpEngine as AnalyseClient
+import app.gtp.GtpResponseListener as EngineListener
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.core.IConfig
@@ -40,7 +40,7 @@ import cn.garlavik.aq.view.PlusMinusEditText
 import cn.garlavik.lib.base.extend.onSingleClick
 import cn.garlavik.lib.base.extend.onThrottledClick
 import cn.garlavik.lib.base.util.CpuUtils
-import cn.garlavik.lib.go.gtp.ConnectResult
+import app.gtp.IndexedText as ConnectResult
 import app.game.SgfGame
 import app.game.SgfNode
 import collection.StringParamMap
@@ -51,7 +51,7 @@ import engine.LocalKataClient
 import remote.RemoteKataClient
 import remote.RemoteKataVIPClient
 import engine2.LocalLeelaClient
-import remoteleela.RemoteLeelaClient
+import app.remote.RemoteGtpClient as RemoteLeelaClient
 import cn.garlavik.aq.module.game.segments.SegmentListener
 import util.DeviceUtils
 import preference.Preferences

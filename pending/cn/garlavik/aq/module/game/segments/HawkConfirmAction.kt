@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.Toast
 
 import app.core.go.kifu.sgf.SgfWriter
-import app.core.main.data.storage.KifuStrings
+import cn.garlavik.aq.module.common.AppDirs
 import app.core.main.util.KifuFileNamer
 
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.hawkeye.HawkEyeTasksManager
 
-import ui.helper.withStoragePermission
+import cn.garlavik.lib.base.extend.requestStoragePermission as withStoragePermission
 
 import java.io.File
 
@@ -24,7 +24,7 @@ class HawkConfirmAction(private val segment: GameMenuBarSegment) : (View) -> Uni
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 // Storage permission is requested only after the user confirms.
                 segment.activity.withStoragePermission {
-                    val fileName = KifuStrings.dirPath(6) +
+                    val fileName = AppDirs.dir(6) +
                             KifuFileNamer.buildFileName(
                                     segment.data.kifu.name,
                                     segment.data.kifu.tree)

@@ -4,7 +4,7 @@ import android.app.ProgressDialog
 import android.net.Uri
 import kifusnap.KifuSnapThread
 import ext.modules.app.feature.game.snap.SnapCancelListener
-import ext.modules.app.util.PrefsHelper
+import preference.Preferences as PrefsHelper
 import kotlin.jvm.internal.Ref
 
 class KifuSnapResultHandler(val segment: GameMenuBarSegment) :

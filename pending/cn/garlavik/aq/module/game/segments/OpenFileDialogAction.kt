@@ -3,8 +3,8 @@ package cn.garlavik.aq.module.game.segments
 import android.content.DialogInterface
 import android.os.Environment
 
-import app.core.main.data.storage.KifuStrings
-import ext.modules.app.util.PrefsHelper
+import cn.garlavik.aq.module.common.AppDirs
+import preference.Preferences as PrefsHelper
 
 import cn.garlavik.aq.lite.R
 import cn.garlavik.lib.base.util.FileUtil
@@ -25,9 +25,9 @@ import java.util.Locale
 class KifuPickerAction(private val owner: GameMenuBarSegment) : () -> Unit {
     override fun invoke() {
         MaterialDialog(owner.activity).show {
-            val lastPath = PrefsHelper.getString("KEY_LAST_SGF_PATH_V2", KifuStrings.dirPath(2))
+            val lastPath = PrefsHelper.getString("KEY_LAST_SGF_PATH_V2", AppDirs.dir(2))
             // getString may still return null, so the default directory is applied again.
-            val dir = File(lastPath ?: KifuStrings.dirPath(2))
+            val dir = File(lastPath ?: AppDirs.dir(2))
             // Only a stored value of 1 sorts by time; any other value uses the default order.
             val sortFlag = PrefsHelper.getInt("KEY_FILE_SORT", 0) == 1
             fileChooser(

@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.impl.AttachListPopupView
 import com.lxj.xpopup.interfaces.OnSelectListener
 
-import ui.helper.withStoragePermission
+import cn.garlavik.lib.base.extend.requestStoragePermission as withStoragePermission
 
 /**
  * Opens a list popup of share options under the clicked view, once storage permission is granted.

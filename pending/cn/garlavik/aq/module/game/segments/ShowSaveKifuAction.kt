@@ -2,7 +2,7 @@ package cn.garlavik.aq.module.game.segments
 
 import android.view.View
 
-import ui.helper.withStoragePermission
+import cn.garlavik.lib.base.extend.requestStoragePermission as withStoragePermission
 
 /**
  * The save dialog opens only inside the storage permission callback.

@@ -1,13 +1,13 @@
 package rx.notification;
 
-import disposal.ResourceHandle;
+import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
 
 public final class DisposableNotification implements Serializable {
-  public final ResourceHandle disposable;
+  public final Disposable disposable;
 
-  public DisposableNotification(ResourceHandle disposable) {
+  public DisposableNotification(Disposable disposable) {
     this.disposable = disposable;
   }
 

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
-import dialogs.MdDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
-fun MdDialog.setTextOrHide(
+fun MaterialDialog.setTextOrHide(
     textView: TextView,
     @StringRes textResOverride: Int? = null,
     text: CharSequence? = null,

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import cn.garlavik.aq.lite.R;
 import app.game.SgfNode;
 
-import painter.EnginesDuelInfobarSegment;
+import com.github.mikephil.charting.data.Entry;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
@@ -27,10 +27,10 @@ public class WinningRateChart extends LineChart {
      * These lists back the data sets built in the constructor, so they are final and must not be
      * replaced.
      */
-    public final ArrayList<EnginesDuelInfobarSegment> blackValues = new ArrayList<>();
-    public final ArrayList<EnginesDuelInfobarSegment> whiteValues = new ArrayList<>();
-    public final ArrayList<EnginesDuelInfobarSegment> blackLeads = new ArrayList<>();
-    public final ArrayList<EnginesDuelInfobarSegment> whiteLeads = new ArrayList<>();
+    public final ArrayList<Entry> blackValues = new ArrayList<>();
+    public final ArrayList<Entry> whiteValues = new ArrayList<>();
+    public final ArrayList<Entry> blackLeads = new ArrayList<>();
+    public final ArrayList<Entry> whiteLeads = new ArrayList<>();
     public final ArrayList<SgfNode> gameNodes = new ArrayList<>();
     public LineDataSet blackValueSet;
     public LineDataSet whiteValueSet;

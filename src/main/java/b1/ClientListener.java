@@ -1,14 +1,14 @@
 package b1;
 
-import cn.garlavik.lib.go.gtp.ConnectResult;
-import j2.AnalyseClient;
+import app.gtp.IndexedText;
+import app.gtp.GtpEngine;
 
 /**
  * Told how connecting an analysis client ended: connected, or failed with the result that says
  * why (its error message).
  */
 public interface ClientListener {
-    void onConnected(AnalyseClient client);
+    void onConnected(GtpEngine client);
 
-    void onFailed(AnalyseClient client, ConnectResult result);
+    void onFailed(GtpEngine client, IndexedText result);
 }

@@ -1,11 +1,11 @@
 package rx.notification;
 
-import observer.EventObserver;
+import io.reactivex.Observer;
 
 public enum NotificationLite {
   COMPLETE;
 
-  public static boolean accept(EventObserver consumer, Object value) {
+  public static boolean accept(Observer consumer, Object value) {
     if (value == COMPLETE) {
       consumer.onComplete();
       return true;

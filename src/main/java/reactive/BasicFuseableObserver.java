@@ -1,21 +1,21 @@
 package reactive;
 
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import helpers.DisposeHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import queue.FusedQueue;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
-import stream.Observer;
+import io.reactivex.Observer;
 
-public abstract class BasicFuseableObserver implements Observer, FusedQueue {
+public abstract class BasicFuseableObserver implements Observer, QueueDisposable {
 
     public final Observer downstream;
 
     public Disposable upstream;
 
-    public FusedQueue queue;
+    public QueueDisposable queue;
 
     public boolean done;
 
@@ -27,7 +27,7 @@ public abstract class BasicFuseableObserver implements Observer, FusedQueue {
 
     @Override
     public int requestFusion(int mode) {
-        FusedQueue qs = this.queue;
+        QueueDisposable qs = this.queue;
         int m = 0;
         if (qs != null && (mode & 4) == 0) {
             m = qs.requestFusion(mode);
@@ -78,10 +78,10 @@ public abstract class BasicFuseableObserver implements Observer, FusedQueue {
 
     @Override
     public final void onSubscribe(Disposable sub) {
-        if (DisposeHelper.validate(this.upstream, sub)) {
+        if (DisposableHelper.validate(this.upstream, sub)) {
             this.upstream = sub;
-            if (sub instanceof FusedQueue) {
-                this.queue = (FusedQueue) sub;
+            if (sub instanceof QueueDisposable) {
+                this.queue = (QueueDisposable) sub;
             }
             this.downstream.onSubscribe(this);
         }
