@@ -66,6 +66,7 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
         return when (taskId) {
             0 -> {
                 (arg as ImageView).isSelected = false
+                PreferenceUtil.putBoolean("KEY_CLOUD_BACKUP", false)
                 Unit
             }
             1 -> {

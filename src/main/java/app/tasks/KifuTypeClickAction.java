@@ -65,7 +65,7 @@ public final class KifuTypeClickAction implements Function1 {
                     kifuTypeEdit.setSelected(true);
                 }
                 // The preference is written from the view's selection after either branch, so
-                // enabling backup is persisted immediately.
+                // enabling backup is persisted immediately; the dialog's OK stores it turned off.
                 PreferenceUtil.putBoolean("KEY_CLOUD_BACKUP", kifuTypeEdit.isSelected());
                 return u;
             }

@@ -1,12 +1,16 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import app.prefs.PreferenceUtil;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.view.SplitView;
@@ -19,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J08: the game screen's split (portrait: board above, tabs below; landscape: side by side) and its handle. */
+/**
+ * J08: the game screen's split (portrait: board above, tabs below; landscape: side by side) and its handle;
+ * the board over the whole split in play mode and back; full screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class SplitViewDragTest {
@@ -86,5 +93,36 @@ public class SplitViewDragTest {
         TestDevice.idle();
         int min = split.getResources().getDimensionPixelSize(R.dimen.min_secondary_content_size);
         assertEquals(min, controller.get().findViewById(R.id.secondary_content).getWidth());
+    }
+
+    @Test
+    public void backAfterTheImmersiveButtonGivesTheSplitItsSizeAgain() {
+        Intent next = TestDevice.agreedStart();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        SplitView split = open(next);
+        int before = split.getPrimaryContentSize();
+        controller.get().gameFacade.setDisplayMode(1);
+        TestDevice.idle();
+        View redo = controller.get().findViewById(R.id.redo); // in play mode the next button turns the board immersive
+        long t = SystemClock.uptimeMillis();
+        redo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        redo.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
+        for (int i = 0; i < 10; i++) TestDevice.idle(); // the board's slide
+        assertFalse(split.getCollapsed());
+        assertTrue(split.getPrimaryContentSize() > before);
+
+        controller.get().onBackPressed();
+        for (int i = 0; i < 10; i++) TestDevice.idle();
+        assertTrue(split.getCollapsed());
+        assertEquals(before, split.getPrimaryContentSize());
+    }
+
+    @Test
+    public void theHideStatusBarSettingMakesTheScreenFullScreen() {
+        open(TestDevice.agreedStart());
+        PreferenceUtil.putBoolean("KEY_HIDE_STATUS_BAR", true);
+        controller.pause().resume();
+        int flags = controller.get().getWindow().getAttributes().flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 }
