@@ -243,9 +243,10 @@ class CynoNexActivity : BaseActivity() {
         pageViewList.add(torsoView)
         pageViewList.add(segmentOfTrend.createView())
         pageViewList.add(segmentOfVariation.createView())
+        pageViewList.add(segmentOfLog.createView())
         viewPager.adapter = ViewListPagerAdapter(pageViewList)
-        // A limit equal to the page count keeps every page built. The move tree, trend and
-        // variation views keep receiving game updates while off screen.
+        // A limit equal to the page count keeps every page built. The move tree, trend, variation
+        // and log views keep receiving game updates while off screen.
         viewPager.offscreenPageLimit = pageViewList.size
         viewPager.addOnPageChangeListener(MagicIndicatorPageListener(magicIndicator))
 

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Pair;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import app.pager.ViewListPagerAdapter;
 import app.game.SgfNode2;
 import app.ui.EngineManager;
 import cn.garlavik.aq.TestDevice;
@@ -151,5 +155,21 @@ public class EngineDuelTest {
                 && "stand-in".equals(duel.gameFacade.gameState.getGame().getProperty("PB")));
         assertEquals("stand-in", duel.gameFacade.gameState.getGame().getProperty("PW"));
         assertEquals(0, moves());
+    }
+
+    @Test
+    public void theLogTabShowsTheLinesOfTheEngines() throws Exception {
+        duelSettingsFromTheReport().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        duel = Robolectric.buildActivity(CynoNexActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
+        waitFor("both engines", () -> duel.gameFacade.gameState.isEngineReady());
+
+        // One page for each tab title; the fourth is the log tab.
+        ViewListPagerAdapter pages = (ViewListPagerAdapter) duel.viewPager.getAdapter();
+        assertEquals(CynoNexActivity.TAB_TITLES.length, pages.getCount());
+        duel.viewPager.setCurrentItem(3);
+        RecyclerView list = ((android.view.View) pages.pages.get(3)).findViewById(R.id.list);
+        waitFor("a row in the log tab", () -> list.getChildCount() > 0);
+        Pair first = (Pair) duel.segmentOfLog.dataSource.items.get(0);
+        assertEquals(first.first, ((TextView) list.getChildAt(0)).getText().toString());
     }
 }
