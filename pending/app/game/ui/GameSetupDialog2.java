@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
-import tasks.PlayerOptions;
+import app.ui.BoardBounds;
 
 public final class GameSetupDialog2 extends ContinuationImpl {
     public int I$0;
@@ -31,7 +31,7 @@ public final class GameSetupDialog2 extends ContinuationImpl {
     public GroupButtonView L$7;
     public Spinner L$8;
     public Ref.ObjectRef L$9;
-    public PlayerOptions L$10;
+    public BoardBounds L$10;
     public SwitchButton L$11;
     public SwitchButton L$12;
     public SwitchButton L$13;
