@@ -10,13 +10,13 @@ import app.base.BaseActivity
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig
 import cn.garlavik.aq.lite.R
-import cn.garlavik.ezprotect.Native
+import app.security.NativeStrings as Native
 import app.persistence.GsonHelper
 
 /**
- * Click handler that copies the five field values to the clipboard as one config string.
+ * Click handler that exports the current field values as a config string on the clipboard.
  */
-class AddExportConfigListener(
+class EditExportConfigListener(
     private val hostEdit: EditText,
     private val portEdit: EditText,
     private val loginNameEdit: EditText,
@@ -28,7 +28,7 @@ class AddExportConfigListener(
         val config = RemoteLeelaConfig()
         config.mHost = hostEdit.text.toString().trim()
         val port = portEdit.text.toString().trim()
-        // An empty, non-numeric or out-of-range port is exported as 0, so "80a" gives 0.
+        // A blank port, or one that toInt rejects such as "1e3", becomes 0.
         config.mPort = if (!TextUtils.isEmpty(port)) {
             try {
                 port.toInt()
@@ -39,11 +39,11 @@ class AddExportConfigListener(
         } else 0
         config.mUserName = loginNameEdit.text.toString().trim()
         config.mPassword = loginPasswordEdit.text.toString().trim()
-        // Line breaks are removed so the command stays on a single line.
+        // The command is flattened to one line by stripping CR and LF.
         config.mCommand = commandEdit.text.toString().replace("\n", "").replace("\r", "").trim()
 
         var result = false
-        // The JSON form of the config is passed through Native.c before copying.
+        // The JSON is handed to Native.c, and that result is what gets copied.
         val clipText = Native.encrypt(GsonHelper.toJson2(config))
         try {
             // 复制到剪贴板
@@ -52,7 +52,7 @@ class AddExportConfigListener(
             result = true
         } catch (ignored: Exception) {
         }
-        // If copying fails, no dialog is shown at all.
+        // The success dialog appears only after setPrimaryClip returned without throwing.
         if (result) {
             activity.showMessage(R.string.export_config_success, R.string.dialog_ok)
         }

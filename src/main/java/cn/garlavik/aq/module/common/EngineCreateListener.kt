@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import app.multi.TaggedState
-import callback.ConnectCallback
+import kotlin.Function1 as ConnectCallback
 import cn.garlavik.aq.core.engine.kata.KataConfig
 import cn.garlavik.aq.core.engine.kata.KataName
 import cn.garlavik.aq.core.engine.kata.KataWeight
@@ -26,7 +26,7 @@ class EngineCreateListener(
         val typeSpinner: Spinner,
         val weightRef: Ref.ObjectRef<String>,
         val threadInput: PlusMinusEditText,
-        val callback: ConnectCallback,
+        val callback: ConnectCallback<EngineManager.Engine, Unit>,
         val pdaEdit: EditText,
         val noiseEdit: EditText,
         val hostEdit: EditText,

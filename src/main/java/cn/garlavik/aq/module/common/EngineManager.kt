@@ -47,7 +47,7 @@ object EngineManager {
         // stored as "is_default".
         setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
         registerTypeAdapterFactory(JsonAdapterFactory())
-        registerTypeAdapter(IConfig::class.java, InterfaceAdapter<IConfig>())
+        registerTypeAdapter(IConfig::class.java, InterfaceAdapter())
         disableHtmlEscaping()
     }.create()
 
@@ -75,7 +75,7 @@ object EngineManager {
     fun initDefaultEngine() {
         // Inserts at index 0 with isDefault true and timestamp 0, without checking for an existing
         // default; a direct call on a non-empty list adds a second default entry.
-        engineList.add(0, Engine(EngineConfigFactory.create(0), app.prefs.ResourceUtils.getStringById(R.string.default_engine_name), true, 0))
+        engineList.add(0, Engine(app.ui.KataWeightConfig.buildConfig(0), app.prefs.ResourceUtils.getStringById(R.string.default_engine_name), true, 0))
     }
 
     fun showAddEngine(activity: BaseActivity, callback: (Engine) -> Unit) {
@@ -84,22 +84,22 @@ object EngineManager {
         val nameEdt = dialogLayout.findViewById<EditText>(R.id.name)
         // A shared holder so the change-weight click handler and the positive-button listener read
         // and write the same chosen path. Null means no weight has been picked.
-        val weight = Ref.ObjectRef<String?>()
+        val weight = Ref.ObjectRef<String>()
         weight.element = null
         val weightLayout = dialogLayout.findViewById<LinearLayout>(R.id.weight_layout)
         val weightPathTv = dialogLayout.findViewById<TextView>(R.id.weight_path)
-        dialogLayout.findViewById<Button>(R.id.change).setThrottledClick { AddWeightChange(activity, spinner, weight, weightPathTv)(it) }
+        dialogLayout.findViewById<Button>(R.id.change).setThrottledClick { WeightPathClickListener(activity, spinner, weight, weightPathTv)(it) }
         val threadLayout = dialogLayout.findViewById<RelativeLayout>(R.id.thread_layout)
         val threadEdt = dialogLayout.findViewById<PlusMinusEditText>(R.id.thread_edit)
         // Starting values for a new engine: 2 threads, PDA 0.0 and noise 0.04. The edit dialog
         // overwrites these only for local configs.
         threadEdt.setNumber(2)
         val pdaLayout = dialogLayout.findViewById<RelativeLayout>(R.id.pda_layout)
-        pdaLayout.setThrottledClick { AddPdaClick(activity)(it) }
+        pdaLayout.setThrottledClick { AddEnginePdaHelpClick(activity)(it) }
         val pdaEdt = dialogLayout.findViewById<EditText>(R.id.pda_edit)
         pdaEdt.setText("0.0")
         val noiseLayout = dialogLayout.findViewById<RelativeLayout>(R.id.noise_layout)
-        noiseLayout.setThrottledClick { AddNoiseClick(activity)(it) }
+        noiseLayout.setThrottledClick { AddEngineNoiseHelpClick(activity)(it) }
         val noiseEdt = dialogLayout.findViewById<EditText>(R.id.noise_edit)
         noiseEdt.setText("0.04")
         val hostLayout = dialogLayout.findViewById<RelativeLayout>(R.id.host_layout)
@@ -125,8 +125,8 @@ object EngineManager {
         val tips = dialogLayout.findViewById<TextView>(R.id.tips)
         val ivTips = dialogLayout.findViewById<ImageView>(R.id.tips_img)
 
-        tips.setThrottledClick { AddTipsClick(activity, spinner)(it) }
-        ivTips.setThrottledClick { AddTipsImageClick(tips)(it) }
+        tips.setThrottledClick { AddEngineCustomKataClick(activity, spinner)(it) }
+        ivTips.setThrottledClick { AddEngineTipsClick(tips)(it) }
 
         // 权重
         val weightAdapter = ArrayAdapter<Any>(activity, android.R.layout.simple_spinner_item, ArrayList())
@@ -151,8 +151,8 @@ object EngineManager {
         userNameEdt.addTextChangedListener(infoWatcher)
         commandEdt.addTextChangedListener(infoWatcher)
         val quickLayout = dialogLayout.findViewById<LinearLayout>(R.id.quick_layout)
-        quickLayout.findViewById<View>(R.id.quick_import).setThrottledClick { AddQuickImport(hostEdt, portEdt, userNameEdt, userPasswordEdt, commandEdt, activity)(it) }
-        quickLayout.findViewById<View>(R.id.quick_export).setThrottledClick { AddQuickExport(hostEdt, portEdt, userNameEdt, userPasswordEdt, commandEdt, activity)(it) }
+        quickLayout.findViewById<View>(R.id.quick_import).setThrottledClick { AddImportConfigListener(hostEdt, portEdt, userNameEdt, userPasswordEdt, commandEdt, activity)(it) }
+        quickLayout.findViewById<View>(R.id.quick_export).setThrottledClick { AddExportConfigListener(hostEdt, portEdt, userNameEdt, userPasswordEdt, commandEdt, activity)(it) }
 
         spinner.onItemSelectedListener = ModeSelectListener(
                 weightLayout, threadLayout, pdaLayout, noiseLayout,
@@ -164,7 +164,7 @@ object EngineManager {
         builder.setPositiveButton(R.string.dialog_ok, null)
         builder.setNegativeButton(R.string.dialog_cancel, null)
         val dialog = builder.show()
-        refresh.setThrottledClick { AddShowOptions(activity)(it) }
+        refresh.setThrottledClick { AddLaunchListener(activity)(it) }
         // getButton only returns the button once the dialog is shown, so this must follow show().
         // Replacing the button's listener also stops the automatic dismiss that a listener given
         // to setPositiveButton would trigger, so the dialog stays open unless
@@ -203,7 +203,7 @@ object EngineManager {
         }
         // The handler writes into the same holder that was seeded above, so keeping the old weight
         // needs no action from the user.
-        dialogLayout.findViewById<Button>(R.id.change).setThrottledClick { EditWeightChange(activity, spinner, weight, weightPathTv)(it) }
+        dialogLayout.findViewById<Button>(R.id.change).setThrottledClick { AddEnginePickWeightClick(activity, spinner, weight, weightPathTv)(it) }
         val threadLayout = dialogLayout.findViewById<RelativeLayout>(R.id.thread_layout)
         val threadEdt = dialogLayout.findViewById<PlusMinusEditText>(R.id.thread_edit)
         if (isLeelaLocal) {
@@ -212,13 +212,13 @@ object EngineManager {
             threadEdt.setNumber((engineConfig as LocalKataConfig).mThread)
         }
         val pdaLayout = dialogLayout.findViewById<RelativeLayout>(R.id.pda_layout)
-        pdaLayout.setThrottledClick { EditPdaClick(activity)(it) }
+        pdaLayout.setThrottledClick { PdaHelpListener(activity)(it) }
         val pdaEdt = dialogLayout.findViewById<EditText>(R.id.pda_edit)
         if (isKataLocal) {
             pdaEdt.setText((engineConfig as LocalKataConfig).mPDA.toString())
         }
         val noiseLayout = dialogLayout.findViewById<RelativeLayout>(R.id.noise_layout)
-        noiseLayout.setThrottledClick { EditNoiseClick(activity)(it) }
+        noiseLayout.setThrottledClick { WideRootNoiseHelpListener(activity)(it) }
         val noiseEdt = dialogLayout.findViewById<EditText>(R.id.noise_edit)
         if (isKataLocal) {
             noiseEdt.setText((engineConfig as LocalKataConfig).mWideRootNoise.toString())
@@ -276,8 +276,8 @@ object EngineManager {
         }
         val tips = dialogLayout.findViewById<TextView>(R.id.tips)
         val ivTips = dialogLayout.findViewById<ImageView>(R.id.tips_img)
-        tips.setThrottledClick { EditTipsClick(activity, spinner)(it) }
-        ivTips.setThrottledClick { EditTipsImageClick(tips)(it) }
+        tips.setThrottledClick { TypeSelectListener(activity, spinner)(it) }
+        ivTips.setThrottledClick { TipsClickListener(tips)(it) }
 
         // 权重
         val weightList = arrayListOf<Any>()
@@ -321,9 +321,9 @@ object EngineManager {
         commandEdt.addTextChangedListener(summaryWatcher)
         val quickLayout = dialogLayout.findViewById<LinearLayout>(R.id.quick_layout)
         quickLayout.findViewById<View>(R.id.quick_import)
-            .setThrottledClick { EditQuickImport(hostEdt, portEdt, userNameEdt, userPasswordEdt, commandEdt, activity)(it) }
+            .setThrottledClick { ImportEngineConfigCallback(hostEdt, portEdt, userNameEdt, userPasswordEdt, commandEdt, activity)(it) }
         quickLayout.findViewById<View>(R.id.quick_export)
-            .setThrottledClick { EditQuickExport(hostEdt, portEdt, userNameEdt, userPasswordEdt, commandEdt, activity)(it) }
+            .setThrottledClick { EditExportConfigListener(hostEdt, portEdt, userNameEdt, userPasswordEdt, commandEdt, activity)(it) }
 
         // The type listener is attached before setSelection below, so picking the saved type goes
         // through the same listener that toggles the field layouts.
@@ -358,7 +358,7 @@ object EngineManager {
         builder.setPositiveButton(R.string.dialog_ok, null)
         builder.setNegativeButton(R.string.dialog_cancel, null)
         val dialog = builder.show()
-        refresh.setThrottledClick { EditShowOptions(activity)(it) }
+        refresh.setThrottledClick { EditLaunchListener(activity)(it) }
         // Same order as in showAddEngine: the button exists only after show(), and this listener
         // replaces the default dismiss, so EngineConfirmListener decides when the dialog closes.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
@@ -428,7 +428,7 @@ object EngineManager {
                 }
                 // Extra parameters are merged after UID, so an extra entry keyed "UID" would
                 // replace the device id.
-                eventParams.putAll(extraParams)
+                eventParams.putAll(extraParams as Map<String, String>)
                 MobclickAgent.onEvent(AhQGoApplication.getInstance(), "1021", eventParams)
             }
         }

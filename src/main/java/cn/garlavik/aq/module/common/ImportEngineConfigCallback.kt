@@ -9,7 +9,7 @@ import app.base.BaseActivity
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig
 import cn.garlavik.aq.lite.R
-import cn.garlavik.ezprotect.Native
+import app.security.NativeStrings as Native
 import app.persistence.GsonHelper
 
 /**
