@@ -11,6 +11,7 @@ import cn.garlavik.aq.module.guess.ProPredictGame;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 import game.go.Game;
@@ -21,6 +22,7 @@ import java.io.InputStream;
  * Four model classes are each registered to produce an InputStream, each with its own DialogHelper
  * argument; keep type and argument paired when editing.
  */
+@GlideModule
 public final class AhQGlideModule extends AppGlideModule {
   @Override
   public final void registerComponents(Context context, Glide glide, Registry registry) {

@@ -1,6 +1,7 @@
 package cn.garlavik.aq.module.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.lite.R;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J17: the game kept on leaving the board is listed in the history, opens on the board, and the list can be cleared. */
+/** J17: the game kept on leaving the board is listed in the history with its board drawn, opens on the board, and the list can be cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class HistoryListTest {
@@ -52,6 +54,9 @@ public class HistoryListTest {
         assertEquals(1, history.recyclerView.getAdapter().getItemCount());
         View row = history.recyclerView.getChildAt(0);
         assertEquals("Alpha", ((TextView) row.findViewById(R.id.black_name)).getText().toString());
+        ImageView thumb = row.findViewById(R.id.thumb);
+        for (int i = 0; i < 50 && thumb.getDrawable() == null; i++) TestDevice.idle(); // Glide draws the record's board
+        assertNotNull(thumb.getDrawable());
         row.performClick();
         Intent opened = shadowOf(history).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), opened.getComponent().getClassName());
