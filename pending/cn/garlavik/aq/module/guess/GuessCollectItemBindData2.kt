@@ -1,7 +1,7 @@
 package cn.garlavik.aq.module.guess
 
 import android.view.View
-import callback.ConnectCallback
+import kotlin.Function1 as ConnectCallback
 
 private class GuessCollectItemBindData2 constructor(private val outer: GuessCollectItem,
                                                     private val game: ProPredictGame)

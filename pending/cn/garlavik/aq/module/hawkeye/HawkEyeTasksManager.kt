@@ -32,7 +32,7 @@ object HawkEyeTasksManager {
 	val gson: Gson = GsonBuilder().apply {
 		setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 		registerTypeAdapterFactory(AdapterFactory())
-		registerTypeAdapter(IConfig::class.java, AnalyseMoveAdapter<IConfig>())
+		registerTypeAdapter(IConfig::class.java, AnalyseMoveAdapter())
 		disableHtmlEscaping()
 	}.create()
 

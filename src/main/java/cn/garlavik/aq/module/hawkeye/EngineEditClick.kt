@@ -20,7 +20,7 @@ internal class EngineEditClick(
 	 * Default engines are not editable.
 	 */
 	override fun invoke(button: View) {
-		if (engine.element!!.isDefault()) {
+		if (engine.element!!.isDefault) {
 			activity.showMessage(R.string.dialog_edit_default_engine_message,
 				R.string.dialog_ok)
 		} else {
@@ -28,7 +28,7 @@ internal class EngineEditClick(
 				engineAdapter.notifyDataSetChanged()
 				// Reads the config again after editing, so a task saved afterwards uses the edited
 				// settings.
-				config.element = engine.element!!.getConfig()
+				config.element = engine.element!!.config
 				modifyEngine.element = true
 			}
 		}

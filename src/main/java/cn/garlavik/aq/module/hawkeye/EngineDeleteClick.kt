@@ -24,7 +24,7 @@ internal class EngineDeleteClick(
 
 	override fun invoke(button: View) {
 		// Default engines cannot be deleted. Only a message is shown.
-		if (engine.element!!.isDefault()) {
+		if (engine.element!!.isDefault) {
 			activity.showMessage(R.string.dialog_delete_default_engine_message,
 				R.string.dialog_ok)
 		} else {
