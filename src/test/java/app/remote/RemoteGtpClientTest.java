@@ -2,8 +2,11 @@ package app.remote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import app.callback.Handler3;
 import app.gtp.GtpEngine;
 import app.gtp.IndexedText;
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig;
@@ -43,14 +46,19 @@ public class RemoteGtpClientTest {
 
     private GtpEngine engine(String password) throws Exception {
         File model = Files.createTempFile("weights", ".bin").toFile();
+        String standIn = "python3 " + new File("stubs/engine/standin_engine.py").getAbsolutePath() + " gtp -model " + model.getAbsolutePath();
+        return engine(password, standIn, (a, b, c) -> null);
+    }
+
+    private GtpEngine engine(String password, String command, Handler3 reporter) {
         RemoteLeelaConfig config = new RemoteLeelaConfig();
         config.mHost = "127.0.0.1";
         config.mPort = server.getPort();
         config.mUserName = "go";
         config.mPassword = password;
-        config.mCommand = "python3 " + new File("stubs/engine/standin_engine.py").getAbsolutePath() + " gtp -model " + model.getAbsolutePath();
+        config.mCommand = command;
         Activity activity = Robolectric.buildActivity(AboutActivity.class).get();
-        return com.bumptech.glide.e_2.f((app.base.BaseActivity) activity, config, (a, b, c) -> null);
+        return com.bumptech.glide.e_2.f((app.base.BaseActivity) activity, config, reporter);
     }
 
     @Test
@@ -69,5 +77,28 @@ public class RemoteGtpClientTest {
     public void refusedPasswordIsReported() throws Exception {
         IndexedText connected = engine("wrong").sendCommand();
         assertEquals(1, connected.number);
+    }
+
+    @Test
+    public void anEngineThatExitsIsReported() throws Exception {
+        File script = Files.createTempFile("exits", ".sh").toFile();
+        Files.write(script.toPath(), "echo weights missing >&2\nexit 3\n".getBytes());
+        Object[] told = new Object[2];
+        GtpEngine engine = engine("secret", "sh " + script.getAbsolutePath(), (e, code, log) -> {
+            told[0] = code;
+            told[1] = log;
+            return null;
+        });
+        assertEquals(0, engine.sendCommand().number);
+        for (int i = 0; i < 50 && told[0] == null; i++) {
+            Thread.sleep(100);
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (LinkageError | RuntimeException walled) {
+                // the report's analytics event that follows stops at the native library (README)
+            }
+        }
+        assertEquals(0, told[0]);
+        assertEquals("weights missing", told[1]);
     }
 }
