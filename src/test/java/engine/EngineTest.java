@@ -9,6 +9,9 @@ import analyser.AnalyseThread;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.pager.ViewListPagerAdapter;
 import app.util.AppUtils;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
@@ -111,6 +114,13 @@ public class EngineTest {
         HeatMapView heatMap = game.findViewById(R.id.heat_map);
         Intersection bestPoint = AppUtils.parseMove(19, best.mCoordinate);
         waitFor("the heat map", () -> heatMap.playoutMap != null && heatMap.playoutMap[bestPoint.y * 19 + bestPoint.x] > 0);
+        // The fourth tab, the log, lists the engine's lines.
+        ViewListPagerAdapter pages = (ViewListPagerAdapter) game.viewPager.getAdapter();
+        assertEquals(GameActivity.Companion.getTAB_TITLES().length, pages.getCount());
+        game.viewPager.setCurrentItem(3);
+        RecyclerView log = ((android.view.View) pages.pages.get(3)).findViewById(R.id.list);
+        waitFor("a row in the log tab", () -> log.getChildCount() > 0);
+        assertFalse(((TextView) log.getChildAt(0)).getText().toString().isEmpty());
 
         // Black takes the engine's best point on the board: the engine is told, and white's
         // candidates no longer offer it.

@@ -111,7 +111,7 @@ class GameActivity: BaseActivity() {
 
     companion object {
 
-        val TAB_TITLES = intArrayOf(R.string.tab_title_game, R.string.tab_title_trend, R.string.tab_title_variation)
+        val TAB_TITLES = intArrayOf(R.string.tab_title_game, R.string.tab_title_trend, R.string.tab_title_variation, R.string.tab_title_log)
 
         @JvmStatic
         fun setupActivity(activity: GameActivity) {
@@ -291,7 +291,7 @@ class GameActivity: BaseActivity() {
             // 分支管理器
             activity.segmentOfVariation = VariationFragment(activity.gameFacade, activity)
 
-            RoomModule(activity.gameFacade, activity)
+            val room = RoomModule(activity.gameFacade, activity)
 
             // 联网对局
             activity.segmentOfLive = LiveGameModule(activity, activity.gameFacade)
@@ -355,8 +355,10 @@ class GameActivity: BaseActivity() {
             views.add(activity.segmentOfTrend.createView())
             // 分支管理器
             views.add(activity.segmentOfVariation.createView())
+            // 日志
+            views.add(room.createView())
             activity.viewPager.adapter = ViewListPagerAdapter(views)
-            // The limit equals the number of pages (three), so the trend and variation views are
+            // The limit equals the number of pages (four), so the trend, variation and log views are
             // never destroyed when the user switches tabs.
             activity.viewPager.offscreenPageLimit = views.size
 
