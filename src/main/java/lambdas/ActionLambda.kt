@@ -86,7 +86,7 @@ class ActionLambda : suspend (Any?) -> Any? {
             0 -> {
                 val intent = value as Intent
                 val cameraActivity = receiver as CameraActivity
-                withContext(Dispatchers.IO, CameraSuspendTask(intent, cameraActivity, null, 0) as suspend CoroutineScope.() -> Any?) as String
+                cameraActivity.importPhoto(withContext(Dispatchers.IO, CameraSuspendTask(intent, cameraActivity, null, 0) as suspend CoroutineScope.() -> Any?) as String)
                 Unit
             }
             1 -> {

@@ -22,6 +22,7 @@ import app.tree.NodeClickListener
 import app.ui.HelpLinkHandler
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
+import cn.garlavik.aq.module.camera.CameraActivity
 import cn.garlavik.aq.module.weight.EngineWeight
 import cn.garlavik.aq.module.about.AboutActivity
 import cn.garlavik.aq.module.feedback.FeedbackActivity
@@ -79,12 +80,14 @@ class MultiListener(private val kind: Int, private val owner: Any) :
         task.callback.notifyListeners()
     }
 
-    /** Kind 3, the camera's shutter: the captured frame is kept as a JPEG in the cache directory, as a photo picked from the album is. */
+    /** Kind 3, the camera's shutter: the captured frame is kept as a JPEG in the cache directory and imported, as a photo picked from the album is. */
     override fun onFrameCaptured(frame: android.graphics.Bitmap) {
-        val activity = owner as android.content.Context
-        File(activity.cacheDir, "camera_${System.currentTimeMillis()}.jpg").outputStream().use {
+        val activity = owner as CameraActivity
+        val photo = File(activity.cacheDir, "camera_${System.currentTimeMillis()}.jpg")
+        photo.outputStream().use {
             frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
         }
+        activity.runOnUiThread { activity.importPhoto(photo.path) }
     }
 
     override fun onSelect(position: Int, text: String) {

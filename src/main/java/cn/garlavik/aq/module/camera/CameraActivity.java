@@ -1,7 +1,10 @@
 package cn.garlavik.aq.module.camera;
 
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import app.camera.CameraLambda;
 import app.camera.PinchTracker;
 import kotlin.LazyKt;
 import app.compare.CrashCallback;
+import app.game.SgfConverter;
 import app.gl.ScaleType;
 import app.multi.TaggedState;
 import app.permission.PermissionRequester;
@@ -28,6 +32,7 @@ import app.sgf.item.SgfItemHolder;
 import app.util.AppUtils;
 
 import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.photocount.PhotoCountActivity;
 import cn.garlavik.aq.view.SplitView;
 import cn.garlavik.lib.ezfilter.core.environment.SurfaceFitView;
 
@@ -35,12 +40,17 @@ import com.bumptech.glide.e_2;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.permissions.XXPermissions;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kifusnap.KifuSnapThread;
+
 import kotlin.Lazy;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import org.angmarch.views.NiceSpinner;
 
@@ -114,6 +124,31 @@ public final class CameraActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * A photo (picked from the album, or the shutter's frame) goes to the board recogniser chosen in
+     * the spinner. The position it reads is kept as an SGF file and handed on: back to the game
+     * screen (ACTION 0) as the result's data, else to the photo count with the photo.
+     */
+    public final void importPhoto(String photo) {
+        Ref.BooleanRef cancelled = new Ref.BooleanRef();
+        ProgressDialog progressDialog = ProgressDialog.show(this, "", "", false, true, dialog -> cancelled.element = true);
+        progressDialog.setCanceledOnTouchOutside(false);
+        int type = PreferenceUtil.prefs.getBoolean("KEY_LOCAL_KIFU_SNAP", false) ? 0 : 1;
+        new KifuSnapThread(this, Uri.fromFile(new File(photo)), 19, type, cancelled, progressDialog, game -> {
+            File sgf = new File(getCacheDir(), "snap_" + System.currentTimeMillis() + ".sgf");
+            SgfConverter.saveToFile(game, sgf);
+            runOnUiThread(() -> {
+                if (((Number) sourceType.getValue()).intValue() == 0) {
+                    setResult(RESULT_OK, new Intent().setData(Uri.fromFile(sgf)));
+                } else {
+                    startActivity(new Intent(this, PhotoCountActivity.class).putExtra("KEY_SGF", sgf.getPath()).putExtra("KEY_IMAGE", photo));
+                }
+                finish();
+            });
+            return Unit.INSTANCE;
+        }).start();
     }
 
     /**
