@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import androidx.collection.ArrayMap
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.ezdownload.DownloadStatus
 import com.umeng.analytics.MobclickAgent
@@ -21,10 +22,10 @@ class DownloadClick(private val item: DeleteActionItem,
         // calling activity, which then finishes.
         if (weight.isCached) {
             // 选中
-            val event = m.a_2<String, String>()
+            val event = ArrayMap<String, String>()
             event["name"] = weight.source + "-" + weight.name
 
-            val params = m.a_2<String, String>()
+            val params = ArrayMap<String, String>()
             params["UID"] = UserIdentity.instance.uidOf(AhQGoApplication.instance.appContext())
             // Event values are cut to 256 characters before they are merged into the params.
             event.forEach { entry ->

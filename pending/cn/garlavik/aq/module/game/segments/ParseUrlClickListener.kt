@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import cn.garlavik.aq.module.common.ClipboardKifuLoadTask
-import d.b.k.h_2
+import androidx.appcompat.app.AlertDialog
 import app.elsavel.WebKifu
 import ext.modules.app.feature.game.kifu.WebKifuLoader
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class ParseUrlClickListener(
     val segment: GameMenuBarSegment,
     val urlEdit: EditText,
-    val dialog: h_2
+    val dialog: AlertDialog
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {

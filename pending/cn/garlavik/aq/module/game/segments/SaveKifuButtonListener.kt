@@ -13,13 +13,13 @@ import app.core.storage.FileStreams
 
 import cn.garlavik.lib.base.extend.launchCoroutine
 
-import d.b.k.h_2
+import androidx.appcompat.app.AlertDialog
 
 import kotlinx.coroutines.GlobalScope
 
 import java.io.File
 
-internal class SaveKifuButtonListener(private val segment: GameMenuBarSegment, private val filePathBtn: TextView, private val matchEdit: EditText, private val blackNameEdit: EditText, private val whiteNameEdit: EditText, private val resultEdit: TextView, private val fileNameEdit: TextView, private val dialog: h_2) : View.OnClickListener {
+internal class SaveKifuButtonListener(private val segment: GameMenuBarSegment, private val filePathBtn: TextView, private val matchEdit: EditText, private val blackNameEdit: EditText, private val whiteNameEdit: EditText, private val resultEdit: TextView, private val fileNameEdit: TextView, private val dialog: AlertDialog) : View.OnClickListener {
   public override fun onClick(view: View) {
     // With no folder set, nothing is written and the dialog stays open.
     if (TextUtils.isEmpty(this.filePathBtn.text)) {

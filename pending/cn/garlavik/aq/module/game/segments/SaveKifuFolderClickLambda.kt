@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import d.v.g0
 
-import f.a.a.c
+import com.afollestad.materialdialogs.MaterialDialog
 
 import java.io.File
 
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class SaveKifuFolderClickLambda(private val segment: GameMenuBarSegment, private val filePath: Ref.ObjectRef<String>, private val filePathBtn: TextView) : (View) -> Unit {
   public override fun invoke(it: View) {
-    val dialog = c(this.segment.mActivity, null, 2)
+    val dialog = MaterialDialog(this.segment.mActivity)
     // Folder chooser: long click asks to delete a file, selection stores the chosen folder path
     g0.b(dialog,
         this.segment.mActivity, File(this.filePath.element), null, 
@@ -26,14 +26,14 @@ internal class SaveKifuFolderClickLambda(private val segment: GameMenuBarSegment
           this.segment.mActivity.showConfirmDialog(this.segment.getString(cn.garlavik.aq.lite.R.string.dialog_delete_file, 
               file.getName()), cn.garlavik.aq.lite.R.string.dialog_ok, SaveKifuClickListener(this, file)) 
           true },
-        { _: c, file: File ->  
+        { _: MaterialDialog, file: File ->  
           
           this.filePath.element = file.getAbsolutePath() + "/" 
           // The stored path ends in a slash because the save button appends the file name straight
           // onto this text.
           this.filePathBtn.text = this.filePath.element }, 92)
-    c.b(dialog, cn.garlavik.aq.lite.R.string.dialog_ok, null, null, 6)
-    c.a(dialog, cn.garlavik.aq.lite.R.string.dialog_cancel, null, null, 6)
+    dialog.positiveButton(cn.garlavik.aq.lite.R.string.dialog_ok)
+    dialog.negativeButton(cn.garlavik.aq.lite.R.string.dialog_cancel)
     dialog.show()
   }
 }
