@@ -223,6 +223,7 @@ public final class ActivityResultAction implements app.callback.Handler3 {
                     FlashAnalysisConfig flashAnalysisConfig = new FlashAnalysisConfig();
                     flashAnalysisConfig.setEngine(engine3);
                     flashAnalysisConfig.setPo(intValue3);
+                    flashAnalysisConfig.setAnalyzeOnlyUnanalyzed(onlyUnannotated == 1);
                     app.forecast.AppUtils.saveSerializable("CACHE_FLASH_ANALYSIS_CONFIG", flashAnalysisConfig);
                     ((FlashEngine) createEngineFor).prepare();
                     baseActivity3.showCancelableLoadingDialog(R.string.loading).setOnCancelListener(new CancelDismissListener(createEngineFor, 0));

@@ -438,6 +438,7 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
                     // names.
                     gameInfo.setProperty("RE", result.text.toString())
                     GameFileNames.save(activity, gameInfo, filePath)
+                    postAction(filePath)
                     dialog.dismiss()
                 }
         }

@@ -57,6 +57,8 @@ public final class VariationClickHandler implements Handler1 {
                 ImageView imageView2 = (ImageView) obj;
                 SgfGame sgfGame3 = VariationActivity.sgfGame;
                 Intrinsics.checkNotNullParameter(imageView2, "it");
+                // The branch is walked back from the node the board shows now.
+                VariationActivity.variationNode = variationActivity.gameFacade.gameState.whitePlayer;
                 // DeferredAction id 12 is passed as the action for the confirm dialog.
                 DeferredAction deferredAction = new DeferredAction(12, variationActivity);
                 int i10 = cn.garlavik.aq.lite.R.string.dialog_do_you_add_branch_message;

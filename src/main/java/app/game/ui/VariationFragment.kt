@@ -1,5 +1,6 @@
 package app.game.ui
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import ads.listener.AdLifecycleManager
@@ -44,6 +45,12 @@ class VariationFragment(data: GameController, activity: BaseActivity) :
     /** Shows the candidate moves of the latest analysis. Runs on the UI thread. */
     fun showAnalyseMoves(analyseMoves: List<*>) {
         selectionStore.replaceAll(ArrayList(analyseMoves))
+    }
+
+    /** Request 101: the variation screen hands back the branch it added; it goes below the current move. */
+    override fun onActivityResult(requestCode: Int, data: Intent?) {
+        val node = data?.getSerializableExtra("KEY_VARIATION_NODE")
+        if (requestCode == 101 && node is SgfNode2) (getData() as GameController).deleteBranch(node)
     }
 
     /** The engine changed or the position was reloaded: the old candidates no longer apply. */

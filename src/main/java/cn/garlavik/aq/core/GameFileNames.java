@@ -152,9 +152,12 @@ public abstract class GameFileNames {
         }
     }
 
-    /** The .sgf path named from event and players in dir, or in the game folder when dir is empty. */
+    /**
+     * The .sgf path named from event and players in dir (in the record's folder when dir is the path
+     * of a record, as the save dialog's callers pass it), or in the game folder when dir is empty.
+     */
     public static final String getFilePath(String dir, String event, String black, String white) {
-        String parent = dir == null || StringsKt.isBlank(dir) ? app.ui.StoragePaths.getDirPath(app.ui.StoragePaths.FILE_SYSTEM_DIR_SGF) : dir;
+        String parent = dir == null || StringsKt.isBlank(dir) ? app.ui.StoragePaths.getDirPath(app.ui.StoragePaths.FILE_SYSTEM_DIR_SGF) : new File(dir).isFile() ? new File(dir).getParent() : dir;
         return new File(parent, buildFileName(null, event, black, white) + ".sgf").getPath();
     }
 

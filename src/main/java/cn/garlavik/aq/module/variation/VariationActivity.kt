@@ -79,7 +79,7 @@ class VariationActivity : BaseActivity() {
         @JvmField
         var sgfGame: SgfGame? = null
 
-        /** The node the variation was opened at; adding the branch walks back from it. */
+        /** The node the board shows when the branch is added; adding the branch walks back from it. */
         lateinit var variationNode: SgfNode2
 
         var gameCollection: SgfGame?

@@ -1,0 +1,120 @@
+package cn.garlavik.aq.module.variation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import androidx.appcompat.app.AlertDialog;
+import app.forecast.AppUtils;
+import app.game.SgfGame;
+import app.game.SgfNode2;
+import app.prefs.PreferenceUtil;
+import cn.garlavik.aq.TestDevice;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.lib.go.board.BoardView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J19/J23/J40: the variation screen's save dialog hands the saved file's path on; its "add branch"
+ * hands its line back (request 101, KEY_VARIATION_NODE), and the game screen adds it below the
+ * current move (the variation screen is opened as AppUtils.startVariation opens it, whose analytics
+ * event first needs the native library).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class VariationBranchTest {
+
+    @Test
+    public void addBranchHandsBackTheMovePlayedOnTheVariationBoard() {
+        TestDevice.prepare();
+        PreferenceUtil.putInt(2, "KEY_INPUT_METHOD");
+        SgfGame game = AppUtils.Companion.createDefaultGame();
+        VariationActivity.Companion.setGameCollection(game);
+        VariationActivity.Companion.setRootNode(game.root);
+        ActivityController<VariationActivity> controller = Robolectric.buildActivity(VariationActivity.class).setup();
+        VariationActivity screen = controller.get();
+        BoardView board = screen.findViewById(R.id.board);
+        float at = board.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at, at, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at, at, 0));
+        TestDevice.idle();
+        screen.findViewById(R.id.ok).performClick();
+        TestDevice.idle();
+        SgfNode2 played = screen.gameFacade.gameState.whitePlayer;
+
+        screen.findViewById(R.id.add_branch).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(played, result.getSerializableExtra("KEY_VARIATION_NODE"));
+        controller.destroy();
+    }
+
+    @Test
+    public void theGameScreenAddsTheHandedBackBranchBelowTheCurrentMove() {
+        Intent next = TestDevice.agreedStart();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, next).setup();
+        GameActivity game = controller.get();
+        TestDevice.awaitServiceBound();
+        SgfNode2 current = game.gameFacade.gameState.whitePlayer;
+        SgfNode2 branch = new SgfNode2(null);
+        branch.addProperty("B", "pd");
+
+        game.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("KEY_VARIATION_NODE", branch));
+        TestDevice.idle();
+
+        assertEquals("pd", current.next.getProperty("B"));
+        controller.destroy();
+    }
+
+    private static VariationActivity saveOnTheVariationBoard(ActivityController<VariationActivity> controller) {
+        VariationActivity screen = controller.get();
+        screen.findViewById(R.id.save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        return screen;
+    }
+
+    private static ActivityController<VariationActivity> openTheVariationBoard() {
+        TestDevice.prepare();
+        SgfGame game = AppUtils.Companion.createDefaultGame();
+        VariationActivity.Companion.setGameCollection(game);
+        VariationActivity.Companion.setRootNode(game.root);
+        return Robolectric.buildActivity(VariationActivity.class).setup();
+    }
+
+    @Test
+    public void theSaveDialogHandsOnThePathItSavedTo() {
+        ActivityController<VariationActivity> controller = openTheVariationBoard();
+        VariationActivity screen = saveOnTheVariationBoard(controller);
+        String path = screen.gameFacade.gameState.name;
+        assertTrue(path, path != null && new java.io.File(path).isFile());
+        controller.destroy();
+    }
+
+    @Test
+    public void savingAgainWritesNextToTheRecordSavedBefore() {
+        ActivityController<VariationActivity> controller = openTheVariationBoard();
+        VariationActivity screen = saveOnTheVariationBoard(controller);
+        java.io.File first = new java.io.File(screen.gameFacade.gameState.name);
+        saveOnTheVariationBoard(controller);
+        java.io.File second = new java.io.File(screen.gameFacade.gameState.name);
+        assertTrue(second.getPath(), second.isFile());
+        assertEquals(first.getParent(), second.getParent());
+        controller.destroy();
+    }
+}
