@@ -33,7 +33,8 @@ public final class StorageAccessor {
     public RootPathSelector folderListener;
 
     /**
-     * Told when a storage-access request comes back with a folder that is not the root of the expected volume.
+     * Told when a storage-access request comes back with a folder that is not the root of the expected volume,
+     * and given the folder the plain folder picker returns.
      */
     public StorageAccessDialog listener;
 
@@ -119,6 +120,10 @@ public final class StorageAccessor {
         DocumentFile folder = DocumentFile.fromTreeUri(launcher.activity, uri);
         if (folder != null && folderListener != null) {
             folderListener.onPathPicked(requestCode, folder);
+        }
+        // A folder from the plain folder picker goes on to the callback of the choice in flight.
+        if (folder != null && expected == null && listener != null) {
+            listener.storageHelper.invoke(requestCode, folder);
         }
     }
 

@@ -48,6 +48,7 @@ public final class DialogConfirmListener3 implements DialogInterface.OnClickList
                 presenter.state = 2;
                 presenter.index = index;
                 gl.requestCode = index;
+                StorageAccessor.openFolderPicker(gl);
                 EngineActionCallback engineCallback = new EngineActionCallback(this.builder, presenter, this.callback);
                 ((StorageAccessor) presenter.selector).listener = new StorageAccessDialog(presenter, engineCallback);
                 MainThreadToast.mainHandler.post(new ToastRunnable("Documents \ud83d\udc48", true));

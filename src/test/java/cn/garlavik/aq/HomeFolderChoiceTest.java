@@ -1,0 +1,68 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
+import app.prefs.PreferenceUtil;
+import cn.garlavik.aq.module.settings.SettingsActivity;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J75: the app's home folder, chosen on the settings screen through the system folder picker. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFolderChoiceTest {
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static ShadowActivity.IntentForResult chooseFolder(SettingsActivity settings) throws Exception {
+        settings.segmentOfOther.appHomeFolder.performClick();
+        idle(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2);
+        return shadowOf(settings).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void selectFolderOpensTheSystemFolderPicker() throws Exception {
+        TestDevice.prepare();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowActivity.IntentForResult picker = chooseFolder(settings);
+        assertNotNull(picker);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+    }
+
+    @Test
+    public void thePickedFolderBecomesTheHomeFolder() throws Exception {
+        TestDevice.prepare();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowActivity.IntentForResult picker = chooseFolder(settings);
+        Uri documents = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments");
+        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(documents));
+        for (int i = 0; i < 40 && PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "").isEmpty(); i++) {
+            idle(1);
+        }
+        String folder = PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "");
+        assertEquals(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Documents", folder);
+        for (int i = 0; i < 40 && !settings.segmentOfOther.appHomeFolderValue.getText().toString().startsWith(folder); i++) {
+            idle(1);
+        }
+        assertEquals(folder + "/" + app.ui.StoragePaths.appDirName, settings.segmentOfOther.appHomeFolderValue.getText().toString());
+    }
+}
