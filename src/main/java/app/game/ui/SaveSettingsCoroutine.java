@@ -9,9 +9,9 @@ import com.kyleduo.switchbutton.SwitchButton;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Ref;
 
-/** Its base with newKifu false: the settings go to the game already on the board. */
+/** Its base with newKifu true: the confirmed size or handicap change clears the board for a new game, as the confirmation says. */
 public final class SaveSettingsCoroutine extends ApplyBoardOptionsCoroutine {
     public SaveSettingsCoroutine(boolean autoStart, GameSettingsDialog host, SwitchButton openingBookSwitch, SwitchButton ladderPatchSwitch, PlusMinusEditText maxThinkTimeEditText, Spinner ruleSpinner, EditText komiEditText, int boardSize, Spinner handicapSpinner, Ref.ObjectRef engine, AlertDialog dialog, Continuation continuation) {
-        super(false, autoStart, host, openingBookSwitch, ladderPatchSwitch, maxThinkTimeEditText, ruleSpinner, komiEditText, boardSize, handicapSpinner, engine, dialog, continuation);
+        super(true, autoStart, host, openingBookSwitch, ladderPatchSwitch, maxThinkTimeEditText, ruleSpinner, komiEditText, boardSize, handicapSpinner, engine, dialog, continuation);
     }
 }
