@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.pager.Branch;
 import app.prefs.PreferenceUtil;
+import app.prefs.TtsManager;
+import app.ui.TtsSpeaker;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
@@ -37,6 +40,7 @@ import game.go.Intersection;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -49,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import app.game.ui.MenuClickHandler;
 import audio.SoundPlayer;
 import cn.garlavik.aq.module.settings.SettingsActivity;
@@ -151,6 +156,19 @@ public class GameScreenTest {
         pool.notifyResourceLoaded(R.raw.take_less, true);
         assertTrue(pool.wasResourcePlayed(R.raw.move_wood));
         assertTrue(pool.wasResourcePlayed(R.raw.take_less));
+    }
+
+    @Test
+    public void aPlayedMoveIsSpokenWhenSpeechIsOn() {
+        start();
+        PreferenceUtil.putBoolean("KEY_TTS_ENABLE", true);
+        // The speech engine the start created comes up with English.
+        TextToSpeech tts = ((TtsManager) TtsSpeaker.ttsHolder.getValue()).tts;
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TestDevice.idle();
+        play(3, 3);
+        assertEquals(game.getString(R.string.black) + ":D,16", shadowOf(tts).getLastSpokenText());
     }
 
     @Test
