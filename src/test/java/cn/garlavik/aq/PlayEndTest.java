@@ -1,12 +1,15 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.ai.ClockTickTask;
+import audio.SoundPlayer;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * J14/J37: how a game against the AI ends for the player: resigning, or running out of byo-yomi
@@ -82,5 +86,9 @@ public class PlayEndTest {
         assertEquals(null, failure.get());
         assertEquals("W+R", facade.getResult());
         assertEquals("你认输了", gameEndMessage());
+        // The clock's voice calls the time out.
+        ShadowSoundPool pool = shadowOf(SoundPlayer.instance.pool);
+        pool.notifyResourceLoaded(R.raw.s_end, true);
+        assertTrue(pool.wasResourcePlayed(R.raw.s_end));
     }
 }
