@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog
 import app.base.BaseActivity
 import app.game.GameCommands
 import util.GameUtils
+import util.LazyFactory
 import app.game.SgfGame
 import app.game.SgfNode
 import app.permission.StoragePermissions
@@ -240,11 +241,11 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
                     )
                 )
             }
-            // Cancelling the picker or getting no data leaves the callback uncalled; dataString
+            // Cancelling the picker or getting no data leaves the callback uncalled; the path
             // may still be null.
             ActivityResults.launch(activity, intent) { resultCode: Int, data: Intent? ->
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    callback(data.dataString)
+                    callback(data.data?.let { LazyFactory.getPathFromUri(activity, it) })
                 }
             }
         }

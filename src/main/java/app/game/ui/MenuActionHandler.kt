@@ -149,7 +149,7 @@ class MenuActionHandler(
                         MenuActionHandler(
                             fragment,
                             7
-                        )::invoke
+                        ) as () -> Unit
                     )
                     // Returns early so the hawk-eye dialog is not shown before a folder exists.
                     return Unit

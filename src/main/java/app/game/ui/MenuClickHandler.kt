@@ -154,7 +154,8 @@ class MenuClickHandler(private val page: GameFragment, private val group: Int) :
                     if (getGlobalApp().applicationInfo.targetSdkVersion > 29 &&
                         (PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "") ?: "").isEmpty()
                     ) {
-                        DialogHelper.showChooseFolderDialog(ctx, page.storageHelper, MenuActionHandler(page, 8)::invoke)
+                        // The handler itself, whose true tells the folder binding it is done.
+                        DialogHelper.showChooseFolderDialog(ctx, page.storageHelper, MenuActionHandler(page, 8) as () -> Unit)
                     } else {
                         val intent = Intent(ctx, HistorySgfActivity::class.java)
                         intent.putExtras(bundleOf())
