@@ -28,7 +28,7 @@ class GameStartupCoroutine(private val activity: GameActivity, private val taskI
                     val homeFolder = PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "")
                     // No home folder chosen yet: ask for one
                     if ((homeFolder ?: "").isEmpty()) {
-                        DialogHelper.showChooseFolderDialog(activity, activity.backPressCallback, HomeFolderCallback(10))
+                        DialogHelper.showChooseFolderDialog(activity, activity.backPressCallback, HomeFolderCallback(10) as () -> Unit)
                     }
                 }
             }

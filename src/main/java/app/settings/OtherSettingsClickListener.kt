@@ -48,9 +48,9 @@ class OtherSettingsClickListener(
                 val helper = owner.storageHelper
                 val homeFolder = PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "") ?: ""
                 if (homeFolder.isEmpty()) {
-                    DialogHelper.showChooseFolderDialog(activity, helper) { AppHomeFolderUpdater(owner, 0).invoke() }
+                    DialogHelper.showChooseFolderDialog(activity, helper, AppHomeFolderUpdater(owner, 0) as () -> Unit)
                 } else {
-                    DialogHelper.showAppFolderDialog(activity, helper) { AppHomeFolderUpdater(owner, 1).invoke() }
+                    DialogHelper.showAppFolderDialog(activity, helper, AppHomeFolderUpdater(owner, 1) as () -> Unit)
                 }
             }
             2 -> {

@@ -186,7 +186,7 @@ class BindTask private constructor(
         // While isReady still returns false, the folder dialog is shown again with the same picker
         // and check.
         if (!isReady()) {
-            DialogHelper.showChooseFolderDialog(activity, picker) { isReady() }
+            DialogHelper.showChooseFolderDialog(activity, picker, isReady as () -> Unit)
         }
         return Unit
     }

@@ -13,6 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import app.prefs.PreferenceUtil;
 import cn.garlavik.aq.module.settings.SettingsActivity;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,8 @@ public class HomeFolderChoiceTest {
         TestDevice.prepare();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowActivity.IntentForResult picker = chooseFolder(settings);
+        List<Throwable> failures = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
         Uri documents = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments");
         shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(documents));
         for (int i = 0; i < 40 && PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "").isEmpty(); i++) {
@@ -64,5 +68,8 @@ public class HomeFolderChoiceTest {
             idle(1);
         }
         assertEquals(folder + "/" + app.ui.StoragePaths.appDirName, settings.segmentOfOther.appHomeFolderValue.getText().toString());
+        idle(5);
+        // The label's updater answers the folder binding's check, with nothing failing after.
+        assertEquals(new ArrayList<Throwable>(), failures);
     }
 }
