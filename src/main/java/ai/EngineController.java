@@ -226,7 +226,7 @@ public final class EngineController {
     }
 
     public final void startSelfPlay() {
-        resumeAnalysis();
+        startSearch();
     }
 
     public final void stopSelfPlay(boolean needResult) {

@@ -136,6 +136,7 @@ public final class FlashAnalyser extends HandlerThread implements Handler.Callba
 
                     for (AnalysisStepListener l : this.state.listeners) {
                         l.onOpen();
+                        l.onData();
                     }
                 }
             } break;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J42: the summary a flash analysis writes on the last move (initial win rate per colour). */
+/** J42: the summary a flash analysis writes on the last move (initial win rate per colour, time taken). */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSummaryTest {
 
@@ -49,7 +49,14 @@ public class FlashSummaryTest {
     public void theInitialWinRateIsBlacksForBlack() throws Exception {
         Engine engine = standIn();
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));
+        long started = System.currentTimeMillis();
         SgfNode2 last = flash(engine, false);
+        float took = (System.currentTimeMillis() - started) / 1000f;
+        // The last line gives the time the run took, counted from when the query went out.
+        String[] lines = last.getComment().split("\n");
+        String used = lines[lines.length - 1];
+        float seconds = Float.parseFloat(used.substring(used.indexOf('：') + 1, used.indexOf(' ')));
+        assertTrue(used, seconds >= 0 && seconds <= took + 1);
         // Black moves first on the empty board (komi 7.5): black's own win rate there, from the
         // engine's candidates for black at turn 0 (the stand-in gives black less than half).
         String[] start = game.gameFacade.gameState.blackPlayer.getGameName().split(" ");

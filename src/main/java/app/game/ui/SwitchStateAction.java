@@ -51,7 +51,7 @@ public final class SwitchStateAction implements Function0 {
                     // engine config; any other case restarts the game so the new config is used.
                     if (Intrinsics.areEqual(((GameController) dialog.getData()).gameState.getEngineConfig(), ((GameController) dialog.getData()).gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig)
                             && ((GameController) dialog.getData()).gameState.isEngineRunning()) {
-                        ((GameController) dialog.getData()).engineController.resumeAnalysis();
+                        ((GameController) dialog.getData()).engineController.startSearch();
                     } else {
                         dialog.startGame();
                     }

@@ -1,0 +1,79 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.view.PlusMinusEditText;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J37: auto-play in analysis mode steps through the record at the interval chosen in its dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class ReviewAutoPlayTest {
+    private ActivityController<GameActivity> controller;
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.destroy();
+    }
+
+    private static void idle(long millis) {
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        } catch (LinkageError | RuntimeException walled) {
+            // the OK button's analytics event, after its work, stops at the native library (README)
+        }
+    }
+
+    /** J37: from the first move the record plays itself to its end, one move per interval; the button stops it. */
+    @Test
+    public void autoPlayStepsThroughTheRecordAndStops() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "game.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[pd];W[dp];B[pp];W[dd])".getBytes("UTF-8"));
+        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        GameActivity game = controller.get();
+        TestDevice.awaitServiceBound();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
+        GameController facade = game.gameFacade;
+        for (int i = 0; i < 50 && facade.gameState.blackPlayer.root.next == null; i++) {
+            TestDevice.idle();
+        }
+        assertEquals(0, facade.gameState.whitePlayer.getMoveNo());
+
+        game.findViewById(R.id.auto_play).performClick();
+        TestDevice.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((PlusMinusEditText) dialog.findViewById(R.id.interval_edit)).setNumber(1000);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        idle(1000);
+        assertEquals(1, facade.gameState.whitePlayer.getMoveNo());
+        idle(1000);
+        assertEquals(2, facade.gameState.whitePlayer.getMoveNo());
+
+        game.findViewById(R.id.auto_play).performClick();
+        idle(2000);
+        assertEquals(2, facade.gameState.whitePlayer.getMoveNo());
+        assertFalse(facade.gameState.resigned);
+    }
+}

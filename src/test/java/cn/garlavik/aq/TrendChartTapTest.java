@@ -1,0 +1,64 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.view.WinrateChart;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** J39: a tap on a point of the win-rate trend goes to that move of the record. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class TrendChartTapTest {
+    private ActivityController<GameActivity> controller;
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.destroy();
+    }
+
+    /** J39: the chart's last point is the record's last move; tapping it shows that move. */
+    @Test
+    public void tappingTheLastPointOfTheTrendGoesToTheLastMove() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rates.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]V[0.4];B[pd]V[0.7];W[dp]V[0.5];B[pp]V[0.6];W[dd]V[0.3])".getBytes("UTF-8"));
+        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        GameActivity game = controller.get();
+        TestDevice.awaitServiceBound();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
+        GameController facade = game.gameFacade;
+        for (int i = 0; i < 50 && facade.gameState.blackPlayer.root.next == null; i++) {
+            TestDevice.idle();
+        }
+        assertEquals(0, facade.gameState.whitePlayer.getMoveNo());
+        game.viewPager.setCurrentItem(1);
+        TestDevice.idle();
+        WinrateChart chart = game.segmentOfTrend.winrateChart;
+        // The chart lays out its points when it draws, as on the screen before a finger reaches it.
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        float x = chart.getWidth() * 0.95f;
+        float y = chart.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        TestDevice.idle();
+        assertEquals(4, facade.gameState.whitePlayer.getMoveNo());
+    }
+}

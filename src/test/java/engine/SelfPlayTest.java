@@ -1,0 +1,59 @@
+package engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import app.ui.EngineManager;
+import cn.garlavik.aq.core.GameConfig;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.common.Engine;
+import cn.garlavik.aq.module.game.GameActivity;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J37: the AI playing itself (self-play) is paused and resumed by the toolbar's auto-play button. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfPlayTest {
+
+    @After
+    public void close() {
+        new EngineTest().closeGameScreen();
+    }
+
+    private static int moves(GameActivity game) {
+        return game.gameFacade.gameState.board.history.size();
+    }
+
+    /** J37: a paused self-play game stays still; the button starts it again. */
+    @Test
+    public void theAutoPlayButtonPausesAndResumesSelfPlay() throws Exception {
+        GameActivity game = EngineTest.gameScreen();
+        Engine engine = new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis());
+        EngineManager.engines.add(engine);
+        // The play settings as the play-mode dialog stores them (its OK first reports an event, README).
+        GameConfig.PlayModeConfig play = game.gameFacade.gameState.config.mPlayModeConfig;
+        play.mPlayMode = 1;
+        play.mGameType = GameConfig.GAME_TYPE_AI_SELF_PLAY;
+        play.mCustomEngine = engine;
+        play.mMaxThinkTime = 1;
+        play.mPlayEngineConfig = game.gameFacade.gameState.config.getPlayModeSelectConfig();
+        game.gameFacade.setDisplayMode(1);
+        game.segmentOfGameMode.startGame();
+        EngineTest.waitFor("two moves of self-play", () -> moves(game) >= 2);
+
+        game.findViewById(R.id.auto_play).performClick();
+        int paused = moves(game);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(paused, moves(game));
+
+        game.findViewById(R.id.auto_play).performClick();
+        EngineTest.waitFor("self-play going on", () -> moves(game) >= paused + 2);
+    }
+}
