@@ -27,7 +27,7 @@ public final class RefreshRunnable implements Runnable {
             default: {
                 CynoNexPresenter presenter = this.owner;
                 if (presenter.autoPlaying && !((GameController) presenter.getData()).gameState.getCurrentNode().hasChild()) {
-                    presenter.game.engineController.resumeAnalysis();
+                    presenter.game.engineController.startSearch();
                 }
                 return;
             }

@@ -259,7 +259,7 @@ public final class DispatchTask implements Runnable {
                 if (!settingsActivity.isDestroyed && !settingsActivity.isFinishing()) {
                     gameSettingsDialog.stopGame();
                     if ((gtpEngine2 instanceof LocalLeelaClient) || (gtpEngine2 instanceof LocalKataClient)) {
-                        if (((GameController) gameSettingsDialog.getData()).gameState.isEngineRunning()) {
+                        if (((GameController) gameSettingsDialog.getData()).gameState.isStateOn()) {
                             // switchOfState is a late-initialised property. Reading it before it
                             // is set throws instead of returning null.
                             SwitchButton switchOfState = gameSettingsDialog.switchOfState;
@@ -286,7 +286,7 @@ public final class DispatchTask implements Runnable {
                         // instead.
                         if (((GameController) gameSettingsDialog.getData()).gameState.isFinished) {
                             reloadable = true;
-                        } else if (((GameController) gameSettingsDialog.getData()).gameState.isEngineRunning()) {
+                        } else if (((GameController) gameSettingsDialog.getData()).gameState.isStateOn()) {
                             SwitchButton runningSwitch = gameSettingsDialog.switchOfState;
                             if (runningSwitch == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("switchOfState");

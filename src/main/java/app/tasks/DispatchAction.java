@@ -327,14 +327,14 @@ public final class DispatchAction implements Function0 {
 
                 // In read-only state, the switch's checked state alone decides whether the engine
                 // starts.
-                if (((GameController) game.getController()).gameState.isPlayMode()) {
+                if (((GameController) game.getController()).gameState.isAnalysisMode()) {
                     CompoundButton stateSwitch = game.switchOfState;
                     if (stateSwitch == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("switchOfState");
                         throw null;
                     }
                     isEngineTurn = stateSwitch.isChecked();
-                } else if (((GameController) game.getController()).gameState.isAnalysisMode()
+                } else if (((GameController) game.getController()).gameState.isPlayMode()
                         && (((GameController) game.getController()).gameState.isPlayerTurn()
                         && !((GameController) game.getController()).gameState.isEngineBusy()
                         || !((GameController) game.getController()).gameState.isPlayerTurn()
