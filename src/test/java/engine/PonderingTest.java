@@ -1,6 +1,10 @@
 package engine;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import app.ui.EngineManager;
 import cn.garlavik.aq.core.GameConfig;
@@ -9,18 +13,42 @@ import cn.garlavik.aq.core.analyser.AnalyseMove;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
 import game.go.Intersection;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37/J38: with pondering on, the AI goes on thinking during the player's turn and still answers. */
+/** J37/J38: with pondering on, the AI goes on thinking during the player's turn and still answers; without, it waits. */
 @RunWith(RobolectricTestRunner.class)
 public class PonderingTest {
 
     @After
     public void close() {
         new EngineTest().closeGameScreen();
+    }
+
+    /** J37/J38: the engine, once ready, leaves the player's first turn alone when pondering is off. */
+    @Test
+    public void theAiIsIdleOnThePlayersTurnWithoutPondering() throws Exception {
+        GameActivity game = EngineTest.gameScreen();
+        GameSession session = game.gameFacade.gameState;
+        Engine engine = new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis());
+        EngineManager.engines.add(engine);
+        GameConfig.PlayModeConfig play = session.config.mPlayModeConfig;
+        play.mPlayMode = 1;
+        play.mCustomEngine = engine;
+        play.mPlayerColor = 1;
+        play.mMaxThinkTime = 1;
+        play.mPlayEngineConfig = session.config.getPlayModeSelectConfig();
+        game.gameFacade.setDisplayMode(1);
+        game.segmentOfGameMode.startGame();
+        EngineTest.waitFor("the engine", () -> session.isEngineReady());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertFalse(session.isEngineBusy());
     }
 
     /** J37/J38: after its reply the engine analyses the player's (black's) moves, then answers the next one. */

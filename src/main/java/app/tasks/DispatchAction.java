@@ -335,9 +335,9 @@ public final class DispatchAction implements Function0 {
                     }
                     isEngineTurn = stateSwitch.isChecked();
                 } else if (((GameController) game.getController()).gameState.isPlayMode()
-                        && (((GameController) game.getController()).gameState.isPlayerTurn()
+                        && (!((GameController) game.getController()).gameState.isPlayerTurn()
                         && !((GameController) game.getController()).gameState.isEngineBusy()
-                        || !((GameController) game.getController()).gameState.isPlayerTurn()
+                        || ((GameController) game.getController()).gameState.isPlayerTurn()
                         && !((GameController) game.getController()).gameState.isEngineBusy()
                         && ((GameController) game.getController()).gameState.getGameConfig().mPlayModeConfig.mPondering)) {
                     isEngineTurn = true;
