@@ -268,7 +268,7 @@ class DeferredAction(val taskId: Int, val arg: Any?) : () -> Any? {
                 // Every taskId not listed above lands here, including out-of-range ones, so arg
                 // must then be a ListChangeNotifier.
                 val notifier = arg as ManagedFooterList
-                notifier.onLoadMore.invoke(notifier)
+                notifier.onRetry.invoke(notifier)
                 Unit
             }
         }
