@@ -3,23 +3,17 @@ package engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
-import app.ui.EngineManager;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
 import game.go.Intersection;
-import java.io.File;
-import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J37: with resigning allowed, the AI resigns a game it has long stood lost in. */
@@ -38,31 +32,21 @@ public class EngineResignTest {
         for (String at : "ae be ce de ee fe ge he ie ea eb ec ed ef eg eh ei".split(" ")) {
             sgf.append(";B[").append(at).append("]V[0.99];W[]V[0.99]");
         }
-        File record = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lost.sgf");
-        Files.write(record.toPath(), sgf.append(")").toString().getBytes("UTF-8"));
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
         GameActivity game = controller.get();
         EngineTest.shown = game;
         TestDevice.awaitServiceBound();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(record)));
-        for (int i = 0; i < 50 && game.gameFacade.gameState.blackPlayer.root.next == null; i++) {
-            TestDevice.idle();
-        }
+        TestDevice.openRecord(controller, sgf.append(")").toString());
         game.findViewById(R.id.last).performClick();
         TestDevice.idle();
 
-        // The play settings as the play-mode dialog stores them (its OK first reports an event, README).
-        Engine engine = new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis());
-        EngineManager.engines.add(engine);
+        Engine engine = EngineTest.listedEngine();
         GameConfig.PlayModeConfig play = game.gameFacade.gameState.config.mPlayModeConfig;
-        play.mPlayMode = 1;
         play.mCustomEngine = engine;
         play.mPlayerColor = 1;
         play.mMaxThinkTime = 1;
         play.mDoNotResign = false;
-        play.mPlayEngineConfig = game.gameFacade.gameState.config.getPlayModeSelectConfig();
-        game.gameFacade.setDisplayMode(1);
-        game.segmentOfGameMode.startGame();
+        EngineTest.startPlaying(game);
         EngineTest.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
 
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(1, 1)));

@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.pager.ViewListPagerAdapter;
+import app.ui.EngineManager;
 import app.util.AppUtils;
+import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
 import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.lib.go.view.HeatMapView;
 import game.go.Intersection;
@@ -80,6 +83,25 @@ public class EngineTest {
         waitFor("the failure", () -> game.gameFacade.gameState.engine == null
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+    }
+
+    /** The stand-in engine, added to the engine list as the engine dialog adds one. */
+    static Engine listedEngine() throws Exception {
+        Engine engine = new Engine(standInEngine(), "stand-in", false, System.currentTimeMillis());
+        EngineManager.engines.add(engine);
+        return engine;
+    }
+
+    /**
+     * Starts play mode with the play settings the caller set, as the play-mode dialog stores them:
+     * its OK button also reports an analytics event, which needs the app's native library (README).
+     */
+    static void startPlaying(GameActivity game) {
+        GameConfig.PlayModeConfig play = game.gameFacade.gameState.config.mPlayModeConfig;
+        play.mPlayMode = 1;
+        play.mPlayEngineConfig = game.gameFacade.gameState.config.getPlayModeSelectConfig();
+        game.gameFacade.setDisplayMode(1);
+        game.segmentOfGameMode.startGame();
     }
 
     /** An engine entry as the add-engine dialog saves it; the program it names is the stand-in. */

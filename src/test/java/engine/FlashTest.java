@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.game.SgfNode2;
 import app.ui.ActivityResultAction;
-import app.ui.EngineManager;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
 import game.go.Intersection;
@@ -25,8 +24,7 @@ public class FlashTest {
     @Test
     public void everyMoveOfTheGameGetsItsWinRate() throws Exception {
         GameActivity game = EngineTest.gameScreen();
-        Engine engine = new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis());
-        EngineManager.engines.add(engine);
+        Engine engine = EngineTest.listedEngine();
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(3, 15)));
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 15)));

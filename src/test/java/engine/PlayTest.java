@@ -3,7 +3,6 @@ package engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.ui.EngineManager;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
@@ -26,18 +25,12 @@ public class PlayTest {
     @Test
     public void theEngineAnswersTheMovePlayedOnTheBoard() throws Exception {
         GameActivity game = EngineTest.gameScreen();
-        Engine engine = new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis());
-        EngineManager.engines.add(engine);
-        // The play settings as the play-mode dialog stores them: its OK button also reports an
-        // analytics event, which needs the app's native library (not to be had here).
+        Engine engine = EngineTest.listedEngine();
         GameConfig.PlayModeConfig play = game.gameFacade.gameState.config.mPlayModeConfig;
-        play.mPlayMode = 1;
         play.mCustomEngine = engine;
         play.mPlayerColor = 1;
         play.mMaxThinkTime = 2;
-        play.mPlayEngineConfig = game.gameFacade.gameState.config.getPlayModeSelectConfig();
-        game.gameFacade.setDisplayMode(1);
-        game.segmentOfGameMode.startGame();
+        EngineTest.startPlaying(game);
         EngineTest.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
 
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.ui.EngineManager;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
@@ -33,16 +32,12 @@ public class PonderingTest {
     public void theAiIsIdleOnThePlayersTurnWithoutPondering() throws Exception {
         GameActivity game = EngineTest.gameScreen();
         GameSession session = game.gameFacade.gameState;
-        Engine engine = new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis());
-        EngineManager.engines.add(engine);
+        Engine engine = EngineTest.listedEngine();
         GameConfig.PlayModeConfig play = session.config.mPlayModeConfig;
-        play.mPlayMode = 1;
         play.mCustomEngine = engine;
         play.mPlayerColor = 1;
         play.mMaxThinkTime = 1;
-        play.mPlayEngineConfig = session.config.getPlayModeSelectConfig();
-        game.gameFacade.setDisplayMode(1);
-        game.segmentOfGameMode.startGame();
+        EngineTest.startPlaying(game);
         EngineTest.waitFor("the engine", () -> session.isEngineReady());
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -56,18 +51,13 @@ public class PonderingTest {
     public void theAiThinksOnThePlayersTurnWhenPondering() throws Exception {
         GameActivity game = EngineTest.gameScreen();
         GameSession session = game.gameFacade.gameState;
-        Engine engine = new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis());
-        EngineManager.engines.add(engine);
-        // The play settings as the play-mode dialog stores them (its OK first reports an event, README).
+        Engine engine = EngineTest.listedEngine();
         GameConfig.PlayModeConfig play = session.config.mPlayModeConfig;
-        play.mPlayMode = 1;
         play.mCustomEngine = engine;
         play.mPlayerColor = 1;
         play.mMaxThinkTime = 1;
         play.mPondering = true;
-        play.mPlayEngineConfig = session.config.getPlayModeSelectConfig();
-        game.gameFacade.setDisplayMode(1);
-        game.segmentOfGameMode.startGame();
+        EngineTest.startPlaying(game);
         EngineTest.waitFor("the engine", () -> session.isEngineReady());
 
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import app.ui.EngineManager;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
@@ -32,17 +31,12 @@ public class SelfPlayTest {
     @Test
     public void theAutoPlayButtonPausesAndResumesSelfPlay() throws Exception {
         GameActivity game = EngineTest.gameScreen();
-        Engine engine = new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis());
-        EngineManager.engines.add(engine);
-        // The play settings as the play-mode dialog stores them (its OK first reports an event, README).
+        Engine engine = EngineTest.listedEngine();
         GameConfig.PlayModeConfig play = game.gameFacade.gameState.config.mPlayModeConfig;
-        play.mPlayMode = 1;
         play.mGameType = GameConfig.GAME_TYPE_AI_SELF_PLAY;
         play.mCustomEngine = engine;
         play.mMaxThinkTime = 1;
-        play.mPlayEngineConfig = game.gameFacade.gameState.config.getPlayModeSelectConfig();
-        game.gameFacade.setDisplayMode(1);
-        game.segmentOfGameMode.startGame();
+        EngineTest.startPlaying(game);
         EngineTest.waitFor("two moves of self-play", () -> moves(game) >= 2);
 
         game.findViewById(R.id.auto_play).performClick();

@@ -28,7 +28,6 @@ import cn.garlavik.aq.module.history.HistorySgfActivity;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -66,14 +64,19 @@ public class GameRecordMenuTest {
         return game.gameFacade;
     }
 
-    private static File record(String name, String sgf) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(file.toPath(), sgf.getBytes("UTF-8"));
-        return file;
-    }
-
     private void waitForMoves(GameController facade) {
         for (int i = 0; i < 50 && facade.gameState.blackPlayer.root.next == null; i++) TestDevice.idle();
+    }
+
+    /** Touches "next" until the board shows the move. */
+    private void stepTo(GameController facade, int moveNo) {
+        View next = game.findViewById(R.id.redo);
+        for (int i = 0; i < 40 && facade.gameState.whitePlayer.getMoveNo() < moveNo; i++) {
+            long t = SystemClock.uptimeMillis();
+            next.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            next.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
+            TestDevice.idle();
+        }
     }
 
     /** J16: a record picked in the system file picker from the load menu's local-storage item opens on the board. */
@@ -97,7 +100,7 @@ public class GameRecordMenuTest {
     /** J16: the screen started with a record (a file manager's VIEW intent) opens that record. */
     @Test
     public void theScreenStartedWithARecordOpensIt() throws Exception {
-        File sgf = record("cold.sgf", "(;GM[1]SZ[19]PB[Cold]PW[Start];B[pd];W[dp])");
+        File sgf = TestDevice.recordFile("cold.sgf", "(;GM[1]SZ[19]PB[Cold]PW[Start];B[pd];W[dp])");
         GameController facade = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
         waitForMoves(facade);
         assertEquals("Cold", facade.getBlackName());
@@ -107,10 +110,8 @@ public class GameRecordMenuTest {
     /** J22: the game-info dialog shows the record's result and writes the komi and rules typed into it. */
     @Test
     public void gameInfoDialogShowsTheResultAndWritesKomiAndRules() throws Exception {
-        File sgf = record("info.sgf", "(;GM[1]SZ[19]KM[6.5]RU[japanese]RE[W+R];B[pd];W[dp])");
         GameController facade = start(null);
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        waitForMoves(facade);
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19]KM[6.5]RU[japanese]RE[W+R];B[pd];W[dp])");
         game.findViewById(R.id.player_layout).performClick();
         TestDevice.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -166,17 +167,9 @@ public class GameRecordMenuTest {
     /** J28: stepping forward onto a move that takes three stones plays the stone and the bigger capture sound. */
     @Test
     public void steppingOntoACaptureOfThreePlaysTheBiggerCaptureSound() throws Exception {
-        File sgf = record("capture.sgf", "(;GM[1]SZ[19];W[aa];B[da];W[ba];B[ab];W[ca];B[bb];W[pp];B[cb])");
         GameController facade = start(null);
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        waitForMoves(facade);
-        View next = game.findViewById(R.id.redo);
-        for (int i = 0; i < 40 && facade.gameState.whitePlayer.getMoveNo() < 8; i++) {
-            long t = SystemClock.uptimeMillis();
-            next.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            next.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
-            TestDevice.idle();
-        }
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];W[aa];B[da];W[ba];B[ab];W[ca];B[bb];W[pp];B[cb])");
+        stepTo(facade, 8);
         assertEquals(3, facade.getBlackCaptures());
         ShadowSoundPool pool = shadowOf(SoundPlayer.instance.pool);
         pool.notifyResourceLoaded(R.raw.move_wood, true);
@@ -218,17 +211,9 @@ public class GameRecordMenuTest {
     /** J12: retracting a move that has moves after it takes it and those moves off the record once confirmed. */
     @Test
     public void retractingAMoveInsideTheRecordTakesItAndTheMovesAfterIt() throws Exception {
-        File sgf = record("retract.sgf", "(;GM[1]SZ[19];B[pd];W[dp];B[pp])");
         GameController facade = start(null);
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        waitForMoves(facade);
-        View next = game.findViewById(R.id.redo);
-        for (int i = 0; i < 20 && facade.gameState.whitePlayer.getMoveNo() < 2; i++) {
-            long t = SystemClock.uptimeMillis();
-            next.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            next.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
-            TestDevice.idle();
-        }
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd];W[dp];B[pp])");
+        stepTo(facade, 2);
         game.findViewById(R.id.retract).performClick();
         TestDevice.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -5,23 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.view.PlusMinusEditText;
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,16 +43,11 @@ public class ReviewAutoPlayTest {
     /** J37: from the first move the record plays itself to its end, one move per interval; the button stops it. */
     @Test
     public void autoPlayStepsThroughTheRecordAndStops() throws Exception {
-        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "game.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[pd];W[dp];B[pp];W[dd])".getBytes("UTF-8"));
         controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
         GameActivity game = controller.get();
         TestDevice.awaitServiceBound();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd];W[dp];B[pp];W[dd])");
         GameController facade = game.gameFacade;
-        for (int i = 0; i < 50 && facade.gameState.blackPlayer.root.next == null; i++) {
-            TestDevice.idle();
-        }
         assertEquals(0, facade.gameState.whitePlayer.getMoveNo());
 
         game.findViewById(R.id.auto_play).performClick();

@@ -206,16 +206,13 @@ public class SettingsUseTest {
     /** J75: the number of moves a candidate's preview shows is the one entered. */
     @Test
     public void thePreviewShowsTheEnteredNumberOfMoves() throws Exception {
-        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "analysed.sgf");
-        Files.write(sgf.toPath(), ("(;GM[1]SZ[19];B[pd]AQ[info move D4 visits 120 utility 0.1 winrate 0.56"
-                + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv D4 C16 Q4 ])").getBytes("UTF-8"));
         Intent next = TestDevice.agreedStart();
         SettingsActivity settings = settings();
         enter(settings, 6, "2");
         choose(settings, 5, 1); // hold to preview
         startGame(next);
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        for (int i = 0; i < 50 && game.gameFacade.gameState.blackPlayer.root.next == null; i++) TestDevice.idle();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd]AQ[info move D4 visits 120 utility 0.1 winrate 0.56"
+                + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv D4 C16 Q4 ])");
         touch(game.findViewById(R.id.redo), 5, 5);
         View tab = (View) ((ViewListPagerAdapter) game.viewPager.getAdapter()).pages.get(2);
         RecyclerView list = tab.findViewById(R.id.list);
@@ -280,8 +277,7 @@ public class SettingsUseTest {
         });
         server.start();
         startGame(next);
-        File sofar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "live.sgf");
-        Files.write(sofar.toPath(), record(2).getBytes(StandardCharsets.UTF_8));
+        File sofar = TestDevice.recordFile("live.sgf", record(2));
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sofar))
                 .putExtra("KEY_LIVE_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/live/2.sgf")
                 .putExtra("KEY_IS_LIVE", true).putExtra("KEY_IS_SEEK_LAST", true));

@@ -7,19 +7,26 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import app.prefs.PreferenceUtil;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.game.GameService;
 import cn.garlavik.aq.module.splash.SplashActivity;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The device the tests start the app on: a first start, no network, and the system's service binding. */
@@ -67,6 +74,21 @@ public final class TestDevice {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    /** The record as a file in the app's cache, as a file manager hands one over. */
+    public static File recordFile(String name, String sgf) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), sgf.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Hands the record to the started game screen as a file manager does, and waits until its moves are read. */
+    public static void openRecord(ActivityController<GameActivity> controller, String sgf) throws IOException {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(recordFile("record.sgf", sgf))));
+        for (int i = 0; i < 50 && controller.get().gameFacade.gameState.blackPlayer.root.next == null; i++) {
+            idle();
         }
     }
 

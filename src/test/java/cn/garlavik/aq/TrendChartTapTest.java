@@ -2,23 +2,18 @@ package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.view.WinrateChart;
-import java.io.File;
-import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -36,16 +31,11 @@ public class TrendChartTapTest {
     /** J39: the chart's last point is the record's last move; tapping it shows that move. */
     @Test
     public void tappingTheLastPointOfTheTrendGoesToTheLastMove() throws Exception {
-        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rates.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19]V[0.4];B[pd]V[0.7];W[dp]V[0.5];B[pp]V[0.6];W[dd]V[0.3])".getBytes("UTF-8"));
         controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
         GameActivity game = controller.get();
         TestDevice.awaitServiceBound();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19]V[0.4];B[pd]V[0.7];W[dp]V[0.5];B[pp]V[0.6];W[dd]V[0.3])");
         GameController facade = game.gameFacade;
-        for (int i = 0; i < 50 && facade.gameState.blackPlayer.root.next == null; i++) {
-            TestDevice.idle();
-        }
         assertEquals(0, facade.gameState.whitePlayer.getMoveNo());
         game.viewPager.setCurrentItem(1);
         TestDevice.idle();
