@@ -4,7 +4,7 @@ import app.callback.Handler1;
 
 import kotlin.jvm.internal.Lambda;
 
-import model.Particle;
+import nl.dionsegijn.konfetti.Confetti;
 
 public final class ExpiredParticleFilter extends Lambda implements Handler1 {
     public static final ExpiredParticleFilter INSTANCE = new ExpiredParticleFilter(1);
@@ -15,7 +15,7 @@ public final class ExpiredParticleFilter extends Lambda implements Handler1 {
 
     @Override
     public final Object invoke(Object item) {
-        Particle particle = (Particle) item;
-        return particle.remainingLife <= 0;
+        Confetti particle = (Confetti) item;
+        return particle.alpha <= 0;
     }
 }

@@ -12,7 +12,7 @@ import java.util.Random;
 
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import model.Particle;
+import nl.dionsegijn.konfetti.Confetti;
 
 import util.random.DoubleRandomizer;
 import util.random.FloatRandomizer;
@@ -22,14 +22,14 @@ import kotlin.Unit;
 public final class SpawnFunction extends FunctionReferenceImpl implements Runnable0 {
     @Override
     public final Object invoke() {
-        ParticleSystem config = (ParticleSystem) this.receiver;
+        nl.dionsegijn.konfetti.emitters.RenderSystem config = (nl.dionsegijn.konfetti.emitters.RenderSystem) this.receiver;
         DoubleRandomizer dr = config.velocity;
         Random random = config.random;
-        ConfettiConfig confettiConfig = config.confettiConfig;
-        ArrayList<Particle> particles = config.particles;
+        ConfettiConfig confettiConfig = config.config;
+        ArrayList<Confetti> particles = config.particles;
 
 
-        FloatRandomizer fr = config.position;
+        FloatRandomizer fr = config.location;
         Vector position =  new Vector(
                 fr.maxX == null ? fr.minX : androidx.activity.result.c.a(fr.maxX, fr.minX, fr.random.nextFloat(), fr.minX),
                 fr.maxY == null ? fr.minY : androidx.activity.result.c.a(fr.maxY, fr.minY, fr.random.nextFloat(), fr.minY));
@@ -47,7 +47,7 @@ public final class SpawnFunction extends FunctionReferenceImpl implements Runnab
                 (float) Math.sin(rotationRadian) * speed);
         float oscillationSpeed = (dr.random.nextFloat() * 2f - 1f) * 0.2f + 1f;
 
-        particles.add(new Particle(position, color, size, shape, fadeOut, velocity, oscillationSpeed));
+        particles.add(new Confetti(position, color, size, shape, fadeOut, velocity, oscillationSpeed));
         return Unit.INSTANCE;
     }
 

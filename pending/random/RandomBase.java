@@ -4,12 +4,12 @@ public abstract class RandomBase {
     public static final AbstractRandom defaultRandom;
 
     static {
-        Integer version = gb.a_2.a;
+        Integer version = kotlin.internal.jdk8.JDK8PlatformImplementations.ReflectSdkVersion.sdkVersion;
         // A null version picks the same branch as 34 or more.
         if (version != null && version.intValue() < 34) {
             defaultRandom = new ThreadLocalRandomSource();
         } else {
-            defaultRandom = new ob.a_2();
+            defaultRandom = new random2.ThreadLocalRandomSource();
         }
     }
 

@@ -16,9 +16,9 @@ class g<T : Any>(val c: GeneratorSequence<T>) : Iterator<T> {
      */
     fun a() {
         a = when (b) {
-            -2 -> (c.c as () -> T?).invoke() // 初始值
+            -2 -> (c.getInitialValue as () -> T?).invoke() // 初始值
             else -> {
-                val next = c.b as (T) -> T?
+                val next = c.getNextValue as (T) -> T?
                 next(a!!)
             }
 

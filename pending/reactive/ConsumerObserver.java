@@ -1,8 +1,8 @@
 package reactive;
 
 
-import defaults.DefaultCallbacks;
-import defaults.EmptyAction;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.Functions.EmptyAction;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableContainer;
@@ -39,8 +39,8 @@ public final class ConsumerObserver extends AtomicReference implements Observer,
     }
     public ConsumerObserver(Consumer2 onNext, Consumer2 onError) {
         this.fusionMode = 1;
-        EmptyAction emptyAction = DefaultCallbacks.EMPTY_ACTION;
-        ProtoFactory protoFactory = DefaultCallbacks.EMPTY_CONSUMER;
+        EmptyAction emptyAction = Functions.EMPTY_ACTION;
+        ProtoFactory protoFactory = Functions.EMPTY_CONSUMER;
         this.onNextConsumer = onNext;
         this.onErrorConsumer = onError;
         this.parent = emptyAction;

@@ -1,14 +1,14 @@
 package select;
 
-import select.c;
+import kotlinx.coroutines.selects.SelectImplementation;
 
 public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public c instance;
-    public final c owner;
+    public SelectImplementation instance;
+    public final SelectImplementation owner;
     public Object result;
     public int label;
 
-    public ResumeContinuation(c owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ResumeContinuation(SelectImplementation owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -19,6 +19,6 @@ public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.Con
         // Setting the sign bit on label marks this frame as resumed before owner.d is entered
         // again.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.d(this);
+        return this.owner.doSelectSuspend(this);
     }
 }

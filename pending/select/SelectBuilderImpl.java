@@ -1,6 +1,6 @@
 package select;
 
-import select.c;
+import kotlinx.coroutines.selects.SelectImplementation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -10,22 +10,22 @@ import kotlinx.coroutines.DisposableHandle;
 
 import vb.h;
 
-import yb.t_2;
+import kotlinx.coroutines.internal.Segment;
 
 public final class SelectBuilderImpl {
-    public final c select;
+    public final SelectImplementation select;
     public final h clause;
     public final Handler3 registerHandler;
     public final Handler3 resultHandler;
     public final SuspendLambda action;
     public final Handler3 cancelHandler;
-    public t_2 handle;
+    public Segment handle;
     /**
      * Stays -1 until a clause index is assigned; dispose passes it to the handle.
      */
     public int index = -1;
 
-    public SelectBuilderImpl(c select, h clause, Handler3 registerHandler, Handler3 resultHandler, SuspendLambda action, Handler3 cancelHandler) {
+    public SelectBuilderImpl(SelectImplementation select, h clause, Handler3 registerHandler, Handler3 resultHandler, SuspendLambda action, Handler3 cancelHandler) {
         this.select = select;
         this.clause = clause;
         this.registerHandler = registerHandler;
@@ -39,9 +39,9 @@ public final class SelectBuilderImpl {
      * only an i0_2 handle is disposed, and null or any other type is ignored.
      */
     public final void dispose() {
-        t_2 handle = this.handle;
+        Segment handle = this.handle;
         if (androidx.activity.result.c.C(handle)) {
-            handle.h(this.index, this.select.a);
+            handle.onCancellation(this.index, this.select.context);
             return;
         }
         Object obj = null;

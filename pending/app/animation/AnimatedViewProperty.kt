@@ -3,9 +3,9 @@ package app.animation
 import android.util.Property
 import android.view.View
 import android.view.ViewGroup
-import app.indicator.IndicatorAnimator
-import app.indicator.IndicatorDrawable
-import app.indicator.IndicatorSegment
+import com.google.android.material.progressindicator.CircularIndeterminateAdvanceAnimatorDelegate
+import com.google.android.material.progressindicator.DrawableWithAnimatedVisibilityChange
+import com.google.android.material.progressindicator.DrawingDelegate.ActiveIndicator
 import kotlin.math.pow
 
 /**
@@ -30,9 +30,9 @@ class AnimatedViewProperty<T, V : Any>(
         7 -> (obj as View).right.toFloat()
         8 -> (obj as View).top.toFloat()
         9 -> (obj as View).layoutParams.width.toFloat()
-        10 -> (obj as IndicatorAnimator).animationFraction
-        11 -> (obj as IndicatorAnimator).collapseFraction
-        else -> (obj as IndicatorDrawable).currentFraction()
+        10 -> (obj as CircularIndeterminateAdvanceAnimatorDelegate).animationFraction
+        11 -> (obj as CircularIndeterminateAdvanceAnimatorDelegate).collapseFraction
+        else -> (obj as DrawableWithAnimatedVisibilityChange).currentFraction()
     } as V
 
     /**
@@ -76,22 +76,22 @@ class AnimatedViewProperty<T, V : Any>(
             7 -> (obj as View).setRight((value as Number).toFloat().toInt())
             8 -> (obj as View).setTop((value as Number).toFloat().toInt())
             9 -> (obj as View).layoutParams.width = (value as Number).toFloat().toInt()
-            10 -> (obj as IndicatorAnimator).apply {
+            10 -> (obj as CircularIndeterminateAdvanceAnimatorDelegate).apply {
                 animationFraction = value as Float
                 // animTime scales the fraction to a 5400-unit cycle; fraction 0.5 gives 2700.
                 val animTime = (animationFraction * 5400f).toInt()
                 val interpolator = easing
-                val ring = segments[0] as IndicatorSegment
+                val ring = segments[0] as ActiveIndicator
                 // Calculate the rotation base of the current sweep-angle groups.
                 ring.start = (animationFraction * 1520f) - 20f
                 ring.end = animationFraction * 1520f
                 for (j in 0..3) {
-                    val timeOffset = animTime - IndicatorAnimator.endDelays[j]
+                    val timeOffset = animTime - CircularIndeterminateAdvanceAnimatorDelegate.endDelays[j]
                     // Each of the four groups adds up to 250 degrees, easing over 667 time units
                     // after its delay.
                     var sweep: Float = interpolator.getInterpolation(timeOffset.toFloat() / 667f) * 250f
                     ring.end += sweep
-                    sweep = interpolator.getInterpolation((animTime - IndicatorAnimator.startDelays[j]).toFloat() / 667f) * 250f
+                    sweep = interpolator.getInterpolation((animTime - CircularIndeterminateAdvanceAnimatorDelegate.startDelays[j]).toFloat() / 667f) * 250f
                     ring.start += sweep
                 }
                 // collapseFraction 0 keeps start, 1 moves start onto end, closing the arc.
@@ -105,7 +105,7 @@ class AnimatedViewProperty<T, V : Any>(
                 for (j in 0..3) {
                     // A group's colour blend runs for 333 time units after its colour delay;
                     // outside that window the colour is left alone.
-                    val indicatorInterpolatedTime: Float = (animTime - IndicatorAnimator.colorDelays[j]) / 333f
+                    val indicatorInterpolatedTime: Float = (animTime - CircularIndeterminateAdvanceAnimatorDelegate.colorDelays[j]) / 333f
                     if (indicatorInterpolatedTime >= 0.0f && indicatorInterpolatedTime <= 1.0f) {
                         // Modulo wraps the palette, so the last colour blends back into the first.
                         val colorIndex = (j + colorOffset) % spec.colors.size
@@ -126,7 +126,7 @@ class AnimatedViewProperty<T, V : Any>(
                         val red = red0 + (red1 - red0) * interpolation
                         val green = green0 + (green1 - green0) * interpolation
                         val blue = blue0 + (blue1 - blue0) * interpolation
-                        (segments[0] as IndicatorSegment).apply {
+                        (segments[0] as ActiveIndicator).apply {
                             // 0.4545... is 1/2.2 and converts the blended channels back from
                             // linear space before packing as ARGB.
                             color = Math.round(blue.toDouble().pow(0.45454545454545453).toFloat() * 255.0f)
@@ -144,9 +144,9 @@ class AnimatedViewProperty<T, V : Any>(
                 }
                 drawable.invalidateSelf()
             }
-            11 -> (obj as IndicatorAnimator).collapseFraction = value as Float
+            11 -> (obj as CircularIndeterminateAdvanceAnimatorDelegate).collapseFraction = value as Float
             else -> {
-                obj as IndicatorDrawable
+                obj as DrawableWithAnimatedVisibilityChange
                 value as Float
                 // Skips invalidation when the fraction is unchanged, avoiding a redundant redraw.
                 if (obj.fraction != value) {

@@ -2,10 +2,10 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import app.shape.ShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public final class DrawableState extends Drawable.ConstantState {
-    public ShapeDrawable drawable;
+    public MaterialShapeDrawable drawable;
     public boolean mutated;
 
     public DrawableState() {}
@@ -13,7 +13,7 @@ public final class DrawableState extends Drawable.ConstantState {
     public DrawableState(DrawableState other) {
         // The copy gets a new drawable from the source's constant state. other.drawable must not
         // be null.
-        this.drawable = (ShapeDrawable)other.drawable.state.newDrawable();
+        this.drawable = (MaterialShapeDrawable)other.drawable.drawableState.newDrawable();
         this.mutated = other.mutated;
     }
 
@@ -25,6 +25,6 @@ public final class DrawableState extends Drawable.ConstantState {
     @Override
     public final Drawable newDrawable() {
         // Each new drawable gets its own copied state.
-        return new StateDrawable(new DrawableState(this));
+        return new com.google.android.material.ripple.RippleDrawableCompat(new DrawableState(this));
     }
 }

@@ -1,18 +1,18 @@
 package app.flow
 
-import wb.a0_2
-import wb.c0_2
+import kotlinx.coroutines.flow.StateFlowImpl
+import kotlinx.coroutines.flow.StateFlowSlot
 
 abstract class SharedFlowSlot {
 
-  var slotArray: Array<c0_2?>? = null
+  var slotArray: Array<StateFlowSlot?>? = null
 
   var subscriberCount = 0
 
   var slots = 0
 
   fun release(
-    slot: c0_2
+    slot: StateFlowSlot
   ) {
     // Decrement and reset run under the instance lock, so concurrent releases see a consistent
     // count.
@@ -21,8 +21,8 @@ abstract class SharedFlowSlot {
       if (subscriberCount == 0) {
         this.slots = 0
       }
-      this as a0_2
-      slot.a.set(null)
+      this as StateFlowImpl<*>
+      slot._state.set(null)
     }
   }
 }

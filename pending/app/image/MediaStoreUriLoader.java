@@ -42,7 +42,7 @@ public final class MediaStoreUriLoader implements ModelLoader {
     @Override
     public final LoadData buildLoadData(Object obj, int i, int i2, Options options) {
         Uri uri = (Uri) obj;
-        Object projection = MediaStoreUriFetcher.PROJECTION;
-        return new LoadData(new ObjectKey(uri), new MediaStoreUriFetcher(this.appContext, this.streamLoader, this.fileLoader, uri, i, i2, options, this.dataClass));
+        Object projection = com.bumptech.glide.load.model.stream.QMediaStoreUriLoader.QMediaStoreUriFetcher.PROJECTION;
+        return new LoadData(new ObjectKey(uri), new com.bumptech.glide.load.model.stream.QMediaStoreUriLoader.QMediaStoreUriFetcher(this.appContext, this.streamLoader, this.fileLoader, uri, i, i2, options, this.dataClass));
     }
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.Option;
 
 import app.download3.DownloadHelper;
 
-import w4.CacheKey;
+import com.bumptech.glide.load.model.ModelCache.ModelKey;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader.LoadData;
 import com.bumptech.glide.load.model.ModelLoader;
@@ -44,11 +44,11 @@ public final class TimeoutUrlLoader implements ModelLoader {
         DownloadHelper downloadHelper = this.cache;
         if (downloadHelper != null) {
             LruCache lruCache = (LruCache) downloadHelper.delegate;
-            CacheKey keyHolder = CacheKey.obtain(url);
+            ModelKey keyHolder = ModelKey.get(url);
             Object cached = lruCache.get(keyHolder);
             // The lookup key goes back to the shared pool under its lock, so a fresh key is taken
             // for the put below rather than reusing it.
-            ArrayDeque arrayDeque = CacheKey.pool;
+            ArrayDeque arrayDeque = ModelKey.KEY_QUEUE;
             synchronized (arrayDeque) {
                 arrayDeque.offer(keyHolder);
             }
@@ -56,7 +56,7 @@ public final class TimeoutUrlLoader implements ModelLoader {
             // The first sighting of a URL is stored; later equal URLs resolve to that stored
             // instance.
             if (urlGlideUrl == null) {
-                lruCache.put(CacheKey.obtain(url), url);
+                lruCache.put(ModelKey.get(url), url);
             } else {
                 resolvedUrl = urlGlideUrl;
             }
@@ -68,7 +68,7 @@ public final class TimeoutUrlLoader implements ModelLoader {
 
     static {
         // Timeout default is 2500 ms, passed to HttpUrlFetcher.
-        Option c = Option.a(2500, "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout");
+        Option c = Option.memory(2500, "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout");
         timeoutOption = c;
     }
 }

@@ -12,7 +12,7 @@ public final class ArrayKey implements CacheKey {
     @Override // app.presenter.CacheKey
     public final void free() {
         // Hands this key back to its factory through release.
-        this.factory.release(this);
+        this.factory.offer(this);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.presenter;
 
-import cache.KeyPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BaseKeyPool;
 
-public final class KeyFactory2 extends KeyPool {
+public final class KeyFactory2 extends BaseKeyPool {
     public final int kind;
 
     public KeyFactory2(int i) {

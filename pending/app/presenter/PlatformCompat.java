@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.ColorSpace;
 
-import receiver.AppBroadcastReceiver;
+import com.android.billingclient.api.zzm;
 
 public abstract class PlatformCompat {
     public static NotificationChannel getChannel(NotificationManager mgr) {
@@ -27,7 +27,7 @@ public abstract class PlatformCompat {
         context.registerReceiver(receiver, filter, "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", null, exported);
     }
 
-    public static void registerReceiver(Context context, final AppBroadcastReceiver r, final IntentFilter filter, final int n) {
+    public static void registerReceiver(Context context, final zzm r, final IntentFilter filter, final int n) {
         context.registerReceiver(r, filter, n);
     }
 

@@ -1,11 +1,11 @@
 package app.shape;
 
-import app.forecast.AppUtils;
+import com.google.android.material.shape.CornerTreatment;
 
-public final class ArcCornerTreatment extends AppUtils {
+public final class ArcCornerTreatment extends CornerTreatment {
     @Override
-    public final void applyOffset(ShapePath shapePath, float percentage, float radius) {
-        shapePath.start(radius * percentage, 180.0f, 90.0f);
+    public final void getCornerPath(com.google.android.material.shape.ShapePath shapePath, float percentage, float radius) {
+        shapePath.reset(radius * percentage, 180.0f, 90.0f);
         double sin = Math.sin(Math.toRadians(90.0f));
         double radiusValue = radius;
         double percentageValue = percentage;

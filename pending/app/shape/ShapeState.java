@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.google.android.material.elevation.ElevationOverlayProvider;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Holds the fields shared by every drawable created from it.
@@ -41,8 +42,8 @@ public class ShapeState extends Drawable.ConstantState {
     @Override
     public Drawable newDrawable() {
         // The new drawable holds this same state object, not a copy.
-        ShapeDrawable shapeDrawable = new ShapeDrawable(this);
-        shapeDrawable.dirty = true;
+        com.google.android.material.shape.MaterialShapeDrawable shapeDrawable = new com.google.android.material.shape.MaterialShapeDrawable(this);
+        shapeDrawable.pathDirty = true;
         return shapeDrawable;
     }
 

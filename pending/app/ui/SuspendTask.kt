@@ -3,15 +3,15 @@ package app.ui
 import app.callback.Handler2
 import app.multi.MultiHandler
 import app.forecast.AppUtils
-import com.bumptech.glide.c
-import http.client.RequestSource
+import com.github.kittinunf.fuel.core.Request
+import kotlin.throwOnFailure
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 class SuspendTask(
-    val source: RequestSource,
+    val source: Request,
     val context: MultiHandler,
     completion: Continuation<Any?>?,
     val switchId: Int
@@ -33,7 +33,7 @@ class SuspendTask(
     override fun invokeSuspend(result: Any?): Any? {
         val suspended = COROUTINE_SUSPENDED
         if (label == 0) {
-            c.n0(result)
+            result.throwOnFailure()
             // The label is set before the suspending call, so resuming with label 1 takes the
             // branch that returns the result.
             label = 1
@@ -43,7 +43,7 @@ class SuspendTask(
             return if (o === suspended) suspended else o
         } else if (label   != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         else{
-            c.n0(result)
+            result.throwOnFailure()
             return result
         }
     }

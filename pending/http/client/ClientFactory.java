@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ClientFactory extends Lambda implements Function0 {
 
     public final int flag;
-    public final GameFragment config;
+    public final com.github.kittinunf.fuel.core.FuelManager config;
 
-    public ClientFactory(GameFragment config, int flag) {
+    public ClientFactory(com.github.kittinunf.fuel.core.FuelManager config, int flag) {
         super(0);
         this.flag = flag;
         this.config = config;
@@ -22,12 +22,12 @@ public final class ClientFactory extends Lambda implements Function0 {
         switch (flag) {
         // Builds a v5.c holding the config's SecurityHook. A null hook fails the check.
         case 0: {
-            Object companion = v5.c.b_3;
-            SecurityHook h = config.hook;
+            Object companion = com.github.kittinunf.fuel.toolbox.HttpClient.Companion;
+            com.github.kittinunf.fuel.core.Client.Hook h = config.hook;
 
             Intrinsics.checkNotNullParameter(h, "hook");
-            v5.c holder = new v5.c();
-            holder.a_6 = h;
+            com.github.kittinunf.fuel.toolbox.HttpClient holder = new com.github.kittinunf.fuel.toolbox.HttpClient();
+            holder.hook = h;
             return holder;
         }
         default: {

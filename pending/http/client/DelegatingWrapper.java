@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Wraps another UnitValue, reusing its details and keeping it as delegate.
  */
-public final class DelegatingWrapper extends UnitValue {
-    public final UnitValue delegate;
+public final class DelegatingWrapper extends com.github.kittinunf.fuel.core.FuelError {
+    public final com.github.kittinunf.fuel.core.FuelError delegate;
 
-    public DelegatingWrapper(UnitValue inner) {
-        super(inner, inner.details);
+    public DelegatingWrapper(com.github.kittinunf.fuel.core.FuelError inner) {
+        super(inner, inner.response);
         Intrinsics.checkNotNullParameter(inner, "inner");
         this.delegate = inner;
     }

@@ -5,8 +5,8 @@ public final class FuelManagerHolder {
 
     static {
         // LazyValue uses this property reference to read the shared instance's buffer size.
-        kb.m_2 instanceProperty = new kb.m_2(FuelManagerHolder.class, "instance", "getInstance()Lcom/github/kittinunf/fuel/core/FuelManager;");
-        kb.t_2.a.getClass();
+        kotlin.jvm.internal.MutablePropertyReference1Impl instanceProperty = new kotlin.jvm.internal.MutablePropertyReference1Impl(FuelManagerHolder.class, "instance", "getInstance()Lcom/github/kittinunf/fuel/core/FuelManager;");
+        kotlin.jvm.internal.Reflection.factory.getClass();
         PROPERTIES = new kotlin.reflect.KProperty[]{instanceProperty};
     }
 }

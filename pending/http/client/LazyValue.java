@@ -1,12 +1,12 @@
 package http.client;
 
-import app.storage.MultiPurposeHolder;
+import com.github.kittinunf.fuel.core.Encoding;
 import java.io.BufferedInputStream;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
-import cn.garlavik.aq.module.cloudsgf.ViewHolderFactory;
+import kotlin.jvm.functions.Function3;
 
 /**
  * flag selects the behaviour. 0 builds a Request from the holder's fields, 1 reads an optional
@@ -29,12 +29,12 @@ public final class LazyValue extends Lambda implements Function0 {
 
         switch (flag) {
         case 0: {
-            MultiPurposeHolder wrapper = (MultiPurposeHolder) captured;
-            ViewHolderFactory client = (ViewHolderFactory) wrapper.primaryView;
-            return (Request) client.create((ViewSurface) wrapper.surface, (String) wrapper.config, (List) wrapper.context);
+            Encoding wrapper = (Encoding) captured;
+            Function3 client = (Function3) wrapper.encoder;
+            return (com.github.kittinunf.fuel.core.Request) client.invoke((com.github.kittinunf.fuel.core.Method) wrapper.httpMethod, (String) wrapper.urlString, (List) wrapper.parameters);
         }
         case 1: {
-            Function0 p = ((u5.d_2) captured).c;
+            Function0 p = ((com.github.kittinunf.fuel.core.requests.DefaultBody) captured).calculateLength;
             if (p != null) {
                 time = (Long) p.invoke();
                 // -1 means unknown and becomes null. For example, 42 returns 42 and -1 returns
@@ -44,13 +44,13 @@ public final class LazyValue extends Lambda implements Function0 {
             return null;
         }
         case 2: {
-            FuelManagerHolder companion = GameFragment.companion;
+            FuelManagerHolder companion = com.github.kittinunf.fuel.core.FuelManager.Companion;
             companion.getClass();
             companion.getClass();
             // The buffer size is read from the shared instance on every call, so a change applies
             // to streams created later.
-            int bufferSize = ((GameFragment) GameFragment.instanceDelegate.getValue(FuelManagerHolder.PROPERTIES[0])).bufferSize;
-            return new BufferedInputStream((w5.b) captured, bufferSize);
+            int bufferSize = ((com.github.kittinunf.fuel.core.FuelManager) com.github.kittinunf.fuel.core.FuelManager.instance$delegate.getValue(FuelManagerHolder.PROPERTIES[0])).progressBufferSize$1;
+            return new BufferedInputStream((com.github.kittinunf.fuel.util.ProgressInputStream) captured, bufferSize);
         }
         }
         Ref.ObjectRef<Long> ref = (Ref.ObjectRef<Long>) captured;

@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import parcel.ParcelRuntimeException;
+import com.github.kittinunf.fuel.core.Request;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -37,14 +38,14 @@ public final class RequestInterceptor extends Lambda implements Function1 {
             default: {
                 Function2 next = (Function2) p1;
                 Intrinsics.checkNotNullParameter(next, "next");
-                return new t5.c(this, next);
+                return new com.github.kittinunf.fuel.core.interceptors.RedirectionInterceptorKt$redirectResponseInterceptor$1$1(this, next);
             }
             case 1: {
                 Request request = (Request) p1;
 
                 Intrinsics.checkNotNullParameter(request, "request");
                 // Callbacks run in list order. One that throws stops the rest.
-                ArrayList<Function1> items = ((RequestResult) captured).requestCallbacks;
+                ArrayList<Function1> items = ((com.github.kittinunf.fuel.core.RequestExecutionOptions) captured).interruptCallbacks;
 
                 for (Iterator<Function1> it = items.iterator(); it.hasNext(); ) {
                     Function1 item = it.next();
@@ -74,7 +75,7 @@ public final class RequestInterceptor extends Lambda implements Function1 {
                         boolean fuelServerRequest = (contentType == null) || StringsKt.isBlank(contentType) || StringsKt.startsWith(contentType, "application/x-www-form-urlencoded", false);
                         if (fuelServerRequest) {
                             Request formRequest = requestHolder.setContentType("application/x-www-form-urlencoded")
-                                .setBody(t5.b.b(requestHolder.getParameters()), Charsets.UTF_8);
+                                .setBody(com.github.kittinunf.fuel.core.interceptors.ParameterEncoder.encode(requestHolder.getParameters()), Charsets.UTF_8);
                             // Parameters are cleared once encoded, so the next stage does not send
                             // them twice.
                             formRequest.clearParameters();
@@ -83,7 +84,7 @@ public final class RequestInterceptor extends Lambda implements Function1 {
                     }
                 }
                 url = requestHolder.getUrl();
-                String encodedParams = t5.b.b(requestHolder.getParameters());
+                String encodedParams = com.github.kittinunf.fuel.core.interceptors.ParameterEncoder.encode(requestHolder.getParameters());
                 if (encodedParams.length() != 0) {
                     String n = url.toExternalForm();
                     Intrinsics.checkNotNullExpressionValue(n, "toExternalForm()");
@@ -108,13 +109,13 @@ public final class RequestInterceptor extends Lambda implements Function1 {
                 Exception it = (Exception) p1;
 
                 Intrinsics.checkNotNullParameter(it, "it");
-                int init = UnitValue.initTrigger; // forces class initialization
+                int init = com.github.kittinunf.fuel.core.FuelError.Companion; // forces class initialization
                 com.github.kittinunf.result.Result holder = (com.github.kittinunf.result.Result) captured;
                 Object data;
                 if (holder instanceof com.github.kittinunf.result.Result.Success) {
                     data = ((com.github.kittinunf.result.Result.Success) holder).get();
                 } else if (holder instanceof com.github.kittinunf.result.Result.Failure) {
-                    UnitValue error = (UnitValue) ((com.github.kittinunf.result.Result.Failure) holder).getError();
+                    com.github.kittinunf.fuel.core.FuelError error = (com.github.kittinunf.fuel.core.FuelError) ((com.github.kittinunf.result.Result.Failure) holder).getError();
 
                     data = new RawResponse(new URL("http://."));
                 } else {

@@ -9,11 +9,11 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class AtomicThrowable extends AtomicReference<Throwable> {
 
   public final boolean tryAddError(Throwable e) {
-    StacklessException stacklessException = TerminalSentinel.TERMINATED;
+    StacklessException stacklessException = io.reactivex.internal.util.ExceptionHelper.TERMINATED;
     while (true) {
       Throwable current = get();
       Throwable united;
-      if (current == TerminalSentinel.TERMINATED) {
+      if (current == io.reactivex.internal.util.ExceptionHelper.TERMINATED) {
         io.reactivex.plugins.RxJavaPlugins.onError(e);
         return false;
       }
@@ -31,9 +31,9 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
   }
 
   public final void tryTerminateConsumer(Observer downstream) {
-    StacklessException stacklessException = TerminalSentinel.TERMINATED;
+    StacklessException stacklessException = io.reactivex.internal.util.ExceptionHelper.TERMINATED;
     Throwable ex = get();
-    StacklessException stacklessException2 = TerminalSentinel.TERMINATED;
+    StacklessException stacklessException2 = io.reactivex.internal.util.ExceptionHelper.TERMINATED;
     if (ex != stacklessException2) {
       ex = getAndSet(stacklessException2);
     }

@@ -2,8 +2,8 @@ package text.collect;
 
 import org.jsoup.internal.StringUtil;
 
-import node.AccountFragment;
-import node.TextItem;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 
 import query.Condition;
 import query.ConditionHolder;
@@ -38,12 +38,12 @@ public final class MultiFunction implements Function
 		case 2:
 			return Collections.unmodifiableList((List) obj);
 		case 3:
-			AccountFragment node = (AccountFragment) obj;
+			Node node = (Node) obj;
             // Text nodes give their text, br elements a newline, and every other node an empty
             // string.
-            if(node instanceof TextItem)
+            if(node instanceof TextNode)
             {
-                return ((TextItem) node).getText();
+                return ((TextNode) node).getText();
             }
             if(node.hasName("br"))
             {
@@ -54,7 +54,7 @@ public final class MultiFunction implements Function
             String tagName = (String) obj;
             return new HashMap();
 		case 5:
-            return ((AccountFragment) obj).render();
+            return ((Node) obj).render();
 		case 6:
             return new RequestResult((Condition) obj, 1);
 		default:

@@ -19,10 +19,10 @@ import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import u6.g;
-import u6.h;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Metadata;
 
-import v6.b;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function;
 
 import kotlinx.coroutines.channels.ProducerScope;
 
@@ -30,7 +30,7 @@ import kotlinx.coroutines.channels.ProducerScope;
  * Serves three callback interfaces. a picks the body in accept and execute, while apply ignores it
  * and always treats b as the request factory and c_3 as the encoder.
  */
-public final class c implements Consumer, b, g {
+public final class c implements Consumer, Function, CriticalSection {
     // Selects which of the merged bodies runs.
     public final int a;
     public final Object b;
@@ -60,8 +60,8 @@ public final class c implements Consumer, b, g {
                 int intValue = num.intValue();
                 // The status is applied before the snapshot is taken, so the emitted values
                 // already include it.
-                windowAreaControllerImpl.c(intValue);
-                taskScope.offer(CollectionsKt.toList(windowAreaControllerImpl.e.values()));
+                windowAreaControllerImpl.updateRearDisplayAvailability(intValue);
+                taskScope.offer(CollectionsKt.toList(windowAreaControllerImpl.currentWindowAreaInfoMap.values()));
                 return;
             default:
                 EmbeddingInterfaceCompat.EmbeddingCallbackInterface embeddingCallbackInterface = (EmbeddingInterfaceCompat.EmbeddingCallbackInterface) first;
@@ -70,7 +70,7 @@ public final class c implements Consumer, b, g {
                 EmbeddingCompat.Companion companion = EmbeddingCompat.Companion;
                 Intrinsics.checkNotNullParameter(embeddingCallbackInterface, "$embeddingCallback");
                 Intrinsics.checkNotNullParameter(embeddingCompat, "this$0");
-                EmbeddingAdapter embeddingAdapter = embeddingCompat.b;
+                EmbeddingAdapter embeddingAdapter = embeddingCompat.adapter;
                 Intrinsics.checkNotNullExpressionValue(list, "splitInfoList");
                 embeddingCallbackInterface.onSplitInfoChanged(embeddingAdapter.translate(list));
                 return;
@@ -113,7 +113,7 @@ public final class c implements Consumer, b, g {
         // Ids 4, 9 and 12 give "event_id IN (4,9,12)".
         StringBuilder sb = new StringBuilder("event_id IN (");
         for (int i = 0; i < events.size(); i++) {
-            sb.append(((u6.b) events.get(i)).a);
+            sb.append(((com.google.android.datatransport.runtime.scheduling.persistence.AutoValue_PersistedEvent) events.get(i)).id);
             if (i < events.size() - 1) {
                 sb.append(',');
             }
@@ -130,7 +130,7 @@ public final class c implements Consumer, b, g {
                     set = new HashSet();
                     hashMap.put(Long.valueOf(eventId), set);
                 }
-                set.add(new h(query.getString(1), query.getString(2)));
+                set.add(new Metadata(query.getString(1), query.getString(2)));
             }
         } finally {
             // Closing in finally releases the cursor even when reading a row throws.
@@ -140,14 +140,14 @@ public final class c implements Consumer, b, g {
         // which keeps the list order. Events without rows stay as they were.
         ListIterator listIterator = events.listIterator();
         while (listIterator.hasNext()) {
-            u6.b event = (u6.b) listIterator.next();
-            long id = event.a;
+            com.google.android.datatransport.runtime.scheduling.persistence.AutoValue_PersistedEvent event = (com.google.android.datatransport.runtime.scheduling.persistence.AutoValue_PersistedEvent) listIterator.next();
+            long id = event.id;
             if (hashMap.containsKey(Long.valueOf(id))) {
-                jd.d_2 builder = event.c.c();
-                for (h metadata : (Set<h>) hashMap.get(Long.valueOf(id))) {
-                    builder.v(metadata.a, metadata.b);
+                com.google.android.datatransport.runtime.EventInternal.Builder builder = event.event.toBuilder();
+                for (Metadata metadata : (Set<Metadata>) hashMap.get(Long.valueOf(id))) {
+                    builder.addMetadata(metadata.key, metadata.value);
                 }
-                listIterator.set(new u6.b(id, event.b, builder.x()));
+                listIterator.set(new com.google.android.datatransport.runtime.scheduling.persistence.AutoValue_PersistedEvent(id, event.transportContext, builder.build()));
             }
         }
         return events;
@@ -161,11 +161,11 @@ public final class c implements Consumer, b, g {
     public final Object execute() {
         int i = this.a;
         Object obj = this.c_3;
-        t6.i_2 owner = (t6.i_2) this.b;
+        com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader owner = (com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader) this.b;
         switch (i) {
             case 2:
                 Iterable iterable = (Iterable) obj;
-                u6.i_2 requestFactory = (u6.i_2) owner.c_3;
+                u6.i_2 requestFactory = (u6.i_2) owner.eventStore;
                 requestFactory.getClass();
                 // An empty id collection skips the statement, so no empty "in" list is ever run.
                 if (iterable.iterator().hasNext()) {
@@ -175,7 +175,7 @@ public final class c implements Consumer, b, g {
                 return null;
             default:
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) obj).entrySet()) {
-                    ((u6.i_2) owner.i).e((long) ((Integer) entry.getValue()).intValue(), q6.c.INVALID_PAYLOD, (String) entry.getKey());
+                    ((u6.i_2) owner.clientHealthMetricsStore).e((long) ((Integer) entry.getValue()).intValue(), com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
                 }
                 return null;
         }

@@ -27,7 +27,7 @@ public final class d_2 implements Consumer {
         ExtensionWindowAreaStatus extensionWindowAreaStatus = (ExtensionWindowAreaStatus) obj;
         Intrinsics.checkNotNullExpressionValue(extensionWindowAreaStatus, "extensionWindowAreaStatus");
         WindowAreaControllerImpl windowAreaControllerImpl = this.a;
-        windowAreaControllerImpl.d(extensionWindowAreaStatus);
-        this.b.offer(CollectionsKt.toList(windowAreaControllerImpl.e.values()));
+        windowAreaControllerImpl.updateRearDisplayPresentationAvailability(extensionWindowAreaStatus);
+        this.b.offer(CollectionsKt.toList(windowAreaControllerImpl.currentWindowAreaInfoMap.values()));
     }
 }

@@ -8,26 +8,27 @@ import ads.listener.BannerAdListener;
 
 import kotlin.Unit;
 
-import job.ChildJob;
+import kotlinx.coroutines.internal.Segment;
 
-import jobs.Resumable;
-import jobs.ResumableTask;
-import jobs.SegmentWaiter;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.Waiter;
+import kotlinx.coroutines.sync.MutexImpl;
 
 /**
  * Forwards every call to delegate unchanged, except tryLock.
  */
-public final class DelegatingContinuation implements Resumable, SegmentWaiter {
-    public final EngineController owner;
-    public final ResumableTask delegate;
+public final class DelegatingContinuation implements CancellableContinuation, Waiter {
+    public final MutexImpl owner;
+    public final CancellableContinuationImpl delegate;
 
-    public DelegatingContinuation(EngineController engineController, ResumableTask resumableTask) {
+    public DelegatingContinuation(MutexImpl engineController, CancellableContinuationImpl resumableTask) {
         this.owner = engineController;
         this.delegate = resumableTask;
     }
 
     @Override
-    public final void dispatch(ChildJob childJob, int i) {
+    public final void dispatch(Segment childJob, int i) {
         this.delegate.dispatch(childJob, i);
     }
 
@@ -43,12 +44,12 @@ public final class DelegatingContinuation implements Resumable, SegmentWaiter {
     @Override
     public final BannerAdListener tryLock(Object obj, Handler3 handler3) {
         Unit unit = (Unit) obj;
-        EngineController engineController = this.owner;
+        MutexImpl engineController = this.owner;
         ActionHandler actionHandler = new ActionHandler(engineController, this);
         BannerAdListener token = this.delegate.tryResume(unit, actionHandler);
         // A successful resume clears the recorded owner.
         if (token != null) {
-            EngineController.ownerUpdater.set(engineController, null);
+            MutexImpl.ownerUpdater.set(engineController, null);
         }
         return token;
     }

@@ -3,13 +3,13 @@ package app.analysis.binding;
 import ads.listener.BannerAdListener;
 import kotlin.coroutines.CoroutineContext;
 import java.util.concurrent.atomic.AtomicReferenceArray;
-import job.ChildJob;
+import kotlinx.coroutines.internal.Segment;
 
 /**
  * Segment of a semaphore's slot queue; every segment holds exactly SemaphoreConfig.SEGMENT_SIZE
  * slots, matching getSize().
  */
-public final class SemaphoreSegment extends ChildJob {
+public final class SemaphoreSegment extends Segment {
     public final AtomicReferenceArray slots;
 
     public SemaphoreSegment(long j, SemaphoreSegment semaphoreSegment, int i) {

@@ -29,13 +29,22 @@ import com.bumptech.glide.util.Util
 
 import kotlin.coroutines.EmptyCoroutineContext
 
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.DispatchException
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.internal.LimitedDispatcher
+import kotlinx.coroutines.internal.safeDispatch
 
-import v3.w_2
+import com.android.billingclient.api.BillingClientImpl
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.zzcj
 
-import z4.u_2
+import com.bumptech.glide.load.engine.executor.GlideExecutor
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.internal.IAccountAccessor
 
 /**
  * Runs one of several small tasks, chosen by [kind], on a [target] and an [argument].
@@ -87,20 +96,20 @@ class TaskRunner : Runnable {
             }
 
             1 -> {
-                val result = (argument as y6.a_2)
+                val result = (argument as ConnectionResult)
                 val task = target as o_2
                 val client = task.b as z6.a_2
                 val connection = (task.f as a7.c).j.get(task.c as a7.a_2) as a7.m_2?
                 if (connection != null) {
                     // Code 0 goes on to connect the client; any other result is passed to the
                     // connection unchanged.
-                    if (result.b_3 == 0) {
+                    if (result.zzb == 0) {
                         task.a = true
                         if (client.k()) {
                             // task.a was just set, so this only checks task.d; with no task.d
                             // nothing is sent.
                             if (task.a && task.d != null) {
-                                client.f(task.d as b7.e_2?, task.e as Set<*>)
+                                client.f(task.d as IAccountAccessor?, task.e as Set<*>)
                             }
                         } else {
                             try {
@@ -110,7 +119,7 @@ class TaskRunner : Runnable {
                                 client.b("Failed to get service from broker.")
                                 // A failed broker lookup is reported to the connection as a fresh
                                 // y6.a_2(10) rather than rethrown.
-                                connection.n(y6.a_2(10), null as Exception?)
+                                connection.n(ConnectionResult(10), null as Exception?)
                             }
                         }
                     } else {
@@ -126,9 +135,9 @@ class TaskRunner : Runnable {
             }
 
             3 -> {
-                val tracker = u_2.a()
+                val tracker = HardwareConfigState.getInstance()
                 Util.assertMainThread()
-                tracker.d.set(true)
+                tracker.isHardwareConfigAllowedByAppState.set(true)
                 val obj = target
                 (obj as f5.d_2).b.b = true
                 obj.a.viewTreeObserver.removeOnDrawListener(
@@ -190,15 +199,15 @@ class TaskRunner : Runnable {
             }
 
             8 -> {
-                (target as tb.k_2).C((argument as tb.q0_2))
+                (target as CancellableContinuation<*>).resumeUndispatched((argument as CoroutineDispatcher))
                 return
             }
 
             9 -> {
-                val client = argument as v3.b
+                val client = argument as BillingClientImpl
                 val listener = target as v9.c
-                val result = w_2.l
-                client.u(24, 9, result)
+                val result = zzcj.zzn
+                client.zzbe(24, 9, result)
                 listener.b(result, t0_2.e)
                 return
             }
@@ -219,18 +228,18 @@ class TaskRunner : Runnable {
             }
 
             11 -> {
-                val client = argument as v3.b
+                val client = argument as BillingClientImpl
                 val listener = target as v9.c
-                val result = w_2.l
-                client.u(24, 7, result)
+                val result = zzcj.zzn
+                client.zzbe(24, 7, result)
                 listener.a(result, arrayListOf<Any>())
                 return
             }
 
             12 -> {
-                val client = argument as v3.b
-                val result = target as v3.e_2
-                val listener = client.e.c as v9.b?
+                val client = argument as BillingClientImpl
+                val result = target as BillingResult
+                val listener = client.zze.zzb as v9.b?
                 if (listener != null) {
                     listener.b(result, null)
                 } else {
@@ -240,19 +249,19 @@ class TaskRunner : Runnable {
             }
 
             13 -> {
-                val client = argument as v3.b
+                val client = argument as BillingClientImpl
                 val listener = target as v9.b
-                val result = w_2.l
-                client.u(24, 3, result)
+                val result = zzcj.zzn
+                client.zzbe(24, 3, result)
                 listener.a(result)
                 return
             }
 
             14 -> {
-                val factory = (target as v4.b)
+                val factory = (target as GlideExecutor.DefaultThreadFactory)
                 // Applies to the current thread: with factory.d set, any network call from the
                 // runnable kills the process.
-                if (factory.d) {
+                if (factory.preventNetworkOperations) {
                     StrictMode.setThreadPolicy(
                         StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeath().build())
                 }
@@ -281,7 +290,7 @@ class TaskRunner : Runnable {
                             handleCoroutineException(EmptyCoroutineContext, e)
                         }
                         // An empty queue ends the loop.
-                        val next: Runnable = (target as yb.h).i() ?: return
+                        val next: Runnable = (target as LimitedDispatcher).obtainTaskOrDeallocateWorker() ?: return
                         argument = next
                         i = i + 1
                         // i is never reset, so from the 16th task on every step asks the
@@ -289,30 +298,30 @@ class TaskRunner : Runnable {
                         if (i < 16) {
                             continue
                         }
-                        val limited = target as yb.h
-                        val dispatcher: CoroutineDispatcher = limited.c
+                        val limited = target as LimitedDispatcher
+                        val dispatcher: CoroutineDispatcher = limited.dispatcher
                         val dispatchNeeded = try {
                             dispatcher.isDispatchNeeded(limited)
                         } catch (e: Throwable) {
                             // A dispatcher failure is rethrown wrapped together with the
                             // dispatcher and the queue.
-                            throw tb.e0_2(e, dispatcher, limited)
+                            throw DispatchException(e, dispatcher, limited)
                         }
                         if (!dispatchNeeded) {
                             continue
                         }
-                        val owner = target as yb.h
+                        val owner = target as LimitedDispatcher
                         // argument already holds the next task, so the resubmitted runner resumes
                         // with it; returning here keeps two threads from running it.
-                        yb.b.i(owner.c, owner, this)
+                        owner.dispatcher.safeDispatch(owner, this)
                         return
                     }
                 } catch (e: Throwable) {
                     // Any throwable leaving the loop lowers the count in yb.h.h under limited.g
                     // before it is rethrown.
-                    val limited = target as yb.h
-                    synchronized(limited.g) {
-                        yb.h.h.decrementAndGet(limited)
+                    val limited = target as LimitedDispatcher
+                    synchronized(limited.workerAllocationLock) {
+                        LimitedDispatcher.`runningWorkers$volatile$FU`.decrementAndGet(limited)
                     }
                     throw e
                 }

@@ -1,36 +1,36 @@
 package com.bumptech.glide;
 
-import f5.v;
+import com.bumptech.glide.manager.RequestTracker;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class p_2 implements f5.a_2 {
-    public final q_2 b;
-    public final v a;
+public final class p_2 implements com.bumptech.glide.manager.ConnectivityMonitor.ConnectivityListener {
+    public final RequestManager b;
+    public final RequestTracker a;
 
-    public p_2(q_2 b, v a) {
+    public p_2(RequestManager b, RequestTracker a) {
         this.b = b;
         this.a = a;
     }
 
     @Override
-    public final void a(boolean z) {
+    public final void onConnectivityChanged(boolean z) {
         // Only a change to connected triggers a restart; a loss of connectivity does nothing.
         if (z) {
             synchronized (b) {
-                v tracker = this.a;
+                RequestTracker tracker = this.a;
                 // Restart unfinished requests, or queue them while paused.
-                for (i5.c request : (ArrayList<i5.c>) com.bumptech.glide.util.Util.getSnapshot((Set) tracker.c_3)) {
+                for (com.bumptech.glide.request.Request request : (ArrayList<com.bumptech.glide.request.Request>) com.bumptech.glide.util.Util.getSnapshot((Set) tracker.requests)) {
                     // Requests for which i() or g() is true are left untouched.
-                    if (!request.i() && !request.g()) {
+                    if (!request.isComplete() && !request.isCleared()) {
                         request.clear();
-                        if (!tracker.b) {
-                            request.h();
+                        if (!tracker.isPaused) {
+                            request.begin();
                             continue;
                         }
-                        ((HashSet) tracker.d).add(request);
+                        ((HashSet) tracker.pendingRequests).add(request);
                     }
                 }
                 return;

@@ -35,7 +35,6 @@ import cn.garlavik.aq.module.game.ImageSaver
 import game.go.GameResult
 import game.go.Game
 import game.go.Intersection
-import cn.garlavik.lib.go.sgf.PropertySet
 import app.game.SgfGame
 import app.game.SgfNode
 import com.efs.sdk.base.core.util.NetworkUtil
@@ -47,7 +46,7 @@ import listeners.GameModeListener
 import listeners.HeatMapRenderer
 import listeners.SgfNodeListener
 import listeners.StopKataVipListener
-import tab.TabListener
+import listener.GameStateListener
 import listeners.TerrainMapListener
 import online.OnlineScoreCallback
 import java.io.BufferedOutputStream
@@ -258,7 +257,7 @@ class GameFacade(config: GameConfig? = null) : GameHost {
         }
     }
 
-    fun addStateListener(gameStateListener: TabListener) {
+    fun addStateListener(gameStateListener: GameStateListener) {
         gameCore.stateListeners.add(gameStateListener)
     }
 
@@ -306,14 +305,14 @@ class GameFacade(config: GameConfig? = null) : GameHost {
             1 -> navigationFacade.playStone(intersection, true)
             2 -> navigationFacade.playStone(intersection, false)
             3 -> {
-                val node: PropertySet = if (gameCore.mSgfNode.isRoot) gameCore.mSgfGame else gameCore.mSgfNode
+                val node: SgfNode = if (gameCore.mSgfNode.isRoot) gameCore.mSgfGame else gameCore.mSgfNode
                 val scoredDead = scoreFacade.toggleDeadStone(node, intersection)
                 if (scoredDead) scoreFacade.refreshScore(gameCore.mSgfNode)
                 val removed = navigationFacade.removeStoneAt(node, intersection)
                 scoredDead || removed
             }
             4, 5, 6, 7, 8, 9, 10 -> {
-                val node: PropertySet = if (gameCore.mSgfNode.isRoot) gameCore.mSgfGame else gameCore.mSgfNode
+                val node: SgfNode = if (gameCore.mSgfNode.isRoot) gameCore.mSgfGame else gameCore.mSgfNode
                 scoreFacade.markTerritory(node, intersection, "")
             }
             else -> navigationFacade.playMoveAt(intersection)

@@ -2,7 +2,7 @@ package cn.garlavik.aq.module.common
 
 import android.os.Build
 
-import app.core.common.util.ChannelUtils
+import app.client.getChannelName
 import preference.Preferences as PreferenceUtils
 import util.DeviceUtils
 
@@ -36,7 +36,7 @@ object ABConfigManager {
     fun getMatchedValue(group: String): String? {
         // Until the fetch callback has run, every group resolves to null.
         if (loaded) {
-            val channel = ChannelUtils.getChannel(AhQGoApplication.getContext())
+            val channel = getChannelName(AhQGoApplication.getContext())
             val model = Build.MODEL
             val hardwareName = Build.HARDWARE
             val abi = DeviceUtils.getAbi()

@@ -322,7 +322,7 @@ object CynoNexManager {
                     val defaultPath = AppDirs.getDefaultPath(2)
                     val str = Preferences.sharedPreferences!!.getString("KEY_LAST_SGF_PATH_V2", defaultPath)
                     val file = File(str ?: AppDirs.getDefaultPath(2))
-                    com.afollestad.materialdialogs.files.b_2.b(
+                    app.filechooser.FileChooser.show(
                         dialog,
                         activity,
                         (if (!file.exists()) Environment.getExternalStorageDirectory() else file),
@@ -341,7 +341,7 @@ object CynoNexManager {
                                     // The long-clicked file is deleted only when the positive
                                     // button is pressed; other buttons leave it untouched.
                                     FileUtil.deleteFile(longClicked)
-                                    com.afollestad.materialdialogs.files.b_2.a(
+                                    app.filechooser.FileChooserDialogs.onFileDeleted(
                                         dialog,
                                         longClicked
                                     )

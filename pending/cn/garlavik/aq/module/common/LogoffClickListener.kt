@@ -9,7 +9,7 @@ import cn.garlavik.aq.module.game.segments.Registration
 import com.umeng.analytics.MobclickAgent
 import com.umeng.cconfig.UMRemoteConfig
 import storage.UserAccount
-import collection.StringParamMap
+import java.util.HashMap as StringParamMap
 
 class LogoffClickListener(
     private val activity: BaseActivity,

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 
 import androidx.viewpager.widget.ViewPager
 
-import adapter.ViewPagerAdapter
+import app.pager.ViewListPagerAdapter
 import app.base.BaseActivity
 import kifu.KifuStore
 import preference.Preferences
@@ -39,7 +39,7 @@ import cn.garlavik.aq.module.hawkeye.segments.HawkEyeToolbarSegment
 import cn.garlavik.aq.module.hawkeye.segments.HawkEyeVariationsTabSegment
 import cn.garlavik.lib.base.extend.doAsync
 import cn.garlavik.lib.base.util.FileUtil
-import cn.garlavik.lib.base.util.UriUtil
+import util.LazyFactory
 import app.game.SgfNode
 import app.game.SgfGame
 import app.game.SgfNode2
@@ -198,7 +198,7 @@ class HawkEyeDetailActivity : BaseActivity() {
         }
         pageViews.add(coincidenceView)
 
-        viewPager.adapter = ViewPagerAdapter(pageViews)
+        viewPager.adapter = ViewListPagerAdapter(pageViews)
         // Keeps all six pages alive. ViewPager would otherwise destroy pages away from the current
         // one while gameFacade still updates their segments.
         viewPager.offscreenPageLimit = pageViews.size
@@ -237,7 +237,7 @@ class HawkEyeDetailActivity : BaseActivity() {
             }
             // 加载棋谱
             val startTimestamp = System.currentTimeMillis()
-            val filePath = intent?.data?.let { UriUtil.getPath(this@HawkEyeDetailActivity, it) }
+            val filePath = intent?.data?.let { LazyFactory.getPathFromUri(this@HawkEyeDetailActivity, it) }
             // Every path that does not load a file falls back to an empty 19x19 game with komi
             // 7.5, no handicap and a bare root node. These paths are an invalid name, an empty
             // path and a load error. The second value of the pair is always 0.

@@ -3,7 +3,7 @@ package cn.garlavik.aq.module.hawkeye
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
-import b1.AnalyseEngine
+import c1.EngineBridge as AnalyseEngine
 import app.taldadex.AnalyserListener
 import b1.ClientListener
 import c1.EngineBridge

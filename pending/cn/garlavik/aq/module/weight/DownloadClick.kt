@@ -8,9 +8,9 @@ import androidx.collection.ArrayMap
 import cn.garlavik.aq.AhQGoApplication
 import cn.garlavik.ezdownload.DownloadStatus
 import com.umeng.analytics.MobclickAgent
-import download.DownloadChunkTask
+import app.download3.BlockTask
 import app.download3.DownloadTask
-import util.UserIdentity
+import config.ActivationManager
 
 /**
  * Selects a cached weight, or starts, pauses or resumes its download.
@@ -26,7 +26,7 @@ class DownloadClick(private val item: DeleteActionItem,
             event["name"] = weight.source + "-" + weight.name
 
             val params = ArrayMap<String, String>()
-            params["UID"] = UserIdentity.instance.uidOf(AhQGoApplication.instance.appContext())
+            params["UID"] = ActivationManager.getUid(AhQGoApplication.instance.appContext())
             // Event values are cut to 256 characters before they are merged into the params.
             event.forEach { entry ->
                 if (entry.value.length > 256) {
@@ -55,11 +55,11 @@ class DownloadClick(private val item: DeleteActionItem,
                         task.status = DownloadStatus.DOWNLOADING
                         //任务不为空，而且状态为暂停，则开启一个新的异步任务启动所有文件块任务
                         try {
-                            val newChunkTasks = ArrayList<DownloadChunkTask>()
+                            val newChunkTasks = ArrayList<BlockTask>()
                             for (downloadChunkTask in task.chunks) {
                                 downloadChunkTask.cancel(true)
                                 //重新从已经暂停的任务中复制一个任务，因为每个AsyncTask只能够执行一次
-                                val newChunkTask = DownloadChunkTask(downloadChunkTask.info.clone())
+                                val newChunkTask = BlockTask(downloadChunkTask.info.clone())
                                 // Offsets carry over so each copy covers the same byte range as
                                 // the cancelled chunk.
                                 newChunkTask.startOffset = downloadChunkTask.startOffset

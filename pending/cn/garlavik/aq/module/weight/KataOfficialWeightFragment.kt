@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.cloudsgf.ViewHolderFactory
-import cn.garlavik.aq.module.common.client
+import app.ui.ApiClient.timedClient
 import cn.garlavik.aq.view.RecyclerViewEx
 import app.recycler.items.ItemDefinition
 import cn.garlavik.lib.base.adapter.setup
@@ -108,7 +108,7 @@ class KataOfficialWeightFragment : BaseFragment(),
                 .build()
         // Both success and failure clear the spinner set above, so it cannot stay on after a
         // failed request.
-        client.newCall(request).enqueue(CynoNexInfobarSegment(failure, listener))
+        timedClient.newCall(request).enqueue(CynoNexInfobarSegment(failure, listener))
     }
 
     companion object {

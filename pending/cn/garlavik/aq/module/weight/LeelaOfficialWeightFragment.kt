@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.cloudsgf.ViewHolderFactory
-import cn.garlavik.aq.module.common.apiClient
+import app.ui.ApiClient.timedClient
 import cn.garlavik.aq.view.RecyclerViewEx
 import cn.garlavik.lib.base.adapter.AdapterViewHolder
 import cn.garlavik.lib.base.adapter.ItemTypeBuilder
@@ -66,7 +66,7 @@ class LeelaOfficialWeightFragment : BaseFragment(),
         }
         val request = Request.Builder().url("https://zero.sjeng.org")
                 .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)").build()
-        apiClient.newCall(request).enqueue(ApiCallback(onFailure, onResponse))
+        timedClient.newCall(request).enqueue(ApiCallback(onFailure, onResponse))
     }
 
     override fun onViewCreated(view: View) {

@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import cache.CacheUtils
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.cloudsgf.ViewHolderFactory
-import cn.garlavik.aq.module.common.client
+import app.ui.ApiClient.client
 import cn.garlavik.aq.view.RecyclerViewEx
 import cn.garlavik.lib.base.adapter.AdapterLayoutScope
 import cn.garlavik.lib.base.adapter.ItemTypeBuilder

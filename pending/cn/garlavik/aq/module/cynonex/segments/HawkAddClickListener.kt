@@ -11,7 +11,7 @@ import cn.garlavik.lib.base.extend.doAsync
 import cn.garlavik.lib.base.extend.requestStoragePermission
 import kifu.KifuStore
 import kotlinx.coroutines.GlobalScope
-import util.PathBuilder
+import kotlin.jvm.internal.Intrinsics
 import java.io.File
 
 /** 菜单栏的鹰眼任务添加按钮点击监听。 */
@@ -32,7 +32,7 @@ class HawkAddClickListener(private val segment: CynoNexMenubarSegment) : (View) 
                                     segment.host.gameCore.filePath,
                                     segment.host.gameCore.sgf
                                 )
-                            val file = File(PathBuilder.build(path, ".sgf"))
+                            val file = File(Intrinsics.stringPlus(path, ".sgf"))
                             // The file must be fully written before it is queued, because the task
                             // is given this file.
                             KifuStore.writeSgf(segment.host.gameCore.sgf, file)

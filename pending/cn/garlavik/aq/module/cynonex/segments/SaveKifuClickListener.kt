@@ -17,7 +17,7 @@ import cn.garlavik.lib.base.extend.requestStoragePermission
 import cn.garlavik.lib.base.extend.setOnSafeClickListener
 import cn.garlavik.lib.base.util.FileUtil
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.files.b_2
+import app.filechooser.FileChooserDialogs
 import com.afollestad.materialdialogs.files.fileChooser
 import kifu.KifuStore
 import kotlinx.coroutines.GlobalScope
@@ -77,7 +77,7 @@ class SaveKifuClickListener(private val segment: CynoNexMenubarSegment) : (View)
                                 DialogInterface.OnClickListener { _, which ->
                                     if (which == DialogInterface.BUTTON_POSITIVE) {
                                         FileUtil.deleteFile(file)
-                                        b_2.a(this@show, file)
+                                        FileChooserDialogs.onFileDeleted(this@show, file)
                                     }
                                 }
                             )

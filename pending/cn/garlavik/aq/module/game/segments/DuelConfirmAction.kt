@@ -3,9 +3,9 @@ package cn.garlavik.aq.module.game.segments
 import android.content.DialogInterface
 import android.view.View
 
-import app.core.go.kifu.sgf.SgfWriter
+import kifu.KifuStore
 import cn.garlavik.aq.module.common.AppDirs
-import app.core.main.util.KifuFileNamer
+import cn.garlavik.aq.core.FileNameSanitizer
 
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.common.CynoNexManager
@@ -20,14 +20,14 @@ class DuelConfirmAction(private val segment: GameMenuBarSegment) : (View) -> Uni
         segment.activity.showConfirmDialog(R.string.dialog_do_you_do_an_engines_duel_message, R.string.ok, DialogInterface.OnClickListener { _, which ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 val fileName = AppDirs.dir(102) +
-                        KifuFileNamer.buildFileName(
+                        FileNameSanitizer.buildFileName(
                                 segment.data.kifu.name,
                                 segment.data.kifu.tree)
                 // The path is the directory from dirPath(102) plus the built name plus ".sgf".
                 val file = File("$fileName.sgf")
                 // The file is written before startDuel, which receives its absolute path and the
                 // highlighted move index.
-                SgfWriter.write(segment.data.kifu.tree, file)
+                KifuStore.save(segment.data.kifu.tree, file)
                 CynoNexManager.startDuel(
                         segment.activity,
                         segment.data,

@@ -2,10 +2,10 @@ package cn.garlavik.aq.module.game.segments
 
 import app.base.BaseActivity
 import base.BaseSegment
-import ahq.go.app.kifu.KifuFileName
+import cn.garlavik.aq.core.GameFileNames
 import ahq.go.app.module.game.segments.CircleMenuListener
 import cn.garlavik.aq.module.game.segments.InstallPermissionListener
-import ahq.go.app.module.game.segments.MoveTreeTabSegment
+import cn.garlavik.aq.module.game.segments.GameMoveTreeTabSegment
 import cn.bmob.v3.listener.UpdateListener
 import cn.garlavik.aq.module.common.AppDirs
 import preference.Preferences as AppPrefs
@@ -50,7 +50,7 @@ import np.annotation.NPProtect
  * 菜单栏和转圈菜单
  */
 @NPProtect
-class GameMenuBarSegment(activity: BaseActivity, data: GameFacade, val moveTreeTabSegment: MoveTreeTabSegment) :
+class GameMenuBarSegment(activity: BaseActivity, data: GameFacade, val moveTreeTabSegment: GameMoveTreeTabSegment) :
     BaseSegment<GameFacade>(activity, data) {
 
     val menuBtn = findViewById(R.id.menu) as ImageView
@@ -289,7 +289,7 @@ class GameMenuBarSegment(activity: BaseActivity, data: GameFacade, val moveTreeT
         AlertDialog.Builder(mActivity).apply {
             setTitle(R.string.choose_source)
             setView(view)
-            a(getString(R.string.from_photo), DialogInterface.OnClickListener { _, _ ->
+            setPositiveButton(getString(R.string.from_photo), DialogInterface.OnClickListener { _, _ ->
                 mActivity.snapKifu(
                     false,
                     sizeGroup.checkedRadioButtonId,
@@ -305,7 +305,7 @@ class GameMenuBarSegment(activity: BaseActivity, data: GameFacade, val moveTreeT
                     kifuSnapCallback
                 )
             })
-            b(R.string.dialog_cancel, null)
+            setNeutralButton(R.string.dialog_cancel, null)
         }.show()
     }
 
@@ -404,7 +404,7 @@ class GameMenuBarSegment(activity: BaseActivity, data: GameFacade, val moveTreeT
         val filename = view.findViewById<TextView>(R.id.file_name)
         // The name is generated once, from the field values when the dialog opens. Later edits to
         // match or player names do not change it.
-        filename.text = KifuFileName.generate(
+        filename.text = GameFileNames.buildFileName(
             mData.kifuInfo.filePath,
             matchEdit.text.toString(),
             blackEdit.text.toString(),
@@ -414,7 +414,7 @@ class GameMenuBarSegment(activity: BaseActivity, data: GameFacade, val moveTreeT
             setTitle(R.string.dialog_save_kifu_title)
             setView(view)
             setPositiveButton(R.string.dialog_save, null)
-            b(R.string.dialog_cancel, null)
+            setNeutralButton(R.string.dialog_cancel, null)
         }.show()
         // The listener is set after show() so the dialog does not close by itself. It closes only
         // when the save folder is usable.
@@ -452,7 +452,7 @@ class GameMenuBarSegment(activity: BaseActivity, data: GameFacade, val moveTreeT
             setTitle(R.string.parse_web_page_or_clipboard)
             setView(view)
             setPositiveButton(R.string.dialog_ok, null)
-            b(R.string.dialog_cancel, null)
+            setNeutralButton(R.string.dialog_cancel, null)
         }.show()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
             mActivity.parseWebPageOrClipboard(urlEdit.text.toString())

@@ -43,7 +43,7 @@ import cn.garlavik.lib.base.util.CpuUtils
 import app.gtp.IndexedText as ConnectResult
 import app.game.SgfGame
 import app.game.SgfNode
-import collection.StringParamMap
+import androidx.collection.ArrayMap
 import com.kyleduo.switchbutton.SwitchButton
 import com.umeng.analytics.MobclickAgent
 import c1.EngineBridge
@@ -1217,8 +1217,8 @@ class GameModeSegment(
      * the engine and clears the switch for a loaded game.
      */
     fun showStopRemoteDialog() {
-        val map: MutableMap<String, String> = StringParamMap<String, String>()
-        val finalMap: MutableMap<String, String> = StringParamMap<String, String>().apply {
+        val map: MutableMap<String, String> = ArrayMap<String, String>()
+        val finalMap: MutableMap<String, String> = ArrayMap<String, String>().apply {
             put("UID", DeviceUtils.getUid(AhQGoApplication.getInstance()))
         }
         // Values longer than 256 characters are cut before reporting

@@ -14,7 +14,7 @@ import callback.TerrainCallbacks
 import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.settings.ThemeSettings
-import cn.garlavik.lib.base.extend.setDebouncedClick
+import cn.garlavik.lib.base.extend.setDebounceClick
 import cn.garlavik.lib.base.extend.setDebouncedViewClick
 import game.go.Game
 import game.go.Intersection
@@ -104,7 +104,7 @@ class GameTerrainMapSegment(activity: BaseActivity, data: GameFacade) : BaseSegm
                 showTerrainPanel(R.id.territory_estimate)
             }
         }
-        confirmResultBtn.setDebouncedClick {
+        confirmResultBtn.setDebounceClick {
             // Any rule other than these two strings is scored by Chinese rules. -1 reports a black
             // win and 1 a white win.
             if (data.rule == "japanese") {
@@ -137,7 +137,7 @@ class GameTerrainMapSegment(activity: BaseActivity, data: GameFacade) : BaseSegm
         }
         // 根据是否允许确认结果设置确认按钮的可见性
         confirmResultBtn.visibility = if (mConfirmReady) View.VISIBLE else View.GONE
-        findViewById<Button>(R.id.continue_play).setDebouncedClick {
+        findViewById<Button>(R.id.continue_play).setDebounceClick {
             hideScorePanel()
         }
     }

@@ -4,9 +4,9 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.Toast
 
-import app.core.go.kifu.sgf.SgfWriter
+import kifu.KifuStore
 import cn.garlavik.aq.module.common.AppDirs
-import app.core.main.util.KifuFileNamer
+import cn.garlavik.aq.core.FileNameSanitizer
 
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.hawkeye.HawkEyeTasksManager
@@ -25,12 +25,12 @@ class HawkConfirmAction(private val segment: GameMenuBarSegment) : (View) -> Uni
                 // Storage permission is requested only after the user confirms.
                 segment.activity.withStoragePermission {
                     val fileName = AppDirs.dir(6) +
-                            KifuFileNamer.buildFileName(
+                            FileNameSanitizer.buildFileName(
                                     segment.data.kifu.name,
                                     segment.data.kifu.tree)
                     val file = File("$fileName.sgf")
                     // If writing throws, no task is added and no success toast appears.
-                    SgfWriter.write(segment.data.kifu.tree, file)
+                    KifuStore.save(segment.data.kifu.tree, file)
                     HawkEyeTasksManager.addTask(file)
                     // The toast follows addTask, so it is shown only after the task was queued.
                     Toast.makeText(segment.activity, R.string.toast_hawk_success, Toast.LENGTH_SHORT).show()

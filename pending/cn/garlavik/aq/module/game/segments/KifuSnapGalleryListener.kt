@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.RadioGroup
 import cn.garlavik.aq.lite.R
-import cn.garlavik.lib.base.extend.requestGalleryPermission
+import cn.garlavik.lib.base.extend.requestStoragePermission
 
 /**
  * 从图库选图的回调
@@ -21,7 +21,7 @@ class KifuSnapGalleryListener(
      * a change made while picking still counts.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        segment.mActivity.requestGalleryPermission {
+        segment.mActivity.requestStoragePermission {
             val intent = Intent("android.intent.action.GET_CONTENT")
             intent.addCategory("android.intent.category.OPENABLE")
             intent.type = "image/*"

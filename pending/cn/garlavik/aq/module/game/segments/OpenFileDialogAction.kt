@@ -11,10 +11,10 @@ import cn.garlavik.lib.base.util.FileUtil
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-import lib.io.files.fileExtension
+import kotlin.io.extension
 
-import ui.helper.fileChooser
-import ui.helper.updateList
+import app.filechooser.FileChooser
+import app.filechooser.FileChooserDialogs
 
 import java.io.File
 import java.util.Locale
@@ -30,14 +30,14 @@ class KifuPickerAction(private val owner: GameMenuBarSegment) : () -> Unit {
             val dir = File(lastPath ?: AppDirs.dir(2))
             // Only a stored value of 1 sorts by time; any other value uses the default order.
             val sortFlag = PrefsHelper.getInt("KEY_FILE_SORT", 0) == 1
-            fileChooser(
+            FileChooser.show(this,
                     owner.activity,
                     // Fall back to external storage when the last folder is gone
                     if (!dir.exists()) Environment.getExternalStorageDirectory() else dir,
                     { file: File ->
                         file.isDirectory ||
-                                fileExtension(file).toLowerCase(Locale.getDefault()) == "sgf" ||
-                                fileExtension(file).toLowerCase(Locale.getDefault()) == "gib"
+                                file.extension.toLowerCase(Locale.getDefault()) == "sgf" ||
+                                file.extension.toLowerCase(Locale.getDefault()) == "gib"
                     },
                     false,
                     sortByTime = sortFlag,
@@ -52,7 +52,7 @@ class KifuPickerAction(private val owner: GameMenuBarSegment) : () -> Unit {
                                         FileUtil.deleteFile(file)
                                         // The chooser list is refreshed so the deleted file
                                         // disappears.
-                                        this@show.updateList(file)
+                                        FileChooserDialogs.onFileDeleted(this@show, file)
                                     }
                                 })
                         true

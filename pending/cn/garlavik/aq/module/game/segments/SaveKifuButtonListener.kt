@@ -7,11 +7,11 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
-import app.core.kifu.format.io.KifuWriter
+import app.game.SgfConverter
 import files.FileNameUtils
-import app.core.storage.FileStreams
+import storage.FileCopier
 
-import cn.garlavik.lib.base.extend.launchCoroutine
+import kotlinx.coroutines.launch
 
 import androidx.appcompat.app.AlertDialog
 
@@ -34,8 +34,8 @@ internal class SaveKifuButtonListener(private val segment: GameMenuBarSegment, p
         "${this.filePathBtn.text.toString()}${FileNameUtils.toSafeName(this.fileNameEdit.text.toString())}.sgf")
     // The dialog closes as soon as the write is launched, before it finishes.
     val action: () -> Unit = { 
-      GlobalScope.launchCoroutine {
-        KifuWriter.write(segment.mGameFacade.game.tree, FileStreams.openOutputStream(segment.mActivity, file)) 
+      GlobalScope.launch {
+        SgfConverter.writeToStream(segment.mGameFacade.game.tree, FileCopier.openOutputStream(segment.mActivity, file)) 
         // The game's path changes only after the write returns.
         segment.mGameFacade.game.filePath = file.absolutePath
         segment.post(Runnable {

@@ -3,7 +3,7 @@ package cn.garlavik.aq.module.game.segments
 import android.view.View
 import android.widget.TextView
 
-import d.v.g0
+import com.afollestad.materialdialogs.files.folderChooser
 
 import com.afollestad.materialdialogs.MaterialDialog
 
@@ -19,7 +19,7 @@ internal class SaveKifuFolderClickLambda(private val segment: GameMenuBarSegment
   public override fun invoke(it: View) {
     val dialog = MaterialDialog(this.segment.mActivity)
     // Folder chooser: long click asks to delete a file, selection stores the chosen folder path
-    g0.b(dialog,
+    dialog.folderChooser(
         this.segment.mActivity, File(this.filePath.element), null, 
         false, 0, true, false, cn.garlavik.aq.lite.R.string.new_folder,
         { file: File ->  

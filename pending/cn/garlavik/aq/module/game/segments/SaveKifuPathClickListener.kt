@@ -39,7 +39,7 @@ class SaveKifuPathClickListener(
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             // Deletion happens only after the positive button is pressed.
                             FileUtil.deleteFile(file)
-                            com.afollestad.materialdialogs.files.b_2.a(dialog, file)
+                            app.filechooser.FileChooserDialogs.onFileDeleted(dialog, file)
                         }
                     })
                 true

@@ -16,14 +16,14 @@ import android.widget.TextView
 
 import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.lite.R
-import cn.garlavik.aq.module.common.httpClient
+import app.sgf.HttpClientHolder.client
 import cn.garlavik.aq.module.guess.GuessCollectActivity
 import cn.garlavik.aq.module.guess.GuessCollectManager
 import cn.garlavik.aq.module.guess.ProPredictManager
 import cn.garlavik.aq.module.guess.ProPredictCallback
 import cn.garlavik.aq.module.guess.ProPredictGame
 import cn.garlavik.aq.module.variation.VariationActivity
-import cn.garlavik.lib.base.extend.onClick
+import cn.garlavik.lib.base.extend.clickWithTrigger
 import app.game.SgfGame
 import app.game.SgfNode2
 
@@ -63,7 +63,7 @@ class GuessToolbarSegment(
             data.isTerritoryShown()
         }
 
-        findViewById<ImageView>(R.id.more).onClick {
+        findViewById<ImageView>(R.id.more).clickWithTrigger {
             val popupInfo = PopupInfo()
             popupInfo.atView = it
 
@@ -101,7 +101,7 @@ class GuessToolbarSegment(
             popupView.show()
         }
 
-        findViewById<TextView>(R.id.follow_up).onClick {
+        findViewById<TextView>(R.id.follow_up).clickWithTrigger {
             currentGame?.let {
                 val game = SgfGame()
                 game.boardSize = data.gameCore.boardSize
@@ -194,14 +194,14 @@ class GuessToolbarSegment(
         // With no saved preference, the medium level (position 1) is selected.
         nextLevelSpinner.setSelection(Preferences.getInt("KEY_GUESS_NEXT_LEVEL", 1))
 
-        findViewById<TextView>(R.id.answer).onClick {
+        findViewById<TextView>(R.id.answer).clickWithTrigger {
             // Does nothing until a problem with a correct move has been built.
             correctNode?.let {
                 data.navigateTo(it)
             }
         }
 
-        findViewById<TextView>(R.id.next_problem).onClick {
+        findViewById<TextView>(R.id.next_problem).clickWithTrigger {
             loadNextProblem()
         }
 
@@ -463,7 +463,7 @@ class GuessToolbarSegment(
             .build()
         // The request runs asynchronously; onSuccess or onFail is called through
         // ProPredictCallback.
-        httpClient.newCall(request)
+        client.newCall(request)
             .enqueue(ProPredictCallback(onFail, onSuccess))
     }
 

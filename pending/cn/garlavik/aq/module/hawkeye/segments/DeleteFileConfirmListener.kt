@@ -3,7 +3,7 @@ package cn.garlavik.aq.module.hawkeye.segments
 import android.content.DialogInterface
 import cn.garlavik.lib.base.util.FileUtil
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.files.b_2
+import app.filechooser.FileChooserDialogs
 import java.io.File
 
 /**
@@ -15,7 +15,7 @@ class DeleteFileConfirmListener(private val dialog: MaterialDialog, private val 
         // dialog is given it.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             FileUtil.delete(file)
-            b_2.a(dialog, file)
+            FileChooserDialogs.onFileDeleted(dialog, file)
         }
     }
 }

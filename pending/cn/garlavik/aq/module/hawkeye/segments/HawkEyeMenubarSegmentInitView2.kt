@@ -4,10 +4,10 @@ import android.content.DialogInterface
 import android.view.View
 import cn.garlavik.aq.core.FileNameSanitizer
 import cn.garlavik.aq.lite.R
-import cn.garlavik.aq.module.common.DefaultNames
+import cn.garlavik.aq.module.common.AppDirs
 import cn.garlavik.aq.module.common.CynoNexManager
 import kifu.KifuStore
-import util.PathBuilder
+import kotlin.jvm.internal.Intrinsics
 import java.io.File
 
 /**
@@ -22,8 +22,8 @@ internal class HawkEyeMenubarSegmentInitView2 internal constructor(
                 // Runs only on the positive button. The current game tree is written to an .sgf
                 // file before the duel settings dialog opens, so that dialog gets the path of a
                 // file that already holds the game.
-                val kifuPath = DefaultNames.instance.getExternalFilesPath(102) + FileNameSanitizer.getKifuFileName(segment.mData.gameCore.kifuPath, segment.mData.gameCore.gameTree)
-                val file = File(PathBuilder.join(kifuPath, ".sgf"))
+                val kifuPath = AppDirs.instance.getDefaultPath(102) + FileNameSanitizer.getKifuFileName(segment.mData.gameCore.kifuPath, segment.mData.gameCore.gameTree)
+                val file = File(Intrinsics.stringPlus(kifuPath, ".sgf"))
                 KifuStore.writeToFile(segment.mData.gameCore.gameTree, file)
                 // The move tree's highlight index is passed along with the file.
                 CynoNexManager.instance

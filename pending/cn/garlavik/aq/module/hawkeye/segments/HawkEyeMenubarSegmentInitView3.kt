@@ -2,7 +2,7 @@ package cn.garlavik.aq.module.hawkeye.segments
 
 import android.view.View
 import cn.garlavik.aq.lite.R
-import cn.garlavik.lib.base.extend.runWithPermissions
+import cn.garlavik.lib.base.extend.requestStoragePermission
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnSelectListener
 
@@ -13,7 +13,7 @@ internal class HawkEyeMenubarSegmentInitView3 internal constructor(
         private val segment: HawkEyeMenubarSegment
 ): (@ParameterName("it") View) -> Unit {
     override fun invoke(it: View) {
-        segment.mActivity.runWithPermissions {
+        segment.mActivity.requestStoragePermission {
             // The popup only appears once runWithPermissions runs this block; it is anchored to
             // the tapped view.
             XPopup.Builder(segment.mActivity)

@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import cn.garlavik.aq.core.FileNameSanitizer
 import cn.garlavik.aq.lite.R
-import cn.garlavik.aq.module.common.DefaultNames
-import cn.garlavik.lib.base.extend.click
-import cn.garlavik.lib.base.extend.runWithPermissions
+import cn.garlavik.aq.module.common.AppDirs
+import cn.garlavik.lib.base.extend.clickWithTrigger
+import cn.garlavik.lib.base.extend.requestStoragePermission
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.files.c_2
+import com.afollestad.materialdialogs.files.folderChooser
 import java.io.File
 
 /**
@@ -24,7 +24,7 @@ internal class HawkEyeMenubarSegmentInitView4 internal constructor(
         private val segment: HawkEyeMenubarSegment
 ) : (@ParameterName("it") View) -> Unit {
     override fun invoke(it: View) {
-        segment.mActivity.runWithPermissions {
+        segment.mActivity.requestStoragePermission {
             // Inflated with no parent because the AlertDialog below takes the view through
             // setView.
             val saveView: View = LayoutInflater.from(segment.mActivity).inflate(R.layout.dialog_game_save, null, false)
@@ -53,14 +53,14 @@ internal class HawkEyeMenubarSegmentInitView4 internal constructor(
                             && !TextUtils.isEmpty(File(segment.mData.gameCore.kifuPath).parent)) {
                         File(segment.mData.gameCore.kifuPath).parent + "/"
                     } else {
-                        DefaultNames.instance.getExternalFilesPath(2)
+                        AppDirs.instance.getDefaultPath(2)
                     }
             filePathBtn.text = filePath
-            filePathBtn.click {
+            filePathBtn.clickWithTrigger {
                 // The chooser opens at filePath as it is at the time of the click.
                 val dialog = MaterialDialog(segment.mActivity)
                 // Folder chooser; a long click on an entry offers to delete that file
-                c_2.a(dialog, segment.mActivity, File(filePath), null, false, 0, true, false,
+                dialog.folderChooser(segment.mActivity, File(filePath), null, false, 0, true, false,
                         R.string.new_folder,
                         { file: File ->
                             segment.mActivity.showMessageConfirmDialog(
@@ -79,8 +79,8 @@ internal class HawkEyeMenubarSegmentInitView4 internal constructor(
                 dialog.show()
             }
             val fileHomeBtn = saveView.findViewById<ImageView>(R.id.file_home)
-            fileHomeBtn.click {
-                filePath = DefaultNames.instance.getExternalFilesPath(2)
+            fileHomeBtn.clickWithTrigger {
+                filePath = AppDirs.instance.getDefaultPath(2)
                 filePathBtn.text = filePath
             }
             // Computed once from the initial field values. Later edits to the match or player

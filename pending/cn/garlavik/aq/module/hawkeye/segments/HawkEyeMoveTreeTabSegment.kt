@@ -14,7 +14,7 @@ import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.cynonex.segments.inflate
 import cn.garlavik.aq.view.PlusMinusEditText
-import cn.garlavik.lib.base.extend.click
+import cn.garlavik.lib.base.extend.clickWithTrigger
 import app.game.SgfGame
 import app.game.SgfNode2
 import cn.garlavik.lib.go.tree.MoveTreeView
@@ -44,13 +44,13 @@ class HawkEyeMoveTreeTabSegment(activity: BaseActivity?, data: GameFacade) :
         // Lets links in the HTML commentary respond to taps.
         commentaryView.movementMethod = LinkMovementMethod.getInstance()
 
-        view.findViewById<ImageView>(R.id.first).click {
+        view.findViewById<ImageView>(R.id.first).clickWithTrigger {
             mData.navigationFacade.first()
         }
-        view.findViewById<ImageView>(R.id.last).click {
+        view.findViewById<ImageView>(R.id.last).clickWithTrigger {
             mData.navigationFacade.last()
         }
-        view.findViewById<ImageView>(R.id.auto_play).click {
+        view.findViewById<ImageView>(R.id.auto_play).clickWithTrigger {
             // The button toggles auto-play. A running auto-play stops; otherwise a dialog asks for
             // the interval first.
             if (mData.isAutoPlaying) {

@@ -8,7 +8,7 @@ import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.core.TesujiMove
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.cloudsgf.SlipMoveCollection
-import cn.garlavik.aq.module.cynonex.segments.ViewInflater
+import cn.garlavik.lib.base.util.InflateUtil
 import cn.garlavik.aq.module.hawkeye.HawkEyeActions
 import cn.garlavik.aq.view.RecyclerViewEx
 import cn.garlavik.lib.base.adapter.AdapterLayoutScope
@@ -27,7 +27,7 @@ class HawkEyeTesujisTabSegment(activity: BaseActivity?, data: GameFacade) :
     val dataSource = cn.garlavik.lib.base.adapter.datasource.RealExtendableDataSource()
 
     override fun createView(): View {
-        val view = ViewInflater.inflate(
+        val view = InflateUtil.inflate(
             mActivity, "mActivity", mActivity, R.layout.vw_hawk_eye_tesujis_tab,
             null, false, "null cannot be cast to non-null type T"
         )

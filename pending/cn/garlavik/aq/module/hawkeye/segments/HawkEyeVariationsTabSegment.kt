@@ -6,7 +6,7 @@ import android.view.View
 import cn.garlavik.aq.core.GameFacade
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove
 import cn.garlavik.aq.lite.R
-import cn.garlavik.aq.module.cynonex.segments.ViewInflater
+import cn.garlavik.lib.base.util.InflateUtil
 import cn.garlavik.aq.module.hawkeye.HawkEyeActions
 import cn.garlavik.aq.module.variation.VariationActivity
 import cn.garlavik.aq.view.RecyclerViewEx
@@ -45,7 +45,7 @@ class HawkEyeVariationsTabSegment(activity: BaseActivity, data: GameFacade) :
     }
 
     override fun createView(): View {
-        val rootView = ViewInflater.inflate<View>(mActivity, R.layout.vw_variations_tab, null, false)
+        val rootView = InflateUtil.inflate<View>(mActivity, R.layout.vw_variations_tab, null, false)
         setupRecycler(
             rootView.findViewById<RecyclerViewEx>(R.id.list)
         ) {

@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 
 import com.bumptech.glide.load.Transformation;
 
-import s4.f0;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class IdentityTransformation implements Transformation {
     /**
@@ -19,12 +19,12 @@ public final class IdentityTransformation implements Transformation {
      * nothing to the cache key.
      */
     @Override // q4.ResourceTransform
-    public final void updateCacheKey(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     // Returns the resource unchanged.
     @Override // q4.ResourceTransform
-    public final f0 transform(Context context, f0 resource, int outWidth, int outHeight) {
+    public final Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
         return resource;
     }
 }

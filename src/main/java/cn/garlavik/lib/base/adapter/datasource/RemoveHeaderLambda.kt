@@ -1,6 +1,6 @@
 package cn.garlavik.lib.base.adapter.datasource
 
-import adapter.AdapterNotifier
+import app.board.view.BindingHost as AdapterNotifier
 
 internal class RemoveHeaderLambda(private val index: Int) : (AdapterNotifier) -> Unit {
 
