@@ -205,6 +205,7 @@ public final class Game implements Cloneable, Serializable
 		{
 			return 0;
 		}
+		stone.color = chain.color;
 		restoreLiberties(stone);
 		chains.remove(chain);
 		for (final Stone stoneInChain : chain.stones)

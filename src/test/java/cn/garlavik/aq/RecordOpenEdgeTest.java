@@ -1,0 +1,62 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Records handed to the game screen that are not plain UTF-8 files at hand. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class RecordOpenEdgeTest {
+    private ActivityController<GameActivity> controller;
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.destroy();
+    }
+
+    /** J16: a GBK record the screen is started with is read in its own charset, as when handed to the open screen. */
+    @Test
+    public void aGbkRecordTheScreenStartsWithKeepsItsNames() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gbk.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[李昌镐]PW[曹薰铉];B[pd];W[dp])".getBytes(Charset.forName("GBK")));
+        TestDevice.agreedStart();
+        controller = Robolectric.buildActivity(GameActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf))).setup();
+        GameController facade = controller.get().gameFacade;
+        for (int i = 0; i < 50 && facade.gameState.blackPlayer.root.next == null; i++) TestDevice.idle();
+        assertEquals("李昌镐", facade.getBlackName());
+        assertEquals("曹薰铉", facade.getWhiteName());
+    }
+
+    /** J16: a record file that is gone is reported as failed to load, and the game on the board stays. */
+    @Test
+    public void aMissingRecordIsReportedAndTheGameStays() throws Exception {
+        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19]PB[Kept];B[pd])");
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone/record.sgf");
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(gone)));
+        for (int i = 0; i < 10; i++) TestDevice.idle();
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString();
+        assertTrue(message, message.contains(gone.getPath()));
+        assertEquals("Kept", controller.get().gameFacade.getBlackName());
+    }
+}
