@@ -1,0 +1,128 @@
+package cn.garlavik.aq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.appcompat.app.AlertDialog;
+import app.prefs.PreferenceUtil;
+import app.prefs.TtsManager;
+import app.ui.TtsSpeaker;
+import audio.SoundPlayer;
+import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.view.WinrateChart;
+import cn.garlavik.lib.go.board.BoardView;
+import com.github.mikephil.charting.data.Entry;
+import game.go.Intersection;
+import java.util.Locale;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/** Edge branches of the game screen's jobs (J20, J28, J39, J41), driven through the started screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class GameScreenEdgeTest {
+    private ActivityController<GameActivity> controller;
+    private GameActivity game;
+
+    private void start() {
+        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        game = controller.get();
+        TestDevice.awaitServiceBound();
+    }
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.destroy();
+    }
+
+    private static void touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        TestDevice.idle();
+    }
+
+    /** Plays at (x, y) the default way: tap once to mark the point, tap it again to place. */
+    private void play(int x, int y) {
+        BoardView board = game.findViewById(R.id.board);
+        float[] at = new float[2];
+        for (int p = 0; p < board.getWidth(); p++) {
+            Intersection i = board.getIntersectionAt(p, p);
+            if (i.x == x) at[0] = p;
+            if (i.y == y) at[1] = p;
+        }
+        touch(board, at[0], at[1]);
+        touch(board, at[0], at[1]);
+    }
+
+    /** J28: a move that takes a chain of three stones plays the larger capture sound. */
+    @Test
+    public void takingThreeStonesPlaysTheLargerCaptureSound() {
+        start();
+        play(0, 1); play(0, 0); play(1, 1); play(1, 0); play(2, 1); play(2, 0);
+        play(3, 0);
+        assertEquals(3, game.gameFacade.getBlackCaptures());
+        ShadowSoundPool pool = shadowOf(SoundPlayer.instance.pool);
+        pool.notifyResourceLoaded(R.raw.take_more, true);
+        assertTrue(pool.wasResourcePlayed(R.raw.take_more));
+    }
+
+    /** J28: with speech on, a pass is spoken as the side and the word for pass. */
+    @Test
+    public void aPassIsSpoken() {
+        start();
+        PreferenceUtil.putBoolean("KEY_TTS_ENABLE", true);
+        TextToSpeech tts = ((TtsManager) TtsSpeaker.ttsHolder.getValue()).tts;
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TestDevice.idle();
+        game.findViewById(R.id.pass).performClick();
+        TestDevice.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertEquals(game.getString(R.string.black) + ":" + game.getString(R.string.pass), shadowOf(tts).getLastSpokenText());
+    }
+
+    /** J20: tapping a node on the tree's second row goes to that move of the side branch. */
+    @Test
+    public void tappingANodeOfASideBranchGoesToIt() throws Exception {
+        start();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd](;W[dp];B[pp])(;W[dd];B[dq]))");
+        touch(game.findViewById(R.id.redo), 5, 5);
+        ViewGroup row = game.segmentOfGame.moveTreeView.getChildAt(1).findViewById(R.id.row);
+        row.getChildAt(3).performClick();
+        TestDevice.idle();
+        assertEquals("dq", game.gameFacade.gameState.whitePlayer.getMoveValue());
+        assertTrue(((BoardView) game.findViewById(R.id.board)).stones.containsKey(new Intersection(3, 3)));
+    }
+
+    /** J39: a pass keeps its place on the trend and a move without a stored rate is drawn at 50. */
+    @Test
+    public void aPassAndAMoveWithoutARateKeepTheirPlacesOnTheTrend() throws Exception {
+        start();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd]V[0.7];W[];B[pp];W[dd]V[0.3])");
+        touch(game.findViewById(R.id.redo), 5, 5);
+        WinrateChart chart = game.segmentOfTrend.winrateChart;
+        Entry pass = (Entry) chart.whiteValues.get(1);
+        Entry unrated = (Entry) chart.blackValues.get(2);
+        assertEquals(2f, pass.getX(), 0f);
+        assertEquals(3f, unrated.getX(), 0f);
+        assertEquals(50f, unrated.getY(), 0f);
+    }
+}
