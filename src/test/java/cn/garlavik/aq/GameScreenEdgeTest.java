@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import app.prefs.PreferenceUtil;
@@ -51,24 +48,9 @@ public class GameScreenEdgeTest {
         if (controller != null) controller.destroy();
     }
 
-    private static void touch(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-        TestDevice.idle();
-    }
-
     /** Plays at (x, y) the default way: tap once to mark the point, tap it again to place. */
     private void play(int x, int y) {
-        BoardView board = game.findViewById(R.id.board);
-        float[] at = new float[2];
-        for (int p = 0; p < board.getWidth(); p++) {
-            Intersection i = board.getIntersectionAt(p, p);
-            if (i.x == x) at[0] = p;
-            if (i.y == y) at[1] = p;
-        }
-        touch(board, at[0], at[1]);
-        touch(board, at[0], at[1]);
+        TestDevice.play(game, x, y);
     }
 
     /** J28: a move that takes a chain of three stones plays the larger capture sound. */
@@ -104,7 +86,7 @@ public class GameScreenEdgeTest {
     public void tappingANodeOfASideBranchGoesToIt() throws Exception {
         start();
         TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd](;W[dp];B[pp])(;W[dd];B[dq]))");
-        touch(game.findViewById(R.id.redo), 5, 5);
+        TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
         ViewGroup row = game.segmentOfGame.moveTreeView.getChildAt(1).findViewById(R.id.row);
         row.getChildAt(3).performClick();
         TestDevice.idle();
@@ -117,7 +99,7 @@ public class GameScreenEdgeTest {
     public void aPassAndAMoveWithoutARateKeepTheirPlacesOnTheTrend() throws Exception {
         start();
         TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd]V[0.7];W[];B[pp];W[dd]V[0.3])");
-        touch(game.findViewById(R.id.redo), 5, 5);
+        TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
         WinrateChart chart = game.segmentOfTrend.winrateChart;
         Entry pass = (Entry) chart.whiteValues.get(1);
         Entry unrated = (Entry) chart.blackValues.get(2);

@@ -95,16 +95,8 @@ public class GameScreenTest {
         return ((BoardView) game.findViewById(R.id.board)).stones.size();
     }
 
-    /** A finger down and up on the view at (x, y). */
-    private static void touch(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-        TestDevice.idle();
-    }
-
     private void touch(int id) {
-        touch(game.findViewById(id), 5, 5);
+        TestDevice.touch(game.findViewById(id), 5, 5);
     }
 
     private void click(int id) {
@@ -114,15 +106,7 @@ public class GameScreenTest {
 
     /** Plays at (x, y) the default way: tap once to mark the point, tap it again to place. */
     private void play(int x, int y) {
-        BoardView board = game.findViewById(R.id.board);
-        float[] at = new float[2];
-        for (int p = 0; p < board.getWidth(); p++) {
-            Intersection i = board.getIntersectionAt(p, p);
-            if (i.x == x) at[0] = p;
-            if (i.y == y) at[1] = p;
-        }
-        touch(board, at[0], at[1]);
-        touch(board, at[0], at[1]);
+        TestDevice.play(game, x, y);
     }
 
     /** Hands the record to the screen as a file manager does, and waits until it is read. */

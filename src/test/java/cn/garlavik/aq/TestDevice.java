@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import app.prefs.PreferenceUtil;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.exception.BmobException;
@@ -17,6 +20,8 @@ import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.game.GameService;
 import cn.garlavik.aq.module.splash.SplashActivity;
+import cn.garlavik.lib.go.board.BoardView;
+import game.go.Intersection;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -90,6 +95,27 @@ public final class TestDevice {
         for (int i = 0; i < 50 && controller.get().gameFacade.gameState.blackPlayer.root.next == null; i++) {
             idle();
         }
+    }
+
+    /** A finger down and up on the view at (x, y), then the main looper runs. */
+    public static void touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Plays at the board's point (x, y) the default way: tap once to mark the point, tap it again to place. */
+    public static void play(GameActivity game, int x, int y) {
+        BoardView board = game.findViewById(R.id.board);
+        float[] at = new float[2];
+        for (int p = 0; p < board.getWidth(); p++) {
+            Intersection i = board.getIntersectionAt(p, p);
+            if (i.x == x) at[0] = p;
+            if (i.y == y) at[1] = p;
+        }
+        touch(board, at[0], at[1]);
+        touch(board, at[0], at[1]);
     }
 
     /** Waits until the game screen has restored its last game and bound the keep-alive service, as it does right after. */
