@@ -34,6 +34,8 @@ public class ParserTest {
         assertEquals(-1, best.mColor);
         assertArrayEquals(new String[] {"Q16", "D4"}, best.mVariations);
         assertArrayEquals(new String[] {"0.5", "-0.25", "0", "1"}, parser.ownership);
+        // the ownership list ends the last candidate's PV
+        assertArrayEquals(new String[] {"C3"}, ((LeelaAnalyseMove) parser.moves.get(1)).mVariations);
     }
 
     @Test

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import analyser.AnalyseThread;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.pager.ViewListPagerAdapter;
@@ -160,13 +163,33 @@ public class EngineTest {
         assertEquals(taken, ((AnalyseMove) thread.parser.copyMoves().get(0)).mCoordinate);
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** J38: a refused login is reported, and the failure dialog of an analysis switched on holds the reload button. */
     @Test
-    public void aRefusedLoginIsReported() throws Exception {
+    public void aRefusedLoginIsReportedAndOffersReload() throws Exception {
         GameActivity game = gameScreen();
         RemoteKataConfig config = standInEngine();
         config.mPassword = "";
         game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = config;
-        ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
+        SwitchButton state = game.findViewById(R.id.state);
+        state.setChecked(true);
         failureShown(game);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("switch still on", state.isChecked());
+        assertTrue("a reload button", shows(dialog.getWindow().getDecorView(), game.getString(R.string.dialog_reload)));
     }
 }

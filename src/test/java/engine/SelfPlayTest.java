@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import cn.garlavik.aq.core.GameConfig;
+import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
@@ -40,6 +41,9 @@ public class SelfPlayTest {
         EngineTest.waitFor("two moves of self-play", () -> moves(game) >= 2);
 
         game.findViewById(R.id.auto_play).performClick();
+        // Once the move in progress is in, no more follow.
+        EngineTest.waitFor("the pause", () -> !game.gameFacade.gameState.engine.analysing.get());
+        for (int i = 0; i < 10; i++) TestDevice.idle();
         int paused = moves(game);
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

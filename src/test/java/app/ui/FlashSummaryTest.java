@@ -1,13 +1,16 @@
 package app.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import app.client.CommonUtilsKt;
+import app.forecast.AppUtils;
 import app.game.SgfNode2;
 import engine.EngineTest;
 import cn.garlavik.aq.module.common.Engine;
+import cn.garlavik.aq.module.common.FlashAnalysisConfig;
 import cn.garlavik.aq.module.game.GameActivity;
 import game.go.Intersection;
 import java.time.Duration;
@@ -16,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J42: the summary a flash analysis writes on the last move (initial win rate per colour, time taken). */
+/** J42: the summary a flash analysis writes on the last move (initial win rate per colour, time taken), and the dialog's choices kept for the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSummaryTest {
 
@@ -64,6 +67,9 @@ public class FlashSummaryTest {
         assertTrue(blackAtStart < 0.5f);
         String shown = CommonUtilsKt.formatFloat(blackAtStart * 100, 2);
         assertTrue(last.getComment(), last.getComment().startsWith("初始胜率：黑 " + shown + "%"));
+        // The dialog's choice "every move" is kept for the next flash (cached FlashAnalysisConfig).
+        FlashAnalysisConfig kept = (FlashAnalysisConfig) AppUtils.loadSerializable("CACHE_FLASH_ANALYSIS_CONFIG");
+        assertFalse(kept.getAnalyzeOnlyUnanalyzed());
     }
 
     private static boolean engineRunning() {

@@ -182,6 +182,6 @@ public class EngineListTest {
         assertTrue(edit.isShowing());
         assertEquals(7, ((Spinner) edit.findViewById(R.id.engine_type)).getSelectedItemPosition());
         Spinner gpu = edit.findViewById(R.id.kata_extra);
-        assertTrue(gpu.getSelectedItemPosition() < gpu.getCount());
+        assertTrue(gpu.getSelectedItemPosition() >= 0 && gpu.getSelectedItemPosition() < gpu.getCount());
     }
 }

@@ -97,16 +97,6 @@ public class GameRecordMenuTest {
         assertEquals(2, facade.gameState.blackPlayer.getMoveNos());
     }
 
-    /** J16: the screen started with a record (a file manager's VIEW intent) opens that record. */
-    @Test
-    public void theScreenStartedWithARecordOpensIt() throws Exception {
-        File sgf = TestDevice.recordFile("cold.sgf", "(;GM[1]SZ[19]PB[Cold]PW[Start];B[pd];W[dp])");
-        GameController facade = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        waitForMoves(facade);
-        assertEquals("Cold", facade.getBlackName());
-        assertEquals(2, facade.gameState.blackPlayer.getMoveNos());
-    }
-
     /** J22: the game-info dialog shows the record's result and writes the komi and rules typed into it. */
     @Test
     public void gameInfoDialogShowsTheResultAndWritesKomiAndRules() throws Exception {

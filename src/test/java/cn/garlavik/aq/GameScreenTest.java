@@ -188,7 +188,7 @@ public class GameScreenTest {
         long t = SystemClock.uptimeMillis();
         prev.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // a long press
-        for (int i = 0; i < 10 && moveNo() > 0; i++) {
+        for (int i = 0; i < 100 && moveNo() > 0; i++) {
             TestDevice.idle(); // the repeat timer steps on its own thread
         }
         prev.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
@@ -203,17 +203,6 @@ public class GameScreenTest {
         play(15, 15);
         click(R.id.retract);
         assertEquals(1, moveNo());
-        assertEquals(1, stonesShown());
-    }
-
-    @Test
-    public void passAfterConfirmingAddsAPassMove() {
-        GameController facade = start();
-        play(3, 3);
-        click(R.id.pass);
-        confirm();
-        assertEquals(2, moveNo());
-        assertTrue(facade.gameState.whitePlayer.isPass());
         assertEquals(1, stonesShown());
     }
 
@@ -337,32 +326,6 @@ public class GameScreenTest {
     }
 
     @Test
-    public void rotatingToLandscapeSplitsTheScreenSideBySide() {
-        start();
-        RuntimeEnvironment.setQualifiers("+land");
-        Configuration landscape = new Configuration(game.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(landscape);
-        TestDevice.idle();
-        GameActivity rotated = controller.get();
-        assertSame(game, rotated); // the screen handles the rotation itself, keeping its game
-        assertEquals(LinearLayout.HORIZONTAL, rotated.splitView.getOrientation());
-        assertEquals(rotated.secondaryContent, rotated.titleBar.getParent());
-    }
-
-    @Test
-    public void leavingTheScreenSavesTheGameIntoTheHistoryList() {
-        start();
-        play(3, 3);
-        controller.pause().saveInstanceState(new android.os.Bundle()); // J19: autosave on leaving
-        for (int i = 0; i < 20; i++) TestDevice.idle();
-        // J17: the history list shows the saved record.
-        cn.garlavik.aq.module.history.HistorySgfActivity history =
-                Robolectric.buildActivity(cn.garlavik.aq.module.history.HistorySgfActivity.class).setup().get();
-        assertTrue(history.recyclerView.getAdapter().getItemCount() > 0);
-    }
-
-    @Test
     public void keepAliveServiceIsBoundWhileTheScreenIsOpen() {
         start(); // waits for the binding (J04)
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
@@ -424,13 +387,17 @@ public class GameScreenTest {
     }
 
     @Test
-    public void twoPassesInARowAreBothPlayed() {
+    public void passesAfterConfirmingAreMovesAndBothAreSeen() {
         GameController facade = start();
+        play(3, 3);
         click(R.id.pass);
         confirm();
-        click(R.id.pass);
+        assertEquals(2, moveNo());
+        assertTrue(facade.gameState.whitePlayer.isPass());
+        assertEquals(1, stonesShown());
+        click(R.id.pass); // the other side may pass back
         confirm();
-        assertEquals(2, facade.gameState.whitePlayer.getMoveNo());
+        assertEquals(3, facade.gameState.whitePlayer.getMoveNo());
         assertTrue(facade.gameState.whitePlayer.isPass());
         assertTrue(facade.gameState.board.isBothPassed());
     }

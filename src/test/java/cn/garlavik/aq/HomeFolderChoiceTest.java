@@ -42,19 +42,11 @@ public class HomeFolderChoiceTest {
     }
 
     @Test
-    public void selectFolderOpensTheSystemFolderPicker() throws Exception {
-        TestDevice.prepare();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ShadowActivity.IntentForResult picker = chooseFolder(settings);
-        assertNotNull(picker);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
-    }
-
-    @Test
     public void thePickedFolderBecomesTheHomeFolder() throws Exception {
         TestDevice.prepare();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowActivity.IntentForResult picker = chooseFolder(settings);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
         List<Throwable> failures = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
         Uri documents = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments");

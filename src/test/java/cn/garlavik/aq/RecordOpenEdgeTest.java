@@ -33,7 +33,7 @@ public class RecordOpenEdgeTest {
         if (controller != null) controller.destroy();
     }
 
-    /** J16: a GBK record the screen is started with is read in its own charset, as when handed to the open screen. */
+    /** J16: a GBK record (with its moves) the screen is started with is read in its own charset, as when handed to the open screen. */
     @Test
     public void aGbkRecordTheScreenStartsWithKeepsItsNames() throws Exception {
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gbk.sgf");
@@ -44,6 +44,7 @@ public class RecordOpenEdgeTest {
         for (int i = 0; i < 50 && facade.gameState.blackPlayer.root.next == null; i++) TestDevice.idle();
         assertEquals("李昌镐", facade.getBlackName());
         assertEquals("曹薰铉", facade.getWhiteName());
+        assertEquals(2, facade.gameState.blackPlayer.getMoveNos());
     }
 
     /** J16: a record file that is gone is reported as failed to load, and the game on the board stays. */

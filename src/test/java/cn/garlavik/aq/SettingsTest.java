@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,10 +18,6 @@ import cn.garlavik.lib.go.board.BoardView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,14 +45,10 @@ public class SettingsTest {
         assertFalse(PreferenceUtil.prefs.getBoolean("KEY_MONITOR_VOLUME_KEY", true));
 
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, next).setup();
-        File sgf = File.createTempFile("game", ".sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[pd];W[dp])".getBytes(StandardCharsets.UTF_8));
-        controller.newIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(sgf), "application/x-go-sgf"));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd];W[dp])");
         GameActivity game = controller.get();
+        assertEquals(2, game.gameFacade.gameState.blackPlayer.getMoveNos()); // the record is read, shown at its start
         BoardView board = game.findViewById(R.id.board);
         assertEquals(0, board.stones.size());
         game.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));

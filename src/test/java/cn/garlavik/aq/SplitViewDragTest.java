@@ -2,6 +2,7 @@ package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import app.prefs.PreferenceUtil;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
@@ -86,11 +88,16 @@ public class SplitViewDragTest {
         Intent next = TestDevice.agreedStart();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         SplitView split = open(next);
+        GameActivity game = controller.get();
         RuntimeEnvironment.setQualifiers("+land");
         Configuration landscape = new Configuration(split.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
         TestDevice.idle();
+        GameActivity rotated = controller.get();
+        assertSame(game, rotated); // the screen handles the rotation itself, keeping its game
+        assertEquals(LinearLayout.HORIZONTAL, rotated.splitView.getOrientation()); // side by side
+        assertEquals(rotated.secondaryContent, rotated.titleBar.getParent());
         int min = split.getResources().getDimensionPixelSize(R.dimen.min_secondary_content_size);
         assertEquals(min, controller.get().findViewById(R.id.secondary_content).getWidth());
     }

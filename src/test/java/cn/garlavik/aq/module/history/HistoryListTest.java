@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -43,10 +41,7 @@ public class HistoryListTest {
         Intent next = TestDevice.agreedStart();
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, next).setup();
         TestDevice.awaitServiceBound();
-        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kept.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[Alpha]PW[Beta];B[pd];W[dp])".getBytes(StandardCharsets.UTF_8));
-        game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        TestDevice.idle();
+        TestDevice.openRecord(game, "(;GM[1]SZ[19]PB[Alpha]PW[Beta];B[pd];W[dp])");
         game.pause().saveInstanceState(new Bundle()); // kept on leaving
         for (int i = 0; i < 20; i++) TestDevice.idle();
 

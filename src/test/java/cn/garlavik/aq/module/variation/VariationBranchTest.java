@@ -98,19 +98,11 @@ public class VariationBranchTest {
     }
 
     @Test
-    public void theSaveDialogHandsOnThePathItSavedTo() {
-        ActivityController<VariationActivity> controller = openTheVariationBoard();
-        VariationActivity screen = saveOnTheVariationBoard(controller);
-        String path = screen.gameFacade.gameState.name;
-        assertTrue(path, path != null && new java.io.File(path).isFile());
-        controller.destroy();
-    }
-
-    @Test
     public void savingAgainWritesNextToTheRecordSavedBefore() {
         ActivityController<VariationActivity> controller = openTheVariationBoard();
         VariationActivity screen = saveOnTheVariationBoard(controller);
         java.io.File first = new java.io.File(screen.gameFacade.gameState.name);
+        assertTrue(first.getPath(), first.isFile()); // the save dialog hands on the path it saved to
         saveOnTheVariationBoard(controller);
         java.io.File second = new java.io.File(screen.gameFacade.gameState.name);
         assertTrue(second.getPath(), second.isFile());
