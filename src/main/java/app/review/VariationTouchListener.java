@@ -104,7 +104,8 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                     throw null;
                 }
                 // A fresh BoardController is attached to the preview view after setGame, followed
-                // by stepBack. The press branch repeats the same three steps.
+                // by stepBack. The press branch repeats the same three steps, after giving the preview
+                // the game's board size.
                 boardPresenter.view = new BoardController(boardView2);
                 boardPresenter.stepBack();
                 return false;
@@ -212,6 +213,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                                 Intrinsics.throwUninitializedPropertyAccessException("variationBoardView");
                                 throw null;
                             }
+                            boardView4.setBoardSize(sgfGame2.getBoardSize());
                             boardPresenter2.view = new BoardController(boardView4);
                             boardPresenter2.stepBack();
                             return false;

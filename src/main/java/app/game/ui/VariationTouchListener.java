@@ -218,6 +218,7 @@ public final class VariationTouchListener implements RecyclerView.OnItemTouchLis
                                 throw null;
                             }
                             gameController.view = new BoardController(boardView2);
+                            boardView2.setBoardSize(i5);
                             gameController.stepBack();
                         }
                     }

@@ -74,4 +74,22 @@ public class VariationPreviewTest {
         assertEquals(1, preview.stones.get(new Intersection(2, 3)).color); // C16
         assertEquals(-1, preview.stones.get(new Intersection(15, 15)).color); // Q4
     }
+
+    /** J40: on a 9x9 game the preview board has the game's 9 lines (it kept the 19 it started with). */
+    @Test
+    public void thePreviewBoardHasTheSizeOfTheGame() throws Exception {
+        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        GameActivity game = controller.get();
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[9];B[ee]AQ[info move C3 visits 120 utility 0.1 winrate 0.56"
+                + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv C3 C7 ])");
+        TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
+        PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE");
+        RecyclerView list = ((View) ((ViewListPagerAdapter) game.viewPager.getAdapter()).pages.get(2)).findViewById(R.id.list);
+        View row = list.getChildAt(0);
+        tap(list, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5);
+        BoardView preview = game.segmentOfVariation.variationBoardView;
+        assertEquals(-1, preview.stones.get(new Intersection(2, 6)).color); // C3
+        assertEquals(9, preview.boardSize);
+    }
 }

@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import app.pager.ViewListPagerAdapter;
+import app.prefs.PreferenceUtil;
 import app.game.SgfConverter;
 import app.game.SgfGame;
 import app.game.SgfNode2;
 import app.ui.StoragePaths;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.lite.R;
+import cn.garlavik.lib.go.board.BoardView;
+import game.go.Intersection;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -97,5 +105,39 @@ public class HawkEyeReportTest {
         SgfNode2 last = record.root.getNext().getNext().getNext();
         assertEquals("dp", last.getProperty("B"));
         assertEquals(0.5f, last.getWinRate(), 0.001f);
+    }
+
+    @Test
+    public void holdingACandidateOfANineByNineGameShowsItsLineOnANineByNinePreview() throws Exception {
+        TestDevice.prepare();
+        PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE"); // the hold-to-preview mode
+        // After black's E5 the stored analysis gives white C3, then black G7.
+        File analysed = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), "small.sgf");
+        Files.write(analysed.toPath(), ("(;GM[1]FF[4]SZ[9]KM[7.5];B[ee]AQ[" + candidates("C3", "0.56")
+                + " G7]V[0.5]TP[100])").getBytes("UTF-8"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class)
+                .putExtra("KEY_PATH", analysed.getAbsolutePath());
+        HawkEyeReportActivity report = Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
+        for (int i = 0; i < 60 && report.gameFacade.gameState.getGame() == null; i++) {
+            idle(1);
+        }
+        report.gameFacade.branchEditor.advanceToNextMove();
+        for (int i = 0; i < 60 && report.segmentOfVariation.nodeList.items.isEmpty(); i++) {
+            idle(1);
+        }
+        RecyclerView list = ((View) ((ViewListPagerAdapter) report.viewPager.getAdapter()).pages.get(2)).findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getChildAt(1); // below the header
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        idle(1);
+
+        BoardView preview = report.segmentOfVariation.variationBoardView;
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(9, preview.boardSize);
+        assertEquals(1, preview.stones.get(new Intersection(4, 4)).color); // E5
+        assertEquals(-1, preview.stones.get(new Intersection(2, 6)).color); // C3
+        assertEquals(1, preview.stones.get(new Intersection(6, 2)).color); // G7
     }
 }
