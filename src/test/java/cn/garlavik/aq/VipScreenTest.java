@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.account.VipFragment;
@@ -97,6 +98,36 @@ public class VipScreenTest {
         assertFalse(vip.deleteAccountItem.isVisible());
         assertEquals(game.getString(R.string.purchase_notes_content), vip.getBinding().purchaseNotesContent.getText().toString());
         assertFalse(licence().exists());
+    }
+
+    @Test
+    public void theToolbarsBackButtonClosesTheVipScreen() {
+        VipFragment vip = openVip();
+        // The toolbar's navigation (back) button, the one its click listener waits on.
+        View back = null;
+        for (int i = 0; i < vip.getBinding().toolbar.getChildCount(); i++) {
+            if (vip.getBinding().toolbar.getChildAt(i) instanceof ImageButton) back = vip.getBinding().toolbar.getChildAt(i);
+        }
+        assertNotNull("the toolbar offers a back button", back);
+        back.performClick();
+        for (int i = 0; i < 10; i++) TestDevice.idle();
+        assertNull(game.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void theVipScreenCoversTheGameScreenAndItsButtons() throws Exception {
+        VipFragment vip = openVip();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd];W[dp];B[pp];W[dd])");
+        game.gameFacade.goToNode(game.gameFacade.gameState.blackPlayer.root);
+        TestDevice.idle();
+        // A tap on the VIP screen where the game screen's "last move" button lies beneath it.
+        View last = game.findViewById(R.id.last);
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        TestDevice.touch(game.getWindow().getDecorView(), at[0] + last.getWidth() / 2f, at[1] + last.getHeight() / 2f);
+        assertEquals(0, game.gameFacade.gameState.whitePlayer.getMoveNo());
+        assertEquals(game.findViewById(R.id.root).getHeight(), vip.getBinding().getRoot().getHeight());
     }
 
     @Test
