@@ -1,8 +1,10 @@
 package engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
@@ -13,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37: playing against the AI; the engine's reply is picked from its analysis stream. */
+/** J37: playing against the AI: without pondering it waits on the player's turn; its reply is picked from its analysis stream. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
@@ -32,6 +34,9 @@ public class PlayTest {
         play.mMaxThinkTime = 2;
         EngineTest.startPlaying(game);
         EngineTest.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
+        // Without pondering the AI is idle on the player's turn.
+        for (int i = 0; i < 20; i++) TestDevice.idle();
+        assertFalse(game.gameFacade.gameState.isEngineBusy());
 
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));
         EngineTest.waitFor("the engine's reply", () -> game.gameFacade.gameState.board.lastMove().stone.color == -1);

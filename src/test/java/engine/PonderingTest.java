@@ -18,32 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37/J38: with pondering on, the AI goes on thinking during the player's turn and still answers; without, it waits. */
+/** J37/J38: with pondering on, the AI goes on thinking during the player's turn and still answers. */
 @RunWith(RobolectricTestRunner.class)
 public class PonderingTest {
 
     @After
     public void close() {
         new EngineTest().closeGameScreen();
-    }
-
-    /** J37/J38: the engine, once ready, leaves the player's first turn alone when pondering is off. */
-    @Test
-    public void theAiIsIdleOnThePlayersTurnWithoutPondering() throws Exception {
-        GameActivity game = EngineTest.gameScreen();
-        GameSession session = game.gameFacade.gameState;
-        Engine engine = EngineTest.listedEngine();
-        GameConfig.PlayModeConfig play = session.config.mPlayModeConfig;
-        play.mCustomEngine = engine;
-        play.mPlayerColor = 1;
-        play.mMaxThinkTime = 1;
-        EngineTest.startPlaying(game);
-        EngineTest.waitFor("the engine", () -> session.isEngineReady());
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertFalse(session.isEngineBusy());
     }
 
     /** J37/J38: after its reply the engine analyses the player's (black's) moves, then answers the next one. */

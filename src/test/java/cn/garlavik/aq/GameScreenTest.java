@@ -313,16 +313,19 @@ public class GameScreenTest {
     }
 
     @Test
-    public void gameInfoDialogRenamesThePlayers() {
+    public void gameInfoDialogRenamesThePlayersAndTheGame() {
         GameController facade = start();
         click(R.id.player_layout);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.black_name)).setText("Lee");
         ((EditText) dialog.findViewById(R.id.white_name)).setText("Cho");
+        ((EditText) dialog.findViewById(R.id.match_name)).setText("Final");
         confirm();
         assertEquals("Lee", facade.getBlackName());
         assertEquals("Cho", facade.getWhiteName());
         assertEquals("Lee", ((TextView) game.findViewById(R.id.black_name)).getText().toString());
+        assertEquals("Final", facade.getGameName());
+        assertTrue(facade.gameState.blackPlayer.toSgfString().contains("GN[Final]"));
     }
 
     @Test
@@ -400,17 +403,6 @@ public class GameScreenTest {
         assertEquals(3, facade.gameState.whitePlayer.getMoveNo());
         assertTrue(facade.gameState.whitePlayer.isPass());
         assertTrue(facade.gameState.board.isBothPassed());
-    }
-
-    @Test
-    public void gameInfoDialogRenamesTheGame() {
-        GameController facade = start();
-        click(R.id.player_layout);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.match_name)).setText("Final");
-        confirm();
-        assertEquals("Final", facade.getGameName());
-        assertTrue(facade.gameState.blackPlayer.toSgfString().contains("GN[Final]"));
     }
 
     @Test

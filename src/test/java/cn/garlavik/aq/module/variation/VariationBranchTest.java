@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J19/J23/J40: the variation screen's save dialog hands the saved file's path on; its "add branch"
+ * J19/J23/J40: the variation screen places a marked move with its OK button; its save dialog hands the saved file's path on; its "add branch"
  * hands its line back (request 101, KEY_VARIATION_NODE), and the game screen adds it below the
  * current move (the variation screen is opened as AppUtils.startVariation opens it, whose analytics
  * event first needs the native library).
@@ -51,8 +51,10 @@ public class VariationBranchTest {
         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at, at, 0));
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at, at, 0));
         TestDevice.idle();
-        screen.findViewById(R.id.ok).performClick();
+        assertEquals(0, board.stones.size()); // the tap only marks the point
+        screen.findViewById(R.id.ok).performClick(); // the OK button places the marked move
         TestDevice.idle();
+        assertEquals(1, board.stones.size());
         SgfNode2 played = screen.gameFacade.gameState.whitePlayer;
 
         screen.findViewById(R.id.add_branch).performClick();
