@@ -106,8 +106,8 @@ public final class DispatchRunnable implements Runnable {
                         // the view field was never set and never runs on with it unset.
                         throw null;
                     }
-                    // The last argument is true only when the player's side is 1.
-                    winrateBar.updateWinrate(game, node, ((GameController) panel.getData()).gameState.config.mPlayModeConfig.mPlayerColor == 1);
+                    // The last argument is true only when the side to play is 1 (black): the node's winrate is then white's.
+                    winrateBar.updateWinrate(game, node, ((GameController) panel.getData()).gameState.board.currentColor() == 1);
                 } else if (((GameController) panel.getData()).gameState.isFinished && !((GameController) panel.getData()).isEngineRunning()) {
                     WinrateBar winrateBar2 = panel.winrateBar;
                     if (winrateBar2 == null) {
@@ -498,7 +498,7 @@ public final class DispatchRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
                         throw null;
                     }
-                    winrateBar.updateWinrate(game, node, ((GameController) presenter.getData()).gameState.config.mPlayModeConfig.mPlayerColor == 1);
+                    winrateBar.updateWinrate(game, node, ((GameController) presenter.getData()).gameState.board.currentColor() == 1);
                 } else if (((GameController) presenter.getData()).gameState.isFinished && !((GameController) presenter.getData()).isEngineRunning()) {
                     WinrateBar winrateBar3 = presenter.winrateBar;
                     if (winrateBar3 == null) {

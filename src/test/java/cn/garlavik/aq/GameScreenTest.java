@@ -382,11 +382,11 @@ public class GameScreenTest {
         open(sgf);
         ProgressBar bar = game.findViewById(R.id.winrate_progress);
         touch(R.id.redo);
-        int atMove = bar.getProgress();
-        assertTrue(atMove == 70 || atMove == 30);
+        // The bar fills with black's share: black's own 0.7 at its move, then at the start the
+        // rate of white (the side not to play there, as the analysis stores it) taken from 100.
+        assertEquals(70, bar.getProgress());
         touch(R.id.first);
-        // The bar shows one side's rate: 0.7 then 0.4, or their complements 30 then 60.
-        assertEquals(atMove == 70 ? 40 : 60, bar.getProgress());
+        assertEquals(60, bar.getProgress());
     }
 
     @Test

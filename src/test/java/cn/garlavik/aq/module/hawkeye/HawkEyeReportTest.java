@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,5 +140,22 @@ public class HawkEyeReportTest {
         assertEquals(1, preview.stones.get(new Intersection(4, 4)).color); // E5
         assertEquals(-1, preview.stones.get(new Intersection(2, 6)).color); // C3
         assertEquals(1, preview.stones.get(new Intersection(6, 2)).color); // G7
+    }
+
+    /** J57: the report's win-rate bar fills with black's share: after black's move its stored rate is black's own. */
+    @Test
+    public void theWinrateBarAfterABlackMoveShowsBlacksRate() throws Exception {
+        TestDevice.prepare();
+        File analysed = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), "bar.sgf");
+        Files.write(analysed.toPath(), "(;GM[1]FF[4]SZ[19]KM[7.5]V[0.45]TP[100];B[pd]V[0.7]TP[100])".getBytes("UTF-8"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class)
+                .putExtra("KEY_PATH", analysed.getAbsolutePath());
+        HawkEyeReportActivity report = Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
+        for (int i = 0; i < 60 && report.gameFacade.gameState.getGame() == null; i++) {
+            idle(1);
+        }
+        report.gameFacade.branchEditor.advanceToNextMove();
+        idle(2);
+        assertEquals(70, ((ProgressBar) report.findViewById(R.id.winrate_progress)).getProgress());
     }
 }
