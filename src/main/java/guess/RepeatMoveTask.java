@@ -4,7 +4,7 @@ import cn.garlavik.aq.core.GameController;
 
 import kotlin.jvm.internal.Ref;
 
-/** Steps forward (0) or backward (otherwise) while the button is still held. */
+/** Steps backward (0, the previous button) or forward (otherwise) while the button is still held. */
 public final class RepeatMoveTask implements Runnable {
     public final int direction;
     public final Ref.BooleanRef pressing;
@@ -23,12 +23,12 @@ public final class RepeatMoveTask implements Runnable {
                 // A task already queued when the button is released must not move the board, so
                 // each run checks pressing again.
                 if (pressing.element) {
-                    ((GameController) panel.getData()).redo();
+                    ((GameController) panel.getData()).previousMove();
                 }
                 return;
             default:
                 if (pressing.element) {
-                    ((GameController) panel.getData()).previousMove();
+                    ((GameController) panel.getData()).redo();
                 }
                 return;
         }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -97,5 +98,34 @@ public class GuessNextTest {
         play(board, 180);
         assertEquals("a move off the candidates is played without a verdict", "", comment.getText().toString());
         assertEquals(4, board.stones.size());
+    }
+
+    /** Holds the button down past a long press until the board shows the given number of stones, then lets go. */
+    private static void hold(View button, BoardView board, int stones) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // a long press
+        for (int i = 0; i < 30 && board.stones.size() != stones; i++) {
+            idle(); // the repeat timer steps on its own thread
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+
+    /** J60: holding "previous" keeps stepping back, holding "next" keeps stepping forward. */
+    @Test
+    public void holdingPreviousAndNextStepsBackAndForward() throws Exception {
+        TestDevice.prepare();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuessNextActivity.class)
+                .putExtra("KEY_FAVORITE_GAME", problem());
+        GuessNextActivity guess = Robolectric.buildActivity(GuessNextActivity.class, intent).setup().get();
+        idle();
+        BoardView board = guess.findViewById(R.id.board);
+        play(board, 288);
+        assertEquals(4, board.stones.size());
+        hold(guess.findViewById(R.id.undo), board, 2);
+        assertEquals("back before black's last move 300", 2, board.stones.size());
+        hold(guess.findViewById(R.id.redo), board, 4);
+        assertEquals("forward to the guessed move 288", 4, board.stones.size());
     }
 }
