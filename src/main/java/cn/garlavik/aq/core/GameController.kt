@@ -940,7 +940,7 @@ class GameController(config: GameConfig?) : BaseController {
     }
 
     /**
-     * The volume-down key: one step back, reporting whether it moved.
+     * The volume-up key: one step back, reporting whether it moved.
      */
     fun previousMove(): Boolean = tryUndo()
 
