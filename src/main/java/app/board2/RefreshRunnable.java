@@ -14,7 +14,7 @@ public final class RefreshRunnable implements Runnable {
     }
 
     /**
-     * Mode 0 only redraws the board. In any other mode the next move is played only while
+     * Mode 0 only refreshes the status panel. In any other mode the next move is played only while
      * the duel is not stopped and the tree is at its latest node, so viewing an earlier move
      * pauses play.
      */
@@ -22,7 +22,7 @@ public final class RefreshRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ((GameController) this.owner.getData()).refreshBoard(false);
+                ((GameController) this.owner.getData()).branchEditor.refreshViews();
                 return;
             default: {
                 CynoNexPresenter presenter = this.owner;

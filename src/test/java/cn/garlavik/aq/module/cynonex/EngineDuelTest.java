@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.pager.ViewListPagerAdapter;
 import app.game.SgfNode2;
 import app.ui.EngineManager;
+import app.ui.StoragePaths;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
 import cn.garlavik.aq.lite.R;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -85,6 +87,11 @@ public class EngineDuelTest {
 
     /** The duel settings opened from the report screen, with the stand-in engine as the one engine saved. */
     private AlertDialog duelSettingsFromTheReport() throws Exception {
+        return duelSettingsFromTheReport(null);
+    }
+
+    /** The same, with the report screen opened on the given record (null: the report's own start). */
+    private AlertDialog duelSettingsFromTheReport(String record) throws Exception {
         TestDevice.prepare();
         // One model file for the class: the settings dialog offers the engines of the last duel,
         // which it keeps in a file.
@@ -102,8 +109,18 @@ public class EngineDuelTest {
         EngineManager.engines.clear();
         EngineManager.engines.add(new Engine(config, "stand-in", false, System.currentTimeMillis()));
 
-        report = Robolectric.buildActivity(HawkEyeReportActivity.class).setup().get();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class);
+        if (record != null) {
+            File file = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), "duel.sgf");
+            Files.write(file.toPath(), record.getBytes("UTF-8"));
+            open.putExtra("KEY_PATH", file.getAbsolutePath());
+        }
+        report = Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
         waitFor("the report's game", () -> report.gameFacade.gameState.getGame() != null);
+        if (record != null) {
+            report.findViewById(R.id.last).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         report.findViewById(R.id.duel).performClick();
         ok();
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -140,6 +157,20 @@ public class EngineDuelTest {
         int paused = moves();
         runFor(2500);
         assertEquals(paused, moves());
+    }
+
+    /** A duel from the report's position starts on it: the engines' start leaves its last move on the board. */
+    @Test
+    public void aDuelFromThePositionKeepsItsMovesWhenTheEnginesStart() throws Exception {
+        duelSettingsFromTheReport("(;GM[1]FF[4]SZ[19]KM[7.5];B[pd];W[dp];B[pp])")
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        duel = Robolectric.buildActivity(CynoNexActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
+        waitFor("both engines", () -> duel.gameFacade.gameState.isEngineReady());
+        // The loading dialog closes after the engines' ready refresh has run.
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the engines' settings", () -> !loading.isShowing());
+        assertEquals(3, duel.gameFacade.gameState.getCurrentNode().getMoveNo());
+        assertEquals(3, moves());
     }
 
     @Test
