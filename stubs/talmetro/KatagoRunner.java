@@ -22,6 +22,7 @@ public class KatagoRunner {
 	private long transmitMoveNum;
 	private Process process;
 	private OutputStream input;
+	private boolean stopped;
 
 	KatagoRunner(String command, String extraArgs) {
 		this.command = command;
@@ -114,9 +115,15 @@ public class KatagoRunner {
 		Thread out = pump(started.getInputStream(), callback, false, spoke);
 		Thread err = pump(started.getErrorStream(), callback, true, spoke);
 		// Ready once the engine has written something (or ended), as the client reports ready
-		// only after the remote engine is up.
+		// only after the remote engine is up; a runner stopped before that never reports ready.
 		spoke.await();
-		callback.onReady();
+		boolean up;
+		synchronized(this) {
+			up = !stopped;
+		}
+		if(up) {
+			callback.onReady();
+		}
 		started.waitFor();
 		out.join();
 		err.join();
@@ -137,6 +144,7 @@ public class KatagoRunner {
 	public void stop() throws Exception {
 		Process running;
 		synchronized(this) {
+			stopped = true;
 			running = process;
 		}
 		if(running != null) {

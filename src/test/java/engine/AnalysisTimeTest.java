@@ -2,6 +2,10 @@ package engine;
 
 import static org.junit.Assert.assertFalse;
 
+import analyser.AnalyseThread;
+import app.util.AppUtils;
+import cn.garlavik.aq.core.analyser.AnalyseMove;
+
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -19,7 +23,7 @@ public class AnalysisTimeTest {
         new EngineTest().closeGameScreen();
     }
 
-    /** J38: with a time of one second the engine stops and the analysis switch goes off by itself. */
+    /** J38: with a time of one second the engine stops and the analysis switch goes off by itself, until the next move. */
     @Test
     public void theAnalysisStopsWhenItsTimeIsUp() throws Exception {
         GameActivity game = EngineTest.gameScreen();
@@ -31,5 +35,10 @@ public class AnalysisTimeTest {
                 && !game.gameFacade.gameState.engine.parser.moves.isEmpty());
         EngineTest.waitFor("the switch off", () -> !state.isChecked());
         assertFalse(game.gameFacade.gameState.isEngineBusy());
+        // The time is each position's: the next move is analysed again.
+        AnalyseThread thread = game.gameFacade.gameState.engine;
+        game.gameFacade.canPlaceStone(AppUtils.parseMove(19, "D4"));
+        EngineTest.waitFor("white's candidates", () -> !thread.parser.moves.isEmpty()
+                && ((AnalyseMove) thread.parser.moves.get(0)).mColor == -1);
     }
 }

@@ -348,10 +348,8 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
     /** Review auto-play switched on or off (BoardListener). */
     override fun onAnalyseChanged(analysing: Boolean) = onAutoPlayChanged(analysing)
 
-    /** The engine fell idle: self-play is over, as setGameConfig shows for idle screens. */
+    /** A step in analysis mode (the session's idle state): the auto-play button follows onAnalyseChanged. */
     override fun cancel() {
-        autoPlaying = false
-        btnAutoPlay.setImageResource(R.drawable.icon_auto_play)
     }
 
     /** The analysis time ran out: review auto-play stops. */

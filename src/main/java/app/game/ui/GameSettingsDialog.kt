@@ -119,10 +119,8 @@ class GameSettingsDialog(activity: BaseActivity, owner: BaseController)
     /** The analysis time ran out: the switch goes off until restoreSwitch. */
     override fun stop() = onPauseGame()
 
-    /** The engine fell idle: a pending switch restore is dropped. */
-    override fun cancel() {
-        switchPending = false
-    }
+    /** A step in analysis mode (the session's idle state): the switch the time limit turned off goes back on. */
+    override fun cancel() = restoreSwitch()
 
     fun startGame() {
         val gameActivity = activity as GameActivity

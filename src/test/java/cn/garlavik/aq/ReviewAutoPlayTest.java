@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
@@ -58,6 +59,9 @@ public class ReviewAutoPlayTest {
         idle(0);
         idle(1000);
         assertEquals(1, facade.gameState.whitePlayer.getMoveNo());
+        // while it plays, the button offers to pause
+        ImageView button = game.findViewById(R.id.auto_play);
+        assertEquals(R.drawable.icon_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
         idle(1000);
         assertEquals(2, facade.gameState.whitePlayer.getMoveNo());
 

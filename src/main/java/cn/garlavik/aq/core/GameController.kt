@@ -729,8 +729,8 @@ class GameController(config: GameConfig?) : BaseController {
     }
 
     /**
-     * Tasks that wait on the engine's search: the engine controller cancels them when it falls idle
-     * and stops them when the analysis time runs out. The screens registered here are also told
+     * Tasks that wait on the engine's search: the engine controller cancels them on each update in
+     * analysis mode and stops them when the analysis time runs out. The screens registered here are also told
      * when the mode switches (displayMode).
      */
     fun addListener(listener: AnalysisTask) {
