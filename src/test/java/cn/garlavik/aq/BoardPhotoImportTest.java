@@ -78,4 +78,15 @@ public class BoardPhotoImportTest {
         assertEquals(-1, game.gameFacade.gameState.board.colorAt(new Intersection(15, 15)));
         assertEquals(2, game.gameFacade.gameState.board.getStones().size());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void theCameraScreensRowShowsTheShutterAlbumAndAutoSave() throws Exception {
+        game = EngineTest.gameScreen();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("ACTION", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.cancel, R.id.recognizer, R.id.shutter, R.id.album, R.id.auto_save}) {
+            assertTrue(camera.getResources().getResourceEntryName(id), TestDevice.acrossTheScreen(camera.findViewById(id)));
+        }
+    }
 }

@@ -236,6 +236,8 @@ public class GameScreenTest {
         Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[pd](;W[dp])(;W[dd]))".getBytes("UTF-8"));
         start();
         open(sgf);
+        // The extra row (retract, pass) folded away leaves the tab page room for the branch list under the two-row tree.
+        click(R.id.extra);
         touch(R.id.redo);
         // The branch list of the move-tree tab, its first row the parent (A).
         View tab = game.segmentOfGame.moveTreeView;
@@ -414,5 +416,42 @@ public class GameScreenTest {
         click(R.id.redo);
         click(R.id.first);
         assertEquals("opening remarks", game.segmentOfGame.commentaryView.getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheFirstMoveButtonGoesToTheStart() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "steps.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[pd];W[dp];B[pp])".getBytes("UTF-8"));
+        start();
+        open(sgf);
+        click(R.id.last);
+        // The expanded row of retract and pass lies under the stepping row, not over it.
+        TestDevice.tapOn(game.findViewById(R.id.first));
+        assertEquals(0, moveNo());
+    }
+
+    @Test
+    public void thePlayerBarTheModeRowAndTheScorePanelShowEachOfTheirViews() {
+        start();
+        for (int id : new int[] {R.id.black_name, R.id.black_capture, R.id.white_name, R.id.white_capture, R.id.create, R.id.mode, R.id.state, R.id.shortcut}) {
+            assertTrue(game.getResources().getResourceEntryName(id), TestDevice.acrossTheScreen(game.findViewById(id)));
+        }
+        game.findViewById(R.id.score_panel).setVisibility(View.VISIBLE);
+        TestDevice.idle();
+        for (int id : new int[] {R.id.territory_estimate, R.id.counting_score, R.id.confirm_result, R.id.continue_play}) {
+            assertTrue(game.getResources().getResourceEntryName(id), TestDevice.acrossTheScreen(game.findViewById(id)));
+        }
+    }
+
+    @Test
+    public void theTrendTabsColourAndDataFiltersCanEachBePicked() {
+        start();
+        ((androidx.viewpager.widget.ViewPager) game.findViewById(R.id.pager)).setCurrentItem(1, false);
+        TestDevice.idle();
+        for (int id : new int[] {R.id.black, R.id.white, R.id.lead}) {
+            android.widget.RadioButton filter = game.findViewById(id);
+            TestDevice.tapOn(filter);
+            assertTrue(game.getResources().getResourceEntryName(id), filter.isChecked());
+        }
     }
 }

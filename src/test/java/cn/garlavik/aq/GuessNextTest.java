@@ -128,4 +128,17 @@ public class GuessNextTest {
         hold(guess.findViewById(R.id.redo), board, 4);
         assertEquals("forward to the guessed move 288", 4, board.stones.size());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void theAnswerAndNextProblemButtonsShowBesideTheLevel() throws Exception {
+        TestDevice.prepare();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuessNextActivity.class).putExtra("KEY_FAVORITE_GAME", problem());
+        GuessNextActivity guess = Robolectric.buildActivity(GuessNextActivity.class, intent).setup().get();
+        idle();
+        for (int id : new int[] {R.id.next_level, R.id.answer, R.id.next_problem}) {
+            View view = guess.findViewById(id);
+            org.junit.Assert.assertTrue(guess.getResources().getResourceEntryName(id), TestDevice.acrossTheScreen(view));
+        }
+    }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.photocount.PhotoCountActivity;
@@ -78,5 +79,41 @@ public class PhotoCountEditTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         String saved = new String(Files.readAllBytes(new File(next.getData().getPath()).toPath()), StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains("AW[hb]") && !saved.contains("cc"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void eachToolOfTheEditTabAndEachChoiceOfTheScorePanelShows() throws Exception {
+        TestDevice.agreedStart();
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc]AW[gg])".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCountActivity.class).putExtra("KEY_SGF", sgf.getAbsolutePath());
+        PhotoCountActivity screen = Robolectric.buildActivity(PhotoCountActivity.class, intent).setup().get();
+        for (int i = 0; i < 60 && screen.getGoGame().chains.isEmpty(); i++) idle();
+        View tab = screen.viewPager.getChildAt(0);
+        for (int id : new int[] {R.id.alternate, R.id.add_black, R.id.add_white, R.id.erase}) {
+            assertTrue(screen.getResources().getResourceEntryName(id), TestDevice.acrossTheScreen(tab.findViewById(id)));
+        }
+        screen.findViewById(R.id.score_panel).setVisibility(View.VISIBLE);
+        idle();
+        for (int id : new int[] {R.id.territory_estimate, R.id.counting_score, R.id.confirm_result, R.id.continue_play}) {
+            assertTrue(screen.getResources().getResourceEntryName(id), TestDevice.acrossTheScreen(screen.findViewById(id)));
+        }
+    }
+
+    /** J66: the edit tab shows the side to move, and picking white first makes white the side to move. */
+    @Test
+    public void theSideToMoveIsShownAndCanBeSetToWhite() throws Exception {
+        TestDevice.agreedStart();
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc]AW[gg])".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCountActivity.class).putExtra("KEY_SGF", sgf.getAbsolutePath());
+        PhotoCountActivity screen = Robolectric.buildActivity(PhotoCountActivity.class, intent).setup().get();
+        for (int i = 0; i < 60 && screen.getGoGame().chains.isEmpty(); i++) idle();
+        View tab = screen.viewPager.getChildAt(0);
+        assertTrue("black first is shown", ((RadioButton) tab.findViewById(R.id.black)).isChecked());
+        tab.findViewById(R.id.white).performClick();
+        idle();
+        assertEquals(-1, screen.getGoGame().currentColor());
     }
 }

@@ -105,6 +105,21 @@ public final class TestDevice {
         idle();
     }
 
+    /** Whether the view is shown with a size and lies across its window's width, not pushed off its edge. */
+    public static boolean acrossTheScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[0] >= 0 && at[0] + view.getWidth() <= view.getRootView().getWidth();
+    }
+
+    /** A tap through the window at the middle of the view, reaching whatever the window shows there. */
+    public static void tapOn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     /** Plays at the board's point (x, y) the default way: tap once to mark the point, tap it again to place. */
     public static void play(GameActivity game, int x, int y) {
         BoardView board = game.findViewById(R.id.board);

@@ -109,10 +109,18 @@ public class VipScreenTest {
             if (vip.getBinding().toolbar.getChildAt(i) instanceof ImageButton) back = vip.getBinding().toolbar.getChildAt(i);
         }
         assertNotNull("the toolbar offers a back button", back);
-        back.performClick();
+        // A tap where the button shows: no window action bar lies over the screen's own toolbar.
+        TestDevice.tapOn(back);
         for (int i = 0; i < 10; i++) TestDevice.idle();
         assertNull(game.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void theFooterShowsBothThePrivacyPolicyAndTheTermsOfService() {
+        VipFragment vip = openVip();
+        assertTrue(TestDevice.acrossTheScreen(vip.getBinding().privacyPolicy));
+        assertTrue(TestDevice.acrossTheScreen(vip.getBinding().termOfService));
     }
 
     @Test

@@ -186,6 +186,13 @@ public class EngineDuelTest {
                 && "stand-in".equals(duel.gameFacade.gameState.getGame().getProperty("PB")));
         assertEquals("stand-in", duel.gameFacade.gameState.getGame().getProperty("PW"));
         assertEquals(0, moves());
+        // Both names, captures and clocks show in the player bar, and the score panel's choices beside each other.
+        duel.findViewById(R.id.score_panel).setVisibility(android.view.View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.black_name, R.id.black_capture, R.id.white_name, R.id.white_capture,
+                R.id.territory_estimate, R.id.counting_score, R.id.confirm_result, R.id.continue_play}) {
+            assertTrue(duel.getResources().getResourceEntryName(id), cn.garlavik.aq.TestDevice.acrossTheScreen(duel.findViewById(id)));
+        }
     }
 
     @Test

@@ -158,4 +158,33 @@ public class HawkEyeReportTest {
         idle(2);
         assertEquals(70, ((ProgressBar) report.findViewById(R.id.winrate_progress)).getProgress());
     }
+
+    @Test
+    public void theReportShowsBothPlayersAndEachFilterOfItsTabsCanBePicked() throws Exception {
+        TestDevice.prepare();
+        File analysed = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), "shown.sgf");
+        Files.write(analysed.toPath(), "(;GM[1]FF[4]SZ[19]PB[Black]PW[White];B[pd];W[dd])".getBytes("UTF-8"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class)
+                .putExtra("KEY_PATH", analysed.getAbsolutePath());
+        HawkEyeReportActivity report = Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
+        idle(10);
+        for (int id : new int[] {R.id.black_name, R.id.black_capture, R.id.white_name, R.id.white_capture}) {
+            assertTrue(report.getResources().getResourceEntryName(id), TestDevice.acrossTheScreen(report.findViewById(id)));
+        }
+        report.findViewById(R.id.score_panel).setVisibility(View.VISIBLE);
+        idle(1);
+        for (int id : new int[] {R.id.territory_estimate, R.id.counting_score, R.id.confirm_result, R.id.continue_play}) {
+            assertTrue(report.getResources().getResourceEntryName(id), TestDevice.acrossTheScreen(report.findViewById(id)));
+        }
+        report.findViewById(R.id.score_panel).setVisibility(View.GONE);
+        // The slip tab (fourth) and the similarity tab (fifth): a tap picks each filter.
+        int[][] filters = {{3, R.id.by_lead}, {4, R.id.stage}, {4, R.id.top_three_select}};
+        for (int[] filter : filters) {
+            report.viewPager.setCurrentItem(filter[0], false);
+            idle(1);
+            android.widget.RadioButton button = report.findViewById(filter[1]);
+            TestDevice.tapOn(button);
+            assertTrue(report.getResources().getResourceEntryName(filter[1]), button.isChecked());
+        }
+    }
 }
