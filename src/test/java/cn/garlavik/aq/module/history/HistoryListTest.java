@@ -46,6 +46,7 @@ public class HistoryListTest {
         for (int i = 0; i < 20; i++) TestDevice.idle();
 
         HistorySgfActivity history = openHistory();
+        assertTrue("the title beside the clear button", TestDevice.acrossTheScreen(history.findViewById(R.id.title)));
         assertEquals(1, history.recyclerView.getAdapter().getItemCount());
         View row = history.recyclerView.getChildAt(0);
         assertEquals("Alpha", ((TextView) row.findViewById(R.id.black_name)).getText().toString());
