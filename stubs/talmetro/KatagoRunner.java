@@ -22,7 +22,7 @@ public class KatagoRunner {
 	private long transmitMoveNum;
 	private Process process;
 	private OutputStream input;
-	private boolean stopped;
+	private volatile boolean stopped;
 
 	KatagoRunner(String command, String extraArgs) {
 		this.command = command;
@@ -117,11 +117,7 @@ public class KatagoRunner {
 		// Ready once the engine has written something (or ended), as the client reports ready
 		// only after the remote engine is up; a runner stopped before that never reports ready.
 		spoke.await();
-		boolean up;
-		synchronized(this) {
-			up = !stopped;
-		}
-		if(up) {
+		if(!stopped) {
 			callback.onReady();
 		}
 		started.waitFor();

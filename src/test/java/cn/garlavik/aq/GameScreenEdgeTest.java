@@ -69,11 +69,7 @@ public class GameScreenEdgeTest {
     @Test
     public void aPassIsSpoken() {
         start();
-        PreferenceUtil.putBoolean("KEY_TTS_ENABLE", true);
-        TextToSpeech tts = ((TtsManager) TtsSpeaker.ttsHolder.getValue()).tts;
-        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        TestDevice.idle();
+        TextToSpeech tts = TestDevice.speechOn();
         game.findViewById(R.id.pass).performClick();
         TestDevice.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

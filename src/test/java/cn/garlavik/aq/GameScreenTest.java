@@ -145,12 +145,7 @@ public class GameScreenTest {
     @Test
     public void aPlayedMoveIsSpokenWhenSpeechIsOn() {
         start();
-        PreferenceUtil.putBoolean("KEY_TTS_ENABLE", true);
-        // The speech engine the start created comes up with English.
-        TextToSpeech tts = ((TtsManager) TtsSpeaker.ttsHolder.getValue()).tts;
-        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        TestDevice.idle();
+        TextToSpeech tts = TestDevice.speechOn();
         play(3, 3);
         assertEquals(game.getString(R.string.black) + ":D,16", shadowOf(tts).getLastSpokenText());
     }

@@ -65,12 +65,7 @@ public class GuessNextTest {
     private static void play(BoardView board, int move) throws InterruptedException {
         int x = move % 19;
         int y = 18 - move / 19;
-        float[] at = new float[2];
-        for (int p = 0; p < board.getWidth(); p++) {
-            Intersection i = board.getIntersectionAt(p, p);
-            if (i.x == x) at[0] = p;
-            if (i.y == y) at[1] = p;
-        }
+        float[] at = TestDevice.at(board, x, y);
         tap(board, at[0], at[1]);
         tap(board, at[0], at[1]);
     }

@@ -54,14 +54,20 @@ public class PhotoCountEditTest {
         }
     }
 
-    @Test
-    public void anAddedStoneStaysWhenAnotherIsErased() throws Exception {
+    /** The photo count opened on the record as the camera screen hands one on, once its position is read. */
+    private static PhotoCountActivity open(String record) throws Exception {
         TestDevice.agreedStart();
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc][gc][cg]AW[gg][ee])".getBytes(StandardCharsets.UTF_8));
+        Files.write(sgf.toPath(), record.getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCountActivity.class).putExtra("KEY_SGF", sgf.getAbsolutePath());
         PhotoCountActivity screen = Robolectric.buildActivity(PhotoCountActivity.class, intent).setup().get();
         for (int i = 0; i < 60 && screen.getGoGame().chains.isEmpty(); i++) idle();
+        return screen;
+    }
+
+    @Test
+    public void anAddedStoneStaysWhenAnotherIsErased() throws Exception {
+        PhotoCountActivity screen = open("(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc][gc][cg]AW[gg][ee])");
         screen.scoreBtn.performClick();
         View tab = screen.viewPager.getChildAt(0);
 
@@ -84,12 +90,7 @@ public class PhotoCountEditTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
     public void eachToolOfTheEditTabAndEachChoiceOfTheScorePanelShows() throws Exception {
-        TestDevice.agreedStart();
-        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc]AW[gg])".getBytes(StandardCharsets.UTF_8));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCountActivity.class).putExtra("KEY_SGF", sgf.getAbsolutePath());
-        PhotoCountActivity screen = Robolectric.buildActivity(PhotoCountActivity.class, intent).setup().get();
-        for (int i = 0; i < 60 && screen.getGoGame().chains.isEmpty(); i++) idle();
+        PhotoCountActivity screen = open("(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc]AW[gg])");
         View tab = screen.viewPager.getChildAt(0);
         for (int id : new int[] {R.id.alternate, R.id.add_black, R.id.add_white, R.id.erase}) {
             assertTrue(screen.getResources().getResourceEntryName(id), TestDevice.acrossTheScreen(tab.findViewById(id)));
@@ -104,12 +105,7 @@ public class PhotoCountEditTest {
     /** J66: the edit tab shows the side to move, and picking white first makes white the side to move. */
     @Test
     public void theSideToMoveIsShownAndCanBeSetToWhite() throws Exception {
-        TestDevice.agreedStart();
-        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc]AW[gg])".getBytes(StandardCharsets.UTF_8));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCountActivity.class).putExtra("KEY_SGF", sgf.getAbsolutePath());
-        PhotoCountActivity screen = Robolectric.buildActivity(PhotoCountActivity.class, intent).setup().get();
-        for (int i = 0; i < 60 && screen.getGoGame().chains.isEmpty(); i++) idle();
+        PhotoCountActivity screen = open("(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc]AW[gg])");
         View tab = screen.viewPager.getChildAt(0);
         assertTrue("black first is shown", ((RadioButton) tab.findViewById(R.id.black)).isChecked());
         tab.findViewById(R.id.white).performClick();

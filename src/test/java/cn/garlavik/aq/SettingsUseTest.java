@@ -141,14 +141,7 @@ public class SettingsUseTest {
     }
 
     private float[] at(int x, int y) {
-        BoardView board = game.findViewById(R.id.board);
-        float[] at = new float[2];
-        for (int p = 0; p < board.getWidth(); p++) {
-            Intersection i = board.getIntersectionAt(p, p);
-            if (i.x == x) at[0] = p;
-            if (i.y == y) at[1] = p;
-        }
-        return at;
+        return TestDevice.at(game.findViewById(R.id.board), x, y);
     }
 
     /** Plays at (x, y) the default way: tap once to mark the point, tap it again to place. */

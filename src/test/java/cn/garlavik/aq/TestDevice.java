@@ -10,9 +10,12 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import app.prefs.PreferenceUtil;
+import app.prefs.TtsManager;
+import app.ui.TtsSpeaker;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
@@ -27,12 +30,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The device the tests start the app on: a first start, no network, and the system's service binding. */
 public final class TestDevice {
@@ -120,17 +125,33 @@ public final class TestDevice {
         touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
-    /** Plays at the board's point (x, y) the default way: tap once to mark the point, tap it again to place. */
-    public static void play(GameActivity game, int x, int y) {
-        BoardView board = game.findViewById(R.id.board);
+    /** Where on the board view the point (x, y) lies. */
+    public static float[] at(BoardView board, int x, int y) {
         float[] at = new float[2];
         for (int p = 0; p < board.getWidth(); p++) {
             Intersection i = board.getIntersectionAt(p, p);
             if (i.x == x) at[0] = p;
             if (i.y == y) at[1] = p;
         }
+        return at;
+    }
+
+    /** Plays at the board's point (x, y) the default way: tap once to mark the point, tap it again to place. */
+    public static void play(GameActivity game, int x, int y) {
+        BoardView board = game.findViewById(R.id.board);
+        float[] at = at(board, x, y);
         touch(board, at[0], at[1]);
         touch(board, at[0], at[1]);
+    }
+
+    /** Speech switched on, the speech engine the start created coming up with English. */
+    public static TextToSpeech speechOn() {
+        PreferenceUtil.putBoolean("KEY_TTS_ENABLE", true);
+        TextToSpeech tts = ((TtsManager) TtsSpeaker.ttsHolder.getValue()).tts;
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle();
+        return tts;
     }
 
     /** Waits until the game screen has restored its last game and bound the keep-alive service, as it does right after. */

@@ -9,13 +9,11 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import app.ui.EngineManager;
 import cn.garlavik.aq.TestDevice;
-import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.hawkeye.HawkEyeReportActivity;
 import cn.garlavik.aq.view.PlusMinusEditText;
-import java.io.File;
-import java.nio.file.Files;
+import engine.EngineTest;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -31,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DuelRestartTest {
-    private static final String ENGINE = "talmetro.engine";
+    static final String ENGINE = "talmetro.engine";
+    /** The stand-in engine's command, put back once the service is to be reachable again. */
+    static String engine;
     private CynoNexActivity duel;
 
     @After
@@ -42,7 +42,7 @@ public class DuelRestartTest {
         System.clearProperty(ENGINE);
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
@@ -51,32 +51,25 @@ public class DuelRestartTest {
         }
     }
 
-    private static AlertDialog latest() {
+    static AlertDialog latest() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void ok() {
+    static void ok() {
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The engine service is out of reach when the duel opens; Cancel, then play once it is back. */
-    @Test
-    public void playAfterAFailedStartLoadsTheEnginesAndTheDuelGoesOn() throws Exception {
+    /**
+     * The duel opened from the report screen with the stand-in engine on both sides, a second a
+     * move, while the engine service is out of reach: once its failure dialog shows. The engine's
+     * command is kept in {@link #engine}.
+     */
+    static CynoNexActivity duelWhoseEnginesFailedToStart() throws Exception {
         TestDevice.prepare();
-        File model = File.createTempFile("model", ".bin.gz");
-        model.deleteOnExit();
-        Files.write(model.toPath(), new byte[] {1});
-        String engine = "python3 " + new File("stubs/engine/standin_engine.py").getAbsolutePath();
-        System.setProperty(ENGINE, engine);
-        System.setProperty("talmetro.model", model.getAbsolutePath());
-        RemoteKataConfig config = new RemoteKataConfig();
-        config.mUserName = "user";
-        config.mPassword = "secret";
-        config.mPlatform = "all";
-        config.mWeight = model.getName();
         EngineManager.engines.clear();
-        EngineManager.engines.add(new Engine(config, "stand-in", false, System.currentTimeMillis()));
+        EngineManager.engines.add(new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis()));
+        engine = System.getProperty(ENGINE);
 
         HawkEyeReportActivity report = Robolectric.buildActivity(HawkEyeReportActivity.class).setup().get();
         waitFor("the report's game", () -> report.gameFacade.gameState.getGame() != null);
@@ -91,10 +84,17 @@ public class DuelRestartTest {
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         System.clearProperty(ENGINE);
-        duel = Robolectric.buildActivity(CynoNexActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
+        CynoNexActivity duel = Robolectric.buildActivity(CynoNexActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
         waitFor("the failure dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && latest().isShowing() && latest().getButton(DialogInterface.BUTTON_NEGATIVE) != null
                 && latest().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
+        return duel;
+    }
+
+    /** The engine service is out of reach when the duel opens; Cancel, then play once it is back. */
+    @Test
+    public void playAfterAFailedStartLoadsTheEnginesAndTheDuelGoesOn() throws Exception {
+        duel = duelWhoseEnginesFailedToStart();
         latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -62,19 +62,24 @@ public class HawkEyeReportTest {
         }
     }
 
+    /** The report screen opened, as the task list's open button does, on the record written to the reports folder under the name. */
+    private static HawkEyeReportActivity openReport(String name, String record) throws Exception {
+        File analysed = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), name);
+        Files.write(analysed.toPath(), record.getBytes("UTF-8"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class)
+                .putExtra("KEY_PATH", analysed.getAbsolutePath());
+        return Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
+    }
+
     @Test
     public void theReportRatesBothSidesAndItsRecordIsSaved() throws Exception {
         TestDevice.prepare();
         // Black plays the engine's first choice both times; white plays its second choice (D4 for Q4).
-        File analysed = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), "analysed.sgf");
-        Files.write(analysed.toPath(), ("(;GM[1]FF[4]SZ[19]KM[7.5]PB[Black]PW[White]RE[B+R]"
+        HawkEyeReportActivity report = openReport("analysed.sgf", "(;GM[1]FF[4]SZ[19]KM[7.5]PB[Black]PW[White]RE[B+R]"
                 + "AQ[" + candidates("Q16", "0.55", "D4", "0.5") + "]V[0.45]TP[100]"
                 + ";B[pd]AQ[" + candidates("D4", "0.5", "D16", "0.4") + "]V[0.5]TP[100]"
                 + ";W[dd]AQ[" + candidates("Q4", "0.6", "D4", "0.5") + "]V[0.4]TP[100]"
-                + ";B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100])").getBytes("UTF-8"));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class)
-                .putExtra("KEY_PATH", analysed.getAbsolutePath());
-        HawkEyeReportActivity report = Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
+                + ";B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100])");
         for (int i = 0; i < 60 && report.segmentOfOverview.overviewText.getText().length() == 0; i++) {
             idle(1);
         }
@@ -113,12 +118,8 @@ public class HawkEyeReportTest {
         TestDevice.prepare();
         PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE"); // the hold-to-preview mode
         // After black's E5 the stored analysis gives white C3, then black G7.
-        File analysed = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), "small.sgf");
-        Files.write(analysed.toPath(), ("(;GM[1]FF[4]SZ[9]KM[7.5];B[ee]AQ[" + candidates("C3", "0.56")
-                + " G7]V[0.5]TP[100])").getBytes("UTF-8"));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class)
-                .putExtra("KEY_PATH", analysed.getAbsolutePath());
-        HawkEyeReportActivity report = Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
+        HawkEyeReportActivity report = openReport("small.sgf", "(;GM[1]FF[4]SZ[9]KM[7.5];B[ee]AQ[" + candidates("C3", "0.56")
+                + " G7]V[0.5]TP[100])");
         for (int i = 0; i < 60 && report.gameFacade.gameState.getGame() == null; i++) {
             idle(1);
         }
@@ -146,11 +147,7 @@ public class HawkEyeReportTest {
     @Test
     public void theWinrateBarAfterABlackMoveShowsBlacksRate() throws Exception {
         TestDevice.prepare();
-        File analysed = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), "bar.sgf");
-        Files.write(analysed.toPath(), "(;GM[1]FF[4]SZ[19]KM[7.5]V[0.45]TP[100];B[pd]V[0.7]TP[100])".getBytes("UTF-8"));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class)
-                .putExtra("KEY_PATH", analysed.getAbsolutePath());
-        HawkEyeReportActivity report = Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
+        HawkEyeReportActivity report = openReport("bar.sgf", "(;GM[1]FF[4]SZ[19]KM[7.5]V[0.45]TP[100];B[pd]V[0.7]TP[100])");
         for (int i = 0; i < 60 && report.gameFacade.gameState.getGame() == null; i++) {
             idle(1);
         }
@@ -162,11 +159,7 @@ public class HawkEyeReportTest {
     @Test
     public void theReportShowsBothPlayersAndEachFilterOfItsTabsCanBePicked() throws Exception {
         TestDevice.prepare();
-        File analysed = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), "shown.sgf");
-        Files.write(analysed.toPath(), "(;GM[1]FF[4]SZ[19]PB[Black]PW[White];B[pd];W[dd])".getBytes("UTF-8"));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class)
-                .putExtra("KEY_PATH", analysed.getAbsolutePath());
-        HawkEyeReportActivity report = Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
+        HawkEyeReportActivity report = openReport("shown.sgf", "(;GM[1]FF[4]SZ[19]PB[Black]PW[White];B[pd];W[dd])");
         idle(10);
         for (int id : new int[] {R.id.black_name, R.id.black_capture, R.id.white_name, R.id.white_capture}) {
             assertTrue(report.getResources().getResourceEntryName(id), TestDevice.acrossTheScreen(report.findViewById(id)));
