@@ -352,9 +352,8 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
     override fun cancel() {
     }
 
-    /** The analysis time ran out: review auto-play stops. */
+    /** The analysis time ran out: the toolbar has nothing to pause (review auto-play goes on). */
     override fun stop() {
-        (data as GameController).branchEditor.cancelAutoSeek()
     }
 
     override fun onAutoPlayChanged(isAuto: Boolean) {
