@@ -22,7 +22,10 @@ public class EngineExitTest {
         new EngineTest().closeGameScreen();
     }
 
-    /** J36: the engine program ends in the middle of an analysis: the game screen stops its engine. */
+    /**
+     * J36: the engine program ends in the middle of an analysis: the game screen stops its engine
+     * and turns its analysis switch off, as cancelling the engine's loading does.
+     */
     @Test
     public void anEngineThatExitsMidAnalysisIsStopped() throws Exception {
         GameActivity game = EngineTest.gameScreen();
@@ -45,5 +48,6 @@ public class EngineExitTest {
             Thread.sleep(50);
         }
         assertFalse(game.gameFacade.gameState.isEngineBusy());
+        assertFalse(((SwitchButton) game.findViewById(R.id.state)).isChecked());
     }
 }

@@ -165,8 +165,8 @@ class ActionHandler(val kind: Int, val target: Any) : (Any?, Any?, Any?) -> Any?
 
                 target.stopGame()
                 val gameController: GameController = target.data as GameController
-                // For a handicap robot game the switch is forced off after the game stops.
-                if (gameController.game.isHandicapGameRobot()) {
+                // In analysis mode the switch is forced off after the game stops.
+                if (gameController.game.isAnalysisMode()) {
                     if (target.switchOfState.isChecked)
                         target.switchOfState.isChecked = false
                 }

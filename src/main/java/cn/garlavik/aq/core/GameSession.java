@@ -159,10 +159,6 @@ public final class GameSession {
         return engine != null && engine.isRunning();
     }
 
-    public final boolean isHandicapGameRobot() {
-        return this.handicap > 0 && isPlayMode();
-    }
-
     public final boolean isThinking() {
         return this.state == 1;
     }
