@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.game.SgfGame;
 import app.pager.ViewListPagerAdapter;
 import app.ui.EngineManager;
 import app.util.AppUtils;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J31/J36: the game screen analyses with an engine from a saved engine config. The engine program is
@@ -191,5 +193,29 @@ public class EngineTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("switch still on", state.isChecked());
         assertTrue("a reload button", shows(dialog.getWindow().getDecorView(), game.getString(R.string.dialog_reload)));
+    }
+
+    /**
+     * J36: the stand-in engine plays up to 25 lines; for a 29 record the app falls back to 19 and
+     * the board follows the engine with a new 19 game. The opened record keeps its own size.
+     */
+    @Test
+    public void aBoardSizeTheEngineRefusesGivesANewBoardOfTheEnginesSize() throws Exception {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        GameActivity game = controller.get();
+        shown = game;
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[29];B[oo])");
+        SgfGame opened = game.gameFacade.gameState.blackPlayer;
+        assertEquals(29, game.gameFacade.gameState.board.boardSize);
+        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = standInEngine();
+        ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
+        waitFor("the engine at 19", () -> game.gameFacade.gameState.engine != null
+                && game.gameFacade.gameState.engine.blackEngine.boardSize == 19
+                && game.gameFacade.gameState.boardSize == 19);
+        TestDevice.idle();
+        assertEquals(19, game.gameFacade.gameState.board.boardSize);
+        assertEquals(19, game.gameFacade.gameState.blackPlayer.getBoardSize());
+        assertEquals(29, opened.getBoardSize());
     }
 }

@@ -333,11 +333,25 @@ class GameController(config: GameConfig?) : BaseController {
     }
 
     /**
-     * The board size the engine confirmed: kept on the session and written to the game as SZ.
+     * The board size the engine confirmed. When it is not the game's (the engine refused that size
+     * and fell back to 19), the board follows the engine with a new empty game of its size; the
+     * record that was open keeps its own size.
      */
     fun onEngineBoardSize(boardSize: Int) {
+        if (gameState.boardSize == boardSize) return
         gameState.boardSize = boardSize
-        gameState.blackPlayer.setBoardSize(boardSize)
+        branchEditor.handler.post {
+            resetGame()
+            val sgf = SgfGame()
+            sgf.setBlackName(ResourceUtils.getStringById(R.string.black))
+            sgf.setWhiteName(ResourceUtils.getStringById(R.string.white))
+            sgf.setBoardSize(boardSize)
+            sgf.setKomi(gameState.komi)
+            sgf.setHandicap(gameState.handicap)
+            sgf.setRules(gameState.rules)
+            sgf.root = SgfNode2(null)
+            loadGame(sgf, 0)
+        }
     }
 
     /**
