@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -434,6 +435,19 @@ public class GameScreenTest {
         game.findViewById(R.id.score_panel).setVisibility(View.VISIBLE);
         TestDevice.idle();
         for (int id : new int[] {R.id.territory_estimate, R.id.counting_score, R.id.confirm_result, R.id.continue_play}) {
+            assertTrue(game.getResources().getResourceEntryName(id), TestDevice.acrossTheScreen(game.findViewById(id)));
+        }
+    }
+
+    /** Real text widths (native graphics): the legacy mode measures a text one pixel a letter. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theModeRowKeepsTheRemoteEnginesStopButtonOnTheScreen() {
+        start();
+        // A remote engine shows the stop button at the end of the mode row (DispatchAction case 11).
+        game.findViewById(R.id.stop).setVisibility(View.VISIBLE);
+        TestDevice.idle();
+        for (int id : new int[] {R.id.create, R.id.settings, R.id.mode, R.id.state, R.id.shortcut, R.id.stop}) {
             assertTrue(game.getResources().getResourceEntryName(id), TestDevice.acrossTheScreen(game.findViewById(id)));
         }
     }

@@ -102,6 +102,32 @@ public class PhotoCountEditTest {
         }
     }
 
+    /** J66: on a small screen the edit tab scrolls, so its last radios (the rules) are reached and tapped. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void theEditTabScrollsToItsRuleRadiosOnASmallScreen() throws Exception {
+        PhotoCountActivity screen = open("(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc]AW[gg])");
+        screen.findViewById(R.id.continue_play).performClick(); // from the count back to editing
+        idle();
+        View tab = screen.viewPager.getChildAt(0);
+        // A finger drags the tab up by 150 dp.
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        float x = at[0] + tab.getWidth() / 2f, y = at[1] + tab.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        View window = tab.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - 15 * i, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 150, 0));
+        idle();
+        RadioButton cn = tab.findViewById(R.id.cn);
+        TestDevice.tapOn(cn);
+        assertTrue("Chinese rules are picked", cn.isChecked());
+        assertEquals("chinese", screen.getSgfGame().getRule());
+    }
+
     /** J66: the edit tab shows the side to move, and picking white first makes white the side to move. */
     @Test
     public void theSideToMoveIsShownAndCanBeSetToWhite() throws Exception {
