@@ -9,7 +9,8 @@ import app.base.ActivityModule
 import app.base.BaseActivity
 import app.game.SgfGame
 import app.game.SgfNode2
-import app.observable.ObservableList
+import app.observable.FooterObservableList
+import app.review.AnalyseMoveHeader
 import app.recycler.items.RecyclerSetup
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
@@ -25,9 +26,10 @@ import views.ActivityResultListener
 class VariationFragment(data: GameController, activity: BaseActivity) :
     ActivityModule(activity, data), ActivityResultListener {
 
-    // The rows of the list; the binding setup (binding.ActionLambda 18) shows this list.
+    // The rows of the list, below the column titles' header; the binding setup (binding.ActionLambda
+    // 18) shows this list.
     @JvmField
-    val moves = ObservableList(ArrayList<Any>())
+    val moves = FooterObservableList(ArrayList<Any>()).apply { addHeader(AnalyseMoveHeader()) }
 
     // New analysis is stored into the same list the rows are bound to.
     @JvmField
