@@ -14,7 +14,7 @@ import util.ToastUtil
 
 /** Commands the game menus run on the current game. */
 object GameCommands {
-    /** With storage granted, queues the game up to [node] as a hawk-eye task and, if chosen, opens the task list. */
+    /** With storage granted, queues the game's line through [node] as a hawk-eye task and, if chosen, opens the task list. */
     @JvmStatic
     fun addHawkEyeTask(activity: BaseActivity, game: SgfGame, node: SgfNode) {
         StoragePermissions.requestStorageSimple(activity) {

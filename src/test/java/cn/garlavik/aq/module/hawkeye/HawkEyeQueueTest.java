@@ -52,8 +52,11 @@ public class HawkEyeQueueTest {
         }
     }
 
-    /** The game screen with two moves played, the hawk-eye dialog shown for its current node. */
-    private static GameActivity gameWithTwoMovesAndTheDialog() throws InterruptedException {
+    /**
+     * The game screen with two moves played and stepped back the given number of times (the
+     * toolbar's previous button), the hawk-eye dialog shown for its current node.
+     */
+    private static GameActivity gameWithTwoMovesAndTheDialog(int stepsBack) throws InterruptedException {
         Intent next = TestDevice.agreedStart();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissions.storagePermissions);
         GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
@@ -62,6 +65,10 @@ public class HawkEyeQueueTest {
         GameController facade = game.gameFacade;
         assertTrue(facade.canPlaceStone(new Intersection(15, 3)));
         assertTrue(facade.canPlaceStone(new Intersection(3, 15)));
+        for (int i = 0; i < stepsBack; i++) {
+            TestDevice.touch(game.findViewById(R.id.undo), 5, 5);
+            idle(2);
+        }
         DialogHelper.showHawkEyeTaskDialog(game, facade.gameState.getGame(), facade.gameState.getCurrentNode());
         return game;
     }
@@ -79,11 +86,11 @@ public class HawkEyeQueueTest {
 
     @Test
     public void theGameIsStoredAsATaskAndListed() throws Exception {
-        GameActivity game = gameWithTwoMovesAndTheDialog();
+        GameActivity game = gameWithTwoMovesAndTheDialog(0);
         okAndWait();
         assertEquals(game.getString(R.string.toast_hawk_success), ShadowToast.getTextOfLatestToast());
 
-        // The game up to the node is saved in the report folder, the task beside the other tasks.
+        // The game's line through the node is saved in the report folder, the task beside the other tasks.
         HawkEyeTask task = HawkEyeTasks.reports.get(0);
         File sgf = new File(task.mFile);
         assertEquals(new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS)), sgf.getParentFile());
@@ -109,10 +116,22 @@ public class HawkEyeQueueTest {
 
     @Test
     public void anUncheckedBoxQueuesWithoutOpeningTheList() throws Exception {
-        GameActivity game = gameWithTwoMovesAndTheDialog();
+        GameActivity game = gameWithTwoMovesAndTheDialog(0);
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.enter_hawk_eyes_check)).setChecked(false);
         okAndWait();
         assertFalse(PreferenceUtil.preferences.getBoolean("KEY_ENTER_HAWK_EYES", true));
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGameViewedAtAnEarlierMoveIsQueuedToItsEnd() throws Exception {
+        // As the older copies did (they saved the whole record), the task gets the moves after the
+        // move on the board too: the report covers the game, not only its first part.
+        GameActivity game = gameWithTwoMovesAndTheDialog(1);
+        assertEquals("pd", game.gameFacade.gameState.getCurrentNode().getProperty("B"));
+        okAndWait();
+        SgfGame saved = SgfConverter.readSgf(new FileInputStream(HawkEyeTasks.reports.get(0).mFile), "UTF-8");
+        assertEquals("pd", saved.root.getNext().getProperty("B"));
+        assertEquals("dp", saved.root.getNext().getNext().getProperty("W"));
     }
 }
