@@ -74,6 +74,14 @@ public class BoardSettingsLabelTest {
     }
 
     @Test
+    public void theLinenBoardOfTheCatalogueCanBePicked() {
+        BoardSettingsPage page = open();
+        pick(page.boardImageCard, 8); // board index n is the catalogue's board n - 1: the linen one
+        assertEquals(8, app.prefs.PreferenceUtil.getInt("KEY_BOARD_THEME", 1));
+        assertEquals(app.media.AssetUrl.wrap(2, "board/linen/board_linen.jpg"), page.boardView.getGoTheme().boardTheme.background);
+    }
+
+    @Test
     public void coordinatesPickedOffAreHiddenAndTheDefaultShowsThem() {
         BoardSettingsPage page = open();
         String[] labels = page.activity.getResources().getStringArray(R.array.board_coordinate);
