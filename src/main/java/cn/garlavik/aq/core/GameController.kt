@@ -152,10 +152,18 @@ class GameController(config: GameConfig?) : BaseController {
 
     val eventTracker: TaggedState = TaggedState(28, gameState, engineController, false)
 
+    /**
+     * After each move or jump the engine's moves to avoid and the opening-book moves follow the
+     * new position, and the comment listeners get the node's comment.
+     */
     @JvmField
     val branchEditor: app.ai.GameController = app.ai.GameController(
         gameState, boardController, engineController
-    ) { node: SgfNode2 -> navigator.onUpdate(if (node.isRoot()) gameState.blackPlayer else node) }
+    ) { node: SgfNode2 ->
+        engineController.generateCandidates()
+        engineController.loadOpeningBook()
+        navigator.onUpdate(if (node.isRoot()) gameState.blackPlayer else node)
+    }
 
     // ── Game info ──────────────────────────────────────────────────────
     fun getBlackCaptures(): Int = gameState.board.prisonersOfWhite
