@@ -131,6 +131,29 @@ public class BoardSettingsLabelTest {
     }
 
     @Test
+    public void allMoveNumbersPickedInTheSettingsAreDrawnOnEveryStoneOfTheGameBoard() {
+        android.content.Intent next = TestDevice.agreedStart();
+        BoardSettingsPage page = Robolectric.buildActivity(SettingsActivity.class).setup().get().segmentOfUI;
+        java.util.List<String> styles = java.util.Arrays.asList(page.activity.getResources().getStringArray(R.array.move_number));
+        pick(page.moveNumberCard, styles.indexOf("显示全部手数"));
+        org.robolectric.android.controller.ActivityController<cn.garlavik.aq.module.game.GameActivity> controller =
+                Robolectric.buildActivity(cn.garlavik.aq.module.game.GameActivity.class, next).setup();
+        TestDevice.awaitServiceBound();
+        TestDevice.play(controller.get(), 3, 3);
+        TestDevice.play(controller.get(), 15, 15);
+        // The bold texts the board draws are its move numbers (the coordinates are plain).
+        java.util.Set<String> numbers = new java.util.HashSet<>();
+        ((cn.garlavik.lib.go.board.BoardView) controller.get().findViewById(R.id.board)).draw(new android.graphics.Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                if (paint.getTypeface() == android.graphics.Typeface.DEFAULT_BOLD) numbers.add(text);
+            }
+        });
+        controller.destroy();
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1", "2")), numbers);
+    }
+
+    @Test
     public void eachPickedOptionShowsOnItsOwnRow() {
         BoardSettingsPage page = open();
         // card, its value row, the list row picked, the array it lists

@@ -209,7 +209,7 @@ public class SettingsUseTest {
         touch(game.findViewById(R.id.redo), 5, 5);
         View tab = (View) ((ViewListPagerAdapter) game.viewPager.getAdapter()).pages.get(2);
         RecyclerView list = tab.findViewById(R.id.list);
-        View row = list.getChildAt(0);
+        View row = list.getChildAt(1); // the first candidate, below the column titles
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
         TestDevice.idle();
