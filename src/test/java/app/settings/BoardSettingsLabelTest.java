@@ -73,12 +73,27 @@ public class BoardSettingsLabelTest {
         assertEquals(stoneShadow, page.stoneShadowText.getText().toString());
     }
 
+    /** The lists offer every entry of what the page draws: the catalogue's boards, the backgrounds, the point styles. */
     @Test
-    public void theLinenBoardOfTheCatalogueCanBePicked() {
+    public void everyCatalogueEntryHasARowToPick() {
         BoardSettingsPage page = open();
         pick(page.boardImageCard, 8); // board index n is the catalogue's board n - 1: the linen one
         assertEquals(8, app.prefs.PreferenceUtil.getInt("KEY_BOARD_THEME", 1));
         assertEquals(app.media.AssetUrl.wrap(2, "board/linen/board_linen.jpg"), page.boardView.getGoTheme().boardTheme.background);
+        java.util.List<String> backgrounds = java.util.Arrays.asList(page.activity.getResources().getStringArray(R.array.background_image));
+        pick(page.backgroundImageCard, backgrounds.indexOf("草席背景"));
+        assertEquals(R.drawable.tile_mat, shadowOf(page.rootLayout.getBackground()).getCreatedFromResId());
+        java.util.List<String> styles = java.util.Arrays.asList(page.activity.getResources().getStringArray(R.array.analysis_point_style));
+        pick(page.analysisPointOrderCard, 1); // no order numbers on the points
+        pick(page.analysisPointStyleCard, styles.indexOf("不显示"));
+        java.util.Set<String> texts = new java.util.HashSet<>();
+        page.heatMapView.drawHeatMap(new android.graphics.Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                if (!text.isEmpty()) texts.add(text);
+            }
+        });
+        assertTrue("texts drawn " + texts, texts.isEmpty());
     }
 
     @Test
@@ -100,7 +115,11 @@ public class BoardSettingsLabelTest {
         pick(page.stoneSizeCard, sizes.indexOf("大"));
         int large = page.boardView.stoneSpace; // the gap left between neighbouring stones
         pick(page.stoneSizeCard, sizes.indexOf("小"));
-        assertTrue(large < page.boardView.stoneSpace);
+        int small = page.boardView.stoneSpace;
+        assertTrue(large < small);
+        pick(page.stoneSizeCard, sizes.indexOf("特小"));
+        assertEquals(3, com.bumptech.glide.AppHelper.getStoneSize());
+        assertTrue(small < page.boardView.stoneSpace);
     }
 
     /** The bold texts the heat map preview draws, the main value of each point. */

@@ -93,4 +93,38 @@ public class GameSettingsDialogTest {
         assertFalse(game.findViewById(R.id.switch_right).isSelected());
         assertTrue(facade.gameState.isAnalysisMode());
     }
+
+    /** Opens the play settings through the analyse / play switch, picks the labelled item of a spinner and confirms. */
+    private void playSettingsWith(int spinner, String label) {
+        game.findViewById(R.id.switch_right).performClick();
+        TestDevice.idle();
+        AlertDialog play = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spinner list = play.findViewById(spinner);
+        int position = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i))) position = i;
+        }
+        assertTrue(label + " is listed", position >= 0);
+        list.setSelection(position);
+        play.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try {
+            TestDevice.idle();
+        } catch (LinkageError walled) {
+            // the OK button's analytics event, after the play config is stored, stops at the native library (README)
+        }
+    }
+
+    /**
+     * J38: the opponent's level picked as 18 kyu plays with the 16-18 kyu weight (level 0 is the
+     * strongest), and the warlike style (a raised playout-doubling advantage) can be picked.
+     */
+    @Test
+    public void thePickedLevelAndStyleAreTheOpponents() {
+        GameController facade = start();
+        playSettingsWith(R.id.difficulty, "18级");
+        assertEquals(app.ui.KataWeightConfig.weightK16To18File,
+                ((cn.garlavik.aq.core.engine.kata.local.LocalKataConfig) facade.gameState.config.getPlayModeSelectConfig()).mWeight);
+        playSettingsWith(R.id.style, "好战");
+        assertTrue(facade.gameState.config.mPlayModeConfig.isWarlikeStyle());
+    }
 }
