@@ -114,6 +114,35 @@ public class HawkEyeReportTest {
     }
 
     @Test
+    public void theSlipTabsBlackRadioListsOnlyBlacksSlips() throws Exception {
+        TestDevice.prepare();
+        // White plays the engine's second choice (D4 for Q4): the one slip is white's.
+        HawkEyeReportActivity report = openReport("slips.sgf", "(;GM[1]FF[4]SZ[19]KM[7.5]PB[Black]PW[White]"
+                + "AQ[" + candidates("Q16", "0.55", "D4", "0.5") + "]V[0.45]TP[100]"
+                + ";B[pd]AQ[" + candidates("D4", "0.5", "D16", "0.4") + "]V[0.5]TP[100]"
+                + ";W[dd]AQ[" + candidates("Q4", "0.6", "D4", "0.5") + "]V[0.4]TP[100]"
+                + ";B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100])");
+        for (int i = 0; i < 60 && report.segmentOfOverview.overviewText.getText().length() == 0; i++) {
+            idle(1);
+        }
+        java.util.List<?> whiteSlips = new java.util.ArrayList<>(app.hawkeye2.SlipMoves.slipState.whiteMistakes);
+        assertTrue(!whiteSlips.isEmpty());
+        report.viewPager.setCurrentItem(3, false);
+        idle(1);
+        // The colour radios read all, black, white: a tap on black leaves black's slips only.
+        android.widget.RadioGroup colours = ((View) ((ViewListPagerAdapter) report.viewPager.getAdapter()).pages.get(3))
+                .findViewById(R.id.color_filter);
+        TestDevice.tapOn(colours.getChildAt(1));
+        idle(1);
+        for (Object slip : whiteSlips) {
+            assertTrue(!report.segmentOfSlip.moveListView.items.contains(slip));
+        }
+        TestDevice.tapOn(colours.getChildAt(2));
+        idle(1);
+        assertTrue(report.segmentOfSlip.moveListView.items.containsAll(whiteSlips));
+    }
+
+    @Test
     public void holdingACandidateOfANineByNineGameShowsItsLineOnANineByNinePreview() throws Exception {
         TestDevice.prepare();
         PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE"); // the hold-to-preview mode
