@@ -60,4 +60,23 @@ public class DuelSettingsTest {
         assertEquals("japanese", chosen.getRule());
         assertEquals(6.5f, chosen.getKomi(), 0.001f);
     }
+
+    /** J58: each engine's speed and style panes open with its "more settings" row, folded at first. */
+    @Test
+    public void eachEnginesSpeedAndStyleOpenWithItsMoreSettingsRow() throws Exception {
+        TestDevice.prepare();
+        AlertDialog settings = newBoardDuelSettings();
+        int[][] sides = {
+            {R.id.black_more_settings_layout, R.id.black_play_speed_layout, R.id.black_style_layout},
+            {R.id.white_more_settings_layout, R.id.white_play_speed_layout, R.id.white_style_layout}};
+        for (int[] side : sides) {
+            // Folded at first (the row is not selected), the first tap unfolds both.
+            assertEquals(android.view.View.GONE, settings.findViewById(side[1]).getVisibility());
+            assertEquals(android.view.View.GONE, settings.findViewById(side[2]).getVisibility());
+            settings.findViewById(side[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(android.view.View.VISIBLE, settings.findViewById(side[1]).getVisibility());
+            assertEquals(android.view.View.VISIBLE, settings.findViewById(side[2]).getVisibility());
+        }
+    }
 }

@@ -118,6 +118,8 @@ public class EngineDuelTest {
     @Test
     public void bothEnginesPlayInTurnUntilPaused() throws Exception {
         AlertDialog settings = duelSettingsFromTheReport();
+        settings.findViewById(R.id.black_more_settings_layout).performClick(); // the speed panes unfold
+        settings.findViewById(R.id.white_more_settings_layout).performClick();
         oneSecondPerMove(settings, R.id.black_play_speed);
         oneSecondPerMove(settings, R.id.white_play_speed);
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

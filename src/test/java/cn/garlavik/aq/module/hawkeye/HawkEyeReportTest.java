@@ -209,4 +209,18 @@ public class HawkEyeReportTest {
             assertTrue(report.getResources().getResourceEntryName(filter[1]), button.isChecked());
         }
     }
+    @Test
+    public void theSimilarityTabOpensOnTheOverallChartAlone() throws Exception {
+        TestDevice.prepare();
+        HawkEyeReportActivity report = openReport("similar.sgf", "(;GM[1]FF[4]SZ[19]PB[Black]PW[White];B[pd];W[dd])");
+        idle(10);
+        report.viewPager.setCurrentItem(4, false);
+        idle(1);
+        // The overall radio starts checked: its chart shows, the stage chart only under the stage radio.
+        assertTrue(((android.widget.RadioButton) report.findViewById(R.id.overall)).isChecked());
+        assertEquals(View.VISIBLE, report.segmentOfSimilar.chartOfSimilarOverall.getVisibility());
+        assertEquals(View.GONE, report.segmentOfSimilar.chartOfSimilarStage.getVisibility());
+        TestDevice.tapOn(report.findViewById(R.id.stage));
+        assertEquals(View.VISIBLE, report.segmentOfSimilar.chartOfSimilarStage.getVisibility());
+    }
 }
