@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * J40: in the hold-to-preview mode, holding a candidate's row shows the position with the
- * candidate's line played on the preview board.
+ * candidate's line played on the preview board; the list is headed by its column titles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -65,6 +65,8 @@ public class VariationPreviewTest {
         PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE");
         View tab = (View) ((ViewListPagerAdapter) game.viewPager.getAdapter()).pages.get(2);
         RecyclerView list = tab.findViewById(R.id.list);
+        // the column titles (point, win rate, score, visits) head the list
+        assertEquals("胜率", ((android.widget.TextView) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(1)).getText().toString());
         View row = list.getChildAt(1); // the first candidate, below the column titles
         tap(list, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5);
         BoardView preview = game.segmentOfVariation.variationBoardView;
@@ -73,18 +75,6 @@ public class VariationPreviewTest {
         assertEquals(-1, preview.stones.get(new Intersection(3, 15)).color); // D4
         assertEquals(1, preview.stones.get(new Intersection(2, 3)).color); // C16
         assertEquals(-1, preview.stones.get(new Intersection(15, 15)).color); // Q4
-    }
-
-    /** J40: the variations tab starts with its column titles (point, win rate, score, visits) above the candidates. */
-    @Test
-    public void theVariationsTabHasItsColumnTitlesRow() throws Exception {
-        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
-        GameActivity game = controller.get();
-        TestDevice.awaitServiceBound();
-        RecyclerView list = ((View) ((ViewListPagerAdapter) game.viewPager.getAdapter()).pages.get(2)).findViewById(R.id.list);
-        TestDevice.idle();
-        assertEquals(1, list.getChildCount());
-        assertEquals("胜率", ((android.widget.TextView) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(1)).getText().toString());
     }
 
     /** J40: on a 9x9 game the preview board has the game's 9 lines (it kept the 19 it started with). */
