@@ -71,10 +71,11 @@ public class HawkEyeReportTest {
         return Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
     }
 
-    @Test
-    public void theReportRatesBothSidesAndItsRecordIsSaved() throws Exception {
-        TestDevice.prepare();
-        // Black plays the engine's first choice both times; white plays its second choice (D4 for Q4).
+    /**
+     * The report on an analysed game, its overview filled: black plays the engine's first choice
+     * both times; white plays its second choice (D4 for Q4), the game's one slip.
+     */
+    private static HawkEyeReportActivity analysedReport() throws Exception {
         HawkEyeReportActivity report = openReport("analysed.sgf", "(;GM[1]FF[4]SZ[19]KM[7.5]PB[Black]PW[White]RE[B+R]"
                 + "AQ[" + candidates("Q16", "0.55", "D4", "0.5") + "]V[0.45]TP[100]"
                 + ";B[pd]AQ[" + candidates("D4", "0.5", "D16", "0.4") + "]V[0.5]TP[100]"
@@ -83,6 +84,13 @@ public class HawkEyeReportTest {
         for (int i = 0; i < 60 && report.segmentOfOverview.overviewText.getText().length() == 0; i++) {
             idle(1);
         }
+        return report;
+    }
+
+    @Test
+    public void theReportRatesBothSidesAndItsRecordIsSaved() throws Exception {
+        TestDevice.prepare();
+        HawkEyeReportActivity report = analysedReport();
 
         String overview = report.segmentOfOverview.overviewText.getText().toString();
         assertTrue(overview, overview.contains(report.getString(R.string.black_ai_similarity, "100.0")));
@@ -116,15 +124,7 @@ public class HawkEyeReportTest {
     @Test
     public void theSlipTabsBlackRadioListsOnlyBlacksSlips() throws Exception {
         TestDevice.prepare();
-        // White plays the engine's second choice (D4 for Q4): the one slip is white's.
-        HawkEyeReportActivity report = openReport("slips.sgf", "(;GM[1]FF[4]SZ[19]KM[7.5]PB[Black]PW[White]"
-                + "AQ[" + candidates("Q16", "0.55", "D4", "0.5") + "]V[0.45]TP[100]"
-                + ";B[pd]AQ[" + candidates("D4", "0.5", "D16", "0.4") + "]V[0.5]TP[100]"
-                + ";W[dd]AQ[" + candidates("Q4", "0.6", "D4", "0.5") + "]V[0.4]TP[100]"
-                + ";B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100])");
-        for (int i = 0; i < 60 && report.segmentOfOverview.overviewText.getText().length() == 0; i++) {
-            idle(1);
-        }
+        HawkEyeReportActivity report = analysedReport(); // the one slip is white's
         java.util.List<?> whiteSlips = new java.util.ArrayList<>(app.hawkeye2.SlipMoves.slipState.whiteMistakes);
         assertTrue(!whiteSlips.isEmpty());
         report.viewPager.setCurrentItem(3, false);
