@@ -138,4 +138,19 @@ public class PhotoCountEditTest {
         idle();
         assertEquals(-1, screen.getGoGame().currentColor());
     }
+
+    /** J66: the share button hands the photo's position to the share chooser as an SGF file it can read. */
+    @Test
+    public void theShareButtonHandsThePositionOnAsAFile() throws Exception {
+        PhotoCountActivity screen = open("(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc]AW[gg])");
+        screen.findViewById(R.id.share).performClick();
+        idle();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertTrue("a share chooser is opened", chooser != null && Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        android.net.Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (java.io.InputStream in = screen.getContentResolver().openInputStream(shared)) {
+            String sgf = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(sgf, sgf.contains("AB[cc]") && sgf.contains("AW[gg]"));
+        }
+    }
 }
