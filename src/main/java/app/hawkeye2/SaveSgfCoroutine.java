@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Writes the game read from fileName as an SGF into storage directory 12, with chessId appended to
+ * Writes the game read from fileName as an SGF into storage directory 6, with chessId appended to
  * the file name.
  */
 public final class SaveSgfCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -49,7 +49,7 @@ public final class SaveSgfCoroutine extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        DocumentFile fromPath = com.bumptech.glide.d_2.a(StoragePaths.getDirPath(12));
+        DocumentFile fromPath = com.bumptech.glide.d_2.a(StoragePaths.getDirPath(6));
         // When this check on the directory fails, nothing is written and no error is reported.
         if (com.bumptech.glide.d_2.k(fromPath)) {
             String str = this.fileName;

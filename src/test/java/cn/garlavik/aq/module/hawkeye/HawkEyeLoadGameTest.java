@@ -1,6 +1,7 @@
 package cn.garlavik.aq.module.hawkeye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import app.permission.StoragePermissions;
 import app.ui.StoragePaths;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.common.report.HawkEyeTask;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.After;
@@ -53,5 +55,24 @@ public class HawkEyeLoadGameTest {
         HawkEyeTasksTest.waitFor("the picked game's card", () -> controller.get().recyclerView.getChildCount() == 2);
         assertEquals("picked", cardName(0));
         assertEquals("older", cardName(1));
+    }
+
+    /** J56: a picked game's task is read back at the next start (its record's copy stays out of the task files' folder). */
+    @Test
+    public void aPickedGameIsReadBackAtTheNextStart() throws Exception {
+        TestDevice.prepare();
+        HawkEyeTasks.reports.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissions.storagePermissions);
+        controller = Robolectric.buildActivity(HawkEyeTasksActivity.class).setup();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.sgf");
+        Files.write(picked.toPath(), "(;GM[1]SZ[19];B[dd];W[pp])".getBytes());
+        new HawkEyeActionHandler(controller.get(), 5).invoke(picked.getAbsolutePath());
+        HawkEyeTasksTest.waitFor("the picked game's card", () -> controller.get().recyclerView.getChildCount() == 1);
+        HawkEyeTask task = HawkEyeTasks.reports.get(0);
+
+        // What the next start does (StartupTask 6): the task list is read from the task files.
+        HawkEyeTasks.reports.clear();
+        HawkEyeTasks.loadReports();
+        assertTrue(HawkEyeTasks.reports.contains(task));
     }
 }
