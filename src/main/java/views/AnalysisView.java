@@ -24,7 +24,8 @@ public interface AnalysisView extends GameEventListener {
 
     void setPendingMoves(List moves);
 
-    void clearMarkers();
+    /** The board is emptied before a position is laid out afresh. */
+    void onReset();
 
     void addMarker(IconLibrary icon, Intersection point);
 
@@ -58,8 +59,9 @@ public interface AnalysisView extends GameEventListener {
         }
     }
 
-    default void onReset() {
-        clearMarkers();
+    /** The marks of the node left come off; the stones stay. */
+    default void clearMarkers() {
+        setMarkers(null);
     }
 
     default void onUndo(Stone stone) {

@@ -837,7 +837,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
     }
 
     @Override
-    public void clearMarkers() {
+    public void onReset() {
         refreshBoard();
     }
 

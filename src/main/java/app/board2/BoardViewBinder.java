@@ -396,7 +396,7 @@ public final class BoardViewBinder extends ActivityModule implements AnalysisVie
     }
 
     @Override
-    public final void clearMarkers() {
+    public final void onReset() {
         BoardView view = this.boardView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");

@@ -112,7 +112,7 @@ public final class BoardPresenter extends ActivityModule implements GameEventLis
     }
 
     @Override
-    public void clearMarkers() {
+    public void onReset() {
         ((BoardView)this.mainView).clearBoard();
     }
 

@@ -226,6 +226,23 @@ public class GameScreenTest {
         assertEquals(3, moveNo());
     }
 
+    /** J16: a record's marks on a move (a triangle, a label) are drawn with it; the next move takes them off and keeps the stones. */
+    @Test
+    public void theMarksOfAMoveAreDrawnAtThatMove() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "marks.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[pd]TR[pd]LB[dd:A];W[dp])".getBytes("UTF-8"));
+        start();
+        open(sgf);
+        BoardView board = game.findViewById(R.id.board);
+        touch(R.id.redo);
+        assertEquals(1, stonesShown());
+        assertEquals(2, board.icons.size());
+        assertEquals("A", board.icons.get(1).first.label);
+        click(R.id.last);
+        assertEquals(2, stonesShown());
+        assertEquals(0, board.icons.size());
+    }
+
     @Test
     public void longPressingABranchRowEditsItsLabel() throws Exception {
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "branches.sgf");

@@ -154,7 +154,7 @@ class GameController(config: GameConfig?) : BaseController {
 
     /**
      * After each move or jump the engine's moves to avoid and the opening-book moves follow the
-     * new position, and the comment listeners get the node's comment.
+     * new position, the comment listeners get the node's comment and the board its marks.
      */
     @JvmField
     val branchEditor: app.ai.GameController = app.ai.GameController(
@@ -163,6 +163,7 @@ class GameController(config: GameConfig?) : BaseController {
         engineController.generateCandidates()
         engineController.loadOpeningBook()
         navigator.onUpdate(if (node.isRoot()) gameState.blackPlayer else node)
+        eventTracker.applyProperties(if (node.isRoot()) gameState.blackPlayer else node)
     }
 
     // ── Game info ──────────────────────────────────────────────────────
