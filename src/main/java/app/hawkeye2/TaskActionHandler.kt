@@ -88,14 +88,14 @@ class TaskActionHandler : (Any?) -> Any {
               task.initParser()
               val active = task.parser.engine
               // A thread that is analysing is ended with onAnalysisDone(true); otherwise analysis
-              // is started, so this click toggles it.
+              // of the current position is resumed for the side to move, so this click toggles it.
               if (active != null && active.analysing.get()) {
                 task.initParser()
                 val latest = task.parser.engine
                 latest?.onAnalysisDone(true)
               } else {
                 task.initParser()
-                task.parser.engine?.startAnalysis()
+                task.parser.updateEngineColor()
               }
               view.updateButtons(task)
             }

@@ -175,8 +175,8 @@ public class HawkEyeTasksTest {
     @Test
     public void aRunPausesAndResumes() throws Exception {
         queueAndOpenList();
-        // A long time per move keeps the run on its first position.
-        analyse(600, 1000000);
+        // Two seconds per position: the pause comes on the first one.
+        analyse(2, 1000000);
         waitFor("the running task", () -> string(R.string.pause).equals(text(R.id.state)));
 
         cardView(R.id.state).performClick();
@@ -186,6 +186,8 @@ public class HawkEyeTasksTest {
         cardView(R.id.state).performClick();
         waitFor("the resumed task", () -> task.parser.engine != null && task.parser.engine.analysing.get()
                 && string(R.string.pause).equals(text(R.id.state)));
+        // The resumed run goes on through the game to its end.
+        waitFor("the end of the resumed run", () -> task.isDone() && string(R.string.open).equals(text(R.id.state)));
     }
 
     @Test
