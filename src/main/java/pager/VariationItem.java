@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import app.loadmore.LoadMoreItem;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
+import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
 import cn.garlavik.aq.lite.R;
 
 /** One analysed candidate move in a variations list; the move is kept for the touch preview. */
@@ -25,6 +26,7 @@ public final class VariationItem implements LoadMoreItem {
     @Override
     public void bindData(int position, Object data) {
         this.move = (AnalyseMove) data;
-        this.textView.setText(this.move.toString());
+        // The row gives the header's four columns: point, win rate, score lead and visits.
+        this.textView.setText(((LeelaAnalyseMove) this.move).toDisplayString());
     }
 }

@@ -68,6 +68,8 @@ public class VariationPreviewTest {
         // the column titles (point, win rate, score, visits) head the list
         assertEquals("胜率", ((android.widget.TextView) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(1)).getText().toString());
         View row = list.getChildAt(1); // the first candidate, below the column titles
+        // its figures under them: win rate, score lead, visits
+        assertEquals("D4 (56.00% 1.5 120)", ((android.widget.TextView) row).getText().toString());
         tap(list, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5);
         BoardView preview = game.segmentOfVariation.variationBoardView;
         assertEquals(View.VISIBLE, preview.getVisibility());
