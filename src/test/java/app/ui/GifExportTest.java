@@ -2,9 +2,12 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.widget.Spinner;
 import app.game.SgfConverter;
@@ -15,6 +18,7 @@ import cn.garlavik.aq.module.common.GifGenerateConfig;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.view.PlusMinusEditText;
 import com.kyleduo.switchbutton.SwitchButton;
+import game.go.Game;
 import java.io.File;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J25: the game menu's GIF entry (GameController.exportGif) reports an event first, then opens
@@ -99,5 +104,21 @@ public class GifExportTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /**
+     * A frame of the default 540 x 660 GIF (ShareImageUtils.renderShareImage, as the export draws
+     * each position): the 540 board stands between the 60 px title band and the 60 px name band.
+     * On 9x9 its squares are 540 / 10 = 54 px, so black's C7 (2, 2) lies at (162, 60 + 162).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFrameShowsTheBoardBetweenTheTitleAndTheNames() {
+        Game position = new Game(7.5f, 9, 0);
+        ShareImageUtils.addStonesFromText("cc", null, position);
+        Bitmap frame = ShareImageUtils.renderShareImage(540, 660, 0, position, "Alpha", "Beta");
+        int pixel = frame.getPixel(162 + 5, 60 + 162 + 5);
+        assertTrue("black's stone at C7: " + Integer.toHexString(pixel),
+                (Color.red(pixel) + Color.green(pixel) + Color.blue(pixel)) / 3 < 80);
     }
 }
