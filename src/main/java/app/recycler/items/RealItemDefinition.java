@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.p_2;
 
+import app.observable.FooterObservableList;
 import app.observable.ObservableList;
 
 import app.callback.Handler1;
@@ -57,7 +58,9 @@ public final class RealItemDefinition implements ItemDefinition {
         if (position == RecyclerView.NO_POSITION) {
             return false;
         }
-        Object item = ((ObservableList) this.setup.dataSource).items.get(position);
+        // A list with header rows (FooterObservableList) puts its items below them.
+        int index = this.setup.dataSource instanceof FooterObservableList ? position - ((FooterObservableList) this.setup.dataSource).headers.size() : position;
+        Object item = ((ObservableList) this.setup.dataSource).items.get(index);
         block.apply(ItemDefinitionsKt.createAdapterItem(this), Integer.valueOf(position), item);
         return true;
     }

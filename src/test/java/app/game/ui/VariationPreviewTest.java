@@ -79,6 +79,29 @@ public class VariationPreviewTest {
         assertEquals(-1, preview.stones.get(new Intersection(15, 15)).color); // Q4
     }
 
+    /** J40: tapping a candidate's row, below the column titles, opens that candidate's line. */
+    @Test
+    public void tappingARowOpensThatCandidatesLine() throws Exception {
+        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        GameActivity game = controller.get();
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd]AQ[info move D4 visits 120 utility 0.1 winrate 0.56"
+                + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv D4 C16"
+                + " info move Q4 visits 30 utility 0.1 winrate 0.48 scoreMean 0.5 scoreStdev 10 scoreLead 0.5"
+                + " prior 0.1 lcb 0.47 order 1 pv Q4 C4 ])");
+        TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
+        assertEquals(2, game.segmentOfVariation.moves.items.size());
+        RecyclerView list = ((View) ((ViewListPagerAdapter) game.viewPager.getAdapter()).pages.get(2)).findViewById(R.id.list);
+        View row = list.getChildAt(1); // the first candidate, D4, below the column titles
+        assertEquals("D4", ((android.widget.TextView) row).getText().toString().split(" ")[0]);
+        try {
+            row.performClick();
+        } catch (LinkageError walled) {
+            // opening the variation screen reports an analytics event first, which stops at the native library (README)
+        }
+        assertEquals("D4", cn.garlavik.aq.module.variation.VariationActivity.Companion.getInfoText().split(" ")[0]);
+    }
+
     /** J40: on a 9x9 game the preview board has the game's 9 lines (it kept the 19 it started with). */
     @Test
     public void thePreviewBoardHasTheSizeOfTheGame() throws Exception {
