@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.util.Pair;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -184,6 +186,33 @@ public class EngineDuelTest {
                 R.id.territory_estimate, R.id.counting_score, R.id.confirm_result, R.id.continue_play}) {
             assertTrue(duel.getResources().getResourceEntryName(id), cn.garlavik.aq.TestDevice.acrossTheScreen(duel.findViewById(id)));
         }
+    }
+
+    /**
+     * J58: turning the device goes on with the duel on the same screen (the screen rearranges
+     * itself in onConfigurationChanged); a screen built again would stop the engines and start
+     * over on an empty board.
+     */
+    @Test
+    public void aDuelGoesOnWhenTheScreenIsTurned() throws Exception {
+        duelSettingsFromTheReport().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ActivityController<CynoNexActivity> screen =
+                Robolectric.buildActivity(CynoNexActivity.class, shadowOf(report).getNextStartedActivity()).setup();
+        duel = screen.get();
+        waitFor("both engines", () -> duel.gameFacade.gameState.isEngineReady());
+        duel.findViewById(R.id.play).performClick();
+        waitFor("two moves", () -> moves() >= 2);
+
+        Configuration turned = new Configuration(duel.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = duel.getResources().getConfiguration().screenHeightDp;
+        turned.screenHeightDp = duel.getResources().getConfiguration().screenWidthDp;
+        screen.configurationChange(turned);
+        CynoNexActivity shown = screen.get();
+        assertTrue(shown.gameFacade.gameState.board.history.size() >= 2);
+        duel = shown;
+        int before = moves();
+        waitFor("the next move", () -> moves() > before);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +19,7 @@ import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.lib.go.board.BoardView;
+import game.go.Intersection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +82,25 @@ public class VariationBranchTest {
         TestDevice.idle();
 
         assertEquals("pd", current.next.getProperty("B"));
+        controller.destroy();
+    }
+
+    /** J23: turning the device keeps the variation screen open on the moves tried on its board. */
+    @Test
+    public void aTurnedVariationScreenKeepsItsBoard() {
+        ActivityController<VariationActivity> controller = openTheVariationBoard();
+        VariationActivity screen = controller.get();
+        screen.gameFacade.canPlaceStone(new Intersection(3, 3));
+        TestDevice.idle();
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = 800;
+        turned.screenHeightDp = 360;
+        controller.configurationChange(turned);
+        TestDevice.idle();
+        VariationActivity shown = controller.get();
+        assertTrue(!shown.isFinishing()); // a screen built again finds no game handed to it and closes
+        assertEquals(1, ((BoardView) shown.findViewById(R.id.board)).stones.size());
         controller.destroy();
     }
 
