@@ -9,6 +9,9 @@ import cn.garlavik.aq.core.analyser.AnalyseMove;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import com.kyleduo.switchbutton.SwitchButton;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,15 +59,22 @@ public class WebSocketEngineTest {
 
     @Test
     public void aServiceThatDoesNotAnswerIsReported() throws Exception {
-        service = new WebSocketEngineServer();
-        service.trustedByThisTest();
-        int port = service.port();
-        service.close();
-        GameActivity game = EngineTest.gameScreen();
-        RemoteKataVIPConfig config = new RemoteKataVIPConfig();
-        config.mInstanceId = "https://127.0.0.1:" + port;
-        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = config;
-        ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
-        EngineTest.failureShown(game);
+        // The port takes the connection and drops it a second later without a word (a refused
+        // connection could fail before the client starts waiting for its answer).
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket connection = silent.accept()) {
+                    Thread.sleep(1000);
+                } catch (Exception closed) {
+                    // the test is over
+                }
+            }).start();
+            GameActivity game = EngineTest.gameScreen();
+            RemoteKataVIPConfig config = new RemoteKataVIPConfig();
+            config.mInstanceId = "https://127.0.0.1:" + silent.getLocalPort();
+            game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = config;
+            ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
+            EngineTest.failureShown(game);
+        }
     }
 }
