@@ -162,8 +162,9 @@ class GameController(config: GameConfig?) : BaseController {
     ) { node: SgfNode2 ->
         engineController.generateCandidates()
         engineController.loadOpeningBook()
-        navigator.onUpdate(if (node.isRoot()) gameState.blackPlayer else node)
-        eventTracker.applyProperties(if (node.isRoot()) gameState.blackPlayer else node)
+        val shown = if (node.isRoot()) gameState.blackPlayer else node
+        navigator.onUpdate(shown)
+        eventTracker.applyProperties(shown)
     }
 
     // ── Game info ──────────────────────────────────────────────────────
