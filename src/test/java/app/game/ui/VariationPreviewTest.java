@@ -46,6 +46,20 @@ public class VariationPreviewTest {
         TestDevice.idle();
     }
 
+    /** The game screen with the record open at its first move. */
+    private GameActivity atTheFirstMoveOf(String record) throws Exception {
+        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        GameActivity game = controller.get();
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, record);
+        TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
+        return game;
+    }
+
+    private static RecyclerView variationsList(GameActivity game) {
+        return ((View) ((ViewListPagerAdapter) game.viewPager.getAdapter()).pages.get(2)).findViewById(R.id.list);
+    }
+
     @Test
     public void holdingARowShowsItsLineOnThePreviewBoard() throws Exception {
         // After black's Q16 the stored analysis gives white D4, then black C16, white Q4.
@@ -82,16 +96,12 @@ public class VariationPreviewTest {
     /** J40: tapping a candidate's row, below the column titles, opens that candidate's line. */
     @Test
     public void tappingARowOpensThatCandidatesLine() throws Exception {
-        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
-        GameActivity game = controller.get();
-        TestDevice.awaitServiceBound();
-        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd]AQ[info move D4 visits 120 utility 0.1 winrate 0.56"
+        GameActivity game = atTheFirstMoveOf("(;GM[1]SZ[19];B[pd]AQ[info move D4 visits 120 utility 0.1 winrate 0.56"
                 + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv D4 C16"
                 + " info move Q4 visits 30 utility 0.1 winrate 0.48 scoreMean 0.5 scoreStdev 10 scoreLead 0.5"
                 + " prior 0.1 lcb 0.47 order 1 pv Q4 C4 ])");
-        TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
         assertEquals(2, game.segmentOfVariation.moves.items.size());
-        RecyclerView list = ((View) ((ViewListPagerAdapter) game.viewPager.getAdapter()).pages.get(2)).findViewById(R.id.list);
+        RecyclerView list = variationsList(game);
         View row = list.getChildAt(1); // the first candidate, D4, below the column titles
         assertEquals("D4", ((android.widget.TextView) row).getText().toString().split(" ")[0]);
         try {
@@ -105,14 +115,10 @@ public class VariationPreviewTest {
     /** J40: on a 9x9 game the preview board has the game's 9 lines (it kept the 19 it started with). */
     @Test
     public void thePreviewBoardHasTheSizeOfTheGame() throws Exception {
-        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
-        GameActivity game = controller.get();
-        TestDevice.awaitServiceBound();
-        TestDevice.openRecord(controller, "(;GM[1]SZ[9];B[ee]AQ[info move C3 visits 120 utility 0.1 winrate 0.56"
+        GameActivity game = atTheFirstMoveOf("(;GM[1]SZ[9];B[ee]AQ[info move C3 visits 120 utility 0.1 winrate 0.56"
                 + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv C3 C7 ])");
-        TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
         PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE");
-        RecyclerView list = ((View) ((ViewListPagerAdapter) game.viewPager.getAdapter()).pages.get(2)).findViewById(R.id.list);
+        RecyclerView list = variationsList(game);
         View row = list.getChildAt(1); // the first candidate, below the column titles
         tap(list, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5);
         BoardView preview = game.segmentOfVariation.variationBoardView;
