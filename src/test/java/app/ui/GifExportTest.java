@@ -53,7 +53,7 @@ public class GifExportTest {
     }
 
     /** The dialog's view as exportGif fills it from a fresh config, and its share button's listener. */
-    private static GifGenerateDialogListener shareButton(GameActivity game) {
+    static GifGenerateDialogListener shareButton(GameActivity game) {
         GameController facade = game.gameFacade;
         GifGenerateConfig config = new GifGenerateConfig();
         android.view.View view = LayoutInflater.from(game).inflate(R.layout.dialog_generate_gif, null, false);
