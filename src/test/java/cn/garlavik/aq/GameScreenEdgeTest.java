@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import app.prefs.PreferenceUtil;
@@ -18,6 +20,7 @@ import cn.garlavik.aq.view.WinrateChart;
 import cn.garlavik.lib.go.board.BoardView;
 import com.github.mikephil.charting.data.Entry;
 import game.go.Intersection;
+import java.time.Duration;
 import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
@@ -88,6 +91,27 @@ public class GameScreenEdgeTest {
         TestDevice.idle();
         assertEquals("dq", game.gameFacade.gameState.whitePlayer.getMoveValue());
         assertTrue(((BoardView) game.findViewById(R.id.board)).stones.containsKey(new Intersection(3, 3)));
+    }
+
+    /** J20: after steps the tree scrolls its current column into view; a tap on the last move's node, where it is drawn, goes to it. */
+    @Test
+    public void theTreeScrollsToTheCurrentMoveAndATapOnItsNodeGoesThere() throws Exception {
+        start();
+        StringBuilder sgf = new StringBuilder("(;GM[1]SZ[19]");
+        for (int k = 0; k < 30; k++) {
+            sgf.append(k % 2 == 0 ? ";B[" : ";W[").append((char) ('a' + 2 * (k % 10))).append((char) ('a' + 2 * (k / 10))).append(']');
+        }
+        TestDevice.openRecord(controller, sgf.append(')').toString());
+        TestDevice.touch(game.findViewById(R.id.last), 5, 5);
+        TestDevice.touch(game.findViewById(R.id.undo), 5, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the tree's scroll settles
+        assertEquals(29, game.gameFacade.gameState.whitePlayer.getMoveNo());
+        ViewGroup row = game.segmentOfGame.moveTreeView.getChildAt(0).findViewById(R.id.row);
+        View node = row.getChildAt(30);
+        int[] at = new int[2];
+        node.getLocationInWindow(at);
+        TestDevice.touch(node.getRootView(), at[0] + node.getWidth() / 2f, at[1] + node.getHeight() / 2f);
+        assertEquals(30, game.gameFacade.gameState.whitePlayer.getMoveNo());
     }
 
     /** J39: a pass keeps its place on the trend and a move without a stored rate is drawn at 50. */
