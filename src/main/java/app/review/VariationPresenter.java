@@ -22,7 +22,7 @@ import com.bumptech.glide.AppHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Drives the variation board in the report screen. Each refresh reapplies the user's display
+ * Drives the variation board in the report screen. Each resume reapplies the user's display
  * settings to that board.
  */
 public final class VariationPresenter extends ActivityModule implements BoardCallbacks {
@@ -45,7 +45,8 @@ public final class VariationPresenter extends ActivityModule implements BoardCal
 		this.variationBoardView = (BoardView) this.activity.findViewById(R.id.variation);
 	}
 
-	public final void refreshBoardView() {
+	@Override
+	public final void onResume() {
 		// Bound adapters are told the list content changed before the board is restyled.
 		FooterObservableList footerObservableList = this.nodeList;
 		for (TypeBindings bindings : (ArraySet<TypeBindings>) footerObservableList.observers) {

@@ -12,10 +12,13 @@ import app.game.SgfNode2
 import app.observable.FooterObservableList
 import app.review.AnalyseMoveHeader
 import app.recycler.items.RecyclerSetup
+import app.theme.BoardThemes
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.view.RecyclerViewEx
 import cn.garlavik.lib.go.board.BoardView
+import cn.garlavik.lib.go.board.theme.GoTheme
+import com.bumptech.glide.AppHelper
 import views.ActivityResultListener
 
 /**
@@ -43,6 +46,26 @@ class VariationFragment(data: GameController, activity: BaseActivity) :
     // A controller of its own for the preview board, so previewing never moves the real game.
     @JvmField
     val analyzer = app.board.tasks.GameController(SgfGame().apply { root = SgfNode2(null) })
+
+    /**
+     * Each resume gives the preview board the user's display settings, as the report's preview
+     * (VariationPresenter) takes them; the line's moves are always numbered.
+     */
+    override fun onResume() {
+        variationBoardView.setDrawCoordinateStyle(AppHelper.getCoordsStyle())
+        variationBoardView.setDrawNumberStyle(1)
+        // Stone sizes 0 to 3 leave gaps of 0 to 6 between the stones.
+        variationBoardView.setStoneSpace(AppHelper.getStoneSize() * 2)
+        variationBoardView.setDisplayMultiple1On(AppHelper.isDisplayMultiple())
+        variationBoardView.setStoneShadowOn(AppHelper.isStoneShadowEnabled())
+        variationBoardView.setLineColor(AppHelper.getBoardLineColor())
+        variationBoardView.setMarkerColor(AppHelper.getMarkerColor())
+        variationBoardView.setGoTheme(GoTheme().apply {
+            boardTheme = BoardThemes.getBoardTheme(AppHelper.getBoardTheme(), AppHelper.getBoardColor())
+            blackStone = BoardThemes.getStone(AppHelper.getStoneTheme(), true)
+            whiteStone = BoardThemes.getStone(AppHelper.getStoneTheme(), false)
+        })
+    }
 
     /** Shows the candidate moves of the latest analysis. Runs on the UI thread. */
     fun showAnalyseMoves(analyseMoves: List<*>) {

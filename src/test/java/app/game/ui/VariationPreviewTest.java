@@ -67,6 +67,7 @@ public class VariationPreviewTest {
         Files.write(sgf.toPath(), ("(;GM[1]SZ[19];B[pd]AQ[info move D4 visits 120 utility 0.1 winrate 0.56"
                 + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv D4 C16 Q4 ])").getBytes("UTF-8"));
         Intent next = TestDevice.agreedStart();
+        PreferenceUtil.putInt(2, "KEY_BOARD_COORDS_STYLE"); // board coordinates off, as the settings' last choice stores it
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         GameActivity game = controller.get();
         TestDevice.awaitServiceBound();
@@ -91,6 +92,15 @@ public class VariationPreviewTest {
         assertEquals(-1, preview.stones.get(new Intersection(3, 15)).color); // D4
         assertEquals(1, preview.stones.get(new Intersection(2, 3)).color); // C16
         assertEquals(-1, preview.stones.get(new Intersection(15, 15)).color); // Q4
+        // the board settings reach the preview: no coordinates, and the line's moves are numbered
+        java.util.Set<String> texts = new java.util.HashSet<>();
+        preview.draw(new android.graphics.Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1", "2", "3")), texts);
     }
 
     /** J40: tapping a candidate's row, below the column titles, opens that candidate's line. */

@@ -146,6 +146,7 @@ public class HawkEyeReportTest {
     public void holdingACandidateOfANineByNineGameShowsItsLineOnANineByNinePreview() throws Exception {
         TestDevice.prepare();
         PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE"); // the hold-to-preview mode
+        PreferenceUtil.putInt(2, "KEY_BOARD_COORDS_STYLE"); // board coordinates off, as the settings' last choice stores it
         // After black's E5 the stored analysis gives white C3, then black G7.
         HawkEyeReportActivity report = openReport("small.sgf", "(;GM[1]FF[4]SZ[9]KM[7.5];B[ee]AQ[" + candidates("C3", "0.56")
                 + " G7]V[0.5]TP[100])");
@@ -170,6 +171,15 @@ public class HawkEyeReportTest {
         assertEquals(1, preview.stones.get(new Intersection(4, 4)).color); // E5
         assertEquals(-1, preview.stones.get(new Intersection(2, 6)).color); // C3
         assertEquals(1, preview.stones.get(new Intersection(6, 2)).color); // G7
+        // the board settings reach the preview: with coordinates picked off it draws none, and the line's moves are numbered
+        java.util.Set<String> texts = new java.util.HashSet<>();
+        preview.draw(new android.graphics.Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1", "2")), texts);
     }
 
     /** J57: the report's win-rate bar fills with black's share: after black's move its stored rate is black's own. */
