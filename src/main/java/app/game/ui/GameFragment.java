@@ -218,7 +218,9 @@ public final class GameFragment extends ActivityModule {
         }
         try {
             File file = new File(path);
-            return SgfConverter.readSgf(new BufferedInputStream(new FileInputStream(file)), FileUtil.detectCharset(file));
+            SgfGame sgf = SgfConverter.readSgf(new BufferedInputStream(new FileInputStream(file)), FileUtil.detectCharset(file));
+            // A file without a node (empty, or text that is no record) gives no game either.
+            return sgf.root == null ? null : sgf;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -231,7 +233,7 @@ public final class GameFragment extends ActivityModule {
      */
     public final void loadKifu(String content) {
         SgfGame sgf = SgfConverter.parseSgf(content);
-        if (sgf == null) {
+        if (sgf == null || sgf.root == null) {
             this.activity.showTitleDialog(getFormattedString(R.string.dialog_load_failed_message, ""), this.activity.getString(R.string.dialog_ok));
             return;
         }

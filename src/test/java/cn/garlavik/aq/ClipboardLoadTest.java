@@ -76,4 +76,18 @@ public class ClipboardLoadTest {
         assertEquals("Efgh", facade.getWhiteName());
         assertEquals(4, facade.gameState.blackPlayer.getMoveNos()); // ab cd ef gh
     }
+
+    /** J18: pasted text that is no record is reported as failed to load, and the game on the board stays. */
+    @Test
+    public void pastedTextThatIsNoRecordIsReported() {
+        GameController facade = paste("(;GM[1]SZ[19]PB[Kept];B[pd])");
+        GameActivity game = controller.get();
+        EditText field = new EditText(game);
+        field.setText("not a game record");
+        new ClipboardImportListener(field, game.segmentOfMenuBar, 4, new AlertDialog.Builder(game).show()).onClick(null);
+        TestDevice.idle();
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString();
+        assertEquals(game.getString(R.string.dialog_load_failed_message, ""), message);
+        assertEquals("Kept", facade.getBlackName());
+    }
 }

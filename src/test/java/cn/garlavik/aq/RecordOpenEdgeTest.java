@@ -1,6 +1,7 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -58,6 +59,21 @@ public class RecordOpenEdgeTest {
         for (int i = 0; i < 10; i++) TestDevice.idle();
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString();
         assertTrue(message, message.contains(gone.getPath()));
+        assertEquals("Kept", controller.get().gameFacade.getBlackName());
+    }
+
+    /** J16: an empty record file is reported as failed to load: the loading dialog gives way to the message and the game stays. */
+    @Test
+    public void anEmptyRecordIsReportedAndTheGameStays() throws Exception {
+        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19]PB[Kept];B[pd])");
+        File empty = TestDevice.recordFile("empty.sgf", "");
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(empty)));
+        for (int i = 0; i < 10; i++) TestDevice.idle();
+        assertFalse("the loading dialog is gone", controller.get().progressDialog != null && controller.get().progressDialog.isShowing());
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString();
+        assertTrue(message, message.contains(empty.getPath()));
         assertEquals("Kept", controller.get().gameFacade.getBlackName());
     }
 }
