@@ -67,6 +67,10 @@ public final class GameInfoPresenter extends ActivityModule implements WinrateCa
 
     @Override
     public final void onEngineChanged() {
+    }
+
+    @Override
+    public final void onResume() {
         WinrateBar winrateBar = this.winrateBar;
         if (winrateBar != null) {
             // 15 is used when the threshold has never been stored.

@@ -105,9 +105,10 @@ public final class HeatMapPresenter extends ActivityModule implements HeatMapCal
     }
 
     /**
-     * Only the heat map reloads preferences; for any other kind, refresh does nothing.
+     * Only the heat map reloads preferences; for any other kind, resume does nothing.
      */
-    public final void refresh() {
+    @Override
+    public final void onResume() {
         switch (this.kind) {
             case 0:
                 loadHeatMapSettings();

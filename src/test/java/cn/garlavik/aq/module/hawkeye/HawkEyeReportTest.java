@@ -95,6 +95,7 @@ public class HawkEyeReportTest {
         String overview = report.segmentOfOverview.overviewText.getText().toString();
         assertTrue(overview, overview.contains(report.getString(R.string.black_ai_similarity, "100.0")));
         assertTrue(overview, overview.contains(report.getString(R.string.white_ai_similarity, "50.0")));
+        assertTrue(overview, overview.contains(report.getString(R.string.white_avg_winrate_loss, "0.05")));
         assertEquals("Black", report.segmentOfInfoBar.blackNameView.getText().toString());
         assertEquals(2, report.segmentOfSlip.moveListView.items.size());
 
@@ -232,5 +233,67 @@ public class HawkEyeReportTest {
         assertEquals(View.GONE, report.segmentOfSimilar.chartOfSimilarStage.getVisibility());
         TestDevice.tapOn(report.findViewById(R.id.stage));
         assertEquals(View.VISIBLE, report.segmentOfSimilar.chartOfSimilarStage.getVisibility());
+    }
+
+    /** J57/J75: a heat-map style picked in the settings opened from the report applies on return: "win rate only" draws no visit counts. */
+    @Test
+    public void aHeatMapStylePickedInTheSettingsAppliesOnReturn() throws Exception {
+        TestDevice.prepare();
+        File analysed = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), "style.sgf");
+        Files.write(analysed.toPath(), ("(;GM[1]FF[4]SZ[9]KM[7.5]AQ[" + candidates("E5", "0.55", "D4", "0.5") + "]V[0.45]TP[100];B[ee])").getBytes("UTF-8"));
+        org.robolectric.android.controller.ActivityController<HawkEyeReportActivity> opened = Robolectric.buildActivity(HawkEyeReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class).putExtra("KEY_PATH", analysed.getAbsolutePath())).setup();
+        HawkEyeReportActivity report = opened.get();
+        cn.garlavik.lib.go.view.HeatMapView heatMap = report.findViewById(R.id.heat_map);
+        for (int i = 0; i < 60 && heatMap.highlightPosition < 0; i++) {
+            idle(1);
+        }
+        report.findViewById(R.id.settings).performClick();
+        Intent settings = shadowOf(report).getNextStartedActivity();
+        opened.pause().stop();
+        app.settings.BoardSettingsPage page = Robolectric.buildActivity(cn.garlavik.aq.module.settings.SettingsActivity.class, settings).setup().get().segmentOfUI;
+        page.analysisPointStyleCard.performClick();
+        com.afollestad.materialdialogs.MaterialDialog styles = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = styles.getView().getContentLayout().getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick(); // win rate only
+        com.afollestad.materialdialogs.actions.DialogActionExtKt.getActionButton(styles, com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick();
+        idle(1);
+        opened.restart().start().resume();
+        idle(1);
+
+        java.util.Set<String> texts = new java.util.HashSet<>();
+        heatMap.draw(new android.graphics.Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertTrue(texts.toString(), texts.contains("55.0"));
+        assertTrue(texts.toString(), !texts.contains("50")); // each candidate's 50 visits
+    }
+
+    /** J57/J75: a win-rate change threshold set in the settings opened from the report applies on return: a 25% swing stays unmarked under 30. */
+    @Test
+    public void aWinrateThresholdSetInTheSettingsAppliesOnReturn() throws Exception {
+        TestDevice.prepare();
+        File analysed = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), "swing.sgf");
+        Files.write(analysed.toPath(), "(;GM[1]FF[4]SZ[19]KM[7.5]V[0.45]TP[100];B[pd]V[0.8]TP[100])".getBytes("UTF-8"));
+        org.robolectric.android.controller.ActivityController<HawkEyeReportActivity> opened = Robolectric.buildActivity(HawkEyeReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class).putExtra("KEY_PATH", analysed.getAbsolutePath())).setup();
+        HawkEyeReportActivity report = opened.get();
+        for (int i = 0; i < 60 && report.gameFacade.gameState.getGame() == null; i++) {
+            idle(1);
+        }
+        report.findViewById(R.id.settings).performClick();
+        opened.pause().stop();
+        PreferenceUtil.putInt(30, "KEY_WINRATE_CHANGE_THRESHOLD"); // as the settings' threshold input stores it
+        opened.restart().start().resume();
+        report.gameFacade.branchEditor.advanceToNextMove();
+        idle(2);
+        // The bar reads the start (V 0.45, no handicap) as 55%: to 80% is a 25% swing, under the threshold.
+        assertEquals(80, ((ProgressBar) report.findViewById(R.id.winrate_progress)).getProgress());
+        assertEquals(View.GONE, report.findViewById(R.id.winrate_progress_mask).getVisibility());
     }
 }
