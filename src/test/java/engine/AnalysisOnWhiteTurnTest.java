@@ -25,19 +25,10 @@ public class AnalysisOnWhiteTurnTest {
         new EngineTest().closeGameScreen();
     }
 
-    /** J36/J38: with white to move, switching the analysis on gives white's candidates. */
-    @Test
-    public void theSwitchStartsTheAnalysisOnWhitesTurn() throws Exception {
-        GameActivity game = EngineTest.gameScreen();
-        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = EngineTest.standInEngine();
-        assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));
-        ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
-        EngineTest.waitFor("white's candidates", () -> game.gameFacade.gameState.engine != null
-                && game.gameFacade.gameState.isEngineBusy()
-                && !game.gameFacade.gameState.engine.parser.moves.isEmpty());
-    }
-
-    /** J36: with white to move, the win-rate bar shows the engine's rate for white on white's side, black's share on the left. */
+    /**
+     * J36/J38: with white to move, switching the analysis on gives white's candidates, and the win-rate bar shows the
+     * engine's rate for white on white's side, black's share on the left.
+     */
     @Test
     public void theWinrateBarShowsWhitesRateOnWhitesSide() throws Exception {
         GameActivity game = EngineTest.gameScreen();
@@ -45,7 +36,9 @@ public class AnalysisOnWhiteTurnTest {
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));
         ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
         EngineTest.waitFor("white's candidates", () -> game.gameFacade.gameState.engine != null
-                && !game.gameFacade.gameState.engine.parser.moves.isEmpty());
+                && game.gameFacade.gameState.isEngineBusy()
+                && !game.gameFacade.gameState.engine.parser.moves.isEmpty()
+                && ((AnalyseMove) game.gameFacade.gameState.engine.parser.moves.get(0)).mColor == -1);
         AnalyseMove best = (AnalyseMove) game.gameFacade.gameState.engine.parser.copyMoves().get(0);
         TextView white = game.findViewById(R.id.winrate_white);
         EngineTest.waitFor("the win-rate bar", () -> white.getText().length() > 0);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,10 +83,11 @@ public class FlashSummaryTest {
     public void onlyTheNewMovesAreAnalysedToTheEnd() throws Exception {
         Engine engine = standIn();
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));
-        flash(engine, false);
+        String kept = flash(engine, false).getGameName();
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(3, 15)));
         SgfNode2 last = flash(engine, true);
         assertTrue(last.getGameName().startsWith("info move "));
+        assertSame("the move analysed before is not analysed again", kept, last.getParent().getGameName());
         long end = System.currentTimeMillis() + 5000;
         while (engineRunning()) {
             assertTrue("the engine is left running", System.currentTimeMillis() < end);

@@ -190,10 +190,10 @@ public class SettingsUseTest {
     @Test
     public void theChosenDefaultRuleIsTheNewBoardsRule() {
         Intent next = TestDevice.agreedStart();
-        choose(settings(), 2, 1); // Japanese
+        choose(settings(), 2, 0); // Chinese (Japanese is this locale's default)
         startGame(next);
-        assertEquals("japanese", game.gameFacade.getRuleName());
-        assertEquals(6.5f, game.gameFacade.gameState.komi, 0f);
+        assertEquals("chinese", game.gameFacade.getRuleName());
+        assertEquals(7.5f, game.gameFacade.gameState.komi, 0f);
     }
 
     /** J75: the number of moves a candidate's preview shows is the one entered. */

@@ -50,15 +50,15 @@ public class DuelSettingsTest {
     @Test
     public void theHandicapsAreOfferedAndTheDefaultRuleIsTheDuelsRule() throws Exception {
         TestDevice.prepare();
-        // Japanese rules by default: the dialog proposes them with their komi.
-        PreferenceUtil.putInt(1, "KEY_DEFAULT_RULE");
+        // Chinese rules by default (not this locale's own default): the dialog proposes them with their komi.
+        PreferenceUtil.putInt(0, "KEY_DEFAULT_RULE");
         AlertDialog settings = newBoardDuelSettings();
         Spinner handicap = settings.findViewById(R.id.handicap);
         assertEquals(screen.getResources().getStringArray(R.array.handicap).length, handicap.getCount());
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         CynoNexConfig chosen = (CynoNexConfig) shadowOf(screen).getNextStartedActivity().getSerializableExtra("KEY_CONFIG");
-        assertEquals("japanese", chosen.getRule());
-        assertEquals(6.5f, chosen.getKomi(), 0.001f);
+        assertEquals("chinese", chosen.getRule());
+        assertEquals(7.5f, chosen.getKomi(), 0.001f);
     }
 
     /** J58: each engine's speed and style panes open with its "more settings" row, folded at first. */

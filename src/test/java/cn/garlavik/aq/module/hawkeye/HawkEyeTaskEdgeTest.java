@@ -120,17 +120,21 @@ public class HawkEyeTaskEdgeTest {
         assertTrue(engine.analysing.get());
     }
 
-    /** J56: a finished task that is reset runs to its end a second time. */
+    /** J56: a finished task that is reset starts again and runs to its end a second time. */
     @Test
     public void aResetTaskRunsAgainToItsEnd() throws Exception {
         open(HawkEyeTasksTest.GAME);
         card(R.id.state).performClick();
         settings(60, 10);
         HawkEyeTasksTest.waitFor("the end of the run", () -> shows(R.id.state, R.string.open));
+        assertEquals(View.VISIBLE, card(R.id.reanalyze).getVisibility());
         card(R.id.reanalyze).performClick();
         confirm();
-        settings(60, 10);
+        // The counters start again, the card offers a new run and the settings dialog asks for it.
         assertFalse(task.isDone());
+        HawkEyeTasksTest.waitFor("the card", () -> shows(R.id.state, R.string.analyze));
+        assertEquals(View.GONE, card(R.id.reanalyze).getVisibility());
+        settings(60, 10);
         HawkEyeTasksTest.waitFor("the end of the second run", () -> task.isDone() && shows(R.id.state, R.string.open));
         engine = task.parser.engine;
         assertTrue(shows(R.id.state, R.string.open));

@@ -205,22 +205,4 @@ public class HawkEyeTasksTest {
         HawkEyeTasks.loadReports();
         assertFalse(HawkEyeTasks.reports.contains(task));
     }
-
-    @Test
-    public void aFinishedTaskIsResetForANewRun() throws Exception {
-        queueAndOpenList();
-        analyse(60, 10);
-        waitFor("the end of the run", () -> string(R.string.open).equals(text(R.id.state)));
-        assertEquals(View.VISIBLE, cardView(R.id.reanalyze).getVisibility());
-
-        cardView(R.id.reanalyze).performClick();
-        confirm();
-        // The counters start again and the settings dialog asks for the new run.
-        assertFalse(task.isDone());
-        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(settings.isShowing());
-        assertTrue(settings.findViewById(R.id.po_edit) != null);
-        waitFor("the card", () -> string(R.string.analyze).equals(text(R.id.state)));
-        assertEquals(View.GONE, cardView(R.id.reanalyze).getVisibility());
-    }
 }
