@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -53,6 +56,18 @@ public final class TestDevice {
         // Robolectric starts no service on bindService: hand over the keep-alive service's binder.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameService.class),
                 Robolectric.setupService(GameService.class).onBind(null));
+    }
+
+    /** Creates the content providers the manifest declares, as the system does when the app's process starts (this Robolectric does not). */
+    public static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A first start through the splash, the privacy terms agreed: the intent of the screen it starts next. */
