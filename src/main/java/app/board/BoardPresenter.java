@@ -53,7 +53,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
     public View btnFloatOK;
     public View heatMapView;
     /**
-     * Fixed at construction. Most methods do the same thing in every mode; only applyStyle and
+     * Fixed at construction. Most methods do the same thing in every mode; only onResume and
      * updateForecasts behave differently by mode.
      */
     public final int mode;
@@ -236,7 +236,7 @@ public final class BoardPresenter extends ActivityModule implements AnalysisView
      * other mode changes nothing.
      */
     @Override
-    public void applyStyle() {
+    public void onResume() {
         switch (this.mode) {
             case 0:
                 applyStyleAndForecasts();

@@ -24,8 +24,6 @@ public interface AnalysisPanel {
 
     void refreshBoard();
 
-    void applyStyle();
-
     void redrawBoard();
 
     void showResignDialog(byte color);

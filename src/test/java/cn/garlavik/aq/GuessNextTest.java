@@ -95,6 +95,26 @@ public class GuessNextTest {
         assertEquals(4, board.stones.size());
     }
 
+    /** J60: the board look and input method set in the settings while the guess screen is open apply when it comes back. */
+    @Test
+    public void boardOptionsSetInTheSettingsApplyOnReturn() throws Exception {
+        TestDevice.prepare();
+        org.robolectric.android.controller.ActivityController<GuessNextActivity> opened =
+                Robolectric.buildActivity(GuessNextActivity.class).setup();
+        GuessNextActivity guess = opened.get();
+        idle();
+        BoardView board = guess.findViewById(R.id.board);
+        assertEquals(true, board.stoneShadowOn);
+        assertEquals(View.GONE, guess.findViewById(R.id.ok).getVisibility());
+        opened.pause().stop();
+        app.prefs.PreferenceUtil.putBoolean("KEY_STONE_SHADOW", false); // as the settings' cards store them
+        app.prefs.PreferenceUtil.putInt(2, "KEY_INPUT_METHOD");
+        opened.restart().start().resume();
+        idle();
+        assertEquals(false, board.stoneShadowOn);
+        assertEquals(View.VISIBLE, guess.findViewById(R.id.ok).getVisibility());
+    }
+
     /** Holds the button down past a long press until the board shows the given number of stones, then lets go. */
     private static void hold(View button, BoardView board, int stones) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
