@@ -75,7 +75,9 @@ class CynoNexPresenter(activity: CynoNexActivity, @JvmField val game: GameContro
         engineThread.addListener(EngineConfigListener(this, blackConfig, engineThread, whiteConfig))
         engineThread.lastColor = -1
         // The loading dialog is dismissed whether attaching succeeds or fails.
-        game.attachEngine(engineThread) { progressDialog.dismiss() }
+        // Once the engines have their settings, the position (handicap stones and moves) is laid
+        // on them again, as the game screen does after attaching.
+        game.attachEngine(engineThread) { progressDialog.dismiss(); game.goToNode(game.gameState.currentNode) }
     }
 
     /**

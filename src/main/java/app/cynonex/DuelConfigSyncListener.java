@@ -83,7 +83,8 @@ public final class DuelConfigSyncListener implements BoardListener {
         }
         segmentOfMoveTree.onNodeChanged(sgfNode);
         // Apply the engine settings of the side about to move
-        boolean whiteToMove = sgfNode.isWhiteToMove();
+        // (the board's side: white first after handicap stones)
+        boolean whiteToMove = this.activity.gameFacade.gameState.board.currentColor() == -1;
         CynoNexActivity cynoNexActivity2 = this.activity;
         // Both sides write to the same config object, so all six fields must be overwritten on
         // every node. A field skipped here would keep the previous side's value.

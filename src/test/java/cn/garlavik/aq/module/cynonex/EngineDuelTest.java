@@ -215,6 +215,64 @@ public class EngineDuelTest {
         waitFor("the next move", () -> moves() > before);
     }
 
+    /**
+     * J58: a handicap duel on a new 9x9 board: the engines are told the handicap stones, so no
+     * candidate the variations tab lists lies on one (engines that never heard of them offer those
+     * points and the duel stops when one is chosen).
+     */
+    @Test
+    public void theEnginesOfAHandicapDuelKnowItsStones() throws Exception {
+        AlertDialog settings = duelSettingsFromTheReport();
+        ((SwitchButton) settings.findViewById(R.id.start_current)).setChecked(false);
+        ((PlusMinusEditText) settings.findViewById(R.id.size)).setNumber(9);
+        ((android.widget.Spinner) settings.findViewById(R.id.handicap)).setSelection(1); // two stones
+        settings.findViewById(R.id.black_more_settings_layout).performClick();
+        settings.findViewById(R.id.white_more_settings_layout).performClick();
+        oneSecondPerMove(settings, R.id.black_play_speed);
+        oneSecondPerMove(settings, R.id.white_play_speed);
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        duel = Robolectric.buildActivity(CynoNexActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
+        waitFor("both engines", () -> duel.gameFacade.gameState.isEngineReady());
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the engines' settings", () -> !loading.isShowing());
+
+        duel.findViewById(R.id.play).performClick();
+        waitFor("white's candidates", () -> !duel.segmentOfVariation.moves.items.isEmpty());
+        for (Object row : new java.util.ArrayList<Object>(duel.segmentOfVariation.moves.items)) {
+            if (row instanceof cn.garlavik.aq.core.analyser.AnalyseMove) {
+                String move = ((cn.garlavik.aq.core.analyser.AnalyseMove) row).mCoordinate;
+                assertTrue(move, !move.equals("C3") && !move.equals("G7"));
+            }
+        }
+    }
+
+    /**
+     * J58: in a handicap duel white moves first, and with white's own limits: three seconds for
+     * white against one for black, the time its first move's comment gives is white's.
+     */
+    @Test
+    public void whitesFirstMoveInAHandicapDuelTakesWhitesTime() throws Exception {
+        AlertDialog settings = duelSettingsFromTheReport();
+        ((SwitchButton) settings.findViewById(R.id.start_current)).setChecked(false);
+        ((PlusMinusEditText) settings.findViewById(R.id.size)).setNumber(9);
+        ((android.widget.Spinner) settings.findViewById(R.id.handicap)).setSelection(1); // two stones
+        settings.findViewById(R.id.black_more_settings_layout).performClick();
+        settings.findViewById(R.id.white_more_settings_layout).performClick();
+        oneSecondPerMove(settings, R.id.black_play_speed);
+        settings.findViewById(R.id.white_play_speed).performClick();
+        ((PlusMinusEditText) ShadowDialog.getLatestDialog().findViewById(R.id.max_think_time)).setNumber(3);
+        ok();
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        duel = Robolectric.buildActivity(CynoNexActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
+        waitFor("both engines", () -> duel.gameFacade.gameState.isEngineReady());
+        duel.findViewById(R.id.play).performClick();
+        waitFor("white's first move", () -> moves() >= 1);
+        SgfNode2 first = duel.gameFacade.gameState.getGame().root.getNext();
+        assertTrue(first.isWhite());
+        java.util.regex.Matcher time = java.util.regex.Pattern.compile("([0-9.]+) ").matcher(first.getProperty("C"));
+        assertTrue(first.getProperty("C"), time.find() && Float.parseFloat(time.group(1)) >= 2.0f);
+    }
+
     @Test
     public void theLogTabShowsTheLinesOfTheEngines() throws Exception {
         duelSettingsFromTheReport().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
