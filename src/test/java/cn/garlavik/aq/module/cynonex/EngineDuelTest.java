@@ -215,13 +215,8 @@ public class EngineDuelTest {
         waitFor("the next move", () -> moves() > before);
     }
 
-    /**
-     * J58: a handicap duel on a new 9x9 board: the engines are told the handicap stones, so no
-     * candidate the variations tab lists lies on one (engines that never heard of them offer those
-     * points and the duel stops when one is chosen).
-     */
-    @Test
-    public void theEnginesOfAHandicapDuelKnowItsStones() throws Exception {
+    /** The report's duel dialog set for a new 9x9 game with two handicap stones, both speed panes open, black at one second a move. */
+    private AlertDialog handicapDuelSettings() throws Exception {
         AlertDialog settings = duelSettingsFromTheReport();
         ((SwitchButton) settings.findViewById(R.id.start_current)).setChecked(false);
         ((PlusMinusEditText) settings.findViewById(R.id.size)).setNumber(9);
@@ -229,6 +224,17 @@ public class EngineDuelTest {
         settings.findViewById(R.id.black_more_settings_layout).performClick();
         settings.findViewById(R.id.white_more_settings_layout).performClick();
         oneSecondPerMove(settings, R.id.black_play_speed);
+        return settings;
+    }
+
+    /**
+     * J58: a handicap duel on a new 9x9 board: the engines are told the handicap stones, so no
+     * candidate the variations tab lists lies on one (engines that never heard of them offer those
+     * points and the duel stops when one is chosen).
+     */
+    @Test
+    public void theEnginesOfAHandicapDuelKnowItsStones() throws Exception {
+        AlertDialog settings = handicapDuelSettings();
         oneSecondPerMove(settings, R.id.white_play_speed);
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         duel = Robolectric.buildActivity(CynoNexActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
@@ -252,13 +258,7 @@ public class EngineDuelTest {
      */
     @Test
     public void whitesFirstMoveInAHandicapDuelTakesWhitesTime() throws Exception {
-        AlertDialog settings = duelSettingsFromTheReport();
-        ((SwitchButton) settings.findViewById(R.id.start_current)).setChecked(false);
-        ((PlusMinusEditText) settings.findViewById(R.id.size)).setNumber(9);
-        ((android.widget.Spinner) settings.findViewById(R.id.handicap)).setSelection(1); // two stones
-        settings.findViewById(R.id.black_more_settings_layout).performClick();
-        settings.findViewById(R.id.white_more_settings_layout).performClick();
-        oneSecondPerMove(settings, R.id.black_play_speed);
+        AlertDialog settings = handicapDuelSettings();
         settings.findViewById(R.id.white_play_speed).performClick();
         ((PlusMinusEditText) ShadowDialog.getLatestDialog().findViewById(R.id.max_think_time)).setNumber(3);
         ok();
