@@ -453,10 +453,6 @@ public class SgfNode2 extends SgfNode implements Comparable<SgfNode2> {
         return isBlack();
     }
 
-    public final boolean isWhiteToMove() {
-        return isWhiteToPlay();
-    }
-
     public final boolean isWhiteTurn() {
         return isWhiteToPlay();
     }
