@@ -48,6 +48,18 @@ public class RecordOpenEdgeTest {
         assertEquals(2, facade.gameState.blackPlayer.getMoveNos());
     }
 
+    /** The latest dialog's title, once it names the file (the record is read in the background). */
+    private static String reported(File record) {
+        String message = "";
+        for (int i = 0; i < 100 && !message.contains(record.getPath()); i++) {
+            TestDevice.idle();
+            if (ShadowDialog.getLatestDialog() != null) {
+                message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString();
+            }
+        }
+        return message;
+    }
+
     /** J16: a record file that is gone is reported as failed to load, and the game on the board stays. */
     @Test
     public void aMissingRecordIsReportedAndTheGameStays() throws Exception {
@@ -56,8 +68,7 @@ public class RecordOpenEdgeTest {
         TestDevice.openRecord(controller, "(;GM[1]SZ[19]PB[Kept];B[pd])");
         File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone/record.sgf");
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(gone)));
-        for (int i = 0; i < 10; i++) TestDevice.idle();
-        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString();
+        String message = reported(gone);
         assertTrue(message, message.contains(gone.getPath()));
         assertEquals("Kept", controller.get().gameFacade.getBlackName());
     }
@@ -70,9 +81,8 @@ public class RecordOpenEdgeTest {
         TestDevice.openRecord(controller, "(;GM[1]SZ[19]PB[Kept];B[pd])");
         File empty = TestDevice.recordFile("empty.sgf", "");
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(empty)));
-        for (int i = 0; i < 10; i++) TestDevice.idle();
+        String message = reported(empty);
         assertFalse("the loading dialog is gone", controller.get().progressDialog != null && controller.get().progressDialog.isShowing());
-        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString();
         assertTrue(message, message.contains(empty.getPath()));
         assertEquals("Kept", controller.get().gameFacade.getBlackName());
     }

@@ -49,9 +49,11 @@ public class GameRestoreTest {
         // The game is kept in the background on leaving; its config is written last.
         File kept = new File(first.get().getFilesDir(), "CACHE_CONFIG");
         kept.delete();
-        first.pause().saveInstanceState(new Bundle()).stop().destroy();
+        // As on a device, the screen is destroyed well after the save starts (destroying cancels it).
+        first.pause().saveInstanceState(new Bundle()).stop();
         for (int i = 0; i < 200 && !kept.exists(); i++) TestDevice.idle();
         TestDevice.idle();
+        first.destroy();
 
         second = Robolectric.buildActivity(GameActivity.class, new Intent(next).setData(null)).setup();
         GameController restored = second.get().gameFacade;

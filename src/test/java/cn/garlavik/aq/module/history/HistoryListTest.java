@@ -30,7 +30,7 @@ public class HistoryListTest {
 
     private static HistorySgfActivity openHistory() {
         HistorySgfActivity history = Robolectric.buildActivity(HistorySgfActivity.class).setup().get();
-        for (int i = 0; i < 10; i++) TestDevice.idle();
+        for (int i = 0; i < 50 && history.scope.items.isEmpty(); i++) TestDevice.idle();
         history.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         history.recyclerView.layout(0, 0, 1000, 2000);
         return history;
@@ -43,7 +43,8 @@ public class HistoryListTest {
         TestDevice.awaitServiceBound();
         TestDevice.openRecord(game, "(;GM[1]SZ[19]PB[Alpha]PW[Beta];B[pd];W[dp])");
         game.pause().saveInstanceState(new Bundle()); // kept on leaving
-        for (int i = 0; i < 20; i++) TestDevice.idle();
+        File kept = new File(game.get().getFilesDir(), "CACHE_CONFIG"); // written after the history entry
+        for (int i = 0; i < 200 && !kept.exists(); i++) TestDevice.idle();
 
         HistorySgfActivity history = openHistory();
         assertTrue("the title beside the clear button", TestDevice.acrossTheScreen(history.findViewById(R.id.title)));

@@ -30,10 +30,11 @@ public class HistoryPagingTest {
             sgf.setLastModified(first + i * 1000L);
         }
         HistorySgfActivity history = Robolectric.buildActivity(HistorySgfActivity.class).setup().visible().get();
-        for (int i = 0; i < 10; i++) TestDevice.idle();
+        for (int i = 0; i < 100 && history.scope.items.isEmpty(); i++) TestDevice.idle();
         for (int page = 0; page < 3; page++) {
+            int shown = history.scope.items.size();
             history.recyclerView.scrollToPosition(history.recyclerView.getAdapter().getItemCount() - 1);
-            for (int i = 0; i < 10; i++) TestDevice.idle();
+            for (int i = 0; i < 100 && shown < 25 && history.scope.items.size() == shown; i++) TestDevice.idle();
         }
         assertEquals(25, history.scope.items.size());
         for (int i = 0; i < 25; i++) {
