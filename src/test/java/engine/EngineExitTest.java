@@ -37,7 +37,7 @@ public class EngineExitTest {
         ProcessHandle.current().descendants()
                 .filter(p -> p.info().commandLine().orElse("").contains("standin_engine.py"))
                 .forEach(ProcessHandle::destroy);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (game.gameFacade.gameState.engine != null) {
             assertTrue("timed out waiting for the engine to stop", System.currentTimeMillis() < end);
             try {

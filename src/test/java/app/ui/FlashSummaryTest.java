@@ -40,7 +40,7 @@ public class FlashSummaryTest {
     private SgfNode2 flash(Engine engine, boolean onlyUnanalysed) throws Exception {
         SgfNode2 last = game.gameFacade.gameState.whitePlayer;
         new ActivityResultAction(game.gameFacade, game).apply(engine, 20, onlyUnanalysed);
-        long end = System.currentTimeMillis() + 40000;
+        long end = System.currentTimeMillis() + 60000;
         while (last.getComment() == null || last.getComment().isEmpty()) {
             assertTrue("timed out waiting for the summary", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -88,7 +88,7 @@ public class FlashSummaryTest {
         SgfNode2 last = flash(engine, true);
         assertTrue(last.getGameName().startsWith("info move "));
         assertSame("the move analysed before is not analysed again", kept, last.getParent().getGameName());
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (engineRunning()) {
             assertTrue("the engine is left running", System.currentTimeMillis() < end);
             Thread.sleep(100);

@@ -80,7 +80,9 @@ public class HawkEyeQueueTest {
         for (int i = 0; i < 60 && HawkEyeTasks.reports.size() == before; i++) {
             idle(1);
         }
-        idle(2);
+        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle(1); // the task is written, then the toast and the list follow
+        }
         assertEquals(before + 1, HawkEyeTasks.reports.size());
     }
 
