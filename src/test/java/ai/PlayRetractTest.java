@@ -1,10 +1,10 @@
 package ai;
 
+import static cn.garlavik.aq.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.GameConfig;
@@ -14,13 +14,10 @@ import cn.garlavik.aq.module.game.GameActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 import engine.EngineTest;
 import game.go.Intersection;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,22 +33,13 @@ public class PlayRetractTest {
         if (game != null) game.gameFacade.stopEngine();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void aRetractionOnThePlayersTurnTakesBackTheEnginesReplyToo() throws Exception {
         game = EngineTest.gameScreen();
         GameSession session = game.gameFacade.gameState;
         session.config.mAnalyseModeConfig.mAnalyseEngineConfig = EngineTest.standInEngine();
         ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
-        waitFor(() -> session.engine != null && !session.engine.parser.moves.isEmpty());
+        waitFor("the analysis", () -> session.engine != null && !session.engine.parser.moves.isEmpty());
         // Play mode, the player on white: the engine (black) moves first, as soon as it has one playout.
         GameConfig.PlayModeConfig play = session.config.mPlayModeConfig;
         play.mPlayMode = GameConfig.PlayModeConfig.PLAY_MODE_CUSTOM;
@@ -60,9 +48,9 @@ public class PlayRetractTest {
         play.mMinPlayInterval = 0;
         play.mPlayerColor = -1;
         game.gameFacade.setDisplayMode(1);
-        waitFor(() -> session.board.history.index == 0);
+        waitFor("the engine's first move", () -> session.board.history.index == 0);
         game.gameFacade.canPlaceStone(new Intersection(3, 3));
-        waitFor(() -> session.board.history.index == 2);
+        waitFor("the engine's next reply", () -> session.board.history.index == 2);
         game.findViewById(R.id.retract).performClick();
         TestDevice.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

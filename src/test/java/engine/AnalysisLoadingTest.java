@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -40,7 +41,7 @@ public class AnalysisLoadingTest {
     public void switchedOffWhileLoadingTheReadyEngineStaysIdle() throws Exception {
         GameActivity game = EngineTest.gameScreen();
         switchOn(game).setChecked(false);
-        EngineTest.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
+        TestDevice.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import app.client.CommonUtilsKt;
+import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
@@ -35,13 +36,13 @@ public class AnalysisOnWhiteTurnTest {
         game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = EngineTest.standInEngine();
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));
         ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
-        EngineTest.waitFor("white's candidates", () -> game.gameFacade.gameState.engine != null
+        TestDevice.waitFor("white's candidates", () -> game.gameFacade.gameState.engine != null
                 && game.gameFacade.gameState.isEngineBusy()
                 && !game.gameFacade.gameState.engine.parser.moves.isEmpty()
                 && ((AnalyseMove) game.gameFacade.gameState.engine.parser.moves.get(0)).mColor == -1);
         AnalyseMove best = (AnalyseMove) game.gameFacade.gameState.engine.parser.copyMoves().get(0);
         TextView white = game.findViewById(R.id.winrate_white);
-        EngineTest.waitFor("the win-rate bar", () -> white.getText().length() > 0);
+        TestDevice.waitFor("the win-rate bar", () -> white.getText().length() > 0);
         assertEquals(CommonUtilsKt.formatFloat(best.mValue * 100, 1) + "%", white.getText().toString().split(" ")[0]);
         assertEquals(Math.round((1 - best.mValue) * 100), ((ProgressBar) game.findViewById(R.id.winrate_progress)).getProgress());
     }

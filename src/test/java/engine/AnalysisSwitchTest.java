@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -29,7 +30,7 @@ public class AnalysisSwitchTest {
         game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = EngineTest.standInEngine();
         SwitchButton state = game.findViewById(R.id.state);
         state.setChecked(true);
-        EngineTest.waitFor("candidates", () -> game.gameFacade.gameState.isEngineBusy()
+        TestDevice.waitFor("candidates", () -> game.gameFacade.gameState.isEngineBusy()
                 && !game.gameFacade.gameState.engine.parser.moves.isEmpty());
 
         state.setChecked(false);
@@ -40,6 +41,6 @@ public class AnalysisSwitchTest {
         assertFalse(game.gameFacade.gameState.isEngineBusy());
 
         state.setChecked(true);
-        EngineTest.waitFor("the analysis again", () -> game.gameFacade.gameState.isEngineBusy());
+        TestDevice.waitFor("the analysis again", () -> game.gameFacade.gameState.isEngineBusy());
     }
 }

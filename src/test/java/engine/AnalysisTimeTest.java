@@ -42,14 +42,14 @@ public class AnalysisTimeTest {
         game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseTime = 1;
         SwitchButton state = game.findViewById(R.id.state);
         state.setChecked(true);
-        EngineTest.waitFor("candidates", () -> game.gameFacade.gameState.engine != null
+        TestDevice.waitFor("candidates", () -> game.gameFacade.gameState.engine != null
                 && !game.gameFacade.gameState.engine.parser.moves.isEmpty());
-        EngineTest.waitFor("the switch off", () -> !state.isChecked());
+        TestDevice.waitFor("the switch off", () -> !state.isChecked());
         assertFalse(game.gameFacade.gameState.isEngineBusy());
         // The time is each position's: the next move is analysed again.
         AnalyseThread thread = game.gameFacade.gameState.engine;
         game.gameFacade.canPlaceStone(AppUtils.parseMove(19, "D4"));
-        EngineTest.waitFor("white's candidates", () -> !thread.parser.moves.isEmpty()
+        TestDevice.waitFor("white's candidates", () -> !thread.parser.moves.isEmpty()
                 && ((AnalyseMove) thread.parser.moves.get(0)).mColor == -1);
     }
 
@@ -75,7 +75,7 @@ public class AnalysisTimeTest {
         }
         SwitchButton state = game.findViewById(R.id.state);
         state.setChecked(true);
-        EngineTest.waitFor("the switch off", () -> !state.isChecked());
+        TestDevice.waitFor("the switch off", () -> !state.isChecked());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60000));
         assertEquals(1, game.gameFacade.gameState.whitePlayer.getMoveNo());
     }

@@ -3,6 +3,7 @@ package engine;
 import static org.junit.Assert.assertTrue;
 
 import app.util.AppUtils;
+import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
 import cn.garlavik.aq.lite.R;
@@ -36,7 +37,7 @@ public class BadMoveFixTest {
         session.config.mAnalyseModeConfig.mAnalyseEngineConfig = EngineTest.standInEngine();
         session.config.mAnalyseModeConfig.mBadMoveFixEnable = true;
         ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
-        EngineTest.waitFor("the engine", () -> session.engine != null);
+        TestDevice.waitFor("the engine", () -> session.engine != null);
         int[][] moves = {{0, 0}, {0, 1}, {1, 0}, {1, 1}, {2, 0}, {2, 1}, {3, 0}, {3, 1},
                 {4, 0}, {4, 1}, {5, 0}, {5, 1}, {6, 0}, {7, 1}, {18, 18}, {8, 0}};
         for (int[] move : moves) {

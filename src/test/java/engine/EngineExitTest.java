@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -31,7 +32,7 @@ public class EngineExitTest {
         GameActivity game = EngineTest.gameScreen();
         game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = EngineTest.standInEngine();
         ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
-        EngineTest.waitFor("candidates", () -> game.gameFacade.gameState.isEngineBusy()
+        TestDevice.waitFor("candidates", () -> game.gameFacade.gameState.isEngineBusy()
                 && !game.gameFacade.gameState.engine.parser.moves.isEmpty());
 
         ProcessHandle.current().descendants()

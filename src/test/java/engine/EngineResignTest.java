@@ -47,10 +47,10 @@ public class EngineResignTest {
         play.mMaxThinkTime = 1;
         play.mDoNotResign = false;
         EngineTest.startPlaying(game);
-        EngineTest.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
+        TestDevice.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
 
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(1, 1)));
-        EngineTest.waitFor("the resignation", () -> game.gameFacade.gameState.board.result != null);
+        TestDevice.waitFor("the resignation", () -> game.gameFacade.gameState.board.result != null);
         assertEquals("B+R", game.gameFacade.gameState.blackPlayer.getProperty("RE"));
         assertEquals(35, game.gameFacade.gameState.board.history.size());
     }

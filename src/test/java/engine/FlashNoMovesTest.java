@@ -3,6 +3,7 @@ package engine;
 import static org.junit.Assert.assertTrue;
 
 import app.ui.ActivityResultAction;
+import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
 import org.junit.After;
@@ -25,7 +26,7 @@ public class FlashNoMovesTest {
         Engine engine = EngineTest.listedEngine();
         assertTrue(game.gameFacade.gameState.whitePlayer.isRoot());
         new ActivityResultAction(game.gameFacade, game).apply(engine, 20, false);
-        EngineTest.waitFor("the summary", () -> game.gameFacade.gameState.blackPlayer.getComment() != null
+        TestDevice.waitFor("the summary", () -> game.gameFacade.gameState.blackPlayer.getComment() != null
                 && game.gameFacade.gameState.blackPlayer.getComment().startsWith("初始胜率："));
         assertTrue(game.gameFacade.gameState.blackPlayer.getGameName().startsWith("info move "));
     }

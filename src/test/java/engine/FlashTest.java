@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.game.SgfNode2;
 import app.ui.ActivityResultAction;
+import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
 import game.go.Intersection;
@@ -33,7 +34,7 @@ public class FlashTest {
         // What the flash-analysis dialog's OK runs (its menu entry first reports analytics events,
         // which need the app's native library, not to be had here): 20 visits, every move.
         new ActivityResultAction(game.gameFacade, game).apply(engine, 20, false);
-        EngineTest.waitFor("every move analysed", () -> {
+        TestDevice.waitFor("every move analysed", () -> {
             for (SgfNode2 node = last; node.isMove(); node = node.getParent()) {
                 if (node.getGameName() == null || !node.getGameName().startsWith("info move ")) {
                     return false;
@@ -45,7 +46,7 @@ public class FlashTest {
             assertTrue(node.getWinRate() > 0 && node.getWinRate() < 1);
         }
         // J39: the win-rate trend shows the start and the analysed moves (two black, one white).
-        EngineTest.waitFor("the trend chart", () -> game.segmentOfTrend.winrateChart.blackValues.size() == 3
+        TestDevice.waitFor("the trend chart", () -> game.segmentOfTrend.winrateChart.blackValues.size() == 3
                 && game.segmentOfTrend.winrateChart.whiteValues.size() == 2);
     }
 }

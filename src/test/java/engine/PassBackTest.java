@@ -42,14 +42,14 @@ public class PassBackTest {
         play.mPlayerColor = 1;
         play.mMaxThinkTime = 1;
         EngineTest.startPlaying(game);
-        EngineTest.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
+        TestDevice.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
 
         game.findViewById(R.id.pass).performClick();
         TestDevice.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        EngineTest.waitFor("the AI's pass", () -> game.gameFacade.gameState.board.isBothPassed());
+        TestDevice.waitFor("the AI's pass", () -> game.gameFacade.gameState.board.isBothPassed());
         View panel = game.findViewById(R.id.score_panel);
-        EngineTest.waitFor("the count panel", () -> panel.getVisibility() == View.VISIBLE);
+        TestDevice.waitFor("the count panel", () -> panel.getVisibility() == View.VISIBLE);
         assertTrue(game.findViewById(R.id.score).isSelected());
 
         game.findViewById(R.id.continue_play).performClick();

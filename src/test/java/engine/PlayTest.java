@@ -33,13 +33,13 @@ public class PlayTest {
         play.mPlayerColor = 1;
         play.mMaxThinkTime = 2;
         EngineTest.startPlaying(game);
-        EngineTest.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
+        TestDevice.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
         // Without pondering the AI is idle on the player's turn.
         for (int i = 0; i < 20; i++) TestDevice.idle();
         assertFalse(game.gameFacade.gameState.isEngineBusy());
 
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));
-        EngineTest.waitFor("the engine's reply", () -> game.gameFacade.gameState.board.lastMove().stone.color == -1);
+        TestDevice.waitFor("the engine's reply", () -> game.gameFacade.gameState.board.lastMove().stone.color == -1);
         Move reply = game.gameFacade.gameState.board.lastMove();
         assertEquals(2, game.gameFacade.gameState.board.history.size());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
@@ -39,13 +40,13 @@ public class PonderingTest {
         play.mMaxThinkTime = 1;
         play.mPondering = true;
         EngineTest.startPlaying(game);
-        EngineTest.waitFor("the engine", () -> session.isEngineReady());
+        TestDevice.waitFor("the engine", () -> session.isEngineReady());
 
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(15, 3)));
-        EngineTest.waitFor("the reply", () -> session.board.history.size() == 2);
-        EngineTest.waitFor("black's candidates", () -> session.isEngineBusy() && !session.engine.parser.moves.isEmpty()
+        TestDevice.waitFor("the reply", () -> session.board.history.size() == 2);
+        TestDevice.waitFor("black's candidates", () -> session.isEngineBusy() && !session.engine.parser.moves.isEmpty()
                 && ((AnalyseMove) session.engine.parser.moves.get(0)).mColor == 1);
         assertTrue(game.gameFacade.canPlaceStone(new Intersection(3, 15)));
-        EngineTest.waitFor("the second reply", () -> session.board.history.size() == 4);
+        TestDevice.waitFor("the second reply", () -> session.board.history.size() == 4);
     }
 }

@@ -38,11 +38,11 @@ public class SelfPlayTest {
         play.mCustomEngine = engine;
         play.mMaxThinkTime = 1;
         EngineTest.startPlaying(game);
-        EngineTest.waitFor("two moves of self-play", () -> moves(game) >= 2);
+        TestDevice.waitFor("two moves of self-play", () -> moves(game) >= 2);
 
         game.findViewById(R.id.auto_play).performClick();
         // Once the move in progress is in, no more follow.
-        EngineTest.waitFor("the pause", () -> !game.gameFacade.gameState.engine.analysing.get());
+        TestDevice.waitFor("the pause", () -> !game.gameFacade.gameState.engine.analysing.get());
         for (int i = 0; i < 10; i++) TestDevice.idle();
         int paused = moves(game);
         for (int i = 0; i < 40; i++) {
@@ -52,6 +52,6 @@ public class SelfPlayTest {
         assertEquals(paused, moves(game));
 
         game.findViewById(R.id.auto_play).performClick();
-        EngineTest.waitFor("self-play going on", () -> moves(game) >= paused + 2);
+        TestDevice.waitFor("self-play going on", () -> moves(game) >= paused + 2);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import analyser.AnalyseThread;
+import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataVIPConfig;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
 import cn.garlavik.aq.lite.R;
@@ -44,7 +45,7 @@ public class WebSocketEngineTest {
         config.mInstanceId = "https://127.0.0.1:" + service.port();
         game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = config;
         ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
-        EngineTest.waitFor("candidates", () -> game.gameFacade.gameState.engine != null
+        TestDevice.waitFor("candidates", () -> game.gameFacade.gameState.engine != null
                 && !game.gameFacade.gameState.engine.parser.moves.isEmpty());
         AnalyseThread thread = game.gameFacade.gameState.engine;
         assertTrue(thread.blackEngine instanceof RemoteKataVIPClient);

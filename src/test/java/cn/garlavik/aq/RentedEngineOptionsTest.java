@@ -1,5 +1,6 @@
 package cn.garlavik.aq;
 
+import static cn.garlavik.aq.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +24,6 @@ import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,15 +48,6 @@ public class RentedEngineOptionsTest {
     @After
     public void closeTheScreen() {
         if (controller != null) controller.destroy();
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     /** The game screen's analysis settings, the engine list, its add button: the edit dialog of a new engine. */

@@ -5,7 +5,7 @@ import static cn.garlavik.aq.module.cynonex.DuelRestartTest.duelWhoseEnginesFail
 import static cn.garlavik.aq.module.cynonex.DuelRestartTest.engine;
 import static cn.garlavik.aq.module.cynonex.DuelRestartTest.latest;
 import static cn.garlavik.aq.module.cynonex.DuelRestartTest.ok;
-import static cn.garlavik.aq.module.cynonex.DuelRestartTest.waitFor;
+import static cn.garlavik.aq.TestDevice.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

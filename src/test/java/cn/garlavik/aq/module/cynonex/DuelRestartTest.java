@@ -1,6 +1,6 @@
 package cn.garlavik.aq.module.cynonex;
 
-import static org.junit.Assert.assertTrue;
+import static cn.garlavik.aq.TestDevice.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -14,8 +14,6 @@ import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.hawkeye.HawkEyeReportActivity;
 import cn.garlavik.aq.view.PlusMinusEditText;
 import engine.EngineTest;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +38,6 @@ public class DuelRestartTest {
             duel.gameFacade.stopEngine();
         }
         System.clearProperty(ENGINE);
-    }
-
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     static AlertDialog latest() {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static cn.garlavik.aq.module.cynonex.DuelRestartTest.ok;
-import static cn.garlavik.aq.module.cynonex.DuelRestartTest.waitFor;
+import static cn.garlavik.aq.TestDevice.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;

@@ -46,13 +46,13 @@ public class HawkEyeLoadGameTest {
         Files.write(older.toPath(), "(;GM[1]SZ[19];B[pd])".getBytes());
         HawkEyeTasks.INSTANCE.addTask(older.getAbsolutePath(), System.currentTimeMillis() - 60000);
         controller = Robolectric.buildActivity(HawkEyeTasksActivity.class).setup();
-        HawkEyeTasksTest.waitFor("the older task's card", () -> controller.get().recyclerView.getChildCount() == 1);
+        TestDevice.waitFor("the older task's card", () -> controller.get().recyclerView.getChildCount() == 1);
 
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.sgf");
         Files.write(picked.toPath(), "(;GM[1]SZ[19];B[dd];W[pp])".getBytes());
         // What the file picker hands back.
         new HawkEyeActionHandler(controller.get(), 5).invoke(picked.getAbsolutePath());
-        HawkEyeTasksTest.waitFor("the picked game's card", () -> controller.get().recyclerView.getChildCount() == 2);
+        TestDevice.waitFor("the picked game's card", () -> controller.get().recyclerView.getChildCount() == 2);
         assertEquals("picked", cardName(0));
         assertEquals("older", cardName(1));
     }
@@ -67,7 +67,7 @@ public class HawkEyeLoadGameTest {
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.sgf");
         Files.write(picked.toPath(), "(;GM[1]SZ[19];B[dd];W[pp])".getBytes());
         new HawkEyeActionHandler(controller.get(), 5).invoke(picked.getAbsolutePath());
-        HawkEyeTasksTest.waitFor("the picked game's card", () -> controller.get().recyclerView.getChildCount() == 1);
+        TestDevice.waitFor("the picked game's card", () -> controller.get().recyclerView.getChildCount() == 1);
         HawkEyeTask task = HawkEyeTasks.reports.get(0);
 
         // What the next start does (StartupTask 6): the task list is read from the task files.

@@ -50,13 +50,13 @@ public class HawkEyeTaskBackupTest {
     private static void chooseHomeFolder() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.segmentOfOther.appHomeFolder.performClick();
-        HawkEyeTasksTest.waitFor("the folder dialog", () -> ShadowDialog.getLatestDialog() != null);
+        TestDevice.waitFor("the folder dialog", () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
         Uri documents = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments");
         shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(documents));
-        HawkEyeTasksTest.waitFor("the home folder", () -> StoragePaths.reportDir.startsWith(
+        TestDevice.waitFor("the home folder", () -> StoragePaths.reportDir.startsWith(
                 android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Documents/"));
     }
 
@@ -71,7 +71,7 @@ public class HawkEyeTaskBackupTest {
         task = HawkEyeTasks.INSTANCE.addTask(sgf.getAbsolutePath(), System.currentTimeMillis());
         EngineManager.engines.add(HawkEyeTasksTest.standInEngine());
         controller = Robolectric.buildActivity(HawkEyeTasksActivity.class).setup();
-        HawkEyeTasksTest.waitFor("the task's card", () -> controller.get().recyclerView.getChildCount() == 1);
+        TestDevice.waitFor("the task's card", () -> controller.get().recyclerView.getChildCount() == 1);
     }
 
     /** J56: a deleted task is not listed again when the next start reads the tasks back. */
@@ -95,7 +95,7 @@ public class HawkEyeTaskBackupTest {
         ((PlusMinusEditText) settings.findViewById(R.id.time_edit)).setNumber(60);
         ((PlusMinusEditText) settings.findViewById(R.id.po_edit)).setNumber(10);
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HawkEyeTasksTest.waitFor("the komi read back", () -> {
+        TestDevice.waitFor("the komi read back", () -> {
             HawkEyeTasks.loadReports();
             int index = HawkEyeTasks.reports.indexOf(task);
             return index >= 0 && HawkEyeTasks.reports.get(index).getKomi() == 6.5f;

@@ -62,7 +62,7 @@ public class HawkEyeTaskEdgeTest {
 
     private void openList() throws InterruptedException {
         controller = Robolectric.buildActivity(HawkEyeTasksActivity.class).setup();
-        HawkEyeTasksTest.waitFor("the task's card", () -> controller.get().recyclerView.getChildCount() == 1);
+        TestDevice.waitFor("the task's card", () -> controller.get().recyclerView.getChildCount() == 1);
     }
 
     private <T extends View> T card(int id) {
@@ -90,7 +90,7 @@ public class HawkEyeTaskEdgeTest {
     private void runLong() throws InterruptedException {
         card(R.id.state).performClick();
         settings(600, 1000000);
-        HawkEyeTasksTest.waitFor("the running task", () -> shows(R.id.state, R.string.pause));
+        TestDevice.waitFor("the running task", () -> shows(R.id.state, R.string.pause));
         engine = task.parser.engine;
     }
 
@@ -102,7 +102,7 @@ public class HawkEyeTaskEdgeTest {
         card(R.id.delete).performClick();
         confirm();
         assertEquals(0, controller.get().recyclerView.getChildCount());
-        HawkEyeTasksTest.waitFor("the engine's end", () -> !engine.isRunning());
+        TestDevice.waitFor("the engine's end", () -> !engine.isRunning());
         assertFalse(engine.analysing.get());
     }
 
@@ -116,7 +116,7 @@ public class HawkEyeTaskEdgeTest {
         openList();
         assertTrue(shows(R.id.state, R.string.resume));
         card(R.id.state).performClick();
-        HawkEyeTasksTest.waitFor("the resumed task", () -> shows(R.id.state, R.string.pause));
+        TestDevice.waitFor("the resumed task", () -> shows(R.id.state, R.string.pause));
         assertTrue(engine.analysing.get());
     }
 
@@ -126,16 +126,16 @@ public class HawkEyeTaskEdgeTest {
         open(HawkEyeTasksTest.GAME);
         card(R.id.state).performClick();
         settings(60, 10);
-        HawkEyeTasksTest.waitFor("the end of the run", () -> shows(R.id.state, R.string.open));
+        TestDevice.waitFor("the end of the run", () -> shows(R.id.state, R.string.open));
         assertEquals(View.VISIBLE, card(R.id.reanalyze).getVisibility());
         card(R.id.reanalyze).performClick();
         confirm();
         // The counters start again, the card offers a new run and the settings dialog asks for it.
         assertFalse(task.isDone());
-        HawkEyeTasksTest.waitFor("the card", () -> shows(R.id.state, R.string.analyze));
+        TestDevice.waitFor("the card", () -> shows(R.id.state, R.string.analyze));
         assertEquals(View.GONE, card(R.id.reanalyze).getVisibility());
         settings(60, 10);
-        HawkEyeTasksTest.waitFor("the end of the second run", () -> task.isDone() && shows(R.id.state, R.string.open));
+        TestDevice.waitFor("the end of the second run", () -> task.isDone() && shows(R.id.state, R.string.open));
         engine = task.parser.engine;
         assertTrue(shows(R.id.state, R.string.open));
     }
@@ -147,14 +147,14 @@ public class HawkEyeTaskEdgeTest {
         assertEquals("0 / 1", this.<TextView>card(R.id.progress).getText().toString());
         card(R.id.state).performClick();
         settings(60, 10);
-        HawkEyeTasksTest.waitFor("the end of the run", () -> task.isDone() && shows(R.id.state, R.string.open));
+        TestDevice.waitFor("the end of the run", () -> task.isDone() && shows(R.id.state, R.string.open));
         engine = task.parser.engine;
         assertEquals(View.VISIBLE, card(R.id.report).getVisibility());
 
         card(R.id.state).performClick();
         Intent open = shadowOf(controller.get()).getNextStartedActivity();
         HawkEyeReportActivity report = Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
-        HawkEyeTasksTest.waitFor("the report", () -> report.segmentOfOverview.overviewText.getText().length() > 0);
+        TestDevice.waitFor("the report", () -> report.segmentOfOverview.overviewText.getText().length() > 0);
         assertEquals("Black", report.segmentOfInfoBar.blackNameView.getText().toString());
     }
 }

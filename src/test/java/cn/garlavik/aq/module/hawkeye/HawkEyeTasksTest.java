@@ -1,5 +1,6 @@
 package cn.garlavik.aq.module.hawkeye;
 
+import static cn.garlavik.aq.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +30,6 @@ import cn.garlavik.aq.view.PlusMinusEditText;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,15 +59,6 @@ public class HawkEyeTasksTest {
         }
         if (controller != null) {
             controller.destroy();
-        }
-    }
-
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
         }
     }
 
