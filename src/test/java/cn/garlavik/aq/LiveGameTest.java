@@ -1,5 +1,6 @@
 package cn.garlavik.aq;
 
+import static cn.garlavik.aq.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,9 +24,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,13 +70,6 @@ public class LiveGameTest {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void gameFromTheLiveListOpensAtItsLastMove() throws Exception {
         // A first start: the live list shows no interstitial in the app's first two hours.
@@ -88,7 +80,7 @@ public class LiveGameTest {
         // The live page leads to a game: the web view reports where it went.
         shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, link, false);
         Dialog[] offer = new Dialog[1];
-        waitFor(() -> (offer[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) instanceof AlertDialog);
+        waitFor("the game's offer", () -> (offer[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) instanceof AlertDialog);
         assertNotNull("the game is offered", offer[0]);
         ((AlertDialog) offer[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,7 +98,7 @@ public class LiveGameTest {
         String link = liveSite() + "/live/2.sgf";
         gameScreen = Robolectric.buildActivity(GameActivity.class, first).setup();
         GameActivity game = gameScreen.get();
-        waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+        waitFor("the game service", () -> !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
 
         // What the live list hands the game screen for a game still being played: the record so
         // far, where it lives and that it is live.
@@ -114,16 +106,16 @@ public class LiveGameTest {
         Files.write(sofar.toPath(), record(2).getBytes(StandardCharsets.UTF_8));
         gameScreen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sofar))
                 .putExtra("KEY_LIVE_URL", link).putExtra("KEY_IS_LIVE", true).putExtra("KEY_IS_SEEK_LAST", true));
-        waitFor(() -> game.gameFacade.gameState.whitePlayer.getMoveNo() == 2);
+        waitFor("the record so far", () -> game.gameFacade.gameState.whitePlayer.getMoveNo() == 2);
         assertEquals(2, game.gameFacade.gameState.whitePlayer.getMoveNo());
 
         View hint = game.findViewById(R.id.live_update_hint);
-        waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        waitFor("the new-moves hint", () -> hint.getVisibility() == View.VISIBLE);
         assertEquals("new moves of the live game are announced", View.VISIBLE, hint.getVisibility());
         // The first fetch already had one move more than the record handed over.
         int served = 3;
         hint.performClick();
-        waitFor(() -> game.gameFacade.gameState.whitePlayer.getMoveNo() >= served);
+        waitFor("the moves since", () -> game.gameFacade.gameState.whitePlayer.getMoveNo() >= served);
         assertTrue("the board shows the moves played since",
                 game.gameFacade.gameState.whitePlayer.getMoveNo() >= served);
         assertEquals(View.GONE, hint.getVisibility());

@@ -1,13 +1,12 @@
 package cn.garlavik.aq;
 
+import static cn.garlavik.aq.TestDevice.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -24,12 +23,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.After;
@@ -96,13 +93,6 @@ public class WeightDownloadResumeTest {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     private Button state() {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -131,7 +121,7 @@ public class WeightDownloadResumeTest {
             if (fragment instanceof RecommendWeightsFragment) page = (RecommendWeightsFragment) fragment;
         }
         list = page.getView().findViewById(R.id.table);
-        waitFor(() -> state() != null);
+        waitFor("the listed weight", () -> state() != null);
         assertNotNull(state());
         return (EngineWeight) page.repository.items.get(0);
     }
@@ -142,12 +132,12 @@ public class WeightDownloadResumeTest {
         broken.set(true);
         EngineWeight weight = openList();
         state().performClick();
-        waitFor(() -> shows(R.string.resume));
+        waitFor("the resume button", () -> shows(R.string.resume));
         assertEquals(screen.getString(R.string.resume), state().getText().toString());
 
         broken.set(false);
         state().performClick();
-        waitFor(() -> shows(R.string.use));
+        waitFor("the use button", () -> shows(R.string.use));
         assertEquals(screen.getString(R.string.use), state().getText().toString());
         assertArrayEquals(content, Files.readAllBytes(new File(weight.getWorkPath()).toPath()));
     }
@@ -158,7 +148,7 @@ public class WeightDownloadResumeTest {
         holding = true;
         EngineWeight weight = openList();
         state().performClick();
-        waitFor(() -> state().getText().toString().endsWith("%") && !state().getText().toString().startsWith("0.00"));
+        waitFor("the progress", () -> state().getText().toString().endsWith("%") && !state().getText().toString().startsWith("0.00"));
         assertTrue(state().getText().toString(), state().getText().toString().endsWith("%"));
 
         state().performClick();
@@ -167,7 +157,7 @@ public class WeightDownloadResumeTest {
         held.countDown();
         Thread.sleep(500);
         state().performClick();
-        waitFor(() -> shows(R.string.use));
+        waitFor("the use button", () -> shows(R.string.use));
         assertEquals(screen.getString(R.string.use), state().getText().toString());
         assertArrayEquals(content, Files.readAllBytes(new File(weight.getWorkPath()).toPath()));
     }

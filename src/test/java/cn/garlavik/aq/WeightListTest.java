@@ -1,15 +1,14 @@
 package cn.garlavik.aq;
 
+import static cn.garlavik.aq.TestDevice.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -27,9 +26,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.After;
@@ -80,13 +77,6 @@ public class WeightListTest {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     private static View rowOf(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -117,7 +107,7 @@ public class WeightListTest {
         }
         assertNotNull(page);
         RecyclerView list = page.getView().findViewById(R.id.table);
-        waitFor(() -> rowOf(list, "ELF v2") != null);
+        waitFor("the listed weight", () -> rowOf(list, "ELF v2") != null);
         View item = rowOf(list, "ELF v2");
         assertNotNull("the backend's weight is listed", item);
         Button state = item.findViewById(R.id.state);
@@ -126,10 +116,10 @@ public class WeightListTest {
         EngineWeight weight = (EngineWeight) page.repository.items.get(0);
         File downloaded = new File(weight.getWorkPath());
         state.performClick();
-        waitFor(downloaded::isFile);
+        waitFor("the weight file", downloaded::isFile);
         assertTrue("the weight file is written", downloaded.isFile());
         assertArrayEquals(content, Files.readAllBytes(downloaded.toPath()));
-        waitFor(() -> screen.getString(R.string.use).contentEquals(((Button) rowOf(list, "ELF v2").findViewById(R.id.state)).getText()));
+        waitFor("the use button", () -> screen.getString(R.string.use).contentEquals(((Button) rowOf(list, "ELF v2").findViewById(R.id.state)).getText()));
         View done = rowOf(list, "ELF v2");
         assertEquals(screen.getString(R.string.use), ((Button) done.findViewById(R.id.state)).getText().toString());
         assertEquals(View.VISIBLE, done.findViewById(R.id.delete).getVisibility());
@@ -137,9 +127,9 @@ public class WeightListTest {
         done.findViewById(R.id.delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !downloaded.exists());
+        waitFor("the deletion", () -> !downloaded.exists());
         assertFalse("the weight file is deleted", downloaded.exists());
-        waitFor(() -> screen.getString(R.string.start_download).contentEquals(((Button) rowOf(list, "ELF v2").findViewById(R.id.state)).getText()));
+        waitFor("the download button", () -> screen.getString(R.string.start_download).contentEquals(((Button) rowOf(list, "ELF v2").findViewById(R.id.state)).getText()));
         assertEquals(screen.getString(R.string.start_download),
                 ((Button) rowOf(list, "ELF v2").findViewById(R.id.state)).getText().toString());
     }
