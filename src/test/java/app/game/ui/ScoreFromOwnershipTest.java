@@ -48,7 +48,7 @@ public class ScoreFromOwnershipTest {
         game = controller.get();
         TestDevice.awaitServiceBound();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
-        for (int i = 0; i < 50 && game.gameFacade.gameState.boardSize != 9; i++) TestDevice.idle();
+        TestDevice.waitFor("the record", () -> game.gameFacade.gameState.boardSize == 9);
         game.gameFacade.setGameRule("chinese");
         return game.segmentOfTerrainMap;
     }

@@ -72,7 +72,7 @@ public class VariationPreviewTest {
         GameActivity game = controller.get();
         TestDevice.awaitServiceBound();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        for (int i = 0; i < 50 && game.gameFacade.gameState.blackPlayer.root.next == null; i++) TestDevice.idle();
+        TestDevice.waitFor("the record", () -> game.gameFacade.gameState.blackPlayer.root.next != null);
         tap(game.findViewById(R.id.redo), MotionEvent.ACTION_DOWN, 5, 5);
         tap(game.findViewById(R.id.redo), MotionEvent.ACTION_UP, 5, 5);
         assertEquals(1, game.segmentOfVariation.moves.items.size());

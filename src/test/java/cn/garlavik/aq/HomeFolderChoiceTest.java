@@ -1,7 +1,6 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,14 +50,10 @@ public class HomeFolderChoiceTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
         Uri documents = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments");
         shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(documents));
-        for (int i = 0; i < 40 && PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "").isEmpty(); i++) {
-            idle(1);
-        }
+        TestDevice.waitFor("the chosen folder", () -> !PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "").isEmpty());
         String folder = PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "");
         assertEquals(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Documents", folder);
-        for (int i = 0; i < 40 && !settings.segmentOfOther.appHomeFolderValue.getText().toString().startsWith(folder); i++) {
-            idle(1);
-        }
+        TestDevice.waitFor("the folder's row", () -> settings.segmentOfOther.appHomeFolderValue.getText().toString().startsWith(folder));
         assertEquals(folder + "/" + app.ui.StoragePaths.appDirName, settings.segmentOfOther.appHomeFolderValue.getText().toString());
         idle(5);
         // The label's updater answers the folder binding's check, with nothing failing after.

@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,10 +56,7 @@ public class PhotoCountTest {
         intent.putExtra("KEY_SGF", sgf.getAbsolutePath());
         intent.putExtra("KEY_IMAGE", photo.getAbsolutePath());
         PhotoCountActivity screen = Robolectric.buildActivity(PhotoCountActivity.class, intent).setup().get();
-        for (int i = 0; i < 60 && screen.getGoGame().chains.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        TestDevice.waitFor("the recognised stones", () -> !screen.getGoGame().chains.isEmpty());
 
         assertEquals(9, screen.getSgfGame().getBoardSize());
         assertEquals(1, screen.getGoGame().colorAt(new Intersection(2, 2)));

@@ -43,7 +43,7 @@ public class GameRestoreTest {
         Files.write(sgf.toPath(), record.getBytes("UTF-8"));
         first.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(sgf)));
         GameController facade = first.get().gameFacade;
-        for (int i = 0; i < 200 && !"Alpha".equals(facade.getBlackName()); i++) TestDevice.idle();
+        TestDevice.waitFor("the record", () -> "Alpha".equals(facade.getBlackName()));
         step.accept(facade);
         TestDevice.idle();
         // The game is kept in the background on leaving; its config is written last.
@@ -51,13 +51,13 @@ public class GameRestoreTest {
         kept.delete();
         // As on a device, the screen is destroyed well after the save starts (destroying cancels it).
         first.pause().saveInstanceState(new Bundle()).stop();
-        for (int i = 0; i < 200 && !kept.exists(); i++) TestDevice.idle();
+        TestDevice.waitFor("the kept game", kept::exists);
         TestDevice.idle();
         first.destroy();
 
         second = Robolectric.buildActivity(GameActivity.class, new Intent(next).setData(null)).setup();
         GameController restored = second.get().gameFacade;
-        for (int i = 0; i < 200 && !"Alpha".equals(restored.getBlackName()); i++) TestDevice.idle();
+        TestDevice.waitFor("the restored game", () -> "Alpha".equals(restored.getBlackName()));
         TestDevice.idle();
         assertEquals("Alpha", restored.getBlackName());
         return restored;

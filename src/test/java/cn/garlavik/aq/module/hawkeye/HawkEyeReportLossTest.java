@@ -1,16 +1,13 @@
 package cn.garlavik.aq.module.hawkeye;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import app.hawkeye2.SlipMoves;
 import app.ui.StoragePaths;
 import cn.garlavik.aq.TestDevice;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +38,7 @@ public class HawkEyeReportLossTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HawkEyeReportActivity.class)
                 .putExtra("KEY_PATH", analysed.getAbsolutePath());
         HawkEyeReportActivity report = Robolectric.buildActivity(HawkEyeReportActivity.class, open).setup().get();
-        for (int i = 0; i < 60 && report.segmentOfOverview.overviewText.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        TestDevice.waitFor("the overview", () -> report.segmentOfOverview.overviewText.getText().length() > 0);
 
         // The overview shows these averages (the sum of the differences negated, per move).
         String overview = report.segmentOfOverview.overviewText.getText().toString();

@@ -81,9 +81,7 @@ public class HawkEyeReportTest {
                 + ";B[pd]AQ[" + candidates("D4", "0.5", "D16", "0.4") + "]V[0.5]TP[100]"
                 + ";W[dd]AQ[" + candidates("Q4", "0.6", "D4", "0.5") + "]V[0.4]TP[100]"
                 + ";B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100])");
-        for (int i = 0; i < 60 && report.segmentOfOverview.overviewText.getText().length() == 0; i++) {
-            idle(1);
-        }
+        TestDevice.waitFor("the overview", () -> report.segmentOfOverview.overviewText.getText().length() > 0);
         return report;
     }
 

@@ -44,7 +44,7 @@ public class HistoryListTest {
         TestDevice.openRecord(game, "(;GM[1]SZ[19]PB[Alpha]PW[Beta];B[pd];W[dp])");
         game.pause().saveInstanceState(new Bundle()); // kept on leaving
         File kept = new File(game.get().getFilesDir(), "CACHE_CONFIG"); // written after the history entry
-        for (int i = 0; i < 200 && !kept.exists(); i++) TestDevice.idle();
+        TestDevice.waitFor("the kept game", kept::exists);
 
         HistorySgfActivity history = openHistory();
         assertTrue("the title beside the clear button", TestDevice.acrossTheScreen(history.findViewById(R.id.title)));
@@ -52,7 +52,7 @@ public class HistoryListTest {
         View row = history.recyclerView.getChildAt(0);
         assertEquals("Alpha", ((TextView) row.findViewById(R.id.black_name)).getText().toString());
         ImageView thumb = row.findViewById(R.id.thumb);
-        for (int i = 0; i < 50 && thumb.getDrawable() == null; i++) TestDevice.idle(); // Glide draws the record's board
+        TestDevice.waitFor("the record's board", () -> thumb.getDrawable() != null); // Glide draws it
         assertNotNull(thumb.getDrawable());
         row.performClick();
         Intent opened = shadowOf(history).getNextStartedActivity();
