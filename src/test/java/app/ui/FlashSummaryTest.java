@@ -3,18 +3,16 @@ package app.ui;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import app.client.CommonUtilsKt;
 import app.forecast.AppUtils;
 import app.game.SgfNode2;
+import cn.garlavik.aq.TestDevice;
 import engine.EngineTest;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.common.FlashAnalysisConfig;
 import cn.garlavik.aq.module.game.GameActivity;
 import game.go.Intersection;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +38,7 @@ public class FlashSummaryTest {
     private SgfNode2 flash(Engine engine, boolean onlyUnanalysed) throws Exception {
         SgfNode2 last = game.gameFacade.gameState.whitePlayer;
         new ActivityResultAction(game.gameFacade, game).apply(engine, 20, onlyUnanalysed);
-        long end = System.currentTimeMillis() + 60000;
-        while (last.getComment() == null || last.getComment().isEmpty()) {
-            assertTrue("timed out waiting for the summary", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        TestDevice.waitFor("the summary", () -> last.getComment() != null && !last.getComment().isEmpty());
         return last;
     }
 

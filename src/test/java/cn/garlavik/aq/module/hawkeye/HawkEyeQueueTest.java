@@ -77,12 +77,9 @@ public class HawkEyeQueueTest {
     private static void okAndWait() throws InterruptedException {
         int before = HawkEyeTasks.reports.size();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 60 && HawkEyeTasks.reports.size() == before; i++) {
-            idle(1);
-        }
-        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            idle(1); // the task is written, then the toast and the list follow
-        }
+        TestDevice.waitFor("the queued task", () -> HawkEyeTasks.reports.size() != before);
+        // The task is written, then the toast and the list follow.
+        TestDevice.waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(before + 1, HawkEyeTasks.reports.size());
     }
 
