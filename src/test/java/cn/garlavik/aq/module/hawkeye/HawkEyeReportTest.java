@@ -209,7 +209,7 @@ public class HawkEyeReportTest {
         }
         report.findViewById(R.id.score_panel).setVisibility(View.GONE);
         // The slip tab (fourth) and the similarity tab (fifth): a tap picks each filter.
-        int[][] filters = {{3, R.id.by_lead}, {4, R.id.stage}, {4, R.id.top_three_select}};
+        int[][] filters = {{3, R.id.by_lead}, {4, R.id.stage}, {4, R.id.first_select}};
         for (int[] filter : filters) {
             report.viewPager.setCurrentItem(filter[0], false);
             idle(1);
@@ -229,6 +229,8 @@ public class HawkEyeReportTest {
         assertTrue(((android.widget.RadioButton) report.findViewById(R.id.overall)).isChecked());
         assertEquals(View.VISIBLE, report.segmentOfSimilar.chartOfSimilarOverall.getVisibility());
         assertEquals(View.GONE, report.segmentOfSimilar.chartOfSimilarStage.getVisibility());
+        // The checked data filter is the one the charts start in (top three: not mirrored).
+        assertEquals(report.segmentOfSimilar.chartOfSimilarOverall.mirrored, ((android.widget.RadioButton) report.findViewById(R.id.first_select)).isChecked());
         TestDevice.tapOn(report.findViewById(R.id.stage));
         assertEquals(View.VISIBLE, report.segmentOfSimilar.chartOfSimilarStage.getVisibility());
     }
