@@ -81,6 +81,7 @@ public class ScoreFromOwnershipTest {
         assertEquals(0f, map[3], 0f);
         assertEquals(1f, map[1 + 9], 0f);
         assertTrue(map[0] > 0 && map[8] < 0);
+        assertTrue(panel.terrainMapView.isShown());
     }
 
     @Test
