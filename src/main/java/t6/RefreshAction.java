@@ -10,7 +10,7 @@ import cn.garlavik.aq.module.hawkeye.HawkEyeReportActivity;
 
 /**
  * A refresh posted to the main thread, chosen by kind; owner is the object that kind expects.
- * 2: the live game page is reloaded (owner the LiveGameModule); 9: the HawkEye report starts loading (owner the activity); 10: the slip list is refilled (owner the SlipMovesView).
+ * 2: the live game page is read into the game, then reloaded (owner the LiveGameModule); 9: the HawkEye report starts loading (owner the activity); 10: the slip list is refilled (owner the SlipMovesView).
  * 6: a download was suspended by a failure (owner the task's DownloadHelper); the task's callback
  * tells the weight listeners, which then show it as resumable.
  */
@@ -30,8 +30,12 @@ public final class RefreshAction implements Runnable {
                 ((HawkEyeReportActivity) this.owner).showLoadingDialog(R.string.loading);
                 break;
             case 2: {
-                // The live page is reloaded; its page-finished handler schedules the next round.
-                ((LiveGameModule) this.owner).liveWebView.reload();
+                // The live page's HTML goes to its bridge (JsBoardParser as "local_obj"), which
+                // loads the game shown; then the page is reloaded, and its page-finished handler
+                // schedules the next round.
+                LiveGameModule module = (LiveGameModule) this.owner;
+                module.liveWebView.evaluateJavascript("window.local_obj.parse(document.documentElement.outerHTML);",
+                        value -> module.liveWebView.reload());
                 break;
             }
             case 10: {

@@ -24,6 +24,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Test;
@@ -119,5 +120,25 @@ public class LiveGameTest {
         assertTrue("the board shows the moves played since",
                 game.gameFacade.gameState.whitePlayer.getMoveNo() >= served);
         assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    @Test
+    public void aRoomPageIsReadIntoTheGameAfterItLoads() throws Exception {
+        String room = "https://www.foxwq.com/yehunewshare/?roomid=7";
+        gameScreen = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        GameActivity game = gameScreen.get();
+        waitFor("the game service", () -> !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+        File sofar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.sgf");
+        Files.write(sofar.toPath(), record(2).getBytes(StandardCharsets.UTF_8));
+        gameScreen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sofar))
+                .putExtra("KEY_LIVE_URL", room).putExtra("KEY_IS_LIVE", true).putExtra("KEY_IS_SEEK_LAST", true));
+        WebView page = game.findViewById(R.id.web_view);
+        waitFor("the room page", () -> room.equals(shadowOf(page).getLastLoadedUrl()));
+
+        shadowOf(page).getWebViewClient().onPageFinished(page, room);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String read = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(read, read != null && read.contains("local_obj.parse("));
+        assertNotNull("the page has its bridge", shadowOf(page).getJavascriptInterface("local_obj"));
     }
 }
