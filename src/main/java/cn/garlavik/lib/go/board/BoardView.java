@@ -83,6 +83,8 @@ public class BoardView extends FrameLayout {
 
     /** Stones on the board by point, in the order they were placed. */
     public final LinkedHashMap<Intersection, Stone> stones = new LinkedHashMap<>();
+    /** Points crossed by markStone; a stone's own marked flag is the game's last-move flag (Game.getStones). */
+    public final java.util.Set<Intersection> crossedPoints = new java.util.HashSet<>();
     /** Move number shown on each stone on the board (its displayNumber; 0 for a setup stone). */
     public final Map<Intersection, Integer> moveNumbers = new LinkedHashMap<>();
     public int moveCount;
@@ -234,6 +236,7 @@ public class BoardView extends FrameLayout {
 
     public void removeStone(Stone stone) {
         stones.remove(stone.intersection);
+        crossedPoints.remove(stone.intersection);
         moveNumbers.remove(stone.intersection);
         if (highlightStone != null && stone.intersection.equals(highlightStone.intersection)) {
             highlightStone = null;
@@ -253,6 +256,7 @@ public class BoardView extends FrameLayout {
      */
     public void clearBoard() {
         stones.clear();
+        crossedPoints.clear();
         moveNumbers.clear();
         moveCount = 0;
         highlightStone = null;
@@ -276,14 +280,11 @@ public class BoardView extends FrameLayout {
     }
 
     /**
-     * Marks a stone (dead, or chosen) with a cross; the flag lives on the stone itself.
+     * Marks a stone (dead, or chosen) with a cross, or takes the cross off again.
      */
     public void markStone(Stone stone) {
-        Stone onBoard = stones.get(stone.intersection);
-        if (onBoard != null) {
-            onBoard.marked = !onBoard.marked;
-        } else {
-            stone.marked = !stone.marked;
+        if (!crossedPoints.remove(stone.intersection)) {
+            crossedPoints.add(stone.intersection);
         }
         postInvalidate();
     }
@@ -578,7 +579,7 @@ public class BoardView extends FrameLayout {
                 paint.setStrokeWidth(Math.max(2f, radius / 6f));
                 canvas.drawCircle(cx, cy, radius / 2f, paint);
             }
-            if (stone.marked) {
+            if (crossedPoints.contains(at)) {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setColor(markerColor);
                 paint.setStrokeWidth(Math.max(2f, radius / 6f));

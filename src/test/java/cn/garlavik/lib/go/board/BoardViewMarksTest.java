@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import game.go.Game;
 import game.go.Intersection;
+import game.go.Stone;
 import icons.IconLibrary;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import java.util.HashSet;
 
 /** J20/J36: the SGF marks drawn on the board (LB labels are IconLibrary type 0, as the record reader makes them). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,25 @@ public class BoardViewMarksTest {
         // The row line through the labelled point, beside the letter: board colour, not a line.
         assertEquals(Integer.toHexString(plain), Integer.toHexString(bitmap.getPixel(x, y)));
         assertEquals(Integer.toHexString(plain), Integer.toHexString(bitmap.getPixel(x, y - 1)));
+    }
+
+    @Test
+    public void theLastStoneIsDrawnWithoutACrossAfterTheGameListsItsStones() {
+        // Game.getStones (run before a count or a question to the engine) flags the last played stone.
+        Game game = new Game(7.5f, 19, 0);
+        Stone last = new Stone();
+        last.intersection = new Intersection(9, 9);
+        last.color = 1;
+        game.placeStone(last, new HashSet<>());
+        BoardView board = new BoardView(RuntimeEnvironment.getApplication());
+        board.setDrawCoordinateStyle(BoardView.COORDINATE_NONE);
+        board.addStone(last);
+        game.getStones();
+        Bitmap bitmap = draw(board);
+        float c = board.offset + 9 * board.squareSize;
+        int quarter = Math.round(board.squareSize * 0.12f);
+        int x = Math.round(c);
+        // On the diagonal a cross would take, and beside it: the same stone colour.
+        assertEquals(Integer.toHexString(bitmap.getPixel(x + quarter, x)), Integer.toHexString(bitmap.getPixel(x + quarter, x + quarter)));
     }
 }
