@@ -93,20 +93,23 @@ public class LiveGameTest {
         assertTrue(sgf, sgf.contains(";W[da]") && sgf.contains(";B[ea]") && !sgf.contains("[fa]"));
     }
 
-    @Test
-    public void liveGameOnTheBoardIsFollowed() throws Exception {
-        Intent first = TestDevice.agreedStart();
-        String link = liveSite() + "/live/2.sgf";
-        gameScreen = Robolectric.buildActivity(GameActivity.class, first).setup();
-        GameActivity game = gameScreen.get();
+    /**
+     * Opens the game screen and hands it what the live list hands it for a game still being
+     * played: the record so far (two moves), where it lives and that it is live.
+     */
+    private GameActivity openLive(String link) throws Exception {
+        gameScreen = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
         waitFor("the game service", () -> !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
-
-        // What the live list hands the game screen for a game still being played: the record so
-        // far, where it lives and that it is live.
         File sofar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "live.sgf");
         Files.write(sofar.toPath(), record(2).getBytes(StandardCharsets.UTF_8));
         gameScreen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sofar))
                 .putExtra("KEY_LIVE_URL", link).putExtra("KEY_IS_LIVE", true).putExtra("KEY_IS_SEEK_LAST", true));
+        return gameScreen.get();
+    }
+
+    @Test
+    public void liveGameOnTheBoardIsFollowed() throws Exception {
+        GameActivity game = openLive(liveSite() + "/live/2.sgf");
         waitFor("the record so far", () -> game.gameFacade.gameState.whitePlayer.getMoveNo() == 2);
         assertEquals(2, game.gameFacade.gameState.whitePlayer.getMoveNo());
 
@@ -125,13 +128,7 @@ public class LiveGameTest {
     @Test
     public void aRoomPageIsReadIntoTheGameAfterItLoads() throws Exception {
         String room = "https://www.foxwq.com/yehunewshare/?roomid=7";
-        gameScreen = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
-        GameActivity game = gameScreen.get();
-        waitFor("the game service", () -> !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
-        File sofar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.sgf");
-        Files.write(sofar.toPath(), record(2).getBytes(StandardCharsets.UTF_8));
-        gameScreen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sofar))
-                .putExtra("KEY_LIVE_URL", room).putExtra("KEY_IS_LIVE", true).putExtra("KEY_IS_SEEK_LAST", true));
+        GameActivity game = openLive(room);
         WebView page = game.findViewById(R.id.web_view);
         waitFor("the room page", () -> room.equals(shadowOf(page).getLastLoadedUrl()));
 
