@@ -32,10 +32,12 @@ import icons.IconLibrary;
 import icons.IconPainter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import v2.Theme;
 
@@ -84,7 +86,7 @@ public class BoardView extends FrameLayout {
     /** Stones on the board by point, in the order they were placed. */
     public final LinkedHashMap<Intersection, Stone> stones = new LinkedHashMap<>();
     /** Points crossed by markStone; a stone's own marked flag is the game's last-move flag (Game.getStones). */
-    public final java.util.Set<Intersection> crossedPoints = new java.util.HashSet<>();
+    public final Set<Intersection> crossedPoints = new HashSet<>();
     /** Move number shown on each stone on the board (its displayNumber; 0 for a setup stone). */
     public final Map<Intersection, Integer> moveNumbers = new LinkedHashMap<>();
     public int moveCount;
