@@ -58,10 +58,10 @@ public final class MovementCallback implements Function2 {
                 SgfGame sgfGame = new SgfGame();
                 sgfGame.setBlackName(blackPlayer);
                 sgfGame.setWhiteName(whitePlayer);
-                sgfGame.setSize(handicap);
+                sgfGame.setHandicap(handicap);
                 sgfGame.setRules(rulesName);
                 sgfGame.setKomi(komi);
-                sgfGame.setEvent(gameEvent);
+                sgfGame.setResult(gameEvent);
                 sgfGame.root = rootNode;
                 // Setup stones go on a child of the root, not on the root itself.
                 SgfNode2 sgfN = new SgfNode2(rootNode);
@@ -111,10 +111,10 @@ public final class MovementCallback implements Function2 {
                 SgfGame sgfGame2 = new SgfGame();
                 sgfGame2.setBlackName(blackPlayer);
                 sgfGame2.setWhiteName(whitePlayer);
-                sgfGame2.setSize(handicap);
+                sgfGame2.setHandicap(handicap);
                 sgfGame2.setRules(rulesName);
                 sgfGame2.setKomi(komi);
-                sgfGame2.setEvent(gameEvent);
+                sgfGame2.setResult(gameEvent);
                 sgfGame2.root = rootNode2;
                 sgfGame2.prepare();
                 session.gameController.setGame(sgfGame2);

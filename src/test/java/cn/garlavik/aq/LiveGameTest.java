@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
+import app.game.ui.JsBoardParser;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.livesgf.LiveSgfActivity;
@@ -125,9 +126,15 @@ public class LiveGameTest {
         assertEquals(View.GONE, hint.getVisibility());
     }
 
+    /** A stone of a room page's board: its offset in rem from the board's corner. */
+    private static String stone(String colour, int x, int y) {
+        return "<li class=\"chess" + colour + "\" style=\"left: " + (0.186667f + x * 0.506667f) + "rem; top: "
+                + (0.173333f + y * 0.506667f) + "rem;\"></li>";
+    }
+
     @Test
     public void aRoomPageIsReadIntoTheGameAfterItLoads() throws Exception {
-        String room = "https://www.foxwq.com/yehunewshare/?roomid=7";
+        String room = "https://h5.txwq.qq.com/txwqshare/index.html?roomid=7";
         GameActivity game = openLive(room);
         WebView page = game.findViewById(R.id.web_view);
         waitFor("the room page", () -> room.equals(shadowOf(page).getLastLoadedUrl()));
@@ -136,6 +143,18 @@ public class LiveGameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         String read = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(read, read != null && read.contains("local_obj.parse("));
-        assertNotNull("the page has its bridge", shadowOf(page).getJavascriptInterface("local_obj"));
+        JsBoardParser bridge = (JsBoardParser) shadowOf(page).getJavascriptInterface("local_obj");
+        assertNotNull("the page has its bridge", bridge);
+
+        // What the page read hands the bridge: three stones in move order, white won by resignation.
+        bridge.parse("<div id=\"gameView\"><ul>" + stone("Black", 3, 3) + stone("White", 15, 3) + stone("Black", 15, 15)
+                + "</ul></div><img class=\"gameResult\" src=\"img/wwind.png\">");
+        View hint = game.findViewById(R.id.live_update_hint);
+        waitFor("the new-moves hint", () -> hint.getVisibility() == View.VISIBLE);
+        hint.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the room's game is followed on a full board", 19, game.gameFacade.gameState.boardSize);
+        assertEquals(3, game.gameFacade.gameState.board.getStones().size());
+        assertEquals("W+R", game.gameFacade.gameState.blackPlayer.getProperty("RE"));
     }
 }
