@@ -210,11 +210,11 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
                 hashMap.put(split[0], split[1]);
             }
         }
-        // Without LB labels, the parent is "A" and the children follow as "B", "C", ...
+        // Without LB labels, the next move is "A" and the variations follow as "B", "C", ...
         if (hashMap.isEmpty()) {
-            SgfNode2 parent = sgfNode.parent;
-            if (parent != null) {
-                hashMap.put(parent.getMoveString(), "A");
+            SgfNode2 next = sgfNode.next;
+            if (next != null) {
+                hashMap.put(next.getMoveString(), "A");
             }
             if (children != null) {
                 for (SgfNode2 next2 : (TreeSet<SgfNode2>) children) {
@@ -228,15 +228,15 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
                 }
             }
         }
-        // The parent comes first, then the children in TreeSet order. Moves with no label get "".
+        // The next move comes first, then the variations in TreeSet order. Moves with no label get "".
         ArrayList arrayList2 = new ArrayList();
-        SgfNode2 parent2 = sgfNode.parent;
-        if (parent2 != null) {
-            String str = (String) hashMap.get(parent2.getMoveString());
+        SgfNode2 next1 = sgfNode.next;
+        if (next1 != null) {
+            String str = (String) hashMap.get(next1.getMoveString());
             if (str == null) {
                 str = "";
             }
-            arrayList2.add(new Branch(parent2, str));
+            arrayList2.add(new Branch(next1, str));
         }
         if (children != null) {
             for (SgfNode2 next3 : (TreeSet<SgfNode2>) children) {
@@ -247,7 +247,7 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
                 arrayList2.add(new Branch(next3, str2));
             }
         }
-        // A lone parent or child is not marked. Labelled branches are sorted by label; unlabelled
+        // A lone next move or variation is not marked. Labelled branches are sorted by label; unlabelled
         // ones follow in their original order.
         if (arrayList2.size() > 1) {
             ArrayList arrayList3 = new ArrayList();

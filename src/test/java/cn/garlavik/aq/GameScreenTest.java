@@ -252,7 +252,7 @@ public class GameScreenTest {
         // The extra row (retract, pass) folded away leaves the tab page room for the branch list under the two-row tree.
         click(R.id.extra);
         touch(R.id.redo);
-        // The branch list of the move-tree tab, its first row the parent (A).
+        // The branch list of the move-tree tab: the next move (A), then the variation (B).
         View tab = game.segmentOfGame.moveTreeView;
         RecyclerView branches = null;
         while (branches == null) {
@@ -261,6 +261,8 @@ public class GameScreenTest {
         }
         Branch first = (Branch) game.segmentOfGame.markPainter.items.get(0);
         assertEquals("A", first.label);
+        assertEquals("dp", first.node.getMoveString());
+        assertEquals("dd", ((Branch) game.segmentOfGame.markPainter.items.get(1)).node.getMoveString());
         assertTrue(branches.getChildAt(0).performLongClick());
         TestDevice.idle();
         MaterialDialog label = (MaterialDialog) ShadowDialog.getLatestDialog();
