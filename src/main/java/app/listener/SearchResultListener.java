@@ -2,7 +2,7 @@ package app.listener;
 
 /**
  * Told how a played game ended: by resignation of a colour (1 black, -1 white), or counted, with
- * the winner's colour and the score.
+ * the colour that lost and the score.
  */
 public interface SearchResultListener {
     void onResign(byte color);
