@@ -76,7 +76,11 @@ public class SgfGame extends SgfNode {
             }
             node.depth = node.column;
             node.markedNumber = node.displayNumber;
-            node.position = node.hasMove() ? node.moveNumber : -1;
+            int movesOnPath = 0;
+            for (SgfNode2 n = node; n != null; n = n.parent) {
+                if (n.hasMove()) movesOnPath++;
+            }
+            node.position = node.hasMove() ? movesOnPath : -1;
             // Pushed in reverse so the continuation is numbered before the variations.
             ArrayList<SgfNode2> children = node.getChildList();
             for (int i = children.size() - 1; i >= 0; i--) {

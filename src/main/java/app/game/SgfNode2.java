@@ -450,6 +450,9 @@ public class SgfNode2 extends SgfNode implements Comparable<SgfNode2> {
         if (player != null && !player.isEmpty()) {
             return player.equalsIgnoreCase("W");
         }
+        if (!hasMove() && parent != null) {
+            return parent.isWhiteToPlay();
+        }
         return isBlack();
     }
 

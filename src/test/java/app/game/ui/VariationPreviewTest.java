@@ -122,17 +122,23 @@ public class VariationPreviewTest {
         assertEquals("D4", cn.garlavik.aq.module.variation.VariationActivity.Companion.getInfoText().split(" ")[0]);
     }
 
-    /** J40: on a 9x9 game the preview board has the game's 9 lines (it kept the 19 it started with). */
+    /**
+     * J40: on a 9x9 game the preview board has the game's 9 lines (it kept the 19 it started with);
+     * a line stored on a node without a move (a comment after black's move) starts with white.
+     */
     @Test
     public void thePreviewBoardHasTheSizeOfTheGame() throws Exception {
-        GameActivity game = atTheFirstMoveOf("(;GM[1]SZ[9];B[ee]AQ[info move C3 visits 120 utility 0.1 winrate 0.56"
+        GameActivity game = atTheFirstMoveOf("(;GM[1]SZ[9];B[ee];C[a note]AQ[info move C3 visits 120 utility 0.1 winrate 0.56"
                 + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv C3 C7 ])");
+        SystemClock.sleep(700); // past the button's double-tap guard
+        TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
         PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE");
         RecyclerView list = variationsList(game);
         View row = list.getChildAt(1); // the first candidate, below the column titles
         tap(list, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5);
         BoardView preview = game.segmentOfVariation.variationBoardView;
         assertEquals(-1, preview.stones.get(new Intersection(2, 6)).color); // C3
+        assertEquals(1, preview.stones.get(new Intersection(2, 2)).color); // C7
         assertEquals(9, preview.boardSize);
     }
 }

@@ -28,13 +28,16 @@ public class TrendChartTapTest {
         if (controller != null) controller.destroy();
     }
 
-    /** J39: the chart's last point is the record's last move; tapping it shows that move. */
+    /**
+     * J39: the chart's last point is the record's last move; tapping it shows that move. A stone set
+     * up between moves (AB) restarts the move numbers but not the chart's move count.
+     */
     @Test
     public void tappingTheLastPointOfTheTrendGoesToTheLastMove() throws Exception {
         controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
         GameActivity game = controller.get();
         TestDevice.awaitServiceBound();
-        TestDevice.openRecord(controller, "(;GM[1]SZ[19]V[0.4];B[pd]V[0.7];W[dp]V[0.5];B[pp]V[0.6];W[dd]V[0.3])");
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19]V[0.4];B[pd]V[0.7];W[dp]V[0.5];AB[jj];B[pp]V[0.6];W[dd]V[0.3])");
         GameController facade = game.gameFacade;
         assertEquals(0, facade.gameState.whitePlayer.getMoveNo());
         game.viewPager.setCurrentItem(1);
@@ -49,6 +52,6 @@ public class TrendChartTapTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
         TestDevice.idle();
-        assertEquals(4, facade.gameState.whitePlayer.getMoveNo());
+        assertEquals("dd", facade.gameState.whitePlayer.getMoveValue());
     }
 }
