@@ -81,7 +81,7 @@ public class BoardSettingsLabelTest {
         assertEquals(8, app.prefs.PreferenceUtil.getInt("KEY_BOARD_THEME", 1));
         assertEquals(app.media.AssetUrl.wrap(2, "board/linen/board_linen.jpg"), page.boardView.getGoTheme().boardTheme.background);
         java.util.List<String> backgrounds = java.util.Arrays.asList(page.activity.getResources().getStringArray(R.array.background_image));
-        pick(page.backgroundImageCard, backgrounds.indexOf("草席背景"));
+        pick(page.backgroundImageCard, backgrounds.indexOf("原木背景"));
         assertEquals(R.drawable.tile_mat, shadowOf(page.rootLayout.getBackground()).getCreatedFromResId());
         java.util.List<String> styles = java.util.Arrays.asList(page.activity.getResources().getStringArray(R.array.analysis_point_style));
         pick(page.analysisPointOrderCard, 1); // no order numbers on the points
