@@ -263,9 +263,9 @@ public class SgfNode2 extends SgfNode implements Comparable<SgfNode2> {
         return node;
     }
 
-    /** A node that is followed by more of its line points at the end of that line. */
+    /** The start of a game that has moves points at the end of its line (the flash analysis' whole game). */
     public final boolean isRedirect() {
-        return next != null;
+        return parent == null && next != null;
     }
 
     public final SgfNode2 getRedirectTarget() {

@@ -114,8 +114,9 @@ public final class AnalysisTask implements AnalysisStepListener {
             String string4 = ResourceUtils.getFormattedString(R.string.flash_total_used_time, timeDeltaStr);
             String summary = (winrate_prev + "\n" + string + "\n" + string2 + "\n" + string3 + "\n" + string4).toString();
             analysis.addComment(summary);
-            Object lastMoves = state.movesByNumber.valueAt(state.movesByNumber.size() - 1);
-            analysis.updateAnalyseMoves((List) lastMoves);
+            // The current node's turn, the last; left out when it already held its analysis.
+            Object lastMoves = state.movesByNumber.get(heatMapHolder.totalCount - 1);
+            if (lastMoves != null) analysis.updateAnalyseMoves((List) lastMoves);
             worker.quit();
             worker.stopAnalysis();
         } else {

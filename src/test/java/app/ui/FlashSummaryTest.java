@@ -1,5 +1,6 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,17 +17,21 @@ import game.go.Intersection;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J42: the summary a flash analysis writes on the last move (initial win rate per colour, time taken), and the dialog's choices kept for the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSummaryTest {
 
     private GameActivity game;
+    private ActivityController<GameActivity> controller;
 
     @After
     public void close() {
         new EngineTest().closeGameScreen();
+        if (controller != null) game.gameFacade.stopEngine();
     }
 
     private Engine standIn() throws Exception {
@@ -86,5 +91,38 @@ public class FlashSummaryTest {
             assertTrue("the engine is left running", System.currentTimeMillis() < end);
             Thread.sleep(100);
         }
+    }
+
+    /** The game screen with the record open, at its n-th move. */
+    private Engine openAt(String record, int n) throws Exception {
+        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        game = controller.get();
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, record);
+        for (int i = 0; i < n; i++) game.gameFacade.redo();
+        TestDevice.idle();
+        return new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis());
+    }
+
+    /** From a move in the middle, the moves up to it are analysed and it takes the summary; the later moves are left. */
+    @Test
+    public void fromAMiddleMoveTheGameUpToItIsAnalysed() throws Exception {
+        Engine engine = openAt("(;GM[1]SZ[19];B[pd];W[dp];B[pp])", 2);
+        SgfNode2 middle = flash(engine, false);
+        assertEquals("dp", middle.getMoveValue());
+        assertTrue(middle.getGameName().startsWith("info move "));
+        assertTrue(middle.next.getAnalyse().isEmpty());
+    }
+
+    /** The last move, already analysed and so left out, keeps its own win rate (it took the move before's). */
+    @Test
+    public void anAnalysedLastMoveKeepsItsWinRate() throws Exception {
+        Engine engine = openAt("(;GM[1]SZ[19];B[pd];W[dp]AQ[info move T19 visits 120 utility 0.1 winrate 0.56"
+                + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv T19 ])", 2);
+        float own = game.gameFacade.gameState.whitePlayer.getWinRate();
+        SgfNode2 last = flash(engine, true);
+        TestDevice.idle();
+        assertTrue(last.getParent().getGameName().startsWith("info move "));
+        assertEquals(own, last.getWinRate(), 0f);
     }
 }
