@@ -329,6 +329,23 @@ public class GameScreenTest {
         assertEquals(1, stonesShown());
     }
 
+    /** J11/J20: in a ko the retaking move is a move of its own: "last" goes to it from the first take, and the tree marks it. */
+    @Test
+    public void lastGoesPastAnEarlierMoveLikeTheLastAndTheTreeMarksIt() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ko.sgf");
+        Files.write(sgf.toPath(), ("(;GM[1]SZ[19];B[ba];W[ca];B[ab];W[db];B[bc];W[cc];B[pd];W[bb];B[cb];W[pp];B[dd]"
+                + ";W[bb];B[qq];W[qp];B[cb])").getBytes("UTF-8"));
+        start();
+        open(sgf);
+        ViewGroup row = game.segmentOfGame.moveTreeView.getChildAt(0).findViewById(R.id.row);
+        row.getChildAt(9).performClick(); // the first take at B[cb]
+        TestDevice.idle();
+        assertEquals(9, moveNo());
+        click(R.id.last);
+        assertEquals(15, moveNo());
+        assertEquals(15, game.segmentOfGame.moveTreeView.getHighlightIndex());
+    }
+
     @Test
     public void gameInfoDialogRenamesThePlayersAndTheGame() {
         GameController facade = start();

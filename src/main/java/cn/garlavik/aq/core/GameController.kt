@@ -209,7 +209,7 @@ class GameController(config: GameConfig?) : BaseController {
         val editor = branchEditor
         val state = editor.game
         val branchLeaf = state.whitePlayer.getBranchLeaf()
-        if (branchLeaf != state.whitePlayer) {
+        if (branchLeaf !== state.whitePlayer) {
             editor.jumpToNode(branchLeaf)
         }
     }
@@ -922,7 +922,7 @@ class GameController(config: GameConfig?) : BaseController {
             }
         }
         val branchRoot = node!!
-        if (branchRoot != state.whitePlayer) {
+        if (branchRoot !== state.whitePlayer) {
             editor.jumpToNode(branchRoot)
         }
     }

@@ -221,7 +221,7 @@ public class MoveTreeView extends RecyclerView {
     }
 
     public void setSgfNode(SgfNode sgfNode) {
-        // Scans row by row, and the first cell whose node equals sgfNode wins.
+        // Scans row by row for the cell that holds sgfNode itself (a ko retake has the same properties).
         int i = 0;
         int highlightIndex = 0;
         while (true) {
@@ -234,7 +234,7 @@ public class MoveTreeView extends RecyclerView {
             for (int column = 0; column < mColumnCount; column++) {
                 TreeElement treeElement = (TreeElement) ((SparseArray) mCells.get(i)).get(column);
                 if (treeElement instanceof NodeElement) {
-                    if (((NodeElement) treeElement).getNode().equals(sgfNode)) {
+                    if (((NodeElement) treeElement).getNode() == sgfNode) {
                         highlightIndex = (i * mColumnCount) + column;
                         found = true;
                         break;
