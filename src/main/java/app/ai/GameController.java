@@ -928,7 +928,11 @@ public final class GameController {
         SymmetryPlacer view = boardView;
         int undoCount = 0;
 
-        if (currentGame.whitePlayer.hasMove()) {
+        // A handicap stone recorded as a move only entered the history (applyMove): its stone is the setup's.
+        if (currentGame.whitePlayer.isHandicapStone(currentGame.handicap)) {
+            currentGame.board.history.index--;
+            undoCount = 1;
+        } else if (currentGame.whitePlayer.hasMove()) {
             Move move = currentGame.board.undoMove();
             if (move != null) {
                 Stone stone = move.stone;

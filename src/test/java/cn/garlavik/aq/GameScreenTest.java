@@ -346,6 +346,22 @@ public class GameScreenTest {
         assertEquals(15, game.segmentOfGame.moveTreeView.getHighlightIndex());
     }
 
+    /** J11: handicap stones recorded as black moves stay on the board when stepping back over them. */
+    @Test
+    public void steppingBackOverHandicapMovesKeepsTheHandicapStones() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "handicap.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]HA[2];B[dp];B[pd];W[dd])".getBytes("UTF-8"));
+        start();
+        open(sgf);
+        click(R.id.last);
+        assertEquals(3, stonesShown());
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up);
+        game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up);
+        assertEquals(2, stonesShown());
+        assertEquals(1, game.gameFacade.gameState.board.colorAt(new Intersection(15, 3))); // pd
+    }
+
     @Test
     public void gameInfoDialogRenamesThePlayersAndTheGame() {
         GameController facade = start();
