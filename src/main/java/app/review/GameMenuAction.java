@@ -69,7 +69,7 @@ public final class GameMenuAction implements Function1 {
                 FilePanel filePanel3 = this.owner;
                 // Kind 5 is created here, so a successful save writes the chosen path back into
                 // the game state.
-                DialogHelper.showSaveKifuDialog(filePanel3.activity, ((GameController) filePanel3.getData()).gameState.blackPlayer, ((GameController) filePanel3.getData()).gameState.sgfPath, new GameMenuAction(filePanel3, 5));
+                DialogHelper.showSaveKifuDialog(filePanel3.activity, ((GameController) filePanel3.getData()).gameState.blackPlayer, ((GameController) filePanel3.getData()).gameState.name, new GameMenuAction(filePanel3, 5));
                 break;
             case 4:
                 ImageView imageView5 = (ImageView) obj;
@@ -82,7 +82,7 @@ public final class GameMenuAction implements Function1 {
                 // Callback of the save dialog: remembers the chosen file path
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "path");
-                ((GameController) this.owner.getData()).gameState.sgfPath = str;
+                ((GameController) this.owner.getData()).gameState.name = str;
                 break;
         }
         // Function1 must return an object, so every kind returns Unit.

@@ -111,7 +111,7 @@ public final class GameMenuAction implements Handler1 {
             case 1: {
                 String path = (String) obj;
                 Intrinsics.checkNotNullParameter(path, "path");
-                ((GameController) gameFragment.getData()).gameState.sgfPath = path;
+                ((GameController) gameFragment.getData()).gameState.name = path;
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -185,8 +185,8 @@ public final class GameMenuAction implements Handler1 {
                     blackPlayer = null;
                 }
                 // The dialog reports the chosen path to a kind-1 handler, which stores it in
-                // gameState.filePath.
-                DialogHelper.showSaveKifuDialog(baseActivity3, ((GameController) gameFragment.getData()).gameState.getGame(), ((GameController) gameFragment.getData()).gameState.sgfPath, blackPlayer, username, new GameMenuAction(gameFragment, 1));
+                // gameState.name.
+                DialogHelper.showSaveKifuDialog(baseActivity3, ((GameController) gameFragment.getData()).gameState.getGame(), ((GameController) gameFragment.getData()).gameState.name, blackPlayer, username, new GameMenuAction(gameFragment, 1));
                 return Unit.INSTANCE;
             }
             case 7: {

@@ -24,7 +24,7 @@ suspend fun loadBoard(extension: GameFragment, filePath: String, url: String?, i
         // Saves the current game before resetGame discards it.
         val controller = extension.data as GameController
         SgfArchive.INSTANCE.archive(controller)
-        controller.gameState.sgfPath = filePath
+        controller.gameState.name = filePath
         controller.resetGame()
         sgf.setUrl(url)
         sgf.setLive(isLive)

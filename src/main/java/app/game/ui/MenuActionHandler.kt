@@ -156,7 +156,7 @@ class MenuActionHandler(
                 }
                 val game = (fragment.data as GameController).gameState.game
                 val node = (fragment.data as GameController).gameState.currentNode
-                val sgfPath = (fragment.data as GameController).gameState.sgfPath
+                val sgfPath = (fragment.data as GameController).gameState.name
                 DialogHelper.showHawkEyeTaskDialog(activity, game, node)
             }
             2 -> {
@@ -217,7 +217,7 @@ class MenuActionHandler(
             7 -> {
                 val game = (fragment.data as GameController).gameState.game
                 val node = (fragment.data as GameController).gameState.currentNode
-                val sgfPath = (fragment.data as GameController).gameState.sgfPath
+                val sgfPath = (fragment.data as GameController).gameState.name
                 DialogHelper.showHawkEyeTaskDialog(activity, game, node)
                 return true
             }

@@ -84,9 +84,8 @@ public final class GameSession {
     public Game board;
 
     public ArrayList undoStack;
+    // Path of the SGF file the current game was loaded from or saved to; the save and hawk-eye dialogs offer it.
     public String name;
-    // Path of the SGF file the current game was loaded from; the save and hawk-eye dialogs offer it.
-    public String sgfPath;
 
     public ScorePanelController boardState;
 

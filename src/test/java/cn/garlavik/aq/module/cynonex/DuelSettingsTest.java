@@ -1,6 +1,7 @@
 package cn.garlavik.aq.module.cynonex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
+import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.hawkeye.HawkEyeReportActivity;
 import java.time.Duration;
 import org.junit.Test;
@@ -78,5 +80,24 @@ public class DuelSettingsTest {
             assertEquals(android.view.View.VISIBLE, settings.findViewById(side[1]).getVisibility());
             assertEquals(android.view.View.VISIBLE, settings.findViewById(side[2]).getVisibility());
         }
+    }
+
+    /** J58: a duel from the current position hands over that position in a file named after the record it was opened from. */
+    @Test
+    public void theCurrentPositionGoesToTheDuelUnderTheRecordsName() throws Exception {
+        TestDevice.prepare();
+        EngineManager.engines.clear();
+        EngineManager.engines.add(new Engine(new RemoteKataConfig(), "stand-in", false, System.currentTimeMillis()));
+        org.robolectric.android.controller.ActivityController<GameActivity> controller =
+                Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        GameActivity game = controller.get();
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd];W[dp])");
+        CommonUtilsKt.showEngineDuelSettings(game, game.gameFacade, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String path = shadowOf(game).getNextStartedActivity().getStringExtra("KEY_PATH");
+        assertTrue(path, new java.io.File(path).getName().startsWith("record_"));
+        controller.destroy();
     }
 }
