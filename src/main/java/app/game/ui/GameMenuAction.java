@@ -204,7 +204,7 @@ public final class GameMenuAction implements Handler1 {
                 options.isCenterHorizontal = true;
                 options.offsetX = 150;
                 options.hasShadowBg = Boolean.FALSE;
-                popupState.createPopup(new String[]{gameFragment.getString(R.string.load_from_local_storage), gameFragment.getString(R.string.load_from_history)}, new MenuClickHandler(gameFragment, 1)).show();
+                popupState.createPopup(new String[]{gameFragment.getString(R.string.load_from_local_storage), gameFragment.getString(R.string.load_from_aq_server), gameFragment.getString(R.string.load_from_history), gameFragment.getString(R.string.load_from_clipboard)}, new MenuClickHandler(gameFragment, 1)).show();
                 return Unit.INSTANCE;
             }
             case 8: {
