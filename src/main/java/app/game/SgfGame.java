@@ -535,8 +535,9 @@ public class SgfGame extends SgfNode {
         return getProperty("UR");
     }
 
+    /** No link (a record opened from a file) keeps the record's own UR. */
     public final void setUrl(String url) {
-        putProperty("UR", url);
+        if (url != null && !url.isEmpty()) putProperty("UR", url);
     }
 
     public final String getSourceUrl() {

@@ -215,10 +215,11 @@ public class GameScreenTest {
     @Test
     public void viewIntentOpensTheRecordAndStepsThroughIt() throws Exception {
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "game.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[Alpha]PW[Beta];B[pd]C[first move];W[dp];B[pp])".getBytes("UTF-8"));
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[Alpha]PW[Beta]UR[https://example.org/1];B[pd]C[first move];W[dp];B[pp])".getBytes("UTF-8"));
         GameController facade = start();
         open(sgf);
         assertEquals("Alpha", facade.getBlackName());
+        assertEquals("https://example.org/1", facade.gameState.blackPlayer.getUrl()); // opened with no link, the record keeps its own
         touch(R.id.redo);
         assertEquals(1, stonesShown());
         assertEquals("first move", game.segmentOfGame.commentaryView.getText().toString());
