@@ -108,7 +108,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // The last argument is true only when the side to play is 1 (black): the node's winrate is then white's.
                     winrateBar.updateWinrate(game, node, ((GameController) panel.getData()).gameState.board.currentColor() == 1);
-                } else if (((GameController) panel.getData()).gameState.isFinished && !((GameController) panel.getData()).isEngineRunning()) {
+                } else if (((GameController) panel.getData()).gameState.isAnalysisMode() && !((GameController) panel.getData()).isEngineRunning()) {
                     WinrateBar winrateBar2 = panel.winrateBar;
                     if (winrateBar2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("winrateBar");
@@ -499,7 +499,7 @@ public final class DispatchRunnable implements Runnable {
                         throw null;
                     }
                     winrateBar.updateWinrate(game, node, ((GameController) presenter.getData()).gameState.board.currentColor() == 1);
-                } else if (((GameController) presenter.getData()).gameState.isFinished && !((GameController) presenter.getData()).isEngineRunning()) {
+                } else if (((GameController) presenter.getData()).gameState.isAnalysisMode() && !((GameController) presenter.getData()).isEngineRunning()) {
                     WinrateBar winrateBar3 = presenter.winrateBar;
                     if (winrateBar3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("winrateBar");

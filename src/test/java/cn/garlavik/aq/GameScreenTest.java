@@ -428,7 +428,7 @@ public class GameScreenTest {
     public void theWinrateBarShowsTheRecordsOwnWinrateAtTheStart() throws Exception {
         // The first node's properties (its analysis too) belong to the game, not to the empty root.
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rates.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19]V[0.4];B[pd]V[0.7])".getBytes("UTF-8"));
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]V[0.4];B[pd]V[0.7];W[dp])".getBytes("UTF-8"));
         start();
         open(sgf);
         ProgressBar bar = game.findViewById(R.id.winrate_progress);
@@ -436,6 +436,9 @@ public class GameScreenTest {
         // The bar fills with black's share: black's own 0.7 at its move, then at the start the
         // rate of white (the side not to play there, as the analysis stores it) taken from 100.
         assertEquals(70, bar.getProgress());
+        // A move with no rate of its own, and no engine running, empties the bar (it kept the move before's).
+        game.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(50, bar.getProgress());
         touch(R.id.first);
         assertEquals(60, bar.getProgress());
     }
