@@ -186,6 +186,20 @@ public class EngineTest {
         assertTrue("a reload button", shows(dialog.getWindow().getDecorView(), game.getString(R.string.dialog_reload)));
     }
 
+    /** J37: in a game against the engine, too, a refused login's dialog holds the reload button. */
+    @Test
+    public void aRefusedLoginInAGameOffersReload() throws Exception {
+        GameActivity game = gameScreen();
+        RemoteKataConfig config = standInEngine();
+        config.mPassword = "";
+        Engine engine = new Engine(config, "stand-in", false, System.currentTimeMillis());
+        EngineManager.engines.add(engine);
+        game.gameFacade.gameState.config.mPlayModeConfig.mCustomEngine = engine;
+        startPlaying(game);
+        failureShown(game);
+        assertTrue("a reload button", shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), game.getString(R.string.dialog_reload)));
+    }
+
     /**
      * J36: the stand-in engine plays up to 25 lines; for a 29 record the app falls back to 19 and
      * the board follows the engine with a new 19 game. The opened record keeps its own size.

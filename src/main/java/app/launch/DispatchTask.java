@@ -279,12 +279,12 @@ public final class DispatchTask implements Runnable {
                         DialogHelper.showErrorDialogWithDefaults(baseActivity2, string22, str7, null, null, null, null, 1016);
                         return;
                     } else if ((gtpEngine2 instanceof RemoteGtpClient) || (gtpEngine2 instanceof RemoteKataClient) || (gtpEngine2 instanceof RemoteKataVIPClient)) {
-                        // Offer a reload when the game is over, or while it runs with the state switch on
+                        // Offer a reload in play mode, or in analysis while the state switch is on
                         boolean reloadable;
-                        // A finished game is always reloadable. A running one is reloadable only
-                        // while its switch is on. Any other state gets the two-button dialog
+                        // A game against the engine is always reloadable. An analysis is reloadable
+                        // only while its switch is on. Any other state gets the two-button dialog
                         // instead.
-                        if (((GameController) gameSettingsDialog.getData()).gameState.isFinished) {
+                        if (((GameController) gameSettingsDialog.getData()).gameState.isPlayMode()) {
                             reloadable = true;
                         } else if (((GameController) gameSettingsDialog.getData()).gameState.isStateOn()) {
                             SwitchButton runningSwitch = gameSettingsDialog.switchOfState;
