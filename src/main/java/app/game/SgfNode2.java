@@ -229,20 +229,31 @@ public class SgfNode2 extends SgfNode implements Comparable<SgfNode2> {
         return isBranchRoot();
     }
 
-    /** True when the node lies off the main line, in some variation. */
+    /**
+     * True when the node lies after a branch point, on its continuation or one of its variations
+     * (a branch point itself is not in a branch): the next-branch step and "back to the branch"
+     * climb to that point.
+     */
     public final boolean isInBranch() {
-        SgfNode2 node = this;
-        while (node.parent != null) {
-            if (node.parent.next != node) {
+        if (parent == null || isBranchRoot()) {
+            return false;
+        }
+        for (SgfNode2 node = parent; node != null; node = node.parent) {
+            if (node.isBranchRoot()) {
                 return true;
             }
-            node = node.parent;
         }
         return false;
     }
 
+    /** True when the node lies on the main line, no variation off it. */
     public final boolean isMainLine() {
-        return !isInBranch();
+        for (SgfNode2 node = this; node.parent != null; node = node.parent) {
+            if (node.parent.next != node) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The nearest ancestor where the line branches, or null. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,6 +185,25 @@ public class SettingsUseTest {
         game.findViewById(R.id.first).performClick();
         TestDevice.idle();
         assertEquals(1, moveNo());
+    }
+
+    /** J75: with "jump to the next branch" on, the volume key's "next" at the end of the main line goes into its variation. */
+    @Test
+    public void nextAtTheEndOfTheMainLineGoesIntoTheVariation() {
+        Intent next = TestDevice.agreedStart();
+        choose(settings(), 11, 0);
+        startGame(next);
+        play(3, 3);
+        play(15, 15);
+        touch(game.findViewById(R.id.undo), 5, 5);
+        play(2, 2); // a variation at move 2
+        game.findViewById(R.id.first).performClick();
+        game.findViewById(R.id.last).performClick();
+        TestDevice.idle();
+        assertEquals("pp", game.gameFacade.gameState.whitePlayer.getMoveValue());
+        game.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        TestDevice.idle();
+        assertEquals("cc", game.gameFacade.gameState.whitePlayer.getMoveValue());
     }
 
     /** J75: the default rule chosen is the rule and komi of the board the game screen starts with. */
