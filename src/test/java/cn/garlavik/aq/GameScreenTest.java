@@ -330,6 +330,20 @@ public class GameScreenTest {
         assertEquals(1, stonesShown());
     }
 
+    /** J20: a node with only a comment has its cell in the tree: tapping it goes there and marks it. */
+    @Test
+    public void aCommentOnlyNodeHasItsCellInTheTree() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[dd];W[pp];C[note only];B[pd])".getBytes("UTF-8"));
+        start();
+        open(sgf);
+        ViewGroup row = game.segmentOfGame.moveTreeView.getChildAt(0).findViewById(R.id.row);
+        row.getChildAt(3).performClick();
+        TestDevice.idle();
+        assertEquals("note only", game.gameFacade.gameState.whitePlayer.getComment());
+        assertEquals(3, game.segmentOfGame.moveTreeView.getHighlightIndex());
+    }
+
     /** J11/J20: in a ko the retaking move is a move of its own: "last" goes to it from the first take, and the tree marks it. */
     @Test
     public void lastGoesPastAnEarlierMoveLikeTheLastAndTheTreeMarksIt() throws Exception {

@@ -85,9 +85,9 @@ public class MoveTreeView extends RecyclerView {
     }
 
     public final void addNodes(SgfNode2 sgfNode, int rootMoveNumber) {
-        // && binds tighter than ||, so this admits move nodes plus start nodes (moveNumber -1)
-        // that already have a row.
-        if (sgfNode.isMove() || sgfNode.moveNumber == -1 && sgfNode.row > -1) {
+        // && binds tighter than ||, so this admits move nodes plus start nodes (nodes below the
+        // root without a move: a comment, setup stones) that already have a row.
+        if (sgfNode.isMove() || !sgfNode.isRoot() && sgfNode.row > -1) {
             SgfNode2 next = sgfNode.next;
             TreeNodeElement nodeElement = new TreeNodeElement();
             TreeElement element = nodeElement;
@@ -95,7 +95,7 @@ public class MoveTreeView extends RecyclerView {
             nodeElement.hasLeftLine = sgfNode.previous != null;
             nodeElement.hasRightLine = next != null && next.isMove();
             // A start node gets a StartNodeElement in place of the TreeNodeElement built above.
-            if (sgfNode.moveNumber == -1) {
+            if (!sgfNode.isMove()) {
                 StartNodeElement startElement = new StartNodeElement();
                 element = startElement;
                 startElement.node = sgfNode;
