@@ -62,9 +62,9 @@ public class SgfGame extends SgfNode {
                 node.displayNumber = 0;
             } else {
                 node.column = parent.column + 1;
-                // Numbering restarts after a setup node and otherwise runs on from the parent.
-                int base = parent.hasSetup() && !parent.hasMove() ? 0 : parent.moveNumber;
-                node.moveNumber = node.hasMove() ? base + 1 : base;
+                // Numbering runs on from the parent through setup nodes, as the record's reader
+                // numbers the moves (the charts put the moves in this order).
+                node.moveNumber = node.hasMove() ? parent.moveNumber + 1 : parent.moveNumber;
                 String mn = node.getProperty("MN");
                 if (node.hasMove() && mn != null && !mn.isEmpty()) {
                     node.displayNumber = parseInt(mn, 0);
@@ -76,11 +76,7 @@ public class SgfGame extends SgfNode {
             }
             node.depth = node.column;
             node.markedNumber = node.displayNumber;
-            int movesOnPath = 0;
-            for (SgfNode2 n = node; n != null; n = n.parent) {
-                if (n.hasMove()) movesOnPath++;
-            }
-            node.position = node.hasMove() ? movesOnPath : -1;
+            node.position = node.hasMove() ? node.moveNumber : -1;
             // Pushed in reverse so the continuation is numbered before the variations.
             ArrayList<SgfNode2> children = node.getChildList();
             for (int i = children.size() - 1; i >= 0; i--) {

@@ -30,7 +30,7 @@ public class TrendChartTapTest {
 
     /**
      * J39: the chart's last point is the record's last move; tapping it shows that move. A stone set
-     * up between moves (AB) restarts the move numbers but not the chart's move count.
+     * up between moves (AB) does not restart the move count.
      */
     @Test
     public void tappingTheLastPointOfTheTrendGoesToTheLastMove() throws Exception {

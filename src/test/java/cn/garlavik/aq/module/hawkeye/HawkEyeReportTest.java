@@ -218,6 +218,21 @@ public class HawkEyeReportTest {
             assertTrue(report.getResources().getResourceEntryName(filter[1]), button.isChecked());
         }
     }
+    /** J57: the overall similarity chart puts each move at its number in the game, a setup node between moves included. */
+    @Test
+    public void theOverallChartKeepsTheMoveOrderPastASetupNode() throws Exception {
+        TestDevice.prepare();
+        HawkEyeReportActivity report = openReport("setup.sgf", "(;GM[1]FF[4]SZ[19]KM[7.5]PB[Black]PW[White]"
+                + "AQ[" + candidates("Q16", "0.55") + "]V[0.45]TP[100]"
+                + ";B[pd]AQ[" + candidates("D4", "0.5") + "]V[0.5]TP[100]"
+                + ";W[dd]AQ[" + candidates("Q4", "0.6") + "]V[0.4]TP[100];AB[jj]"
+                + ";B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100])");
+        TestDevice.waitFor("the overview", () -> report.segmentOfOverview.overviewText.getText().length() > 0);
+        // Each point is a position and the choice of the side to play there: the last, after B[dp], is white's at 3.
+        java.util.ArrayList<com.github.mikephil.charting.data.Entry> white = report.segmentOfSimilar.chartOfSimilarOverall.whitePoints;
+        assertEquals(3f, white.get(white.size() - 1).getX(), 0f);
+    }
+
     @Test
     public void theSimilarityTabOpensOnTheOverallChartAlone() throws Exception {
         TestDevice.prepare();
