@@ -244,6 +244,27 @@ public class GameScreenTest {
         assertEquals(0, board.icons.size());
     }
 
+    /** J11: a pass as the next move marks no point on the board (it was drawn off the grid's corner). */
+    @Test
+    public void aPassAsTheNextMoveMarksNoPoint() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pass.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[pd];W[])".getBytes("UTF-8"));
+        start();
+        open(sgf);
+        touch(R.id.redo);
+        BoardView board = game.findViewById(R.id.board);
+        java.util.List<Float> xs = new java.util.ArrayList<>();
+        board.draw(new android.graphics.Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint) {
+                xs.add(cx);
+            }
+        });
+        for (float x : xs) {
+            assertTrue("a mark at x " + x, x > board.offset - board.squareSize / 2);
+        }
+    }
+
     @Test
     public void longPressingABranchRowEditsItsLabel() throws Exception {
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "branches.sgf");

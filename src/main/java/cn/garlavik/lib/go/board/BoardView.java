@@ -780,12 +780,13 @@ public class BoardView extends FrameLayout {
     }
 
     /**
-     * The board point of a guide or forecast: an Intersection or Point as it is, a candidate move
+     * The board point of a guide or forecast: an Intersection or Point on the board as it is, a candidate move
      * or a coordinate such as "Q16" parsed for this board; null for a pass or an unknown value.
      */
     private Point pointOf(Object o) {
         if (o instanceof Point) {
-            return (Point) o;
+            // A pass comes as (-1, -1).
+            return ((Point) o).x < 0 ? null : (Point) o;
         }
         String coordinate = null;
         if (o instanceof AnalyseMove) {
