@@ -408,7 +408,7 @@ def analysis(engine, lines):
                 engine.board = Board(size)
                 for c, v in q.get("initialStones", []):
                     engine.board.stones[vertex(v, size)] = color_of(c)
-                color = color_of(q.get("initialPlayer", "B"))
+                color = color_of(q.get("initialPlayer", moves[0][0] if moves else "B"))
                 for c, v in moves[:t]:
                     color = color_of(c)
                     if not engine.board.play(color, vertex(v, size)):
