@@ -780,8 +780,9 @@ public class BoardView extends FrameLayout {
     }
 
     /**
-     * The board point of a guide or forecast: an Intersection or Point on the board as it is, a candidate move
-     * or a coordinate such as "Q16" parsed for this board; null for a pass or an unknown value.
+     * The board point of a guide or forecast: an Intersection or Point on the board as it is, a
+     * candidate move or a coordinate such as "Q16" parsed for this board; null for a pass or an
+     * unknown value.
      */
     private Point pointOf(Object o) {
         if (o instanceof Point) {
