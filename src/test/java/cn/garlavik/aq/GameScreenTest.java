@@ -247,10 +247,8 @@ public class GameScreenTest {
     /** J11: a pass as the next move marks no point on the board (it was drawn off the grid's corner). */
     @Test
     public void aPassAsTheNextMoveMarksNoPoint() throws Exception {
-        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pass.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[pd];W[])".getBytes("UTF-8"));
         start();
-        open(sgf);
+        open(TestDevice.recordFile("pass.sgf", "(;GM[1]SZ[19];B[pd];W[])"));
         touch(R.id.redo);
         BoardView board = game.findViewById(R.id.board);
         java.util.List<Float> xs = new java.util.ArrayList<>();
@@ -354,10 +352,8 @@ public class GameScreenTest {
     /** J20: a node with only a comment has its cell in the tree: tapping it goes there and marks it. */
     @Test
     public void aCommentOnlyNodeHasItsCellInTheTree() throws Exception {
-        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19];B[dd];W[pp];C[note only];B[pd])".getBytes("UTF-8"));
         start();
-        open(sgf);
+        open(TestDevice.recordFile("note.sgf", "(;GM[1]SZ[19];B[dd];W[pp];C[note only];B[pd])"));
         ViewGroup row = game.segmentOfGame.moveTreeView.getChildAt(0).findViewById(R.id.row);
         row.getChildAt(3).performClick();
         TestDevice.idle();
@@ -368,11 +364,9 @@ public class GameScreenTest {
     /** J11/J20: in a ko the retaking move is a move of its own: "last" goes to it from the first take, and the tree marks it. */
     @Test
     public void lastGoesPastAnEarlierMoveLikeTheLastAndTheTreeMarksIt() throws Exception {
-        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ko.sgf");
-        Files.write(sgf.toPath(), ("(;GM[1]SZ[19];B[ba];W[ca];B[ab];W[db];B[bc];W[cc];B[pd];W[bb];B[cb];W[pp];B[dd]"
-                + ";W[bb];B[qq];W[qp];B[cb])").getBytes("UTF-8"));
         start();
-        open(sgf);
+        open(TestDevice.recordFile("ko.sgf", "(;GM[1]SZ[19];B[ba];W[ca];B[ab];W[db];B[bc];W[cc];B[pd];W[bb];B[cb];W[pp];B[dd]"
+                + ";W[bb];B[qq];W[qp];B[cb])"));
         ViewGroup row = game.segmentOfGame.moveTreeView.getChildAt(0).findViewById(R.id.row);
         row.getChildAt(9).performClick(); // the first take at B[cb]
         TestDevice.idle();
@@ -385,10 +379,8 @@ public class GameScreenTest {
     /** J11: handicap stones recorded as black moves stay on the board when stepping back over them. */
     @Test
     public void steppingBackOverHandicapMovesKeepsTheHandicapStones() throws Exception {
-        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "handicap.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19]HA[2];B[dp];B[pd];W[dd])".getBytes("UTF-8"));
         start();
-        open(sgf);
+        open(TestDevice.recordFile("handicap.sgf", "(;GM[1]SZ[19]HA[2];B[dp];B[pd];W[dd])"));
         click(R.id.last);
         assertEquals(3, stonesShown());
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
