@@ -59,7 +59,6 @@ public class AdPlacementTest {
     @Test
     public void bannersWaitTheirDelayAndRewardsAddUp() {
         Intent next = TestDevice.agreedStart();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         TogetherAd.INSTANCE.setPublicProviderRatio(Collections.singletonMap("csj", 1));
         // Three hours since the first start: past the interstitial's two, short of the banner's four.
         PreferenceUtil.putLong("KEY_FIRST_LAUNCH_TIME_V2", System.currentTimeMillis() - Duration.ofHours(3).toMillis());

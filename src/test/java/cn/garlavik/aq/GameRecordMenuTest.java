@@ -57,7 +57,6 @@ public class GameRecordMenuTest {
     /** The game screen the splash starts, with intent if given. */
     private GameController start(Intent intent) {
         Intent next = TestDevice.agreedStart();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         controller = Robolectric.buildActivity(GameActivity.class, intent != null ? intent : next).setup();
         game = controller.get();
         TestDevice.awaitServiceBound();

@@ -73,9 +73,6 @@ public class GameScreenTest {
     /** Splash, privacy agreed, then the game screen the splash starts (as in StartTest). */
     private GameController start() {
         Intent next = TestDevice.agreedStart();
-        // A background failure is printed here: the crash reporter the agreement started waits
-        // for the main thread, which Robolectric is running the test on.
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         game = controller.get();
         // The last game is restored on an IO thread; the keep-alive service is bound right after.

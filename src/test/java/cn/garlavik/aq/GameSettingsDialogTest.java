@@ -43,9 +43,6 @@ public class GameSettingsDialogTest {
 
     private GameController start() {
         Intent next = TestDevice.agreedStart();
-        // A background failure is printed here: the crash reporter the agreement started waits
-        // for the main thread, which Robolectric is running the test on.
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         game = controller.get();
         for (int i = 0; i < 100 && EngineManager.engines.isEmpty(); i++) {

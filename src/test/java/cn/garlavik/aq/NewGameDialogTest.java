@@ -41,7 +41,6 @@ public class NewGameDialogTest {
     @Test
     public void newGameButtonOpensTheNewGameDialog() {
         Intent next = TestDevice.agreedStart();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         GameActivity game = controller.get();
         TestDevice.awaitServiceBound();

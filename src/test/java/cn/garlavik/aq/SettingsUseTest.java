@@ -124,7 +124,6 @@ public class SettingsUseTest {
     }
 
     private void startGame(Intent next) {
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         game = controller.get();
         TestDevice.awaitServiceBound();

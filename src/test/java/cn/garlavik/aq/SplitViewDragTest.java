@@ -60,7 +60,6 @@ public class SplitViewDragTest {
     @Test
     public void draggingPastTheEndLeavesTheTabsTheirMinimum() {
         Intent next = TestDevice.agreedStart();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         SplitView split = open(next);
         drag(split, 100000);
         int min = split.getResources().getDimensionPixelSize(R.dimen.min_secondary_content_size);
@@ -72,7 +71,6 @@ public class SplitViewDragTest {
     @Test
     public void theDraggedSizeIsKeptForTheNextOpening() {
         Intent next = TestDevice.agreedStart();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         SplitView split = open(next);
         int before = split.getPrimaryContentSize();
         drag(split, -100);
@@ -86,7 +84,6 @@ public class SplitViewDragTest {
     @Test
     public void rotatingToLandscapeLeavesTheTabsTheirMinimum() {
         Intent next = TestDevice.agreedStart();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         SplitView split = open(next);
         GameActivity game = controller.get();
         RuntimeEnvironment.setQualifiers("+land");
@@ -105,7 +102,6 @@ public class SplitViewDragTest {
     @Test
     public void backAfterTheImmersiveButtonGivesTheSplitItsSizeAgain() {
         Intent next = TestDevice.agreedStart();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         SplitView split = open(next);
         int before = split.getPrimaryContentSize();
         controller.get().gameFacade.setDisplayMode(1);

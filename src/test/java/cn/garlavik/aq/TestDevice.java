@@ -78,6 +78,9 @@ public final class TestDevice {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // A background failure is printed: the crash reporter the agreement started waits for the
+        // main thread, which Robolectric is running the test on, and the run would hang there.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         return shadowOf(splash).getNextStartedActivity();
     }
 

@@ -69,9 +69,6 @@ public class VipScreenTest {
     /** The game screen, then the main menu's VIP item (the popup itself first sends an analytics event). */
     private VipFragment openVip() {
         Intent next = TestDevice.agreedStart();
-        // The screen's price list is a signed server call, which stops at the native library on
-        // a background coroutine: printed here instead of ending the test.
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         game = controller.get();
         TestDevice.awaitServiceBound();
