@@ -181,7 +181,7 @@ class ToolbarClickHandler(
                     R.string.dialog_do_you_retract_message, ConfirmAction(fragment, 0), activity
                 )
             } else if (controller.gameState.isAnalysisMode()) {
-                controller.undo()
+                fragment.toggleShowHints()
             } else {
                 BaseActivity.showOkCancelDialogFor(
                     R.string.dialog_do_you_undo_message, ConfirmAction(fragment, 1), activity

@@ -1,6 +1,7 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,12 +192,13 @@ public class GameScreenTest {
 
     @Test
     public void retractTakesTheLastMoveBack() {
-        start();
+        GameController facade = start();
         play(3, 3);
         play(15, 15);
         click(R.id.retract);
         assertEquals(1, moveNo());
         assertEquals(1, stonesShown());
+        assertFalse("the move is gone from the record", facade.gameState.blackPlayer.toSgfString().contains("W[pp]"));
     }
 
     @Test
