@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J61: a bookmarked guess problem is listed, opens on the guess screen, and its bookmark can be dropped there. */
+/** J61: a bookmarked guess problem is listed with its board, opens on the guess screen, and its bookmark can be dropped there. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessBookmarkTest {
 
@@ -79,8 +80,10 @@ public class GuessBookmarkTest {
         GuessCollectActivity list = Robolectric.buildActivity(GuessCollectActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler);
         assertEquals(1, rows.getChildCount());
-        TextView first = (TextView) rows.getChildAt(0);
-        assertEquals("1. " + list.getString(R.string.white_first), first.getText().toString());
+        ViewGroup first = (ViewGroup) rows.getChildAt(0);
+        assertEquals("1. " + list.getString(R.string.white_first), find(first, TextView.class).getText().toString());
+        ImageView board = find(first, ImageView.class);
+        TestDevice.waitFor("the problem's board", () -> board.getDrawable() != null); // Glide draws it
         first.performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(GuessNextActivity.class.getName(), opened.getComponent().getClassName());
