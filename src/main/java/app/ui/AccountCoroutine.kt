@@ -62,7 +62,7 @@ class AccountCoroutine {
             event.reportEvent()
             // Failure at the first call offers retry variant 1; failure at the second call uses
             // variant 0.
-            val retry = RetryActivationAction(listener, account, inviteCode, 1)
+            val retry = DeferredWriteAction(listener, account, inviteCode, 1)
             this.activity.showTitledDialog(
                 R.string.dialog_auto_activate_failed_message,
                 R.string.dialog_retry,
@@ -81,7 +81,7 @@ class AccountCoroutine {
             event.putParam("type", "auto")
             event.putParam("invitation", "")
             event.reportEvent()
-            val retry = RetryActivationAction(listener, account, inviteCode, 0)
+            val retry = DeferredWriteAction(listener, account, inviteCode, 0)
             this.activity.showTitledDialog(
                 R.string.dialog_auto_activate_failed_message,
                 R.string.dialog_retry,

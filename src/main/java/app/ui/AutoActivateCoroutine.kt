@@ -6,6 +6,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import app.base.BaseActivity
+import app.callback.Handler1
 import app.prefs.ActivityUtil
 import app.prefs.PreferenceUtil
 import app.multi.TaggedState
@@ -110,7 +111,7 @@ suspend fun BaseActivity.bindPhoneNumber(showCheckbox: Boolean,
                 }
         setCustomTitle(title)
         setView(view)
-        setPositiveButton(R.string.dialog_ok, OkClickListener(checkBox, phoneNumber, defaultPhone, callback, queryKey, 0))
+        setPositiveButton(R.string.dialog_ok, DialogConfirmListener(checkBox as Any, phoneNumber, defaultPhone, Handler1 { callback(it as String) }, queryKey, 0))
         setNegativeButton(R.string.dialog_cancel, null)
         // The dialog is not shown if the activity is no longer alive.
         if (ActivityUtil.isAlive(this@bindPhoneNumber)) {
