@@ -24,6 +24,7 @@ import app.billing.BillingManager;
 import app.game.ui.MenuClickHandler;
 import app.state2.GameHolder;
 import app.ui.LicenseChecker;
+import app.ui.MenuItems;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.auth.OAuthActivity;
 import cn.garlavik.aq.module.game.GameActivity;
@@ -72,7 +73,9 @@ public class VipScreenTest {
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         game = controller.get();
         TestDevice.awaitServiceBound();
-        new MenuClickHandler(game.segmentOfMenuBar, 0).onSelect(0, game.getString(R.string.vip_appbar_title));
+        int item = MenuItems.titles.indexOf(R.string.vip_appbar_title);
+        assertTrue("the main menu offers the VIP screen", item >= 0);
+        new MenuClickHandler(game.segmentOfMenuBar, 0).onSelect(item, game.getString(R.string.vip_appbar_title));
         for (int i = 0; i < 20; i++) TestDevice.idle();
         VipFragment vip = (VipFragment) game.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertNotNull(vip);
