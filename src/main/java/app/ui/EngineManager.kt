@@ -18,8 +18,10 @@ import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig
 import cn.garlavik.aq.lite.R
 import cn.garlavik.aq.module.common.Engine
 import app.client.newEmptyBuffer
+import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import app.dialogs.builder.AlertDialogBuilder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.observable.ObservableList
@@ -412,6 +414,17 @@ object EngineManager {
     @JvmStatic
     fun ensureDefaultEngine() {
         val engines = engines
+        // An empty list is read back from the files reloadEngines wrote, as HawkEyeTasks.loadReports
+        // reads the tasks.
+        if (engines.isEmpty()) {
+            for (file in d_2.a(StoragePaths.getDirPath(-9)).listFiles()) {
+                try {
+                    engines.add(jsonMapper.fromJson(d_2.u(file), Engine::class.java))
+                } catch (tr: Throwable) {
+                    tr.printStackTrace()
+                }
+            }
+        }
         val defaultEngine = engines.firstOrNull { it.isDefault }
         // With no default engine, a local Kata engine with 2 threads is put at index 0, marked
         // default and given time 0.
@@ -430,11 +443,9 @@ object EngineManager {
     }
 
     suspend fun reloadEngines(list: ObservableList) {
-        // Only the copy runs on the IO dispatcher; clear and addAll run after withContext returns,
-        // in the caller's context, because engines is a plain ArrayList.
-        val emptyBufferList = withContext(Dispatchers.IO) {
-            ArrayList(list.items as List<Engine>)
-        }
+        // Only the writing of the engine files runs on the IO dispatcher; clear and addAll run
+        // after withContext returns, in the caller's context, because engines is a plain ArrayList.
+        val emptyBufferList = withContext(Dispatchers.IO, ExportRecords(list, null, 0) as suspend CoroutineScope.() -> Any?) as ArrayList<Engine>
         engines.clear()
         engines.addAll(emptyBufferList)
     }

@@ -13,12 +13,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import app.client.CommonUtilsKt;
+import app.observable.ObservableList;
 import app.ui.EngineManager;
 import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig;
 import cn.garlavik.aq.lite.R;
+import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +45,22 @@ public class EngineListTest {
     private ActivityController<GameActivity> controller;
     private GameActivity game;
 
+    private Intent next;
+
     @After
     public void closeTheScreen() {
         if (controller != null) controller.destroy();
+        // The list lives in a static, as in the app's process: the next test starts with none.
+        EngineManager.engines.clear();
     }
 
 
     private void start() {
-        Intent next = TestDevice.agreedStart();
+        next = TestDevice.agreedStart();
+        open();
+    }
+
+    private void open() {
         controller = Robolectric.buildActivity(GameActivity.class, next).setup();
         game = controller.get();
         // The engine list gets its default engine while the screen starts (off the main thread).
@@ -183,5 +196,26 @@ public class EngineListTest {
         assertEquals(7, ((Spinner) edit.findViewById(R.id.engine_type)).getSelectedItemPosition());
         Spinner gpu = edit.findViewById(R.id.kata_extra);
         assertTrue(gpu.getSelectedItemPosition() >= 0 && gpu.getSelectedItemPosition() < gpu.getCount());
+    }
+
+    /** The list its OK stores (after that OK's analytics event) is the list of the next start. */
+    @Test
+    public void theStoredListIsListedAtTheNextStart() throws Exception {
+        start();
+        RemoteLeelaConfig ssh = new RemoteLeelaConfig();
+        ssh.mHost = "127.0.0.1";
+        ssh.mPort = 2222;
+        ObservableList list = CommonUtilsKt.newEmptyBuffer();
+        list.addAll(EngineManager.engines);
+        list.add(new Engine(ssh, "家里的电脑", false, 12345L));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> EngineManager.INSTANCE.reloadEngines(list, done));
+        controller.destroy();
+        EngineManager.engines.clear(); // a new process
+        open();
+        Dialog engines = openEngineList();
+        assertEquals(List.of(game.getString(R.string.default_engine_name), "家里的电脑"), rows(engines));
+        row(engines, "家里的电脑").findViewById(R.id.edit).performClick();
+        TestDevice.idle();
+        assertEquals("127.0.0.1", ((EditText) latest().findViewById(R.id.host_edit)).getText().toString());
     }
 }
