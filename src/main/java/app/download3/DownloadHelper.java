@@ -61,8 +61,16 @@ public final class DownloadHelper
   public void onValueSelected(Entry entry) {
     if (entry != null) {
       SimilarAnalysisView view = (SimilarAnalysisView) this.delegate;
-      // The entry's x value indexes the chart elements. A game jumps to its root node.
-      Object element = view.chartOfSimilarOverall.getElements().get((int) entry.getX());
+      // The entry's x value is a move number: the first element with that move (the main line
+      // comes first; setup nodes have none), the game for 0. A game jumps to its root node.
+      Object element = view.chartOfSimilarOverall.getElements().get(0);
+      for (Object candidate : view.chartOfSimilarOverall.getElements()) {
+        if (candidate instanceof app.game.SgfNode2 && ((app.game.SgfNode2) candidate).hasMove()
+            && ((app.game.SgfNode2) candidate).moveNumber == (int) entry.getX()) {
+          element = candidate;
+          break;
+        }
+      }
       Intrinsics.checkNotNullExpressionValue(element, "get(...)");
       final app.game.SgfNode node = (app.game.SgfNode) element;
       if (node instanceof app.game.SgfGame) {

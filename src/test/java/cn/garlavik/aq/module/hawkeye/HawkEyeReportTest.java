@@ -231,6 +231,16 @@ public class HawkEyeReportTest {
         // Each point is a position and the choice of the side to play there: the last, after B[dp], is white's at 3.
         java.util.ArrayList<com.github.mikephil.charting.data.Entry> white = report.segmentOfSimilar.chartOfSimilarOverall.whitePoints;
         assertEquals(3f, white.get(white.size() - 1).getX(), 0f);
+        // A tap on that last point shows its move, not the setup node the chart's list holds before it.
+        report.viewPager.setCurrentItem(4, false);
+        idle(1);
+        View chart = report.segmentOfSimilar.chartOfSimilarOverall;
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, chart.getWidth() * 0.95f, chart.getHeight() / 2f, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, chart.getWidth() * 0.95f, chart.getHeight() / 2f, 0));
+        idle(1);
+        assertEquals("dp", report.gameFacade.gameState.whitePlayer.getProperty("B"));
     }
 
     @Test
