@@ -2,6 +2,7 @@ package cn.garlavik.aq.module.hawkeye;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,27 @@ public class HawkEyeTaskEdgeTest {
         card(R.id.state).performClick();
         TestDevice.waitFor("the resumed task", () -> shows(R.id.state, R.string.pause));
         assertTrue(engine.analysing.get());
+    }
+
+    /** J56: opening the list again while the task's engine still starts keeps that engine on the task. */
+    @Test
+    public void anEngineStillStartingIsKeptWhenTheListIsOpenedAgain() throws Exception {
+        open(HawkEyeTasksTest.GAME);
+        String command = System.getProperty("talmetro.engine");
+        File slow = File.createTempFile("slow", ".sh");
+        Files.write(slow.toPath(), ("sleep 2; exec " + command + " \"$@\"").getBytes());
+        System.setProperty("talmetro.engine", "sh " + slow.getAbsolutePath());
+        try {
+            card(R.id.state).performClick();
+            settings(60, 10);
+            engine = task.parser.engine;
+            controller.destroy();
+            openList();
+            assertSame(engine, task.parser.engine);
+            TestDevice.waitFor("the end of the run", task::isDone);
+        } finally {
+            System.setProperty("talmetro.engine", command);
+        }
     }
 
     /** J56: a finished task that is reset starts again and runs to its end a second time. */

@@ -209,7 +209,7 @@ public class HawkEyeTask implements Serializable {
   /** True when an analysis thread is still attached although it has stopped running. */
   public final boolean needsReset() {
     initParser();
-    return parser.engine != null && !parser.engine.isRunning();
+    return parser.engine != null && parser.engine.stopped.get();
   }
 
   /** Drops the stopped analysis thread, so the card offers to analyse again. */
