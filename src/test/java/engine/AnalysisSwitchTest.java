@@ -3,6 +3,7 @@ package engine;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import analyser.AnalyseThread;
 import android.os.Looper;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.lite.R;
@@ -23,7 +24,7 @@ public class AnalysisSwitchTest {
         new EngineTest().closeGameScreen();
     }
 
-    /** J36/J38: switched off, the analysis stops; switched on again, the same engine analyses again. */
+    /** J36/J38: switched off, the analysis stops, the engine's too; switched on again, the same engine analyses again. */
     @Test
     public void switchingTheAnalysisOffAndOnAgainResumesIt() throws Exception {
         GameActivity game = EngineTest.gameScreen();
@@ -33,12 +34,14 @@ public class AnalysisSwitchTest {
         TestDevice.waitFor("candidates", () -> game.gameFacade.gameState.isEngineBusy()
                 && !game.gameFacade.gameState.engine.parser.moves.isEmpty());
 
+        AnalyseThread thread = game.gameFacade.gameState.engine;
         state.setChecked(false);
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertFalse(game.gameFacade.gameState.isEngineBusy());
+        TestDevice.waitFor("the engine's analysis stream ended", () -> thread.parser.state == 0);
 
         state.setChecked(true);
         TestDevice.waitFor("the analysis again", () -> game.gameFacade.gameState.isEngineBusy());

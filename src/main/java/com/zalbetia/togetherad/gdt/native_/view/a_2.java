@@ -24,7 +24,7 @@ public final class a_2 implements CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     new SwitchStateAction(dialog, 7).invoke();
                 } else {
-                    ((GameController) dialog.getData()).engineController.haltSearch(false);
+                    ((GameController) dialog.getData()).engineController.haltSearch(true);
                 }
                 break;
             }
