@@ -220,7 +220,7 @@ class ActionLambda(
       }
 
       11 -> {
-        (receiver as GameFragment).loadKifu(java.io.File(payload as String).readText())
+        (receiver as GameFragment).loadKifu(payload as String)
       }
 
       12 -> {

@@ -1,4 +1,4 @@
-// OK button of the load-from-clipboard dialog: pasted SGF text loads at once, a link is fetched and previewed.
+// OK button of the load-from-clipboard dialog: pasted SGF text is kept as a record file and opened, a link is fetched and previewed.
 package app.game.ui
 
 import android.view.View
@@ -8,6 +8,7 @@ import app.action.CoroutineTask
 import app.animation.appScope
 import app.launch.ActionDispatcher
 import app.listener.SwitchSupplier
+import cn.garlavik.aq.module.common.ClipboardKifuLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -27,7 +28,8 @@ class ClipboardImportListener(
             val task = CoroutineTask(ActionDispatcher(8, page), SwitchSupplier(5), text, null, 11)
             appScope().launch(block = task as suspend CoroutineScope.() -> Unit)
         } else {
-            page.loadKifu(text)
+            // The pasted record is kept as a file in the record folder, then opened from it.
+            ClipboardKifuLoader.load(text) { path -> page.loadKifu(path) }
         }
         dialog.dismiss()
     }

@@ -14,7 +14,6 @@ import app.base.ActivityModule;
 import app.base.BaseController;
 import app.game.SgfConverter;
 import app.game.SgfGame;
-import app.ui.SgfArchive;
 import cn.garlavik.lib.base.util.FileUtil;
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -228,19 +227,11 @@ public final class GameFragment extends ActivityModule {
     }
 
     /**
-     * Loads a kifu given as SGF text (pasted or fetched): the current game is saved first, then
-     * replaced by the parsed one from its root.
+     * Opens a kifu kept as a file (a pasted record saved by ClipboardKifuLoader, a fetched one),
+     * as any record is opened: the current game is saved first and the file becomes the record's.
      */
-    public final void loadKifu(String content) {
-        SgfGame sgf = SgfConverter.parseSgf(content);
-        if (sgf == null || sgf.root == null) {
-            this.activity.showTitleDialog(getFormattedString(R.string.dialog_load_failed_message, ""), this.activity.getString(R.string.dialog_ok));
-            return;
-        }
-        GameController controller = (GameController) this.data;
-        SgfArchive.INSTANCE.archive(controller);
-        controller.resetGame();
-        controller.loadGameAtNode(sgf, sgf.root);
+    public final void loadKifu(String path) {
+        openFile(this, path, null, false, 0);
     }
 
     public final String getString(int resId) {

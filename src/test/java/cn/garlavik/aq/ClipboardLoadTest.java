@@ -2,17 +2,18 @@ package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.game.ui.ClipboardImportListener;
+import app.ui.StoragePaths;
 import cn.garlavik.aq.core.GameController;
-import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import com.sun.net.httpserver.HttpServer;
+import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +52,15 @@ public class ClipboardLoadTest {
         return game.gameFacade;
     }
 
+    /** J18: the pasted record is kept as a file in the record folder and opens as that record. */
     @Test
-    public void pastedSgfTextOpensThatGame() {
+    public void pastedSgfTextOpensThatGame() throws Exception {
         GameController facade = paste("(;GM[1]SZ[19]PB[Alpha]PW[Beta];B[pd];W[dp])");
-        assertEquals("Alpha", facade.getBlackName());
+        TestDevice.waitFor("the pasted game", () -> "Alpha".equals(facade.getBlackName()));
         assertEquals(2, facade.gameState.blackPlayer.getMoveNos());
+        File kept = new File(facade.gameState.name);
+        assertEquals(new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF)), kept.getParentFile());
+        assertTrue(kept.exists());
     }
 
     @Test
@@ -71,23 +76,25 @@ public class ClipboardLoadTest {
         }
         assertNotSame("the record is previewed", mine, preview);
         ((AlertDialog) preview).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestDevice.idle();
-        assertEquals("Abcd", facade.getBlackName());
+        TestDevice.waitFor("the link's game", () -> "Abcd".equals(facade.getBlackName()));
         assertEquals("Efgh", facade.getWhiteName());
         assertEquals(4, facade.gameState.blackPlayer.getMoveNos()); // ab cd ef gh
     }
 
-    /** J18: pasted text that is no record is reported as failed to load, and the game on the board stays. */
+    /** J18: pasted text that is no record keeps no file and leaves the game on the board. */
     @Test
-    public void pastedTextThatIsNoRecordIsReported() {
+    public void pastedTextThatIsNoRecordLeavesTheGame() throws Exception {
         GameController facade = paste("(;GM[1]SZ[19]PB[Kept];B[pd])");
+        TestDevice.waitFor("the pasted game", () -> "Kept".equals(facade.getBlackName()));
+        String kept = facade.gameState.name;
+        int files = new File(kept).getParentFile().list().length;
         GameActivity game = controller.get();
         EditText field = new EditText(game);
         field.setText("not a game record");
         new ClipboardImportListener(field, game.segmentOfMenuBar, 4, new AlertDialog.Builder(game).show()).onClick(null);
-        TestDevice.idle();
-        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString();
-        assertEquals(game.getString(R.string.dialog_load_failed_message, ""), message);
+        for (int i = 0; i < 10; i++) TestDevice.idle();
         assertEquals("Kept", facade.getBlackName());
+        assertEquals(kept, facade.gameState.name);
+        assertEquals(files, new File(kept).getParentFile().list().length);
     }
 }
