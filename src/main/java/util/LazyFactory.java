@@ -112,7 +112,10 @@ public final class LazyFactory {
       name = "import";
     }
     name = new File(name).getName();
-    File target = new File(context.getCacheDir(), name);
+    // Copies go to the cache's uri folder, which the settings' clean-cache step empties.
+    File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+    File target = new File(new File(cache, "uri"), name);
+    target.getParentFile().mkdirs();
     try (InputStream in = context.getContentResolver().openInputStream(uri)) {
       if (in == null) {
         return null;

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import app.compare.MultiListener;
 import app.game.ui.MenuClickHandler;
 import audio.SoundPlayer;
 import cn.bmob.v3.update.AppVersion;
@@ -25,6 +26,7 @@ import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.history.HistorySgfActivity;
+import cn.garlavik.aq.module.settings.SettingsActivity;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -78,7 +80,7 @@ public class GameRecordMenuTest {
         }
     }
 
-    /** J16: a record picked in the system file picker from the load menu's local-storage item opens on the board. */
+    /** J16: a record picked in the system file picker from the load menu's local-storage item opens on the board; J75: clean cache removes its copy. */
     @Test
     public void aRecordPickedFromLocalStorageOpensOnTheBoard() throws Exception {
         GameController facade = start(null);
@@ -94,6 +96,12 @@ public class GameRecordMenuTest {
         waitForMoves(facade);
         assertEquals("Alpha", facade.getBlackName());
         assertEquals(2, facade.gameState.blackPlayer.getMoveNos());
+        // J75: the settings' clean-cache item removes the copy the document was read from.
+        File copy = new File(facade.gameState.name);
+        assertTrue(copy.exists());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        new MultiListener(6, settings).onSelect(3, settings.getString(R.string.menu_clean_cache));
+        TestDevice.waitFor("the cleaned copy", () -> !copy.exists());
     }
 
     /** J22: the game-info dialog shows the record's result and writes the komi and rules typed into it. */
