@@ -8,6 +8,7 @@ import androidx.core.os.BundleKt;
 
 import ads.listener.AdLifecycleManager;
 import app.base.ActivityModule;
+import app.forecast.AppUtils;
 import app.multi.TaggedState;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.module.feedback.FeedbackActivity;
@@ -19,8 +20,8 @@ import kotlin.jvm.functions.Function0;
 import java.util.Arrays;
 
 /**
- * Menu actions by action value: 0 and 1 both toggle hints, 2 opens feedback, 3 opens the store
- * page, 4 undoes an edit. Anything else shows an interstitial ad, then plays a stone.
+ * Menu actions by action value: 0 and 1 both toggle hints (take moves back), 2 opens feedback, 3
+ * opens the store page, 4 passes. Anything else shows an interstitial ad, then plays a stone (resigns).
  */
 public final class MenuActionCallback implements Function0 {
    public final int action;
@@ -70,7 +71,7 @@ public final class MenuActionCallback implements Function0 {
          break;
       }
       case 4:
-         ((GameController) this.screen.getData()).undo();
+         ((GameController) this.screen.getData()).canPlaceStone(AppUtils.invalidPoint());
          break;
       default: {
          ActivityModule module = this.screen;

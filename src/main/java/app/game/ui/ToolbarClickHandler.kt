@@ -178,13 +178,13 @@ class ToolbarClickHandler(
             // needs confirmation.
             if (controller.gameState.currentNode.hasNextStep()) {
                 BaseActivity.showOkCancelDialogFor(
-                    R.string.dialog_do_you_retract_message, ConfirmAction(fragment, 0), activity
+                    R.string.dialog_do_you_retract_message, MenuActionCallback(fragment, 0), activity
                 )
             } else if (controller.gameState.isAnalysisMode()) {
                 fragment.toggleShowHints()
             } else {
                 BaseActivity.showOkCancelDialogFor(
-                    R.string.dialog_do_you_undo_message, ConfirmAction(fragment, 1), activity
+                    R.string.dialog_do_you_undo_message, MenuActionCallback(fragment, 1), activity
                 )
             }
             Unit
@@ -195,7 +195,7 @@ class ToolbarClickHandler(
             // A pass is ignored without feedback when canPass() is false.
             if (controller.canPass()) {
                 BaseActivity.showOkCancelDialogFor(
-                    R.string.dialog_do_you_pass_message, ConfirmAction(fragment, 4), fragment.activity
+                    R.string.dialog_do_you_pass_message, MenuActionCallback(fragment, 4), fragment.activity
                 )
             }
             Unit
@@ -228,7 +228,7 @@ class ToolbarClickHandler(
         9 -> {
             // RESIGN
             BaseActivity.showOkCancelDialogFor(
-                R.string.dialog_do_you_resign_message, ConfirmAction(fragment, 5), fragment.activity
+                R.string.dialog_do_you_resign_message, MenuActionCallback(fragment, 5), fragment.activity
             )
             Unit
         }
