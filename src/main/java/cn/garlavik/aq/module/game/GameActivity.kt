@@ -88,6 +88,7 @@ import app.tasks.ListAction
 import app.ui.ABConfigQueryListener
 import cn.garlavik.aq.module.common.ABConfig
 import app.boot.SimpleCallback
+import app.listener.SwitchSupplier
 import app.boot.StartupTask
 import app.permission.StoragePermissions
 import app.startup.PrivacyDialog
@@ -130,7 +131,7 @@ class GameActivity: BaseActivity() {
             ActivationManager.canProceed.onEach { GameStartupCoroutine(activity, 1, it).run() }.launchIn(activity)
 
             val preloader = LicenseChecker.getLicense()
-            val callback = SimpleCallback(9)
+            val callback = SwitchSupplier(9)
             val game = GameHolder.currentGame()
             game?.launch(block = LicenseCheckBlock(preloader, callback, null))
 
