@@ -44,7 +44,7 @@ public final class HistorySgfHandler implements Function1 {
                 TextView textView2 = (TextView) obj;
                 // scope.d() runs before the launch call.
                 this.activity.scope.clear();
-                kotlinx.coroutines.BuildersKt.launch(this.activity, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new AnalyserListener(2, null, 0));
+                kotlinx.coroutines.BuildersKt.launch(this.activity, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SecurityCheckLambda(2, null, 0));
                 return Unit.INSTANCE;
             case 3:
                 BindingSetup bindingSetup = (BindingSetup) obj;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J17: the game kept on leaving the board is listed in the history with its board drawn, opens on the board, and the list can be cleared. */
+/** J17: the game kept on leaving the board is listed in the history with its board drawn, opens on the board, and the list can be cleared (the unchanged game is not kept again). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class HistoryListTest {
@@ -63,6 +63,11 @@ public class HistoryListTest {
         history.findViewById(R.id.clean).performClick();
         for (int i = 0; i < 10; i++) TestDevice.idle();
         assertEquals(0, history.recyclerView.getAdapter().getItemCount());
+        assertEquals(0, openHistory().recyclerView.getAdapter().getItemCount());
+        // Leaving the board again with the same game keeps no new entry: the cleared list stays empty.
+        assertTrue(kept.delete());
+        game.resume().pause().saveInstanceState(new Bundle());
+        TestDevice.waitFor("the kept game", kept::exists);
         assertEquals(0, openHistory().recyclerView.getAdapter().getItemCount());
         game.destroy();
     }
