@@ -80,10 +80,10 @@ class MultiListener(private val kind: Int, private val owner: Any) :
         task.callback.notifyListeners()
     }
 
-    /** Kind 3, the camera's shutter: the captured frame is kept as a JPEG in the cache directory and imported, as a photo picked from the album is. */
+    /** Kind 3, the camera's shutter: the captured frame is kept as a JPEG in the camera folder (its files are dropped after a day) and imported, as a photo picked from the album is. */
     override fun onFrameCaptured(frame: android.graphics.Bitmap) {
         val activity = owner as CameraActivity
-        val photo = File(activity.cacheDir, "camera_${System.currentTimeMillis()}.jpg")
+        val photo = File(app.game2.Defaults.lazyFifth.value as String, "camera_${System.currentTimeMillis()}.jpg")
         photo.outputStream().use {
             frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
         }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import app.listener.ActionHandler;
+import app.game2.Defaults;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.camera.CameraActivity;
 import cn.garlavik.aq.module.game.GameActivity;
@@ -70,6 +71,8 @@ public class BoardPhotoImportTest {
         }
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        // The position is handed on as a file of the folder whose files are dropped after a day.
+        assertEquals(new File((String) Defaults.lazySixth.getValue()), new File(shadowOf(camera).getResultIntent().getData().getPath()).getParentFile());
 
         // The result goes where the game menu sends it.
         new ActionHandler(10, game.segmentOfMenuBar).invoke(1, Activity.RESULT_OK, shadowOf(camera).getResultIntent());

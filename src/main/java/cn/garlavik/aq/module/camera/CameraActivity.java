@@ -20,6 +20,7 @@ import app.camera.PinchTracker;
 import kotlin.LazyKt;
 import app.compare.CrashCallback;
 import app.game.SgfConverter;
+import app.game2.Defaults;
 import app.gl.ScaleType;
 import app.multi.TaggedState;
 import app.permission.PermissionRequester;
@@ -137,7 +138,8 @@ public final class CameraActivity extends BaseActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         int type = PreferenceUtil.prefs.getBoolean("KEY_LOCAL_KIFU_SNAP", false) ? 0 : 1;
         new KifuSnapThread(this, Uri.fromFile(new File(photo)), 19, type, cancelled, progressDialog, game -> {
-            File sgf = new File(getCacheDir(), "snap_" + System.currentTimeMillis() + ".sgf");
+            // Kept in the hand-off folder whose files are dropped after a day (as the photo count's).
+            File sgf = new File((String) Defaults.lazySixth.getValue(), "snap_" + System.currentTimeMillis() + ".sgf");
             SgfConverter.saveToFile(game, sgf);
             runOnUiThread(() -> {
                 if (((Number) sourceType.getValue()).intValue() == 0) {
