@@ -33,7 +33,7 @@ import app.base.BaseActivity
 import app.ui.ActivationManager
 import app.ui.LicenseManager
 import app.ui.LicenseChecker
-import app.ui.LicenseCheckBlock
+import app.ui.BindTask
 import app.ui.PreloadHelper
 import app.ui.ModelPreloader
 import app.ui.NoticeQueryListener
@@ -133,7 +133,7 @@ class GameActivity: BaseActivity() {
             val preloader = LicenseChecker.getLicense()
             val callback = SwitchSupplier(9)
             val game = GameHolder.currentGame()
-            game?.launch(block = LicenseCheckBlock(preloader, callback, null))
+            game?.launch(block = BindTask(preloader) { callback() })
 
             // 初始化
             val filesPath = activity.filesDir.absolutePath + File.separator
