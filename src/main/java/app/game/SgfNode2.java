@@ -30,7 +30,7 @@ public class SgfNode2 extends SgfNode implements Comparable<SgfNode2> {
     /** Properties kept for writing back that the node does not interpret. */
     public final HashMap extraProperties = new HashMap();
     public final int sequence;
-    /** Ply counted along the line; restarts at 1 after the root or a setup node. */
+    /** Ply counted along the line from the root, on through setup nodes; a node without a move keeps its parent's. */
     public int moveNumber;
     /** Number to show on the stone when an MN property renumbers the line, else 0. */
     public int displayNumber;
