@@ -229,7 +229,12 @@ public final class EngineController {
         startSearch();
     }
 
+    /** The move waiting out the minimum interval is dropped too, so nothing is played after the pause. */
     public final void stopSelfPlay(boolean needResult) {
+        if (searchJob != null) {
+            searchJob.cancel(null);
+            searchJob = null;
+        }
         haltSearch(needResult);
     }
 

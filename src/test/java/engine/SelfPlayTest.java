@@ -28,7 +28,7 @@ public class SelfPlayTest {
         return game.gameFacade.gameState.board.history.size();
     }
 
-    /** J37: a paused self-play game stays still; the button starts it again. */
+    /** J37: a paused self-play game stays still, the move waiting for its turn included; the button starts it again. */
     @Test
     public void theAutoPlayButtonPausesAndResumesSelfPlay() throws Exception {
         GameActivity game = EngineTest.gameScreen();
@@ -36,16 +36,22 @@ public class SelfPlayTest {
         GameConfig.PlayModeConfig play = game.gameFacade.gameState.config.mPlayModeConfig;
         play.mGameType = GameConfig.GAME_TYPE_AI_SELF_PLAY;
         play.mCustomEngine = engine;
-        play.mMaxThinkTime = 1;
+        play.mMaxThinkTime = 60;
+        play.mMaxFirstPlayout = 1;
+        play.mMaxTotalPlayout = 1;
+        play.mMinPlayInterval = 2;
         EngineTest.startPlaying(game);
         TestDevice.waitFor("two moves of self-play", () -> moves(game) >= 2);
+        // The next move is found at once and waits out the minimum interval: the pause drops it.
+        TestDevice.waitFor("a move waiting", () -> game.gameFacade.engineController.searchJob != null
+                && game.gameFacade.engineController.searchJob.isActive());
 
         game.findViewById(R.id.auto_play).performClick();
         // Once the move in progress is in, no more follow.
         TestDevice.waitFor("the pause", () -> !game.gameFacade.gameState.engine.analysing.get());
         for (int i = 0; i < 10; i++) TestDevice.idle();
         int paused = moves(game);
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

@@ -90,7 +90,7 @@ class CynoNexPresenter(activity: CynoNexActivity, @JvmField val game: GameContro
         }
         autoPlaying = false
         btnPlay.setImageResource(R.drawable.icon_auto_play)
-        game.engineController.haltSearch(true)
+        game.engineController.stopSelfPlay(true)
     }
 
     /**
