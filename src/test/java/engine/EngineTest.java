@@ -21,6 +21,7 @@ import app.ui.EngineManager;
 import app.util.AppUtils;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
+import cn.garlavik.aq.core.engine.kata.local.LocalKataConfig;
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
 import cn.garlavik.aq.lite.R;
@@ -29,6 +30,7 @@ import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.lib.go.view.HeatMapView;
 import game.go.Intersection;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.kyleduo.switchbutton.SwitchButton;
 import java.io.File;
 import java.nio.file.Files;
@@ -222,5 +224,24 @@ public class EngineTest {
         assertEquals(19, game.gameFacade.gameState.board.boardSize);
         assertEquals(19, game.gameFacade.gameState.blackPlayer.getBoardSize());
         assertEquals(29, opened.getBoardSize());
+    }
+
+    /** J31: the accelerated local KataGo plays 19x19 alone, as Leela: on a 9x9 record analysis is refused. */
+    @Test
+    public void theAcceleratedKataGoIsRefusedOnAnotherBoardSize() throws Exception {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        GameActivity game = controller.get();
+        shown = game;
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[9];B[ee])");
+        LocalKataConfig accelerated = new LocalKataConfig();
+        accelerated.mEngine = LocalKataConfig.ENGINE_KATA_ACCEL;
+        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = accelerated;
+        SwitchButton state = game.findViewById(R.id.state);
+        state.setChecked(true);
+        TestDevice.idle();
+        assertFalse(state.isChecked());
+        assertEquals(game.getString(R.string.unsupport_board_size), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, game.gameFacade.gameState.engine);
     }
 }

@@ -196,8 +196,9 @@ public final class e_2 {
         }
     }
 
-    // True for Leela engine configs, which only play on 19x19.
+    // True for the engine configs that only play on 19x19: Leela's and the accelerated local KataGo.
     public static boolean p(IConfig config) {
-        return config instanceof LocalLeelaConfig || config instanceof RemoteLeelaConfig;
+        return config instanceof LocalLeelaConfig || config instanceof RemoteLeelaConfig
+                || (config instanceof LocalKataConfig && ((LocalKataConfig) config).mEngine == LocalKataConfig.ENGINE_KATA_ACCEL);
     }
 }
