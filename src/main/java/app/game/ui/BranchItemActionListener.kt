@@ -22,7 +22,7 @@ class BranchItemActionListener(private val host: MoveTreePanel, private val kind
             val onLabel = ActionLambda(12, branch, host)
             MaterialDialog(host.activity).show {
                 title(R.string.edit_mode_label)
-                input(prefill = branch.label) { _, text -> onLabel.invoke(text.toString()) }
+                input(prefill = if (branch.node.hasProperty("N")) branch.node.getProperty("N") else branch.label) { _, text -> onLabel.invoke(text.toString()) }
                 positiveButton(R.string.dialog_ok)
                 negativeButton(R.string.dialog_cancel)
             }

@@ -289,6 +289,7 @@ public class GameScreenTest {
         DialogActionExtKt.getActionButton(label, WhichButton.POSITIVE).performClick();
         TestDevice.idle();
         assertEquals("Joseki", first.node.getProperty("N"));
+        assertEquals("Joseki  2.dp", ((TextView) branches.getChildAt(0).findViewById(R.id.text)).getText().toString());
     }
 
     @Test
