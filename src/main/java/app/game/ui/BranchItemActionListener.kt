@@ -1,13 +1,15 @@
 // Row actions of MoveTreePanel's branch list: 0 jumps to the tapped branch, 1 edits its label.
 package app.game.ui
 
+import android.content.DialogInterface
+import android.widget.EditText
 import app.callback.Handler3
+import app.dialogs.builder.AlertDialogBuilder
 import app.pager.Branch
 import app.tasks.ActionLambda
+import app.ui.MultiActionDialogListener
 import cn.garlavik.aq.core.GameController
 import cn.garlavik.aq.lite.R
-import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.input.input
 
 class BranchItemActionListener(private val host: MoveTreePanel, private val kind: Int) : (Any?, Any?, Any?) -> Any?, Handler3 {
 
@@ -18,14 +20,15 @@ class BranchItemActionListener(private val host: MoveTreePanel, private val kind
         if (kind == 0) {
             (host.data as GameController).goToNode(branch.node)
         } else {
-            // The entered text becomes the node's "N" label (ActionLambda 12).
-            val onLabel = ActionLambda(12, branch, host)
-            MaterialDialog(host.activity).show {
-                title(R.string.edit_mode_label)
-                input(prefill = if (branch.node.hasProperty("N")) branch.node.getProperty("N") else branch.label) { _, text -> onLabel.invoke(text.toString()) }
-                positiveButton(R.string.dialog_ok)
-                negativeButton(R.string.dialog_cancel)
-            }
+            // The entered text, trimmed onto one line, becomes the node's "N" label (MultiActionDialogListener 2, ActionLambda 12).
+            val edit = EditText(host.activity)
+            edit.setText(if (branch.node.hasProperty("N")) branch.node.getProperty("N") else branch.label)
+            val builder = AlertDialogBuilder(host.activity)
+            builder.setTitle(R.string.edit_mode_label)
+            builder.setView(edit)
+            builder.setPositiveButton(R.string.dialog_ok, MultiActionDialogListener(2, edit, ActionLambda(12, branch, host)))
+            builder.setNegativeButton(R.string.dialog_cancel, null as DialogInterface.OnClickListener?)
+            builder.show()
         }
         return Unit
     }

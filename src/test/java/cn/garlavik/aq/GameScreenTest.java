@@ -28,10 +28,6 @@ import app.pager.Branch;
 import app.prefs.PreferenceUtil;
 import app.prefs.TtsManager;
 import app.ui.TtsSpeaker;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.WhichButton;
-import com.afollestad.materialdialogs.actions.DialogActionExtKt;
-import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
@@ -284,9 +280,12 @@ public class GameScreenTest {
         assertEquals("dd", ((Branch) game.segmentOfGame.markPainter.items.get(1)).node.getMoveString());
         assertTrue(branches.getChildAt(0).performLongClick());
         TestDevice.idle();
-        MaterialDialog label = (MaterialDialog) ShadowDialog.getLatestDialog();
-        DialogInputExtKt.getInputField(label).setText("Joseki");
-        DialogActionExtKt.getActionButton(label, WhichButton.POSITIVE).performClick();
+        AlertDialog label = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = (EditText) ((ViewGroup) label.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        assertEquals("A", input.getText().toString());
+        // Kept trimmed, on one line.
+        input.setText(" Jose\nki ");
+        label.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestDevice.idle();
         assertEquals("Joseki", first.node.getProperty("N"));
         assertEquals("Joseki  2.dp", ((TextView) branches.getChildAt(0).findViewById(R.id.text)).getText().toString());
