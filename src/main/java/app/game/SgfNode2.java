@@ -659,7 +659,7 @@ public class SgfNode2 extends SgfNode implements Comparable<SgfNode2> {
 
     /** Properties whose stored value is a "][" joined list. */
     static final java.util.Set<String> LIST_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(
-            "CR", "SQ", "MA", "TR", "LB", "AL", "AV", "TB", "TW", "DD", "VW", "AR", "LN"));
+            "CR", "SQ", "MA", "TR", "LB", "AL", "AV", "TB", "TW", "DD", "VW", "AR", "LN", "SL"));
 
     /** Escapes every ']' that is not escaped yet, and a trailing lone backslash. */
     static String escape(String value) {

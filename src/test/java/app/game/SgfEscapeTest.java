@@ -27,4 +27,11 @@ public class SgfEscapeTest {
         assertEquals(saved, again.toSgfString());
         assertEquals(2, again.moveCount);
     }
+
+    @Test
+    public void aListOfPointsIsWrittenBackAsAList() {
+        SgfGame game = SgfConverter.parseSgf("(;GM[1]FF[4]SZ[9];B[cc]SL[aa][bb];W[gg])");
+        SgfGame again = SgfConverter.parseSgf(game.toSgfString());
+        assertEquals("aa][bb", again.getRootNode().getFirstChild().getProperty("SL"));
+    }
 }
