@@ -165,15 +165,13 @@ public final class e_2 {
         return null;
     }
 
-    // Rule for a position of the rule spinner (R.array.rule: chinese, japanese, ancient, korean).
+    // Rule for a position of the rule spinner (R.array.rule: chinese, japanese, ancient).
     public static String l(int position) {
         switch (position) {
             case 1:
                 return "japanese";
             case 2:
                 return "stone-scoring";
-            case 3:
-                return "korean";
             default:
                 return "chinese";
         }
@@ -189,8 +187,6 @@ public final class e_2 {
                 return 1;
             case "stone-scoring":
                 return 2;
-            case "korean":
-                return 3;
             default:
                 return 0;
         }
