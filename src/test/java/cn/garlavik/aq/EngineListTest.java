@@ -131,6 +131,10 @@ public class EngineListTest {
         list.findViewById(R.id.add_engine).performClick();
         TestDevice.idle();
         Dialog add = latest();
+        // A type chosen names the engine by the part of the type's label in parentheses.
+        ((Spinner) add.findViewById(R.id.engine_type)).setSelection(3);
+        TestDevice.idle();
+        assertEquals("TF ", ((EditText) add.findViewById(R.id.name)).getText().toString());
         fillSsh(add, "家里的电脑", "127.0.0.1");
         assertFalse(add.isShowing());
         assertEquals(List.of(defaultName, "家里的电脑"), rows(list));
