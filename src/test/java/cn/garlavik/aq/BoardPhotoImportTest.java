@@ -1,6 +1,7 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.After;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +82,26 @@ public class BoardPhotoImportTest {
         assertEquals(1, game.gameFacade.gameState.board.colorAt(new Intersection(3, 3)));
         assertEquals(-1, game.gameFacade.gameState.board.colorAt(new Intersection(15, 15)));
         assertEquals(2, game.gameFacade.gameState.board.getStones().size());
+    }
+
+    /** A photo in which no stone is read leaves the camera screen open with the tip, not an empty board. */
+    @Test
+    public void aPhotoWithNoStoneGivesTheTip() throws Exception {
+        game = EngineTest.gameScreen();
+        Bitmap board = Bitmap.createBitmap(190, 190, Bitmap.Config.ARGB_8888);
+        board.eraseColor(Color.rgb(128, 128, 128));
+        File photo = new File(game.getCacheDir(), "empty.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            board.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("ACTION", 0)).setup().get();
+        camera.importPhoto(photo.getPath());
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(camera.getString(R.string.tips_detect_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(camera.isFinishing());
     }
 
     @Test

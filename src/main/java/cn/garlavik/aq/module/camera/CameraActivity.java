@@ -27,6 +27,7 @@ import app.permission.PermissionRequester;
 import app.permission.PermissionResultCallback;
 import app.permission.StoragePermissions;
 import app.prefs.DeviceInfoProvider;
+import app.prefs.MainThreadToast;
 import app.prefs.PreferenceUtil;
 import app.render.RenderPipeline;
 import app.sgf.item.SgfItemHolder;
@@ -138,6 +139,13 @@ public final class CameraActivity extends BaseActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         int type = PreferenceUtil.prefs.getBoolean("KEY_LOCAL_KIFU_SNAP", false) ? 0 : 1;
         new KifuSnapThread(this, Uri.fromFile(new File(photo)), 19, type, cancelled, progressDialog, game -> {
+            // No stone read: the tip instead of an empty board, unless cancelled (DispatchAction 10's case).
+            if (game.isEmpty()) {
+                runOnUiThread(() -> {
+                    if (!cancelled.element) MainThreadToast.showToastRes(R.string.tips_detect_empty);
+                });
+                return Unit.INSTANCE;
+            }
             // Kept in the hand-off folder whose files are dropped after a day (as the photo count's).
             File sgf = new File((String) Defaults.lazySixth.getValue(), "snap_" + System.currentTimeMillis() + ".sgf");
             SgfConverter.saveToFile(game, sgf);
