@@ -291,6 +291,17 @@ public class GameScreenTest {
         assertEquals("Joseki  2.dp", ((TextView) branches.getChildAt(0).findViewById(R.id.text)).getText().toString());
     }
 
+    /** J08/J38: rebuilt by a change it does not handle itself (night mode, language), the screen's new game has no engine, and its analysis switch says so. */
+    @Test
+    public void aRebuiltScreenShowsTheAnalysisSwitchAsItsGameHasIt() {
+        start();
+        ((com.kyleduo.switchbutton.SwitchButton) game.findViewById(R.id.state)).setCheckedNoEvent(true);
+        controller.recreate();
+        game = controller.get();
+        TestDevice.idle();
+        assertFalse(((com.kyleduo.switchbutton.SwitchButton) game.findViewById(R.id.state)).isChecked());
+    }
+
     @Test
     public void theCommentDialogWritesTheMovesCommentOrAtTheStartTheGames() {
         GameController facade = start();
