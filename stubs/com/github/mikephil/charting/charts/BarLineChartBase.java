@@ -349,7 +349,7 @@ public abstract class BarLineChartBase<D extends ChartData<S>, S extends DataSet
         if (!hasEntries()) {
             paint.reset();
             paint.setAntiAlias(true);
-            paint.setColor(Color.DKGRAY);
+            paint.setColor(Color.BLACK);
             paint.setTextSize(sp(12));
             paint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, paint);

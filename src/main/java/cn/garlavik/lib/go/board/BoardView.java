@@ -663,8 +663,8 @@ public class BoardView extends FrameLayout {
             Stone stone = stones.get(at);
             paint.reset();
             paint.setAntiAlias(true);
-            // On a stone the marker takes the opposite colour so it stays visible.
-            paint.setColor(stone == null ? markerColor : (stone.color == 1 ? Color.WHITE : Color.BLACK));
+            // On a stone the marker takes the opposite colour so it stays visible; a label on the board, the lines' colour.
+            paint.setColor(stone == null ? (library.type == 0 ? lineColor : markerColor) : (stone.color == 1 ? Color.WHITE : Color.BLACK));
             if (stone == null && library.type == 0) {
                 // A label on an empty point gets a patch of board so the lines do not cross it.
                 Drawable background = goTheme != null && goTheme.boardTheme != null ? goTheme.boardTheme.getBackgroundDrawable() : null;
