@@ -52,11 +52,11 @@ public class NewGameDialogTest {
         assertEquals(game.getString(R.string.dialog_new_kifu_title), ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         PlusMinusEditText size = dialog.findViewById(R.id.size);
         assertEquals(19, size.getNumber());
-        // Handicaps none and 2 to 9, and the four rules; a rule picked sets its komi.
+        // Handicaps none and 2 to 9, and the three rules the count scores; a rule picked sets its komi.
         Spinner handicap = dialog.findViewById(R.id.handicap);
         Spinner rule = dialog.findViewById(R.id.rule);
         assertEquals(9, handicap.getCount());
-        assertEquals(4, rule.getCount());
+        assertEquals(3, rule.getCount());
         assertEquals(1, rule.getSelectedItemPosition()); // Japanese rules outside China
         EditText komi = dialog.findViewById(R.id.komi);
         assertEquals("6.5", komi.getText().toString());

@@ -133,8 +133,6 @@ public class HawkEyeTasksTest {
         // The run is set up for Japanese rules and a komi of 6.5.
         cardView(R.id.state).performClick();
         AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
-        // The rules offered are those the count scores: Chinese, Japanese, ancient.
-        assertEquals(3, ((Spinner) settings.findViewById(R.id.rule)).getCount());
         ((Spinner) settings.findViewById(R.id.rule)).setSelection(1);
         ((EditText) settings.findViewById(R.id.komi)).setText("6.5");
         confirmSettings(60, 10);
