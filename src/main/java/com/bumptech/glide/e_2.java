@@ -85,6 +85,8 @@ public final class e_2 {
                 }
             }
         });
+        // Each tap is a click: a quick second tap is not taken as a double tap.
+        detector.setOnDoubleTapListener(null);
         view.setOnTouchListener((v, event) -> {
             if (onPress instanceof Function2) {
                 ((Function2) onPress).invoke(v, event);

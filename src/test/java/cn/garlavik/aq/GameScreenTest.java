@@ -163,6 +163,9 @@ public class GameScreenTest {
         play(2, 2);
         touch(R.id.undo);
         assertEquals(2, moveNo());
+        // A quick second tap is a step too, not a double tap lost.
+        touch(R.id.undo);
+        assertEquals(1, moveNo());
         click(R.id.first);
         assertEquals(0, stonesShown());
         touch(R.id.redo);
