@@ -202,17 +202,22 @@ public class EngineTest {
         assertTrue("a reload button", shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), game.getString(R.string.dialog_reload)));
     }
 
+    /** The game screen, started as the app starts it, showing the given record. */
+    private static GameActivity screenWithRecord(String sgf) throws Exception {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        shown = controller.get();
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, sgf);
+        return shown;
+    }
+
     /**
      * J36: the stand-in engine plays up to 25 lines; for a 29 record the app falls back to 19 and
      * the board follows the engine with a new 19 game. The opened record keeps its own size.
      */
     @Test
     public void aBoardSizeTheEngineRefusesGivesANewBoardOfTheEnginesSize() throws Exception {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
-        GameActivity game = controller.get();
-        shown = game;
-        TestDevice.awaitServiceBound();
-        TestDevice.openRecord(controller, "(;GM[1]SZ[29];B[oo])");
+        GameActivity game = screenWithRecord("(;GM[1]SZ[29];B[oo])");
         SgfGame opened = game.gameFacade.gameState.blackPlayer;
         assertEquals(29, game.gameFacade.gameState.board.boardSize);
         game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = standInEngine();
@@ -229,11 +234,7 @@ public class EngineTest {
     /** J31: the accelerated local KataGo plays 19x19 alone, as Leela: on a 9x9 record analysis is refused. */
     @Test
     public void theAcceleratedKataGoIsRefusedOnAnotherBoardSize() throws Exception {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
-        GameActivity game = controller.get();
-        shown = game;
-        TestDevice.awaitServiceBound();
-        TestDevice.openRecord(controller, "(;GM[1]SZ[9];B[ee])");
+        GameActivity game = screenWithRecord("(;GM[1]SZ[9];B[ee])");
         LocalKataConfig accelerated = new LocalKataConfig();
         accelerated.mEngine = LocalKataConfig.ENGINE_KATA_ACCEL;
         game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = accelerated;

@@ -17,6 +17,11 @@ public final class Branch {
         this.label = label;
     }
 
+    /** The label its row shows: one edited on the row (the node's N, ActionLambda 12), else the branch's letter. */
+    public final String shownLabel() {
+        return node.hasProperty("N") ? node.getProperty("N") : label;
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this == other) {

@@ -22,7 +22,7 @@ class BranchItemActionListener(private val host: MoveTreePanel, private val kind
         } else {
             // The entered text, trimmed onto one line, becomes the node's "N" label (MultiActionDialogListener 2, ActionLambda 12).
             val edit = EditText(host.activity)
-            edit.setText(if (branch.node.hasProperty("N")) branch.node.getProperty("N") else branch.label)
+            edit.setText(branch.shownLabel())
             val builder = AlertDialogBuilder(host.activity)
             builder.setTitle(R.string.edit_mode_label)
             builder.setView(edit)

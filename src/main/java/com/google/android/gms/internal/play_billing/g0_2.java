@@ -65,9 +65,7 @@ public final class g0_2 implements LoadMoreItem {
                 number++;
             }
         }
-        // A label edited on the row (the node's N, ActionLambda 12) shows in place of the branch's letter.
-        String label = branch.node.hasProperty("N") ? branch.node.getProperty("N") : branch.label;
-        ((TextView) c).setText(label + "  " + number + "." + branch.node.getMoveString());
+        ((TextView) c).setText(branch.shownLabel() + "  " + number + "." + branch.node.getMoveString());
     }
 
     /** Append-only queue. */
