@@ -26,7 +26,7 @@ class SshSummaryWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         summary.text = app.prefs.ResourceUtils.getFormattedString(
             R.string.ssh,
-            arrayOf<Any>(
+            *arrayOf<Any>(
                 portEdit.text,
                 loginNameEdit.text,
                 hostEdit.text,
