@@ -4,20 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.forecast.AppUtils;
 import app.game.SgfGame;
 import app.game.SgfNode2;
+import app.sgf.SgfApi;
+import app.sgf.SgfClient;
+import app.sgf.SgfService;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.cloudsgf.CloudSgfActivity;
+import com.sun.net.httpserver.HttpServer;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** J70 as far as it runs here (the record sites are fixed hosts): offline, the last list fetched is shown and the network error told. */
@@ -32,11 +45,40 @@ public class CloudSgfOfflineTest {
         game.putProperty("PB", "Kuro");
         game.putProperty("PW", "Shiro");
         game.putProperty("RE", "B+R");
-        ArrayList<SgfGame> last = new ArrayList<>();
-        last.add(game);
-        // The list of the default source (3), no search word, as the last fetch left it.
-        AppUtils.saveSerializable("CACHE_CLOUD_SGF_LIST_V2_3", last);
+        // A fetch of the default source, no search word, that a site on this machine answers.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("list".getBytes("UTF-8"));
+            }
+        });
+        server.start();
+        AtomicBoolean answered = new AtomicBoolean();
+        ActivityController<CloudSgfActivity> online = Robolectric.buildActivity(CloudSgfActivity.class).setup();
+        online.get().sgfCrawler = new SgfClient(new SgfApi() {
+            public String baseUrl() { return "UTF-8"; }
+            public String buildUrl(int pageNumber, String key) { return "http://127.0.0.1:" + server.getAddress().getPort() + "/"; }
+            public SgfService service() { return null; }
+            public ArrayList fetchSgfList(int pageNumber, String key, String data) {
+                ArrayList<SgfGame> list = new ArrayList<>();
+                list.add(game);
+                answered.set(true);
+                return list;
+            }
+        });
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) online.get().getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        online.get().refreshSgf();
+        for (int i = 0; i < 100 && !answered.get(); i++) Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        online.destroy();
+        server.stop(0);
+        network.setActiveNetworkInfo(null);
+        ShadowToast.reset();
 
+        // Offline (the record sites are fixed hosts), the next visit shows the list it left.
         CloudSgfActivity screen = Robolectric.buildActivity(CloudSgfActivity.class).setup().get();
         for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -161,8 +161,12 @@ public class GameScreenTest {
         play(3, 3);
         play(15, 15);
         play(2, 2);
+        BoardView board = game.findViewById(R.id.board);
+        assertEquals(Integer.valueOf(3), board.moveNumbers.get(new Intersection(2, 2)));
         touch(R.id.undo);
         assertEquals(2, moveNo());
+        // The bar names the move to play.
+        assertEquals("第 3 手（黑）", ((TextView) game.findViewById(R.id.winning_bar_tip)).getText().toString());
         // A quick second tap is a step too, not a double tap lost.
         touch(R.id.undo);
         assertEquals(1, moveNo());
@@ -176,6 +180,8 @@ public class GameScreenTest {
         assertEquals(2, stonesShown());
         game.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertEquals(3, stonesShown());
+        // A stone keeps its own number after the steps back and forth.
+        assertEquals(Integer.valueOf(3), board.moveNumbers.get(new Intersection(2, 2)));
         // Holding "previous" keeps stepping back.
         View prev = game.findViewById(R.id.undo);
         long t = SystemClock.uptimeMillis();
@@ -429,18 +435,6 @@ public class GameScreenTest {
     }
 
     @Test
-    public void aMoveKeepsItsNumberAfterStepsBackAndForth() {
-        start();
-        play(3, 3);
-        play(15, 15);
-        play(2, 2);
-        assertEquals(Integer.valueOf(3), ((BoardView) game.findViewById(R.id.board)).moveNumbers.get(new Intersection(2, 2)));
-        touch(R.id.undo);
-        touch(R.id.redo);
-        assertEquals(Integer.valueOf(3), ((BoardView) game.findViewById(R.id.board)).moveNumbers.get(new Intersection(2, 2)));
-    }
-
-    @Test
     public void theAnalysisStoredOnANodeIsShownWhenSteppingToIt() throws Exception {
         // AQ holds the analysis line the app stores on a node (LeelaAnalyseMove.toInfoString).
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "analysed.sgf");
@@ -452,16 +446,6 @@ public class GameScreenTest {
         HeatMapView heatMap = game.findViewById(R.id.heat_map);
         assertTrue("a candidate on the heat map", heatMap.playoutMap != null);
         assertEquals(120, heatMap.playoutMap[15 * 19 + 3]); // D4
-    }
-
-    @Test
-    public void theBarNamesTheMoveToPlayAfterStepsBack() {
-        start();
-        play(3, 3);
-        play(15, 15);
-        play(2, 2);
-        touch(R.id.undo);
-        assertEquals("第 3 手（黑）", ((TextView) game.findViewById(R.id.winning_bar_tip)).getText().toString());
     }
 
     @Test

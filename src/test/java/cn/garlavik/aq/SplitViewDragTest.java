@@ -12,7 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import app.prefs.PreferenceUtil;
+import app.settings.SettingTextBinder;
+import cn.garlavik.aq.module.settings.SettingsActivity;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.view.SplitView;
@@ -123,7 +124,8 @@ public class SplitViewDragTest {
     @Test
     public void theHideStatusBarSettingMakesTheScreenFullScreen() {
         open(TestDevice.agreedStart());
-        PreferenceUtil.putBoolean("KEY_HIDE_STATUS_BAR", true);
+        // The settings' "hide the status bar" choice, its first row ("on"), as its dialog hands it on.
+        new SettingTextBinder(Robolectric.buildActivity(SettingsActivity.class).setup().get().segmentOfOther, 0).invoke(0, "on");
         controller.pause().resume();
         int flags = controller.get().getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);

@@ -18,6 +18,8 @@ import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import app.prefs.PreferenceUtil;
+import app.settings.PreferenceTextBinder;
+import cn.garlavik.aq.module.settings.SettingsActivity;
 import app.prefs.TtsManager;
 import app.ui.TtsSpeaker;
 import cn.bmob.v3.BmobObject;
@@ -176,7 +178,8 @@ public final class TestDevice {
 
     /** Speech switched on, the speech engine the start created coming up with English. */
     public static TextToSpeech speechOn() {
-        PreferenceUtil.putBoolean("KEY_TTS_ENABLE", true);
+        // The settings' speech choice, its first row ("on"), as its dialog hands it on.
+        new PreferenceTextBinder(Robolectric.buildActivity(SettingsActivity.class).setup().get().segmentOfFunction, 7).invoke(0, "on");
         TextToSpeech tts = ((TtsManager) TtsSpeaker.ttsHolder.getValue()).tts;
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);

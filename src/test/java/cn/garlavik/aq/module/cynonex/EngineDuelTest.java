@@ -230,12 +230,16 @@ public class EngineDuelTest {
     /**
      * J58: a handicap duel on a new 9x9 board: the engines are told the handicap stones, so no
      * candidate the variations tab lists lies on one (engines that never heard of them offer those
-     * points and the duel stops when one is chosen).
+     * points and the duel stops when one is chosen); white moves first, and with white's own
+     * limits: three seconds for white against one for black, the time its first move's comment
+     * gives is white's.
      */
     @Test
-    public void theEnginesOfAHandicapDuelKnowItsStones() throws Exception {
+    public void aHandicapDuelsEnginesKnowItsStonesAndWhiteMovesFirstInItsOwnTime() throws Exception {
         AlertDialog settings = handicapDuelSettings();
-        oneSecondPerMove(settings, R.id.white_play_speed);
+        settings.findViewById(R.id.white_play_speed).performClick();
+        ((PlusMinusEditText) ShadowDialog.getLatestDialog().findViewById(R.id.max_think_time)).setNumber(3);
+        ok();
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         duel = Robolectric.buildActivity(CynoNexActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
         waitFor("both engines", () -> duel.gameFacade.gameState.isEngineReady());
@@ -250,22 +254,6 @@ public class EngineDuelTest {
                 assertTrue(move, !move.equals("C3") && !move.equals("G7"));
             }
         }
-    }
-
-    /**
-     * J58: in a handicap duel white moves first, and with white's own limits: three seconds for
-     * white against one for black, the time its first move's comment gives is white's.
-     */
-    @Test
-    public void whitesFirstMoveInAHandicapDuelTakesWhitesTime() throws Exception {
-        AlertDialog settings = handicapDuelSettings();
-        settings.findViewById(R.id.white_play_speed).performClick();
-        ((PlusMinusEditText) ShadowDialog.getLatestDialog().findViewById(R.id.max_think_time)).setNumber(3);
-        ok();
-        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        duel = Robolectric.buildActivity(CynoNexActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
-        waitFor("both engines", () -> duel.gameFacade.gameState.isEngineReady());
-        duel.findViewById(R.id.play).performClick();
         waitFor("white's first move", () -> moves() >= 1);
         SgfNode2 first = duel.gameFacade.gameState.getGame().root.getNext();
         assertTrue(first.isWhite());

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J55: a game file picked on the task list (its load button) is queued as the newest task. */
+/** J55/J56: a game file picked on the task list (its load button) is queued as the newest task, and read back at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class HawkEyeLoadGameTest {
     private ActivityController<HawkEyeTasksActivity> controller;
@@ -55,22 +55,10 @@ public class HawkEyeLoadGameTest {
         TestDevice.waitFor("the picked game's card", () -> controller.get().recyclerView.getChildCount() == 2);
         assertEquals("picked", cardName(0));
         assertEquals("older", cardName(1));
-    }
 
-    /** J56: a picked game's task is read back at the next start (its record's copy stays out of the task files' folder). */
-    @Test
-    public void aPickedGameIsReadBackAtTheNextStart() throws Exception {
-        TestDevice.prepare();
-        HawkEyeTasks.reports.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissions.storagePermissions);
-        controller = Robolectric.buildActivity(HawkEyeTasksActivity.class).setup();
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.sgf");
-        Files.write(picked.toPath(), "(;GM[1]SZ[19];B[dd];W[pp])".getBytes());
-        new HawkEyeActionHandler(controller.get(), 5).invoke(picked.getAbsolutePath());
-        TestDevice.waitFor("the picked game's card", () -> controller.get().recyclerView.getChildCount() == 1);
+        // J56: its task is read back at the next start (StartupTask 6 reads the task files; the
+        // record's copy stays out of the task files' folder).
         HawkEyeTask task = HawkEyeTasks.reports.get(0);
-
-        // What the next start does (StartupTask 6): the task list is read from the task files.
         HawkEyeTasks.reports.clear();
         HawkEyeTasks.loadReports();
         assertTrue(HawkEyeTasks.reports.contains(task));

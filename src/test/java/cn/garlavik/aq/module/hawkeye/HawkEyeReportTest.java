@@ -16,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.pager.ViewListPagerAdapter;
 import app.prefs.PreferenceUtil;
+import app.settings.SettingOptionListener;
+import cn.garlavik.aq.module.settings.SettingsActivity;
 import app.game.SgfConverter;
 import app.game.SgfGame;
 import app.game.SgfNode2;
@@ -181,19 +183,6 @@ public class HawkEyeReportTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1", "2")), texts);
     }
 
-    /** J57: the report's win-rate bar fills with black's share: after black's move its stored rate is black's own. */
-    @Test
-    public void theWinrateBarAfterABlackMoveShowsBlacksRate() throws Exception {
-        TestDevice.prepare();
-        HawkEyeReportActivity report = openReport("bar.sgf", "(;GM[1]FF[4]SZ[19]KM[7.5]V[0.45]TP[100];B[pd]V[0.7]TP[100])");
-        for (int i = 0; i < 60 && report.gameFacade.gameState.getGame() == null; i++) {
-            idle(1);
-        }
-        report.gameFacade.branchEditor.advanceToNextMove();
-        idle(2);
-        assertEquals(70, ((ProgressBar) report.findViewById(R.id.winrate_progress)).getProgress());
-    }
-
     @Test
     public void theReportShowsBothPlayersAndEachFilterOfItsTabsCanBePicked() throws Exception {
         TestDevice.prepare();
@@ -299,7 +288,7 @@ public class HawkEyeReportTest {
         assertTrue(texts.toString(), !texts.contains("50")); // each candidate's 50 visits
     }
 
-    /** J57/J75: a win-rate change threshold set in the settings opened from the report applies on return: a 25% swing stays unmarked under 30. */
+    /** J57/J75: a win-rate change threshold set in the settings opened from the report applies on return: a 25% swing stays unmarked under 30, and the bar fills with black's share (after black's move its stored rate is black's own). */
     @Test
     public void aWinrateThresholdSetInTheSettingsAppliesOnReturn() throws Exception {
         TestDevice.prepare();
@@ -313,7 +302,8 @@ public class HawkEyeReportTest {
         }
         report.findViewById(R.id.settings).performClick();
         opened.pause().stop();
-        PreferenceUtil.putInt(30, "KEY_WINRATE_CHANGE_THRESHOLD"); // as the settings' threshold input stores it
+        // The settings' threshold input hands its text on to kind 4, which stores it.
+        new SettingOptionListener(Robolectric.buildActivity(SettingsActivity.class).setup().get().segmentOfFunction, 4).invoke("30");
         opened.restart().start().resume();
         report.gameFacade.branchEditor.advanceToNextMove();
         idle(2);
