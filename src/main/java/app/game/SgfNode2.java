@@ -661,7 +661,10 @@ public class SgfNode2 extends SgfNode implements Comparable<SgfNode2> {
     static final java.util.Set<String> LIST_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(
             "CR", "SQ", "MA", "TR", "LB", "AL", "AV", "TB", "TW", "DD", "VW", "AR", "LN", "SL"));
 
-    /** Escapes every ']' that is not escaped yet, and a trailing lone backslash. */
+    /**
+     * Escapes every ']' that is not escaped yet and does not join two values (the reader keeps a
+     * property's several values joined by "]["), and a trailing lone backslash.
+     */
     static String escape(String value) {
         StringBuilder out = new StringBuilder(value.length() + 8);
         for (int i = 0; i < value.length(); i++) {
@@ -673,7 +676,7 @@ public class SgfNode2 extends SgfNode implements Comparable<SgfNode2> {
                 } else {
                     out.append("\\\\");
                 }
-            } else if (c == ']') {
+            } else if (c == ']' && !value.startsWith("[", i + 1)) {
                 out.append("\\]");
             } else {
                 out.append(c);

@@ -28,10 +28,12 @@ public class SgfEscapeTest {
         assertEquals(2, again.moveCount);
     }
 
+    /** Several values are written back as several: a list of points, and a property the app does not know. */
     @Test
-    public void aListOfPointsIsWrittenBackAsAList() {
-        SgfGame game = SgfConverter.parseSgf("(;GM[1]FF[4]SZ[9];B[cc]SL[aa][bb];W[gg])");
+    public void aListOfValuesIsWrittenBackAsAList() {
+        SgfGame game = SgfConverter.parseSgf("(;GM[1]FF[4]SZ[9];B[cc]SL[aa][bb]XX[1][2];W[gg])");
         SgfGame again = SgfConverter.parseSgf(game.toSgfString());
         assertEquals("aa][bb", again.getRootNode().getFirstChild().getProperty("SL"));
+        assertEquals("1][2", again.getRootNode().getFirstChild().getProperty("XX"));
     }
 }
