@@ -182,8 +182,13 @@ public class SgfGame extends SgfNode {
         return list;
     }
 
-    /** Every node below the root in preorder, continuations before variations. */
+    /** The main line's nodes below the root, as the report's charts list the analysed game. */
     public static ArrayList<SgfNode2> collectNodes(SgfNode2 root) {
+        return collectMainLine(root);
+    }
+
+    /** Every node below the root in preorder, continuations before variations. */
+    static ArrayList<SgfNode2> collectAllNodes(SgfNode2 root) {
         ArrayList<SgfNode2> list = new ArrayList<>();
         ArrayList<SgfNode2> stack = new ArrayList<>(root.getChildList());
         Collections.reverse(stack);
@@ -201,7 +206,7 @@ public class SgfGame extends SgfNode {
     /** Removes the analysis properties from every node of the tree. */
     public static void normalizeTree(SgfNode2 root) {
         root.clearDerivedProperties();
-        for (SgfNode2 node : collectNodes(root)) {
+        for (SgfNode2 node : collectAllNodes(root)) {
             node.clearDerivedProperties();
         }
     }
@@ -224,7 +229,7 @@ public class SgfGame extends SgfNode {
 
     /** The number of nodes below the root, variations included. */
     public final int getNodeNos() {
-        return root == null ? 0 : collectNodes(root).size();
+        return root == null ? 0 : collectAllNodes(root).size();
     }
 
     public final int getChildCount() {

@@ -75,14 +75,15 @@ public class HawkEyeReportTest {
 
     /**
      * The report on an analysed game, its overview filled: black plays the engine's first choice
-     * both times; white plays its second choice (D4 for Q4), the game's one slip.
+     * both times; white plays its second choice (D4 for Q4), the game's one slip. A side line,
+     * never analysed, leaves white's move.
      */
     private static HawkEyeReportActivity analysedReport() throws Exception {
         HawkEyeReportActivity report = openReport("analysed.sgf", "(;GM[1]FF[4]SZ[19]KM[7.5]PB[Black]PW[White]RE[B+R]"
                 + "AQ[" + candidates("Q16", "0.55", "D4", "0.5") + "]V[0.45]TP[100]"
                 + ";B[pd]AQ[" + candidates("D4", "0.5", "D16", "0.4") + "]V[0.5]TP[100]"
                 + ";W[dd]AQ[" + candidates("Q4", "0.6", "D4", "0.5") + "]V[0.4]TP[100]"
-                + ";B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100])");
+                + "(;B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100])(;B[cc]))");
         TestDevice.waitFor("the overview", () -> report.segmentOfOverview.overviewText.getText().length() > 0);
         return report;
     }
@@ -98,6 +99,8 @@ public class HawkEyeReportTest {
         assertTrue(overview, overview.contains(report.getString(R.string.white_avg_winrate_loss, "0.05")));
         assertEquals("Black", report.segmentOfInfoBar.blackNameView.getText().toString());
         assertEquals(2, report.segmentOfSlip.moveListView.items.size());
+        // The similarity tab's title gives the same rates: the game ends at its main line's last move.
+        assertEquals(report.getString(R.string.ai_similarity, "100.0", "50.0"), report.segmentOfSimilar.titleOfSimilar.getText().toString());
 
         // The save button writes the record under the name given in the save dialog.
         report.findViewById(R.id.save).performClick();
@@ -215,7 +218,7 @@ public class HawkEyeReportTest {
                 + "AQ[" + candidates("Q16", "0.55") + "]V[0.45]TP[100]"
                 + ";B[pd]AQ[" + candidates("D4", "0.5") + "]V[0.5]TP[100]"
                 + ";W[dd]AQ[" + candidates("Q4", "0.6") + "]V[0.4]TP[100];AB[jj]"
-                + ";B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100])");
+                + "(;B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100])(;B[cc]))");
         TestDevice.waitFor("the overview", () -> report.segmentOfOverview.overviewText.getText().length() > 0);
         // Each point is a position and the choice of the side to play there: the last, after B[dp], is white's at 3.
         java.util.ArrayList<com.github.mikephil.charting.data.Entry> white = report.segmentOfSimilar.chartOfSimilarOverall.whitePoints;
