@@ -3,7 +3,9 @@ package engine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.lite.R;
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J37: the AI playing itself (self-play) is paused and resumed by the toolbar's auto-play button. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +31,8 @@ public class SelfPlayTest {
         return game.gameFacade.gameState.board.history.size();
     }
 
-    /** J37: a paused self-play game stays still, the move waiting for its turn included; the button starts it again. */
-    @Test
-    public void theAutoPlayButtonPausesAndResumesSelfPlay() throws Exception {
+    /** Self-play with the stand-in engine, once two moves are in and the next waits out the minimum interval. */
+    private static GameActivity selfPlaying() throws Exception {
         GameActivity game = EngineTest.gameScreen();
         Engine engine = EngineTest.listedEngine();
         GameConfig.PlayModeConfig play = game.gameFacade.gameState.config.mPlayModeConfig;
@@ -42,22 +44,44 @@ public class SelfPlayTest {
         play.mMinPlayInterval = 2;
         EngineTest.startPlaying(game);
         TestDevice.waitFor("two moves of self-play", () -> moves(game) >= 2);
-        // The next move is found at once and waits out the minimum interval: the pause drops it.
         TestDevice.waitFor("a move waiting", () -> game.gameFacade.engineController.searchJob != null
                 && game.gameFacade.engineController.searchJob.isActive());
+        return game;
+    }
 
+    private static void waitThreeSeconds() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** J37: a paused self-play game stays still, the move waiting for its turn included; the button starts it again. */
+    @Test
+    public void theAutoPlayButtonPausesAndResumesSelfPlay() throws Exception {
+        GameActivity game = selfPlaying();
         game.findViewById(R.id.auto_play).performClick();
         // Once the move in progress is in, no more follow.
         TestDevice.waitFor("the pause", () -> !game.gameFacade.gameState.engine.analysing.get());
         for (int i = 0; i < 10; i++) TestDevice.idle();
         int paused = moves(game);
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        waitThreeSeconds();
         assertEquals(paused, moves(game));
 
         game.findViewById(R.id.auto_play).performClick();
         TestDevice.waitFor("self-play going on", () -> moves(game) >= paused + 2);
+    }
+
+    /** J14/J37: a resignation ends self-play: no move follows the result, the one waiting for its turn included. */
+    @Test
+    public void aResignationEndsSelfPlay() throws Exception {
+        GameActivity game = selfPlaying();
+        game.findViewById(R.id.resign).performClick();
+        TestDevice.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        int ended = moves(game);
+        waitThreeSeconds();
+        assertEquals(ended, moves(game));
     }
 }

@@ -277,10 +277,11 @@ class GameController(config: GameConfig?) : BaseController {
     /**
      * Resignation, also used when a side runs out of time. The winner letter comes from the
      * inverted colour: 'B' when invertColor(color) is 1, otherwise 'W'. The score is fixed at
-     * -1.0f. The clock is stopped only in play mode.
+     * -1.0f. The clock is stopped only in play mode, and the engine's search with the move that
+     * waits for its turn, so nothing is played after the result.
      */
     fun playStone(color: Byte) {
-        engineController.updateThinking(true)
+        engineController.stopSelfPlay(true)
         val state = gameState
         if (state.isThinking()) {
             moveTree.stopTimer()
