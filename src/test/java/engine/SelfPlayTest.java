@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import cn.garlavik.aq.core.GameConfig;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J37: the AI playing itself (self-play) is paused and resumed by the toolbar's auto-play button. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +86,17 @@ public class SelfPlayTest {
         int ended = moves(game);
         waitThreeSeconds();
         assertEquals(ended, moves(game));
+    }
+
+    /** J16/J37: a record opened while a self-play move waits for its turn gets none of the old game's moves. */
+    @Test
+    public void aRecordOpenedDuringSelfPlayGetsNoMoveOfTheOldGame() throws Exception {
+        GameActivity game = selfPlaying();
+        Object before = game.gameFacade.gameState.blackPlayer;
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(TestDevice.recordFile("opened.sgf", "(;GM[1]SZ[19];B[jj];W[jk])")));
+        ReflectionHelpers.callInstanceMethod(game, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, view));
+        TestDevice.waitFor("the record", () -> game.gameFacade.gameState.blackPlayer != before);
+        waitThreeSeconds();
+        assertEquals(1, game.gameFacade.gameState.blackPlayer.root.getChildCount());
     }
 }

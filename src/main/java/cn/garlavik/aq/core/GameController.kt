@@ -726,6 +726,9 @@ class GameController(config: GameConfig?) : BaseController {
      */
     fun resetGame() {
         moveTree.stopTimer()
+        // The engine's move that waits out the minimum interval belongs to the game left.
+        engineController.searchJob?.cancel(null)
+        engineController.searchJob = null
         gameState.gameStateListeners.forEach { (it as GameStateListener).onGameStateChanged(1) }
     }
 
