@@ -231,11 +231,16 @@ public final class EngineController {
 
     /** The move waiting out the minimum interval is dropped too, so nothing is played after the pause. */
     public final void stopSelfPlay(boolean needResult) {
+        dropWaitingMove();
+        haltSearch(needResult);
+    }
+
+    /** Cancels the engine's move that waits out the minimum interval, if one does. */
+    public final void dropWaitingMove() {
         if (searchJob != null) {
             searchJob.cancel(null);
             searchJob = null;
         }
-        haltSearch(needResult);
     }
 
     public final void setActive(boolean active) {

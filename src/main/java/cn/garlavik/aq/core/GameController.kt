@@ -727,8 +727,7 @@ class GameController(config: GameConfig?) : BaseController {
     fun resetGame() {
         moveTree.stopTimer()
         // The engine's move that waits out the minimum interval belongs to the game left.
-        engineController.searchJob?.cancel(null)
-        engineController.searchJob = null
+        engineController.dropWaitingMove()
         gameState.gameStateListeners.forEach { (it as GameStateListener).onGameStateChanged(1) }
     }
 
