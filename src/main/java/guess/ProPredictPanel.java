@@ -156,8 +156,9 @@ public final class ProPredictPanel extends ActivityModule implements BoardListen
             parent.addChild(last);
             parent = last;
         }
-        // The comment tells which side must play the guessed move.
-        parent.setComment(game.getPla() == 1 ? getString2(R.string.black_first) : getString2(R.string.white_first));
+        // The comment tells which side must play the guessed move; with no recent moves it is the
+        // game's own (the root node holds none).
+        (last != null ? parent : sgfGame).setComment(game.getPla() == 1 ? getString2(R.string.black_first) : getString2(R.string.white_first));
         // Candidate answers become sibling variations below the current position
         for (Pair<String, Byte> move : correctMoves) {
             SgfNode2 node = new SgfNode2(parent);

@@ -92,6 +92,8 @@ public class GuessBookmarkTest {
         GuessNextActivity guess = Robolectric.buildActivity(GuessNextActivity.class, opened).setup().get();
         idle();
         assertEquals("the problem's stones are on the board", 3, ((BoardView) guess.findViewById(R.id.board)).stones.size());
+        // With no recent moves the prompt is the first thing shown.
+        assertEquals(guess.getString(R.string.white_first), ((TextView) guess.findViewById(R.id.text)).getText().toString());
 
         guess.findViewById(R.id.more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
