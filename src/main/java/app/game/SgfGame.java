@@ -227,9 +227,9 @@ public class SgfGame extends SgfNode {
         return moveCount;
     }
 
-    /** The number of nodes below the root, variations included. */
+    /** The number of nodes, the root and the variations included. */
     public final int getNodeNos() {
-        return root == null ? 0 : collectAllNodes(root).size();
+        return root == null ? 0 : 1 + collectAllNodes(root).size();
     }
 
     public final int getChildCount() {

@@ -220,7 +220,8 @@ class ActionLambda(
       }
 
       11 -> {
-        (receiver as GameFragment).loadKifu(payload as String)
+        // The preview's live switch (p1) says whether the record is followed.
+        GameFragment.openFile(receiver as GameFragment, payload as String, null, p1 as Boolean, 0)
       }
 
       12 -> {

@@ -11,7 +11,10 @@ import androidx.appcompat.app.AlertDialog;
 import app.game.ui.ClipboardImportListener;
 import app.ui.StoragePaths;
 import cn.garlavik.aq.core.GameController;
+import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.lib.go.board.BoardView;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import org.junit.After;
@@ -52,12 +55,13 @@ public class ClipboardLoadTest {
         return game.gameFacade;
     }
 
-    /** J18: the pasted record is kept as a file in the record folder and opens as that record. */
+    /** J18: the pasted record (here a position, with no move) is kept as a file in the record folder and opens as that record. */
     @Test
     public void pastedSgfTextOpensThatGame() throws Exception {
-        GameController facade = paste("(;GM[1]SZ[19]PB[Alpha]PW[Beta];B[pd];W[dp])");
+        GameController facade = paste("(;GM[1]SZ[19]PB[Alpha]PW[Beta]AB[dd][pp]AW[dp])");
         TestDevice.waitFor("the pasted game", () -> "Alpha".equals(facade.getBlackName()));
-        assertEquals(2, facade.gameState.blackPlayer.getMoveNos());
+        BoardView board = controller.get().findViewById(R.id.board);
+        TestDevice.waitFor("its stones", () -> board.stones.size() == 3);
         File kept = new File(facade.gameState.name);
         assertEquals(new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF)), kept.getParentFile());
         assertTrue(kept.exists());
@@ -75,8 +79,10 @@ public class ClipboardLoadTest {
             preview = ShadowDialog.getLatestDialog();
         }
         assertNotSame("the record is previewed", mine, preview);
+        ((SwitchButton) preview.findViewById(R.id.live)).setChecked(true); // follow it
         ((AlertDialog) preview).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestDevice.waitFor("the link's game", () -> "Abcd".equals(facade.getBlackName()));
+        assertTrue(facade.gameState.blackPlayer.isLive());
         assertEquals("Efgh", facade.getWhiteName());
         assertEquals(4, facade.gameState.blackPlayer.getMoveNos()); // ab cd ef gh
     }
