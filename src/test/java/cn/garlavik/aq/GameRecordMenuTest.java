@@ -218,4 +218,18 @@ public class GameRecordMenuTest {
         assertEquals(1, facade.gameState.whitePlayer.getMoveNo());
         assertEquals(1, facade.gameState.blackPlayer.getMoveNos());
     }
+
+    /** J12 with J20: retracting the last move of a side line leaves the tree's mark on the move now current (the side line's row moves up). */
+    @Test
+    public void retractingInASideLineKeepsTheTreeOnTheCurrentMove() throws Exception {
+        GameController facade = start(null);
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[aa](;W[bb];B[cc](;W[dd])(;W[ee]))(;W[ff];B[gg]))");
+        app.game.SgfNode2 ff = facade.gameState.blackPlayer.root.next.variations.first();
+        facade.goToNode(ff.next);
+        TestDevice.idle();
+        game.findViewById(R.id.retract).performClick();
+        TestDevice.idle();
+        cn.garlavik.lib.go.tree.MoveTreeView tree = game.segmentOfGame.moveTreeView;
+        assertEquals(ff, tree.getSgfNodeAt(tree.getHighlightIndex()));
+    }
 }

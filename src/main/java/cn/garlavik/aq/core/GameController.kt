@@ -391,10 +391,11 @@ class GameController(config: GameConfig?) : BaseController {
         }
         val state = editor.game
         state.blackPlayer.reindex()
-        editor.refreshAfterMove()
+        // The tree is redrawn before it marks the current node, whose row may have moved up.
         for (listener in state.hints) {
             (listener as BoardListener).onGameLoaded(state.blackPlayer)
         }
+        editor.refreshAfterMove()
     }
 
     fun goToNode(node: SgfNode2) {
