@@ -162,7 +162,8 @@ public final class GameController {
     public final ArrayList collectWinrates() {
         ArrayList result = new ArrayList();
         SgfNode2 current = game.whitePlayer;
-        float currentWinrate = current.getWinRate();
+        // At the start the win rate is the game's (the root node holds none).
+        float currentWinrate = (current.isRoot() ? game.blackPlayer : current).getWinRate();
 
         if (current.hasSelectedChild()) {
             SgfNode2 sel = current.selectedChild;

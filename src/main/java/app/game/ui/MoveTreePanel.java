@@ -164,7 +164,8 @@ public final class MoveTreePanel extends ActivityModule implements BoardListener
         markList.clear();
         int labelIndex = 0;
         HashMap hashMap = new HashMap();
-        Iterator iterator = SgfNode.flatten(sgfNode.getProperty("LB")).iterator();
+        // At the start the labels are the game's (the root node holds none).
+        Iterator iterator = SgfNode.flatten((sgfNode.isRoot() ? ((GameController) getData()).gameState.blackPlayer : sgfNode).getProperty("LB")).iterator();
         Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             CharSequence obj = (String) iterator.next();

@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Pair;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import game.go.Intersection;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -298,6 +300,24 @@ public class GameScreenTest {
         TestDevice.idle();
         assertEquals("Joseki", first.node.getProperty("N"));
         assertEquals("Joseki  2.dp", ((TextView) branches.getChildAt(0).findViewById(R.id.text)).getText().toString());
+    }
+
+    /**
+     * J20/J36: at the start of a record the branch rows take the first node's labels, as the board
+     * shows them, and the next-move marks flag a move by the start's win rate.
+     */
+    @Test
+    public void theStartOfARecordReadsItsFirstNode() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "labels.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]LB[dp:A][pd:B]V[0.45](;B[pd]V[0.2])(;B[dp]))".getBytes("UTF-8"));
+        start();
+        open(sgf);
+        Branch first = (Branch) game.segmentOfGame.markPainter.items.get(0);
+        assertEquals("A", first.label);
+        assertEquals("dp", first.node.getMoveString());
+        // Black's 0.45 at the start falls to 0.2 after pd: past the 15% threshold.
+        List<?> marks = ((BoardView) game.findViewById(R.id.board)).forecasts;
+        assertTrue(marks.contains(new Pair<>(new Intersection(15, 3), true)));
     }
 
     /** J08/J38: rebuilt by a change it does not handle itself (night mode, language), the screen's new game has no engine, and its analysis switch says so. */
