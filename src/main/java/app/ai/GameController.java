@@ -83,6 +83,14 @@ public final class GameController {
     }
 
     /**
+     * A handicap stone recorded as a move: its point is among the game's setup stones, where the
+     * handicap stands. A line played from a setup position (the variation screen's) has none.
+     */
+    private boolean isSetupHandicap(SgfNode2 node) {
+        return node.isHandicapStone(game.handicap) && SgfNode2.unfold(game.blackPlayer.getProperty("AB"), ",").contains(node.getMoveString());
+    }
+
+    /**
      * Puts one node's move on the board, the engine and the view. With isUndo true the caller is
      * replaying and sends the moves to the engine itself in one batch; with false this move is
      * sent at once. passed is only forwarded to onChainPlaced.
@@ -98,7 +106,7 @@ public final class GameController {
 
         // Handicap stones skip placeStone. They are appended to history with an empty capture set,
         // so no captures are computed, and the view is cleared instead of drawn.
-        if (node.isHandicapStone(game.handicap)) {
+        if (isSetupHandicap(node)) {
             Game board = game.board;
             board.history.add(new Move(stone, new LinkedHashSet<>()));
             if (!isUndo) {
@@ -167,7 +175,7 @@ public final class GameController {
 
         if (current.hasSelectedChild()) {
             SgfNode2 sel = current.selectedChild;
-            if (sel.hasMove() && !sel.isHandicapStone(game.handicap)) {
+            if (sel.hasMove() && !isSetupHandicap(sel)) {
                 float selWinrate = 0.0f;
                 if (currentWinrate >= 0.0f) {
                     float childWr = sel.getWinRate();
@@ -183,7 +191,7 @@ public final class GameController {
         }
 
         for (SgfNode2 child : current.children) {
-            if (child.hasMove() && !child.isHandicapStone(game.handicap)) {
+            if (child.hasMove() && !isSetupHandicap(child)) {
                 float childWinrate = 0.0f;
                 if (currentWinrate >= 0.0f) {
                     float cwr = child.getWinRate();
@@ -930,7 +938,7 @@ public final class GameController {
         int undoCount = 0;
 
         // A handicap stone recorded as a move only entered the history (applyMove): its stone is the setup's.
-        if (currentGame.whitePlayer.isHandicapStone(currentGame.handicap)) {
+        if (isSetupHandicap(currentGame.whitePlayer)) {
             currentGame.board.history.index--;
             undoCount = 1;
         } else if (currentGame.whitePlayer.hasMove()) {

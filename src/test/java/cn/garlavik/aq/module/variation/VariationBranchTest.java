@@ -85,6 +85,32 @@ public class VariationBranchTest {
         controller.destroy();
     }
 
+    /** J40/J23: a line opened on the variation screen from a handicap game's position (as the variations tab builds it: the position as setup stones, the handicap kept) shows black's first move. */
+    @Test
+    public void aLineFromAHandicapGamesPositionShowsBlacksFirstMove() {
+        TestDevice.prepare();
+        SgfGame game = new SgfGame();
+        game.setBoardSize(19);
+        game.setHandicap(2);
+        game.root = new SgfNode2(null);
+        game.addProperty("AB", "dp,pd");
+        game.addProperty("AW", "dd");
+        SgfNode2 black = new SgfNode2(game.root);
+        black.addProperty("B", "qq");
+        game.root.addChild(black);
+        SgfNode2 white = new SgfNode2(black);
+        white.addProperty("W", "cq");
+        black.addChild(white);
+        game.finishSetup();
+        VariationActivity.Companion.setGameCollection(game);
+        VariationActivity.Companion.setRootNode(white);
+        ActivityController<VariationActivity> controller = Robolectric.buildActivity(VariationActivity.class).setup();
+        TestDevice.idle();
+        assertEquals(1, controller.get().gameFacade.gameState.board.colorAt(new Intersection(16, 16)));
+        assertEquals(5, ((BoardView) controller.get().findViewById(R.id.board)).stones.size());
+        controller.destroy();
+    }
+
     /** J23: turning the device keeps the variation screen open on the moves tried on its board. */
     @Test
     public void aTurnedVariationScreenKeepsItsBoard() {
