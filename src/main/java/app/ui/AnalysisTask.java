@@ -96,11 +96,14 @@ public final class AnalysisTask implements AnalysisStepListener {
             black_playrate /= blackBranches;
             white_playrate /= whiteBranches;
             GameSession gameState = analysis.gameState;
+            // The start position's analysis is on the node that holds its stones: the game, or the
+            // second node when the setup stands there (BoardAnalysis.buildMoveArray).
+            SgfNode start = (SgfNode) heatMapHolder.sgfElements.get(0);
             float firstPlayouts;
             if (gameState.handicap == 0) {
-                firstPlayouts = 1.0F - gameState.blackPlayer.getWinRate();
+                firstPlayouts = 1.0F - start.getWinRate();
             } else {
-                firstPlayouts = gameState.blackPlayer.getWinRate();
+                firstPlayouts = start.getWinRate();
             }
             String winrate_prev = ResourceUtils.getFormattedString(R.string.flash_init_value, CommonUtilsKt.formatFloat(firstPlayouts * 100, 2), CommonUtilsKt.formatFloat((1.0F - firstPlayouts) * 100, 2));
 

@@ -76,14 +76,20 @@ public class FlashSummaryTest {
         return new Engine(EngineTest.standInEngine(), "stand-in", false, System.currentTimeMillis());
     }
 
-    /** From a move in the middle, the moves up to it are analysed and it takes the summary; the later moves are left. */
+    /**
+     * From a move in the middle, the moves up to it are analysed and it takes the summary; the later
+     * moves are left. The record's setup stones stand in its second node, whose analysis is the start's.
+     */
     @Test
     public void fromAMiddleMoveTheGameUpToItIsAnalysed() throws Exception {
-        Engine engine = openAt("(;GM[1]SZ[19];B[pd];W[dp];B[pp])", 2);
+        Engine engine = openAt("(;GM[1]SZ[19];AB[dd]AW[qq];B[pd];W[dp];B[pp])", 3);
         SgfNode2 middle = flash(engine, false);
         assertEquals("dp", middle.getMoveValue());
         assertTrue(middle.getGameName().startsWith("info move "));
         assertTrue(middle.next.getAnalyse().isEmpty());
+        String start = middle.getComment().split("\n")[0];
+        float black = Float.parseFloat(start.substring(start.indexOf("黑 ") + 2, start.indexOf('%')));
+        assertTrue(start, black > 0 && black < 100);
     }
 
     /** The last move, already analysed and so left out, keeps its own win rate (it took the move before's). */
