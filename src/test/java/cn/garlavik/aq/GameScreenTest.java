@@ -487,6 +487,17 @@ public class GameScreenTest {
         assertEquals(60, bar.getProgress());
     }
 
+    /** J36: with no rate on the move before, the bar marks the change from the start's rate (the game's). */
+    @Test
+    public void theWinrateBarMarksTheChangeFromTheStart() throws Exception {
+        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "change.sgf");
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]V[0.4];B[pd];W[dp]V[0.2])".getBytes("UTF-8"));
+        start();
+        open(sgf);
+        click(R.id.last);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.winrate_progress_mask).getVisibility());
+    }
+
     @Test
     public void passesAfterConfirmingAreMovesAndBothAreSeen() {
         GameController facade = start();

@@ -186,7 +186,8 @@ class WinrateBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
                     }
                 }
                 val prePreNode = preNode.parent
-                if (prePreNode != null) {
+                // The root node carries no stats of its own: there the game's are read.
+                if (prePreNode != null && !prePreNode.isRoot()) {
                     val prePreWinrate = prePreNode.winRate
                     if (prePreWinrate >= 0f) {
                         return if (prePreNode.isBlackMove()) {
@@ -196,8 +197,8 @@ class WinrateBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
                         }
                     }
                 } else {
-                    // The parent is the root here. The game's winrate is taken as-is with handicap
-                    // and complemented without it.
+                    // The parent or the grandparent is the root here. The game's winrate is taken
+                    // as-is with handicap and complemented without it.
                     val gameWinrate = game.winRate
                     if (gameWinrate >= 0f) {
                         return if (game.handicap > 0) {
