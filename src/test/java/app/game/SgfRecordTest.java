@@ -28,4 +28,16 @@ public class SgfRecordTest {
         assertTrue(again.toSgfString().contains("AB[dd][pp]"));
         assertEquals(game.toSgfString(), again.toSgfString());
     }
+
+    /** J20: a side line after a ko retake (a move equal to the line's first) still gets its row in the move tree. */
+    @Test
+    public void aSideLineAfterAKoRetakeGetsItsRow() {
+        SgfGame game = SgfConverter.parseSgf("(;GM[1]SZ[19];B[ba];W[ca];B[ab];W[db];B[bc];W[cc];B[pd]"
+                + "(;W[dp])(;W[bb];B[cb];W[pp](;B[dd];W[bb];B[qq])(;B[pq])))");
+        SgfNode2 pp = game.getRootNode();
+        while (!"pd".equals(pp.getProperty("B"))) pp = pp.next;
+        pp = pp.getChildList().get(1).next.next;
+        assertEquals("pq", pp.getChildList().get(1).getProperty("B"));
+        assertTrue(pp.getChildList().get(1).row >= 0);
+    }
 }

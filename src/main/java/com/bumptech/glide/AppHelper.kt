@@ -650,7 +650,8 @@ abstract class AppHelper {
                     }
                 }
 
-                if (node == sgfNode) {
+                // The same node: a ko retake later in the line has equal properties.
+                if (node === sgfNode) {
                     return
                 }
                 node = node.parent
