@@ -171,11 +171,14 @@ public class SgfGame extends SgfNode {
         return list;
     }
 
-    /** The move and setup nodes from the node up to the root, node first. */
+    /**
+     * The move and setup nodes from the node up to the root, node first, and the root (the start
+     * position, which the game's own setup stones make).
+     */
     public static ArrayList<SgfNode2> collectMoveNodes(SgfNode2 node) {
         ArrayList<SgfNode2> list = new ArrayList<>();
         for (SgfNode2 n = node; n != null; n = n.parent) {
-            if (n.hasMove() || n.hasSetup()) {
+            if (n.hasMove() || n.hasSetup() || n.parent == null) {
                 list.add(n);
             }
         }

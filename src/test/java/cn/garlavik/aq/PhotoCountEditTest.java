@@ -71,12 +71,19 @@ public class PhotoCountEditTest {
         screen.scoreBtn.performClick();
         View tab = screen.viewPager.getChildAt(0);
 
+        // Two moves played, then the first erased: its line goes.
+        tab.findViewById(R.id.alternate).performClick();
+        edit(screen.boardView, 4, 6);
+        edit(screen.boardView, 6, 4);
+        tab.findViewById(R.id.erase).performClick();
+        edit(screen.boardView, 4, 6);
         tab.findViewById(R.id.add_white).performClick();
         edit(screen.boardView, 7, 1);
         tab.findViewById(R.id.erase).performClick();
         edit(screen.boardView, 2, 2);
 
         assertEquals("the erased stone is gone", 0, screen.getGoGame().colorAt(new Intersection(2, 2)));
+        assertEquals("the erased move is gone", 0, screen.getGoGame().colorAt(new Intersection(4, 6)));
         assertEquals("the added stone is still on the board", -1, screen.getGoGame().colorAt(new Intersection(7, 1)));
         screen.findViewById(R.id.down).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,7 +91,7 @@ public class PhotoCountEditTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(screen).getNextStartedActivity();
         String saved = new String(Files.readAllBytes(new File(next.getData().getPath()).toPath()), StandardCharsets.UTF_8);
-        assertTrue(saved, saved.contains("AW[hb]") && !saved.contains("cc"));
+        assertTrue(saved, saved.contains("AW[hb]") && !saved.contains("cc") && !saved.contains("eg"));
     }
 
     @Test
