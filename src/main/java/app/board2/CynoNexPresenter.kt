@@ -76,8 +76,12 @@ class CynoNexPresenter(activity: CynoNexActivity, @JvmField val game: GameContro
         engineThread.lastColor = -1
         // The loading dialog is dismissed whether attaching succeeds or fails.
         // Once the engines have their settings, the position (handicap stones and moves) is laid
-        // on them again, as the game screen does after attaching.
-        game.attachEngine(engineThread) { progressDialog.dismiss(); game.goToNode(game.gameState.currentNode) }
+        // on them again, as the game screen does after attaching; they play only once play is on.
+        game.attachEngine(engineThread) {
+            progressDialog.dismiss()
+            game.goToNode(game.gameState.currentNode)
+            if (!autoPlaying) game.engineController.stopSelfPlay(false)
+        }
     }
 
     /**

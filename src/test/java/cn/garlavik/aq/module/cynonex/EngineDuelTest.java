@@ -133,7 +133,10 @@ public class EngineDuelTest {
 
         duel = Robolectric.buildActivity(CynoNexActivity.class, started).setup().get();
         waitFor("both engines", () -> duel.gameFacade.gameState.isEngineReady());
-        assertEquals(0, moves());
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the engines' settings", () -> !loading.isShowing());
+        runFor(3000);
+        assertEquals("the duel waits for its play button", 0, moves());
 
         duel.findViewById(R.id.play).performClick();
         waitFor("three moves", () -> moves() >= 3);
