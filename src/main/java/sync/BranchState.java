@@ -38,10 +38,18 @@ public final class BranchState {
         Movement movement = new Movement();
         movement.type = 0;
         ArrayList<Stone> played = (ArrayList<Stone>) movement.playStones;
-        played.addAll(blackAdded);
-        played.addAll(whiteAdded);
-        if (lastMove != null && played.remove(lastMove)) {
+        // The page tells only its last move: the others go before it, the colours taking turns.
+        ArrayList<Stone> black = new ArrayList<>(blackAdded);
+        ArrayList<Stone> white = new ArrayList<>(whiteAdded);
+        boolean known = lastMove != null && (black.remove(lastMove) || white.remove(lastMove));
+        boolean blackTurn = known ? lastMove.color != 1 : black.size() > white.size();
+        if (known) {
             played.add(lastMove);
+        }
+        while (!black.isEmpty() || !white.isEmpty()) {
+            ArrayList<Stone> from = (blackTurn && !black.isEmpty()) || white.isEmpty() ? black : white;
+            played.add(0, from.remove(from.size() - 1));
+            blackTurn = !blackTurn;
         }
         for (Stone stone : played) {
             state.controller.playMove(stone.intersection, stone.color == 1);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
+import app.game.SgfNode2;
 import app.game.ui.JsBoardParser;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
@@ -156,5 +157,17 @@ public class LiveGameTest {
         assertEquals("the room's game is followed on a full board", 19, game.gameFacade.gameState.boardSize);
         assertEquals(3, game.gameFacade.gameState.board.getStones().size());
         assertEquals("W+R", game.gameFacade.gameState.blackPlayer.getProperty("RE"));
+
+        // Three moves in one read (white, black, white, the page's last): the record takes them in turn.
+        bridge.parse("<div id=\"gameView\"><ul>" + stone("Black", 3, 3) + stone("White", 15, 3) + stone("Black", 15, 15)
+                + stone("White", 3, 15) + stone("Black", 9, 9) + stone("White", 15, 9) + "</ul></div>");
+        waitFor("the next hint", () -> hint.getVisibility() == View.VISIBLE);
+        hint.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder line = new StringBuilder();
+        for (SgfNode2 n = game.gameFacade.gameState.blackPlayer.root; n != null; n = n.next) {
+            if (n.hasMove()) line.append(n.getMoveKey()).append(n.getMoveValue()).append(' ');
+        }
+        assertEquals("Bpp Wdp Bjj Wpj ", line.toString());
     }
 }
