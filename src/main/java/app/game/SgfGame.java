@@ -185,9 +185,18 @@ public class SgfGame extends SgfNode {
         return list;
     }
 
-    /** The main line's nodes below the root, as the report's charts list the analysed game. */
+    /**
+     * The main line's move and setup nodes, those the report analyses, as its charts list the
+     * analysed game (a node with neither, a closing comment, holds no analysis).
+     */
     public static ArrayList<SgfNode2> collectNodes(SgfNode2 root) {
-        return collectMainLine(root);
+        ArrayList<SgfNode2> list = new ArrayList<>();
+        for (SgfNode2 node = root.next; node != null; node = node.next) {
+            if (node.hasMove() || node.hasSetup()) {
+                list.add(node);
+            }
+        }
+        return list;
     }
 
     /** Every node below the root in preorder, continuations before variations. */

@@ -83,7 +83,7 @@ public class HawkEyeReportTest {
                 + "AQ[" + candidates("Q16", "0.55", "D4", "0.5") + "]V[0.45]TP[100]"
                 + ";B[pd]AQ[" + candidates("D4", "0.5", "D16", "0.4") + "]V[0.5]TP[100]"
                 + ";W[dd]AQ[" + candidates("Q4", "0.6", "D4", "0.5") + "]V[0.4]TP[100]"
-                + "(;B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100])(;B[cc]))");
+                + "(;B[dp]AQ[" + candidates("Q4", "0.5") + "]V[0.5]TP[100];C[end])(;B[cc]))");
         TestDevice.waitFor("the overview", () -> report.segmentOfOverview.overviewText.getText().length() > 0);
         return report;
     }
@@ -99,7 +99,8 @@ public class HawkEyeReportTest {
         assertTrue(overview, overview.contains(report.getString(R.string.white_avg_winrate_loss, "0.05")));
         assertEquals("Black", report.segmentOfInfoBar.blackNameView.getText().toString());
         assertEquals(2, report.segmentOfSlip.moveListView.items.size());
-        // The similarity tab's title gives the same rates: the game ends at its main line's last move.
+        // The similarity tab's title gives the same rates: the game ends at its main line's last move
+        // (a comment node after it holds no analysis).
         assertEquals(report.getString(R.string.ai_similarity, "100.0", "50.0"), report.segmentOfSimilar.titleOfSimilar.getText().toString());
 
         // The save button writes the record under the name given in the save dialog.
