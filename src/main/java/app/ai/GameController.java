@@ -973,12 +973,12 @@ public final class GameController {
                             view.placeStone(cp.x, cp.y, s.color == 1 ? 1 : 2);
                         }
                     }
-
-                    AnalysisView st3 = currentGame.searchTree;
-                    if (st3 != null) {
-                        Move last = currentGame.board.lastMove();
-                        st3.endMove(last != null ? last.stone : null);
-                    }
+                }
+                // After a pass too the move before it takes the last-move mark again.
+                AnalysisView st3 = currentGame.searchTree;
+                if (st3 != null) {
+                    Move last = currentGame.board.lastMove();
+                    st3.endMove(last != null ? last.stone : null);
                 }
                 undoCount = 1;
             }

@@ -206,6 +206,11 @@ public class GameScreenTest {
         assertEquals(1, moveNo());
         assertEquals(1, stonesShown());
         assertFalse("the move is gone from the record", facade.gameState.blackPlayer.toSgfString().contains("W[pp]"));
+        // A pass taken back gives the move before it the last-move mark again.
+        click(R.id.pass);
+        confirm();
+        click(R.id.retract);
+        assertEquals(new Intersection(3, 3), ((BoardView) game.findViewById(R.id.board)).highlightStone.intersection);
     }
 
     @Test
