@@ -974,11 +974,12 @@ public final class GameController {
                         }
                     }
                 }
-                // After a pass too the move before it takes the last-move mark again.
+                // After a pass too the move before it takes the last-move mark again; a handicap
+                // stone recorded as a move takes none (applyMove gives it none).
                 AnalysisView st3 = currentGame.searchTree;
                 if (st3 != null) {
                     Move last = currentGame.board.lastMove();
-                    st3.endMove(last != null ? last.stone : null);
+                    st3.endMove(last != null && !isSetupHandicap(parent) ? last.stone : null);
                 }
                 undoCount = 1;
             }

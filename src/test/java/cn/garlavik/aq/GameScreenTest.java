@@ -2,6 +2,7 @@ package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -431,6 +432,7 @@ public class GameScreenTest {
         game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up);
         game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up);
         assertEquals(2, stonesShown());
+        assertNull("no move is marked as the last", ((BoardView) game.findViewById(R.id.board)).highlightStone);
         assertEquals(1, game.gameFacade.gameState.board.colorAt(new Intersection(15, 3))); // pd
     }
 
