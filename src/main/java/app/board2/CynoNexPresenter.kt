@@ -80,7 +80,7 @@ class CynoNexPresenter(activity: CynoNexActivity, @JvmField val game: GameContro
         game.attachEngine(engineThread) {
             progressDialog.dismiss()
             game.goToNode(game.gameState.currentNode)
-            if (!autoPlaying) game.engineController.stopSelfPlay(false)
+            if (!autoPlaying) game.engineController.stopSelfPlay(true)
         }
     }
 
