@@ -314,10 +314,8 @@ public class GameScreenTest {
      */
     @Test
     public void theStartOfARecordReadsItsFirstNode() throws Exception {
-        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "labels.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19]LB[dp:A][pd:B]V[0.45](;B[pd]V[0.2])(;B[dp]))".getBytes("UTF-8"));
         start();
-        open(sgf);
+        open(TestDevice.recordFile("labels.sgf", "(;GM[1]SZ[19]LB[dp:A][pd:B]V[0.45](;B[pd]V[0.2])(;B[dp]))"));
         Branch first = (Branch) game.segmentOfGame.markPainter.items.get(0);
         assertEquals("A", first.label);
         assertEquals("dp", first.node.getMoveString());
@@ -497,10 +495,8 @@ public class GameScreenTest {
     /** J36: with no rate on the move before, the bar marks the change from the start's rate (the game's). */
     @Test
     public void theWinrateBarMarksTheChangeFromTheStart() throws Exception {
-        File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "change.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19]V[0.4];B[pd];W[dp]V[0.2])".getBytes("UTF-8"));
         start();
-        open(sgf);
+        open(TestDevice.recordFile("change.sgf", "(;GM[1]SZ[19]V[0.4];B[pd];W[dp]V[0.2])"));
         click(R.id.last);
         assertEquals(View.VISIBLE, game.findViewById(R.id.winrate_progress_mask).getVisibility());
     }
