@@ -77,7 +77,7 @@ class ActionLambda(
         if (AbConfigs.getConfigValue("NEED_UPDATE") == "true") {
           AbConfigs.showUpdateDialog(activity)
         } else {
-          activity.launch { PatchLoadTask(1, activity, runner).run() }
+          activity.launch { PatchLoadTask(0, activity, runner).run() }
         }
       }
 

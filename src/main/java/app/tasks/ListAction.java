@@ -6,15 +6,20 @@ import java.util.List;
 import app.account.GameActionRunner;
 import app.forecast.AppUtils;
 import app.ui.AbConfigs;
+import app.ui.PatchLoadTask;
 import cn.garlavik.aq.module.common.ABConfig;
 import cn.garlavik.aq.module.game.GameActivity;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Handles a non-empty query result (kind 1, the only one): the remote config list fetched at
- * the game screen's start replaces the loaded one, is cached for the next start, and the start
- * goes on as after an empty answer (DispatchAction 1: update check, then the callback).
+ * the game screen's start replaces the loaded one, is cached for the next start, and, unless the
+ * update dialog takes precedence, is applied (PatchLoadTask 0: the fetched patch entry), then the callback.
  */
 public final class ListAction implements Function1 {
 
@@ -44,7 +49,11 @@ public final class ListAction implements Function1 {
         AbConfigs.INSTANCE.setLoaded(true);
         // Read back by AbConfigs on the next start, before any query answers.
         AppUtils.saveSerializable("KEY_CONFIGS_V2", fetched);
-        new DispatchAction(1, activity, callback).invoke();
+        if (Intrinsics.areEqual(AbConfigs.getConfigValue("NEED_UPDATE"), "true")) {
+            AbConfigs.showUpdateDialog(activity);
+        } else {
+            BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PatchLoadTask(0, activity, callback).run(continuation));
+        }
         return Unit.INSTANCE;
     }
 }
