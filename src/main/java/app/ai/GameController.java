@@ -855,10 +855,10 @@ public final class GameController {
      */
     public final void switchBranch(SgfNode2 node) {
         SgfNode2 branchRoot;
-        if (node.isInBranch()) {
+        if (node.getParentBranch() != null) {
             // Walk up to the nearest branch root
             branchRoot = node.getParent();
-            while (branchRoot != null && !branchRoot.isBranchRoot() && branchRoot.isInBranch()) {
+            while (branchRoot != null && !branchRoot.isBranchRoot() && branchRoot.getParentBranch() != null) {
                 branchRoot = branchRoot.getParent();
             }
         } else {
@@ -866,10 +866,10 @@ public final class GameController {
         }
 
         if (branchRoot.isBranchRoot()) {
-            if (node.isInBranch()) {
+            if (node.getParentBranch() != null) {
                 // Step up to the node directly below the branch root
                 SgfNode2 current = node.getParent();
-                while (current != null && !current.isBranchRoot() && current.isInBranch()) {
+                while (current != null && !current.isBranchRoot() && current.getParentBranch() != null) {
                     node = current;
                     current = current.getParent();
                 }

@@ -231,8 +231,8 @@ public class SgfNode2 extends SgfNode implements Comparable<SgfNode2> {
 
     /**
      * True when the node lies after a branch point, on its continuation or one of its variations
-     * (a branch point itself is not in a branch): the next-branch step and "back to the branch"
-     * climb to that point.
+     * (a branch point itself is not in a branch): "back to the branch" climbs to that point. The
+     * next-branch step counts a branch point too (getParentBranch), to go on from its last variation.
      */
     public final boolean isInBranch() {
         if (parent == null || isBranchRoot()) {

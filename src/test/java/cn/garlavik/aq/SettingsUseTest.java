@@ -186,7 +186,10 @@ public class SettingsUseTest {
         assertEquals(1, moveNo());
     }
 
-    /** J75: with "jump to the next branch" on, the volume key's "next" at the end of the main line goes into its variation. */
+    /**
+     * J75: with "jump to the next branch" on, the volume key's "next" at the end of the main line goes into its variation,
+     * and at the end of that last variation into the variation of the branch point before it.
+     */
     @Test
     public void nextAtTheEndOfTheMainLineGoesIntoTheVariation() {
         Intent next = TestDevice.agreedStart();
@@ -197,12 +200,17 @@ public class SettingsUseTest {
         touch(game.findViewById(R.id.undo), 5, 5);
         play(2, 2); // a variation at move 2
         game.findViewById(R.id.first).performClick();
+        play(4, 4); // a variation at move 1
+        game.findViewById(R.id.first).performClick();
         game.findViewById(R.id.last).performClick();
         TestDevice.idle();
         assertEquals("pp", game.gameFacade.gameState.whitePlayer.getMoveValue());
         game.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         TestDevice.idle();
         assertEquals("cc", game.gameFacade.gameState.whitePlayer.getMoveValue());
+        game.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        TestDevice.idle();
+        assertEquals("ee", game.gameFacade.gameState.whitePlayer.getMoveValue());
     }
 
     /** J75: the default rule chosen is the rule and komi of the board the game screen starts with. */
