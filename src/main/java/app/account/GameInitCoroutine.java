@@ -165,6 +165,8 @@ public final class GameInitCoroutine extends SuspendLambda implements Function2<
                             sgfGame = null;
                         }
                         if (sgfGame != null) {
+                            // Followed only when handed as live, as a record opened on the running screen.
+                            sgfGame.setLive(intent.getBooleanExtra("KEY_IS_LIVE", false));
                             gameAndIndex = new Pair(sgfGame, firstIndex);
                             break found;
                         }

@@ -34,11 +34,14 @@ public class RecordOpenEdgeTest {
         if (controller != null) controller.destroy();
     }
 
-    /** J16: a GBK record (with its moves) the screen is started with is read in its own charset, as when handed to the open screen. */
+    /**
+     * J16: a GBK record (with its moves) the screen is started with is read in its own charset, as when handed to the open
+     * screen; a followed game's saved record (J71) is not followed again.
+     */
     @Test
     public void aGbkRecordTheScreenStartsWithKeepsItsNames() throws Exception {
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gbk.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[李昌镐]PW[曹薰铉];B[pd];W[dp])".getBytes(Charset.forName("GBK")));
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[李昌镐]PW[曹薰铉]UR[http://127.0.0.1:9/room/1.sgf]LIVE[1];B[pd];W[dp])".getBytes(Charset.forName("GBK")));
         TestDevice.agreedStart();
         controller = Robolectric.buildActivity(GameActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf))).setup();
         GameController facade = controller.get().gameFacade;
@@ -46,6 +49,8 @@ public class RecordOpenEdgeTest {
         assertEquals("李昌镐", facade.getBlackName());
         assertEquals("曹薰铉", facade.getWhiteName());
         assertEquals(2, facade.gameState.blackPlayer.getMoveNos());
+        assertFalse(facade.gameState.blackPlayer.isLive());
+        assertEquals("", controller.get().segmentOfLive.lastUrl);
     }
 
     /** The latest dialog's title, once it names the file (the record is read in the background). */
