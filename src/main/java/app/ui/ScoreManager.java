@@ -490,13 +490,14 @@ public final class ScoreManager implements AnalysisStepListener {
         String cnWhiteAreaStr = CommonUtilsKt.formatFloatTrimmed(-cnScore, 2);
         float jpScore;
         // Handicap games count territory, captures and dead stones directly. Even games derive the
-        // Japanese score from the area difference, taking 1 off when black filled last.
+        // Japanese score from the area difference once the shared points are filled, taking 1 off
+        // when black filled last.
         if (game.handicap > 0) {
             jpScore = jpBlackArea + blackCaptures + whiteDeadStones - jpWhiteArea - whiteCaptures - blackDeadStones - komi;
         } else if (lastIsBlack) {
-            jpScore = areaDiff - 1;
+            jpScore = areaDiff + recoup - 1;
         } else {
-            jpScore = areaDiff;
+            jpScore = areaDiff + recoup;
         }
         String jpBlackAreaStr = CommonUtilsKt.formatFloatTrimmed(jpScore, 2);
         String jpWhiteAreaStr = CommonUtilsKt.formatFloatTrimmed(-jpScore, 2);

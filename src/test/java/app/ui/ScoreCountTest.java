@@ -26,11 +26,11 @@ public class ScoreCountTest {
         game.addStone(stone);
     }
 
-    /** 7x7: a black wall on column 3, a white wall on column 4, black to move, komi 7.5. */
-    private static Game walls() {
+    /** 7x7: a black wall on the given column, a white wall on column 4, black to move, komi 7.5. */
+    private static Game walls(int blackColumn) {
         Game game = new Game(7.5f, 7, 0);
         for (int y = 0; y < 7; y++) {
-            put(game, 1, 3, y);
+            put(game, 1, blackColumn, y);
             put(game, -1, 4, y);
         }
         return game;
@@ -39,7 +39,7 @@ public class ScoreCountTest {
     @Test
     public void areaAndTerritoryCountWithTheRule() {
         // Chinese: black 7 stones + 21 points, white 7 + 14; (28 - 21 - 7.5) / 2 is white by 0.25.
-        ScoreResult cn = ScoreManager.scoreGame(walls(), "chinese", 7.5f);
+        ScoreResult cn = ScoreManager.scoreGame(walls(3), "chinese", 7.5f);
         assertEquals(-0.25f, cn.blackScore, 0.0001f);
         assertEquals("白胜 0.25 子", cn.resultText);
         assertEquals("黑方 28 子，白方 21 子", cn.detailsText);
@@ -47,15 +47,19 @@ public class ScoreCountTest {
         assertEquals(-Float.MAX_VALUE, cn.terrainMap[6], 0f);
         assertEquals(0f, cn.terrainMap[3], 0f);
         // Japanese: territory only, 21 against 14; the even game's score is white by 0.5.
-        ScoreResult jp = ScoreManager.scoreGame(walls(), "japanese", 7.5f);
+        ScoreResult jp = ScoreManager.scoreGame(walls(3), "japanese", 7.5f);
         assertEquals(-0.5f, jp.whiteScore, 0.0001f);
         assertEquals("白胜 0.5 目", jp.resultText);
         assertEquals("黑方 21 目，白方 14 目", jp.detailsText);
+        // With a neutral column between the walls (7 shared points), 14 against 14 is white by the komi.
+        ScoreResult shared = ScoreManager.scoreGame(walls(2), "japanese", 7.5f);
+        assertEquals("黑方 14 目，白方 14 目", shared.detailsText);
+        assertEquals("白胜 7.5 目", shared.resultText);
     }
 
     @Test
     public void aDeadStoneCountsForTheTerritoryAroundIt() {
-        Game game = walls();
+        Game game = walls(3);
         put(game, -1, 0, 0);
         game.chainAt(new Intersection(0, 0)).active = false;
         ScoreResult cn = ScoreManager.scoreGame(game, "chinese", 7.5f);
