@@ -647,6 +647,7 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                             wrapper = child
                         }
                     }
+                    sgfGame.setBoardSize(size)
                     sgfGame.sourceUrl = kata.c_3 as String?
                     sgfGame.live = kata.b
                     sgfGame.sourceName = kata.d as String?

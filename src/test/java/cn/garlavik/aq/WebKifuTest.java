@@ -69,11 +69,8 @@ public class WebKifuTest {
         return shown;
     }
 
-    @Test
-    public void linkToARecordOpensItOnTheGameScreen() throws Exception {
-        TestDevice.prepare();
-        server = recordSite();
-        String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/kifu/Abcd-Efgh.sgf";
+    /** The record that a link leads to, as the game screen is handed it once the offer is taken. */
+    static String openedRecord(String link) throws Exception {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("KEY_URL", link)).setup().get();
         WebView web = page.webView;
@@ -86,9 +83,35 @@ public class WebKifuTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
-        String sgf = new String(Files.readAllBytes(new File(next.getData().getPath()).toPath()), StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(new File(next.getData().getPath()).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void linkToARecordOpensItOnTheGameScreen() throws Exception {
+        TestDevice.prepare();
+        server = recordSite();
+        String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/kifu/Abcd-Efgh.sgf";
+        String sgf = openedRecord(link);
         assertTrue(sgf, sgf.contains("PB[Abcd]") && sgf.contains("PW[Efgh]"));
         assertTrue(sgf, sgf.contains(";B[ab]") && sgf.contains(";W[cd]") && sgf.contains(";B[ef]"));
         assertTrue(sgf, sgf.contains("UR[" + link + "]"));
+    }
+
+    /** A page that gives its board size and numbers the points row by row opens on a board of that size. */
+    @Test
+    public void smallBoardPageKeepsItsSize() throws Exception {
+        TestDevice.prepare();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/game", exchange -> {
+            byte[] body = "<script>var num = 13;\nvar arr = [{\"step\":\"1\"},{\"step\":\"169\"}];</script>"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String sgf = openedRecord("http://127.0.0.1:" + server.getAddress().getPort() + "/game?s=91goodgo.com");
+        assertTrue(sgf, sgf.contains("SZ[13]") && sgf.contains(";B[aa]") && sgf.contains(";W[mm]"));
     }
 }
