@@ -33,30 +33,53 @@ public class PlayRetractTest {
         if (game != null) game.gameFacade.stopEngine();
     }
 
-    @Test
-    public void aRetractionOnThePlayersTurnTakesBackTheEnginesReplyToo() throws Exception {
+    /** The game screen in play mode against the stand-in engine, which moves as soon as it has one playout. */
+    private GameSession playMode(byte playerColor, int minPlayInterval) throws Exception {
         game = EngineTest.gameScreen();
         GameSession session = game.gameFacade.gameState;
         session.config.mAnalyseModeConfig.mAnalyseEngineConfig = EngineTest.standInEngine();
         ((SwitchButton) game.findViewById(R.id.state)).setChecked(true);
         waitFor("the analysis", () -> session.engine != null && !session.engine.parser.moves.isEmpty());
-        // Play mode, the player on white: the engine (black) moves first, as soon as it has one playout.
         GameConfig.PlayModeConfig play = session.config.mPlayModeConfig;
         play.mPlayMode = GameConfig.PlayModeConfig.PLAY_MODE_CUSTOM;
         play.mMaxFirstPlayout = 1;
         play.mMaxTotalPlayout = 1;
-        play.mMinPlayInterval = 0;
-        play.mPlayerColor = -1;
+        play.mMinPlayInterval = minPlayInterval;
+        play.mPlayerColor = playerColor;
         game.gameFacade.setDisplayMode(1);
-        waitFor("the engine's first move", () -> session.board.history.index == 0);
-        game.gameFacade.canPlaceStone(new Intersection(3, 3));
-        waitFor("the engine's next reply", () -> session.board.history.index == 2);
+        return session;
+    }
+
+    private void retract() {
         game.findViewById(R.id.retract).performClick();
         TestDevice.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestDevice.idle();
+    }
+
+    @Test
+    public void aRetractionOnThePlayersTurnTakesBackTheEnginesReplyToo() throws Exception {
+        // The player on white: the engine (black) moves first.
+        GameSession session = playMode((byte) -1, 0);
+        waitFor("the engine's first move", () -> session.board.history.index == 0);
+        game.gameFacade.canPlaceStone(new Intersection(3, 3));
+        waitFor("the engine's next reply", () -> session.board.history.index == 2);
+        retract();
         assertEquals(0, session.board.history.index);
         assertTrue(session.isPlayerTurn());
         assertEquals(null, session.whitePlayer.getNext());
+    }
+
+    /** A reply found to a move taken back is not played against the move played in its place. */
+    @Test
+    public void aReplyWaitingOutTheIntervalIsDroppedWithTheRetractedMove() throws Exception {
+        GameSession session = playMode((byte) 1, 3);
+        game.gameFacade.canPlaceStone(new Intersection(3, 3));
+        waitFor("the reply waiting out the interval", () -> game.gameFacade.engineController.searchJob != null);
+        retract();
+        long played = System.currentTimeMillis();
+        game.gameFacade.canPlaceStone(new Intersection(15, 15));
+        waitFor("the engine's reply", () -> session.board.history.index == 1);
+        assertTrue("the reply waits the interval", System.currentTimeMillis() - played >= 3000);
     }
 }

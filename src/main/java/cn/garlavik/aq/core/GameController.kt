@@ -382,6 +382,8 @@ class GameController(config: GameConfig?) : BaseController {
         val editor = branchEditor
         val result = editor.goBack()
         if (!(result.first as Boolean)) return
+        // The engine's move that waits out the minimum interval answers a move taken back.
+        engineController.dropWaitingMove()
         (result.second as SgfNode2).detach()
         if (twoMoves) {
             val result2 = editor.goBack()
