@@ -234,6 +234,7 @@ public final class SgfConverter {
                     if (hcp > 9) {
                         hcp = 9;
                     }
+                    sgf.setHandicap(hcp);
                     // For 5 or 7 the centre goes first and one fewer point is taken from the list;
                     // 5 yields the centre plus the four corners.
                     if (hcp == 5 || hcp == 7) {

@@ -457,6 +457,7 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                         wrapper = child
                     }
                     sgfGame.setBoardSize(size)
+                    sgfGame.handicap = handicap
                     sgfGame.komi = komi
                     sgfGame.rules = rules
                     sgfGame.blackName = blackName

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
+import app.crawler.yike.SiteHandler;
+import app.elsavel.WebKifu;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.web.WebViewActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -113,5 +115,33 @@ public class WebKifuTest {
         server.start();
         String sgf = openedRecord("http://127.0.0.1:" + server.getAddress().getPort() + "/game?s=91goodgo.com");
         assertTrue(sgf, sgf.contains("SZ[13]") && sgf.contains(";B[aa]") && sgf.contains(";W[mm]"));
+    }
+
+    /** The record that a site's loader makes of the answer that this machine serves in the site's place. */
+    private String loaded(SiteHandler loader, String answer) throws Exception {
+        if (server != null) server.stop(0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        WebKifu kifu = new WebKifu();
+        kifu.e = "http://127.0.0.1:" + server.getAddress().getPort() + "/game";
+        return loader.encode(kifu);
+    }
+
+    /** A handicap game read from a site keeps its handicap, which tells the game screen that white moves first. */
+    @Test
+    public void handicapGamesFromSitesKeepTheirHandicap() throws Exception {
+        TestDevice.prepare();
+        String online = loaded(SiteHandler.ONLINE_GO, "{\"black\":{\"id\":1,\"username\":\"b\",\"rank\":1},\"white\":{\"id\":2,\"username\":\"w\",\"rank\":2},"
+                + "\"width\":19,\"rules\":\"japanese\",\"handicap\":2,\"komi\":\"0.5\",\"gamedata\":{\"moves\":[[16,16,1],[2,16,2]],\"x\":1}}");
+        assertTrue(online, online.contains("HA[2]") && online.contains(";W[qq];B[cq]"));
+        String gib = loaded(SiteHandler.EWEIQI, "\\HS\r\n\\HE\r\n\\GS\r\nINI 0 1 3 &4\r\nSTO 0 2 2 16 16\r\n\\GE\r\n");
+        assertTrue(gib, gib.contains("HA[3]") && gib.contains(";W[qq]"));
     }
 }
