@@ -30,11 +30,16 @@ public final class BoardCacheEntry implements Cloneable {
 
     /**
      * Toggles a stone of colour 1 (black) or 2 (white) at (x, y) in the hash. Without a table or
-     * a followed position nothing changes.
+     * a followed position nothing changes; a point outside the table (a mirrored point of a board
+     * larger than it) ends the following, as a point off the board does.
      */
     public void place(int x, int y, int col) {
         final Counter current = counter;
         if (table == null || current == null || current.value == null) {
+            return;
+        }
+        if (x >= size || y >= size) {
+            clear();
             return;
         }
         current.value = current.value ^ table[col][y][x];

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
+import game.go.Intersection;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -90,5 +91,18 @@ public class RecordOpenEdgeTest {
         assertFalse("the loading dialog is gone", controller.get().progressDialog != null && controller.get().progressDialog.isShowing());
         assertTrue(message, message.contains(empty.getPath()));
         assertEquals("Kept", controller.get().gameFacade.getBlackName());
+    }
+
+    /** J16: a record on a board larger than the opening book's 19 lines steps through its moves near the edge. */
+    @Test
+    public void aBoardLargerThanNineteenStepsThroughItsMoves() throws Exception {
+        controller = Robolectric.buildActivity(GameActivity.class, TestDevice.agreedStart()).setup();
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, "(;GM[1]FF[4]SZ[21];B[ba];W[cc])");
+        controller.get().findViewById(R.id.last).performClick();
+        TestDevice.idle();
+        GameController facade = controller.get().gameFacade;
+        assertEquals(1, facade.gameState.board.colorAt(new Intersection(1, 0)));
+        assertEquals(-1, facade.gameState.board.colorAt(new Intersection(2, 2)));
     }
 }
