@@ -111,6 +111,8 @@ public final class PhotoCountClickHandler implements Function1 {
                 String rule = photoCountActivity.getSgfGame().getRule();
                 float f = Intrinsics.areEqual(rule, "japanese") ? photoCountActivity.scoreWhite : Intrinsics.areEqual(rule, "stone-scoring") ? photoCountActivity.scoreDiff : photoCountActivity.scoreBlack;
                 photoCountActivity.getGoGame().result = f > 0.0f ? new GameResult('B', f) : f < 0.0f ? new GameResult('W', -f) : new GameResult('0', 0.0f);
+                // The record keeps it too (as the game screen's confirm does), so it is saved and handed on.
+                photoCountActivity.getSgfGame().setResult(photoCountActivity.getGoGame().result.toString());
                 photoCountActivity.clearScore();
                 return unit;
             case 4:

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import cn.garlavik.aq.lite.R;
+import app.photocount.handlers.ScoreResultUpdater;
+import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.photocount.PhotoCountActivity;
 import game.go.Intersection;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
  * when it opens, J65): the board holds the position, the compare tab the photo, the count starts,
  * and "back to analysis" opens the position on the game screen. The count's own engine is a local
  * engine, which stops at the native library (LocalKataClient.sendCommand reads the device's board),
- * so no result is awaited here.
+ * so the test hands on the count's answer itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCountTest {
@@ -73,8 +75,13 @@ public class PhotoCountTest {
         assertTrue(screen.scoreBtn.isSelected());
         assertEquals(screen.getString(R.string.scoring_jp), screen.scoreResultView.getText().toString());
         assertFalse(screen.scoreResultView.isEnabled());
+        // The count's answer (no dead group), as the engine's callback hands it on; its result is confirmed.
+        LeelaAnalyseMove best = new LeelaAnalyseMove();
+        best.mCoordinate = "E5";
+        new ScoreResultUpdater(best, System.currentTimeMillis(), R.id.counting_score, screen, new float[81], 0).run();
+        screen.confirmButton.performClick();
 
-        // Back to analysis: confirmed, the position is saved and opened on the game screen.
+        // Back to analysis: confirmed, the position is saved with the result and opened on the game screen.
         screen.findViewById(R.id.down).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -83,6 +90,6 @@ public class PhotoCountTest {
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("KEY_IS_SEEK_LAST", false));
         String saved = new String(Files.readAllBytes(new File(next.getData().getPath()).toPath()), StandardCharsets.UTF_8);
-        assertTrue(saved, saved.contains("SZ[9]") && saved.contains("cc") && saved.contains("ee"));
+        assertTrue(saved, saved.contains("SZ[9]") && saved.contains("cc") && saved.contains("ee") && saved.contains("RE[W+5.5]"));
     }
 }
