@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.widget.TextView;
 import cn.garlavik.aq.core.GameController;
@@ -12,6 +15,8 @@ import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import game.go.Intersection;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import org.junit.After;
@@ -104,5 +109,23 @@ public class RecordOpenEdgeTest {
         GameController facade = controller.get().gameFacade;
         assertEquals(1, facade.gameState.board.colorAt(new Intersection(1, 0)));
         assertEquals(-1, facade.gameState.board.colorAt(new Intersection(2, 2)));
+    }
+
+    /** J16 with J75: the SGF-letter coordinates of a board of more than 26 lines go on in capitals, as the record's points do. */
+    @Test
+    public void sgfLetterCoordinatesGoOnInCapitals() throws Exception {
+        Intent start = TestDevice.agreedStart();
+        app.prefs.PreferenceUtil.putInt(3, "KEY_BOARD_COORDS_STYLE");
+        controller = Robolectric.buildActivity(GameActivity.class, start).setup();
+        TestDevice.awaitServiceBound();
+        TestDevice.openRecord(controller, "(;GM[1]FF[4]SZ[27];B[aa])");
+        List<String> labels = new ArrayList<>();
+        controller.get().findViewById(R.id.board).draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labels.add(text);
+            }
+        });
+        assertTrue(labels.toString(), labels.contains("A") && labels.contains("z"));
     }
 }

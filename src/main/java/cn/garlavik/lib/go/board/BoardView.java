@@ -67,7 +67,7 @@ public class BoardView extends FrameLayout {
     public static final int NUMBER_LAST = 2;
 
     private static final String COLUMN_LETTERS = "ABCDEFGHJKLMNOPQRSTUVWXYZ";
-    private static final String SGF_LETTERS = "abcdefghijklmnopqrstuvwxyz";
+    private static final String SGF_LETTERS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     public int boardSize = sDefaultValue;
     public float squareSize;
