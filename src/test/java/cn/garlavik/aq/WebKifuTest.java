@@ -99,26 +99,8 @@ public class WebKifuTest {
         assertTrue(sgf, sgf.contains("UR[" + link + "]"));
     }
 
-    /** A page that gives its board size and numbers the points row by row opens on a board of that size. */
-    @Test
-    public void smallBoardPageKeepsItsSize() throws Exception {
-        TestDevice.prepare();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/game", exchange -> {
-            byte[] body = "<script>var num = 13;\nvar arr = [{\"step\":\"1\"},{\"step\":\"169\"}];</script>"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        String sgf = openedRecord("http://127.0.0.1:" + server.getAddress().getPort() + "/game?s=91goodgo.com");
-        assertTrue(sgf, sgf.contains("SZ[13]") && sgf.contains(";B[aa]") && sgf.contains(";W[mm]"));
-    }
-
-    /** The record that a site's loader makes of the answer that this machine serves in the site's place. */
-    private String loaded(SiteHandler loader, String answer) throws Exception {
+    /** Serves the answer at every path of a site on this machine; returns the site's address. */
+    private String served(String answer) throws Exception {
         if (server != null) server.stop(0);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
@@ -129,8 +111,22 @@ public class WebKifuTest {
             }
         });
         server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/game";
+    }
+
+    /** A page that gives its board size and numbers the points row by row opens on a board of that size. */
+    @Test
+    public void smallBoardPageKeepsItsSize() throws Exception {
+        TestDevice.prepare();
+        String page = served("<script>var num = 13;\nvar arr = [{\"step\":\"1\"},{\"step\":\"169\"}];</script>");
+        String sgf = openedRecord(page + "?s=91goodgo.com");
+        assertTrue(sgf, sgf.contains("SZ[13]") && sgf.contains(";B[aa]") && sgf.contains(";W[mm]"));
+    }
+
+    /** The record that a site's loader makes of the answer that this machine serves in the site's place. */
+    private String loaded(SiteHandler loader, String answer) throws Exception {
         WebKifu kifu = new WebKifu();
-        kifu.e = "http://127.0.0.1:" + server.getAddress().getPort() + "/game";
+        kifu.e = served(answer);
         return loader.encode(kifu);
     }
 
