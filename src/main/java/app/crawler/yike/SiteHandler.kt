@@ -439,15 +439,15 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                         wrapper = wrapper ?: root
                         val child = SgfNode2(wrapper)
                         val mv = move.split(",")
-                        // With handicap stones white moves first
+                        // With handicap stones white moves first; a handicap of one places none
                         if (sz % 2 == 0) {
-                            if (handicap == 0) {
+                            if (handicap < 2) {
                                 child.setProperty("B", SgfNode2.coordinateOf(intArrayOf(mv[0].toInt(), mv[1].toInt())))
                             } else {
                                 child.setProperty("W", SgfNode2.coordinateOf(intArrayOf(mv[0].toInt(), mv[1].toInt())))
                             }
                         } else {
-                            if (handicap == 0) {
+                            if (handicap < 2) {
                                 child.setProperty("W", SgfNode2.coordinateOf(intArrayOf(mv[0].toInt(), mv[1].toInt())))
                             } else {
                                 child.setProperty("B", SgfNode2.coordinateOf(intArrayOf(mv[0].toInt(), mv[1].toInt())))

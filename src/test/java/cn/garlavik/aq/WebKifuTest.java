@@ -130,14 +130,21 @@ public class WebKifuTest {
         return loader.encode(kifu);
     }
 
-    /** A handicap game read from a site keeps its handicap, which tells the game screen that white moves first. */
+    /** A handicap game read from a site keeps its handicap, which tells the game screen that white moves first; a handicap of one places no stone, and black moves first. */
     @Test
     public void handicapGamesFromSitesKeepTheirHandicap() throws Exception {
         TestDevice.prepare();
-        String online = loaded(SiteHandler.ONLINE_GO, "{\"black\":{\"id\":1,\"username\":\"b\",\"rank\":1},\"white\":{\"id\":2,\"username\":\"w\",\"rank\":2},"
-                + "\"width\":19,\"rules\":\"japanese\",\"handicap\":2,\"komi\":\"0.5\",\"gamedata\":{\"moves\":[[16,16,1],[2,16,2]],\"x\":1}}");
+        String online = onlineGo(2);
         assertTrue(online, online.contains("HA[2]") && online.contains(";W[qq];B[cq]"));
+        String one = onlineGo(1);
+        assertTrue(one, one.contains(";B[qq];W[cq]"));
         String gib = loaded(SiteHandler.EWEIQI, "\\HS\r\n\\HE\r\n\\GS\r\nINI 0 1 3 &4\r\nSTO 0 2 2 16 16\r\n\\GE\r\n");
         assertTrue(gib, gib.contains("HA[3]") && gib.contains(";W[qq]"));
+    }
+
+    /** An Online Go game with the given handicap whose moves are Q3 then C3. */
+    private String onlineGo(int handicap) throws Exception {
+        return loaded(SiteHandler.ONLINE_GO, "{\"black\":{\"id\":1,\"username\":\"b\",\"rank\":1},\"white\":{\"id\":2,\"username\":\"w\",\"rank\":2},"
+                + "\"width\":19,\"rules\":\"japanese\",\"handicap\":" + handicap + ",\"komi\":\"0.5\",\"gamedata\":{\"moves\":[[16,16,1],[2,16,2]],\"x\":1}}");
     }
 }
