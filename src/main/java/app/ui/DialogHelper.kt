@@ -438,8 +438,8 @@ class DialogHelper(@JvmField val type: Int) : LoaderFactory {
                     // The result is copied back from the dialog so it is written with the edited
                     // names.
                     gameInfo.setProperty("RE", result.text.toString())
-                    GameFileNames.save(activity, gameInfo, filePath)
-                    postAction(filePath)
+                    // Only a path that was written is handed on.
+                    if (GameFileNames.save(activity, gameInfo, filePath)) postAction(filePath)
                     dialog.dismiss()
                 }
         }

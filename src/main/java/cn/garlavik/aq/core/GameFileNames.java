@@ -161,8 +161,8 @@ public abstract class GameFileNames {
         return new File(parent, buildFileName(null, event, black, white) + ".sgf").getPath();
     }
 
-    /** Writes the game to path and tells the user whether it was saved. */
-    public static final void save(android.app.Activity activity, SgfGame game, String path) {
+    /** Writes the game to path and tells the user whether it was saved; returns whether it was. */
+    public static final boolean save(android.app.Activity activity, SgfGame game, String path) {
         try {
             File file = new File(path);
             File parent = file.getParentFile();
@@ -171,8 +171,10 @@ public abstract class GameFileNames {
             }
             app.game.SgfConverter.saveToFile(game, file);
             util.ToastUtil.INSTANCE.showIn(activity, R.string.toast_save_success);
+            return true;
         } catch (RuntimeException e) {
             util.ToastUtil.INSTANCE.showIn(activity, R.string.toast_save_failed);
+            return false;
         }
     }
 }

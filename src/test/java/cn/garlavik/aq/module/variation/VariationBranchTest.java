@@ -130,10 +130,13 @@ public class VariationBranchTest {
         controller.destroy();
     }
 
-    private static VariationActivity saveOnTheVariationBoard(ActivityController<VariationActivity> controller) {
+    /** Saves through the screen's save dialog, under the given game name (null keeps the one proposed). */
+    private static VariationActivity saveOnTheVariationBoard(ActivityController<VariationActivity> controller, String name) {
         VariationActivity screen = controller.get();
         screen.findViewById(R.id.save).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (name != null) ((android.widget.EditText) dialog.findViewById(R.id.match_name)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestDevice.idle();
         return screen;
     }
@@ -149,10 +152,13 @@ public class VariationBranchTest {
     @Test
     public void savingAgainWritesNextToTheRecordSavedBefore() {
         ActivityController<VariationActivity> controller = openTheVariationBoard();
-        VariationActivity screen = saveOnTheVariationBoard(controller);
+        VariationActivity screen = saveOnTheVariationBoard(controller, null);
         java.io.File first = new java.io.File(screen.gameFacade.gameState.name);
         assertTrue(first.getPath(), first.isFile()); // the save dialog hands on the path it saved to
-        saveOnTheVariationBoard(controller);
+        // A name too long for a file fails to save, and the path it did not write is not handed on.
+        saveOnTheVariationBoard(controller, "\u957f".repeat(90));
+        assertEquals(first.getPath(), screen.gameFacade.gameState.name);
+        saveOnTheVariationBoard(controller, null);
         java.io.File second = new java.io.File(screen.gameFacade.gameState.name);
         assertTrue(second.getPath(), second.isFile());
         assertEquals(first.getParent(), second.getParent());
