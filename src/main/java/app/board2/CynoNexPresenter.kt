@@ -106,7 +106,8 @@ class CynoNexPresenter(activity: CynoNexActivity, @JvmField val game: GameContro
         if (!game.gameState.isEngineReady()) {
             loadEngines()
         } else {
-            game.engineController.startSearch()
+            // The side to move's time starts again from the press, as after each move.
+            game.engineController.updateThinking(false)
         }
         autoPlaying = true
         btnPlay.setImageResource(R.drawable.icon_pause)

@@ -14,7 +14,7 @@ public class AppVersion extends BmobObject {
     private String android_url;
     private Boolean isforce;
 
-    /** The app channel (meta-data BMOB_CHANNEL) this version is for; blank for every channel. */
+    /** The app channel (meta-data BMOB_CHANNEL) this version is for. */
     public String getChannel() {
         return channel;
     }

@@ -58,11 +58,11 @@ public class EngineDuelTest {
     }
 
 
-    /** One second per move for the side whose speed button this is. */
-    private static void oneSecondPerMove(AlertDialog settings, int speedButton) {
+    /** The given seconds per move for the side whose speed button this is. */
+    private static void secondsPerMove(AlertDialog settings, int speedButton, int seconds) {
         settings.findViewById(speedButton).performClick();
         AlertDialog speed = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((PlusMinusEditText) speed.findViewById(R.id.max_think_time)).setNumber(1);
+        ((PlusMinusEditText) speed.findViewById(R.id.max_think_time)).setNumber(seconds);
         ok();
     }
 
@@ -122,14 +122,14 @@ public class EngineDuelTest {
         AlertDialog settings = duelSettingsFromTheReport();
         settings.findViewById(R.id.black_more_settings_layout).performClick(); // the speed panes unfold
         settings.findViewById(R.id.white_more_settings_layout).performClick();
-        oneSecondPerMove(settings, R.id.black_play_speed);
-        oneSecondPerMove(settings, R.id.white_play_speed);
+        secondsPerMove(settings, R.id.black_play_speed, 2);
+        secondsPerMove(settings, R.id.white_play_speed, 2);
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent started = shadowOf(report).getNextStartedActivity();
         assertEquals(CynoNexActivity.class.getName(), started.getComponent().getClassName());
         CynoNexConfig chosen = (CynoNexConfig) started.getSerializableExtra("KEY_CONFIG");
         assertEquals("stand-in", chosen.getBlackEngine().getName());
-        assertEquals(1, chosen.getWhiteMaxThinkTime());
+        assertEquals(2, chosen.getWhiteMaxThinkTime());
 
         duel = Robolectric.buildActivity(CynoNexActivity.class, started).setup().get();
         waitFor("both engines", () -> duel.gameFacade.gameState.isEngineReady());
@@ -138,7 +138,11 @@ public class EngineDuelTest {
         runFor(3000);
         assertEquals("the duel waits for its play button", 0, moves());
 
+        // Each side thinks its time from the press (its clock ran out while the duel waited).
+        long play = System.currentTimeMillis();
         duel.findViewById(R.id.play).performClick();
+        waitFor("the first move", () -> moves() >= 1);
+        assertTrue(System.currentTimeMillis() - play >= 900);
         waitFor("three moves", () -> moves() >= 3);
         // Black and white take turns in the record of the duel.
         SgfNode2 first = duel.gameFacade.gameState.getGame().root.getNext();
@@ -153,6 +157,10 @@ public class EngineDuelTest {
         int paused = moves();
         runFor(2500);
         assertEquals(paused, moves());
+        long again = System.currentTimeMillis();
+        duel.findViewById(R.id.play).performClick();
+        waitFor("the move after the pause", () -> moves() > paused);
+        assertTrue(System.currentTimeMillis() - again >= 900);
     }
 
     /** A duel from the report's position starts on it: the engines' start leaves its last move on the board. */
@@ -226,7 +234,7 @@ public class EngineDuelTest {
         ((android.widget.Spinner) settings.findViewById(R.id.handicap)).setSelection(1); // two stones
         settings.findViewById(R.id.black_more_settings_layout).performClick();
         settings.findViewById(R.id.white_more_settings_layout).performClick();
-        oneSecondPerMove(settings, R.id.black_play_speed);
+        secondsPerMove(settings, R.id.black_play_speed, 1);
         return settings;
     }
 
