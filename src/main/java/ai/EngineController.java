@@ -225,8 +225,9 @@ public final class EngineController {
         startSearch();
     }
 
+    /** Self-play goes on from a pause: the side to move's time starts again, as after each move. */
     public final void startSelfPlay() {
-        startSearch();
+        updateThinking(false);
     }
 
     /** The move waiting out the minimum interval is dropped too, so nothing is played after the pause. */

@@ -1,6 +1,7 @@
 package engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -73,6 +74,30 @@ public class SelfPlayTest {
 
         game.findViewById(R.id.auto_play).performClick();
         TestDevice.waitFor("self-play going on", () -> moves(game) >= paused + 2);
+    }
+
+    /** J37: self-play resumed after a pause longer than the think time gives the side to move its time again. */
+    @Test
+    public void resumedSelfPlayThinksItsTime() throws Exception {
+        GameActivity game = EngineTest.gameScreen();
+        GameConfig.PlayModeConfig play = game.gameFacade.gameState.config.mPlayModeConfig;
+        play.mGameType = GameConfig.GAME_TYPE_AI_SELF_PLAY;
+        play.mCustomEngine = EngineTest.listedEngine();
+        play.mMaxThinkTime = 2;
+        play.mMaxFirstPlayout = 100000;
+        play.mMaxTotalPlayout = 100000;
+        play.mMinPlayInterval = 0;
+        EngineTest.startPlaying(game);
+        TestDevice.waitFor("a move of self-play", () -> moves(game) >= 1);
+        game.findViewById(R.id.auto_play).performClick();
+        TestDevice.waitFor("the pause", () -> !game.gameFacade.gameState.engine.analysing.get());
+        for (int i = 0; i < 10; i++) TestDevice.idle();
+        int paused = moves(game);
+        waitThreeSeconds();
+        long resumed = System.currentTimeMillis();
+        game.findViewById(R.id.auto_play).performClick();
+        TestDevice.waitFor("the next move", () -> moves(game) > paused);
+        assertTrue(System.currentTimeMillis() - resumed >= 900);
     }
 
     /** J14/J37: a resignation ends self-play: no move follows the result, the one waiting for its turn included. */
