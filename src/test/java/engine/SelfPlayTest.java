@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.lite.R;
-import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
 import java.time.Duration;
 import org.junit.After;
@@ -35,22 +34,35 @@ public class SelfPlayTest {
         return game.gameFacade.gameState.board.history.size();
     }
 
-    /** Self-play with the stand-in engine, once two moves are in and the next waits out the minimum interval. */
-    private static GameActivity selfPlaying() throws Exception {
+    /** Self-play started with the stand-in engine, with the given think time (s), playouts and minimum interval (s). */
+    private static GameActivity selfPlayStarted(int thinkTime, int playouts, int interval) throws Exception {
         GameActivity game = EngineTest.gameScreen();
-        Engine engine = EngineTest.listedEngine();
         GameConfig.PlayModeConfig play = game.gameFacade.gameState.config.mPlayModeConfig;
         play.mGameType = GameConfig.GAME_TYPE_AI_SELF_PLAY;
-        play.mCustomEngine = engine;
-        play.mMaxThinkTime = 60;
-        play.mMaxFirstPlayout = 1;
-        play.mMaxTotalPlayout = 1;
-        play.mMinPlayInterval = 2;
+        play.mCustomEngine = EngineTest.listedEngine();
+        play.mMaxThinkTime = thinkTime;
+        play.mMaxFirstPlayout = playouts;
+        play.mMaxTotalPlayout = playouts;
+        play.mMinPlayInterval = interval;
         EngineTest.startPlaying(game);
+        return game;
+    }
+
+    /** Self-play with the stand-in engine, once two moves are in and the next waits out the minimum interval. */
+    private static GameActivity selfPlaying() throws Exception {
+        GameActivity game = selfPlayStarted(60, 1, 2);
         TestDevice.waitFor("two moves of self-play", () -> moves(game) >= 2);
         TestDevice.waitFor("a move waiting", () -> game.gameFacade.engineController.searchJob != null
                 && game.gameFacade.engineController.searchJob.isActive());
         return game;
+    }
+
+    /** Presses the auto-play button to pause and returns the moves once the move in progress is in. */
+    private static int paused(GameActivity game) throws InterruptedException {
+        game.findViewById(R.id.auto_play).performClick();
+        TestDevice.waitFor("the pause", () -> !game.gameFacade.gameState.engine.analysing.get());
+        for (int i = 0; i < 10; i++) TestDevice.idle();
+        return moves(game);
     }
 
     private static void waitThreeSeconds() throws InterruptedException {
@@ -64,11 +76,8 @@ public class SelfPlayTest {
     @Test
     public void theAutoPlayButtonPausesAndResumesSelfPlay() throws Exception {
         GameActivity game = selfPlaying();
-        game.findViewById(R.id.auto_play).performClick();
         // Once the move in progress is in, no more follow.
-        TestDevice.waitFor("the pause", () -> !game.gameFacade.gameState.engine.analysing.get());
-        for (int i = 0; i < 10; i++) TestDevice.idle();
-        int paused = moves(game);
+        int paused = paused(game);
         waitThreeSeconds();
         assertEquals(paused, moves(game));
 
@@ -79,20 +88,9 @@ public class SelfPlayTest {
     /** J37: self-play resumed after a pause longer than the think time gives the side to move its time again. */
     @Test
     public void resumedSelfPlayThinksItsTime() throws Exception {
-        GameActivity game = EngineTest.gameScreen();
-        GameConfig.PlayModeConfig play = game.gameFacade.gameState.config.mPlayModeConfig;
-        play.mGameType = GameConfig.GAME_TYPE_AI_SELF_PLAY;
-        play.mCustomEngine = EngineTest.listedEngine();
-        play.mMaxThinkTime = 2;
-        play.mMaxFirstPlayout = 100000;
-        play.mMaxTotalPlayout = 100000;
-        play.mMinPlayInterval = 0;
-        EngineTest.startPlaying(game);
+        GameActivity game = selfPlayStarted(2, 100000, 0);
         TestDevice.waitFor("a move of self-play", () -> moves(game) >= 1);
-        game.findViewById(R.id.auto_play).performClick();
-        TestDevice.waitFor("the pause", () -> !game.gameFacade.gameState.engine.analysing.get());
-        for (int i = 0; i < 10; i++) TestDevice.idle();
-        int paused = moves(game);
+        int paused = paused(game);
         waitThreeSeconds();
         long resumed = System.currentTimeMillis();
         game.findViewById(R.id.auto_play).performClick();

@@ -142,7 +142,7 @@ public class WebKifuTest {
         assertTrue(gib, gib.contains("HA[3]") && gib.contains(";W[qq]"));
     }
 
-    /** An Online Go game with the given handicap whose moves are Q3 then C3. */
+    /** An Online Go game with the given handicap whose two moves are the points qq then cq. */
     private String onlineGo(int handicap) throws Exception {
         return loaded(SiteHandler.ONLINE_GO, "{\"black\":{\"id\":1,\"username\":\"b\",\"rank\":1},\"white\":{\"id\":2,\"username\":\"w\",\"rank\":2},"
                 + "\"width\":19,\"rules\":\"japanese\",\"handicap\":" + handicap + ",\"komi\":\"0.5\",\"gamedata\":{\"moves\":[[16,16,1],[2,16,2]],\"x\":1}}");
