@@ -84,7 +84,7 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
             // 48 px past each side of the view's width, e.g. -48 to 1128 for a 1080-wide view.
             .setPosition(-48f, konfettiView.width + 48f, -48f, -48f)
         // One piece every 10 ms, for as long as the view shows them (emitting time 0).
-        party.emitter(StreamEmitter().build(10, 0L, -1))
+        party.emitter(StreamEmitter().build(100, 0L, -1))
     }
 
     /**
