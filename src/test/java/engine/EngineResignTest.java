@@ -3,12 +3,15 @@ package engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
 import game.go.Intersection;
+import nl.dionsegijn.konfetti.emitters.RenderSystem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J37: with resigning allowed, the AI resigns a game it has long stood lost in. */
+/** J37: with resigning allowed, the AI resigns a game it has long stood lost in, and the player gets confetti. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineResignTest {
 
@@ -53,5 +56,11 @@ public class EngineResignTest {
         TestDevice.waitFor("the resignation", () -> game.gameFacade.gameState.board.result != null);
         assertEquals("B+R", game.gameFacade.gameState.blackPlayer.getProperty("RE"));
         assertEquals(35, game.gameFacade.gameState.board.history.size());
+        // The winner's confetti streams at 100 pieces a second.
+        TestDevice.idle();
+        RenderSystem confetti = game.segmentOfToolbar.konfettiView.getActiveSystems().get(0).getRenderSystem$konfetti_release();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) confetti.render(canvas, 1f / 60);
+        assertEquals(100, confetti.getActiveParticles());
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.ai.ClockTickTask;
@@ -17,7 +15,6 @@ import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import java.util.concurrent.atomic.AtomicReference;
-import nl.dionsegijn.konfetti.emitters.RenderSystem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
- * J14/J37: how a game against the AI ends for the player: resigning, the engine resigning, or
- * running out of byo-yomi periods on the game clock. Play mode is set as the play settings' OK sets it (the dialog reports
+ * J14/J37: how a game against the AI ends for the player: resigning, or running out of byo-yomi
+ * periods on the game clock. Play mode is set as the play settings' OK sets it (the dialog reports
  * an analytics event first).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,20 +64,6 @@ public class PlayEndTest {
         TestDevice.idle();
         assertEquals("W+R", facade.getResult());
         assertEquals("你认输了", gameEndMessage());
-    }
-
-    @Test
-    public void theEngineThatResignsLeavesThePlayerConfettiAtAHundredPiecesASecond() {
-        GameController facade = startPlaying();
-        facade.playStone((byte) -1);
-        TestDevice.idle();
-        assertEquals("B+R", facade.getResult());
-        assertEquals("白方认输", gameEndMessage());
-        RenderSystem confetti = controller.get().segmentOfToolbar.konfettiView.getActiveSystems().get(0)
-                .getRenderSystem$konfetti_release();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) confetti.render(canvas, 1f / 60);
-        assertEquals(100, confetti.getActiveParticles());
     }
 
     @Test
