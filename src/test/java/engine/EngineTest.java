@@ -134,6 +134,8 @@ public class EngineTest {
         HeatMapView heatMap = game.findViewById(R.id.heat_map);
         Intersection bestPoint = AppUtils.parseMove(19, best.mCoordinate);
         waitFor("the heat map", () -> heatMap.playoutMap != null && heatMap.playoutMap[bestPoint.y * 19 + bestPoint.x] > 0);
+        Intersection second = AppUtils.parseMove(19, ((AnalyseMove) thread.parser.copyMoves().get(1)).mCoordinate);
+        waitFor("the heat map at the second candidate", () -> heatMap.playoutMap[second.y * 19 + second.x] > 0);
         // The fourth tab, the log, lists the engine's lines.
         ViewListPagerAdapter pages = (ViewListPagerAdapter) game.viewPager.getAdapter();
         assertEquals(GameActivity.Companion.getTAB_TITLES().length, pages.getCount());

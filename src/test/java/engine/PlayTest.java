@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.util.AppUtils;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.module.common.Engine;
@@ -42,5 +43,8 @@ public class PlayTest {
         TestDevice.waitFor("the engine's reply", () -> game.gameFacade.gameState.board.lastMove().stone.color == -1);
         Move reply = game.gameFacade.gameState.board.lastMove();
         assertEquals(2, game.gameFacade.gameState.board.history.size());
+        // The reply is the best candidate of the analysis stored on the node it answers.
+        String analysed = game.gameFacade.gameState.whitePlayer.getParent().getGameName();
+        assertEquals(analysed, analysed.split(" ")[2], AppUtils.formatMove(reply.stone.intersection, 19));
     }
 }

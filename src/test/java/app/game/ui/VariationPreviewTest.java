@@ -109,7 +109,7 @@ public class VariationPreviewTest {
         GameActivity game = atTheFirstMoveOf("(;GM[1]SZ[19];B[pd]AQ[info move D4 visits 120 utility 0.1 winrate 0.56"
                 + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv D4 C16"
                 + " info move Q4 visits 30 utility 0.1 winrate 0.48 scoreMean 0.5 scoreStdev 10 scoreLead 0.5"
-                + " prior 0.1 lcb 0.47 order 1 pv Q4 C4 ])");
+                + " prior 0.1 lcb 0.47 order 1 pv Q4 C4 ];W[dp])");
         assertEquals(2, game.segmentOfVariation.moves.items.size());
         RecyclerView list = variationsList(game);
         View row = list.getChildAt(1); // the first candidate, D4, below the column titles
@@ -120,6 +120,10 @@ public class VariationPreviewTest {
             // opening the variation screen reports an analytics event first, which stops at the native library (README)
         }
         assertEquals("D4", cn.garlavik.aq.module.variation.VariationActivity.Companion.getInfoText().split(" ")[0]);
+        // the next move has no stored analysis: its tab is empty
+        SystemClock.sleep(700); // past the button's double-tap guard
+        TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
+        assertEquals(0, game.segmentOfVariation.moves.items.size());
     }
 
     /**

@@ -114,7 +114,7 @@ public class GameScreenEdgeTest {
         assertEquals(30, game.gameFacade.gameState.whitePlayer.getMoveNo());
     }
 
-    /** J39: a pass keeps its place on the trend and a move without a stored rate is drawn at 50. */
+    /** J39: a pass keeps its place on the trend, a stored rate is drawn at its value and a move without one at 50. */
     @Test
     public void aPassAndAMoveWithoutARateKeepTheirPlacesOnTheTrend() throws Exception {
         start();
@@ -126,5 +126,6 @@ public class GameScreenEdgeTest {
         assertEquals(2f, pass.getX(), 0f);
         assertEquals(3f, unrated.getX(), 0f);
         assertEquals(50f, unrated.getY(), 0f);
+        assertEquals(70f, ((Entry) chart.blackValues.get(1)).getY(), 0.01f);
     }
 }

@@ -138,6 +138,18 @@ public class GameScreenTest {
         pool.notifyResourceLoaded(R.raw.take_less, true);
         assertTrue(pool.wasResourcePlayed(R.raw.move_wood));
         assertTrue(pool.wasResourcePlayed(R.raw.take_less));
+        // J10: white may not play back into the taken point: it has no liberty and takes nothing.
+        play(0, 0);
+        assertEquals(3, moveNo());
+        assertEquals(2, stonesShown());
+        // J11: a step back puts the taken stone back; a step forward takes it again with its sound.
+        touch(R.id.undo);
+        assertEquals(-1, ((BoardView) game.findViewById(R.id.board)).stones.get(new Intersection(0, 0)).color);
+        pool.clearPlayed();
+        SystemClock.sleep(700); // past the button's double-tap guard
+        touch(R.id.redo);
+        assertEquals(2, stonesShown());
+        assertTrue(pool.wasResourcePlayed(R.raw.take_less));
     }
 
     @Test
@@ -221,7 +233,7 @@ public class GameScreenTest {
         confirm();
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.game_end_msg);
         assertTrue(message.getText().toString().endsWith("认输"));
-        assertTrue(facade.getResult().endsWith("+R"));
+        assertEquals("W+R", facade.getResult()); // black, to move, resigned
     }
 
     @Test
@@ -446,6 +458,7 @@ public class GameScreenTest {
         assertEquals("Lee", facade.getBlackName());
         assertEquals("Cho", facade.getWhiteName());
         assertEquals("Lee", ((TextView) game.findViewById(R.id.black_name)).getText().toString());
+        assertEquals("Cho", ((TextView) game.findViewById(R.id.white_name)).getText().toString());
         assertEquals("Final", facade.getGameName());
         assertTrue(facade.gameState.blackPlayer.toSgfString().contains("GN[Final]"));
     }
@@ -509,6 +522,7 @@ public class GameScreenTest {
         confirm();
         assertEquals(2, moveNo());
         assertTrue(facade.gameState.whitePlayer.isPass());
+        assertTrue(facade.gameState.blackPlayer.toSgfString().contains(";W[]")); // white's pass
         assertEquals(1, stonesShown());
         click(R.id.pass); // the other side may pass back
         confirm();

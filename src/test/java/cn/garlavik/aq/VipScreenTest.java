@@ -29,6 +29,8 @@ import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.auth.OAuthActivity;
 import cn.garlavik.aq.module.game.GameActivity;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -184,9 +186,12 @@ public class VipScreenTest {
         vip.getBinding().btnLogout.performClick();
         vip.getBinding().toolbar.getMenu().performIdentifierAction(R.id.delete_account, 0);
         // J86: nothing to look the phone number up by.
+        List<Throwable> failures = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
         vip.getBinding().btnBindPhoneNumber.performClick();
         for (int i = 0; i < 10; i++) TestDevice.idle();
         assertSame(before, ShadowDialog.getLatestDialog());
+        assertEquals(new ArrayList<Throwable>(), failures);
         // J85: binding WeChat asks for WeChat, which this device does not have.
         vip.getBinding().btnBindWechat.performClick();
         for (int i = 0; i < 10; i++) TestDevice.idle();
