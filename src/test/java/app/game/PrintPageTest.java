@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.htmlunit.WebClient;
 import org.htmlunit.html.DomElement;
+import org.htmlunit.html.DomNode;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,13 @@ public class PrintPageTest {
             // The two setup stones, and the two moves numbered: a comment's brackets and semicolons cut nothing.
             assertEquals(4, page.querySelectorAll("#board circle").size());
             assertEquals(2, page.querySelectorAll("#board text").size());
+            // White's first move, C7 (2, 2), is a white stone.
+            String fill = null;
+            for (DomNode circle : page.querySelectorAll("#board circle")) {
+                DomElement stone = (DomElement) circle;
+                if (stone.getAttribute("cx").equals("80") && stone.getAttribute("cy").equals("80")) fill = stone.getAttribute("fill");
+            }
+            assertEquals("#fff", fill);
         }
     }
 }

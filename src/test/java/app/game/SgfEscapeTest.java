@@ -1,6 +1,7 @@
 package app.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +36,16 @@ public class SgfEscapeTest {
         SgfGame again = SgfConverter.parseSgf(game.toSgfString());
         assertEquals("aa][bb", again.getRootNode().getFirstChild().getProperty("SL"));
         assertEquals("1][2", again.getRootNode().getFirstChild().getProperty("XX"));
+    }
+
+    /** A bracket in a comment: read escaped without ending the value, and escaped again when written. */
+    @Test
+    public void aBracketInACommentIsEscaped() {
+        SgfGame game = SgfConverter.parseSgf("(;GM[1];B[pd]C[see [1\\]];W[dd])");
+        SgfNode2 first = game.getRootNode().getFirstChild();
+        assertTrue(first.getComment(), first.getComment().endsWith("]"));
+        assertEquals("dd", first.getFirstChild().getMoveValue());
+        first.setComment("see [1]");
+        assertTrue(game.toSgfString().contains("C[see [1\\]]"));
     }
 }

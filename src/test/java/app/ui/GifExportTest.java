@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.widget.Spinner;
 import app.game.SgfConverter;
@@ -18,7 +16,7 @@ import cn.garlavik.aq.module.common.GifGenerateConfig;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.view.PlusMinusEditText;
 import com.kyleduo.switchbutton.SwitchButton;
-import game.go.Game;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -70,12 +68,8 @@ public class GifExportTest {
                 facade.gameState.whitePlayer, game, facade.gameState.blackPlayer);
     }
 
-    private static int frames(File gif) throws Exception {
-        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
-            ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
-            reader.setInput(in);
-            return reader.getNumImages(true);
-        }
+    private static int brightness(int rgb) {
+        return (((rgb >> 16) & 255) + ((rgb >> 8) & 255) + (rgb & 255)) / 3;
     }
 
     /** Loads a 9x9 record of four moves, presses the dialog's share button and waits for the chooser. */
@@ -91,34 +85,31 @@ public class GifExportTest {
         return shared;
     }
 
-    /** One test: FileProvider keeps its roots for the whole run, while each test has its own folders. */
+    /**
+     * One test: FileProvider keeps its roots for the whole run, while each test has its own folders.
+     * A frame of the default 540 x 660 GIF (ShareImageUtils.renderShareImage) has the 540 board between
+     * the 60 px title band and the 60 px name band. On 9x9 its squares are 540 / 10 = 54 px, so black's
+     * C7 (2, 2) lies at (162, 60 + 162) and white's G3 (6, 6) at (378, 60 + 378).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGifHasAFrameForTheStartAndOneForEachMoveOfTheLineAndIsShared() throws Exception {
         GameActivity game = start();
         Intent chooser = exportGif(game);
         File shareDir = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SHARE));
         File[] gifs = shareDir.listFiles((dir, name) -> name.endsWith(".gif"));
         assertEquals(1, gifs.length);
-        assertEquals(1 + 4, frames(gifs[0]));
+        try (ImageInputStream in = ImageIO.createImageInputStream(gifs[0])) {
+            ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+            reader.setInput(in);
+            assertEquals(1 + 4, reader.getNumImages(true));
+            BufferedImage afterWhite = reader.read(2);
+            assertTrue("black's stone at C7", brightness(afterWhite.getRGB(162 + 5, 60 + 162 + 5)) < 80);
+            assertTrue("white's stone at G3", brightness(afterWhite.getRGB(378 + 5, 60 + 378 + 5)) > 170);
+        }
         assertNotNull("the GIF is shared", chooser);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    /**
-     * A frame of the default 540 x 660 GIF (ShareImageUtils.renderShareImage, as the export draws
-     * each position): the 540 board stands between the 60 px title band and the 60 px name band.
-     * On 9x9 its squares are 540 / 10 = 54 px, so black's C7 (2, 2) lies at (162, 60 + 162).
-     */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aFrameShowsTheBoardBetweenTheTitleAndTheNames() {
-        Game position = new Game(7.5f, 9, 0);
-        ShareImageUtils.addStonesFromText("cc", null, position);
-        Bitmap frame = ShareImageUtils.renderShareImage(540, 660, 0, position, "Alpha", "Beta");
-        int pixel = frame.getPixel(162 + 5, 60 + 162 + 5);
-        assertTrue("black's stone at C7: " + Integer.toHexString(pixel),
-                (Color.red(pixel) + Color.green(pixel) + Color.blue(pixel)) / 3 < 80);
     }
 }

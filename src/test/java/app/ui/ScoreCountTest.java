@@ -42,6 +42,7 @@ public class ScoreCountTest {
         ScoreResult cn = ScoreManager.scoreGame(walls(3), "chinese", 7.5f);
         assertEquals(-0.25f, cn.blackScore, 0.0001f);
         assertEquals("白胜 0.25 子", cn.resultText);
+        assertEquals("黑胜 3.5 子", ScoreManager.scoreGame(walls(3), "chinese", 0f).resultText); // no komi: 28 - 21
         assertEquals("黑方 28 子，白方 21 子", cn.detailsText);
         assertEquals(Float.MAX_VALUE, cn.terrainMap[0], 0f);
         assertEquals(-Float.MAX_VALUE, cn.terrainMap[6], 0f);

@@ -122,10 +122,12 @@ public class GameRecordMenuTest {
         assertTrue(saved, saved.contains("KM[7.5]") && saved.contains("RU[chinese]"));
     }
 
-    /** J27: the game-end dialog's "copy the record" link copies the record's SGF text. */
+    /** J27: the game-end dialog's "copy the record" link copies the record's SGF text, the moves after the current one too. */
     @Test
-    public void theGameEndDialogsLinkCopiesTheRecord() {
+    public void theGameEndDialogsLinkCopiesTheRecord() throws Exception {
         GameController facade = start(null);
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd];W[dp])");
+        stepTo(facade, 1);
         game.findViewById(R.id.resign).performClick();
         TestDevice.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -134,7 +136,9 @@ public class GameRecordMenuTest {
         Spanned text = (Spanned) share.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(share);
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(facade.gameState.blackPlayer.toSgfString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(facade.gameState.blackPlayer.toSgfString(), copied);
+        assertTrue(copied, copied.contains("W[dp]"));
     }
 
     /** J07: the main menu's exit item closes the game screen. */

@@ -56,13 +56,16 @@ public class GameScreenEdgeTest {
         TestDevice.play(game, x, y);
     }
 
-    /** J28: a move that takes a chain of three stones plays the larger capture sound. */
+    /** J10/J28: a move that takes a chain of three stones empties their points and plays the larger capture sound. */
     @Test
     public void takingThreeStonesPlaysTheLargerCaptureSound() {
         start();
         play(0, 1); play(0, 0); play(1, 1); play(1, 0); play(2, 1); play(2, 0);
         play(3, 0);
         assertEquals(3, game.gameFacade.getBlackCaptures());
+        for (int x = 0; x < 3; x++) {
+            assertEquals(0, game.gameFacade.gameState.board.colorAt(new Intersection(x, 0)));
+        }
         ShadowSoundPool pool = shadowOf(SoundPlayer.instance.pool);
         pool.notifyResourceLoaded(R.raw.take_more, true);
         assertTrue(pool.wasResourcePlayed(R.raw.take_more));

@@ -158,6 +158,8 @@ public class GameScreenTest {
         TextToSpeech tts = TestDevice.speechOn();
         play(3, 3);
         assertEquals(game.getString(R.string.black) + ":D,16", shadowOf(tts).getLastSpokenText());
+        play(15, 15);
+        assertEquals(game.getString(R.string.white) + ":Q,4", shadowOf(tts).getLastSpokenText());
     }
 
     @Test
@@ -318,6 +320,11 @@ public class GameScreenTest {
         TestDevice.idle();
         assertEquals("Joseki", first.node.getProperty("N"));
         assertEquals("Joseki  2.dp", ((TextView) branches.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        // Edited again, the dialog starts from the label given.
+        assertTrue(branches.getChildAt(0).performLongClick());
+        TestDevice.idle();
+        label = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Joseki", ((EditText) ((ViewGroup) label.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).getText().toString());
     }
 
     /**

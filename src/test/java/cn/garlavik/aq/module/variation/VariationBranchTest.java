@@ -58,6 +58,8 @@ public class VariationBranchTest {
         TestDevice.idle();
         assertEquals(1, board.stones.size());
         SgfNode2 played = screen.gameFacade.gameState.whitePlayer;
+        screen.gameFacade.canPlaceStone(new Intersection(15, 15)); // the line goes on: its first move is handed back
+        TestDevice.idle();
 
         screen.findViewById(R.id.add_branch).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
