@@ -63,6 +63,10 @@ public class ParserTest {
         assertEquals(-1.5f, move.mAreas, 1e-6);
         assertEquals(-1, move.mColor);
         assertArrayEquals(new String[] {"Q4", "R3"}, move.mVariations);
+        // black to move: the candidates are black's
+        parser.parse("{\"id\":\"analyse\",\"turnNumber\":4,\"isDuringSearch\":false,\"moveInfos\":[{\"move\":\"R3\","
+                + "\"visits\":40,\"winrate\":0.55,\"order\":0}],\"rootInfo\":{\"currentPlayer\":\"B\"}}");
+        assertEquals(1, ((LeelaAnalyseMove) ((ArrayList) parser.movesByNumber.get(4)).get(0)).mColor);
         parser.parse("{\"error\":\"illegal move\"}");
         assertEquals(0, parser.state);
     }

@@ -24,6 +24,7 @@ import cn.garlavik.aq.core.analyser.AnalyseMove;
 import cn.garlavik.aq.core.engine.kata.local.LocalKataConfig;
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
+import cn.garlavik.aq.core.engine.leela.local.LocalLeelaConfig;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
@@ -233,7 +234,7 @@ public class EngineTest {
         assertEquals(29, opened.getBoardSize());
     }
 
-    /** J31: the accelerated local KataGo plays 19x19 alone, as Leela: on a 9x9 record analysis is refused. */
+    /** J31: the accelerated local KataGo plays 19x19 alone, as Leela: on a 9x9 record analysis with either is refused. */
     @Test
     public void theAcceleratedKataGoIsRefusedOnAnotherBoardSize() throws Exception {
         GameActivity game = screenWithRecord("(;GM[1]SZ[9];B[ee])");
@@ -246,5 +247,12 @@ public class EngineTest {
         assertFalse(state.isChecked());
         assertEquals(game.getString(R.string.unsupport_board_size), ShadowToast.getTextOfLatestToast());
         assertEquals(null, game.gameFacade.gameState.engine);
+        // a local Leela engine is refused too
+        ShadowToast.reset();
+        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = new LocalLeelaConfig();
+        state.setChecked(true);
+        TestDevice.idle();
+        assertFalse(state.isChecked());
+        assertEquals(game.getString(R.string.unsupport_board_size), ShadowToast.getTextOfLatestToast());
     }
 }

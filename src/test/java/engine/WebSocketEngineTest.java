@@ -1,9 +1,12 @@
 package engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import analyser.AnalyseThread;
+import android.os.Looper;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataVIPConfig;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
@@ -13,6 +16,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +26,8 @@ import remote.RemoteKataVIPClient;
 /**
  * J35: the game screen analyses with the WebSocket engine. Its config holds the address the user
  * types (the instance id, here the stand-in service on 127.0.0.1 over TLS); the client sends JSON
- * frames and reads the gzip+base64 replies of the stand-in, which runs the stand-in engine program.
+ * frames and reads the gzip+base64 replies of the stand-in, which runs the stand-in engine program;
+ * a session the service closes stops the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketEngineTest {
@@ -56,6 +61,19 @@ public class WebSocketEngineTest {
             assertEquals("zip", service.commands.get(0));
             assertTrue(service.commands.stream().anyMatch(c -> c.startsWith("kata-analyze")));
         }
+        // The service ends the session: the engine is stopped and the switch goes off.
+        service.closeSessions();
+        long end = System.currentTimeMillis() + 60000;
+        while (game.gameFacade.gameState.engine != null) {
+            assertTrue("timed out waiting for the engine to stop", System.currentTimeMillis() < end);
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } catch (LinkageError | RuntimeException walled) {
+                // the engine-exited dialog reports an analytics event first, which stops at the native library (README)
+            }
+            Thread.sleep(50);
+        }
+        assertFalse(((SwitchButton) game.findViewById(R.id.state)).isChecked());
     }
 
     @Test

@@ -92,6 +92,15 @@ public class FlashSummaryTest {
         assertTrue(start, black > 0 && black < 100);
     }
 
+    /** In a handicap game, where white moves first, the start's rate stands in the summary as black's. */
+    @Test
+    public void aHandicapGamesStartRateIsBlacks() throws Exception {
+        Engine engine = openAt("(;GM[1]SZ[19]HA[2]AB[dd][pp];W[dp];B[pd])", 2);
+        String start = flash(engine, false).getComment().split("\n")[0];
+        float black = Float.parseFloat(start.substring(start.indexOf("黑 ") + 2, start.indexOf('%')));
+        assertEquals(start, game.gameFacade.gameState.blackPlayer.getWinRate() * 100, black, 0.01f);
+    }
+
     /** The last move, already analysed and so left out, keeps its own win rate (it took the move before's). */
     @Test
     public void anAnalysedLastMoveKeepsItsWinRate() throws Exception {

@@ -16,6 +16,7 @@ import app.ui.TtsSpeaker;
 import audio.SoundPlayer;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.view.LeadChart;
 import cn.garlavik.aq.view.WinrateChart;
 import cn.garlavik.lib.go.board.BoardView;
 import com.github.mikephil.charting.data.Entry;
@@ -130,5 +131,16 @@ public class GameScreenEdgeTest {
         assertEquals(3f, unrated.getX(), 0f);
         assertEquals(50f, unrated.getY(), 0f);
         assertEquals(70f, ((Entry) chart.blackValues.get(1)).getY(), 0.01f);
+    }
+
+    /** J39: the lead chart draws black's and white's stored leads at their values, white's below 0. */
+    @Test
+    public void storedLeadsAreDrawnWithTheirSigns() throws Exception {
+        start();
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd]L[2.5];W[dp]L[-3.5])");
+        TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
+        LeadChart chart = game.segmentOfTrend.leadChart;
+        assertEquals(2.5f, ((Entry) chart.blackEntries.get(1)).getY(), 0.01f);
+        assertEquals(-3.5f, ((Entry) chart.whiteEntries.get(1)).getY(), 0.01f);
     }
 }

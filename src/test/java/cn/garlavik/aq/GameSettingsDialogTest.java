@@ -116,7 +116,7 @@ public class GameSettingsDialogTest {
 
     /**
      * J38: the opponent's level picked as 18 kyu plays with the 16-18 kyu weight (level 0 is the
-     * strongest), and the warlike style (a raised playout-doubling advantage) can be picked.
+     * strongest), the warlike style (a raised playout-doubling advantage) and white can be picked.
      */
     @Test
     public void thePickedLevelAndStyleAreTheOpponents() {
@@ -126,5 +126,8 @@ public class GameSettingsDialogTest {
                 ((cn.garlavik.aq.core.engine.kata.local.LocalKataConfig) facade.gameState.config.getPlayModeSelectConfig()).mWeight);
         playSettingsWith(R.id.style, "好战");
         assertTrue(facade.gameState.config.mPlayModeConfig.isWarlikeStyle());
+        // white picked: the player plays white
+        playSettingsWith(R.id.color, game.getString(R.string.white));
+        assertEquals(-1, facade.gameState.config.mPlayModeConfig.mPlayerColor);
     }
 }

@@ -14,6 +14,7 @@ import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
+import game.go.Intersection;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
@@ -69,6 +70,27 @@ public class PlayEndTest {
     @Test
     public void thePlayerWhoseLastByoyomiPeriodRunsOutLosesTheGame() throws Exception {
         GameController facade = startPlaying();
+        lastPeriodRunsOut(facade);
+        assertEquals("W+R", facade.getResult());
+        assertEquals("你认输了", gameEndMessage());
+        // The clock's voice calls the time out.
+        ShadowSoundPool pool = shadowOf(SoundPlayer.instance.pool);
+        pool.notifyResourceLoaded(R.raw.s_end, true);
+        assertTrue(pool.wasResourcePlayed(R.raw.s_end));
+    }
+
+    /** J37: the player on white whose last period runs out loses to black. */
+    @Test
+    public void thePlayerOnWhiteWhoseLastPeriodRunsOutLosesToBlack() throws Exception {
+        GameController facade = startPlaying();
+        facade.gameState.config.mPlayModeConfig.mPlayerColor = -1;
+        facade.canPlaceStone(new Intersection(3, 3)); // black's stone: white, the player, to move
+        lastPeriodRunsOut(facade);
+        assertEquals("B+R", facade.getResult());
+    }
+
+    /** No main time and one period of one second, then one tick of the clock past it. */
+    private static void lastPeriodRunsOut(GameController facade) throws InterruptedException {
         GameConfig.PlayModeConfig play = facade.gameState.config.mPlayModeConfig;
         play.mIsPlayerTimed = true;
         play.mPlayerMainTime = 0;
@@ -84,11 +106,5 @@ public class PlayEndTest {
         timer.join();
         TestDevice.idle();
         assertEquals(null, failure.get());
-        assertEquals("W+R", facade.getResult());
-        assertEquals("你认输了", gameEndMessage());
-        // The clock's voice calls the time out.
-        ShadowSoundPool pool = shadowOf(SoundPlayer.instance.pool);
-        pool.notifyResourceLoaded(R.raw.s_end, true);
-        assertTrue(pool.wasResourcePlayed(R.raw.s_end));
     }
 }

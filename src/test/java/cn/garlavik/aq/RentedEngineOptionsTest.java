@@ -121,6 +121,21 @@ public class RentedEngineOptionsTest {
         assertEquals("3x", ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.kata_extra)).getSelectedItem());
     }
 
+    /** A Colab rented engine (type position 8) opens again as one. */
+    @Test
+    public void aColabRentedEngineOpensAgainAsOne() throws Exception {
+        Dialog edit = addEngineDialog();
+        ((Spinner) edit.findViewById(R.id.engine_type)).setSelection(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) edit.findViewById(R.id.name)).setText("租用引擎");
+        ((EditText) edit.findViewById(R.id.login_password_edit)).setText("secret");
+        ((AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row("租用引擎").findViewById(R.id.edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.engine_type)).getSelectedItemPosition());
+    }
+
     private View row(String name) {
         RecyclerView recycler = list.findViewById(R.id.recycler);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import app.client.CommonUtilsKt;
@@ -61,6 +62,17 @@ public class DuelSettingsTest {
         CynoNexConfig chosen = (CynoNexConfig) shadowOf(screen).getNextStartedActivity().getSerializableExtra("KEY_CONFIG");
         assertEquals("chinese", chosen.getRule());
         assertEquals(7.5f, chosen.getKomi(), 0.001f);
+    }
+
+    /** J58: the komi typed in the settings is the duel's. */
+    @Test
+    public void theTypedKomiIsTheDuels() throws Exception {
+        TestDevice.prepare();
+        AlertDialog settings = newBoardDuelSettings();
+        ((EditText) settings.findViewById(R.id.komi)).setText("6.5");
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CynoNexConfig chosen = (CynoNexConfig) shadowOf(screen).getNextStartedActivity().getSerializableExtra("KEY_CONFIG");
+        assertEquals(6.5f, chosen.getKomi(), 0.001f);
     }
 
     /** J58: each engine's speed and style panes open with its "more settings" row, folded at first. */
