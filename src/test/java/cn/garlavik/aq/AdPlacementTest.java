@@ -71,5 +71,10 @@ public class AdPlacementTest {
         new MenuActionHandler(game.segmentOfMenuBar, 5).invoke();
         assertEquals(first + Duration.ofDays(1).toMillis(), PreferenceUtil.getLong("KEY_NO_AD_REWARD_TIME"));
         assertTrue(AdLifecycleManager.isNoAdRewardActive());
+
+        // Five hours since the first start, past the banners' delay: the reward keeps the game screen free of ads.
+        controller.destroy();
+        PreferenceUtil.putLong("KEY_FIRST_LAUNCH_TIME_V2", System.currentTimeMillis() - Duration.ofHours(5).toMillis());
+        assertEquals(0, adsIn(startGame(next).getWindow().getDecorView()));
     }
 }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import androidx.appcompat.app.AlertDialog;
 import app.listener.ActionHandler;
 import app.game2.Defaults;
 import cn.garlavik.aq.lite.R;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J65: a board photo picked on the camera screen, opened for the game screen as its menu opens it
@@ -82,6 +85,10 @@ public class BoardPhotoImportTest {
         assertEquals(1, game.gameFacade.gameState.board.colorAt(new Intersection(3, 3)));
         assertEquals(-1, game.gameFacade.gameState.board.colorAt(new Intersection(15, 15)));
         assertEquals(2, game.gameFacade.gameState.board.getStones().size());
+        // Asked who moves next, the user answers white: white is to play.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestDevice.idle();
+        assertEquals(-1, game.gameFacade.gameState.board.currentColor());
     }
 
     /** A photo in which no stone is read leaves the camera screen open with the tip, not an empty board. */

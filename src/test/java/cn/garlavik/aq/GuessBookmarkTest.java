@@ -40,13 +40,13 @@ public class GuessBookmarkTest {
     }
 
     /** A problem as the guess server sends it: the board (1 black, 2 white) and the side to play. */
-    private static ProPredictGame problem() {
+    private static ProPredictGame problem(int pla) {
         int[] position = new int[361];
         position[3 * 19 + 3] = 1;
         position[15 * 19 + 15] = 1;
         position[3 * 19 + 15] = 2;
         String json = "{\"position\":" + Arrays.toString(position)
-                + ",\"pla\":2,\"next_moves\":[288,72],\"correct_net_moves\":[288]}";
+                + ",\"pla\":" + pla + ",\"next_moves\":[288,72],\"correct_net_moves\":[288]}";
         return new Gson().fromJson(json, ProPredictGame.class);
     }
 
@@ -73,7 +73,7 @@ public class GuessBookmarkTest {
     @Test
     public void bookmarkedProblemOpensAndItsBookmarkIsDropped() throws Exception {
         TestDevice.prepare();
-        ProPredictGame saved = problem();
+        ProPredictGame saved = problem(2);
         // The bookmarks kept from an earlier session.
         CacheUtils.put("CACHE_GUESS_COLLECT_LIST", new ArrayList<>(Arrays.asList(saved)));
 
@@ -108,5 +108,17 @@ public class GuessBookmarkTest {
         row(menu, guess.getString(R.string.collect)).performClick();
         idle();
         assertEquals(Arrays.asList(saved), CacheUtils.get("CACHE_GUESS_COLLECT_LIST"));
+
+        // A second problem bookmarked, black to play, is listed first.
+        GuessNextActivity second = Robolectric.buildActivity(GuessNextActivity.class,
+                new Intent(opened).putExtra("KEY_FAVORITE_GAME", problem(1))).setup().get();
+        idle();
+        second.findViewById(R.id.more).performClick();
+        row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), second.getString(R.string.collect)).performClick();
+        idle();
+        GuessCollectActivity both = Robolectric.buildActivity(GuessCollectActivity.class).setup().get();
+        RecyclerView listed = both.findViewById(R.id.recycler);
+        assertEquals(2, listed.getChildCount());
+        assertEquals("1. " + both.getString(R.string.black_first), find(listed.getChildAt(0), TextView.class).getText().toString());
     }
 }

@@ -44,12 +44,17 @@ public class GuessNextTest {
      * has just played 300, white to guess; 288 is the pro's move, 174 a less likely one.
      */
     private static ProPredictGame problem() {
+        return problem(2);
+    }
+
+    /** The same problem with the sides given: the other side has just played 300, this one to guess. */
+    private static ProPredictGame problem(int pla) {
         int[] position = new int[361];
         position[3 * 19 + 3] = 1;
         position[3 * 19 + 15] = 2;
-        position[15 * 19 + 15] = 1;
+        position[15 * 19 + 15] = 3 - pla;
         String json = "{\"position\":" + Arrays.toString(position)
-                + ",\"last_moves\":[300],\"pla\":2,\"correct_net_moves\":[288],\"small_credit_moves\":[174]}";
+                + ",\"last_moves\":[300],\"pla\":" + pla + ",\"correct_net_moves\":[288],\"small_credit_moves\":[174]}";
         return new Gson().fromJson(json, ProPredictGame.class);
     }
 
@@ -93,6 +98,14 @@ public class GuessNextTest {
         play(board, 180);
         assertEquals("a move off the candidates is played without a verdict", "", comment.getText().toString());
         assertEquals(4, board.stones.size());
+
+        // Black to guess: black's move on the pro's point is answered as correct too.
+        guess = Robolectric.buildActivity(GuessNextActivity.class, new Intent(intent).putExtra("KEY_FAVORITE_GAME", problem(1))).setup().get();
+        idle();
+        comment = guess.findViewById(R.id.text);
+        assertEquals(guess.getString(R.string.black_first), comment.getText().toString());
+        play(guess.findViewById(R.id.board), 288);
+        assertEquals(guess.getString(R.string.correct), comment.getText().toString());
     }
 
     /** J60: the board look and input method set in the settings while the guess screen is open apply when it comes back. */

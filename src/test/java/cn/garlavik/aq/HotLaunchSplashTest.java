@@ -2,6 +2,7 @@ package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J03, J89: the app sent to the background and brought back after the splash interval (120 s by
- * default) shows the hot-launch splash (AdLifecycleManager, through ProcessLifecycleOwner).
+ * default) shows the hot-launch splash, and brought back sooner shows none (AdLifecycleManager,
+ * through ProcessLifecycleOwner).
  * The interval is measured by the wall clock (System.currentTimeMillis), which Robolectric's looper
  * clock does not move in app code: the test moves the recorded time back instead. One test in its own class: androidx.startup
  * runs an initializer once per process (a static), so ProcessLifecycleOwner follows only the first
@@ -45,6 +47,12 @@ public class HotLaunchSplashTest {
         TestDevice.awaitServiceBound();
 
         // Home: the game screen stops, and the process is in the background once its 700 ms delay ran.
+        game.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Back after 10 s: the game screen shows again, no splash before it.
+        AdLifecycleManager.lastBackgroundTime -= Duration.ofSeconds(10).toMillis();
+        game.restart().resume();
+        assertNull(shadowOf(game.get()).getNextStartedActivity());
         game.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // The time of going to the background is recorded; more than 120 s pass before the user comes back.

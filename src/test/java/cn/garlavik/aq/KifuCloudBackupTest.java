@@ -1,6 +1,7 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -16,12 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J73: the cloud backup switch of the record-kinds screen, turned off through its confirmation. */
+/** J73: the cloud backup switch of the record-kinds screen, turned off through its confirmation and on again at once. */
 @RunWith(RobolectricTestRunner.class)
 public class KifuCloudBackupTest {
 
     @Test
-    public void backupTurnedOffStaysOffWhenTheScreenOpensAgain() {
+    public void backupTurnedOffOrOnStaysSoWhenTheScreenOpensAgain() {
         TestDevice.prepare();
         PreferenceUtil.putBoolean("KEY_CLOUD_BACKUP", true);
         KifuTypeActivity kinds = Robolectric.buildActivity(KifuTypeActivity.class).setup().get();
@@ -31,5 +32,10 @@ public class KifuCloudBackupTest {
 
         KifuTypeActivity again = Robolectric.buildActivity(KifuTypeActivity.class).setup().get();
         assertFalse(((ImageView) again.findViewById(R.id.menu)).isSelected());
+
+        // Tapped again, backup is on, and is still on when the screen opens again.
+        again.findViewById(R.id.menu).performClick();
+        KifuTypeActivity third = Robolectric.buildActivity(KifuTypeActivity.class).setup().get();
+        assertTrue(((ImageView) third.findViewById(R.id.menu)).isSelected());
     }
 }

@@ -125,6 +125,17 @@ public class LiveGameTest {
         assertTrue("the board shows the moves played since",
                 game.gameFacade.gameState.whitePlayer.getMoveNo() >= served);
         assertEquals(View.GONE, hint.getVisibility());
+
+        // A record that is not live, opened from a file manager, ends the fetches (every 5 s until then).
+        TestDevice.openRecord(gameScreen, "(;GM[1]FF[4]SZ[19]PB[Plain];B[pd];W[dp])");
+        waitFor("the plain record", () -> "Plain".equals(game.gameFacade.getBlackName()));
+        int fetched = fetches.get();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals("the live site is no longer fetched", fetched, fetches.get());
+        assertEquals("Plain", game.gameFacade.getBlackName());
     }
 
     /** A stone of a room page's board: its offset in rem from the board's corner. */

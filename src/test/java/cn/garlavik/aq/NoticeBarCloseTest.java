@@ -1,6 +1,7 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,13 +38,7 @@ public class NoticeBarCloseTest {
         TestDevice.store(shown);
 
         GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
-        View bar = null;
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            bar = game.segmentOfGame.noticeLayout;
-            if (bar != null && bar.getVisibility() == View.VISIBLE) break;
-        }
+        View bar = noticeBar(game);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(china ? shown.content : shown.contentEn,
                 ((TextView) game.segmentOfGame.noticeSwitcher.getCurrentView()).getText().toString());
@@ -52,5 +47,20 @@ public class NoticeBarCloseTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(3, PreferenceUtil.getInt("KEY_CLOSE_NOTICE_VERSION", 1));
+        // The next game screen does not show the closed notice again.
+        GameActivity again = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        assertNotEquals(View.VISIBLE, noticeBar(again).getVisibility());
+    }
+
+    /** The game screen's notice bar once it shows, or as it is when it has not shown in five seconds. */
+    private static View noticeBar(GameActivity game) throws InterruptedException {
+        View bar = null;
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            bar = game.segmentOfGame.noticeLayout;
+            if (bar != null && bar.getVisibility() == View.VISIBLE) break;
+        }
+        return bar;
     }
 }

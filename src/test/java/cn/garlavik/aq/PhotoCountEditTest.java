@@ -133,6 +133,7 @@ public class PhotoCountEditTest {
         TestDevice.tapOn(cn);
         assertTrue("Chinese rules are picked", cn.isChecked());
         assertEquals("chinese", screen.getSgfGame().getRule());
+        assertEquals("with Chinese rules the komi is 7.5", 7.5f, screen.getSgfGame().getKomi(), 0f);
     }
 
     /** J66: the edit tab shows the side to move, and picking white first makes white the side to move. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -245,12 +246,13 @@ public class SettingsUseTest {
         assertEquals(3, preview.stones.size()); // Q16, then D4 and C16 of the line
     }
 
-    /** J75: board options changed while the game is in the background apply when it comes back. */
+    /** J75: board options, and the speech, changed while the game is in the background apply when it comes back. */
     @Test
     public void boardOptionsApplyWhenTheGameComesBack() {
         Intent next = TestDevice.agreedStart();
         startGame(next);
         play(3, 3);
+        TextToSpeech tts = TestDevice.speechOn();
         ShadowSoundPool pool = shadowOf(SoundPlayer.instance.pool);
         pool.notifyResourceLoaded(R.raw.move_wood, true);
         controller.pause();
@@ -261,6 +263,7 @@ public class SettingsUseTest {
         pickRow(1);
         page.soundEffectCard.performClick();
         pickRow(0); // no sound
+        choose(settings(), 7, 1); // speech off
         controller.resume();
         TestDevice.idle();
         BoardView board = game.findViewById(R.id.board);
@@ -271,6 +274,7 @@ public class SettingsUseTest {
         pool.notifyResourceLoaded(R.raw.move_wood, true);
         assertEquals(2, moveNo());
         assertFalse(pool.wasResourcePlayed(R.raw.move_wood));
+        assertNull("the move is not spoken", shadowOf(tts).getLastSpokenText());
     }
 
     private static String record(int n) {

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import cn.bmob.v3.update.AppVersion;
 import cn.garlavik.aq.module.game.GameActivity;
 import com.azhon.appupdate.service.DownloadService;
@@ -57,6 +58,7 @@ public class UpdateOfferTest {
         assertNotNull(offer);
         assertTrue(offer.isShowing());
         assertEquals("修复若干问题", shadowOf(offer).getMessage().toString());
+        assertEquals("an update that is not forced can be put off", View.VISIBLE, offer.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

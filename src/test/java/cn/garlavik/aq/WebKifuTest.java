@@ -136,6 +136,8 @@ public class WebKifuTest {
         TestDevice.prepare();
         String online = onlineGo(2);
         assertTrue(online, online.contains("HA[2]") && online.contains(";W[qq];B[cq]"));
+        // Each player's name goes with their own colour.
+        assertTrue(online, online.contains("PB[b]") && online.contains("PW[w]"));
         String one = onlineGo(1);
         assertTrue(one, one.contains(";B[qq];W[cq]"));
         String gib = loaded(SiteHandler.EWEIQI, "\\HS\r\n\\HE\r\n\\GS\r\nINI 0 1 3 &4\r\nSTO 0 2 2 16 16\r\n\\GE\r\n");

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,5 +133,24 @@ public class HawkEyeQueueTest {
         SgfGame saved = SgfConverter.readSgf(new FileInputStream(HawkEyeTasks.reports.get(0).mFile), "UTF-8");
         assertEquals("pd", saved.root.getNext().getProperty("B"));
         assertEquals("dp", saved.root.getNext().getNext().getProperty("W"));
+    }
+
+    /** J55: a game analysed before is queued without that analysis: its task waits for its own run. */
+    @Test
+    public void anAnalysedGameIsQueuedWithoutItsAnalysis() throws Exception {
+        Intent next = TestDevice.agreedStart();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissions.storagePermissions);
+        ActivityController<GameActivity> screen = Robolectric.buildActivity(GameActivity.class, next).setup();
+        TestDevice.awaitServiceBound();
+        String analysis = "AQ[info move D4 visits 50 utility 0.1 winrate 0.5 scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.1 lcb 0.4 order 0 pv D4]V[0.5]TP[100]";
+        TestDevice.openRecord(screen, "(;GM[1]FF[4]SZ[19]" + analysis + ";B[pd]" + analysis + ";W[dp]" + analysis + ")");
+        GameController facade = screen.get().gameFacade;
+        DialogHelper.showHawkEyeTaskDialog(screen.get(), facade.gameState.getGame(), facade.gameState.getCurrentNode());
+        okAndWait();
+        HawkEyeTask task = HawkEyeTasks.reports.get(0);
+        SgfGame saved = SgfConverter.readSgf(new FileInputStream(task.mFile), "UTF-8");
+        assertEquals("pd", saved.root.getNext().getProperty("B"));
+        assertEquals("", saved.root.getNext().getProperty("AQ"));
+        assertFalse(task.isDone());
     }
 }

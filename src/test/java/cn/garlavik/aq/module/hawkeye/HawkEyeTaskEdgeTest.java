@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.hawkeye2.HawkEyeTasks;
@@ -162,12 +163,14 @@ public class HawkEyeTaskEdgeTest {
         assertTrue(shows(R.id.state, R.string.open));
     }
 
-    /** J57: a game with no moves is analysed at its one position and opens its report. */
+    /** J57: a game with no moves is analysed at its one position and opens its report; J56: its settings start on its rules. */
     @Test
     public void aGameWithNoMovesHasAReport() throws Exception {
-        open("(;GM[1]FF[4]SZ[19]KM[7.5]PB[Black]PW[White])");
+        open("(;GM[1]FF[4]SZ[19]KM[6.5]RU[japanese]PB[Black]PW[White])");
         assertEquals("0 / 1", this.<TextView>card(R.id.progress).getText().toString());
         card(R.id.state).performClick();
+        // The rule the game was recorded under, Japanese, is the one picked.
+        assertEquals(1, ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.rule)).getSelectedItemPosition());
         settings(60, 10);
         TestDevice.waitFor("the end of the run", () -> task.isDone() && shows(R.id.state, R.string.open));
         engine = task.parser.engine;
