@@ -38,6 +38,13 @@ public class EngineExitTest {
         ProcessHandle.current().descendants()
                 .filter(p -> p.info().commandLine().orElse("").contains("standin_engine.py"))
                 .forEach(ProcessHandle::destroy);
+        engineStopped(game);
+        assertFalse(game.gameFacade.gameState.isEngineBusy());
+        assertFalse(((SwitchButton) game.findViewById(R.id.state)).isChecked());
+    }
+
+    /** Waits until the game has no engine, idling the main looper past the analytics wall. */
+    static void engineStopped(GameActivity game) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (game.gameFacade.gameState.engine != null) {
             assertTrue("timed out waiting for the engine to stop", System.currentTimeMillis() < end);
@@ -48,7 +55,5 @@ public class EngineExitTest {
             }
             Thread.sleep(50);
         }
-        assertFalse(game.gameFacade.gameState.isEngineBusy());
-        assertFalse(((SwitchButton) game.findViewById(R.id.state)).isChecked());
     }
 }

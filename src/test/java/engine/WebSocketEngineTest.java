@@ -3,10 +3,8 @@ package engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import analyser.AnalyseThread;
-import android.os.Looper;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataVIPConfig;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
@@ -16,7 +14,6 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,16 +60,7 @@ public class WebSocketEngineTest {
         }
         // The service ends the session: the engine is stopped and the switch goes off.
         service.closeSessions();
-        long end = System.currentTimeMillis() + 60000;
-        while (game.gameFacade.gameState.engine != null) {
-            assertTrue("timed out waiting for the engine to stop", System.currentTimeMillis() < end);
-            try {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            } catch (LinkageError | RuntimeException walled) {
-                // the engine-exited dialog reports an analytics event first, which stops at the native library (README)
-            }
-            Thread.sleep(50);
-        }
+        EngineExitTest.engineStopped(game);
         assertFalse(((SwitchButton) game.findViewById(R.id.state)).isChecked());
     }
 

@@ -11,9 +11,6 @@ import app.sgf.SgfClient;
 import app.sgf.SgfService;
 import cn.garlavik.aq.module.cloudsgf.CloudSgfActivity;
 import com.sun.net.httpserver.HttpServer;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +25,7 @@ public class CloudSgfNextPageTest {
     public void footerInViewFetchesNextPage() throws Exception {
         TestDevice.agreedStart();
         // A site on this machine; its page holds one record.
-        HttpServer site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        site.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 4);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write("page".getBytes("UTF-8"));
-            }
-        });
-        site.start();
+        HttpServer site = CloudSgfOfflineTest.site("page");
         CloudSgfActivity screen = Robolectric.buildActivity(CloudSgfActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         int[] asked = {-1};

@@ -46,14 +46,7 @@ public class CloudSgfOfflineTest {
         game.putProperty("PW", "Shiro");
         game.putProperty("RE", "B+R");
         // A fetch of the default source, no search word, that a site on this machine answers.
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 4);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write("list".getBytes("UTF-8"));
-            }
-        });
-        server.start();
+        HttpServer server = site("list");
         AtomicBoolean answered = new AtomicBoolean();
         ActivityController<CloudSgfActivity> online = Robolectric.buildActivity(CloudSgfActivity.class).setup();
         online.get().sgfCrawler = new SgfClient(new SgfApi() {
@@ -89,5 +82,19 @@ public class CloudSgfOfflineTest {
         RecyclerView list = screen.findViewById(R.id.recycler);
         assertEquals("Kuro", ((TextView) list.getChildAt(0).findViewById(R.id.black_name)).getText().toString());
         assertEquals("B+R", ((TextView) list.getChildAt(0).findViewById(R.id.result)).getText().toString());
+    }
+
+    /** A site on this machine whose every page is the given text (the test's source reads no more of it). */
+    static HttpServer site(String page) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = page.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
     }
 }
