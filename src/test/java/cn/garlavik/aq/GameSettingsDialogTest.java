@@ -7,15 +7,25 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.Pair;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.ui.EngineManager;
+import app.ui.OpeningBookLoader;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.view.PlusMinusEditText;
+import cn.garlavik.lib.go.board.BoardView;
+import com.kyleduo.switchbutton.SwitchButton;
+import game.go.Intersection;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -94,6 +105,59 @@ public class GameSettingsDialogTest {
         assertTrue(facade.gameState.isAnalysisMode());
     }
 
+    /**
+     * J43: with the opening book in place (its download has no address here), the analysis
+     * settings' book switch loads it, and on the empty board the book's move, D16 at 55%, is the
+     * one guide handed to the board, and drawn: the first symmetry that finds the position ends the search.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theOpeningBooksMoveIsGivenOnTheEmptyBoard() throws Exception {
+        GameController facade = start();
+        File dir = (File) OpeningBookLoader.bookDirectory.getValue();
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        try (DataOutputStream book = new DataOutputStream(new FileOutputStream(new File(dir, "opening_book.ob")))) {
+            book.writeChars("OB");
+            book.writeByte(1); // format version
+            book.writeByte(19);
+            book.writeUTF("test book");
+            book.writeInt(1); // one position: the empty board, hash 0
+            book.writeLong(0L);
+            book.writeByte(1); // one move: x 3, y 3, a win rate of 55.00%
+            book.writeShort(3 * 19 + 3);
+            book.writeShort(5500);
+        }
+        game.findViewById(R.id.settings).performClick();
+        TestDevice.idle();
+        AlertDialog analyse = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SwitchButton) analyse.findViewById(R.id.opening_book)).setChecked(true);
+        analyse.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try {
+            TestDevice.idle();
+        } catch (LinkageError walled) {
+            // the OK button's analytics event, after the book is loaded and switched on, stops at the native library (README)
+        }
+        // A move off the book and its retraction bring the board back to the empty position.
+        assertTrue(facade.canPlaceStone(new Intersection(9, 9)));
+        facade.undo();
+        TestDevice.idle();
+        BoardView board = game.findViewById(R.id.board);
+        assertEquals(1, board.markers.size());
+        assertEquals(new Pair<>(new Intersection(3, 3), "55.0"), board.markers.get(0));
+        // and drawn there, in the guides' colour.
+        Bitmap drawn = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(drawn));
+        int at = Math.round(board.offset + 3 * board.squareSize);
+        int half = Math.round(board.squareSize / 2);
+        int marked = 0;
+        for (int x = at - half; x <= at + half; x++) {
+            for (int y = at - half; y <= at + half; y++) {
+                if (drawn.getPixel(x, y) == board.markerColor) marked++;
+            }
+        }
+        assertTrue(marked > 0);
+    }
+
     /** Opens the play settings through the analyse / play switch, picks the labelled item of a spinner and confirms. */
     private void playSettingsWith(int spinner, String label) {
         game.findViewById(R.id.switch_right).performClick();
@@ -129,5 +193,21 @@ public class GameSettingsDialogTest {
         // white picked: the player plays white
         playSettingsWith(R.id.color, game.getString(R.string.white));
         assertEquals(-1, facade.gameState.config.mPlayModeConfig.mPlayerColor);
+        // resigning switched off and five byo-yomi periods set; a period's seconds stay as shown
+        game.findViewById(R.id.switch_right).performClick();
+        TestDevice.idle();
+        AlertDialog play = (AlertDialog) ShadowDialog.getLatestDialog();
+        int seconds = ((PlusMinusEditText) play.findViewById(R.id.player_byoyomi_time)).getNumber();
+        ((SwitchButton) play.findViewById(R.id.allow_resign)).setChecked(false);
+        ((PlusMinusEditText) play.findViewById(R.id.player_byoyomi_count)).setNumber(5);
+        play.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try {
+            TestDevice.idle();
+        } catch (LinkageError walled) {
+            // the OK button's analytics event, after the play config is stored (README)
+        }
+        assertTrue(facade.gameState.config.mPlayModeConfig.mDoNotResign);
+        assertEquals(5, facade.gameState.config.mPlayModeConfig.mPlayerByoyomiCount);
+        assertEquals(seconds, facade.gameState.config.mPlayModeConfig.mPlayerByoyomiTime);
     }
 }

@@ -42,7 +42,7 @@ public class RecordOpenEdgeTest {
 
     /**
      * J16: a GBK record (with its moves) the screen is started with is read in its own charset, as when handed to the open
-     * screen; a followed game's saved record (J71) is not followed again.
+     * screen; a followed game's saved record (J71) is not followed again. A UTF-8 record opened after it is read as UTF-8.
      */
     @Test
     public void aGbkRecordTheScreenStartsWithKeepsItsNames() throws Exception {
@@ -57,6 +57,21 @@ public class RecordOpenEdgeTest {
         assertEquals(2, facade.gameState.blackPlayer.getMoveNos());
         assertFalse(facade.gameState.blackPlayer.isLive());
         assertEquals("", controller.get().segmentOfLive.lastUrl);
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19]PB[聂卫平];B[pd])");
+        TestDevice.waitFor("the UTF-8 record", () -> facade.gameState.blackPlayer.getMoveNos() == 1);
+        assertEquals("聂卫平", facade.getBlackName());
+    }
+
+    /** J16: an empty record file the screen is started with gives way to the default game, which is played on. */
+    @Test
+    public void anEmptyRecordTheScreenStartsWithGivesTheDefaultGame() throws Exception {
+        File empty = TestDevice.recordFile("empty.sgf", "");
+        TestDevice.agreedStart();
+        controller = Robolectric.buildActivity(GameActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(empty))).setup();
+        GameController facade = controller.get().gameFacade;
+        TestDevice.awaitServiceBound();
+        TestDevice.play(controller.get(), 3, 3);
+        assertEquals(1, facade.gameState.board.colorAt(new Intersection(3, 3)));
     }
 
     /** The latest dialog's title, once it names the file (the record is read in the background). */

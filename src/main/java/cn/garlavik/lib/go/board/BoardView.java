@@ -326,7 +326,10 @@ public class BoardView extends FrameLayout {
         postInvalidate();
     }
 
-    /** Candidate moves (AnalyseMove, or plain Intersection). An empty list hides them. */
+    /**
+     * Candidate moves (AnalyseMove, plain Intersection, or a Pair of an Intersection and the text
+     * shown on it, such as an opening book move's win rate). An empty list hides them.
+     */
     public void setGuides(List guides) {
         markers.clear();
         if (guides != null) {
@@ -724,6 +727,12 @@ public class BoardView extends FrameLayout {
                 paint.setColor(markerColor);
                 paint.setStrokeWidth(Math.max(2f, squareSize / 15f));
                 canvas.drawCircle(cx, cy, radius / 2f, paint);
+                if (marker instanceof Pair && ((Pair) marker).second instanceof String) {
+                    textPaint.setColor(markerColor);
+                    textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+                    textPaint.setTextSize(radius / 2f);
+                    drawCentredText(canvas, (String) ((Pair) marker).second, cx, cy);
+                }
                 continue;
             }
             AnalyseMove move = (AnalyseMove) marker;
@@ -781,10 +790,13 @@ public class BoardView extends FrameLayout {
 
     /**
      * The board point of a guide or forecast: an Intersection or Point on the board as it is, a
-     * candidate move or a coordinate such as "Q16" parsed for this board; null for a pass or an
-     * unknown value.
+     * candidate move or a coordinate such as "Q16" parsed for this board, a Pair's first; null for
+     * a pass or an unknown value.
      */
     private Point pointOf(Object o) {
+        if (o instanceof Pair) {
+            return pointOf(((Pair) o).first);
+        }
         if (o instanceof Point) {
             // A pass comes as (-1, -1).
             return ((Point) o).x < 0 ? null : (Point) o;
