@@ -67,6 +67,10 @@ public class ParserTest {
         parser.parse("{\"id\":\"analyse\",\"turnNumber\":4,\"isDuringSearch\":false,\"moveInfos\":[{\"move\":\"R3\","
                 + "\"visits\":40,\"winrate\":0.55,\"order\":0}],\"rootInfo\":{\"currentPlayer\":\"B\"}}");
         assertEquals(1, ((LeelaAnalyseMove) ((ArrayList) parser.movesByNumber.get(4)).get(0)).mColor);
+        // a report during the search is not stored: only the final one is the turn's analysis
+        parser.parse("{\"id\":\"analyse\",\"turnNumber\":5,\"isDuringSearch\":true,\"moveInfos\":[{\"move\":\"C3\","
+                + "\"visits\":2,\"winrate\":0.5,\"order\":0}],\"rootInfo\":{\"currentPlayer\":\"W\"}}");
+        assertEquals(null, parser.movesByNumber.get(5));
         parser.parse("{\"error\":\"illegal move\"}");
         assertEquals(0, parser.state);
     }

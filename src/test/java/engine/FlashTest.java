@@ -1,5 +1,6 @@
 package engine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +50,10 @@ public class FlashTest {
         });
         for (SgfNode2 node = last; node.isMove(); node = node.getParent()) {
             assertTrue(node.getWinRate() > 0 && node.getWinRate() < 1);
+            // the lead kept is the mover's: the other side's best candidate's lead, negated
+            String info = node.getGameName();
+            float lead = Float.parseFloat(info.substring(info.indexOf(" scoreLead ") + 11).split(" ")[0]);
+            assertEquals(-lead, node.getLead(), 0.01f);
         }
         // The summary on the last move: its last line gives the time the run took, counted from
         // when the query went out.

@@ -44,13 +44,14 @@ public class RemoteGtpClientTest {
         server.stop(true);
     }
 
-    private GtpEngine engine(String password) throws Exception {
+    private GtpEngine engine(String password, Object[] told) throws Exception {
         File model = Files.createTempFile("weights", ".bin").toFile();
         String standIn = "python3 " + new File("stubs/engine/standin_engine.py").getAbsolutePath() + " gtp -model " + model.getAbsolutePath();
-        return engine(password, standIn, (a, b, c) -> null);
+        return engine(password, standIn, told);
     }
 
-    private GtpEngine engine(String password, String command, Handler3 reporter) {
+    /** The engine; the code and log of a failure it reports are told into told. */
+    private GtpEngine engine(String password, String command, Object[] told) {
         RemoteLeelaConfig config = new RemoteLeelaConfig();
         config.mHost = "127.0.0.1";
         config.mPort = server.getPort();
@@ -58,12 +59,18 @@ public class RemoteGtpClientTest {
         config.mPassword = password;
         config.mCommand = command;
         Activity activity = Robolectric.buildActivity(AboutActivity.class).get();
+        Handler3 reporter = (e, code, log) -> {
+            told[0] = code;
+            told[1] = log;
+            return null;
+        };
         return com.bumptech.glide.e_2.f((app.base.BaseActivity) activity, config, reporter);
     }
 
     @Test
     public void engineOverSshPlaysByTheRules() throws Exception {
-        GtpEngine engine = engine("secret");
+        Object[] told = new Object[2];
+        GtpEngine engine = engine("secret", told);
         assertTrue(engine instanceof RemoteGtpClient);
         IndexedText connected = engine.sendCommand();
         assertEquals(connected.text, 0, connected.number);
@@ -71,26 +78,20 @@ public class RemoteGtpClientTest {
         assertTrue(engine.send("play B C3").startsWith("="));
         assertTrue(engine.send("play W C3").startsWith("?"));
         engine.reset();
+        // An engine the app stops is not reported as lost.
+        await(told, 20);
+        assertEquals(null, told[0]);
     }
 
     @Test
     public void refusedPasswordIsReported() throws Exception {
-        IndexedText connected = engine("wrong").sendCommand();
+        IndexedText connected = engine("wrong", new Object[2]).sendCommand();
         assertEquals(1, connected.number);
     }
 
-    @Test
-    public void anEngineThatExitsIsReported() throws Exception {
-        File script = Files.createTempFile("exits", ".sh").toFile();
-        Files.write(script.toPath(), "echo weights missing >&2\nexit 3\n".getBytes());
-        Object[] told = new Object[2];
-        GtpEngine engine = engine("secret", "sh " + script.getAbsolutePath(), (e, code, log) -> {
-            told[0] = code;
-            told[1] = log;
-            return null;
-        });
-        assertEquals(0, engine.sendCommand().number);
-        for (int i = 0; i < 50 && told[0] == null; i++) {
+    /** Runs the main thread's tasks until the reporter is told, for up to the given tenths of a second. */
+    private static void await(Object[] told, int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths && told[0] == null; i++) {
             Thread.sleep(100);
             try {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -98,7 +99,34 @@ public class RemoteGtpClientTest {
                 // the report's analytics event that follows stops at the native library (README)
             }
         }
+    }
+
+    /** An engine running the given shell script, whose failures are told into told. */
+    private GtpEngine scripted(String script, Object[] told) throws Exception {
+        File file = Files.createTempFile("engine", ".sh").toFile();
+        Files.write(file.toPath(), script.getBytes());
+        GtpEngine engine = engine("secret", "sh " + file.getAbsolutePath(), told);
+        assertEquals(0, engine.sendCommand().number);
+        return engine;
+    }
+
+    @Test
+    public void anEngineThatExitsIsReported() throws Exception {
+        Object[] told = new Object[2];
+        scripted("echo weights missing >&2\nexit 3\n", told);
+        await(told, 50);
         assertEquals(0, told[0]);
         assertEquals("weights missing", told[1]);
+    }
+
+    /** An engine that runs on with a broken network's output is reported at that line, as an engine failure. */
+    @Test
+    public void anEngineEvaluatingNanIsReportedWhileItRuns() throws Exception {
+        Object[] told = new Object[2];
+        GtpEngine engine = scripted("echo root eval=nan >&2\nsleep 10\n", told);
+        await(told, 50);
+        assertEquals(2, told[0]);
+        assertEquals("root eval=nan", told[1]);
+        engine.reset();
     }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import app.game.SgfNode2;
 import cn.garlavik.aq.TestDevice;
 import engine.EngineTest;
+import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
 import cn.garlavik.aq.module.game.GameActivity;
 import game.go.Intersection;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J42: a flash analysis from a middle move, over the new moves alone, and over an analysed last move. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,11 @@ public class FlashSummaryTest {
         SgfNode2 last = flash(engine, true);
         assertTrue(last.getGameName().startsWith("info move "));
         assertSame("the move analysed before is not analysed again", kept, last.getParent().getGameName());
+        // a third run finds every move analysed and says so
+        new ActivityResultAction(game.gameFacade, game).apply(engine, 20, true);
+        TestDevice.idle();
+        assertEquals(game.getString(R.string.all_moves_analyzed),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
         long end = System.currentTimeMillis() + 20000;
         while (engineRunning()) {
             assertTrue("the engine is left running", System.currentTimeMillis() < end);

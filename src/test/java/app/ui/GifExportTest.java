@@ -72,8 +72,9 @@ public class GifExportTest {
         return (((rgb >> 16) & 255) + ((rgb >> 8) & 255) + (rgb & 255)) / 3;
     }
 
-    /** Loads a 9x9 record of four moves, presses the dialog's share button and waits for the chooser. */
+    /** Presses the dialog's share button on the new game (no move), then loads a 9x9 record of four moves, presses it again and waits for the chooser. */
     private Intent exportGif(GameActivity game) {
+        shareButton(game).onClick(null, -1); // the new game has no move: no GIF
         game.gameFacade.loadGame(SgfConverter.parse("(;GM[1]SZ[9]PB[Alpha]PW[Beta];B[cc];W[gg];B[cg];W[gc])"), 2);
         TestDevice.idle();
         shareButton(game).onClick(null, -1);

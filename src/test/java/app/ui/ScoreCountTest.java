@@ -44,6 +44,8 @@ public class ScoreCountTest {
         assertEquals("白胜 0.25 子", cn.resultText);
         assertEquals("黑胜 3.5 子", ScoreManager.scoreGame(walls(3), "chinese", 0f).resultText); // no komi: 28 - 21
         assertEquals("黑方 28 子，白方 21 子", cn.detailsText);
+        // Stone-scoring: each group costs its side 2 points; one group each, so the area decides as under Chinese rules.
+        assertEquals("黑方 28 子（1 块），白方 21 子（1 块）", ScoreManager.scoreGame(walls(3), "stone-scoring", 7.5f).detailsText);
         assertEquals(Float.MAX_VALUE, cn.terrainMap[0], 0f);
         assertEquals(-Float.MAX_VALUE, cn.terrainMap[6], 0f);
         assertEquals(0f, cn.terrainMap[3], 0f);
@@ -56,6 +58,10 @@ public class ScoreCountTest {
         ScoreResult shared = ScoreManager.scoreGame(walls(2), "japanese", 7.5f);
         assertEquals("黑方 14 目，白方 14 目", shared.detailsText);
         assertEquals("白胜 7.5 目", shared.resultText);
+        // White to move fills the first and the last of the 7 shared points: 24 against 25, white by 4.25.
+        Game whiteToMove = walls(2);
+        whiteToMove.colorOverride = -1;
+        assertEquals("白胜 4.25 子", ScoreManager.scoreGame(whiteToMove, "chinese", 7.5f).resultText);
     }
 
     @Test

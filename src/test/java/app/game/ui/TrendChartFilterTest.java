@@ -61,5 +61,7 @@ public class TrendChartFilterTest {
         check(tab, R.id.color_filter, 2); // 白
         assertFalse(trend.winrateChart.blackSeries.isVisible());
         assertTrue(trend.leadChart.whiteLead.isVisible());
+        check(tab, R.id.color_filter, 0); // 全部: both sides again
+        assertTrue(trend.winrateChart.blackSeries.isVisible() && trend.winrateChart.whiteSeries.isVisible());
     }
 }

@@ -87,7 +87,7 @@ public class ClipboardLoadTest {
         assertEquals(4, facade.gameState.blackPlayer.getMoveNos()); // ab cd ef gh
     }
 
-    /** J18: pasted text that is no record keeps no file and leaves the game on the board. */
+    /** J18: pasted text that is no record keeps no file and leaves the game on the board; an empty field keeps the dialog. */
     @Test
     public void pastedTextThatIsNoRecordLeavesTheGame() throws Exception {
         GameController facade = paste("(;GM[1]SZ[19]PB[Kept];B[pd])");
@@ -102,5 +102,10 @@ public class ClipboardLoadTest {
         assertEquals("Kept", facade.getBlackName());
         assertEquals(kept, facade.gameState.name);
         assertEquals(files, new File(kept).getParentFile().list().length);
+        // Nothing typed: the dialog stays open.
+        field.setText("  ");
+        AlertDialog open = new AlertDialog.Builder(game).show();
+        new ClipboardImportListener(field, game.segmentOfMenuBar, 4, open).onClick(null);
+        assertTrue(open.isShowing());
     }
 }

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J70 as far as it runs here (the record sites are fixed hosts): offline, the last list fetched is shown and the network error told. */
+/** J70 as far as it runs here (the record sites are fixed hosts): a site that is down ends the refresh; offline, the last list fetched is shown and the network error told. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSgfOfflineTest {
 
@@ -47,11 +47,12 @@ public class CloudSgfOfflineTest {
         game.putProperty("RE", "B+R");
         // A fetch of the default source, no search word, that a site on this machine answers.
         HttpServer server = site("list");
+        int port = server.getAddress().getPort();
         AtomicBoolean answered = new AtomicBoolean();
         ActivityController<CloudSgfActivity> online = Robolectric.buildActivity(CloudSgfActivity.class).setup();
         online.get().sgfCrawler = new SgfClient(new SgfApi() {
             public String baseUrl() { return "UTF-8"; }
-            public String buildUrl(int pageNumber, String key) { return "http://127.0.0.1:" + server.getAddress().getPort() + "/"; }
+            public String buildUrl(int pageNumber, String key) { return "http://127.0.0.1:" + port + "/"; }
             public SgfService service() { return null; }
             public ArrayList fetchSgfList(int pageNumber, String key, String data) {
                 ArrayList<SgfGame> list = new ArrayList<>();
@@ -66,8 +67,15 @@ public class CloudSgfOfflineTest {
         online.get().refreshSgf();
         for (int i = 0; i < 100 && !answered.get(); i++) Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        online.destroy();
+        // The site down while the network is up: the refresh ends, its spinner stopped.
         server.stop(0);
+        online.get().refreshSgf();
+        for (int i = 0; i < 100 && online.get().refreshLayout.isRefreshing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertFalse(online.get().refreshLayout.isRefreshing());
+        online.destroy();
         network.setActiveNetworkInfo(null);
         ShadowToast.reset();
 

@@ -3,7 +3,9 @@ package cn.garlavik.aq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,8 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J30: the engine list, opened from the game screen's analysis settings (R.id.settings, then the
  * dialog's manage button): an SSH engine is added through the list's add dialog, edited, selected
- * and a second one deleted, each seen in the list's rows; the chosen first engine deleted; the
- * GPU rent button's dialog.
+ * and a second one deleted, each seen in the list's rows; an engine with no name, a port that is
+ * not a number, a local engine with no weight file or a WebSocket engine with no address is not
+ * taken, and the only engine cannot be deleted; the chosen first engine deleted; the GPU rent
+ * button's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -126,6 +130,10 @@ public class EngineListTest {
         Dialog list = openEngineList();
         String defaultName = game.getString(R.string.default_engine_name);
         assertEquals(List.of(defaultName), rows(list));
+        // The only engine cannot be deleted: its delete button asks nothing.
+        row(list, defaultName).findViewById(R.id.delete).performClick();
+        TestDevice.idle();
+        assertTrue(latest() == list);
 
         // Add: the list's add button opens the edit dialog for a new engine.
         list.findViewById(R.id.add_engine).performClick();
@@ -135,6 +143,16 @@ public class EngineListTest {
         ((Spinner) add.findViewById(R.id.engine_type)).setSelection(3);
         TestDevice.idle();
         assertEquals("TF ", ((EditText) add.findViewById(R.id.name)).getText().toString());
+        // A local engine with no weight file chosen is not taken: the dialog stays.
+        ((AlertDialog) add).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertTrue(add.isShowing());
+        // Nor a WebSocket engine (type position 9) with no address.
+        ((Spinner) add.findViewById(R.id.engine_type)).setSelection(9);
+        TestDevice.idle();
+        ((AlertDialog) add).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertTrue(add.isShowing());
         fillSsh(add, "家里的电脑", "127.0.0.1");
         assertFalse(add.isShowing());
         assertEquals(List.of(defaultName, "家里的电脑"), rows(list));
@@ -149,7 +167,19 @@ public class EngineListTest {
         Dialog edit = latest();
         assertEquals("127.0.0.1", ((EditText) edit.findViewById(R.id.host_edit)).getText().toString());
         assertEquals(5, ((Spinner) edit.findViewById(R.id.engine_type)).getSelectedItemPosition());
+        // An emptied name is not taken: the dialog stays.
+        ((EditText) edit.findViewById(R.id.name)).setText("");
+        ((AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertTrue(edit.isShowing());
         ((EditText) edit.findViewById(R.id.name)).setText("书房电脑");
+        // Nor is a port that is not a number.
+        EditText port = edit.findViewById(R.id.port_edit);
+        port.setText("22a");
+        ((AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertTrue(edit.isShowing());
+        port.setText("2222");
         ((AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestDevice.idle();
         assertEquals(List.of(defaultName, "书房电脑", "另一台"), rows(list));
@@ -166,6 +196,8 @@ public class EngineListTest {
         ((AlertDialog) latest()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestDevice.idle();
         assertEquals(List.of(defaultName, "书房电脑"), rows(list));
+        // Deleting an engine not chosen leaves the choice as it was.
+        assertFalse(row(list, defaultName).findViewById(R.id.select).isSelected());
         // The list's OK (DialogConfirmListener kind 2) reports an analytics event before it
         // stores the list: it stops at the native library, so the test goes no further.
     }
@@ -187,6 +219,30 @@ public class EngineListTest {
         TestDevice.idle();
         assertEquals(List.of("家里的电脑"), rows(list));
         assertTrue(row(list, "家里的电脑").findViewById(R.id.select).isSelected());
+    }
+
+    /** J31: a weight file picked for a local engine stays when a later pick is cancelled. */
+    @Test
+    public void aPickedWeightFileStaysWhenTheNextPickIsCancelled() {
+        start();
+        Dialog list = openEngineList();
+        list.findViewById(R.id.add_engine).performClick();
+        TestDevice.idle();
+        Dialog add = latest();
+        TextView path = add.findViewById(R.id.weight_path);
+        add.findViewById(R.id.change).performClick();
+        TestDevice.idle();
+        Intent picked = new Intent().putExtra("KEY_WEIGHT_PATH", "/weights/b18.bin.gz");
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        TestDevice.idle();
+        add.findViewById(R.id.change).performClick();
+        TestDevice.idle();
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+        TestDevice.idle();
+        assertEquals("/weights/b18.bin.gz", path.getText().toString());
+        ((AlertDialog) add).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertEquals(List.of(game.getString(R.string.default_engine_name), "TF "), rows(list));
     }
 
     /** The GPU rent button opens a new rented engine; with no stored GPU type a listed one shows. */

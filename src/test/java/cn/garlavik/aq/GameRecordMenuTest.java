@@ -120,6 +120,14 @@ public class GameRecordMenuTest {
         assertEquals(7.5f, facade.gameState.komi, 0f);
         String saved = facade.gameState.blackPlayer.toSgfString();
         assertTrue(saved, saved.contains("KM[7.5]") && saved.contains("RU[chinese]"));
+        // A komi that is not a number keeps the komi set before.
+        game.findViewById(R.id.player_layout).performClick();
+        TestDevice.idle();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.komi)).setText("seven");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertEquals(7.5f, facade.gameState.komi, 0f);
     }
 
     /** J27: the game-end dialog's "copy the record" link copies the record's SGF text, the moves after the current one too. */

@@ -57,17 +57,20 @@ public class GameScreenEdgeTest {
         TestDevice.play(game, x, y);
     }
 
-    /** J10/J28: a move that takes a chain of three stones empties their points and plays the larger capture sound. */
+    /** J10/J28: a move that takes a chain of three stones empties their points and plays the larger capture sound; two stones taken play the smaller one. */
     @Test
     public void takingThreeStonesPlaysTheLargerCaptureSound() {
         start();
-        play(0, 1); play(0, 0); play(1, 1); play(1, 0); play(2, 1); play(2, 0);
+        play(18, 1); play(18, 0); play(17, 1); play(17, 0); play(16, 0); // black takes two
+        ShadowSoundPool pool = shadowOf(SoundPlayer.instance.pool);
+        pool.notifyResourceLoaded(R.raw.take_less, true);
+        assertTrue(pool.wasResourcePlayed(R.raw.take_less));
+        play(0, 0); play(0, 1); play(1, 0); play(1, 1); play(2, 0); play(2, 1); play(9, 9);
         play(3, 0);
-        assertEquals(3, game.gameFacade.getBlackCaptures());
+        assertEquals(2 + 3, game.gameFacade.getBlackCaptures());
         for (int x = 0; x < 3; x++) {
             assertEquals(0, game.gameFacade.gameState.board.colorAt(new Intersection(x, 0)));
         }
-        ShadowSoundPool pool = shadowOf(SoundPlayer.instance.pool);
         pool.notifyResourceLoaded(R.raw.take_more, true);
         assertTrue(pool.wasResourcePlayed(R.raw.take_more));
     }
@@ -118,11 +121,11 @@ public class GameScreenEdgeTest {
         assertEquals(30, game.gameFacade.gameState.whitePlayer.getMoveNo());
     }
 
-    /** J39: a pass keeps its place on the trend, a stored rate is drawn at its value and a move without one at 50. */
+    /** J39: a pass keeps its place on the trend, a stored rate is drawn at its value (0 too) and a move without one at 50. */
     @Test
     public void aPassAndAMoveWithoutARateKeepTheirPlacesOnTheTrend() throws Exception {
         start();
-        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd]V[0.7];W[];B[pp];W[dd]V[0.3])");
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd]V[0.7];W[];B[pp];W[dd]V[0])");
         TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
         WinrateChart chart = game.segmentOfTrend.winrateChart;
         Entry pass = (Entry) chart.whiteValues.get(1);
@@ -131,6 +134,7 @@ public class GameScreenEdgeTest {
         assertEquals(3f, unrated.getX(), 0f);
         assertEquals(50f, unrated.getY(), 0f);
         assertEquals(70f, ((Entry) chart.blackValues.get(1)).getY(), 0.01f);
+        assertEquals(0f, ((Entry) chart.whiteValues.get(2)).getY(), 0f);
     }
 
     /** J39: the lead chart draws black's and white's stored leads at their values, white's below 0. */

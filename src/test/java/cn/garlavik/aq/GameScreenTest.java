@@ -210,6 +210,8 @@ public class GameScreenTest {
         prev.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         TestDevice.idle();
         assertEquals(0, moveNo());
+        // At the start volume up has no move to step back to: the key is left to the volume.
+        assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test
@@ -367,6 +369,9 @@ public class GameScreenTest {
         }
         assertEquals("a good start", facade.gameState.blackPlayer.root.next.getComment());
         assertTrue(facade.gameState.blackPlayer.toSgfString().contains("C[opening remarks]"));
+        // Opened again at the start, the dialog holds the game's comment to edit.
+        click(R.id.edit_comment);
+        assertEquals("opening remarks", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.commentary)).getText().toString());
     }
 
     @Test
@@ -409,6 +414,8 @@ public class GameScreenTest {
         TestDevice.idle();
         assertEquals(1, moveNo());
         assertEquals(1, stonesShown());
+        // A lone next move is no branch: the branch list stays empty.
+        assertTrue(game.segmentOfGame.markPainter.items.isEmpty());
     }
 
     /** J20: a node with only a comment has its cell in the tree: tapping it goes there and marks it. */

@@ -65,5 +65,7 @@ public class HotLaunchSplashTest {
         assertEquals(SplashActivity.class.getName(), hot.getComponent().getClassName());
         assertTrue(hot.getBooleanExtra("KEY_HOT_LAUNCH", false));
         game.destroy();
+        // J04: the closed game screen lets the keep-alive service go.
+        assertTrue(shadowOf(game.get().getApplication()).getBoundServiceConnections().isEmpty());
     }
 }

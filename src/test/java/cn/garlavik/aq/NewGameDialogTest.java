@@ -63,6 +63,9 @@ public class NewGameDialogTest {
         rule.setSelection(0);
         TestDevice.idle();
         assertEquals("7.5", komi.getText().toString());
+        rule.setSelection(2); // ancient rules: no komi
+        TestDevice.idle();
+        assertEquals("0.0", komi.getText().toString());
         assertEquals(game.getString(R.string.dialog_create), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 }

@@ -59,11 +59,12 @@ public class PlayEndTest {
     @Test
     public void thePlayerWhoResignsIsToldTheyResigned() {
         GameController facade = startPlaying();
+        facade.gameState.config.mPlayModeConfig.mPlayerColor = -1; // the player on white resigns on black's turn
         controller.get().findViewById(R.id.resign).performClick();
         TestDevice.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestDevice.idle();
-        assertEquals("W+R", facade.getResult());
+        assertEquals("B+R", facade.getResult());
         assertEquals("你认输了", gameEndMessage());
     }
 
@@ -89,22 +90,29 @@ public class PlayEndTest {
         assertEquals("B+R", facade.getResult());
     }
 
-    /** No main time and one period of one second, then one tick of the clock past it. */
+    /**
+     * One second of main time and two periods of one second, then three ticks of the clock: the
+     * main time's last second and the first period leave the game going, the third tick ends it.
+     */
     private static void lastPeriodRunsOut(GameController facade) throws InterruptedException {
         GameConfig.PlayModeConfig play = facade.gameState.config.mPlayModeConfig;
         play.mIsPlayerTimed = true;
-        play.mPlayerMainTime = 0;
+        play.mPlayerMainTime = 1;
         play.mPlayerByoyomiTime = 1;
-        play.mPlayerByoyomiCount = 1;
+        play.mPlayerByoyomiCount = 2;
         facade.getMoveTree().resetClocks();
         facade.getMoveTree().stopTimer();
-        // One tick of the clock, on a thread of its own as the clock's Timer runs it.
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        Thread timer = new Thread(new ClockTickTask(facade.getMoveTree()));
-        timer.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
-        timer.start();
-        timer.join();
-        TestDevice.idle();
-        assertEquals(null, failure.get());
+        String before = facade.getResult();
+        for (int tick = 1; tick <= 3; tick++) {
+            assertEquals("no result before tick " + tick, before, facade.getResult());
+            // One tick of the clock, on a thread of its own as the clock's Timer runs it.
+            AtomicReference<Throwable> failure = new AtomicReference<>();
+            Thread timer = new Thread(new ClockTickTask(facade.getMoveTree()));
+            timer.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
+            timer.start();
+            timer.join();
+            TestDevice.idle();
+            assertEquals(null, failure.get());
+        }
     }
 }

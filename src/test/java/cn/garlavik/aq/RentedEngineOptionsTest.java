@@ -128,6 +128,10 @@ public class RentedEngineOptionsTest {
         ((Spinner) edit.findViewById(R.id.engine_type)).setSelection(8);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) edit.findViewById(R.id.name)).setText("租用引擎");
+        // Without its password the engine is not taken: the dialog stays.
+        ((AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(edit.isShowing());
         ((EditText) edit.findViewById(R.id.login_password_edit)).setText("secret");
         ((AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

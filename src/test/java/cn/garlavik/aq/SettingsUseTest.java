@@ -224,12 +224,12 @@ public class SettingsUseTest {
         assertEquals(7.5f, game.gameFacade.gameState.komi, 0f);
     }
 
-    /** J75: the number of moves a candidate's preview shows is the one entered. */
+    /** J75: the number of moves a candidate's preview shows is the one entered, at least one. */
     @Test
     public void thePreviewShowsTheEnteredNumberOfMoves() throws Exception {
         Intent next = TestDevice.agreedStart();
         SettingsActivity settings = settings();
-        enter(settings, 6, "2");
+        enter(settings, 6, "0");
         choose(settings, 5, 1); // hold to preview
         startGame(next);
         TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd]AQ[info move D4 visits 120 utility 0.1 winrate 0.56"
@@ -243,7 +243,7 @@ public class SettingsUseTest {
         TestDevice.idle();
         BoardView preview = game.segmentOfVariation.variationBoardView;
         assertEquals(View.VISIBLE, preview.getVisibility());
-        assertEquals(3, preview.stones.size()); // Q16, then D4 and C16 of the line
+        assertEquals(2, preview.stones.size()); // Q16, then D4, the line's first move
     }
 
     /** J75: board options, and the speech, changed while the game is in the background apply when it comes back. */

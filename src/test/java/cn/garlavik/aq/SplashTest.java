@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
+import app.prefs.PreferenceUtil;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.splash.SplashActivity;
@@ -40,9 +41,12 @@ public class SplashTest {
     @Test
     public void laterStartGoesStraightToTheGameScreen() {
         TestDevice.agreedStart();
+        long firstStart = PreferenceUtil.getLong("KEY_FIRST_LAUNCH_TIME_V2") - 60000;
+        PreferenceUtil.putLong("KEY_FIRST_LAUNCH_TIME_V2", firstStart); // a minute ago
         SplashActivity splash = splash(null);
         assertEquals(GameActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertEquals("the ads' delays count from the first start", firstStart, PreferenceUtil.getLong("KEY_FIRST_LAUNCH_TIME_V2"));
     }
 
     @Test

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J33: the SSH engine dialog's clipboard import. The settings travel through the clipboard
  * encrypted by the native library (NativeStrings.encrypt / decrypt), which stops both ways at the
- * wall; what runs without it is an empty clipboard, which imports nothing and says so.
+ * wall; what runs without it is an empty clipboard (or one never written), which imports nothing
+ * and says so. Only the SSH engine shows the import/export row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -58,6 +59,10 @@ public class SshConfigClipboardTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.add_engine).performClick();
         TestDevice.idle();
         Dialog edit = ShadowDialog.getLatestDialog();
+        // A rented engine (type position 6) has no SSH settings to carry: no import/export row.
+        ((Spinner) edit.findViewById(R.id.engine_type)).setSelection(6);
+        TestDevice.idle();
+        assertEquals(View.GONE, edit.findViewById(R.id.quick_layout).getVisibility());
         ((Spinner) edit.findViewById(R.id.engine_type)).setSelection(5);
         TestDevice.idle();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.quick_layout).getVisibility());
@@ -71,5 +76,14 @@ public class SshConfigClipboardTest {
         assertEquals(game.getString(R.string.config_not_found),
                 ((TextView) told.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("192.0.2.1", host.getText().toString());
+
+        // Nothing copied at all: the same.
+        told.dismiss();
+        clipboard.clearPrimaryClip();
+        edit.findViewById(R.id.quick_import).performClick();
+        TestDevice.idle();
+        assertTrue(ShadowDialog.getLatestDialog() != told && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(game.getString(R.string.config_not_found),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
     }
 }

@@ -40,6 +40,8 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
+        privacy.onBackPressed(); // the terms must be answered: back does not put them away
+        assertTrue(privacy.isShowing());
 
         privacy.findViewById(R.id.agree).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

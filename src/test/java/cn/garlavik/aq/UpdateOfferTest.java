@@ -23,13 +23,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J06: the update dialog the game screen opens offers the backend's newer version, and accepting downloads its APK. */
+/** J06: the update dialog the game screen opens offers the backend's newer version for the app's channel, and accepting downloads its APK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateOfferTest {
 
     @Test
     public void theOfferedDialogShowsTheNewVersionAndDownloadsItsApk() throws Exception {
         Intent next = TestDevice.agreedStart();
+        // A newer version published for another channel (the store build) only, stored first: not offered here.
+        AppVersion store = new AppVersion();
+        set(store, "channel", "GooglePlay");
+        set(store, "version", "10.0");
+        set(store, "version_i", 1000);
+        set(store, "update_log", "商店版");
+        set(store, "android_url", "http://127.0.0.1/store.apk");
+        set(store, "isforce", false);
+        TestDevice.store(store);
         AppVersion version = new AppVersion();
         set(version, "channel", "Default");
         set(version, "version", "9.9");

@@ -29,6 +29,8 @@ import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.auth.OAuthActivity;
 import cn.garlavik.aq.module.game.GameActivity;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -118,11 +120,26 @@ public class VipScreenTest {
         assertFalse(game.isFinishing());
     }
 
+    /** J08: the back key closes the VIP screen shown over the game screen, and only that. */
+    @Test
+    public void theBackKeyClosesTheVipScreenFirst() {
+        openVip();
+        game.onBackPressed();
+        for (int i = 0; i < 10; i++) TestDevice.idle();
+        assertNull(game.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertFalse(game.isFinishing());
+    }
+
+    /** J80, J76: the footer's two links, each opening its own page. */
     @Test
     public void theFooterShowsBothThePrivacyPolicyAndTheTermsOfService() {
         VipFragment vip = openVip();
         assertTrue(TestDevice.acrossTheScreen(vip.getBinding().privacyPolicy));
         assertTrue(TestDevice.acrossTheScreen(vip.getBinding().termOfService));
+        vip.getBinding().privacyPolicy.performClick();
+        assertTrue(shadowOf(game).getNextStartedActivity().getStringExtra("KEY_URL").contains("privacy"));
+        vip.getBinding().termOfService.performClick();
+        assertTrue(shadowOf(game).getNextStartedActivity().getStringExtra("KEY_URL").contains("protocol"));
     }
 
     @Test
@@ -159,15 +176,19 @@ public class VipScreenTest {
         assertFalse(licence().exists());
     }
 
+    /** J83: the key kept in the app's CDKEY.txt is filled in; without network its activation fails. */
     @Test
-    public void cdKeyActivationWithoutNetworkFailsAndStaysUnpaid() {
+    public void cdKeyActivationWithoutNetworkFailsAndStaysUnpaid() throws Exception {
         VipFragment vip = openVip();
         View cdkey = vip.getBinding().btnCdkey;
         assertTrue(cdkey.isShown()); // offered to the unpaid user
+        File kept = new File(game.getExternalFilesDir("AQ"), "CDKEY.txt");
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), " ABCD-1234 ".getBytes(StandardCharsets.UTF_8));
         cdkey.performClick();
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(game.getString(R.string.input_to_activate), title(input));
-        ((EditText) input.findViewById(R.id.cdkey)).setText(" ABCD-1234 ");
+        assertEquals(" ABCD-1234 ", ((EditText) input.findViewById(R.id.cdkey)).getText().toString());
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Dialog answer = null;
         for (int i = 0; i < 100 && ((answer = ShadowDialog.getLatestDialog()) == input || answer instanceof ProgressDialog); i++) {

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WeightListTest {
     private HttpServer server;
+    /** The host answers no HEAD and ignores byte ranges, sending the whole file. */
+    private boolean plain;
 
     @After
     public void stopServer() {
@@ -52,7 +54,12 @@ public class WeightListTest {
         server.createContext("/", exchange -> {
             long from = 0;
             long to = file.length - 1;
-            String range = exchange.getRequestHeaders().getFirst("Range");
+            String range = plain ? null : exchange.getRequestHeaders().getFirst("Range");
+            if (plain && "HEAD".equals(exchange.getRequestMethod())) {
+                exchange.sendResponseHeaders(405, -1);
+                exchange.close();
+                return;
+            }
             Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
             boolean partial = m != null && m.matches();
             if (partial) {
@@ -132,5 +139,34 @@ public class WeightListTest {
         waitFor("the download button", () -> screen.getString(R.string.start_download).contentEquals(((Button) rowOf(list, "ELF v2").findViewById(R.id.state)).getText()));
         assertEquals(screen.getString(R.string.start_download),
                 ((Button) rowOf(list, "ELF v2").findViewById(R.id.state)).getText().toString());
+    }
+
+    /** J50: a host that answers no HEAD and ignores byte ranges still gives the whole file, sized by its GET. */
+    @Test
+    public void aHostWithoutHeadOrRangesGivesTheWholeFile() throws Exception {
+        TestDevice.agreedStart();
+        plain = true;
+        byte[] content = new byte[150_000];
+        new Random(5).nextBytes(content);
+        LeelaWeight row = new LeelaWeight();
+        row.setName("Plain");
+        row.setSource("Leela Zero");
+        row.setBlocks("6x64");
+        row.setUrl(serve(content) + "/plain.gz");
+        TestDevice.store(row);
+        TaldaDexActivity screen = Robolectric.buildActivity(TaldaDexActivity.class,
+                new Intent().putExtra("KEY_SUPPORT_ENGINE", 0)).setup().get();
+        RecommendWeightsFragment page = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RecommendWeightsFragment) page = (RecommendWeightsFragment) fragment;
+        }
+        RecyclerView list = page.getView().findViewById(R.id.table);
+        waitFor("the listed weight", () -> rowOf(list, "Plain") != null);
+        File downloaded = new File(((EngineWeight) page.repository.items.get(0)).getWorkPath());
+        ((Button) rowOf(list, "Plain").findViewById(R.id.state)).performClick();
+        waitFor("the download's end", () -> downloaded.isFile()
+                || screen.getString(R.string.resume).contentEquals(((Button) rowOf(list, "Plain").findViewById(R.id.state)).getText()));
+        assertTrue("the weight file is written", downloaded.isFile());
+        assertArrayEquals(content, Files.readAllBytes(downloaded.toPath()));
     }
 }

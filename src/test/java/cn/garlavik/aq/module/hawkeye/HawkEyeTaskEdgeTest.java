@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -163,7 +164,7 @@ public class HawkEyeTaskEdgeTest {
         assertTrue(shows(R.id.state, R.string.open));
     }
 
-    /** J57: a game with no moves is analysed at its one position and opens its report; J56: its settings start on its rules. */
+    /** J57: a game with no moves is analysed at its one position and opens its report; J56: its settings start on its rules, and an emptied komi is 7.5. */
     @Test
     public void aGameWithNoMovesHasAReport() throws Exception {
         open("(;GM[1]FF[4]SZ[19]KM[6.5]RU[japanese]PB[Black]PW[White])");
@@ -171,10 +172,13 @@ public class HawkEyeTaskEdgeTest {
         card(R.id.state).performClick();
         // The rule the game was recorded under, Japanese, is the one picked.
         assertEquals(1, ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.rule)).getSelectedItemPosition());
+        // A komi field left empty runs the task with a komi of 7.5.
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.komi)).setText("");
         settings(60, 10);
         TestDevice.waitFor("the end of the run", () -> task.isDone() && shows(R.id.state, R.string.open));
         engine = task.parser.engine;
         assertEquals(View.VISIBLE, card(R.id.report).getVisibility());
+        assertEquals("7.5", this.<TextView>card(R.id.komi).getText().toString());
 
         card(R.id.state).performClick();
         Intent open = shadowOf(controller.get()).getNextStartedActivity();

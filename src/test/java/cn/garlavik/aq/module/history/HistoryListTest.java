@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J17: the game kept on leaving the board is listed in the history with its board drawn, opens on the board, and the list can be cleared (the unchanged game is not kept again). */
+/** J17: the game kept on leaving the board is listed in the history with its board drawn, opens on the board, and the list can be cleared (the unchanged game is not kept again); a record opened keeps the game it replaces. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class HistoryListTest {
@@ -69,6 +69,12 @@ public class HistoryListTest {
         game.resume().pause().saveInstanceState(new Bundle());
         TestDevice.waitFor("the kept game", kept::exists);
         assertEquals(0, openHistory().recyclerView.getAdapter().getItemCount());
+        // J16: opening another record keeps the changed game it replaces.
+        game.resume();
+        TestDevice.play(game.get(), 10, 10);
+        TestDevice.openRecord(game, "(;GM[1]SZ[19]PB[Gamma];B[pd])");
+        TestDevice.waitFor("the other record", () -> "Gamma".equals(game.get().gameFacade.getBlackName()));
+        assertEquals(1, openHistory().recyclerView.getAdapter().getItemCount());
         game.destroy();
     }
 }
