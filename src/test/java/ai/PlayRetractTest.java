@@ -70,16 +70,19 @@ public class PlayRetractTest {
         assertEquals(null, session.whitePlayer.getNext());
     }
 
-    /** A reply found to a move taken back is not played against the move played in its place. */
+    /** On the engine's turn a retraction takes back the player's move alone; a reply found to it is not played against the move played in its place. */
     @Test
     public void aReplyWaitingOutTheIntervalIsDroppedWithTheRetractedMove() throws Exception {
         GameSession session = playMode((byte) 1, 3);
         game.gameFacade.canPlaceStone(new Intersection(3, 3));
+        waitFor("the engine's first reply", () -> session.board.history.index == 1);
+        game.gameFacade.canPlaceStone(new Intersection(3, 15));
         waitFor("the reply waiting out the interval", () -> game.gameFacade.engineController.searchJob != null);
         retract();
+        assertEquals(1, session.board.history.index);
         long played = System.currentTimeMillis();
         game.gameFacade.canPlaceStone(new Intersection(15, 15));
-        waitFor("the engine's reply", () -> session.board.history.index == 1);
+        waitFor("the engine's reply", () -> session.board.history.index == 3);
         assertTrue("the reply waits the interval", System.currentTimeMillis() - played >= 3000);
     }
 }

@@ -217,12 +217,17 @@ public class GameRecordMenuTest {
         assertEquals(new ArrayList<Throwable>(), failures);
     }
 
-    /** J12: retracting a move that has moves after it takes it and those moves off the record once confirmed. */
+    /** J12: retracting a move that has moves after it takes it and those moves off the record once confirmed (a cancelled one keeps them). */
     @Test
     public void retractingAMoveInsideTheRecordTakesItAndTheMovesAfterIt() throws Exception {
         GameController facade = start(null);
         TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd];W[dp];B[pp])");
         stepTo(facade, 2);
+        game.findViewById(R.id.retract).performClick();
+        TestDevice.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestDevice.idle();
+        assertEquals(3, facade.gameState.blackPlayer.getMoveNos());
         game.findViewById(R.id.retract).performClick();
         TestDevice.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,6 +1,7 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import app.prefs.PreferenceUtil;
 import app.prefs.TtsManager;
+import app.settings.SettingOptionSelector;
 import app.ui.TtsSpeaker;
 import audio.SoundPlayer;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
+import cn.garlavik.aq.module.settings.SettingsActivity;
 import cn.garlavik.aq.view.LeadChart;
 import cn.garlavik.aq.view.WinrateChart;
 import cn.garlavik.lib.go.board.BoardView;
@@ -57,7 +60,7 @@ public class GameScreenEdgeTest {
         TestDevice.play(game, x, y);
     }
 
-    /** J10/J28: a move that takes a chain of three stones empties their points and plays the larger capture sound; two stones taken play the smaller one. */
+    /** J10/J28: a move that takes a chain of three stones empties their points and plays the larger capture sound; two stones taken play the smaller one; with the sound off none. */
     @Test
     public void takingThreeStonesPlaysTheLargerCaptureSound() {
         start();
@@ -73,6 +76,17 @@ public class GameScreenEdgeTest {
         }
         pool.notifyResourceLoaded(R.raw.take_more, true);
         assertTrue(pool.wasResourcePlayed(R.raw.take_more));
+        // With the sound setting off ("无", its first row), stepping onto the capture again plays no capture sound,
+        new SettingOptionSelector(Robolectric.buildActivity(SettingsActivity.class).setup().get().segmentOfUI, 1).invoke(0, "无");
+        pool.clearPlayed();
+        TestDevice.touch(game.findViewById(R.id.undo), 5, 5);
+        TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
+        pool.notifyResourceLoaded(R.raw.take_more, true);
+        assertFalse(pool.wasResourcePlayed(R.raw.take_more));
+        play(4, 0); play(10, 10); play(3, 1); play(10, 11); play(2, 0); // nor does white taking (3, 0) by touch
+        assertEquals(1, game.gameFacade.getWhiteCaptures());
+        pool.notifyResourceLoaded(R.raw.take_less, true);
+        assertFalse(pool.wasResourcePlayed(R.raw.take_less));
     }
 
     /** J28: with speech on, a pass is spoken as the side and the word for pass. */
@@ -87,16 +101,16 @@ public class GameScreenEdgeTest {
         assertEquals(game.getString(R.string.black) + ":" + game.getString(R.string.pass), shadowOf(tts).getLastSpokenText());
     }
 
-    /** J20: tapping a node on the tree's second row goes to that move of the side branch. */
+    /** J20: tapping a node on the tree's second row goes to that move of the side branch (one that reaches past the main line). */
     @Test
     public void tappingANodeOfASideBranchGoesToIt() throws Exception {
         start();
-        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd](;W[dp];B[pp])(;W[dd];B[dq]))");
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd];W[dp](;B[pp])(;B[dd];W[dq];B[qq]))");
         TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
         ViewGroup row = game.segmentOfGame.moveTreeView.getChildAt(1).findViewById(R.id.row);
-        row.getChildAt(3).performClick();
+        row.getChildAt(5).performClick();
         TestDevice.idle();
-        assertEquals("dq", game.gameFacade.gameState.whitePlayer.getMoveValue());
+        assertEquals("qq", game.gameFacade.gameState.whitePlayer.getMoveValue());
         assertTrue(((BoardView) game.findViewById(R.id.board)).stones.containsKey(new Intersection(3, 3)));
     }
 

@@ -253,6 +253,7 @@ public class GameScreenTest {
         assertEquals("first move", game.segmentOfGame.commentaryView.getText().toString());
         click(R.id.last);
         assertEquals(3, moveNo());
+        assertEquals("", game.segmentOfGame.commentaryView.getText().toString()); // a move without a comment clears it
     }
 
     /** J16: a record's marks on a move (a triangle, a label) are drawn with it; the next move takes them off and keeps the stones. */

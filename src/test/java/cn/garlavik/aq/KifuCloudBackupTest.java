@@ -26,6 +26,11 @@ public class KifuCloudBackupTest {
         TestDevice.prepare();
         PreferenceUtil.putBoolean("KEY_CLOUD_BACKUP", true);
         KifuTypeActivity kinds = Robolectric.buildActivity(KifuTypeActivity.class).setup().get();
+        // Cancelled, the confirmation leaves backup on.
+        kinds.findViewById(R.id.menu).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ImageView) Robolectric.buildActivity(KifuTypeActivity.class).setup().get().findViewById(R.id.menu)).isSelected());
         kinds.findViewById(R.id.menu).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -138,10 +138,41 @@ public class LiveGameTest {
         assertEquals("Plain", game.gameFacade.getBlackName());
     }
 
+    /** A fetch that brings no move beyond those on the board announces nothing; the next move does. */
+    @Test
+    public void aLiveGameWithNoNewMoveShowsNoHint() throws Exception {
+        // The first fetch serves the two moves handed over, the next one a third.
+        GameActivity game = openLive(liveSite() + "/live/1.sgf");
+        View hint = game.findViewById(R.id.live_update_hint);
+        waitFor("the first fetch", () -> fetches.get() == 1);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals("the same record announces nothing", View.GONE, hint.getVisibility());
+        waitFor("the new-moves hint", () -> hint.getVisibility() == View.VISIBLE);
+    }
+
     /** A stone of a room page's board: its offset in rem from the board's corner. */
     private static String stone(String colour, int x, int y) {
         return "<li class=\"chess" + colour + "\" style=\"left: " + (0.186667f + x * 0.506667f) + "rem; top: "
                 + (0.173333f + y * 0.506667f) + "rem;\"></li>";
+    }
+
+    /** A room page read at the game's start, one stone on it: that stone is the first move, not a stone set up. */
+    @Test
+    public void aRoomPagesLoneFirstStoneIsTheFirstMove() throws Exception {
+        GameActivity game = openLive("https://h5.txwq.qq.com/txwqshare/index.html?roomid=8");
+        JsBoardParser bridge = (JsBoardParser) shadowOf((WebView) game.findViewById(R.id.web_view)).getJavascriptInterface("local_obj");
+        bridge.parse("<div id=\"gameView\"><ul>" + stone("Black", 3, 3) + "</ul></div>");
+        View hint = game.findViewById(R.id.live_update_hint);
+        waitFor("the new-moves hint", () -> hint.getVisibility() == View.VISIBLE);
+        hint.performClick();
+        waitFor("the room's game", () -> game.gameFacade.gameState.blackPlayer.root.next != null
+                && "dd".equals(game.gameFacade.gameState.blackPlayer.root.next.getMoveValue()));
+        SgfNode2 first = game.gameFacade.gameState.blackPlayer.root.next;
+        assertEquals("Bdd", first.getMoveKey() + first.getMoveValue());
+        assertEquals(1, game.gameFacade.gameState.board.getStones().size());
     }
 
     @Test

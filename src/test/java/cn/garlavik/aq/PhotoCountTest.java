@@ -2,6 +2,7 @@ package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,13 @@ public class PhotoCountTest {
         best.mCoordinate = "E5";
         new ScoreResultUpdater(best, System.currentTimeMillis(), R.id.counting_score, screen, new float[81], 0).run();
         screen.confirmButton.performClick();
+
+        // Back to analysis, cancelled: the count stays, nothing is opened.
+        screen.findViewById(R.id.down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         // Back to analysis: confirmed, the position is saved with the result and opened on the game screen.
         screen.findViewById(R.id.down).performClick();

@@ -2,6 +2,7 @@ package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,16 @@ public class WebKifuTest {
         assertTrue(sgf, sgf.contains("UR[" + link + "]"));
     }
 
+    /** A link ending in .sgf whose page holds no record offers nothing. */
+    @Test
+    public void linkToAPageWithNoRecordOffersNothing() throws Exception {
+        TestDevice.prepare();
+        String link = served("<html><body>Not found</body></html>") + ".sgf";
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("KEY_URL", link)).setup().get();
+        shadowOf(page.webView).getWebViewClient().doUpdateVisitedHistory(page.webView, link, false);
+        assertNull("no record is offered", waitForDialog());
+    }
+
     /** Serves the answer at every path of a site on this machine; returns the site's address. */
     private String served(String answer) throws Exception {
         if (server != null) server.stop(0);
@@ -121,6 +132,9 @@ public class WebKifuTest {
         String page = served("<script>var num = 13;\nvar arr = [{\"step\":\"1\"},{\"step\":\"169\"}];</script>");
         String sgf = openedRecord(page + "?s=91goodgo.com");
         assertTrue(sgf, sgf.contains("SZ[13]") && sgf.contains(";B[aa]") && sgf.contains(";W[mm]"));
+        // A page that gives no size is on the full board.
+        String full = loaded(SiteHandler.JIAYOU, "<script>var arr = [{\"step\":\"1\"},{\"step\":\"361\"}];</script>");
+        assertTrue(full, full.contains(";B[aa]") && full.contains(";W[ss]"));
     }
 
     /** The record that a site's loader makes of the answer that this machine serves in the site's place. */

@@ -177,6 +177,19 @@ public class EngineDuelTest {
         assertEquals(3, moves());
     }
 
+    /** Cancelling the engines' loading asks whether to leave the duel; OK leaves it. */
+    @Test
+    public void cancellingTheLoadingAsksToLeaveTheDuel() throws Exception {
+        duelSettingsFromTheReport().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        duel = Robolectric.buildActivity(CynoNexActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        loading.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the leave question", ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing());
+        ok();
+        assertTrue("OK leaves the duel", duel.isFinishing());
+    }
+
     @Test
     public void aDuelNotFromThePositionStartsOnAnEmptyBoardNamedForTheEngines() throws Exception {
         AlertDialog settings = duelSettingsFromTheReport();

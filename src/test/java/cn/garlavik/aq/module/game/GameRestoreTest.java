@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J19: the game saved on leaving the screen is restored, at the move shown (also on a variation),
+ * J19: the game saved on leaving the screen is restored, at the move shown (also on a variation), with its settings,
  * when the screen opens again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +68,10 @@ public class GameRestoreTest {
         GameController restored = reopened("(;GM[1]SZ[19]PB[Alpha];B[pd];W[dp];B[pp];W[dd])", facade -> {
             facade.branchEditor.advanceToNextMove();
             facade.branchEditor.advanceToNextMove();
+            facade.gameState.config.mPlayModeConfig.mPlayerColor = -1;
         });
         assertEquals(2, restored.gameState.whitePlayer.getMoveNo());
+        assertEquals("the settings kept with the game", -1, restored.gameState.config.mPlayModeConfig.mPlayerColor);
         assertEquals(2, ((BoardView) second.get().findViewById(R.id.board)).stones.size());
     }
 
