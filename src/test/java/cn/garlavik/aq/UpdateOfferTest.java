@@ -31,22 +31,8 @@ public class UpdateOfferTest {
     public void theOfferedDialogShowsTheNewVersionAndDownloadsItsApk() throws Exception {
         Intent next = TestDevice.agreedStart();
         // A newer version published for another channel (the store build) only, stored first: not offered here.
-        AppVersion store = new AppVersion();
-        set(store, "channel", "GooglePlay");
-        set(store, "version", "10.0");
-        set(store, "version_i", 1000);
-        set(store, "update_log", "商店版");
-        set(store, "android_url", "http://127.0.0.1/store.apk");
-        set(store, "isforce", false);
-        TestDevice.store(store);
-        AppVersion version = new AppVersion();
-        set(version, "channel", "Default");
-        set(version, "version", "9.9");
-        set(version, "version_i", 999);
-        set(version, "update_log", "修复若干问题");
-        set(version, "android_url", "http://127.0.0.1/app.apk");
-        set(version, "isforce", false);
-        TestDevice.store(version);
+        store("GooglePlay", "10.0", 1000, "商店版", "http://127.0.0.1/store.apk");
+        store("Default", "9.9", 999, "修复若干问题", "http://127.0.0.1/app.apk");
 
         GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         Intent offered = null;
@@ -78,6 +64,18 @@ public class UpdateOfferTest {
         }
         assertNotNull("the APK download is started", download);
         assertEquals("http://127.0.0.1/app.apk", download.getStringExtra(DownloadService.EXTRA_APK_URL));
+    }
+
+    /** Publishes a version that is not forced, as the backend's AppVersion row of the channel. */
+    private static void store(String channel, String name, int number, String log, String apk) throws Exception {
+        AppVersion version = new AppVersion();
+        set(version, "channel", channel);
+        set(version, "version", name);
+        set(version, "version_i", number);
+        set(version, "update_log", log);
+        set(version, "android_url", apk);
+        set(version, "isforce", false);
+        TestDevice.store(version);
     }
 
     private static void set(Object target, String name, Object value) throws Exception {

@@ -93,19 +93,19 @@ public class WeightListTest {
         return null;
     }
 
-    @Test
-    public void recommendedWeightIsListedDownloadedAndDeleted() throws Exception {
-        TestDevice.agreedStart();
-        byte[] content = new byte[200_000];
-        new Random(7).nextBytes(content);
+    /** A Leela Zero weight row as the backend lists it. */
+    private static LeelaWeight weight(String name, String blocks, String url) {
         LeelaWeight row = new LeelaWeight();
-        row.setName("ELF v2");
+        row.setName(name);
         row.setSource("Leela Zero");
-        row.setBlocks("20x256");
-        row.setDescription("测试权重");
-        row.setUrl(serve(content) + "/elf-v2.gz");
-        TestDevice.store(row);
+        row.setBlocks(blocks);
+        row.setUrl(url);
+        return row;
+    }
 
+    /** Stores the row in the backend and opens the weight screen for Leela Zero on its recommended page. */
+    private static RecommendWeightsFragment listed(LeelaWeight row) throws Exception {
+        TestDevice.store(row);
         TaldaDexActivity screen = Robolectric.buildActivity(TaldaDexActivity.class,
                 new Intent().putExtra("KEY_SUPPORT_ENGINE", 0)).setup().get();
         RecommendWeightsFragment page = null;
@@ -113,6 +113,18 @@ public class WeightListTest {
             if (fragment instanceof RecommendWeightsFragment) page = (RecommendWeightsFragment) fragment;
         }
         assertNotNull(page);
+        return page;
+    }
+
+    @Test
+    public void recommendedWeightIsListedDownloadedAndDeleted() throws Exception {
+        TestDevice.agreedStart();
+        byte[] content = new byte[200_000];
+        new Random(7).nextBytes(content);
+        LeelaWeight row = weight("ELF v2", "20x256", serve(content) + "/elf-v2.gz");
+        row.setDescription("测试权重");
+        RecommendWeightsFragment page = listed(row);
+        TaldaDexActivity screen = (TaldaDexActivity) page.getActivity();
         RecyclerView list = page.getView().findViewById(R.id.table);
         waitFor("the listed weight", () -> rowOf(list, "ELF v2") != null);
         View item = rowOf(list, "ELF v2");
@@ -148,18 +160,8 @@ public class WeightListTest {
         plain = true;
         byte[] content = new byte[150_000];
         new Random(5).nextBytes(content);
-        LeelaWeight row = new LeelaWeight();
-        row.setName("Plain");
-        row.setSource("Leela Zero");
-        row.setBlocks("6x64");
-        row.setUrl(serve(content) + "/plain.gz");
-        TestDevice.store(row);
-        TaldaDexActivity screen = Robolectric.buildActivity(TaldaDexActivity.class,
-                new Intent().putExtra("KEY_SUPPORT_ENGINE", 0)).setup().get();
-        RecommendWeightsFragment page = null;
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof RecommendWeightsFragment) page = (RecommendWeightsFragment) fragment;
-        }
+        RecommendWeightsFragment page = listed(weight("Plain", "6x64", serve(content) + "/plain.gz"));
+        TaldaDexActivity screen = (TaldaDexActivity) page.getActivity();
         RecyclerView list = page.getView().findViewById(R.id.table);
         waitFor("the listed weight", () -> rowOf(list, "Plain") != null);
         File downloaded = new File(((EngineWeight) page.repository.items.get(0)).getWorkPath());
