@@ -2,6 +2,7 @@ package ai;
 
 import static cn.garlavik.aq.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -78,6 +79,11 @@ public class PlayRetractTest {
         waitFor("the engine's first reply", () -> session.board.history.index == 1);
         game.gameFacade.canPlaceStone(new Intersection(3, 15));
         waitFor("the reply waiting out the interval", () -> game.gameFacade.engineController.searchJob != null);
+        // On the engine's turn the pass button asks nothing.
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        game.findViewById(R.id.pass).performClick();
+        TestDevice.idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
         retract();
         assertEquals(1, session.board.history.index);
         long played = System.currentTimeMillis();

@@ -23,6 +23,7 @@ import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
 import cn.garlavik.aq.core.engine.kata.local.LocalKataConfig;
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
+import cn.garlavik.aq.core.engine.leela.remote.RemoteLeelaConfig;
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
 import cn.garlavik.aq.core.engine.leela.local.LocalLeelaConfig;
 import cn.garlavik.aq.lite.R;
@@ -234,7 +235,7 @@ public class EngineTest {
         assertEquals(29, opened.getBoardSize());
     }
 
-    /** J31: the accelerated local KataGo plays 19x19 alone, as Leela: on a 9x9 record analysis with either is refused. */
+    /** J31: the accelerated local KataGo plays 19x19 alone, as Leela (local or remote): on a 9x9 record analysis with any is refused. */
     @Test
     public void theAcceleratedKataGoIsRefusedOnAnotherBoardSize() throws Exception {
         GameActivity game = screenWithRecord("(;GM[1]SZ[9];B[ee])");
@@ -250,6 +251,13 @@ public class EngineTest {
         // a local Leela engine is refused too
         ShadowToast.reset();
         game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = new LocalLeelaConfig();
+        state.setChecked(true);
+        TestDevice.idle();
+        assertFalse(state.isChecked());
+        assertEquals(game.getString(R.string.unsupport_board_size), ShadowToast.getTextOfLatestToast());
+        // and a remote Leela engine
+        ShadowToast.reset();
+        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = new RemoteLeelaConfig();
         state.setChecked(true);
         TestDevice.idle();
         assertFalse(state.isChecked());

@@ -1,6 +1,7 @@
 package engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,8 @@ public class PassBackTest {
         View panel = game.findViewById(R.id.score_panel);
         TestDevice.waitFor("the count panel", () -> panel.getVisibility() == View.VISIBLE);
         assertTrue(game.findViewById(R.id.score).isSelected());
+        // The player's own pass brings no "passed" message (only the engine's would).
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         game.findViewById(R.id.continue_play).performClick();
         TestDevice.idle();

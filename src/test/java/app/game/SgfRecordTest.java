@@ -24,6 +24,7 @@ public class SgfRecordTest {
         SgfNode2 first = again.getRootNode().getFirstChild();
         assertEquals("first move", first.getComment());
         assertEquals(2, first.getChildCount());
+        assertEquals("qf", first.getFirstChild().getFirstChild().getMoveValue()); // a branch's moves after its first
         assertEquals("other branch", first.getChildList().get(1).getComment());
         assertTrue(again.toSgfString().contains("AB[dd][pp]"));
         assertEquals(game.toSgfString(), again.toSgfString());

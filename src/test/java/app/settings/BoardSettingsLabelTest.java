@@ -196,4 +196,21 @@ public class BoardSettingsLabelTest {
             assertEquals(items[(Integer) option[2]], ((TextView) option[1]).getText().toString());
         }
     }
+
+    /** The number of points entered is the number the preview draws, the engine's best first. */
+    @Test
+    public void theEnteredPointCountDrawsTheBestPoints() {
+        BoardSettingsPage page = open();
+        page.pointCountCard.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        com.afollestad.materialdialogs.input.DialogInputExtKt.getInputField(dialog).setText("1");
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<Integer> orders = new java.util.ArrayList<>();
+        for (int i = 0; i < page.heatMapView.playoutMap.length; i++) {
+            if (page.heatMapView.playoutMap[i] > 0) orders.add(page.heatMapView.orderMap[i]);
+        }
+        assertEquals(java.util.List.of(1), orders); // R14, the first of the three moves
+    }
 }

@@ -58,6 +58,8 @@ public class ScoreCountTest {
         ScoreResult shared = ScoreManager.scoreGame(walls(2), "japanese", 7.5f);
         assertEquals("黑方 14 目，白方 14 目", shared.detailsText);
         assertEquals("白胜 7.5 目", shared.resultText);
+        // A black wall on the last column: the column between the walls is shared, not white's.
+        assertEquals("黑方 0 目，白方 28 目", ScoreManager.scoreGame(walls(6), "japanese", 7.5f).detailsText);
         // White to move fills the first and the last of the 7 shared points: 24 against 25, white by 4.25.
         Game whiteToMove = walls(2);
         whiteToMove.colorOverride = -1;

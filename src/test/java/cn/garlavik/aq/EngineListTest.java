@@ -258,7 +258,7 @@ public class EngineListTest {
         assertTrue(gpu.getSelectedItemPosition() >= 0 && gpu.getSelectedItemPosition() < gpu.getCount());
     }
 
-    /** The list its OK stores (after that OK's analytics event) is the list of the next start. */
+    /** The list its OK stores (after that OK's analytics event) is the list of the next start, engines deleted since included. */
     @Test
     public void theStoredListIsListedAtTheNextStart() throws Exception {
         start();
@@ -267,7 +267,14 @@ public class EngineListTest {
         ssh.mPort = 2222;
         ObservableList list = CommonUtilsKt.newEmptyBuffer();
         list.addAll(EngineManager.engines);
-        list.add(new Engine(ssh, "家里的电脑", false, 12345L));
+        Engine home = new Engine(ssh, "家里的电脑", false, 12345L);
+        list.add(home);
+        // an engine stored before and deleted since is not listed
+        ObservableList before = CommonUtilsKt.newEmptyBuffer();
+        before.addAll(EngineManager.engines);
+        before.add(home);
+        before.add(new Engine(ssh, "旧电脑", false, 23456L));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> EngineManager.INSTANCE.reloadEngines(before, done));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> EngineManager.INSTANCE.reloadEngines(list, done));
         controller.destroy();
         EngineManager.engines.clear(); // a new process

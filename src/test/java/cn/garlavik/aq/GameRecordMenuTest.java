@@ -96,6 +96,7 @@ public class GameRecordMenuTest {
         waitForMoves(facade);
         assertEquals("Alpha", facade.getBlackName());
         assertEquals(2, facade.gameState.blackPlayer.getMoveNos());
+        assertEquals("it opens at its start", 0, ((cn.garlavik.lib.go.board.BoardView) game.findViewById(R.id.board)).stones.size());
         // J75: the settings' clean-cache item removes the copy the document was read from.
         File copy = new File(facade.gameState.name);
         assertTrue(copy.exists());
@@ -104,11 +105,12 @@ public class GameRecordMenuTest {
         TestDevice.waitFor("the cleaned copy", () -> !copy.exists());
     }
 
-    /** J22: the game-info dialog shows the record's result and writes the komi and rules typed into it. */
+    /** J22: the game-info dialog shows the record's result and writes the komi and rules typed into it (a Japanese record without komi has 6.5). */
     @Test
     public void gameInfoDialogShowsTheResultAndWritesKomiAndRules() throws Exception {
         GameController facade = start(null);
-        TestDevice.openRecord(controller, "(;GM[1]SZ[19]KM[6.5]RU[japanese]RE[W+R];B[pd];W[dp])");
+        TestDevice.openRecord(controller, "(;GM[1]SZ[19]RU[japanese]RE[W+R];B[pd];W[dp])");
+        assertEquals(6.5f, facade.gameState.komi, 0f); // no KM: Japanese rules' komi
         game.findViewById(R.id.player_layout).performClick();
         TestDevice.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -236,7 +238,7 @@ public class GameRecordMenuTest {
         assertEquals(1, facade.gameState.blackPlayer.getMoveNos());
     }
 
-    /** J12 with J20: retracting the last move of a side line leaves the tree's mark on the move now current (the side line's row moves up). */
+    /** J12 with J20: retracting the last move of a side line leaves the tree's mark on the move now current (the side line's row moves up); retracting a move beside a variation leaves the variation next. */
     @Test
     public void retractingInASideLineKeepsTheTreeOnTheCurrentMove() throws Exception {
         GameController facade = start(null);
@@ -248,5 +250,11 @@ public class GameRecordMenuTest {
         TestDevice.idle();
         cn.garlavik.lib.go.tree.MoveTreeView tree = game.segmentOfGame.moveTreeView;
         assertEquals(ff, tree.getSgfNodeAt(tree.getHighlightIndex()));
+        // Retracting a move with a variation beside it (W[dd], W[ee]) leaves the variation as the next move.
+        facade.goToNode(facade.gameState.blackPlayer.root.next.next.next.next);
+        TestDevice.idle();
+        game.findViewById(R.id.retract).performClick();
+        TestDevice.idle();
+        assertEquals("ee", facade.gameState.whitePlayer.next.getMoveValue());
     }
 }

@@ -123,6 +123,11 @@ public class GameScreenTest {
     @Test
     public void touchingTheBoardPlaysMovesAndCapturesWithTheirSounds() {
         GameController facade = start();
+        // A touch a third of a square up and left of a point still takes that point.
+        BoardView board = game.findViewById(R.id.board);
+        float near = board.offset + 3 * board.squareSize - board.squareSize / 3;
+        TestDevice.touch(board, near, near);
+        assertEquals(new Intersection(3, 3), board.getHighlightIntersection());
         play(1, 0); // black
         play(0, 0); // white in the corner
         play(0, 1); // black takes it
@@ -159,6 +164,9 @@ public class GameScreenTest {
         play(3, 3);
         assertEquals(game.getString(R.string.black) + ":D,16", shadowOf(tts).getLastSpokenText());
         play(15, 15);
+        assertEquals(game.getString(R.string.white) + ":Q,4", shadowOf(tts).getLastSpokenText());
+        // A step back speaks nothing.
+        touch(R.id.undo);
         assertEquals(game.getString(R.string.white) + ":Q,4", shadowOf(tts).getLastSpokenText());
     }
 
@@ -223,6 +231,8 @@ public class GameScreenTest {
         assertEquals(1, moveNo());
         assertEquals(1, stonesShown());
         assertFalse("the move is gone from the record", facade.gameState.blackPlayer.toSgfString().contains("W[pp]"));
+        // and from the tree, which loses its column
+        assertEquals(3, ((ViewGroup) game.segmentOfGame.moveTreeView.getChildAt(0).findViewById(R.id.row)).getChildCount());
         // A pass taken back gives the move before it the last-move mark again.
         click(R.id.pass);
         confirm();
@@ -243,7 +253,7 @@ public class GameScreenTest {
     @Test
     public void viewIntentOpensTheRecordAndStepsThroughIt() throws Exception {
         File sgf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "game.sgf");
-        Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[Alpha]PW[Beta]UR[https://example.org/1];B[pd]C[first move];W[dp];B[pp])".getBytes("UTF-8"));
+        Files.write(sgf.toPath(), "(;GM[1]SZ[19]PB[Alpha]PW[Beta]UR[https://example.org/1];B[pd]C[first move];W[dp]MN[10];B[pp])".getBytes("UTF-8"));
         GameController facade = start();
         open(sgf);
         assertEquals("Alpha", facade.getBlackName());
@@ -254,6 +264,8 @@ public class GameScreenTest {
         click(R.id.last);
         assertEquals(3, moveNo());
         assertEquals("", game.segmentOfGame.commentaryView.getText().toString()); // a move without a comment clears it
+        // MN renumbers the stones from its move on.
+        assertEquals(Integer.valueOf(11), ((BoardView) game.findViewById(R.id.board)).moveNumbers.get(new Intersection(15, 15)));
     }
 
     /** J16: a record's marks on a move (a triangle, a label) are drawn with it; the next move takes them off and keeps the stones. */
@@ -271,6 +283,16 @@ public class GameScreenTest {
         click(R.id.last);
         assertEquals(2, stonesShown());
         assertEquals(0, board.icons.size());
+    }
+
+    /** J16: a node that erases a stone (AE) takes it off the board. */
+    @Test
+    public void aNodeErasingAStoneTakesItOffTheBoard() throws Exception {
+        start();
+        open(TestDevice.recordFile("erase.sgf", "(;GM[1]SZ[19];B[pd];W[dp];AE[pd])"));
+        click(R.id.last);
+        assertEquals(1, stonesShown());
+        assertNull(((BoardView) game.findViewById(R.id.board)).stones.get(new Intersection(15, 3)));
     }
 
     /** J11: a pass as the next move marks no point on the board (it was drawn off the grid's corner). */
@@ -389,6 +411,9 @@ public class GameScreenTest {
         assertEquals(15, PreferenceUtil.getInt("KEY_COMMENT_TEXT_SIZE", 14));
         float sp = game.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(15 * sp, game.segmentOfGame.commentaryView.getTextSize(), 0.01f);
+        // and the comment dialog opened again writes in it
+        click(R.id.edit_comment);
+        assertEquals(15 * sp, ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.commentary)).getTextSize(), 0.01f);
     }
 
     @Test
@@ -458,6 +483,8 @@ public class GameScreenTest {
         game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up);
         assertEquals(2, stonesShown());
         assertNull("no move is marked as the last", ((BoardView) game.findViewById(R.id.board)).highlightStone);
+        String tip = ((TextView) game.findViewById(R.id.winning_bar_tip)).getText().toString();
+        assertTrue(tip, tip.startsWith("第 2 手")); // pd, the second stone, is the move to play
         assertEquals(1, game.gameFacade.gameState.board.colorAt(new Intersection(15, 3))); // pd
     }
 

@@ -138,10 +138,12 @@ public class GameSettingsDialogTest {
             // the OK button's analytics event, after the book is loaded and switched on, stops at the native library (README)
         }
         // A move off the book and its retraction bring the board back to the empty position.
+        BoardView board = game.findViewById(R.id.board);
         assertTrue(facade.canPlaceStone(new Intersection(9, 9)));
+        TestDevice.idle();
+        assertEquals(0, board.markers.size()); // off the book: no guide
         facade.undo();
         TestDevice.idle();
-        BoardView board = game.findViewById(R.id.board);
         assertEquals(1, board.markers.size());
         assertEquals(new Pair<>(new Intersection(3, 3), "55.0"), board.markers.get(0));
         // and drawn there, in the guides' colour.
@@ -186,6 +188,7 @@ public class GameSettingsDialogTest {
     public void thePickedLevelAndStyleAreTheOpponents() {
         GameController facade = start();
         playSettingsWith(R.id.difficulty, "18级");
+        assertFalse(facade.gameState.isAnalysisMode()); // the play settings taken from the switch start play mode
         assertEquals(app.ui.KataWeightConfig.weightK16To18File,
                 ((cn.garlavik.aq.core.engine.kata.local.LocalKataConfig) facade.gameState.config.getPlayModeSelectConfig()).mWeight);
         playSettingsWith(R.id.style, "好战");
@@ -209,5 +212,15 @@ public class GameSettingsDialogTest {
         assertTrue(facade.gameState.config.mPlayModeConfig.mDoNotResign);
         assertEquals(5, facade.gameState.config.mPlayModeConfig.mPlayerByoyomiCount);
         assertEquals(seconds, facade.gameState.config.mPlayModeConfig.mPlayerByoyomiTime);
+        // the switch back to analysis, its settings confirmed: analysis mode again
+        game.findViewById(R.id.switch_left).performClick();
+        TestDevice.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try {
+            TestDevice.idle();
+        } catch (LinkageError walled) {
+            // the OK button's analytics event (README)
+        }
+        assertTrue(facade.gameState.isAnalysisMode());
     }
 }

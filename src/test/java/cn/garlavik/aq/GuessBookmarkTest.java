@@ -120,5 +120,8 @@ public class GuessBookmarkTest {
         RecyclerView listed = both.findViewById(R.id.recycler);
         assertEquals(2, listed.getChildCount());
         assertEquals("1. " + both.getString(R.string.black_first), find(listed.getChildAt(0), TextView.class).getText().toString());
+        // Each row opens its own problem: the second row the one bookmarked first.
+        listed.getChildAt(1).performClick();
+        assertEquals(saved, shadowOf(both).getNextStartedActivity().getSerializableExtra("KEY_FAVORITE_GAME"));
     }
 }

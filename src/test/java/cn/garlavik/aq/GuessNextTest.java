@@ -1,6 +1,7 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -138,6 +139,24 @@ public class GuessNextTest {
         }
         button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         idle();
+    }
+
+    /** J60: with the OK-button input a touch marks the point, and OK plays the guess there. */
+    @Test
+    public void theOkButtonPlaysTheMarkedPoint() throws Exception {
+        TestDevice.prepare();
+        app.prefs.PreferenceUtil.putInt(2, "KEY_INPUT_METHOD");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuessNextActivity.class)
+                .putExtra("KEY_FAVORITE_GAME", problem());
+        GuessNextActivity guess = Robolectric.buildActivity(GuessNextActivity.class, intent).setup().get();
+        idle();
+        BoardView board = guess.findViewById(R.id.board);
+        float[] at = TestDevice.at(board, 288 % 19, 18 - 288 / 19);
+        tap(board, at[0], at[1]);
+        guess.findViewById(R.id.ok).performClick();
+        idle();
+        assertEquals(4, board.stones.size());
+        assertNull(board.getHighlightIntersection());
     }
 
     /** J60: holding "previous" keeps stepping back, holding "next" keeps stepping forward. */

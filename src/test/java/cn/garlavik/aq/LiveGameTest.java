@@ -186,6 +186,10 @@ public class LiveGameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         String read = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(read, read != null && read.contains("local_obj.parse("));
+        // Once the page is read it is loaded again, for the next round.
+        int reloads = shadowOf(page).getReloadInvocations();
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
         JsBoardParser bridge = (JsBoardParser) shadowOf(page).getJavascriptInterface("local_obj");
         assertNotNull("the page has its bridge", bridge);
 

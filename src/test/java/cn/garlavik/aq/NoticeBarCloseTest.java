@@ -12,6 +12,7 @@ import app.prefs.PreferenceUtil;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.game.Notice;
+import cn.garlavik.aq.view.MyTextSwitcher;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,26 @@ public class NoticeBarCloseTest {
         // The next game screen does not show the closed notice again.
         GameActivity again = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         assertNotEquals(View.VISIBLE, noticeBar(again).getVisibility());
+    }
+
+    /** J05: two notices take turns on the bar (the timer's step), the second shown again after three steps; closing keeps the one shown. */
+    @Test
+    public void twoNoticesTakeTurnsAndClosingKeepsTheOneShown() throws Exception {
+        Intent next = TestDevice.agreedStart();
+        for (int version = 3; version <= 4; version++) {
+            Notice notice = new Notice();
+            notice.version = version;
+            notice.content = notice.contentEn = "第 " + version + " 版";
+            TestDevice.store(notice);
+        }
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        View bar = noticeBar(game);
+        MyTextSwitcher switcher = game.segmentOfGame.noticeSwitcher;
+        String first = ((TextView) switcher.getCurrentView()).getText().toString();
+        for (int i = 0; i < 3; i++) switcher.showNextText(); // what the bar's timer runs each minute
+        bar.findViewById(R.id.notice_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first.equals("第 3 版") ? 4 : 3, PreferenceUtil.getInt("KEY_CLOSE_NOTICE_VERSION", 1));
     }
 
     /** The game screen's notice bar once it shows, or as it is when it has not shown in five seconds. */

@@ -268,6 +268,7 @@ public class SettingsUseTest {
         TestDevice.idle();
         BoardView board = game.findViewById(R.id.board);
         assertFalse(board.stoneShadowOn);
+        assertFalse("the variations' preview board too", game.segmentOfVariation.variationBoardView.stoneShadowOn);
         assertNull(board.forecasts);
         pool.clearPlayed();
         play(15, 15);
@@ -326,7 +327,7 @@ public class SettingsUseTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.clean_completed), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J76: the menu's user-agreement item opens the agreement page. */
+    /** J76: the menu's user-agreement item opens the agreement page, its privacy-policy item the privacy page. */
     @Test
     public void userAgreementOpensItsPage() {
         TestDevice.agreedStart();
@@ -335,6 +336,9 @@ public class SettingsUseTest {
         Intent page = shadowOf(settings).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("KEY_URL").contains("protocol"));
+        // The privacy-policy item, next to it, opens the privacy page.
+        menu(settings, 2);
+        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra("KEY_URL").contains("privacy"));
     }
 
     /** J77: the menu's feedback item opens the feedback screen. */

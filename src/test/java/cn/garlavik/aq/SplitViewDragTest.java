@@ -67,6 +67,8 @@ public class SplitViewDragTest {
         View tabs = controller.get().findViewById(R.id.secondary_content);
         assertEquals(min, tabs.getHeight());
         assertEquals(split.getMaxPrimaryContentSize(), split.getPrimaryContentSize());
+        drag(split, -100000); // past the top: the board goes, the tabs take the split
+        assertEquals(0, split.getPrimaryContentSize());
     }
 
     @Test

@@ -217,6 +217,12 @@ public class VipScreenTest {
         vip.getBinding().btnBindWechat.performClick();
         for (int i = 0; i < 10; i++) TestDevice.idle();
         assertEquals(game.getString(R.string.install_wechat), ShadowToast.getTextOfLatestToast());
+        // J84: the restore button answers a tap; its analytics event first stops at the native library (README).
+        try {
+            assertTrue(vip.requireView().findViewById(R.id.btn_restore).performClick());
+        } catch (LinkageError walled) {
+            // the tap reached the restore handler
+        }
         assertFalse(licence().exists());
     }
 

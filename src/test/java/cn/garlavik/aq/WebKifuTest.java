@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import app.crawler.yike.SiteHandler;
 import app.elsavel.WebKifu;
+import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.web.WebViewActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -108,6 +109,9 @@ public class WebKifuTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("KEY_URL", link)).setup().get();
         shadowOf(page.webView).getWebViewClient().doUpdateVisitedHistory(page.webView, link, false);
         assertNull("no record is offered", waitForDialog());
+        // the page's back button leaves it
+        page.findViewById(R.id.back).performClick();
+        assertTrue(page.isFinishing());
     }
 
     /** Serves the answer at every path of a site on this machine; returns the site's address. */

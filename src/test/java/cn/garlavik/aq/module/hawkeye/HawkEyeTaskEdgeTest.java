@@ -186,4 +186,20 @@ public class HawkEyeTaskEdgeTest {
         TestDevice.waitFor("the report", () -> report.segmentOfOverview.overviewText.getText().length() > 0);
         assertEquals("Black", report.segmentOfInfoBar.blackNameView.getText().toString());
     }
+
+    /** J56: more tasks than the list's first page of 6 are all listed once the list is scrolled to its end. */
+    @Test
+    public void tasksPastTheFirstPageShowAsTheListScrolls() throws Exception {
+        TestDevice.prepare();
+        HawkEyeTasks.reports.clear();
+        File sgf = new File(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS), "game.sgf");
+        Files.write(sgf.toPath(), HawkEyeTasksTest.GAME.getBytes());
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 8; i++) HawkEyeTasks.INSTANCE.addTask(sgf.getAbsolutePath(), now + i);
+        controller = Robolectric.buildActivity(HawkEyeTasksActivity.class).setup();
+        var list = controller.get().recyclerView;
+        TestDevice.waitFor("the first page", () -> list.getAdapter().getItemCount() >= 6);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestDevice.waitFor("every task", () -> list.getAdapter().getItemCount() == 8);
+    }
 }

@@ -75,6 +75,12 @@ public class HistoryListTest {
         TestDevice.openRecord(game, "(;GM[1]SZ[19]PB[Gamma];B[pd])");
         TestDevice.waitFor("the other record", () -> "Gamma".equals(game.get().gameFacade.getBlackName()));
         assertEquals(1, openHistory().recyclerView.getAdapter().getItemCount());
+        // A position with setup stones and no move is kept too when a record replaces it.
+        TestDevice.openRecord(game, "(;GM[1]SZ[19]PB[Delta]AB[dd])");
+        TestDevice.waitFor("the position", () -> "Delta".equals(game.get().gameFacade.getBlackName()));
+        TestDevice.openRecord(game, "(;GM[1]SZ[19]PB[Gamma];B[pd])");
+        TestDevice.waitFor("the record again", () -> "Gamma".equals(game.get().gameFacade.getBlackName()));
+        assertEquals(3, openHistory().recyclerView.getAdapter().getItemCount());
         game.destroy();
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.forecast.AppUtils;
 import app.game.SgfGame;
@@ -55,6 +56,12 @@ public class VariationBranchTest {
         TestDevice.idle();
         assertEquals(0, board.stones.size()); // the tap only marks the point
         screen.findViewById(R.id.ok).performClick(); // the OK button places the marked move
+        TestDevice.idle();
+        assertEquals(1, board.stones.size());
+        screen.findViewById(R.id.undo).performClick(); // the move is taken back, then played again
+        TestDevice.idle();
+        assertEquals(0, board.stones.size());
+        screen.findViewById(R.id.redo).performClick();
         TestDevice.idle();
         assertEquals(1, board.stones.size());
         SgfNode2 played = screen.gameFacade.gameState.whitePlayer;
@@ -106,8 +113,10 @@ public class VariationBranchTest {
         game.finishSetup();
         VariationActivity.Companion.setGameCollection(game);
         VariationActivity.Companion.setRootNode(white);
+        VariationActivity.Companion.setInfoText("Q3 胜率:56.00%");
         ActivityController<VariationActivity> controller = Robolectric.buildActivity(VariationActivity.class).setup();
         TestDevice.idle();
+        assertEquals("Q3 胜率:56.00%", ((TextView) controller.get().findViewById(R.id.info)).getText().toString());
         assertEquals(1, controller.get().gameFacade.gameState.board.colorAt(new Intersection(16, 16)));
         assertEquals(5, ((BoardView) controller.get().findViewById(R.id.board)).stones.size());
         controller.destroy();
