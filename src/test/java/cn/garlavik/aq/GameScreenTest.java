@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.pager.Branch;
 import app.prefs.PreferenceUtil;
 import app.prefs.TtsManager;
+import app.settings.PreferenceTextBinder;
 import app.ui.TtsSpeaker;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
@@ -293,6 +294,24 @@ public class GameScreenTest {
         click(R.id.last);
         assertEquals(1, stonesShown());
         assertNull(((BoardView) game.findViewById(R.id.board)).stones.get(new Intersection(15, 3)));
+    }
+
+    /** J11/J75: with the setting on, holding a stone (the finger trembling within the slop) goes to that stone's move. */
+    @Test
+    public void holdingAStoneGoesToItsMoveWhenTheSettingIsOn() throws Exception {
+        start();
+        open(TestDevice.recordFile("hold.sgf", "(;GM[1]SZ[19];B[pd];W[dp];B[pp])"));
+        new PreferenceTextBinder(Robolectric.buildActivity(SettingsActivity.class).setup().get().segmentOfFunction, 8).invoke(0, "on");
+        click(R.id.last);
+        BoardView board = game.findViewById(R.id.board);
+        float[] at = TestDevice.at(board, 15, 3);
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, at[0] + 1, at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // a long press
+        board.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 1, at[1], 0));
+        TestDevice.idle();
+        assertEquals(1, moveNo());
     }
 
     /** J11: a pass as the next move marks no point on the board (it was drawn off the grid's corner). */

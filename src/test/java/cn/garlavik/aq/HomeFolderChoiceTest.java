@@ -53,6 +53,8 @@ public class HomeFolderChoiceTest {
         TestDevice.waitFor("the chosen folder", () -> !PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "").isEmpty());
         String folder = PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "");
         assertEquals(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Documents", folder);
+        // The grant is kept, so the folder stays writable after a restart.
+        assertEquals(documents, settings.getContentResolver().getPersistedUriPermissions().get(0).getUri());
         TestDevice.waitFor("the folder's row", () -> settings.segmentOfOther.appHomeFolderValue.getText().toString().startsWith(folder));
         assertEquals(folder + "/" + app.ui.StoragePaths.appDirName, settings.segmentOfOther.appHomeFolderValue.getText().toString());
         idle(5);
