@@ -20,6 +20,7 @@ import app.pager.ViewListPagerAdapter;
 import app.ui.EngineManager;
 import app.util.AppUtils;
 import cn.garlavik.aq.core.GameConfig;
+import cn.garlavik.aq.core.IConfig;
 import cn.garlavik.aq.core.analyser.AnalyseMove;
 import cn.garlavik.aq.core.engine.kata.local.LocalKataConfig;
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
@@ -241,26 +242,16 @@ public class EngineTest {
         GameActivity game = screenWithRecord("(;GM[1]SZ[9];B[ee])");
         LocalKataConfig accelerated = new LocalKataConfig();
         accelerated.mEngine = LocalKataConfig.ENGINE_KATA_ACCEL;
-        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = accelerated;
         SwitchButton state = game.findViewById(R.id.state);
-        state.setChecked(true);
-        TestDevice.idle();
-        assertFalse(state.isChecked());
-        assertEquals(game.getString(R.string.unsupport_board_size), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, game.gameFacade.gameState.engine);
-        // a local Leela engine is refused too
-        ShadowToast.reset();
-        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = new LocalLeelaConfig();
-        state.setChecked(true);
-        TestDevice.idle();
-        assertFalse(state.isChecked());
-        assertEquals(game.getString(R.string.unsupport_board_size), ShadowToast.getTextOfLatestToast());
-        // and a remote Leela engine
-        ShadowToast.reset();
-        game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = new RemoteLeelaConfig();
-        state.setChecked(true);
-        TestDevice.idle();
-        assertFalse(state.isChecked());
-        assertEquals(game.getString(R.string.unsupport_board_size), ShadowToast.getTextOfLatestToast());
+        // the accelerated KataGo, a local Leela engine and a remote one
+        for (IConfig refused : new IConfig[] {accelerated, new LocalLeelaConfig(), new RemoteLeelaConfig()}) {
+            ShadowToast.reset();
+            game.gameFacade.gameState.config.mAnalyseModeConfig.mAnalyseEngineConfig = refused;
+            state.setChecked(true);
+            TestDevice.idle();
+            assertFalse(state.isChecked());
+            assertEquals(null, game.gameFacade.gameState.engine);
+            assertEquals(game.getString(R.string.unsupport_board_size), ShadowToast.getTextOfLatestToast());
+        }
     }
 }
