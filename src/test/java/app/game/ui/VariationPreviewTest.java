@@ -1,6 +1,7 @@
 package app.game.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -144,5 +145,21 @@ public class VariationPreviewTest {
         assertEquals(-1, preview.stones.get(new Intersection(2, 6)).color); // C3
         assertEquals(1, preview.stones.get(new Intersection(2, 2)).color); // C7
         assertEquals(9, preview.boardSize);
+    }
+
+    /** J40: a line that captures takes the captured stone off the preview board. */
+    @Test
+    public void aLineThatCapturesTakesTheStoneOffThePreview() throws Exception {
+        // black A9 has one liberty left, A8, which white's first move takes
+        GameActivity game = atTheFirstMoveOf("(;GM[1]SZ[9]AB[aa]AW[ba];B[ee]AQ[info move A8 visits 120 utility 0.1 winrate 0.56"
+                + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv A8 ])");
+        PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE");
+        RecyclerView list = variationsList(game);
+        View row = list.getChildAt(1); // the first candidate, below the column titles
+        tap(list, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5);
+        BoardView preview = game.segmentOfVariation.variationBoardView;
+        assertEquals(-1, preview.stones.get(new Intersection(0, 1)).color); // A8
+        assertNull(preview.stones.get(new Intersection(0, 0))); // A9 captured
+        assertEquals(3, preview.stones.size());
     }
 }

@@ -2,6 +2,7 @@ package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -90,6 +91,9 @@ public class CloudSgfOfflineTest {
         RecyclerView list = screen.findViewById(R.id.recycler);
         assertEquals("Kuro", ((TextView) list.getChildAt(0).findViewById(R.id.black_name)).getText().toString());
         assertEquals("B+R", ((TextView) list.getChildAt(0).findViewById(R.id.result)).getText().toString());
+        // The back arrow leaves the screen.
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     /** A site on this machine whose every page is the given text (the test's source reads no more of it). */

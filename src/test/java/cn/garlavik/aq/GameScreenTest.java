@@ -158,6 +158,25 @@ public class GameScreenTest {
         assertTrue(pool.wasResourcePlayed(R.raw.take_less));
     }
 
+    /** J10: with the "confirm with the button" input a tap only marks the point; a tap on the floating OK button places the stone. */
+    @Test
+    public void theFloatingOkButtonPlacesTheMarkedMove() {
+        Intent next = TestDevice.agreedStart();
+        PreferenceUtil.putInt(2, "KEY_INPUT_METHOD");
+        controller = Robolectric.buildActivity(GameActivity.class, next).setup();
+        game = controller.get();
+        TestDevice.awaitServiceBound();
+        BoardView board = game.findViewById(R.id.board);
+        View ok = game.findViewById(R.id.ok);
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        float at = board.offset + 3 * board.squareSize;
+        TestDevice.touch(board, at, at);
+        assertEquals(0, stonesShown());
+        TestDevice.touch(ok, 5, 5); // a finger's tap, through the button's own drag handling
+        assertEquals(1, stonesShown());
+        assertEquals(1, moveNo());
+    }
+
     @Test
     public void aPlayedMoveIsSpokenWhenSpeechIsOn() {
         start();
@@ -169,6 +188,18 @@ public class GameScreenTest {
         // A step back speaks nothing.
         touch(R.id.undo);
         assertEquals(game.getString(R.string.white) + ":Q,4", shadowOf(tts).getLastSpokenText());
+    }
+
+    /** J28: a move played while the speech engine is still coming up is spoken once it is up. */
+    @Test
+    public void aMovePlayedBeforeTheSpeechEngineIsUpIsSpokenOnceItIs() {
+        start();
+        TextToSpeech tts = TestDevice.speechSwitchedOn();
+        play(3, 3);
+        assertNull(shadowOf(tts).getLastSpokenText());
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TestDevice.idle();
+        assertEquals(game.getString(R.string.black) + ":D,16", shadowOf(tts).getLastSpokenText());
     }
 
     @Test
@@ -423,13 +454,24 @@ public class GameScreenTest {
         Dialog comment = ShadowDialog.getLatestDialog();
         comment.findViewById(R.id.comment_style).performClick();
         TestDevice.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.increase).performClick();
-        confirm();
+        AlertDialog style = (AlertDialog) ShadowDialog.getLatestDialog();
+        style.findViewById(R.id.increase).performClick();
+        // the text colour: its swatch opens the colour grid; the second colour, then Select
+        style.findViewById(R.id.comment_text_color).performClick();
+        TestDevice.idle();
+        com.afollestad.materialdialogs.MaterialDialog colours = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView grid = colours.findViewById(com.afollestad.materialdialogs.color.R.id.colorPresetGrid);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        com.afollestad.materialdialogs.actions.DialogActionExtKt.getActionButton(colours, com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick();
+        TestDevice.idle();
+        style.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
         comment.dismiss();
         TestDevice.idle();
         assertEquals(15, PreferenceUtil.getInt("KEY_COMMENT_TEXT_SIZE", 14));
         float sp = game.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(15 * sp, game.segmentOfGame.commentaryView.getTextSize(), 0.01f);
+        assertEquals(0xFF444444, game.segmentOfGame.commentaryView.getCurrentTextColor());
         // and the comment dialog opened again writes in it
         click(R.id.edit_comment);
         assertEquals(15 * sp, ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.commentary)).getTextSize(), 0.01f);
@@ -473,6 +515,30 @@ public class GameScreenTest {
         TestDevice.idle();
         assertEquals("note only", game.gameFacade.gameState.whitePlayer.getComment());
         assertEquals(3, game.segmentOfGame.moveTreeView.getHighlightIndex());
+    }
+
+    /** J20: the tree draws each move's cell as a stone of its colour, and underlines in red a move that has a comment. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTreeDrawsStonesOfTheirColourAndMarksCommentedMoves() throws Exception {
+        start();
+        open(TestDevice.recordFile("drawn.sgf", "(;GM[1]SZ[19];B[dd]C[a note];W[pp])"));
+        ViewGroup row = game.segmentOfGame.moveTreeView.getChildAt(0).findViewById(R.id.row);
+        android.graphics.Bitmap black = drawn(row.getChildAt(1));
+        android.graphics.Bitmap white = drawn(row.getChildAt(2));
+        int x = black.getWidth() / 2;
+        int above = Math.round(black.getHeight() / 2f - 0.32f * black.getWidth()); // in the stone, above its number
+        assertEquals(android.graphics.Color.parseColor("#FF333333"), black.getPixel(x, above));
+        assertEquals(android.graphics.Color.WHITE, white.getPixel(x, above));
+        assertEquals(android.graphics.Color.RED, black.getPixel(x, black.getHeight() - 1));
+        assertTrue(white.getPixel(x, white.getHeight() - 1) != android.graphics.Color.RED);
+    }
+
+    private static android.graphics.Bitmap drawn(View cell) {
+        assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        cell.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 
     /** J11/J20: in a ko the retaking move is a move of its own: "last" goes to it from the first take, and the tree marks it. */
@@ -651,5 +717,40 @@ public class GameScreenTest {
             TestDevice.tapOn(filter);
             assertTrue(game.getResources().getResourceEntryName(id), filter.isChecked());
         }
+    }
+
+    /** J15: the mode bar's shortcut offers "clear board", which starts a new empty game of the same size and komi. */
+    @Test
+    public void theShortcutClearsTheBoardForANewGame() {
+        GameController facade = start();
+        play(3, 3);
+        play(15, 15);
+        assertEquals(2, stonesShown());
+        int size = facade.gameState.boardSize;
+        click(R.id.shortcut);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = rowsIn(popup.getContentView());
+        TextView clear = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = (TextView) rows.getChildAt(i);
+            if (game.getString(R.string.shortcut_clear_board).contentEquals(row.getText())) clear = row;
+        }
+        clear.performClick();
+        TestDevice.idle();
+        assertEquals(0, moveNo());
+        assertEquals(0, stonesShown());
+        assertEquals(size, facade.gameState.boardSize);
+        assertNull(facade.gameState.blackPlayer.root.next);
+    }
+
+    private static RecyclerView rowsIn(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = rowsIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J61: a bookmarked guess problem is listed with its board, opens on the guess screen, and its bookmark can be dropped there. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +90,8 @@ public class GuessBookmarkTest {
         assertEquals(GuessNextActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(list.isFinishing());
 
-        GuessNextActivity guess = Robolectric.buildActivity(GuessNextActivity.class, opened).setup().get();
+        ActivityController<GuessNextActivity> guessScreen = Robolectric.buildActivity(GuessNextActivity.class, opened).setup();
+        GuessNextActivity guess = guessScreen.get();
         idle();
         assertEquals("the problem's stones are on the board", 3, ((BoardView) guess.findViewById(R.id.board)).stones.size());
         // With no recent moves the prompt is the first thing shown.
@@ -109,12 +111,13 @@ public class GuessBookmarkTest {
         idle();
         assertEquals(Arrays.asList(saved), CacheUtils.get("CACHE_GUESS_COLLECT_LIST"));
 
-        // A second problem bookmarked, black to play, is listed first.
-        GuessNextActivity second = Robolectric.buildActivity(GuessNextActivity.class,
-                new Intent(opened).putExtra("KEY_FAVORITE_GAME", problem(1))).setup().get();
+        // A second problem bookmarked, black to play, is listed first. The guess screen is
+        // single-task, so a problem opened while it is shown arrives as a new intent.
+        guessScreen.newIntent(new Intent(opened).putExtra("KEY_FAVORITE_GAME", problem(1)));
         idle();
-        second.findViewById(R.id.more).performClick();
-        row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), second.getString(R.string.collect)).performClick();
+        assertEquals(guess.getString(R.string.black_first), ((TextView) guess.findViewById(R.id.text)).getText().toString());
+        guess.findViewById(R.id.more).performClick();
+        row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), guess.getString(R.string.collect)).performClick();
         idle();
         GuessCollectActivity both = Robolectric.buildActivity(GuessCollectActivity.class).setup().get();
         RecyclerView listed = both.findViewById(R.id.recycler);

@@ -1,6 +1,7 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.prefs.PreferenceUtil;
+import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.settings.SettingsActivity;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,5 +63,22 @@ public class HomeFolderChoiceTest {
         idle(5);
         // The label's updater answers the folder binding's check, with nothing failing after.
         assertEquals(new ArrayList<Throwable>(), failures);
+    }
+
+    /** J75: once a home folder is chosen, its row names it, and "reselect" opens the folder picker again. */
+    @Test
+    public void theChosenHomeFolderIsNamedAndCanBeChosenAgain() throws Exception {
+        TestDevice.prepare();
+        String folder = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Documents";
+        PreferenceUtil.putString("KEY_APP_HOME_FOLDER", folder);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.segmentOfOther.appHomeFolder.performClick();
+        idle(2);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String tips = ((TextView) dialog.findViewById(R.id.tips)).getText().toString();
+        assertTrue(tips, tips.contains(folder));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(2);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
     }
 }

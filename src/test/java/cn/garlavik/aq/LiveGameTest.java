@@ -93,6 +93,9 @@ public class LiveGameTest {
         assertTrue(next.getBooleanExtra("KEY_IS_SEEK_LAST", false));
         String sgf = new String(Files.readAllBytes(new File(next.getData().getPath()).toPath()), StandardCharsets.UTF_8);
         assertTrue(sgf, sgf.contains(";W[da]") && sgf.contains(";B[ea]") && !sgf.contains("[fa]"));
+        // The back arrow leaves the list.
+        list.findViewById(R.id.back).performClick();
+        assertTrue(list.isFinishing());
     }
 
     /**
@@ -215,5 +218,13 @@ public class LiveGameTest {
             if (n.hasMove()) line.append(n.getMoveKey()).append(n.getMoveValue()).append(' ');
         }
         assertEquals("Bpp Wdp Bjj Wpj ", line.toString());
+
+        // The room takes its last move back: the stone leaves the board.
+        bridge.parse("<div id=\"gameView\"><ul>" + stone("Black", 3, 3) + stone("White", 15, 3) + stone("Black", 15, 15)
+                + stone("White", 3, 15) + stone("Black", 9, 9) + "</ul></div>");
+        waitFor("the hint of the change", () -> hint.getVisibility() == View.VISIBLE);
+        hint.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, game.gameFacade.gameState.board.getStones().size());
     }
 }

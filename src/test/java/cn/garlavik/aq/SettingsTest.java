@@ -2,12 +2,15 @@ package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import java.util.ArrayList;
 import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.PreferenceUtil;
 import app.settings.SettingOptionListener;
@@ -54,5 +57,29 @@ public class SettingsTest {
         game.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, board.stones.size());
+    }
+
+    /** J75: the status bar hidden on the "other" tab, reached by its tab title: stored, shown and applied to the screen. */
+    @Test
+    public void hidingTheStatusBarOnTheOtherTabMakesTheScreenFullScreen() throws Exception {
+        TestDevice.agreedStart();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ArrayList<View> titles = new ArrayList<>();
+        settings.magicIndicator.findViewsWithText(titles, settings.getString(R.string.tab_title_other), View.FIND_VIEWS_WITH_TEXT);
+        titles.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, settings.viewPager.getCurrentItem());
+
+        settings.segmentOfOther.hideStatusBarCard.performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.getView().getContentLayout().getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // "on"
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferenceUtil.prefs.getBoolean("KEY_HIDE_STATUS_BAR", false));
+        assertEquals("开", settings.segmentOfOther.hideStatusBarValue.getText().toString());
+        assertTrue((settings.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 }

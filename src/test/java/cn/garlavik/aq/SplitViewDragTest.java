@@ -58,6 +58,13 @@ public class SplitViewDragTest {
         TestDevice.idle();
     }
 
+    /** A finger's press and release on the view. */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     @Test
     public void draggingPastTheEndLeavesTheTabsTheirMinimum() {
         Intent next = TestDevice.agreedStart();
@@ -109,15 +116,35 @@ public class SplitViewDragTest {
         int before = split.getPrimaryContentSize();
         controller.get().gameFacade.setDisplayMode(1);
         TestDevice.idle();
-        View redo = controller.get().findViewById(R.id.redo); // in play mode the next button turns the board immersive
-        long t = SystemClock.uptimeMillis();
-        redo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        redo.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
+        tap(controller.get().findViewById(R.id.redo)); // in play mode the next button turns the board immersive
         for (int i = 0; i < 10; i++) TestDevice.idle(); // the board's slide
         assertFalse(split.getCollapsed());
         assertTrue(split.getPrimaryContentSize() > before);
 
         controller.get().onBackPressed();
+        for (int i = 0; i < 10; i++) TestDevice.idle();
+        assertTrue(split.getCollapsed());
+        assertEquals(before, split.getPrimaryContentSize());
+    }
+
+    /** Leaving the board over the whole split by a double tap on it; a single tap leaves it there. */
+    @Test
+    public void aDoubleTapOnTheImmersiveBoardGivesTheSplitItsSizeAgain() {
+        Intent next = TestDevice.agreedStart();
+        SplitView split = open(next);
+        int before = split.getPrimaryContentSize();
+        controller.get().gameFacade.setDisplayMode(1);
+        TestDevice.idle();
+        tap(controller.get().findViewById(R.id.redo)); // the board over the whole split
+        for (int i = 0; i < 10; i++) TestDevice.idle();
+        assertFalse(split.getCollapsed());
+
+        View board = controller.get().findViewById(R.id.primary_content);
+        board.performClick(); // one tap, past the double tap's wait: the board stays
+        for (int i = 0; i < 5; i++) TestDevice.idle();
+        assertFalse(split.getCollapsed());
+        board.performClick();
+        board.performClick();
         for (int i = 0; i < 10; i++) TestDevice.idle();
         assertTrue(split.getCollapsed());
         assertEquals(before, split.getPrimaryContentSize());

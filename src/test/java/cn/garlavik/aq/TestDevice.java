@@ -178,12 +178,18 @@ public final class TestDevice {
 
     /** Speech switched on, the speech engine the start created coming up with English. */
     public static TextToSpeech speechOn() {
+        TextToSpeech tts = speechSwitchedOn();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle();
+        return tts;
+    }
+
+    /** Speech switched on; the speech engine the start created, with English, not up yet. */
+    public static TextToSpeech speechSwitchedOn() {
         // The settings' speech choice, its first row ("on"), as its dialog hands it on.
         new PreferenceTextBinder(Robolectric.buildActivity(SettingsActivity.class).setup().get().segmentOfFunction, 7).invoke(0, "on");
         TextToSpeech tts = ((TtsManager) TtsSpeaker.ttsHolder.getValue()).tts;
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        idle();
         return tts;
     }
 

@@ -34,12 +34,20 @@ import org.robolectric.shadows.ShadowDialog;
 public class DuelSettingsTest {
     private HawkEyeReportActivity screen;
 
-    private AlertDialog newBoardDuelSettings() throws Exception {
+    private static Engine engine(String name, String user) {
         RemoteKataConfig config = new RemoteKataConfig();
-        config.mUserName = "user";
+        config.mUserName = user;
         config.mPlatform = "all";
+        return new Engine(config, name, false, System.currentTimeMillis());
+    }
+
+    /** The duel settings on a new board, with the engine "stand-in" listed first and then the engines named in more. */
+    private AlertDialog newBoardDuelSettings(String... more) throws Exception {
         EngineManager.engines.clear();
-        EngineManager.engines.add(new Engine(config, "stand-in", false, System.currentTimeMillis()));
+        EngineManager.engines.add(engine("stand-in", "user"));
+        for (String name : more) {
+            EngineManager.engines.add(engine(name, name));
+        }
         screen = Robolectric.buildActivity(HawkEyeReportActivity.class).setup().get();
         for (int i = 0; i < 600 && screen.gameFacade.gameState.getGame() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -73,6 +81,26 @@ public class DuelSettingsTest {
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         CynoNexConfig chosen = (CynoNexConfig) shadowOf(screen).getNextStartedActivity().getSerializableExtra("KEY_CONFIG");
         assertEquals(6.5f, chosen.getKomi(), 0.001f);
+    }
+
+    /** J58: the engine picked in a side's list is the engine that plays that side. */
+    @Test
+    public void theEnginePickedForWhiteIsTheDuels() throws Exception {
+        TestDevice.prepare();
+        AlertDialog settings = newBoardDuelSettings("second");
+        // Picked as on a device: the spinner lays out and reports its selected row's view
+        // (Robolectric's own shortcut reports no view).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            ((Spinner) settings.findViewById(R.id.white_engine)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CynoNexConfig chosen = (CynoNexConfig) shadowOf(screen).getNextStartedActivity().getSerializableExtra("KEY_CONFIG");
+        assertEquals("second", chosen.getWhiteEngine().getName());
+        assertEquals("stand-in", chosen.getBlackEngine().getName());
     }
 
     /** J58: each engine's speed and style panes open with its "more settings" row, folded at first. */

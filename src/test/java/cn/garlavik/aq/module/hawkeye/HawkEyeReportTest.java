@@ -99,6 +99,13 @@ public class HawkEyeReportTest {
         assertTrue(overview, overview.contains(report.getString(R.string.white_avg_winrate_loss, "0.05")));
         assertEquals("Black", report.segmentOfInfoBar.blackNameView.getText().toString());
         assertEquals(2, report.segmentOfSlip.moveListView.items.size());
+        // A tap on the players' bar shows the game's info: both names, komi and result.
+        report.findViewById(R.id.player_layout).performClick();
+        AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("White", ((android.widget.TextView) info.findViewById(R.id.white_name)).getText().toString());
+        assertEquals("7.5", ((android.widget.TextView) info.findViewById(R.id.komi)).getText().toString());
+        assertEquals("B+R", ((android.widget.TextView) info.findViewById(R.id.result)).getText().toString());
+        info.dismiss();
         // The similarity tab's title gives the same rates: the game ends at its main line's last move
         // (a comment node after it holds no analysis).
         assertEquals(report.getString(R.string.ai_similarity, "100.0", "50.0"), report.segmentOfSimilar.titleOfSimilar.getText().toString());
