@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import cn.garlavik.aq.core.GameConfig;
 import cn.garlavik.aq.core.GameSession;
 import cn.garlavik.aq.core.engine.leela.LeelaAnalyseMove;
+import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import engine.EngineTest;
 import game.go.Intersection;
@@ -13,6 +14,8 @@ import kotlin.jvm.internal.Ref;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J37: the move the AI picks from its candidates in each play style, played on the 19x19 board. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +79,27 @@ public class PlayStyleTest {
         EngineController.pickMove(game.gameFacade.engineController, best, all);
         assertEquals(2, session.board.history.size());
         assertEquals(new Intersection(3, 3), session.board.lastMove().stone.intersection);
+    }
+
+    /** Guide mode: a reply the engine did not foresee that loses more than the set gap is taken back, with a word why. */
+    @Test
+    public void theGuideModeTakesBackAReplyThatLosesTooMuch() throws Exception {
+        GameActivity game = EngineTest.gameScreen();
+        GameSession session = game.gameFacade.gameState;
+        session.config.mPlayModeConfig.mGameType = GameConfig.GAME_TYPE_AI_VS_HUMAN_GUIDE_MODE;
+        LeelaAnalyseMove previous = candidate("D4", 1, 0.4f);
+        previous.mVariations = new String[] {"D4", "Q16"};
+        session.analyseMove = previous;
+        game.gameFacade.canPlaceStone(new Intersection(2, 2)); // not the foreseen Q16
+        assertEquals(1, session.board.getStones().size());
+        Ref.ObjectRef best = new Ref.ObjectRef();
+        best.element = candidate("D16", 1, 0.7f); // the engine's side gains 0.3, past the default gap of 0.05
+        ((LeelaAnalyseMove) best.element).mColor = -1;
+        Ref.ObjectRef all = new Ref.ObjectRef();
+        all.element = new ArrayList();
+        EngineController.pickMove(game.gameFacade.engineController, best, all);
+        ShadowLooper.idleMainLooper();
+        assertEquals("the reply is taken back and the engine plays nothing", 0, session.board.getStones().size());
+        assertEquals(game.getString(R.string.toast_guide_undo), ShadowToast.getTextOfLatestToast());
     }
 }

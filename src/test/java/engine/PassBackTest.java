@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.GameConfig;
@@ -44,6 +45,12 @@ public class PassBackTest {
         play.mMaxThinkTime = 1;
         EngineTest.startPlaying(game);
         TestDevice.waitFor("the engine", () -> game.gameFacade.gameState.isEngineReady());
+        // J22 in play mode: the game info names the player's side "you" and the other the computer playing it.
+        game.findViewById(R.id.player_layout).performClick();
+        AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(game.getString(R.string.you), ((EditText) info.findViewById(R.id.black_name)).getText().toString());
+        assertEquals(game.getString(R.string.computer, "stand-in"), ((EditText) info.findViewById(R.id.white_name)).getText().toString());
+        info.dismiss();
 
         game.findViewById(R.id.pass).performClick();
         TestDevice.idle();

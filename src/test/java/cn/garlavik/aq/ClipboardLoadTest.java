@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import app.game.ui.ClipboardImportListener;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,10 +69,8 @@ public class ClipboardLoadTest {
         assertTrue(kept.exists());
     }
 
-    @Test
-    public void aLinksRecordOpensAfterItsPreview() throws Exception {
-        server = WebKifuTest.recordSite();
-        GameController facade = paste("http://127.0.0.1:" + server.getAddress().getPort() + "/kifu/Abcd-Efgh.sgf");
+    /** The link's preview, once it shows after the clipboard dialog. */
+    private static Dialog preview() throws InterruptedException {
         Dialog mine = ShadowDialog.getLatestDialog();
         Dialog preview = mine;
         for (int i = 0; i < 100 && preview == mine; i++) {
@@ -79,6 +79,14 @@ public class ClipboardLoadTest {
             preview = ShadowDialog.getLatestDialog();
         }
         assertNotSame("the record is previewed", mine, preview);
+        return preview;
+    }
+
+    @Test
+    public void aLinksRecordOpensAfterItsPreview() throws Exception {
+        server = WebKifuTest.recordSite();
+        GameController facade = paste("http://127.0.0.1:" + server.getAddress().getPort() + "/kifu/Abcd-Efgh.sgf");
+        Dialog preview = preview();
         ((SwitchButton) preview.findViewById(R.id.live)).setChecked(true); // follow it
         ((AlertDialog) preview).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestDevice.waitFor("the link's game", () -> "Abcd".equals(facade.getBlackName()));
@@ -107,5 +115,17 @@ public class ClipboardLoadTest {
         AlertDialog open = new AlertDialog.Builder(game).show();
         new ClipboardImportListener(field, game.segmentOfMenuBar, 4, open).onClick(null);
         assertTrue(open.isShowing());
+    }
+
+    /** J72: a pasted room link of a live site is previewed without a fetch, and the room is followed on the board. */
+    @Test
+    public void aPastedRoomLinkIsFollowedOnTheBoard() throws Exception {
+        String room = "https://h5.txwq.qq.com/txwqshare/index.html?roomid=9";
+        GameController facade = paste(room);
+        ((AlertDialog) preview()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.waitFor("the room's game", () -> facade.gameState.blackPlayer.isLive());
+        assertEquals(room, facade.gameState.blackPlayer.getSourceUrl());
+        WebView page = controller.get().findViewById(R.id.web_view);
+        TestDevice.waitFor("the room page", () -> room.equals(Shadows.shadowOf(page).getLastLoadedUrl()));
     }
 }

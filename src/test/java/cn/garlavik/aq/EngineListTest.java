@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
  * and a second one deleted, each seen in the list's rows; an engine with no name, a port that is
  * not a number, a local engine with no weight file or a WebSocket engine with no address is not
  * taken, and the only engine cannot be deleted; the chosen first engine deleted; the GPU rent
- * button's dialog.
+ * button's dialog; the list's own edit button edits the chosen engine; a WebSocket engine with an
+ * address is taken.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -200,6 +201,52 @@ public class EngineListTest {
         assertFalse(row(list, defaultName).findViewById(R.id.select).isSelected());
         // The list's OK (DialogConfirmListener kind 2) reports an analytics event before it
         // stores the list: it stops at the native library, so the test goes no further.
+    }
+
+    /** The list's own edit button (EngineSetupAction 3) edits the chosen engine in its row. */
+    @Test
+    public void theListsEditButtonEditsTheChosenEngineInPlace() {
+        start();
+        Dialog list = openEngineList();
+        String defaultName = game.getString(R.string.default_engine_name);
+        list.findViewById(R.id.add_engine).performClick();
+        TestDevice.idle();
+        fillSsh(latest(), "家里的电脑", "127.0.0.1");
+        list.findViewById(R.id.add_engine).performClick();
+        TestDevice.idle();
+        fillSsh(latest(), "另一台", "127.0.0.2");
+        row(list, "家里的电脑").performClick();
+        TestDevice.idle();
+        list.findViewById(R.id.edit_engine).performClick();
+        TestDevice.idle();
+        Dialog edit = latest();
+        assertEquals("127.0.0.1", ((EditText) edit.findViewById(R.id.host_edit)).getText().toString());
+        ((EditText) edit.findViewById(R.id.name)).setText("书房电脑");
+        ((AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertEquals(List.of(defaultName, "书房电脑", "另一台"), rows(list));
+        assertTrue(row(list, "书房电脑").findViewById(R.id.select).isSelected());
+    }
+
+    /** J35: a WebSocket engine (type position 9) with an address typed is taken into the list, and edited again shows it. */
+    @Test
+    public void aWebSocketEngineWithAnAddressIsTaken() {
+        start();
+        Dialog list = openEngineList();
+        list.findViewById(R.id.add_engine).performClick();
+        TestDevice.idle();
+        Dialog add = latest();
+        ((Spinner) add.findViewById(R.id.engine_type)).setSelection(9);
+        TestDevice.idle();
+        ((EditText) add.findViewById(R.id.name)).setText("云引擎");
+        ((EditText) add.findViewById(R.id.instance_id_edit)).setText(" https://127.0.0.1:9443 ");
+        ((AlertDialog) add).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertFalse(add.isShowing());
+        assertEquals(List.of(game.getString(R.string.default_engine_name), "云引擎"), rows(list));
+        row(list, "云引擎").findViewById(R.id.edit).performClick();
+        TestDevice.idle();
+        assertEquals("https://127.0.0.1:9443", ((EditText) latest().findViewById(R.id.instance_id_edit)).getText().toString());
     }
 
     /** Deleting the chosen engine when it is the first one (the default) chooses a remaining one. */

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -252,6 +254,18 @@ public class GameScreenTest {
         assertEquals(0, moveNo());
         // At the start volume up has no move to step back to: the key is left to the volume.
         assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        // Holding "next" keeps stepping forward, to the line's end.
+        View next = game.findViewById(R.id.redo);
+        t = SystemClock.uptimeMillis();
+        next.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // a long press
+        for (int i = 0; i < 100 && moveNo() < 3; i++) {
+            TestDevice.idle();
+        }
+        next.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        TestDevice.idle();
+        assertEquals(3, moveNo());
+        assertEquals(3, stonesShown());
     }
 
     @Test
@@ -293,6 +307,10 @@ public class GameScreenTest {
         touch(R.id.redo);
         assertEquals(1, stonesShown());
         assertEquals("first move", game.segmentOfGame.commentaryView.getText().toString());
+        // A long press on the comment copies it.
+        assertTrue(game.segmentOfGame.commentaryView.performLongClick());
+        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("first move", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(R.id.last);
         assertEquals(3, moveNo());
         assertEquals("", game.segmentOfGame.commentaryView.getText().toString()); // a move without a comment clears it

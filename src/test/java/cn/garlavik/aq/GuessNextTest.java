@@ -109,6 +109,21 @@ public class GuessNextTest {
         assertEquals(guess.getString(R.string.correct), comment.getText().toString());
     }
 
+    /** J60: on a problem the answer button shows the pro's move on the board, answered as correct. */
+    @Test
+    public void theAnswerButtonShowsTheProsMove() throws Exception {
+        TestDevice.prepare();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuessNextActivity.class).putExtra("KEY_FAVORITE_GAME", problem());
+        GuessNextActivity guess = Robolectric.buildActivity(GuessNextActivity.class, intent).setup().get();
+        idle();
+        BoardView board = guess.findViewById(R.id.board);
+        assertEquals(3, board.stones.size());
+        tap(guess.findViewById(R.id.answer), 5, 5);
+        assertEquals(4, board.stones.size());
+        assertEquals("the pro's move 288", new Intersection(288 % 19, 18 - 288 / 19), guess.gameFacade.gameState.board.lastMove().stone.intersection);
+        assertEquals(guess.getString(R.string.correct), ((TextView) guess.findViewById(R.id.text)).getText().toString());
+    }
+
     /** J60: the board look and input method set in the settings while the guess screen is open apply when it comes back. */
     @Test
     public void boardOptionsSetInTheSettingsApplyOnReturn() throws Exception {

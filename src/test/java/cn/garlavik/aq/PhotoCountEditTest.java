@@ -136,7 +136,7 @@ public class PhotoCountEditTest {
         assertEquals("with Chinese rules the komi is 7.5", 7.5f, screen.getSgfGame().getKomi(), 0f);
     }
 
-    /** J66: the edit tab shows the side to move, and picking white first makes white the side to move. */
+    /** J66: the edit tab shows the side to move, and picking white first makes white the side to move, in the shared record too. */
     @Test
     public void theSideToMoveIsShownAndCanBeSetToWhite() throws Exception {
         PhotoCountActivity screen = open("(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc]AW[gg])");
@@ -145,20 +145,28 @@ public class PhotoCountEditTest {
         tab.findViewById(R.id.white).performClick();
         idle();
         assertEquals(-1, screen.getGoGame().currentColor());
+        // The shared record keeps white to move: it ends in black's pass.
+        String sgf = sharedRecord(screen);
+        assertTrue(sgf, sgf.replaceAll("\\s", "").endsWith(";B[])"));
     }
 
     /** J66: the share button hands the photo's position to the share chooser as an SGF file it can read. */
     @Test
     public void theShareButtonHandsThePositionOnAsAFile() throws Exception {
         PhotoCountActivity screen = open("(;GM[1]FF[4]SZ[9]KM[7.5]AB[cc]AW[gg])");
+        String sgf = sharedRecord(screen);
+        assertTrue(sgf, sgf.contains("AB[cc]") && sgf.contains("AW[gg]"));
+    }
+
+    /** The record the share button hands to the share chooser. */
+    private static String sharedRecord(PhotoCountActivity screen) throws Exception {
         screen.findViewById(R.id.share).performClick();
         idle();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertTrue("a share chooser is opened", chooser != null && Intent.ACTION_CHOOSER.equals(chooser.getAction()));
         android.net.Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         try (java.io.InputStream in = screen.getContentResolver().openInputStream(shared)) {
-            String sgf = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(sgf, sgf.contains("AB[cc]") && sgf.contains("AW[gg]"));
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

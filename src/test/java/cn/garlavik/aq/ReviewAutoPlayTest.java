@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import cn.garlavik.aq.core.GameController;
@@ -51,6 +52,7 @@ public class ReviewAutoPlayTest {
         GameController facade = game.gameFacade;
         assertEquals(0, facade.gameState.whitePlayer.getMoveNo());
 
+        TextToSpeech tts = TestDevice.speechOn();
         game.findViewById(R.id.auto_play).performClick();
         TestDevice.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -59,11 +61,13 @@ public class ReviewAutoPlayTest {
         idle(0);
         idle(1000);
         assertEquals(1, facade.gameState.whitePlayer.getMoveNo());
+        assertEquals(game.getString(R.string.black) + ":Q,16", shadowOf(tts).getLastSpokenText()); // J28: each move played is spoken
         // while it plays, the button offers to pause
         ImageView button = game.findViewById(R.id.auto_play);
         assertEquals(R.drawable.icon_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
         idle(1000);
         assertEquals(2, facade.gameState.whitePlayer.getMoveNo());
+        assertEquals(game.getString(R.string.white) + ":D,4", shadowOf(tts).getLastSpokenText());
 
         game.findViewById(R.id.auto_play).performClick();
         idle(2000);

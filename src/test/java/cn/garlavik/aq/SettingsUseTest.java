@@ -327,7 +327,7 @@ public class SettingsUseTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.clean_completed), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J76: the menu's user-agreement item opens the agreement page, its privacy-policy item the privacy page. */
+    /** J76: the menu's user-agreement item opens the agreement page, its privacy-policy item the privacy page, its about item the About screen. */
     @Test
     public void userAgreementOpensItsPage() {
         TestDevice.agreedStart();
@@ -339,6 +339,9 @@ public class SettingsUseTest {
         // The privacy-policy item, next to it, opens the privacy page.
         menu(settings, 2);
         assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra("KEY_URL").contains("privacy"));
+        // The about item, the last, opens the About screen.
+        menu(settings, 4);
+        assertEquals(cn.garlavik.aq.module.about.AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J77: the menu's feedback item opens the feedback screen. */

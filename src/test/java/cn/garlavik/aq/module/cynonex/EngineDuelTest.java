@@ -1,6 +1,7 @@
 package cn.garlavik.aq.module.cynonex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static cn.garlavik.aq.module.cynonex.DuelRestartTest.ok;
@@ -23,6 +24,7 @@ import cn.garlavik.aq.TestDevice;
 import cn.garlavik.aq.core.engine.kata.remote.RemoteKataConfig;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.common.Engine;
+import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.hawkeye.HawkEyeReportActivity;
 import cn.garlavik.aq.view.PlusMinusEditText;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -175,6 +177,15 @@ public class EngineDuelTest {
         waitFor("the engines' settings", () -> !loading.isShowing());
         assertEquals(3, duel.gameFacade.gameState.getCurrentNode().getMoveNo());
         assertEquals(3, moves());
+
+        // Leaving with Review keeps the duel's record and opens it on the game screen.
+        duel.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent review = shadowOf(duel).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), review.getComponent().getClassName());
+        String kept = new String(Files.readAllBytes(new File(review.getData().getPath()).toPath()), "UTF-8");
+        assertTrue(kept, kept.contains("B[pd]") && kept.contains("W[dp]") && kept.contains("B[pp]"));
     }
 
     /** Cancelling the engines' loading asks whether to leave the duel; OK leaves it. */
@@ -237,6 +248,22 @@ public class EngineDuelTest {
         duel = shown;
         int before = moves();
         waitFor("the next move", () -> moves() > before);
+    }
+
+    /** J58: the eye button hides the duel board's heat map, and a second tap shows it again. */
+    @Test
+    public void theEyeButtonHidesAndShowsTheHeatMap() throws Exception {
+        duelSettingsFromTheReport().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        duel = Robolectric.buildActivity(CynoNexActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
+        waitFor("both engines", () -> duel.gameFacade.gameState.isEngineReady());
+        android.view.View eye = duel.findViewById(R.id.eye);
+        android.view.View heatMap = duel.findViewById(R.id.heat_map);
+        eye.performClick();
+        assertTrue(eye.isSelected());
+        assertEquals(android.view.View.GONE, heatMap.getVisibility());
+        eye.performClick();
+        assertFalse(eye.isSelected());
+        assertEquals(android.view.View.VISIBLE, heatMap.getVisibility());
     }
 
     /** The report's duel dialog set for a new 9x9 game with two handicap stones, both speed panes open, black at one second a move. */

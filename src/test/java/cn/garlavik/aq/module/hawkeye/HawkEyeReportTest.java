@@ -154,6 +154,25 @@ public class HawkEyeReportTest {
         assertTrue(report.segmentOfSlip.moveListView.items.containsAll(whiteSlips));
     }
 
+    /** J57: a tap on a row of the slip tab shows the board where that slip was played. */
+    @Test
+    public void aTapOnASlipShowsItsMove() throws Exception {
+        TestDevice.prepare();
+        HawkEyeReportActivity report = analysedReport(); // the one slip is white's D4 (W[dd])
+        app.hawkeye.MoveMistake slip = (app.hawkeye.MoveMistake) app.hawkeye2.SlipMoves.slipState.whiteMistakes.get(0);
+        assertEquals("pd", slip.node.getProperty("B")); // the position white's slip was played in
+        assertTrue(report.gameFacade.gameState.whitePlayer != slip.node);
+        report.viewPager.setCurrentItem(3, false);
+        idle(1);
+        RecyclerView list = ((View) ((ViewListPagerAdapter) report.viewPager.getAdapter()).pages.get(3)).findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 2000);
+        int row = report.segmentOfSlip.moveListView.headers.size() + report.segmentOfSlip.moveListView.items.indexOf(slip);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle(1);
+        assertTrue(report.gameFacade.gameState.whitePlayer == slip.node);
+    }
+
     @Test
     public void holdingACandidateOfANineByNineGameShowsItsLineOnANineByNinePreview() throws Exception {
         TestDevice.prepare();
@@ -321,5 +340,29 @@ public class HawkEyeReportTest {
         // The bar reads the start (V 0.45, no handicap) as 55%: to 80% is a 25% swing, under the threshold.
         assertEquals(80, ((ProgressBar) report.findViewById(R.id.winrate_progress)).getProgress());
         assertEquals(View.GONE, report.findViewById(R.id.winrate_progress_mask).getVisibility());
+    }
+
+    /** J57: "back to analysis" opens the report's record on the game screen at the move shown in the report. */
+    @Test
+    public void backToAnalysisOpensTheRecordAtTheReportsMove() throws Exception {
+        org.robolectric.android.controller.ActivityController<cn.garlavik.aq.module.game.GameActivity> controller =
+                Robolectric.buildActivity(cn.garlavik.aq.module.game.GameActivity.class, TestDevice.agreedStart()).setup();
+        TestDevice.awaitServiceBound();
+        HawkEyeReportActivity report = analysedReport();
+        report.findViewById(R.id.last).performClick(); // the main line's end: the comment after black's D4
+        idle(1);
+        report.findViewById(R.id.down).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+        Intent open = shadowOf(report).getNextStartedActivity();
+        assertEquals(cn.garlavik.aq.module.game.GameActivity.class.getName(), open.getComponent().getClassName());
+
+        controller.newIntent(open); // the game screen is the task's root and takes the intent
+        cn.garlavik.aq.module.game.GameActivity game = controller.get();
+        TestDevice.waitFor("the record", () -> game.gameFacade.gameState.boardSize == 19
+                && game.gameFacade.gameState.blackPlayer.root.next != null);
+        idle(2);
+        assertEquals("end", game.gameFacade.gameState.whitePlayer.getProperty("C"));
+        assertEquals(3, ((BoardView) game.findViewById(R.id.board)).stones.size());
     }
 }
