@@ -61,22 +61,33 @@ public class PlayStyleTest {
         assertEquals(new Intersection(18, 18), picked(GameConfig.STYLE_SEWER, "T1", "B18"));
     }
 
-    /** Guide mode: a player who answered with the reply the engine foresaw is not taken back. */
-    @Test
-    public void theGuideModeKeepsTheForeseenReply() throws Exception {
-        GameActivity game = EngineTest.gameScreen();
+    /** Guide mode, after the engine's D4 whose line foresaw the player's reply at Q16. */
+    private static GameSession guideModeAfterD4(GameActivity game) {
         GameSession session = game.gameFacade.gameState;
         session.config.mPlayModeConfig.mGameType = GameConfig.GAME_TYPE_AI_VS_HUMAN_GUIDE_MODE;
         LeelaAnalyseMove previous = candidate("D4", 1, 0.4f);
         previous.mVariations = new String[] {"D4", "Q16"};
         session.analyseMove = previous;
-        game.gameFacade.canPlaceStone(new Intersection(15, 3)); // Q16
+        return session;
+    }
+
+    /** The engine's pick for White comes in: D16, at a win rate of 0.7. */
+    private static void enginePicksD16(GameActivity game) {
         Ref.ObjectRef best = new Ref.ObjectRef();
         best.element = candidate("D16", 1, 0.7f);
         ((LeelaAnalyseMove) best.element).mColor = -1;
         Ref.ObjectRef all = new Ref.ObjectRef();
         all.element = new ArrayList();
         EngineController.pickMove(game.gameFacade.engineController, best, all);
+    }
+
+    /** Guide mode: a player who answered with the reply the engine foresaw is not taken back. */
+    @Test
+    public void theGuideModeKeepsTheForeseenReply() throws Exception {
+        GameActivity game = EngineTest.gameScreen();
+        GameSession session = guideModeAfterD4(game);
+        game.gameFacade.canPlaceStone(new Intersection(15, 3)); // Q16
+        enginePicksD16(game);
         assertEquals(2, session.board.history.size());
         assertEquals(new Intersection(3, 3), session.board.lastMove().stone.intersection);
     }
@@ -85,19 +96,10 @@ public class PlayStyleTest {
     @Test
     public void theGuideModeTakesBackAReplyThatLosesTooMuch() throws Exception {
         GameActivity game = EngineTest.gameScreen();
-        GameSession session = game.gameFacade.gameState;
-        session.config.mPlayModeConfig.mGameType = GameConfig.GAME_TYPE_AI_VS_HUMAN_GUIDE_MODE;
-        LeelaAnalyseMove previous = candidate("D4", 1, 0.4f);
-        previous.mVariations = new String[] {"D4", "Q16"};
-        session.analyseMove = previous;
+        GameSession session = guideModeAfterD4(game);
         game.gameFacade.canPlaceStone(new Intersection(2, 2)); // not the foreseen Q16
         assertEquals(1, session.board.getStones().size());
-        Ref.ObjectRef best = new Ref.ObjectRef();
-        best.element = candidate("D16", 1, 0.7f); // the engine's side gains 0.3, past the default gap of 0.05
-        ((LeelaAnalyseMove) best.element).mColor = -1;
-        Ref.ObjectRef all = new Ref.ObjectRef();
-        all.element = new ArrayList();
-        EngineController.pickMove(game.gameFacade.engineController, best, all);
+        enginePicksD16(game); // the engine's side gains 0.3, past the default gap of 0.05
         ShadowLooper.idleMainLooper();
         assertEquals("the reply is taken back and the engine plays nothing", 0, session.board.getStones().size());
         assertEquals(game.getString(R.string.toast_guide_undo), ShadowToast.getTextOfLatestToast());

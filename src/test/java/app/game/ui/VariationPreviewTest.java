@@ -57,6 +57,15 @@ public class VariationPreviewTest {
         return game;
     }
 
+    /** The preview board, once the first candidate's row (below the column titles) is held with the preview setting on. */
+    private static BoardView previewOfTheFirstCandidate(GameActivity game) {
+        PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE");
+        RecyclerView list = variationsList(game);
+        View row = list.getChildAt(1);
+        tap(list, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5);
+        return game.segmentOfVariation.variationBoardView;
+    }
+
     private static RecyclerView variationsList(GameActivity game) {
         return ((View) ((ViewListPagerAdapter) game.viewPager.getAdapter()).pages.get(2)).findViewById(R.id.list);
     }
@@ -137,11 +146,7 @@ public class VariationPreviewTest {
                 + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv C3 C7 ])");
         SystemClock.sleep(700); // past the button's double-tap guard
         TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
-        PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE");
-        RecyclerView list = variationsList(game);
-        View row = list.getChildAt(1); // the first candidate, below the column titles
-        tap(list, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5);
-        BoardView preview = game.segmentOfVariation.variationBoardView;
+        BoardView preview = previewOfTheFirstCandidate(game);
         assertEquals(-1, preview.stones.get(new Intersection(2, 6)).color); // C3
         assertEquals(1, preview.stones.get(new Intersection(2, 2)).color); // C7
         assertEquals(9, preview.boardSize);
@@ -153,11 +158,7 @@ public class VariationPreviewTest {
         // black A9 has one liberty left, A8, which white's first move takes
         GameActivity game = atTheFirstMoveOf("(;GM[1]SZ[9]AB[aa]AW[ba];B[ee]AQ[info move A8 visits 120 utility 0.1 winrate 0.56"
                 + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv A8 ])");
-        PreferenceUtil.putInt(1, "KEY_DISPLAY_VARIATION_MODE");
-        RecyclerView list = variationsList(game);
-        View row = list.getChildAt(1); // the first candidate, below the column titles
-        tap(list, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5);
-        BoardView preview = game.segmentOfVariation.variationBoardView;
+        BoardView preview = previewOfTheFirstCandidate(game);
         assertEquals(-1, preview.stones.get(new Intersection(0, 1)).color); // A8
         assertNull(preview.stones.get(new Intersection(0, 0))); // A9 captured
         assertEquals(3, preview.stones.size());

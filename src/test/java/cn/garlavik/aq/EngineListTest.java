@@ -112,6 +112,13 @@ public class EngineListTest {
     }
 
     /** Fills the edit dialog as an SSH engine (type position 5) and presses OK. */
+    /** An SSH engine added through the list's add button. */
+    private static void addSsh(Dialog list, String name, String host) {
+        list.findViewById(R.id.add_engine).performClick();
+        TestDevice.idle();
+        fillSsh(latest(), name, host);
+    }
+
     private static void fillSsh(Dialog edit, String name, String host) {
         ((Spinner) edit.findViewById(R.id.engine_type)).setSelection(5);
         TestDevice.idle();
@@ -157,9 +164,7 @@ public class EngineListTest {
         fillSsh(add, "家里的电脑", "127.0.0.1");
         assertFalse(add.isShowing());
         assertEquals(List.of(defaultName, "家里的电脑"), rows(list));
-        list.findViewById(R.id.add_engine).performClick();
-        TestDevice.idle();
-        fillSsh(latest(), "另一台", "127.0.0.2");
+        addSsh(list, "另一台", "127.0.0.2");
         assertEquals(List.of(defaultName, "家里的电脑", "另一台"), rows(list));
 
         // Edit: the row's edit button opens the dialog filled from the engine; the row is renamed.
@@ -209,12 +214,8 @@ public class EngineListTest {
         start();
         Dialog list = openEngineList();
         String defaultName = game.getString(R.string.default_engine_name);
-        list.findViewById(R.id.add_engine).performClick();
-        TestDevice.idle();
-        fillSsh(latest(), "家里的电脑", "127.0.0.1");
-        list.findViewById(R.id.add_engine).performClick();
-        TestDevice.idle();
-        fillSsh(latest(), "另一台", "127.0.0.2");
+        addSsh(list, "家里的电脑", "127.0.0.1");
+        addSsh(list, "另一台", "127.0.0.2");
         row(list, "家里的电脑").performClick();
         TestDevice.idle();
         list.findViewById(R.id.edit_engine).performClick();
@@ -255,9 +256,7 @@ public class EngineListTest {
         start();
         Dialog list = openEngineList();
         String defaultName = game.getString(R.string.default_engine_name);
-        list.findViewById(R.id.add_engine).performClick();
-        TestDevice.idle();
-        fillSsh(latest(), "家里的电脑", "127.0.0.1");
+        addSsh(list, "家里的电脑", "127.0.0.1");
         row(list, defaultName).performClick();
         TestDevice.idle();
         row(list, defaultName).findViewById(R.id.delete).performClick();

@@ -747,7 +747,7 @@ public class GameScreenTest {
         int size = facade.gameState.boardSize;
         click(R.id.shortcut);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView rows = rowsIn(popup.getContentView());
+        RecyclerView rows = SettingsUseTest.find(popup.getContentView());
         TextView clear = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView row = (TextView) rows.getChildAt(i);
@@ -759,16 +759,5 @@ public class GameScreenTest {
         assertEquals(0, stonesShown());
         assertEquals(size, facade.gameState.boardSize);
         assertNull(facade.gameState.blackPlayer.root.next);
-    }
-
-    private static RecyclerView rowsIn(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = rowsIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

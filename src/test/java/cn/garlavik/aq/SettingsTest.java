@@ -11,22 +11,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import java.util.ArrayList;
-import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.PreferenceUtil;
 import app.settings.SettingOptionListener;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.settings.SettingsActivity;
 import cn.garlavik.lib.go.board.BoardView;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.WhichButton;
-import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J75: a setting chosen on the settings screen is stored and read where it is used. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +33,7 @@ public class SettingsTest {
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         new SettingOptionListener(settings.segmentOfFunction, 1).invoke(null);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView list = dialog.getView().getContentLayout().getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // "off"
-        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsUseTest.pickRow(1); // "off"
         assertFalse(PreferenceUtil.prefs.getBoolean("KEY_MONITOR_VOLUME_KEY", true));
 
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, next).setup();
@@ -71,13 +60,7 @@ public class SettingsTest {
         assertEquals(2, settings.viewPager.getCurrentItem());
 
         settings.segmentOfOther.hideStatusBarCard.performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView list = dialog.getView().getContentLayout().getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // "on"
-        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsUseTest.pickRow(0); // "on"
         assertTrue(PreferenceUtil.prefs.getBoolean("KEY_HIDE_STATUS_BAR", false));
         assertEquals("开", settings.segmentOfOther.hideStatusBarValue.getText().toString());
         assertTrue((settings.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);

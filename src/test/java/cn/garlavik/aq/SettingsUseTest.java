@@ -74,7 +74,7 @@ public class SettingsUseTest {
     }
 
     /** Picks the row of the list dialog that is showing and confirms it. */
-    private static void pickRow(int row) {
+    static void pickRow(int row) {
         shadowOf(Looper.getMainLooper()).idle();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.getView().getContentLayout().getRecyclerView();
@@ -113,7 +113,8 @@ public class SettingsUseTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RecyclerView find(View view) {
+    /** The first list in the view's tree. */
+    static RecyclerView find(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
