@@ -48,9 +48,12 @@ public class SelfPlayTest {
         return game;
     }
 
+    /** The minimum interval (s) of {@link #selfPlaying}: long enough that a loaded machine still sees a move wait for it. */
+    private static final int INTERVAL = 5;
+
     /** Self-play with the stand-in engine, once two moves are in and the next waits out the minimum interval. */
     private static GameActivity selfPlaying() throws Exception {
-        GameActivity game = selfPlayStarted(60, 1, 2);
+        GameActivity game = selfPlayStarted(60, 1, INTERVAL);
         TestDevice.waitFor("two moves of self-play", () -> moves(game) >= 2);
         TestDevice.waitFor("a move waiting", () -> game.gameFacade.engineController.searchJob != null
                 && game.gameFacade.engineController.searchJob.isActive());
@@ -65,8 +68,8 @@ public class SelfPlayTest {
         return moves(game);
     }
 
-    private static void waitThreeSeconds() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+    private static void waitSeconds(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
@@ -78,7 +81,7 @@ public class SelfPlayTest {
         GameActivity game = selfPlaying();
         // Once the move in progress is in, no more follow.
         int paused = paused(game);
-        waitThreeSeconds();
+        waitSeconds(INTERVAL);
         assertEquals(paused, moves(game));
 
         game.findViewById(R.id.auto_play).performClick();
@@ -91,7 +94,7 @@ public class SelfPlayTest {
         GameActivity game = selfPlayStarted(2, 100000, 0);
         TestDevice.waitFor("a move of self-play", () -> moves(game) >= 1);
         int paused = paused(game);
-        waitThreeSeconds();
+        waitSeconds(3);
         long resumed = System.currentTimeMillis();
         game.findViewById(R.id.auto_play).performClick();
         TestDevice.waitFor("the next move", () -> moves(game) > paused);
@@ -107,7 +110,7 @@ public class SelfPlayTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestDevice.idle();
         int ended = moves(game);
-        waitThreeSeconds();
+        waitSeconds(INTERVAL);
         assertEquals(ended, moves(game));
     }
 
@@ -119,7 +122,7 @@ public class SelfPlayTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(TestDevice.recordFile("opened.sgf", "(;GM[1]SZ[19];B[jj];W[jk])")));
         ReflectionHelpers.callInstanceMethod(game, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, view));
         TestDevice.waitFor("the record", () -> game.gameFacade.gameState.blackPlayer != before);
-        waitThreeSeconds();
+        waitSeconds(INTERVAL);
         assertEquals(1, game.gameFacade.gameState.blackPlayer.root.getChildCount());
     }
 }
