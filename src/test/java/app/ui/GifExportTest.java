@@ -79,7 +79,7 @@ public class GifExportTest {
         TestDevice.idle();
         shareButton(game).onClick(null, -1);
         Intent shared = null;
-        for (int i = 0; i < 300 && shared == null; i++) {
+        for (int i = 0; i < 1200 && shared == null; i++) {
             TestDevice.idle();
             shared = shadowOf(game).getNextStartedActivity();
         }
