@@ -74,7 +74,7 @@ public class PlayRetractTest {
     /** On the engine's turn a retraction takes back the player's move alone; a reply found to it is not played against the move played in its place. */
     @Test
     public void aReplyWaitingOutTheIntervalIsDroppedWithTheRetractedMove() throws Exception {
-        GameSession session = playMode((byte) 1, 3);
+        GameSession session = playMode((byte) 1, 5);
         game.gameFacade.canPlaceStone(new Intersection(3, 3));
         waitFor("the engine's first reply", () -> session.board.history.index == 1);
         game.gameFacade.canPlaceStone(new Intersection(3, 15));
@@ -89,6 +89,6 @@ public class PlayRetractTest {
         long played = System.currentTimeMillis();
         game.gameFacade.canPlaceStone(new Intersection(15, 15));
         waitFor("the engine's reply", () -> session.board.history.index == 3);
-        assertTrue("the reply waits the interval", System.currentTimeMillis() - played >= 3000);
+        assertTrue("the reply waits the interval", System.currentTimeMillis() - played >= 5000);
     }
 }
