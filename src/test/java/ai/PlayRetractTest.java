@@ -51,6 +51,9 @@ public class PlayRetractTest {
         return session;
     }
 
+    /** The minimum interval (s) of the reply that a retraction drops: long enough that a loaded machine still sees it wait, as in SelfPlayTest. */
+    private static final int INTERVAL = 5;
+
     private void retract() {
         game.findViewById(R.id.retract).performClick();
         TestDevice.idle();
@@ -74,7 +77,7 @@ public class PlayRetractTest {
     /** On the engine's turn a retraction takes back the player's move alone; a reply found to it is not played against the move played in its place. */
     @Test
     public void aReplyWaitingOutTheIntervalIsDroppedWithTheRetractedMove() throws Exception {
-        GameSession session = playMode((byte) 1, 5);
+        GameSession session = playMode((byte) 1, INTERVAL);
         game.gameFacade.canPlaceStone(new Intersection(3, 3));
         waitFor("the engine's first reply", () -> session.board.history.index == 1);
         game.gameFacade.canPlaceStone(new Intersection(3, 15));
@@ -89,6 +92,6 @@ public class PlayRetractTest {
         long played = System.currentTimeMillis();
         game.gameFacade.canPlaceStone(new Intersection(15, 15));
         waitFor("the engine's reply", () -> session.board.history.index == 3);
-        assertTrue("the reply waits the interval", System.currentTimeMillis() - played >= 5000);
+        assertTrue("the reply waits the interval", System.currentTimeMillis() - played >= INTERVAL * 1000);
     }
 }

@@ -73,17 +73,14 @@ public class GifExportTest {
     }
 
     /** Presses the dialog's share button on the new game (no move), then loads a 9x9 record of four moves, presses it again and waits for the chooser. */
-    private Intent exportGif(GameActivity game) {
+    private Intent exportGif(GameActivity game) throws InterruptedException {
         shareButton(game).onClick(null, -1); // the new game has no move: no GIF
         game.gameFacade.loadGame(SgfConverter.parse("(;GM[1]SZ[9]PB[Alpha]PW[Beta];B[cc];W[gg];B[cg];W[gc])"), 2);
         TestDevice.idle();
         shareButton(game).onClick(null, -1);
-        Intent shared = null;
-        for (int i = 0; i < 1200 && shared == null; i++) {
-            TestDevice.idle();
-            shared = shadowOf(game).getNextStartedActivity();
-        }
-        return shared;
+        Intent[] shared = new Intent[1];
+        TestDevice.waitFor("the GIF's chooser", () -> (shared[0] = shadowOf(game).getNextStartedActivity()) != null);
+        return shared[0];
     }
 
     /**
