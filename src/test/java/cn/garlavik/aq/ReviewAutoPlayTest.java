@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ReviewAutoPlayTest {
+    /** The auto-play interval (ms): each step's running time (real time) is taken off the next step's delay, so the interval outlasts a slow first step (386 ms on a loaded machine, 6 s under an emulated Arm JVM). */
+    private static final int INTERVAL = 20000;
     private ActivityController<GameActivity> controller;
 
     @After
@@ -56,21 +58,21 @@ public class ReviewAutoPlayTest {
         game.findViewById(R.id.auto_play).performClick();
         TestDevice.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((PlusMinusEditText) dialog.findViewById(R.id.interval_edit)).setNumber(1000);
+        ((PlusMinusEditText) dialog.findViewById(R.id.interval_edit)).setNumber(INTERVAL);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        idle(1000);
+        idle(INTERVAL);
         assertEquals(1, facade.gameState.whitePlayer.getMoveNo());
         assertEquals(game.getString(R.string.black) + ":Q,16", shadowOf(tts).getLastSpokenText()); // J28: each move played is spoken
         // while it plays, the button offers to pause
         ImageView button = game.findViewById(R.id.auto_play);
         assertEquals(R.drawable.icon_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
-        idle(1000);
+        idle(INTERVAL);
         assertEquals(2, facade.gameState.whitePlayer.getMoveNo());
         assertEquals(game.getString(R.string.white) + ":D,4", shadowOf(tts).getLastSpokenText());
 
         game.findViewById(R.id.auto_play).performClick();
-        idle(2000);
+        idle(2 * INTERVAL);
         assertEquals(2, facade.gameState.whitePlayer.getMoveNo());
         assertFalse(facade.gameState.resigned);
     }
