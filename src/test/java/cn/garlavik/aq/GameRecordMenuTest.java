@@ -65,10 +65,6 @@ public class GameRecordMenuTest {
         return game.gameFacade;
     }
 
-    private void waitForMoves(GameController facade) {
-        for (int i = 0; i < 50 && facade.gameState.blackPlayer.root.next == null; i++) TestDevice.idle();
-    }
-
     /** Touches "next" until the board shows the move. */
     private void stepTo(GameController facade, int moveNo) {
         View next = game.findViewById(R.id.redo);
@@ -93,7 +89,7 @@ public class GameRecordMenuTest {
         ShadowActivity.IntentForResult picker = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
         shadowOf(game).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        waitForMoves(facade);
+        TestDevice.waitForMoves(facade);
         assertEquals("Alpha", facade.getBlackName());
         assertEquals(2, facade.gameState.blackPlayer.getMoveNos());
         assertEquals("it opens at its start", 0, ((cn.garlavik.lib.go.board.BoardView) game.findViewById(R.id.board)).stones.size());

@@ -113,9 +113,7 @@ public class GameScreenTest {
     /** Hands the record to the screen as a file manager does, and waits until it is read. */
     private void open(File sgf) {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf)));
-        for (int i = 0; i < 50 && game.gameFacade.gameState.blackPlayer.root.next == null; i++) {
-            TestDevice.idle();
-        }
+        TestDevice.waitForMoves(game.gameFacade);
     }
 
     private static void confirm() {

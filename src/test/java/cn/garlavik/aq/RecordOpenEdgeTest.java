@@ -51,7 +51,7 @@ public class RecordOpenEdgeTest {
         TestDevice.agreedStart();
         controller = Robolectric.buildActivity(GameActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(sgf))).setup();
         GameController facade = controller.get().gameFacade;
-        for (int i = 0; i < 50 && facade.gameState.blackPlayer.root.next == null; i++) TestDevice.idle();
+        TestDevice.waitForMoves(facade);
         assertEquals("李昌镐", facade.getBlackName());
         assertEquals("曹薰铉", facade.getWhiteName());
         assertEquals(2, facade.gameState.blackPlayer.getMoveNos());

@@ -65,10 +65,7 @@ public class StartApp {
             if (opener.activityInfo.name.equals(activity.getClass().getName())) {
                 // A singleTask screen that is showing gets the record through onNewIntent.
                 current.newIntent(view);
-                // The record is read off the main thread: wait, as TestDevice.openRecord does, until its moves are in.
-                for (int i = 0; i < 50 && ((cn.garlavik.aq.module.game.GameActivity) activity).gameFacade.gameState.blackPlayer.root.next == null; i++) {
-                    TestDevice.idle();
-                }
+                TestDevice.waitForMoves(((cn.garlavik.aq.module.game.GameActivity) activity).gameFacade);
                 save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName() + " with the record");
             } else {
                 activity = show(Robolectric.buildActivity(Class.forName(opener.activityInfo.name).asSubclass(Activity.class), view));

@@ -25,6 +25,7 @@ import app.ui.TtsSpeaker;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
+import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.lite.R;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.module.game.GameService;
@@ -129,9 +130,12 @@ public final class TestDevice {
     /** Hands the record to the started game screen as a file manager does, and waits until its moves are read. */
     public static void openRecord(ActivityController<GameActivity> controller, String sgf) throws IOException {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(recordFile("record.sgf", sgf))));
-        for (int i = 0; i < 50 && controller.get().gameFacade.gameState.blackPlayer.root.next == null; i++) {
-            idle();
-        }
+        waitForMoves(controller.get().gameFacade);
+    }
+
+    /** Lets the main looper run while the record is read off the main thread, until its moves are in (at most 50 idles). */
+    public static void waitForMoves(GameController facade) {
+        for (int i = 0; i < 50 && facade.gameState.blackPlayer.root.next == null; i++) idle();
     }
 
     /** A finger down and up on the view at (x, y), then the main looper runs. */
