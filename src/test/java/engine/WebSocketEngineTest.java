@@ -15,6 +15,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +30,27 @@ import remote.RemoteKataVIPClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketEngineTest {
-    WebSocketEngineServer service;
+    static WebSocketEngineServer service;
+
+    /** The app's one HTTP client keeps the trust it is built with, so the service's certificate is trusted before either test builds it. */
+    @BeforeClass
+    public static void trustTheService() throws Exception {
+        service = new WebSocketEngineServer();
+        service.trustedByThisTest();
+    }
 
     @After
     public void close() throws Exception {
         new EngineTest().closeGameScreen();
-        if (service != null) {
-            service.close();
-        }
+    }
+
+    @AfterClass
+    public static void stopTheService() throws Exception {
+        service.close();
     }
 
     @Test
     public void analysingOverTheWebSocketGivesCandidates() throws Exception {
-        service = new WebSocketEngineServer();
-        service.trustedByThisTest();
         GameActivity game = EngineTest.gameScreen();
         RemoteKataVIPConfig config = new RemoteKataVIPConfig();
         config.mInstanceId = "https://127.0.0.1:" + service.port();

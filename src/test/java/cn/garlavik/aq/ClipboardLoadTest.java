@@ -1,7 +1,6 @@
 package cn.garlavik.aq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -69,17 +68,11 @@ public class ClipboardLoadTest {
         assertTrue(kept.exists());
     }
 
-    /** The link's preview, once it shows after the clipboard dialog. */
+    /** The link's preview (the dialog with the follow switch), once it shows; it may already show when the paste returns. */
     private static Dialog preview() throws InterruptedException {
-        Dialog mine = ShadowDialog.getLatestDialog();
-        Dialog preview = mine;
-        for (int i = 0; i < 100 && preview == mine; i++) {
-            TestDevice.idle();
-            Thread.sleep(50);
-            preview = ShadowDialog.getLatestDialog();
-        }
-        assertNotSame("the record is previewed", mine, preview);
-        return preview;
+        TestDevice.waitFor("the record's preview", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.live) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
