@@ -46,7 +46,7 @@ public class TrendChartTapTest {
         // The chart lays out its points when it draws, as on the screen before a finger reaches it.
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
 
-        float x = chart.getWidth() * 0.95f;
+        float x = chart.getWidth() * 0.9f; // inside the plot, whose right edge the axis labels move in
         float y = chart.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
