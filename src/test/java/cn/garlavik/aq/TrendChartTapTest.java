@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import cn.garlavik.aq.core.GameController;
 import cn.garlavik.aq.module.game.GameActivity;
 import cn.garlavik.aq.view.WinrateChart;
@@ -46,12 +44,8 @@ public class TrendChartTapTest {
         // The chart lays out its points when it draws, as on the screen before a finger reaches it.
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
 
-        float x = chart.getWidth() * 0.9f; // inside the plot, whose right edge the axis labels move in
-        float y = chart.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-        TestDevice.idle();
+        // At 90% of the width: inside the plot, whose right edge the axis labels move in.
+        TestDevice.touch(chart, chart.getWidth() * 0.9f, chart.getHeight() / 2f);
         assertEquals("dd", facade.gameState.whitePlayer.getMoveValue());
     }
 }

@@ -255,9 +255,7 @@ public class HawkEyeReportTest {
         idle(1);
         View chart = report.segmentOfSimilar.chartOfSimilarOverall;
         chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        long t = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, chart.getWidth() * 0.9f, chart.getHeight() / 2f, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, chart.getWidth() * 0.9f, chart.getHeight() / 2f, 0));
+        TestDevice.touch(chart, chart.getWidth() * 0.9f, chart.getHeight() / 2f);
         idle(1);
         assertEquals("dp", report.gameFacade.gameState.whitePlayer.getProperty("B"));
     }
