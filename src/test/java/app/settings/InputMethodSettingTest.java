@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.garlavik.aq.TestDevice;
@@ -50,10 +48,7 @@ public class InputMethodSettingTest {
         GameActivity game = controller.get();
         BoardView board = game.findViewById(R.id.board);
         float at = board.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at, at, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at, at, 0));
-        TestDevice.idle();
+        TestDevice.touch(board, at, at);
         assertEquals(1, game.gameFacade.gameState.whitePlayer.getMoveNo());
         assertEquals(1, board.stones.size());
         controller.destroy();

@@ -10,10 +10,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,10 +67,7 @@ public class GameRecordMenuTest {
     private void stepTo(GameController facade, int moveNo) {
         View next = game.findViewById(R.id.redo);
         for (int i = 0; i < 40 && facade.gameState.whitePlayer.getMoveNo() < moveNo; i++) {
-            long t = SystemClock.uptimeMillis();
-            next.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            next.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
-            TestDevice.idle();
+            TestDevice.touch(next, 5, 5);
         }
     }
 

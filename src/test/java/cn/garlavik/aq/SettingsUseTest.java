@@ -135,22 +135,13 @@ public class SettingsUseTest {
         return game.gameFacade.gameState.whitePlayer.getMoveNo();
     }
 
-    private static void touch(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-        TestDevice.idle();
-    }
-
     private float[] at(int x, int y) {
         return TestDevice.at(game.findViewById(R.id.board), x, y);
     }
 
     /** Plays at (x, y) the default way: tap once to mark the point, tap it again to place. */
     private void play(int x, int y) {
-        float[] point = at(x, y);
-        touch(game.findViewById(R.id.board), point[0], point[1]);
-        touch(game.findViewById(R.id.board), point[0], point[1]);
+        TestDevice.play(game, x, y);
     }
 
     /** J75: with long-press seeking on, holding a stone goes back to the move that played it. */
@@ -180,7 +171,7 @@ public class SettingsUseTest {
         startGame(next);
         play(3, 3);
         play(15, 15);
-        touch(game.findViewById(R.id.undo), 5, 5);
+        TestDevice.touch(game.findViewById(R.id.undo), 5, 5);
         play(2, 2); // a branch at move 2
         play(16, 16);
         game.findViewById(R.id.first).performClick();
@@ -199,7 +190,7 @@ public class SettingsUseTest {
         startGame(next);
         play(3, 3);
         play(15, 15);
-        touch(game.findViewById(R.id.undo), 5, 5);
+        TestDevice.touch(game.findViewById(R.id.undo), 5, 5);
         play(2, 2); // a variation at move 2
         game.findViewById(R.id.first).performClick();
         play(4, 4); // a variation at move 1
@@ -235,7 +226,7 @@ public class SettingsUseTest {
         startGame(next);
         TestDevice.openRecord(controller, "(;GM[1]SZ[19];B[pd]AQ[info move D4 visits 120 utility 0.1 winrate 0.56"
                 + " scoreMean 1.5 scoreStdev 10 scoreLead 1.5 prior 0.2 lcb 0.55 order 0 pv D4 C16 Q4 ])");
-        touch(game.findViewById(R.id.redo), 5, 5);
+        TestDevice.touch(game.findViewById(R.id.redo), 5, 5);
         View tab = (View) ((ViewListPagerAdapter) game.viewPager.getAdapter()).pages.get(2);
         RecyclerView list = tab.findViewById(R.id.list);
         View row = list.getChildAt(1); // the first candidate, below the column titles

@@ -58,13 +58,6 @@ public class SplitViewDragTest {
         TestDevice.idle();
     }
 
-    /** A finger's press and release on the view. */
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
-    }
-
     @Test
     public void draggingPastTheEndLeavesTheTabsTheirMinimum() {
         Intent next = TestDevice.agreedStart();
@@ -116,7 +109,7 @@ public class SplitViewDragTest {
         int before = split.getPrimaryContentSize();
         controller.get().gameFacade.setDisplayMode(1);
         TestDevice.idle();
-        tap(controller.get().findViewById(R.id.redo)); // in play mode the next button turns the board immersive
+        TestDevice.touch(controller.get().findViewById(R.id.redo), 5, 5); // in play mode the next button turns the board immersive
         for (int i = 0; i < 10; i++) TestDevice.idle(); // the board's slide
         assertFalse(split.getCollapsed());
         assertTrue(split.getPrimaryContentSize() > before);
@@ -135,7 +128,7 @@ public class SplitViewDragTest {
         int before = split.getPrimaryContentSize();
         controller.get().gameFacade.setDisplayMode(1);
         TestDevice.idle();
-        tap(controller.get().findViewById(R.id.redo)); // the board over the whole split
+        TestDevice.touch(controller.get().findViewById(R.id.redo), 5, 5); // the board over the whole split
         for (int i = 0; i < 10; i++) TestDevice.idle();
         assertFalse(split.getCollapsed());
 

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.forecast.AppUtils;
@@ -50,10 +48,7 @@ public class VariationBranchTest {
         VariationActivity screen = controller.get();
         BoardView board = screen.findViewById(R.id.board);
         float at = board.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at, at, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at, at, 0));
-        TestDevice.idle();
+        TestDevice.touch(board, at, at);
         assertEquals(0, board.stones.size()); // the tap only marks the point
         screen.findViewById(R.id.ok).performClick(); // the OK button places the marked move
         TestDevice.idle();
