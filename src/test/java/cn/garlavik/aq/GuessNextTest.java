@@ -61,9 +61,7 @@ public class GuessNextTest {
 
     /** A finger down and up on the view at (x, y). */
     private static void tap(View view, float x, float y) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        TestDevice.touch(view, x, y);
         idle();
     }
 

@@ -47,9 +47,7 @@ public class PhotoCountEditTest {
             if (i.y == y && at[1] < 0) at[1] = p + 3;
         }
         for (int n = 0; n < 2; n++) {
-            long t = SystemClock.uptimeMillis();
-            board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-            board.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at[0], at[1], 0));
+            TestDevice.touch(board, at[0], at[1]);
             idle();
         }
     }
