@@ -6,6 +6,9 @@ import app.game.ui.RoomModule
 import app.game.ui.GameInfoView
 import app.review.GameInfoPresenter
 import app.animation.ViewAnimations
+import app.ui.Kifu
+import cn.garlavik.aq.module.kifu.KifuListActivity
+import com.bumptech.glide.AppHelper
 import cn.garlavik.lib.base.extend.buffer
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.collect
@@ -18,7 +21,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * Coroutine bodies launched by several screens, chosen by [kind]; [owner] is the object that kind
- * expects. 2 loads the next page of the history list (HistorySgfPresenter, 10 per page), 3 the next
+ * expects. 0 fills the kifu list (KifuListActivity) from the kifu server, 2 loads the next page of the history list (HistorySgfPresenter, 10 per page), 3 the next
  * page of the hawk-eye task list (HawkEyeTaskController, 6 per page).
  */
 class TaskContinuation(
@@ -32,6 +35,18 @@ class TaskContinuation(
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
+            0 -> {
+                // Each name holds a saved record's '#'-separated fields, black, white, date, game
+                // name and result, split as DialogHelper.loadRecords splits them; the date is the
+                // name the record is downloaded by. A failed fetch leaves the list empty.
+                val activity = owner as KifuListActivity
+                val names = withContext(Dispatchers.IO) { AppHelper.fetchKifuList(activity.kifuType.value as String) }
+                activity.scope.replaceAll(names?.map {
+                    val parts = it.split("#")
+                    if (parts.size < 3) Kifu("", "", "", parts[0], null)
+                    else Kifu(parts[0], parts[1], parts[2], parts.getOrNull(3), parts.getOrNull(4))
+                })
+            }
             2 -> {
                 // The scroll listener starts no second load while isScrolling is set.
                 val presenter = owner as HistorySgfPresenter
