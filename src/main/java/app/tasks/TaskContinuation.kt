@@ -21,8 +21,9 @@ import kotlin.coroutines.Continuation
 
 /**
  * Coroutine bodies launched by several screens, chosen by [kind]; [owner] is the object that kind
- * expects. 0 fills the kifu list (KifuListActivity) from the kifu server, 2 loads the next page of the history list (HistorySgfPresenter, 10 per page), 3 the next
- * page of the hawk-eye task list (HawkEyeTaskController, 6 per page).
+ * expects. 0 fills the kifu list (KifuListActivity) from the kifu server, 2 loads the next page
+ * of the history list (HistorySgfPresenter, 10 per page), 3 the next page of the hawk-eye task list
+ * (HawkEyeTaskController, 6 per page).
  */
 class TaskContinuation(
     private val owner: Any?,
