@@ -181,7 +181,7 @@ class GameFacade(config: GameConfig? = null) : GameHost {
 
                 if (entered && shouldResign && valueSmall && areaConfidence) {
                     if (!gameCore.mGameConfig.mPlayModeConfig.mDoNotResign) {
-                        resign(gameCore.mGame.nextColor)
+                        resign(app.forecast.AppUtils.invertColor(gameCore.mGame.nextColor))
                         return@GameAnalyserFacade
                     }
                 }
@@ -482,6 +482,7 @@ class GameFacade(config: GameConfig? = null) : GameHost {
                 sourceStream.copyTo(targetStream)
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             } finally {
                 app.forecast.AppUtils.closeQuietly(sourceStream)
                 if (targetStream != null) {
@@ -693,6 +694,7 @@ class GameFacade(config: GameConfig? = null) : GameHost {
         gameCore.mSgfGame = sgfGame
         addHandicapPoints()
 
+        gameCore.mSgfNode = gameCore.mSgfGame.rootNode
         gameCore.moveTreeListener?.let { listener ->
             listener.onGameLoaded(gameCore.mSgfGame)
             gameCore.mSgfNode = listener.nodeAt(index)
