@@ -122,7 +122,7 @@ object ABConfigManager {
         val bannedClass = namespace.getConfigValue("BAN_CLASS")
         // This is a substring test, so "a.b.FooImpl" counts as banned when the configured value is
         // "Foo".
-        return className.contains(bannedClass)
+        return !bannedClass.isNullOrEmpty() && className.contains(bannedClass)
     }
 
 }
