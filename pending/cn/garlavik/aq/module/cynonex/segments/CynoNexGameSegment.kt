@@ -308,11 +308,9 @@ class CynoNexGameSegment(activity: BaseActivity?, data: GameFacade, val duelConf
                     hostActivity.runOnUiThread {
                         stopEngines(this@CynoNexGameSegment)
                         activity.dismissLoadingDialog()
-                        // LocalKataClient has no branch here. For it, a connect error only stops
-                        // the engines and dismisses the loading dialog, and the switch stays
-                        // checked.
+                        // Local clients uncheck the switch and show a plain failure message.
                         when (client) {
-                            is LocalLeelaClient -> {
+                            is LocalLeelaClient, is LocalKataClient -> {
                                 if (stateSwitch.isChecked) {
                                     stateSwitch.isChecked = false
                                 }
