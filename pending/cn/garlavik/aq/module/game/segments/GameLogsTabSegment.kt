@@ -40,7 +40,7 @@ class GameLogsTabSegment(
                         logs.subList(0, MAX_CAPACITY / 16).clear()
                     }
                     logs.add(s)
-                    logView.loadData(logs)
+                    if (::logView.isInitialized) logView.loadData(logs)
                 }
             }
 
