@@ -57,6 +57,7 @@ class GameMoveTreeTabSegment(activity: BaseActivity?, data: GameFacade) :
     lateinit var markAllow: ImageView
     lateinit var markAvoid: ImageView
     lateinit var allowAreaSelect: ImageView
+    private var autoPlaying = false
 
     /**
      * The touch listener below handles drags without calling performClick, which is what the lint
@@ -85,9 +86,9 @@ class GameMoveTreeTabSegment(activity: BaseActivity?, data: GameFacade) :
         // 自动播放
         autoPlayBtn = root.findViewById(R.id.auto_play)
         autoPlayBtn.setThrottledClickListener {
-            // While data.isScoring is true, the button stops auto play rather than opening the
+            // While auto play is running, the button stops auto play rather than opening the
             // interval dialog.
-            if (data.isScoring) {
+            if (autoPlaying) {
                 data.navigationFacade.stopAutoPlay()
             } else {
                 val view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_auto_play, null, false)
@@ -301,6 +302,7 @@ class GameMoveTreeTabSegment(activity: BaseActivity?, data: GameFacade) :
     }
 
     override fun onAutoPlayingChanged(isAutoPlaying: Boolean) {
+        autoPlaying = isAutoPlaying
         if (isAutoPlaying) {
             autoPlayBtn.setImageResource(R.drawable.icon_pause)
         } else {
