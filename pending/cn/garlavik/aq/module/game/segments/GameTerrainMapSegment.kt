@@ -86,6 +86,9 @@ class GameTerrainMapSegment(activity: BaseActivity, data: GameFacade) : BaseSegm
      */
     private var mOnlineTerrainMap: FloatArray? = null
 
+    /** 计分请求序号，面板关闭时递增 */
+    private var mScoreRequest = 0
+
     private val territoryMode = findViewById<RadioGroup>(R.id.territory_mode).apply {
         setOnCheckedChangeListener(TerritoryModeCheckedListener(this@GameTerrainMapSegment))
     }
@@ -468,6 +471,7 @@ class GameTerrainMapSegment(activity: BaseActivity, data: GameFacade) : BaseSegm
     fun hideScorePanel() {
         scoreBtn.isSelected = false
         scorePanel.visibility = View.GONE
+        ++mScoreRequest
 
         // 计分结束，将死子复原
         for (chain in data.game.chains) {
@@ -787,9 +791,12 @@ class GameTerrainMapSegment(activity: BaseActivity, data: GameFacade) : BaseSegm
             }
         }
         // 估点回调：保存地形图并在主线程重新计分
+        val request = mScoreRequest
         val onScoreResult: (FloatArray) -> Unit = { map ->
-            mOnlineTerrainMap = map
             val runnable = Runnable {
+                // Results requested before the panel was last closed are dropped.
+                if (request != mScoreRequest) return@Runnable
+                mOnlineTerrainMap = map
                 // The mode is read again when the result arrives, so a later switch of mode is
                 // honoured. Scoring runs on the UI thread and is dropped once the activity is
                 // destroyed.
