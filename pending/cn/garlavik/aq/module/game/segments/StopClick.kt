@@ -22,8 +22,7 @@ internal class StopClick(private val segment: GameModeSegment) : (View) -> Unit 
         when (val config = segment.gameFacade.getAnalyserConfig()) {
             is RemoteKataVIPConfig -> {
                 val accessKey = (segment.gameFacade.getAnalyserConfig() as RemoteKataVIPConfig).mAccessKey
-                // With a null or empty key, control leaves the when and the method ends without
-                // showing any dialog.
+                // With a null or empty key, the generic stop-remote dialog is shown instead.
                 if (!accessKey.isNullOrEmpty()) {
                     val params = ArrayMap<String, String>()
                     val eventParams = ArrayMap<String, String>()
@@ -42,6 +41,8 @@ internal class StopClick(private val segment: GameModeSegment) : (View) -> Unit 
                     )
                     return
                 }
+                segment.showStopRemoteDialog()
+                return
             }
             is RemoteKataConfig -> {
                 // Only a "zz-" user name gets its own confirm message; any other remote user falls
