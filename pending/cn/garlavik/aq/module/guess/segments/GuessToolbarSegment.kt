@@ -345,6 +345,7 @@ class GuessToolbarSegment(
 
         // Candidates become sibling children of lastNode, added in this order: correct, unlikely,
         // possible, likely.
+        correctNode = null
         correctMoves.forEach {
             SgfNode2(lastNode).apply {
                 if (it.second == 1.toByte()) {
@@ -354,7 +355,7 @@ class GuessToolbarSegment(
                 }
                 comment = getString(R.string.correct)
                 // With several correct moves, correctNode ends up as the last one added; with
-                // none, it keeps its earlier value.
+                // none, it stays null.
                 correctNode = this
                 lastNode.addChild(this)
             }
