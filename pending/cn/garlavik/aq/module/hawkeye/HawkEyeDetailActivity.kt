@@ -329,7 +329,7 @@ class HawkEyeDetailActivity : BaseActivity() {
                     // The property holds Base64 text of gzip data that unpacks to a JSON list of
                     // AnalyseMove. When Gson is given an empty string it returns null, which the
                     // isNullOrEmpty check below skips.
-                    var decodeHeatMap = String(Base64.decode(propertyHeatMap, Base64.DEFAULT), Charsets.UTF_8)
+                    var decodeHeatMap = String(Base64.decode(propertyHeatMap, Base64.DEFAULT), Charsets.ISO_8859_1)
                     // 解压经gzip压缩的热图数据
                     if (!TextUtils.isEmpty(decodeHeatMap)) {
                         val outputStream = ByteArrayOutputStream()
