@@ -147,6 +147,10 @@ class HawkEyeTask : Serializable {
 
     @IgnoredField
     @Transient
+    private var sgfPlaceholder: Boolean = false
+
+    @IgnoredField
+    @Transient
     var sgfGame: SgfGame? = null
         get() {
             // The SGF is parsed once. On any failure a placeholder game (19 board, komi 7.5,
@@ -162,6 +166,7 @@ class HawkEyeTask : Serializable {
                     e.printStackTrace()
                 }
                 if (field == null) {
+                    sgfPlaceholder = true
                     field = SgfGame().apply {
                         gameName = app.prefs.ResourceUtils.getStringById(R.string.invalid_sgf)
                         boardSize = 19
@@ -288,7 +293,7 @@ class HawkEyeTask : Serializable {
 
     /**
      * Removes HM from the game and from every node along nextStep, then writes the SGF back to the
-     * file.
+     * file unless the SGF could not be read.
      */
     fun clean() {
         sgfGame?.removeProperty("HM")
@@ -298,7 +303,7 @@ class HawkEyeTask : Serializable {
             node.removeProperty("HM")
         }
         val sgf = sgfGame?.generatedSgf
-        if (sgf != null) {
+        if (sgf != null && !sgfPlaceholder) {
             val fileInput =
                 FileCopier.open(AhQGoApplication.getContext(), File(file!!))
             val input = ByteArrayInputStream(sgf.toByteArray())
@@ -553,9 +558,10 @@ class HawkEyeTask : Serializable {
                 }
             }
 
-            // The file is rewritten on every update that has moves, not only on finish.
+            // The file is rewritten on every update that has moves, not only on finish, unless the
+            // SGF could not be read.
             val sgf = sgfGame?.generatedSgf
-            if (sgf != null) {
+            if (sgf != null && !sgfPlaceholder) {
                 val fileInput =
                     FileCopier.open(AhQGoApplication.getContext(), File(file!!))
                 val input = ByteArrayInputStream(sgf.toByteArray())
