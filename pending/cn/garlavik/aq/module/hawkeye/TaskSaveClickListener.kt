@@ -227,9 +227,8 @@ class TaskSaveClickListener(
 				if (activity.destroyed || activity.isFinishing) {
 					return@runOnUiThread
 				}
-				// Local Kata errors match neither branch, so they show no dialog here, only the
-				// detach notice.
-				if (client is LocalLeelaClient) {
+				// Local engine errors show the local failure message; remote ones show the reason.
+				if (client is LocalLeelaClient || client is LocalKataClient) {
 					activity.showMessage(R.string.dialog_local_engine_failed_message,
 						R.string.dialog_ok)
 				} else if (client is RemoteLeelaClient || client is RemoteKataClient || client is RemoteKataVIPClient) {
