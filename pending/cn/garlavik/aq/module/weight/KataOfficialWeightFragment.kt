@@ -42,9 +42,10 @@ class KataOfficialWeightFragment : BaseFragment(),
             val createItem = {
                 DeleteActionItem { item -> // Delete callback
                     val file = File(item.targetPath)
-                    // The weight file is removed from disk, then its row is dropped from the list.
+                    // The weight file is removed from disk, then the list is reloaded so its row
+                    // shows as not downloaded.
                     file.delete()
-                    removeWeight(item)
+                    refreshData()
                 }
             }
             val block: ItemDefinition<EngineWeight>.() -> Unit = {}
