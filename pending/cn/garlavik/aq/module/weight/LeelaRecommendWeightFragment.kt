@@ -19,7 +19,7 @@ class LeelaRecommendWeightFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
 
     private lateinit var refreshLayout: SwipeRefreshLayout
 
-    private val dataSource: DataSourceController = dataSource<EngineWeight>()
+    private val dataSource: DataSourceController<EngineWeight> = dataSource<EngineWeight>()
 
     override fun onDestroy() {
         super.onDestroy()
