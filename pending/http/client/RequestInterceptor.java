@@ -109,7 +109,7 @@ public final class RequestInterceptor extends Lambda implements Function1 {
                 Exception it = (Exception) p1;
 
                 Intrinsics.checkNotNullParameter(it, "it");
-                int init = com.github.kittinunf.fuel.core.FuelError.Companion; // forces class initialization
+                Object init = com.github.kittinunf.fuel.core.FuelError.Companion; // forces class initialization
                 com.github.kittinunf.result.Result holder = (com.github.kittinunf.result.Result) captured;
                 Object data;
                 if (holder instanceof com.github.kittinunf.result.Result.Success) {
