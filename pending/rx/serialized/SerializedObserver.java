@@ -191,4 +191,9 @@ public final class SerializedObserver implements Observer, Disposable {
         done = true;
         upstream.dispose();
     }
+
+    @Override
+    public boolean isDisposed() {
+        return upstream.isDisposed();
+    }
 }
