@@ -229,6 +229,10 @@ public final class AdLifecycleManager implements Application.ActivityLifecycleCa
     public final void onActivityDestroyed(final Activity activity)
     {
         Intrinsics.checkNotNullParameter(activity, "activity");
+        if (AdLifecycleManager.currentActivity == activity)
+        {
+            AdLifecycleManager.currentActivity = null;
+        }
     }
 
     @Override
@@ -276,7 +280,7 @@ public final class AdLifecycleManager implements Application.ActivityLifecycleCa
         if (!isAdDisabled("app_open") && !isSplashWithinInterval() && !isNoAdRewardActive())
         {
             final Activity currentActivity = AdLifecycleManager.currentActivity;
-            // This is null until a non-ad activity has started; in that case nothing is shown.
+            // This is null until a non-ad activity has started, or after the recorded one is destroyed; in that case nothing is shown.
             if (currentActivity != null)
             {
                 final kotlin.Pair[] extras = {new kotlin.Pair("KEY_HOT_LAUNCH", true)};
