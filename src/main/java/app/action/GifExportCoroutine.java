@@ -184,6 +184,7 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
                 gifEncoder.b = 1;
                 GifGenerateConfig config = (GifGenerateConfig) first;
                 gifEncoder.c(config.getWidth(), config.getHeight(), ((File) second).getAbsolutePath());
+                try {
                 gifEncoder.d();
                 gifEncoder.e();
                 SgfGame sgf = (SgfGame) third;
@@ -241,6 +242,11 @@ public final class GifExportCoroutine extends SuspendLambda implements Function2
                     }
                     node = node.next;
                 } while (node != null);
+                } catch (Throwable e) {
+                    gifEncoder.a();
+                    ((File) second).delete();
+                    throw e;
+                }
                 // Called once after the last frame.
                 gifEncoder.a();
                 return unit; }
