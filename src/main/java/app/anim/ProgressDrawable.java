@@ -6,6 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -53,6 +54,8 @@ public final class ProgressDrawable extends Drawable implements Animatable, Draw
         float inset = this.options.strokeWidth / 2.0f;
         this.arcBounds.set(bounds.left + inset, bounds.top + inset, bounds.right - inset, bounds.bottom - inset);
         this.options.paint.setColor(this.options.color);
+        this.options.paint.setStyle(Paint.Style.STROKE);
+        this.options.paint.setStrokeWidth(this.options.strokeWidth);
         int save = canvas.save();
         canvas.rotate(this.spinner.getRotation(), this.arcBounds.centerX(), this.arcBounds.centerY());
         canvas.drawArc(this.arcBounds, this.spinner.getStartAngle(), this.spinner.getSweepAngle(), false, this.options.paint);
