@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * Coroutines launched from this fragment run on the main dispatcher and are cancelled when its
@@ -59,7 +59,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
 
     final override fun onDestroyView() {
         super.onDestroyView()
-        cancel()
+        coroutineContext.cancelChildren()
         destroyed = true
     }
 
