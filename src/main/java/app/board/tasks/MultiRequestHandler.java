@@ -174,8 +174,7 @@ public final class MultiRequestHandler
 
         Lazy inst2 = (Lazy)handler;
         Object inst = inst2.get();
-        Lazy v = (Lazy)queue;
-        Object inst5 = v.get();
+        Object inst5 = queue;
 
         Lazy inst4 = (Lazy)target;
         Object inst6 = inst4.get();
