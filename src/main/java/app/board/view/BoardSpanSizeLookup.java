@@ -20,8 +20,8 @@ public final class BoardSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
 
     @Override
     public final int getSpanSize(int position) {
-        // Only a footer-hosting source has single-span items; any other source gives every
-        // position the full span count.
+        // Only a footer-hosting source has full-span header and footer rows; any other source
+        // gives every position a single span.
         if (boardState.dataSource instanceof FooterHost) {
             FooterObservableList listIdx = (FooterObservableList) boardState.dataSource;
             if (listIdx.isHeaderPosition(position) || listIdx.isFooterPosition(position)) {
@@ -29,6 +29,6 @@ public final class BoardSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
             }
             return 1;
         }
-        return layoutManager.getSpanCount();
+        return 1;
     }
 }
