@@ -2,6 +2,7 @@ package app.camera;
 
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -75,7 +76,8 @@ public final class CameraClickHandler implements Function1 {
                     ActionHandler listener2 = new ActionHandler(1, cameraActivity2);
                     AppUtils.startActivityForResult(cameraActivity2, intent, listener2);
                 } catch (Exception e) {
-                    // Failures to open the image picker are ignored.
+                    // Failures to open the image picker are logged.
+                    Log.w("CameraClickHandler", "Unable to open image picker", e);
                 }
                 return kotlin.Unit.INSTANCE;
             }
