@@ -148,6 +148,7 @@ public final class AlphaEggSource implements KifuCodec {
                 }
             }
         }
+        response.close();
         return null;
     }
 
