@@ -69,6 +69,7 @@ public final class GolaxySource implements app.elsavel.KifuCodec {
                 // ignore
             }
         }
+        response.close();
         return null;
     }
 
