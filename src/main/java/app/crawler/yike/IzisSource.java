@@ -129,6 +129,8 @@ public final class IzisSource implements KifuCodec {
                 } catch (Exception e) {
                     // ignore
                 }
+            } else {
+                response.close();
             }
         } else {
             // This branch has no catch, so a failed fetch or read reaches the caller as an
