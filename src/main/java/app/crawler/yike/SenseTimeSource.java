@@ -208,6 +208,7 @@ public final class SenseTimeSource implements KifuCodec {
                 // ignore
             }
         }
+        response.close();
         return null;
     }
 
