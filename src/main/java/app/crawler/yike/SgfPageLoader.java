@@ -66,7 +66,7 @@ public final class SgfPageLoader implements KifuCodec {
                                     "MicroMessenger/6.0.2.56_r958800.520 NetType/WIFI")//
                     .build();
 
-            Response response = ApiClient.timedClient.newCall(request).execute();
+            try (Response response = ApiClient.timedClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 String string = body == null ? null : body.string();
@@ -87,6 +87,7 @@ public final class SgfPageLoader implements KifuCodec {
 
                     return sgf.getGeneratedSgf();
                 }
+            }
             }
         }
 
