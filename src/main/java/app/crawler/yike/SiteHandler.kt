@@ -354,8 +354,10 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                     } else {
                         val v = "<div class=\"panel-body eidogo-player-auto modal-content\" id=\"player-container\">"
                         val idx = sgf.indexOf(v)
+                        if (idx < 0) return null
                         sgf = sgf.substring(idx + v.length)
                         val idx2 = sgf.indexOf("</div>")
+                        if (idx2 < 0) return null
                         sgf = sgf.substring(0, idx2)
                     }
                     val sgfGame = SgfConverter.parse(sgf)
@@ -575,8 +577,10 @@ class SiteHandler(@JvmField val siteId: Int) : KifuCodec {
                     } else {
                         val v = "<div class=\"panel-body eidogo-player-auto modal-content\" id=\"player-container\">"
                         val idx = sgf.indexOf(v)
+                        if (idx < 0) return null
                         sgf = sgf.substring(idx + v.length)
                         val idx2 = sgf.indexOf("</div>")
+                        if (idx2 < 0) return null
                         sgf = sgf.substring(0, idx2)
                     }
                     val sgfGame = SgfConverter.parse(sgf)
