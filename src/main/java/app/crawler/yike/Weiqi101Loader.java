@@ -204,6 +204,7 @@ public final class Weiqi101Loader implements KifuCodec {
             }
         }
 
+        response.close();
         return null;
     }
 
