@@ -95,6 +95,7 @@ public final class XinBoLoader implements KifuCodec {
             }
         }
 
+        response.close();
         return null;
     }
 
