@@ -48,7 +48,9 @@ public final class JobCanceller implements Function1 {
                 job2.task = null;
                 job2.result.state = 0;
                 job2.listeners.clear();
-                manager.adjustActiveCount(-1);
+                if (fontRequest != null) {
+                    manager.adjustActiveCount(-1);
+                }
                 manager.jobs.remove(job2);
             }
             manager.startNextWaitingJob();
