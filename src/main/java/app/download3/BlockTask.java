@@ -66,8 +66,7 @@ public final class BlockTask extends AsyncTask<String, Void, Boolean> {
       }
       // A server that ignores Range sends the whole file from byte 0 (status 200).
       if (response.code() != 206 && start != 0L) {
-        start = 0L;
-        info.downloaded = 0L;
+        body.source().skip(start);
       }
       File file = new File(info.filePath);
       File parent = file.getParentFile();
