@@ -187,7 +187,7 @@ public final class SgfConverter {
         String[] lines = ((String) this.content).trim().split("\n");
         // 1 for black, -1 for white
         int color = 1;
-        int moveNum = 1;
+        int moveNum = 0;
         for (String line : lines) {
             if (line.startsWith("\\GE")) {
                 break;
@@ -256,8 +256,8 @@ public final class SgfConverter {
                 } else {
                     color = 1;
                 }
-                // The counter starts at 1 and is incremented first, so the first move gets
-                // moveNumber 2.
+                // The counter starts at 0 and is incremented first, so the first move gets
+                // moveNumber 1.
                 moveNum++;
                 int x = CommonUtilsKt.parseIntOr(tokens[4], 0);
                 int y = CommonUtilsKt.parseIntOr(tokens[5], 0);
