@@ -119,8 +119,7 @@ public final class GtpWorker implements Runnable {
 			owner.lock.notifyAll();
 		}
 		Log.w("GtpRemoteClient", "RemoteClient Channel Closed:" + owner.ready);
-		if(!owner.ready.get()) {
-			owner.ready.compareAndSet(false, true);
+		if(owner.ready.compareAndSet(false, true)) {
 			GtpResponseListener listener = owner.listener;
 			if(listener != null) {
 				listener.onResponse(owner, 0, owner.lastOutput);
