@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -292,8 +293,14 @@ public final class PageClient extends WebViewClient {
                         Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                         InputStream open = assets.open(substring);
                         Intrinsics.checkNotNullExpressionValue(open, "open(...)");
-                        // Every asset is returned as UTF-8 text/html, whatever its file type.
-                        return new WebResourceResponse("text/html", "UTF-8", open);
+                        // The MIME type follows the file extension, with text/html when it is unknown.
+                        // Text and scripts are decoded as UTF-8.
+                        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri));
+                        if (mimeType == null) {
+                            mimeType = "text/html";
+                        }
+                        String encoding = (mimeType.startsWith("text/") || mimeType.contains("javascript")) ? "UTF-8" : null;
+                        return new WebResourceResponse(mimeType, encoding, open);
                     } catch (IOException e) {
                         // A missing or unreadable asset falls through to the default handling
                         // below.
