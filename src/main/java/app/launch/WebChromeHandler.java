@@ -120,13 +120,13 @@ public final class WebChromeHandler extends WebChromeClient {
         if (this.mode != 0) {
             Intrinsics.checkNotNullParameter(str, "origin");
             Intrinsics.checkNotNullParameter(callback, "callback");
-            callback.invoke(str, true, false);
+            callback.invoke(str, false, false);
             super.onGeolocationPermissionsShowPrompt(str, callback);
             return;
         }
         Intrinsics.checkNotNullParameter(str, "origin");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        callback.invoke(str, true, false);
+        callback.invoke(str, false, false);
         super.onGeolocationPermissionsShowPrompt(str, callback);
     }
 }
