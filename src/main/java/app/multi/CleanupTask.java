@@ -114,7 +114,7 @@ public final class CleanupTask implements Runnable {
                 int oaidSum = IdentifierClient.oaidCalls + IdentifierClient.oaidSuccess + IdentifierClient.oaidFailed;
                 int vaidEmpty = IdentifierClient.vaidEmpty;
                 // Nothing is sent while every counter is zero.
-                if (oaidSum + vaidEmpty + (IdentifierClient.vaidCalls + IdentifierClient.vaidSuccess + IdentifierClient.vaidFailed + vaidEmpty) + (IdentifierClient.aaidCalls + IdentifierClient.aaidSuccess + IdentifierClient.aaidFailed + IdentifierClient.aaidEmpty) > 0) {
+                if (oaidSum + IdentifierClient.oaidEmpty + (IdentifierClient.vaidCalls + IdentifierClient.vaidSuccess + IdentifierClient.vaidFailed + vaidEmpty) + (IdentifierClient.aaidCalls + IdentifierClient.aaidSuccess + IdentifierClient.aaidFailed + IdentifierClient.aaidEmpty) > 0) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("oaid", IdentifierClient.buildStats((IdentifierClient) this.target, IdentifierClient.oaidCalls, IdentifierClient.oaidSuccess, IdentifierClient.oaidFailed, IdentifierClient.oaidEmpty));
                     contentValues.put("vaid", IdentifierClient.buildStats((IdentifierClient) this.target, IdentifierClient.vaidCalls, IdentifierClient.vaidSuccess, IdentifierClient.vaidFailed, IdentifierClient.vaidEmpty));
@@ -169,13 +169,14 @@ public final class CleanupTask implements Runnable {
             case 12:
                 MultiRequestHandler multiRequestHandler = (MultiRequestHandler) this.target;
                 multiRequestHandler.getClass();
-                // Never returns: it blocks on the reference queue and reports each cleared entry.
+                // Returns only when interrupted: it blocks on the reference queue and reports each cleared entry.
                 // It therefore takes over the thread that runs it.
                 while (true) {
                     try {
                         multiRequestHandler.onReferenceCleared((WeakEntry) ((ReferenceQueue) multiRequestHandler.queue).remove());
                     } catch (InterruptedException unused2) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 13:
