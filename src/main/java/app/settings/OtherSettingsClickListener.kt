@@ -68,13 +68,18 @@ class OtherSettingsClickListener(
                 } else {
                     val callback = ActionHandler(kind = 8, target = owner)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        // If starting the system request throws, the exception is dropped and the
-                        // click has no visible effect.
+                        // If starting the system request throws, the general battery optimization
+                        // list is opened instead, and a toast is shown if that fails too.
                         try {
                             val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
                             intent.data = Uri.parse("package:${activity.packageName}")
                             startActivityForResult(activity, intent, callback)
                         } catch (ignored: Exception) {
+                            try {
+                                activity.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
+                            } catch (fallbackIgnored: Exception) {
+                                MainThreadToast.showToast(activity, R.string.rt_open_quick_settings_failed_tip)
+                            }
                         }
                     }
                 }
