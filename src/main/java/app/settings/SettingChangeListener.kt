@@ -252,7 +252,7 @@ class SettingChangeListener(
                 // Zero or negative counts are stored as 1, so "-3" saves 1.
                 val count = value.toString().parseIntOr(12).coerceAtLeast(1)
                 PreferenceUtil.putInt(count, "KEY_ALTERNATIVE_COUNT")
-                owner.pointCountTxt.setText(value)
+                owner.pointCountTxt.setText(count.toString())
                 // The heat map preview is rebuilt at once, so the new point count shows without
                 // reopening the page.
                 owner.heatMapView.setHeatMap(
