@@ -202,8 +202,8 @@ public final class SettingOptionSelector implements Handler2 {
                             PreferenceUtil.getInt("KEY_BACKGROUND_COLOR", ResourceUtils.getColor(R.color.background)),
                             new ThemeColorSelector(id, host, text, 1));
                 } else {
-                    // Unlike kind 3, this branch does not clear the compound drawable. A swatch
-                    // set earlier by a custom background colour stays on the label.
+                    // As in kind 3, this branch clears the compound drawable, so a swatch set
+                    // earlier by a custom background colour does not stay on the label.
                     PreferenceUtil.putInt(id, "KEY_BACKGROUND_THEME");
                     TextView backgroundImageTxt = host.backgroundImageText;
                     if (backgroundImageTxt == null) {
@@ -211,6 +211,7 @@ public final class SettingOptionSelector implements Handler2 {
                         throw null;
                     } else {
                         backgroundImageTxt.setText(text);
+                        backgroundImageTxt.setCompoundDrawables(null, null, null, null);
                         RelativeLayout relativeLayout = host.rootLayout;
                         if (relativeLayout != null) {
                             com.bumptech.glide.AppHelper.setBoardBackground(relativeLayout);
