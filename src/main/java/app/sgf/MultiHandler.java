@@ -410,6 +410,7 @@ public final class MultiHandler implements Callback, com.google.android.datatran
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         task.fail();
+                        return;
                     }
                 }
                 task.fail();
