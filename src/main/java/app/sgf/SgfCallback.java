@@ -116,9 +116,10 @@ public final class SgfCallback implements Callback {
             } catch (Exception e) {
                 e.printStackTrace();
                 poster.onComplete();
+                return;
             }
         }
-        // A missing body, empty text or a thrown exception ends here.
+        // A missing body or empty text ends here.
         poster.onComplete();
     }
 }
