@@ -281,7 +281,12 @@ public class KifuSource implements InstanceFactory, Function2, DataSourceInitial
             }
         }
         // 79 is the length of the player container opening tag.
-        String rest = content.substring(content.indexOf("<div class=\"panel-body eidogo-player-auto modal-content\" id=\"player-container\">") + 79);
+        int start = content.indexOf("<div class=\"panel-body eidogo-player-auto modal-content\" id=\"player-container\">");
+        // A page without the player container holds no game content.
+        if (start < 0) {
+            return "";
+        }
+        String rest = content.substring(start + 79);
         // This keeps the text up to the first "</div>" after the container. If none follows,
         // indexOf gives -1 and substring throws.
         return rest.substring(0, rest.indexOf("</div>"));
