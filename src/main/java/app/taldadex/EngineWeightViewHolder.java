@@ -69,7 +69,7 @@ public final class EngineWeightViewHolder implements LoadMoreItem {
             if (textView3 != null) {
                 float progress;
                 if (FileUtils.fileExists(engineWeight.getWorkPath())) {
-                    progress = 1.0f;
+                    progress = 100.0f;
                 } else {
                     DownloadTask task = (DownloadTask) WeightRegistry.cache.get(engineWeight);
                     progress = 0.0f;
@@ -132,6 +132,7 @@ public final class EngineWeightViewHolder implements LoadMoreItem {
                 if (paint != null) {
                     paint.setFlags(1);
                 }
+                textView3.setOnClickListener(null);
             }
         } else {
             TextView textView4 = this.authorView;
