@@ -39,7 +39,7 @@ public final class ActivityResultHandler implements kotlin.jvm.functions.Functio
                     SgfGame game = (SgfGame) extra;
                     int code = (Integer) resultCode;
                     Intent intent = (Intent) data;
-                    Uri uri = intent.getData();
+                    Uri uri = intent != null ? intent.getData() : null;
                     // -1 is Activity.RESULT_OK. A cancelled pick, or a result without a URI, is
                     // ignored.
                     if (code == -1 && uri != null) {
