@@ -39,7 +39,7 @@ object ModelPreloader {
     @JvmName("modelDirCFile") fun getModelDirC(): File = modelDirC
     @JvmName("modelDirBFile") fun getModelDirB(): File = modelDirB
     /**
-     * -1 until a run starts; 1 while running, 3 when finished, 4 when a download result was not 3.
+     * -1 until a run starts; 1 while running, 3 when finished, 4 when a download failed or its result was not 3.
      */
     @JvmField val statusFlow = MutableStateFlow(-0x1)
     @JvmField val progressFlow = MutableStateFlow(0.0f)
@@ -103,6 +103,7 @@ object ModelPreloader {
                             cacheDirB.copyRecursively(getModelDirA(), true)
                             cacheDirB.deleteRecursively()
                         } catch (ignored: Exception) {
+                            getModelDirA().deleteRecursively()
                         }
                     }
                     val fromDir = File(getModelDirA(), "model.dat")
@@ -190,8 +191,13 @@ object ModelPreloader {
             return
         }
         statusFlow.value = 1
-        // awaitAll throws as soon as any job fails, skipping the status updates below.
-        val results = list.awaitAll()
+        // awaitAll throws as soon as any job fails; status is then set to 4 and the error passed on.
+        val results = try {
+            list.awaitAll()
+        } catch (e: Throwable) {
+            statusFlow.value = 4
+            throw e
+        }
         if (results.isNotEmpty()) {
             for (result in results) {
                 // Only the first result that is not 3 is reported. Status becomes 4 and the
