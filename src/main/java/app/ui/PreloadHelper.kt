@@ -50,14 +50,15 @@ object PreloadHelper {
         // move a kifu folder left in the cache directory into place
         if (!getKifuDir().exists()) {
             // A kifu folder left in the cache directory is copied over the target, overwriting it,
-            // and then deleted. Errors are swallowed, and the check below starts the task if the
-            // folder is still missing.
+            // and then deleted. On error the partial copy is removed, and the check below starts the
+            // task if the folder is still missing.
             val source = File(getGlobalApp().getCacheDir(), cacheFileNameLazy.value as String)
             if (source.exists()) {
                 try {
                     source.copyRecursively(getKifuDir(), true)
                     source.deleteRecursively()
                 } catch (ignored: Exception) {
+                    getKifuDir().deleteRecursively()
                 }
             }
         }
