@@ -180,7 +180,7 @@ object StoragePaths {
             }
         }
         if (DocumentFiles.makeFolder(df, getGlobalApp(), extract, CreateMode.SKIP_IF_EXISTS) == null) {
-            DocumentFile.fromFile(File(DocumentFiles.getAbsolutePath(df, getGlobalApp()), extract))
+            DocumentFile.fromFile(File(DocumentFiles.getAbsolutePath(df, getGlobalApp()), extract).also { it.mkdirs() })
         }
     }
 
@@ -321,6 +321,18 @@ object StoragePaths {
                         event.reportEvent()
                     }
                 }
+            }
+            else -> {
+                sgfDir = appRootDir + "sgf" + separator
+                autoSgfDir = sgfDir + "auto" + separator
+                sgfHawkeyesDir = sgfDir + "hawkeyes" + separator
+                sgfReportDir = sgfDir + "report" + separator
+                leelaWeightsDir = appRootDir + "leela" + separator + "weights" + separator
+                weightDir = appRootDir + "weight" + separator
+                enginesDir = appRootDir + "engines" + separator
+                engineDir = appRootDir + "engine" + separator
+                hawkeyesDir = appRootDir + "hawkeyes" + separator
+                reportDir = appRootDir + "report" + separator
             }
         }
     }
