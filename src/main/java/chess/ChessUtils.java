@@ -338,7 +338,7 @@ public abstract class ChessUtils {
             // or the drawable is not shown.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
-        textView.setCompoundDrawables(null, null, drawable, null);
+        textView.setCompoundDrawables(drawable, null, null, null);
     }
 
     public static final int randomSeed() {
