@@ -316,8 +316,9 @@ class GameController(config: GameConfig?) : BaseController {
             while (prev.getPrevStep() != null) {
                 prev = prev.getPrevStep()
                 if (isNextBlack == prev.isBlack()) {
+                    if (1 - prev.getValue() >= 0.05f) break
                     consecutive--
-                    if (consecutive <= 0 || 1 - prev.getValue() >= 0.05f) break
+                    if (consecutive <= 0) break
                 }
             }
             shouldResign = consecutive <= 0
