@@ -135,10 +135,11 @@ public abstract class GameFileNames {
             // Priority order is: event plus players as "event_black-white", players alone as
             // "black-white", the event alone, then the app name.
             if (hasPlayerNames) {
+                String players = blackName == null ? whiteName : whiteName == null ? blackName : blackName + "-" + whiteName;
                 if (eventFlag) {
-                    currentFileName = eventName + "_" + blackName + "-" + whiteName;
+                    currentFileName = eventName + "_" + players;
                 } else {
-                    currentFileName = blackName + "-" + whiteName;
+                    currentFileName = players;
                 }
             } else if (eventFlag) {
                 currentFileName = eventName;
