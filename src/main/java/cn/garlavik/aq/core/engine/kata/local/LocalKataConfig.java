@@ -60,9 +60,9 @@ public class LocalKataConfig implements IConfig {
     @NonNull
     @Override
     public String toString() {
-        // mWeight must be set here, because new File(null) throws NullPointerException. Only the
+        // mWeight may be null here, and new File(null) throws NullPointerException. Only the
         // file name of the weight path is shown.
-        return "Weight:" + new File(mWeight).getName() + " Thread:" + mThread + " PDA:" + mPDA + " Engine:" + mEngine + " WideRootNoise:" + mWideRootNoise;
+        return "Weight:" + (mWeight == null ? null : new File(mWeight).getName()) + " Thread:" + mThread + " PDA:" + mPDA + " Engine:" + mEngine + " WideRootNoise:" + mWideRootNoise;
     }
 
     @NonNull
