@@ -261,8 +261,8 @@ public final class CameraActivity extends BaseActivity {
             Camera.Size size3 = (Camera.Size) it.next();
             int label = size3.width;
             float diff = Math.abs(0.75f - (float) label / size3.height) / 0.75f * 100;
-            // A candidate replaces the current pick only if its gap is no larger and its area no
-            // smaller. The first candidate always wins, because the pick starts null with area 0
+            // A candidate replaces the current pick if its gap is smaller, or if its gap is equal
+            // and its area no smaller. The first candidate always wins, because the pick starts null with area 0
             // and minDiff starts at Float.MAX_VALUE. Equal gaps go to the larger size, so
             // 1440x1080 beats 640x480. Areas stay far below int overflow, at most 1,555,200.
             if (diff <= minDiff) {
@@ -271,7 +271,7 @@ public final class CameraActivity extends BaseActivity {
                 Camera.Size selectedSize = size2;
                 int selectedHeight = selectedSize != null ? selectedSize.height : 0;
                 int selectedArea = area2 * selectedHeight;
-                if (area1 >= selectedArea) {
+                if (diff < minDiff || area1 >= selectedArea) {
                     size2 = size3;
                     minDiff = diff;
                 }
