@@ -35,7 +35,7 @@ class ModeSelectListener(
   private val tips: TextView,
   private val tipsImg: ImageView
 ) : AdapterView.OnItemSelectedListener {
-  override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+  override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
     when (position) {
       0, 1, 2, 3, 4 -> {
         weightLayout.setVisibility(View.VISIBLE)
