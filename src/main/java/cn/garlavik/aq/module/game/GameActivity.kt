@@ -706,7 +706,7 @@ class GameActivity: BaseActivity() {
         super.onNewIntent(intent)
         val uri = intent.data
         // Only intents carrying data open a file. A seek index of -1 means none was supplied.
-        if (uri != null) {
+        if (uri != null && ::segmentOfMenuBar.isInitialized) {
             val gameUrl = intent.getStringExtra("KEY_LIVE_URL")
             val isLiveGame = intent.getBooleanExtra("KEY_IS_LIVE", false)
             val isSeekLast = intent.getBooleanExtra("KEY_IS_SEEK_LAST", false)
