@@ -26,8 +26,9 @@ object GuessCollectManager {
             // The newest favorite goes first and duplicates are skipped. The cache is rewritten
             // only when the list changes.
             favorites.add(0, game)
+            val snapshot = ArrayList(favorites)
             GlobalScope.doAsync {
-                CacheUtils.put("CACHE_GUESS_COLLECT_LIST", favorites)
+                CacheUtils.put("CACHE_GUESS_COLLECT_LIST", snapshot)
             }
         }
     }
@@ -36,8 +37,9 @@ object GuessCollectManager {
         game ?: return
         if (favorites.contains(game)) {
             favorites.remove(game)
+            val snapshot = ArrayList(favorites)
             GlobalScope.doAsync {
-                CacheUtils.put("CACHE_GUESS_COLLECT_LIST", favorites)
+                CacheUtils.put("CACHE_GUESS_COLLECT_LIST", snapshot)
             }
         }
     }
