@@ -463,7 +463,7 @@ class SettingsActivity : BaseActivity() {
         }
         val context = builder.context
         val items = context.resources.getStringArray(itemsRes).toList()
-        require(selection >= -1 || selection < items.size) {
+        require(selection >= -1 && selection < items.size) {
             "Initial selection $selection must be between -1 and the size of your items array ${items.size}"
         }
         // A builder that already holds a list adapter gets its items and listener swapped in
