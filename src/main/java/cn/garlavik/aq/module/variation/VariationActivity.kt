@@ -30,7 +30,7 @@ class VariationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_variation)
-        val game = pendingGame
+        val game = pendingGame ?: if (savedInstanceState != null) sgfGame else null
         val node = rootNode as? SgfNode2
         if (game == null || node == null) {
             finish()

@@ -136,6 +136,16 @@ public class VariationBranchTest {
         controller.destroy();
     }
 
+    /** J23: a screen built again by the system (a theme or language change) keeps the game handed to it. */
+    @Test
+    public void aRecreatedVariationScreenStaysOpen() {
+        ActivityController<VariationActivity> controller = openTheVariationBoard();
+        controller.recreate();
+        TestDevice.idle();
+        assertTrue(!controller.get().isFinishing());
+        controller.destroy();
+    }
+
     /** Saves through the screen's save dialog, under the given game name (null keeps the one proposed). */
     private static VariationActivity saveOnTheVariationBoard(ActivityController<VariationActivity> controller, String name) {
         VariationActivity screen = controller.get();
