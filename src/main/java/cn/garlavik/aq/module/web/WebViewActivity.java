@@ -112,7 +112,7 @@ public final class WebViewActivity extends BaseActivity {
         // to fit the screen width.
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(DEFAULT_VALUE);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setTextZoom(100);
         webView.setWebViewClient(new PageClient(1, this));
         webView.setWebChromeClient(new WebChromeHandler(this, 1));
