@@ -77,6 +77,7 @@ class TouchableSpanMovementMethod : LinkMovementMethod() {
                 // Other actions, such as cancel, release the span's pressed look without clicking
                 // and never consume the event.
                 setSpanPressed(pressedSpan, false)
+                pressedSpan = null
                 setViewPressed(widget, pressedSpan != null)
 
                 Selection.removeSelection(buffer)
