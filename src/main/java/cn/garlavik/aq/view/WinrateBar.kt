@@ -99,7 +99,7 @@ class WinrateBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             val winrateChanges = abs(latestWinrateRound - winrateChanged) // 胜率变化
 
             // 胜率变动高亮
-            if (winrateChanges > changeThreshold && winrateChanged > 0) {
+            if (winrateChanges > changeThreshold && winrateChanged != DEFAULT_VALUE) {
                 winrateProgressMask.visibility = VISIBLE
                 winrateProgressMask.arrowDirection =
                     if (latestWinrateRound > winrateChanged) 1 else 0
@@ -144,7 +144,7 @@ class WinrateBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             val latestWinrateRound = (curWinrate * 100).roundToInt() // 最新胜率
 
             val winrateChanges = abs(latestWinrateRound - winrateChanged) // 胜率变化
-            if (winrateChanges > changeThreshold && winrateChanged > 0) {
+            if (winrateChanges > changeThreshold && winrateChanged != DEFAULT_VALUE) {
                 winrateProgressMask.visibility = VISIBLE
                 winrateProgressMask.arrowDirection =
                     if (latestWinrateRound > winrateChanged) 1 else 0
