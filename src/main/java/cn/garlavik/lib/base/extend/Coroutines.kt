@@ -122,6 +122,7 @@ fun <T> Flow<T>.buffer(
                     // The source flow has collected, but there are still data in the window
                     send(getChunk())
                 }
+                channel.close()
             }
             // Use another Coroutine to process the time window
             launch {
@@ -129,7 +130,7 @@ fun <T> Flow<T>.buffer(
                 // timeSpanMillis 1000, a window is emitted at most once per second.
                 while (!channel.isClosedForReceive) {
                     // Wait for the next element, then take whatever else is in the channel
-                    val data = mutableListOf(channel.receive())
+                    val data = mutableListOf(channel.receiveCatching().getOrNull() ?: break)
                     while (!channel.isEmpty) {
                         data.add(channel.tryReceive().getOrNull() ?: break)
                     }
