@@ -14,7 +14,11 @@ class InlineFragment : Fragment() {
         if (intent != null) {
             // 999 is only a fallback and must match the one used in onActivityResult.
             val requestCode = arguments?.getInt("request_code", 999) ?: 999
-            startActivityForResult(intent, requestCode)
+            // The flag lives in the arguments so it survives recreation of the host.
+            if (arguments?.getBoolean("intent_launched", false) != true) {
+                arguments?.putBoolean("intent_launched", true)
+                startActivityForResult(intent, requestCode)
+            }
         } else {
             // With no launch intent there is nothing to wait for, so the fragment removes itself.
             fragmentManager?.beginTransaction()?.remove(this@InlineFragment)?.commit()
