@@ -212,9 +212,11 @@ public class BoardView extends FrameLayout {
      * Puts a stone on its point with its own move number. Safe to call off the UI thread.
      */
     public void addStone(Stone stone) {
-        stones.put(stone.intersection, stone);
-        moveCount++;
-        moveNumbers.put(stone.intersection, stone.displayNumber);
+        synchronized (stones) {
+            stones.put(stone.intersection, stone);
+            moveCount++;
+            moveNumbers.put(stone.intersection, stone.displayNumber);
+        }
         postInvalidate();
     }
 
@@ -558,7 +560,13 @@ public class BoardView extends FrameLayout {
             shadowPaint.setMaskFilter(new BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.NORMAL));
         }
         Stone last = highlightStone;
-        for (Stone stone : new ArrayList<>(stones.values())) {
+        List<Stone> shownStones;
+        Map<Intersection, Integer> shownNumbers;
+        synchronized (stones) {
+            shownStones = new ArrayList<>(stones.values());
+            shownNumbers = new LinkedHashMap<>(moveNumbers);
+        }
+        for (Stone stone : shownStones) {
             Intersection at = stone.intersection;
             float cx = offset + at.x * squareSize;
             float cy = offset + at.y * squareSize;
@@ -570,7 +578,7 @@ public class BoardView extends FrameLayout {
 
             int textColor = black ? Color.WHITE : Color.BLACK;
             boolean isLast = last != null && at.equals(last.intersection) && last.color == stone.color;
-            Integer number = moveNumbers.get(at);
+            Integer number = shownNumbers.get(at);
             if (number != null && number > 0 && (drawNumberStyle == NUMBER_ALL || (drawNumberStyle == NUMBER_LAST && isLast))) {
                 textPaint.setColor(isLast ? markerColor : textColor);
                 textPaint.setTypeface(Typeface.DEFAULT_BOLD);
