@@ -276,7 +276,7 @@ public class GameScreenTest {
         assertEquals(1, stonesShown());
         assertFalse("the move is gone from the record", facade.gameState.blackPlayer.toSgfString().contains("W[pp]"));
         // and from the tree, which loses its column
-        assertEquals(3, ((ViewGroup) game.segmentOfGame.moveTreeView.getChildAt(0).findViewById(R.id.row)).getChildCount());
+        assertEquals(2, ((ViewGroup) game.segmentOfGame.moveTreeView.getChildAt(0).findViewById(R.id.row)).getChildCount());
         // A pass taken back gives the move before it the last-move mark again.
         click(R.id.pass);
         confirm();

@@ -197,9 +197,9 @@ public class MoveTreeView extends RecyclerView {
         while (it.hasNext()) {
             SparseArray sparseArray = it.next();
             int size = sparseArray.size();
-            // The count starts at the row's cell count and is raised to its highest node column.
-            // The widest row sets mColumnCount.
-            int count = size;
+            // The count starts one below the row's cell count and is raised to its highest node
+            // column. The widest row sets mColumnCount.
+            int count = size - 1;
             for (int i = 0; i < size; i++) {
                 TreeElement treeElement2 = (TreeElement) sparseArray.valueAt(i);
                 if (treeElement2 instanceof NodeElement) {
