@@ -320,6 +320,7 @@ public class HeatMapView extends View {
         // Clears colour, alpha and style left by the loop, since draw() reuses paint for the
         // bitmap and the border.
         paint.reset();
+        paint.setAntiAlias(true);
         // Undoes the translate at the start.
         canvas.translate(-offset + squareSize / 2f, -offset + squareSize / 2f);
     }
