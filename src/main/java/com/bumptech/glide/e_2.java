@@ -1,6 +1,7 @@
 package com.bumptech.glide;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,7 +82,7 @@ public final class e_2 {
             @Override
             public void onLongPress(MotionEvent e) {
                 if (onPress instanceof Function4) {
-                    ((Function4) onPress).invoke(view, e.getEventTime() - e.getDownTime(), e.getX(), e.getY());
+                    ((Function4) onPress).invoke(view, SystemClock.uptimeMillis() - e.getDownTime(), e.getX(), e.getY());
                 }
             }
         });
