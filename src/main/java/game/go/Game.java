@@ -517,7 +517,7 @@ public final class Game implements Cloneable, Serializable
 					{
 						return false;
 					}
-					final Set<Chain> neighboringChains = neighboringChains(opponentChain2, stone.color);
+					final Set<Chain> neighboringChains = gameClone.neighboringChains(opponentChain2, stone.color);
 					final int n_friendly = neighboringChains.size();
 					// Fails when the chased chain touches more than one attacking chain, or one
 					// with more than one stone.
