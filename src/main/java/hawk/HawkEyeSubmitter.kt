@@ -15,7 +15,7 @@ class HawkEyeSubmitter(private val game: SgfGame, private val node: SgfNode2) : 
         val dir = d_2.a(StoragePaths.getDirPath(StoragePaths.FILE_SYSTEM_DIR_SGF_REPORTS))
         if (!d_2.k(dir)) return false
         val file = d_2.l(dir, GameFileNames.buildSgfFileName(game, "") + ".sgf")
-        game.copyUntil(node.branchLeaf, false)?.let { d_2.D(it, file) }
+        d_2.D(game.copyUntil(node.branchLeaf, false) ?: return false, file)
         HawkEyeTasks.addTask(d_2.h(file), time)
         return true
     }
