@@ -143,13 +143,17 @@ public final class VipSocketListener extends WebSocketListener {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 ByteArrayInputStream in = new ByteArrayInputStream(unZip);
                 InputStream is = new GZIPInputStream(in);
-                byte[] buf = new byte[0b0000010000000000];
-                // read returns -1 only at the end of the stream; chunks of up to 1024 bytes are
-                // copied until then.
-                int len = is.read(buf);
-                while (len >= 0) {
-                    out.write(buf, 0b0, len);
-                    len = is.read(buf);
+                try {
+                    byte[] buf = new byte[0b0000010000000000];
+                    // read returns -1 only at the end of the stream; chunks of up to 1024 bytes are
+                    // copied until then.
+                    int len = is.read(buf);
+                    while (len >= 0) {
+                        out.write(buf, 0b0, len);
+                        len = is.read(buf);
+                    }
+                } finally {
+                    is.close();
                 }
 
                 message = out.toString(charset.name());
