@@ -33,7 +33,9 @@ public abstract class RenderNode {
     public void setup() {
         if (this.program != 0) {
             GLES20.glDeleteProgram(this.program);
+            this.program = 0;
         }
+        this.ready = false;
         int vertex = compile(GLES20.GL_VERTEX_SHADER, this.vertexShader);
         int fragment = compile(GLES20.GL_FRAGMENT_SHADER, this.fragmentShader);
         int prog = GLES20.glCreateProgram();
