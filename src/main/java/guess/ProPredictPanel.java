@@ -159,7 +159,9 @@ public final class ProPredictPanel extends ActivityModule implements BoardListen
         // The comment tells which side must play the guessed move; with no recent moves it is the
         // game's own (the root node holds none).
         (last != null ? parent : sgfGame).setComment(game.getPla() == 1 ? getString2(R.string.black_first) : getString2(R.string.white_first));
-        // Candidate answers become sibling variations below the current position
+        // Candidate answers become sibling variations below the current position; with none,
+        // correctNode stays null rather than a node of the previous problem.
+        this.correctNode = null;
         for (Pair<String, Byte> move : correctMoves) {
             SgfNode2 node = new SgfNode2(parent);
             if (move.second.byteValue() == 1) {
