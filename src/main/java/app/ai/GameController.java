@@ -906,14 +906,14 @@ public final class GameController {
     }
 
     /**
-     * Clears the resigned flag and tells the listeners, then drops any pending auto-seek post.
+     * Clears the auto-play flag and tells the listeners, then drops any pending auto-seek post.
      * removeCallbacks matches by identity, so it must receive the same runnable instance that was
      * posted.
      */
     public final void cancelAutoSeek() {
         GameSession currentGame = game;
-        if (currentGame.resigned) {
-            currentGame.resigned = false;
+        if (currentGame.autoPlaying) {
+            currentGame.autoPlaying = false;
             java.util.Iterator it = currentGame.hints.iterator();
             while (it.hasNext()) {
                 Object e = it.next();

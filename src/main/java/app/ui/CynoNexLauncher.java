@@ -126,7 +126,7 @@ public final class CynoNexLauncher implements Handler2 {
         final GameController game = this.game;
         // A running auto-seek is cancelled, and an active game is set to display mode 0, before
         // the duel screen starts.
-        if (game.branchEditor.game.resigned) {
+        if (game.branchEditor.game.autoPlaying) {
             game.branchEditor.cancelAutoSeek();
         }
         if (game.gameState.isPlayMode()) {

@@ -105,7 +105,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 app.ai.GameController branchEditor = controller.branchEditor;
                 long delay = interval;
                 GameSession session = branchEditor.game;
-                session.resigned = true;
+                session.autoPlaying = true;
                 // The interval from the field is stored on the session before listeners are
                 // switched to auto-play. The first auto-seek is posted after that same delay.
                 session.sessionStartTime = delay;

@@ -117,7 +117,7 @@ class ToolbarClickHandler(
             val activity = fragment.activity
             val controller = fragment.data as GameController
             if (controller.gameState.isAnalysisMode()) {
-                if (controller.gameState.resigned) {
+                if (controller.gameState.autoPlaying) {
                     controller.branchEditor.cancelAutoSeek()
                 } else {
                     val layout = LayoutInflater.from(activity)

@@ -74,6 +74,6 @@ public class ReviewAutoPlayTest {
         game.findViewById(R.id.auto_play).performClick();
         idle(2 * INTERVAL);
         assertEquals(2, facade.gameState.whitePlayer.getMoveNo());
-        assertFalse(facade.gameState.resigned);
+        assertFalse(facade.gameState.autoPlaying);
     }
 }

@@ -687,9 +687,9 @@ public final class a_2 implements Runnable {
                 // about sessionStartTime ms apart. The delay never goes below 0. For example, 1500
                 // - 400 = 1100 ms.
                 long elapsedMillis = System.currentTimeMillis() - startMillis;
-                // The next step is scheduled only while resigned is set. Otherwise auto-advance
+                // The next step is scheduled only while autoPlaying is set. Otherwise auto-advance
                 // stops here.
-                if (gameSession2.resigned) {
+                if (gameSession2.autoPlaying) {
                     gameController.handler.postDelayed(gameController.autoSeekRunnable, Math.max(0L, gameSession2.sessionStartTime - elapsedMillis));
                     return;
                 }

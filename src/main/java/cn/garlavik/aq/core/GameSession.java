@@ -45,7 +45,7 @@ public final class GameSession {
 
     public boolean isFinished;
 
-    public boolean resigned;
+    public boolean autoPlaying;
 
     public long timeUsed;
 
