@@ -60,7 +60,7 @@ class GameScreen(activity: BaseActivity, controller: BaseController) :
         get() = activity
 
 
-    fun toggleShowHints() {
+    fun undo() {
         val data = data as GameController
         if (data.isGameFinished()) {
             data.refreshBoard(true)

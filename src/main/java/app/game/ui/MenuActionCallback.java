@@ -36,10 +36,10 @@ public final class MenuActionCallback implements Function0 {
    public final Object invoke() {
       switch(this.action) {
       case 0:
-         this.screen.toggleShowHints();
+         this.screen.undo();
          break;
       case 1:
-         this.screen.toggleShowHints();
+         this.screen.undo();
          break;
       case 2: {
          Context context = this.screen.activity;

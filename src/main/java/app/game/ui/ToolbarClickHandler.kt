@@ -181,7 +181,7 @@ class ToolbarClickHandler(
                     R.string.dialog_do_you_retract_message, MenuActionCallback(fragment, 0), activity
                 )
             } else if (controller.gameState.isAnalysisMode()) {
-                fragment.toggleShowHints()
+                fragment.undo()
             } else {
                 BaseActivity.showOkCancelDialogFor(
                     R.string.dialog_do_you_undo_message, MenuActionCallback(fragment, 1), activity
