@@ -4,7 +4,7 @@ import cn.garlavik.aq.module.common.report.HawkEyeTask;
 import cn.garlavik.aq.module.hawkeye.HawkEyeTasksActivity;
 
 /**
- * Every actionId refreshes the task's card (ObservableList.remove reports its row as changed). The
+ * Every actionId refreshes the task's card (ObservableList.refresh reports its row as changed). The
  * branches are identical, so the id does not change the outcome.
  */
 public final class DeleteTaskRunnable implements Runnable {
@@ -26,27 +26,27 @@ public final class DeleteTaskRunnable implements Runnable {
         switch (this.actionId) {
             case 0:
                 HawkEyeTask hawkEyeTask = this.task;
-                activity.dataSource.remove(hawkEyeTask);
+                activity.dataSource.refresh(hawkEyeTask);
                 return;
             case 1:
                 HawkEyeTask hawkEyeTask2 = this.task;
-                activity.dataSource.remove(hawkEyeTask2);
+                activity.dataSource.refresh(hawkEyeTask2);
                 return;
             case 2:
                 HawkEyeTask hawkEyeTask3 = this.task;
-                activity.dataSource.remove(hawkEyeTask3);
+                activity.dataSource.refresh(hawkEyeTask3);
                 return;
             case 3:
                 HawkEyeTask hawkEyeTask4 = this.task;
-                activity.dataSource.remove(hawkEyeTask4);
+                activity.dataSource.refresh(hawkEyeTask4);
                 return;
             case 4:
                 HawkEyeTask hawkEyeTask5 = this.task;
-                activity.dataSource.remove(hawkEyeTask5);
+                activity.dataSource.refresh(hawkEyeTask5);
                 return;
             default:
                 HawkEyeTask hawkEyeTask6 = this.task;
-                activity.dataSource.remove(hawkEyeTask6);
+                activity.dataSource.refresh(hawkEyeTask6);
                 return;
         }
     }

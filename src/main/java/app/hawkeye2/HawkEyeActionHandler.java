@@ -100,7 +100,7 @@ public final class HawkEyeActionHandler implements Handler1 {
                 int defaultFlag7 = HawkEyeTasksActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(hawkEyeTask, "it");
                 // ObservableList.remove only reports the item's row as changed; it removes nothing.
-                activity.dataSource.remove(hawkEyeTask);
+                activity.dataSource.refresh(hawkEyeTask);
                 return unit;
             // Covers id 7 and any other unlisted id by removing the task.
             default:

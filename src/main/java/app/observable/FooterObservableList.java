@@ -35,7 +35,7 @@ public class FooterObservableList extends ObservableList implements FooterHost {
 	 * positions use the plain item index.
 	 */
 	@Override
-	public final void remove(Object obj) {
+	public final void refresh(Object obj) {
 		Intrinsics.checkNotNullParameter(obj, "item");
 		ArrayList headers = this.headers;
 		int position;

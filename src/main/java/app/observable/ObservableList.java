@@ -84,7 +84,7 @@ public class ObservableList implements RecordHolder {
 	/**
 	 * An item that is not in the list sends no notification.
 	 */
-	public void remove(Object obj) {
+	public void refresh(Object obj) {
 		Intrinsics.checkNotNullParameter(obj, "item");
 		int indexOf = indexOf(obj);
 		if (indexOf != -1) {

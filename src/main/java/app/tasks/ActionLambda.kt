@@ -229,7 +229,7 @@ class ActionLambda(
         val panel = payload as MoveTreePanel
         // Stores the text under property "N" on the node, then redraws the tree from this branch.
         branch.node.putProperty("N", p1 as String)
-        panel.markPainter.remove(branch)
+        panel.markPainter.refresh(branch)
       }
 
       else -> {

@@ -118,8 +118,8 @@ public final class ActivityResultAction implements app.callback.Handler3 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engine, "item");
                 Engine engine2 = (Engine) objectRef.element;
                 objectRef.element = engine;
-                observableList.remove(engine2);
-                observableList.remove(objectRef.element);
+                observableList.refresh(engine2);
+                observableList.refresh(objectRef.element);
                 return kotlin.Unit.INSTANCE;
             }
             default: {

@@ -30,11 +30,11 @@ public final class EngineChangeListener implements Function1 {
         Engine engine = (Engine) newEngine;
         Intrinsics.checkNotNullParameter(engine, "newEngine");
         this.changed.element = true;
-        // An engine created earlier in this dialog is replaced and dropped from the list
+        // An engine created earlier in this dialog is replaced, and its row is redrawn
         if (!Intrinsics.areEqual(this.engineHolder.element, this.oldEngine)) {
             Engine engine1 = (Engine) this.engineHolder.element;
             this.engineHolder.element = engine;
-            this.engineController.remove(engine1);
+            this.engineController.refresh(engine1);
         } else {
             this.engineHolder.element = engine;
         }

@@ -35,7 +35,7 @@ public final class EngineEditAction implements Handler2 {
                 if (!Intrinsics.areEqual(this.selected.element, editEngine)) {
                     Engine previous = (Engine) this.selected.element;
                     this.selected.element = editedEngine;
-                    this.store.remove(previous);
+                    this.store.refresh(previous);
                 } else {
                     this.selected.element = editedEngine;
                 }
@@ -51,7 +51,7 @@ public final class EngineEditAction implements Handler2 {
                 if (!Intrinsics.areEqual(this.selected.element, editEngine)) {
                     Engine previous = (Engine) this.selected.element;
                     this.selected.element = editedEngine;
-                    this.store.remove(previous);
+                    this.store.refresh(previous);
                 } else {
                     this.selected.element = editedEngine;
                 }
@@ -67,7 +67,7 @@ public final class EngineEditAction implements Handler2 {
                 if (!Intrinsics.areEqual(this.selected.element, editEngine)) {
                     Engine previous = (Engine) this.selected.element;
                     this.selected.element = editedEngine;
-                    this.store.remove(previous);
+                    this.store.refresh(previous);
                 } else {
                     this.selected.element = editedEngine;
                 }

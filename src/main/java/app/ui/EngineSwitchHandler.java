@@ -41,7 +41,7 @@ public final class EngineSwitchHandler implements Handler1 {
                 if (!Intrinsics.areEqual(objectRef.element, engine)) {
                     Engine previous = (Engine) objectRef.element;
                     objectRef.element = engine;
-                    observableList.remove(previous);
+                    observableList.refresh(previous);
                 }
                 observableList.add(engine);
                 return Unit.INSTANCE;
@@ -52,7 +52,7 @@ public final class EngineSwitchHandler implements Handler1 {
                 if (!Intrinsics.areEqual(objectRef.element, engine)) {
                     Engine previous = (Engine) objectRef.element;
                     objectRef.element = engine;
-                    observableList.remove(previous);
+                    observableList.refresh(previous);
                 }
                 observableList.add(engine);
                 return Unit.INSTANCE;
@@ -63,7 +63,7 @@ public final class EngineSwitchHandler implements Handler1 {
                 if (!Intrinsics.areEqual(objectRef.element, engine)) {
                     Engine previous = (Engine) objectRef.element;
                     objectRef.element = engine;
-                    observableList.remove(previous);
+                    observableList.refresh(previous);
                 }
                 observableList.add(engine);
                 return Unit.INSTANCE;
@@ -83,7 +83,7 @@ public final class EngineSwitchHandler implements Handler1 {
                 if (!Intrinsics.areEqual(objectRef.element, engine)) {
                     Engine previous = (Engine) objectRef.element;
                     objectRef.element = engine;
-                    observableList.remove(previous);
+                    observableList.refresh(previous);
                 }
                 observableList.add(engine);
                 return Unit.INSTANCE;

@@ -197,7 +197,7 @@ public final class TransitionTask implements Runnable {
             case 12: {
                 OfficialWeightFragment self = (OfficialWeightFragment) this.target;
                 EngineWeight weight = (EngineWeight) this.argument;
-                self.repository.remove(weight);
+                self.repository.refresh(weight);
                 break;
             }
             case 13: {
@@ -214,7 +214,7 @@ public final class TransitionTask implements Runnable {
             case 14: {
                 RecommendWeightFragment self = (RecommendWeightFragment) this.target;
                 EngineWeight weight = (EngineWeight) this.argument;
-                self.weightStore.remove(weight);
+                self.weightStore.refresh(weight);
                 break;
             }
             case 15: {
@@ -231,7 +231,7 @@ public final class TransitionTask implements Runnable {
             case 16: {
                 OfficialWeightFragment2 self = (OfficialWeightFragment2) this.target;
                 EngineWeight weight = (EngineWeight) this.argument;
-                self.weightStore.remove(weight);
+                self.weightStore.refresh(weight);
                 break;
             }
             case 17: {
@@ -248,7 +248,7 @@ public final class TransitionTask implements Runnable {
             case 18: {
                 RecommendWeightsFragment self = (RecommendWeightsFragment) this.target;
                 EngineWeight weight = (EngineWeight) this.argument;
-                self.repository.remove(weight);
+                self.repository.refresh(weight);
                 break;
             }
             case 19: {
@@ -265,7 +265,7 @@ public final class TransitionTask implements Runnable {
             case 20: {
                 OfficialWeightsFragment self = (OfficialWeightsFragment) this.target;
                 EngineWeight weight = (EngineWeight) this.argument;
-                self.repository.remove(weight);
+                self.repository.refresh(weight);
                 break;
             }
             case 21: {
@@ -301,7 +301,7 @@ public final class TransitionTask implements Runnable {
             case 22: {
                 TfKataRecommendFragment self = (TfKataRecommendFragment) this.target;
                 EngineWeight weight = (EngineWeight) this.argument;
-                self.repository.remove(weight);
+                self.repository.refresh(weight);
                 break;
             }
             case 23: {
@@ -318,7 +318,7 @@ public final class TransitionTask implements Runnable {
             case 24: {
                 TfLeelaRecommendFragment self = (TfLeelaRecommendFragment) this.target;
                 EngineWeight weight = (EngineWeight) this.argument;
-                self.repository.remove(weight);
+                self.repository.refresh(weight);
                 break;
             }
             case 25: {
