@@ -382,7 +382,7 @@ public final class EngineController {
                                         // The clone tests only run when adjacentStones returns
                                         // something for the stone's point with either 1 or 2 as
                                         // its last argument. Otherwise the point goes straight to
-                                        // the isSafeToPlay check.
+                                        // the shouldAvoid check.
                                         if (!board2.adjacentStones(stone.intersection, stone.color, 1).isEmpty() || !board2.adjacentStones(stone.intersection, stone.color, 2).isEmpty()) {
                                             Game clone = board2.clone();
                                             // The stone is placed on a clone so the real board is
@@ -441,9 +441,9 @@ public final class EngineController {
 
                                         // Every path that leaves the checks without a break or a
                                         // continue lands here. The point is added when
-                                        // isSafeToPlay returns true for this stone and is skipped
+                                        // shouldAvoid returns true for this stone and is skipped
                                         // when it returns false.
-                                        if (!board2.isSafeToPlay(stone)) continue;
+                                        if (!board2.shouldAvoid(stone)) continue;
 
                                     } catch (CloneNotSupportedException e) {
                                         // If the board cannot be cloned, the point is skipped.

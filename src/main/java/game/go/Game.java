@@ -409,7 +409,7 @@ public final class Game implements Cloneable, Serializable
 	 * Works on a clone and leaves this game unchanged. Breaking out of the loop gives true. An
 	 * opponent chain of three or fewer stones, or one with no long escape, gives false.
 	 */
-	public boolean isSafeToPlay(final Stone stone)
+	public boolean shouldAvoid(final Stone stone)
 	{
 		final LinkedHashSet<Chain> opponentChains2Stones = adjacentStones(stone.intersection, AppUtils.invertColor(stone.color), 2);
 		if (opponentChains2Stones.isEmpty())
