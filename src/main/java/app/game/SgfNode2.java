@@ -571,8 +571,8 @@ public class SgfNode2 extends SgfNode implements Comparable<SgfNode2> {
     }
 
     /**
-     * The entries of a list property as stored: values joined by "][" (markers, labels) or by ","
-     * (setup stones). Empty entries are left out.
+     * The entries of a list property as stored, values joined by "][" (markers, labels). Empty
+     * entries are left out.
      */
     public static List<String> parsePointList(String value) {
         ArrayList<String> list = new ArrayList<>();
