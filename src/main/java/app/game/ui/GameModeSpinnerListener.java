@@ -33,7 +33,6 @@ public final class GameModeSpinnerListener implements AdapterView.OnItemSelected
     @Override
     public final void onItemSelected(AdapterView parent, View view, int i, long j) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        Intrinsics.checkNotNullParameter(view, "view");
         // Position 1 shows the sparring help, hides the sparring panel and keeps the guide panel
         // visible.
         if (i != 1) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.Pair;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -92,6 +93,10 @@ public class GameSettingsDialogTest {
         TestDevice.idle();
         Dialog play = ShadowDialog.getLatestDialog();
         assertTrue(play.isShowing());
+        // A selection that the spinner reports before its item view is laid out comes with no view.
+        Spinner type = play.findViewById(R.id.type);
+        type.getOnItemSelectedListener().onItemSelected(type, null, 2, 2);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.type_extra_info).getVisibility());
         assertTrue(play.findViewById(R.id.difficulty) != null && play.findViewById(R.id.allow_resign) != null);
         // The player's colour from the play config: 1 (black) at position 1, any other at white.
         Spinner color = play.findViewById(R.id.color);
