@@ -62,10 +62,10 @@ public final class SaveGameClickListener implements View.OnClickListener {
                 // Metadata is written before the existence check so that both save paths store the
                 // same values.
                 final SgfGame gameInfo = this.gameInfo;
-                gameInfo.setEvent(event);
-                gameInfo.setDate(this.dateInput.getText().toString());
-                gameInfo.setRound(this.roundInput.getText().toString());
-                gameInfo.setPlace(this.placeView.getText().toString());
+                gameInfo.setTitle(event);
+                gameInfo.setBlackName(this.dateInput.getText().toString());
+                gameInfo.setWhiteName(this.roundInput.getText().toString());
+                gameInfo.setResult(this.placeView.getText().toString());
                 PreferenceUtil.preferences.getBoolean("KEY_CLOUD_BACKUP", false);
                 final CharSequence text = tv.getText();
                 final String whiteName = tv2.getText().toString();
