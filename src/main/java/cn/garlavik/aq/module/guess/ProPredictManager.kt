@@ -108,10 +108,10 @@ object ProPredictManager {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val json = response.body?.string()
-                // The status code is not checked, so success depends only on the body parsing. Any
-                // parse exception reports failure.
+                // The status code is not checked, so success depends only on reading and parsing
+                // the body. Any read or parse exception reports failure.
                 try {
+                    val json = response.body?.string()
                     val wrapper = Gson().fromJson(json, ResponseWrapper::class.java)
                     if (wrapper != null) {
                         val detail = Gson().fromJson(wrapper.data, ProPredictGame::class.java)
