@@ -23,7 +23,13 @@ public final class ChunkCombiner implements BinaryOperator
     String content = StringUtil.releaseBuilder(b.builder);
     b.builder = null;
     Intrinsics.checkNotNull(a.builder);
+    // The separator goes between the two parts only when both hold elements.
+    if(!a.first && !b.first)
+    {
+      a.builder.append(a.separator);
+    }
     a.builder.append(content);
+    a.first = a.first && b.first;
     return a;
   }
 }
