@@ -66,9 +66,11 @@ public final class StorageAccessor {
     }
 
     /**
-     * Opens the system folder picker with the accessor's request code.
+     * Opens the system folder picker with the accessor's request code; the folder it returns need
+     * not be a storage root.
      */
     public static void openFolderPicker(StorageAccessor storage) {
+        storage.expectedStorageType = null;
         int code = storage.requestCode;
         storage.prepareRequest();
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);

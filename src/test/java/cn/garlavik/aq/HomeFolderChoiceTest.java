@@ -65,6 +65,19 @@ public class HomeFolderChoiceTest {
         assertEquals(new ArrayList<Throwable>(), failures);
     }
 
+    /** J75: a storage-root request that was cancelled does not hold the next plain folder pick to a root. */
+    @Test
+    public void aCancelledRootRequestLeavesTheNextFolderPickFree() throws Exception {
+        TestDevice.prepare();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        app.gl.StorageAccessor.requestStorageAccess(settings.getPresenter().storage, null, app.storage.StorageType.EXTERNAL, null);
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult picker = chooseFolder(settings);
+        Uri documents = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments");
+        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(documents));
+        TestDevice.waitFor("the chosen folder", () -> !PreferenceUtil.prefs.getString("KEY_APP_HOME_FOLDER", "").isEmpty());
+    }
+
     /** J75: once a home folder is chosen, its row names it, and "reselect" opens the folder picker again. */
     @Test
     public void theChosenHomeFolderIsNamedAndCanBeChosenAgain() throws Exception {
