@@ -42,10 +42,10 @@ class SaveKifuClickListener(
         segment.gameFacade.result = resultEdit.text.toString()
         // This runs only after the file save finishes. The dialog is dismissed without waiting for
         // saveKifu, which runs in doAsync.
-        val saveKifuBlock = {
+        val saveKifuBlock = { target: File ->
             val ctx = GlobalScope
             ctx.doAsync {
-                segment.gameFacade.saveKifu()
+                segment.saveKifu(target)
             }
             dialog.dismiss()
         }
@@ -69,7 +69,7 @@ class SaveKifuClickListener(
                     FileSaver.of(file).save(segment.activity, object :
                         FileSaveCallback {
                         override fun onSaveSuccess(destFile: File) {
-                            saveKifuBlock()
+                            saveKifuBlock(destFile)
                         }
                     })
                 }
@@ -77,7 +77,7 @@ class SaveKifuClickListener(
             // 文件不存在，直接保存
         } else {
             FileSaver.of(file)
-                .save(segment.activity, SaveFinishedCallback(saveKifuBlock))
+                .save(segment.activity, SaveFinishedCallback { saveKifuBlock(file) })
         }
     }
 }
