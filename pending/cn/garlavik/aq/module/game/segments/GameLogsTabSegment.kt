@@ -62,6 +62,10 @@ class GameLogsTabSegment(
         }
     }
 
+    override fun onDestroy() {
+        logChannel?.close()
+    }
+
     companion object {
         private const val BUF_SIZE = 16 //每次缓存容量
         private const val DELAY: Long = 400 //缓存延迟时间, ms
