@@ -41,10 +41,10 @@ class AnimatedViewProperty<T, V : Any>(
     override fun set(obj: T, value: V) {
         when (kind) {
             0 -> (obj as View).setBottom((value as Number).toFloat().toInt())
-            1 -> (obj as View).layoutParams.height = (value as Number).toFloat().toInt()
+            1 -> (obj as View).apply { layoutParams = layoutParams.also { it.height = (value as Number).toFloat().toInt() } }
             2 -> (obj as View).setLeft((value as Number).toFloat().toInt())
-            // Reassigning layoutParams after changing the margin makes the view request a new
-            // layout; editing params alone would not.
+            // Reassigning layoutParams after changing a size or margin makes the view request a
+            // new layout; editing params alone would not.
             3 -> {
                 val view = obj as View
                 val size = (value as Number).toFloat().toInt()
@@ -75,7 +75,7 @@ class AnimatedViewProperty<T, V : Any>(
             }
             7 -> (obj as View).setRight((value as Number).toFloat().toInt())
             8 -> (obj as View).setTop((value as Number).toFloat().toInt())
-            9 -> (obj as View).layoutParams.width = (value as Number).toFloat().toInt()
+            9 -> (obj as View).apply { layoutParams = layoutParams.also { it.width = (value as Number).toFloat().toInt() } }
             10 -> (obj as CircularIndeterminateAdvanceAnimatorDelegate).apply {
                 animationFraction = value as Float
                 // animTime scales the fraction to a 5400-unit cycle; fraction 0.5 gives 2700.
