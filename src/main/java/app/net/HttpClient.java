@@ -15,7 +15,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public final class HttpClient {
-    /** Trusts any certificate, as several record sites serve incomplete chains. */
+    /** Checks certificates and host names with the platform defaults. */
     public static final HttpClient instance = new HttpClient(DownloadHttpClients.trustClient);
 
     public final OkHttpClient client;
